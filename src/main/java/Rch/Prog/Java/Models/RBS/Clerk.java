@@ -1,0 +1,6 @@
+package Rch.Prog.Java.Models.RBS;
+
+public class Clerk {
+    public int index;
+    public String name;
+}

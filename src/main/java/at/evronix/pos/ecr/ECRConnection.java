@@ -1,0 +1,7 @@
+package at.evronix.pos.ecr;
+
+/**
+ * Declared with no members in this file.
+ */
+class ECRConnection {
+}

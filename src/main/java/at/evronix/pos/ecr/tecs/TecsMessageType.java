@@ -1,0 +1,31 @@
+package at.evronix.pos.ecr.tecs;
+
+/**
+ * Codes are the four-digit message types written into requests.
+ */
+enum TecsMessageType
+{
+	PURCHASE("0001"),
+    PURCHASE_WITH_AUTHORIZATION("0005"),
+	GRATUITY("0009"),
+	CREDIT_NOTE("0011"),
+	CANCELLATION("0013"),
+	/**
+	 * Shares its code with CANCELLATION, so the code alone cannot tell them apart.
+	 */
+	CAPTURE("0013"),
+	PRE_PAID("0015"),
+    VOUCHER("0027"),
+    CARD_TO_CARD("0029"),
+    TERMINAL_STATUS("9043"),
+    ABORT("0017"),
+	STATUS_MESSAGE("5747"),
+	TRANSACTION_RESPONSE("0002");
+
+	private String code;
+	TecsMessageType (String code)
+	{
+		this.code = code;
+	}
+	public String getCode() { return code; }
+}

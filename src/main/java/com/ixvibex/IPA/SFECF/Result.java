@@ -1,0 +1,19 @@
+package com.ixvibex.IPA.SFECF;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+@SuppressWarnings("unused")
+public class Result {
+
+    @SerializedName("cod_err")
+    @Expose
+    public Float codErr;
+    @SerializedName("desc_err")
+    @Expose
+    public String descErr;
+    @SerializedName("num_items")
+    @Expose
+    public Float numItems;
+
+}

@@ -1,0 +1,7 @@
+package com.ixvibex.pos;
+
+public class WebSocketRunnable implements Runnable {
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixvibex.pos.fiscalprinter;
+
+public interface PrintFListener {
+
+    void handlePrintFResponse(int command, Object Data);
+
+    void handlePrintFErrorResponse(int command, Object Data, RCHFiscalPrinterComm cmdCaller);
+
+    void fireDirectIOEvent(DirectIOEvent event);
+
+    void fireStatusUpdateEvent(StatusUpdateEvent event);
+}

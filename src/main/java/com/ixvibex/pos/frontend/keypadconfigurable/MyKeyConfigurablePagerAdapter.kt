@@ -1,0 +1,67 @@
+package com.ixvibex.pos.frontend.keypadconfigurable
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import com.ixvibex.pos.admin.configs.keys.KeyFunction
+
+class MyKeyConfigurablePagerAdapter(fragmentManager: FragmentManager?) :
+    FragmentPagerAdapter(fragmentManager!!) {
+
+    private var listenerKey: OnSelectKeyConfigurable? = null
+    /**
+     * Only fragments built by getItem are tracked; recreated fragments restored by the
+     * FragmentManager are not added, and entries are never removed.
+     */
+    private var fragmentList: ArrayList<KeyPadConfigurableFragment> =
+        ArrayList()
+
+    fun setListener(listener: OnSelectKeyConfigurable) {
+        listenerKey = listener
+    }
+
+    override fun getItem(position: Int): Fragment {
+        // Positions 0 and 1 are the only pages; the count is fixed at NUM_ITEMS.
+        return when (position) {
+            0 -> {
+                KeyPadConfigurableFragment.newInstance(position).apply {
+                    setListener(listenerKey)
+                    fragmentList.add(this)
+                }
+            }
+
+            1 -> {
+                KeyPadConfigurableFragment.newInstance(position).apply {
+                    setListener(listenerKey)
+                    fragmentList.add(this)
+                }
+            }
+
+            else -> KeyPadConfigurableFragment()
+        }
+    }
+
+    override fun getCount(): Int {
+        return NUM_ITEMS
+    }
+
+    fun updateKeys() {
+        fragmentList.forEach {
+            it.updateAllKeys()
+        }
+    }
+
+    /**
+     * Every tracked fragment forwards the update to its own PosKeyFunctions, so the change is
+     * applied once per fragment.
+     */
+    fun updateKey(selectKey: Int, func: KeyFunction) {
+        fragmentList.forEach {
+            it.updateKey(selectKey, func)
+        }
+    }
+
+    companion object {
+        private const val NUM_ITEMS = 2
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvibex.pos.httpd.NanoHttpd.response;
+
+public interface IStatus {
+	String getDescription();
+
+	int getRequestStatus();
+}

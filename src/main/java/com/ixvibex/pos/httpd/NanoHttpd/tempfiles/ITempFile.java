@@ -1,0 +1,15 @@
+package com.ixvibex.pos.httpd.NanoHttpd.tempfiles;
+
+import java.io.OutputStream;
+
+/**
+ * Temp file containing data, that can be properly deleted at some point.
+ */
+public interface ITempFile {
+
+	void delete() throws Exception;
+
+	String getName();
+
+	OutputStream open() throws Exception;
+}

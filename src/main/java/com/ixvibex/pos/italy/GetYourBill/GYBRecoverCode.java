@@ -1,0 +1,13 @@
+package com.ixvibex.pos.italy.GetYourBill;
+
+import com.ixvibex.pos.italy.commonapi.ApiRecoverCode;
+
+public class GYBRecoverCode implements ApiRecoverCode {
+
+	public String recoverCode;
+
+	@Override
+	public String getRecoverCode() {
+		return recoverCode;
+	}
+}

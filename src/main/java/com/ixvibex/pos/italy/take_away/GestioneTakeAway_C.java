@@ -1,0 +1,24 @@
+package com.ixvibex.pos.italy.take_away;
+
+import android.app.Activity;
+
+import com.ixvibex.pos.bills.POSBillItemList;
+import com.ixvibex.pos.fiscalprinter.TenderItem;
+import com.ixvibex.pos.take_away.GestioneTakeAway;
+import com.ixvibex.sync.OperatorList;
+
+/**
+ * Take-away flow for this locale with no extra printing step.
+ */
+public class GestioneTakeAway_C extends GestioneTakeAway {
+
+    public GestioneTakeAway_C(Activity activity, OperatorList.Operator operator) {
+        super(activity, operator);
+    }
+
+    @Override
+    protected float printTADocumentHook(TenderItem tt, float change, POSBillItemList prnItems) {
+        return change;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.ixvibex.pos.utils.cima.network.networkEnum;
+
+/**
+ * Same constants as CimaDeviceEnum.
+ */
+public enum CimaPaymentErrorEnum {
+    ok,
+    ko,
+    partiallyWorking,
+    busy,
+    offline,
+    warning,
+    warningCIT,
+    technicalInterventionRequired
+}

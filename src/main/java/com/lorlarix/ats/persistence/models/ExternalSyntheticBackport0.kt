@@ -1,0 +1,1 @@
+package com.lorlarix.ats.persistence.models

@@ -1,0 +1,6 @@
+package com.lorlarix.ats.xstore;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalberio.xnodus.xlight;
+
+/**
+ * Marker interface for Timer/Counter items.
+ */
+public interface XLightTCItem {
+    
+}

@@ -1,0 +1,37 @@
+package it.rch.integration.cima
+
+/**
+ * Names are partly Italian; renaming or reordering entries changes name() and ordinal() for any
+ * code that stores or compares them.
+ */
+enum class CimaOperationEnum {
+    ERROR,
+    PAYMENT,
+    REFILL,
+    CASSETTO_MANUALE,
+    CASSETTO_CIMA,
+    OPERAZIONI_CONTABILI,
+    STATO_CASSA_AUTOMATICA,
+    STRUMENTI_E_IMPOSTAZIONI,
+    DEPOSITO_LIBERO_IN_CASSETTA,
+    OPERATION_COMPLETED,
+    SVUOTAMENTO,
+    RITIRO_CASSETTA,
+    DEPOSITO_INCASSATO_BANCONOTE,
+    DOWNLOAD_LOG,
+    AGGIORNAMENTO_SISTEMA,
+    GESTIONE_KIT_MINIMO,
+    VISUALIZZA_SOGLIE_AVVISO,
+    STATO,
+    TRANSAZIONI,
+    PAYMENT_HANDLE_CANCEL,
+    PAYMENT_CANCELED,
+    RESET,
+    IP_ADDRESS,
+    TRASFERIMENTO_KIT_AVVISO,
+    SETTINGS,
+    COMUNICATION_ERROR,
+    ASK_CONFIRM_TRANS_KIT,
+    WITHDRAW,
+    PAYMENT_HANDLE_NO_CHANGE,
+}

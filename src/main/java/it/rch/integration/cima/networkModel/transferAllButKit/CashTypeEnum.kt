@@ -1,0 +1,9 @@
+package it.rch.integration.cima.networkModel.transferAllButKit
+
+/**
+ * Constant names are lowercase; renaming them changes their name() text.
+ */
+enum class CashTypeEnum {
+    banknote,
+    coin
+}
