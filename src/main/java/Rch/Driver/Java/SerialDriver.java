@@ -126,7 +126,7 @@ public class SerialDriver extends Driver {
     public ArrayList<EcrDevice> Discovery() {
         isDiscovery = true;
 
-        ArrayList<String> serialPortNames = Utils.getSerialPortNames();
+        String[] serialPortNames = Utils.getSerialPortNames();
         ArrayList<EcrDevice> ecrDevices = new ArrayList<>();
         EcrDevice device = null;
 
