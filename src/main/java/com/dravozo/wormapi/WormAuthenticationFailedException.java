@@ -1,0 +1,10 @@
+package com.dravozo.wormapi;
+
+/**
+ * Thrown for a wrong PIN or PUK (WORM_ERROR_AUTHENTICATION_FAILED).
+ */
+public class WormAuthenticationFailedException extends WormException {
+  public WormAuthenticationFailedException(int error) {
+    super(error);
+  }
+}
