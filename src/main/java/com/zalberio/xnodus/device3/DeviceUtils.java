@@ -1,0 +1,7 @@
+package com.zalberio.xnodus.device3;
+
+/**
+ * A slot of DeviceContextDataImpl.
+ */
+public class DeviceUtils {
+}
