@@ -1,0 +1,7 @@
+package com.ralvivel.protocore.dh.beans;
+
+/**
+ * The service's answer to the key exchange.
+ */
+public class ExchangeResponseBean {
+}
