@@ -12,10 +12,11 @@ import java.util.ArrayList;
  */
 public class Main {
 
-    // Main
+    // Main: [ip [port]] of the device, 192.168.1.10 23 when not given
     public static void main(String[] args) {
         // Init the driver
-        TcpIpDriver d = new TcpIpDriver("192.168.1.10", 23);
+        TcpIpDriver d = new TcpIpDriver(args.length > 0 ? args[0] : "192.168.1.10",
+                args.length > 1 ? Integer.parseInt(args[1]) : 23);
 
         // Running variables
         final ArrayList<String> response = new ArrayList<String>();
