@@ -6,7 +6,6 @@ import android.os.Environment;
 
 import com.ixvibex.core.Configs;
 
-import j$.util.DesugarTimeZone;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +65,7 @@ public class Utils {
      */
     public static boolean setLinuxDatetime(Context context, Calendar cal) {
         TimeZone tz = cal.getTimeZone();
-        cal.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        cal.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         ArrayList<String> cmds = new ArrayList<>();
 

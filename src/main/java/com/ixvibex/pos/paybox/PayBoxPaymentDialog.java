@@ -37,7 +37,7 @@ import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.google.gson.Gson;
 import com.google.zxing.WriterException;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -792,7 +792,7 @@ public class PayBoxPaymentDialog extends DialogFragment {
 
         if (payment_date != null) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ITALY);
-            simpleDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("GMT"));
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             try {
                 Date encoded_date = simpleDateFormat.parse(payment_date);
                 if (encoded_date != null) {

@@ -18,8 +18,6 @@ import java.net.SocketTimeoutException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import sun.net.www.protocol.http.HttpURLConnection;
-
 /**
  * Client that sends each ECR request as one generated TECS message over a fresh TCP or SSL
  * connection, and returns the parsed TecsResponse. Connection settings and credentials come from
@@ -446,7 +444,7 @@ public class TecsClient extends ECRBase {
 	 private void doTunnelHandshake(Socket tunnel, String host, int port)throws IOException{  
          OutputStream out = tunnel.getOutputStream();  
          String msg = "CONNECT " + host + ":" + port + " HTTP/1.0\n"  
-                      + "User-Agent: " + HttpURLConnection.userAgent + "\r\n\r\n";  
+                      + "User-Agent: " + System.getProperty("http.agent", "Java/" + System.getProperty("java.version")) + "\r\n\r\n";  
          byte b[];  
          try {  
              // Falls back to the platform default charset if the "ASCII7" charset name is not

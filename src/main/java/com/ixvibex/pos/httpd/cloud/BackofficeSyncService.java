@@ -36,7 +36,7 @@ import com.lorlarix.ats.services.product.ProductService;
 import com.lorlarix.ats.services.variant.VariantService;
 import com.lorlarix.ats.xstore.service.v1.sync.client.BaseApiClient;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -337,7 +337,7 @@ public class BackofficeSyncService extends IntentService {
                 // recent records instead of risking gaps.
                 Date currentDate = new Date(System.currentTimeMillis() - 21600000); //ora corrente -6 ore
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ITALY);
-                sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 lastSyncDate = sdf.format(currentDate);
                 retries = 0;
             } else {

@@ -2,7 +2,7 @@ package com.ixvibex.pos.httpd.rest.transaction.obj;
 
 import android.text.TextUtils;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -133,7 +133,7 @@ public class TransactionObj {
      */
     public String getUTCFormattedDateCreation() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateFormatted = null;
         if(this.dateCreation != null)
             dateFormatted = sdf.format(this.dateCreation);
