@@ -16,9 +16,6 @@ public class SoapEnvelope {
     public static final int VER11 = 110;
     public static final int VER12 = 120;
 
-    public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
-    public static final String XSD = "http://www.w3.org/2001/XMLSchema";
-
     /** The body read from the last response: the answer object, or a SoapFault. */
     public Object bodyIn;
     /** The body sent with the next request. */
@@ -26,19 +23,13 @@ public class SoapEnvelope {
 
     public int version;
     public String env;
-    public String enc;
-    public String xsi = XSI;
-    public String xsd = XSD;
+    public String xsi = "http://www.w3.org/2001/XMLSchema-instance";
+    public String xsd = "http://www.w3.org/2001/XMLSchema";
 
     public SoapEnvelope(int version) {
         this.version = version;
-        if (version >= VER12) {
-            env = "http://www.w3.org/2003/05/soap-envelope";
-            enc = "http://www.w3.org/2003/05/soap-encoding";
-        } else {
-            env = "http://schemas.xmlsoap.org/soap/envelope/";
-            enc = "http://schemas.xmlsoap.org/soap/encoding/";
-        }
+        env = version >= VER12
+                ? "http://www.w3.org/2003/05/soap-envelope" : "http://schemas.xmlsoap.org/soap/envelope/";
     }
 
     public void setOutputSoapObject(Object soapObject) {
@@ -49,7 +40,6 @@ public class SoapEnvelope {
     public void write(XmlSerializer writer) throws IOException {
         writer.setPrefix("i", xsi);
         writer.setPrefix("d", xsd);
-        writer.setPrefix("c", enc);
         writer.setPrefix("v", env);
         writer.startTag(env, "Envelope");
         writer.startTag(env, "Body");
@@ -83,7 +73,7 @@ public class SoapEnvelope {
         parser.nextTag();
         if (parser.getEventType() == XmlPullParser.START_TAG) {
             if ("Fault".equals(parser.getName())) {
-                SoapFault fault = new SoapFault(version);
+                SoapFault fault = new SoapFault();
                 fault.parse(parser);
                 bodyIn = fault;
             } else {

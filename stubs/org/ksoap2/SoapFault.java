@@ -17,15 +17,6 @@ public class SoapFault extends IOException {
     public String faultactor;
     /** The detail element as sent, or null. */
     public Element detail;
-    public int version;
-
-    public SoapFault() {
-        this(SoapEnvelope.VER11);
-    }
-
-    public SoapFault(int version) {
-        this.version = version;
-    }
 
     /**
      * Reads the Fault element the parser stands on: SOAP 1.1 faultcode/faultstring/faultactor/

@@ -3,7 +3,7 @@
  * client session (JSON serialization, roles caller and subscriber) as the WAMP specification
  * sets out: HELLO/WELCOME to join, CALL/RESULT, SUBSCRIBE/SUBSCRIBED, UNSUBSCRIBE/UNSUBSCRIBED,
  * EVENT, ERROR, ABORT and GOODBYE. Client hands it the transport's messages on the main thread;
- * futures complete and handlers run there.
+ * futures (streamsupport's, as the callers import) complete and handlers run there.
  */
 package io.crossbar.autobahn.wamp;
 
@@ -26,7 +26,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
+
+import java8.util.concurrent.CompletableFuture;
 
 public class Session implements ISession {
 

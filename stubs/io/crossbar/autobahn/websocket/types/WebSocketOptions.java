@@ -12,8 +12,4 @@ public class WebSocketOptions {
     public void setReconnectInterval(int reconnectInterval) {
         this.reconnectInterval = reconnectInterval;
     }
-
-    public int getReconnectInterval() {
-        return reconnectInterval;
-    }
 }
