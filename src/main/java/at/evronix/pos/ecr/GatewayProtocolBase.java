@@ -1,5 +1,8 @@
 package at.evronix.pos.ecr;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.Socket;
 
 /**
@@ -48,7 +51,19 @@ public abstract class GatewayProtocolBase extends Thread {
 		return false;
 	}
 	
-	public void setStreams(){		
+	public void setStreams(){
+		try {
+			setInputStream(clientSocket.getInputStream());
+			setOutputStream(clientSocket.getOutputStream());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void setInputStream(InputStream inputStream){
+	}
+
+	public void setOutputStream(OutputStream outputStream){
 	}
 
 	public void processInput(){

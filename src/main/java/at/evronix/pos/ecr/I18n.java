@@ -2,12 +2,12 @@ package at.evronix.pos.ecr;
 
 import org.apache.log4j.Logger;
 
-final class I18n
+public final class I18n
 {
 	private static Language language;
 	protected static final Logger log = Logger.getLogger(I18n.class);
 
-	enum Language
+	public enum Language
 	{
 		EN("EN"), DE("DE");
 
@@ -23,7 +23,7 @@ final class I18n
 		}
 	}
 
-	protected static Language getLanguage()
+	public static Language getLanguage()
 	{
 		return language;
 	}
@@ -44,7 +44,7 @@ final class I18n
 		}
 	}
 
-	protected static void setLanguage(String language)
+	public static void setLanguage(String language)
 	{
 		try {
 			I18n.language = Language.valueOf(language.toUpperCase());
@@ -94,7 +94,7 @@ final class I18n
 		}
 	}
 
-	protected static String getType(TransactionType type)
+	public static String getType(TransactionType type)
 	{
 		switch (type)
 		{
@@ -142,7 +142,7 @@ final class I18n
 		}
 	}
 
-	protected static String getHeader(ReceiptHeader header)
+	public static String getHeader(ReceiptHeader header)
 	{
 		switch (header)
 		{
@@ -207,7 +207,7 @@ final class I18n
 		}
 	}
 
-	protected static String getReceipt()
+	public static String getReceipt()
 	{
 		switch (I18n.language)
 		{
@@ -220,7 +220,7 @@ final class I18n
 		}
 	}
 
-	protected static String getReceiptNo()
+	public static String getReceiptNo()
 	{
 		switch (I18n.language)
 		{
@@ -246,7 +246,7 @@ final class I18n
 		}
 	}
 
-	protected static String getSignature()
+	public static String getSignature()
 	{
 		switch (I18n.language)
 		{
@@ -414,7 +414,7 @@ final class I18n
 		return "STATUS";
 	}
 
-	protected static String getTXError()
+	public static String getTXError()
 	{
 		switch (I18n.language)
 		{
@@ -437,6 +437,162 @@ final class I18n
 			return "TX genehmigt!";
 		default:
 			return "Transaction successful!";
+		}
+	}
+
+	public static String getCard()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return "Card";
+		case DE:
+			return "Karte";
+		default:
+			return "Card";
+		}
+	}
+
+	public static String[] getCancelZVTReceipt()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return new String[] {"CANCELLATION", "of the transaction"};
+		case DE:
+			return new String[] {"STORNO", "der Transaktion"};
+		default:
+			return new String[] {"CANCELLATION", "of the transaction"};
+		}
+	}
+
+	public static String getReservationNumber()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return "Reservation#";
+		case DE:
+			return "Reservierungs#";
+		default:
+			return "Reservation#";
+		}
+	}
+
+	public static String getSum()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return "TOTAL";
+		case DE:
+			return "SUMME";
+		default:
+			return "TOTAL";
+		}
+	}
+
+	public static String getAuthorizationCodeZVTReceipt()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return "Auth. code";
+		case DE:
+			return "Genehmigungs#";
+		default:
+			return "Auth. code";
+		}
+	}
+
+	public static String getEmptyCloseBatchMsg()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return "No transactions in batch";
+		case DE:
+			return "Keine Umsätze vorhanden";
+		default:
+			return "No transactions in batch";
+		}
+	}
+
+	public static String getCreditCount()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return "Credits";
+		case DE:
+			return "Gutschriften";
+		default:
+			return "Credits";
+		}
+	}
+
+	public static String getDebitCount()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return "Debits";
+		case DE:
+			return "Lastschriften";
+		default:
+			return "Debits";
+		}
+	}
+
+	public static String getBatchTotalsAmount()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return "Amount";
+		case DE:
+			return "Betrag";
+		default:
+			return "Amount";
+		}
+	}
+
+	public static String getSubTotals()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return "SUBTOTALS";
+		case DE:
+			return "ZWISCHENSUMMEN";
+		default:
+			return "SUBTOTALS";
+		}
+	}
+
+	public static String getTotalsAreEqual()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return "Totals are equal";
+		case DE:
+			return "Summen stimmen überein";
+		default:
+			return "Totals are equal";
+		}
+	}
+
+	public static String getResponse()
+	{
+		switch (I18n.language)
+		{
+		case EN:
+			return "Response";
+		case DE:
+			return "Antwort";
+		default:
+			return "Response";
 		}
 	}
 

@@ -18,8 +18,6 @@ import java.net.SocketTimeoutException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import sun.net.www.protocol.http.HttpURLConnection;
-
 /**
  * Client that sends each ECR request as one generated TECS message over a fresh TCP or SSL
  * connection, and returns the parsed TecsResponse. Connection settings and credentials come from
@@ -81,7 +79,6 @@ public class TecsClient extends ECRBase {
 		log.debug("TID: " + tid +", Password: " + Tmp_pw +", Host: " + host +", Port: " + port +", Timeout: " + timeout + ", SSL: " + sslflag + ", Language: " + language );
      }
 
-	@Override
 	public Response capture(String currency, double amount, String transactionID, String originalTransactionId, int clientID) throws ECRException, ECRCommunicationException {
 		log.debug("Entering capture (currency: {"+currency+"}, amount: {"+amount+"}, txId: {"+transactionID+"}, originalTxId: {"+originalTransactionId+"}, client: {"+clientID+"})");
 		Response response = new Response (); 
@@ -134,7 +131,6 @@ public class TecsClient extends ECRBase {
 	}	
 	
 	
-	@Override
 	public Response gratuity(String currency, double amount, String txId, String originalTxId, String authCode, int clientID) throws ECRException, ECRCommunicationException {
 		Response response;
 		log.debug("Entering gratuity(currency: {"+currency+"}, amount: {"+amount+"}, txId: {"+txId+"}, originalTxId: {"+originalTxId+"}, AuthCode: {"+authCode+"}, Client: {"+clientID+"})");
@@ -181,7 +177,14 @@ public class TecsClient extends ECRBase {
 	}
 
 	
+	/**
+	 * ECRBase's form: a purchase without tip and not MOTO; the long is the receipt reference.
+	 */
 	@Override
+	public Response purchase(String transactionID, String currency, double amount, long reference, int clientID) throws ECRException, ECRCommunicationException {
+		return purchase(transactionID, currency, amount, 0, reference, clientID, false);
+	}
+
 	public Response purchase(String transactionID,String currency, double amount, double tip, long reference, int clientID, boolean isMOTO) throws ECRException, ECRCommunicationException {
 		log.debug("Entering purchase(txId: {"+transactionID+"}, currency: {"+currency+"}, amount: {"+amount+"}, tip: {"+tip+"}, Reference: {"+reference+"}, Client: {"+clientID+"})");
 		Response response = new Response ();
@@ -238,7 +241,14 @@ public class TecsClient extends ECRBase {
 		return response;
 	}
 
+	/**
+	 * ECRBase's form: cancels transactionId under a new transaction id.
+	 */
 	@Override
+	public Response cancel(String currency, double amount, String transactionId, int clientID) throws ECRException, ECRCommunicationException {
+		return cancel(currency, amount, newTransactionId(), transactionId, clientID);
+	}
+
 	public Response cancel(String currency, double amount, String txId, String originalTxId, int clientID) throws ECRException, ECRCommunicationException {
 		log.debug("Entering cancel(currency: {"+currency+"}, amount: {"+amount+"}, txId: {"+txId+"}, originalTxId: {"+originalTxId+"}, client: {"+clientID+"}");
 		Response response = new Response (); 	
@@ -446,7 +456,7 @@ public class TecsClient extends ECRBase {
 	 private void doTunnelHandshake(Socket tunnel, String host, int port)throws IOException{  
          OutputStream out = tunnel.getOutputStream();  
          String msg = "CONNECT " + host + ":" + port + " HTTP/1.0\n"  
-                      + "User-Agent: " + HttpURLConnection.userAgent + "\r\n\r\n";  
+                      + "User-Agent: " + System.getProperty("http.agent", "Java/" + System.getProperty("java.version")) + "\r\n\r\n";  
          byte b[];  
          try {  
              // Falls back to the platform default charset if the "ASCII7" charset name is not
@@ -547,7 +557,6 @@ public class TecsClient extends ECRBase {
 	 * Reuses cancel unchanged, so the message goes out with the FACE2FACE origin and transactionId
 	 * is already updated. Only the reported type and language are overridden afterwards.
 	 */
-	@Override
 	public Response preauthCancel(String currency, double amount, String txId, String originalTxId, int clientID) throws ECRException, ECRCommunicationException {
 		Response response =  cancel(currency,amount,txId,originalTxId,clientID);
 		((TecsResponse) response).setTransactionType(TransactionType.PREAUTH_CANCEL);
@@ -593,7 +602,6 @@ public class TecsClient extends ECRBase {
 	
 	
 
-	@Override
 	public Response openSystemMenu() throws ECRException, ECRCommunicationException {
 		log.debug("Entering openSystemMenu()");
 		Response response = new Response ();
@@ -705,7 +713,6 @@ public class TecsClient extends ECRBase {
 		return response;
 	}
 
-	@Override
 	public Response restartPaymentApplication() throws ECRException, ECRCommunicationException {
 		log.debug("Entering restart payment application");
 		Response response = new Response ();
@@ -745,7 +752,6 @@ public class TecsClient extends ECRBase {
 		return response;
 	}
 
-	@Override
 	public Response connectionStatus() throws ECRException, ECRCommunicationException {
 		log.debug("Entering connectionStatus()");
 		Response response = new Response ();

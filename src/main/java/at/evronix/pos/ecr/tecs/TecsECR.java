@@ -15,6 +15,7 @@ import org.apache.log4j.Logger;
 class TecsECR
 {
 	double 				amount;
+	double 				tip;		// already contained in amount
 	String 				currency;
 	TecsMessageType 	msgType;	// type of tecs transaction
 	TecsTxOriginIdentifier txoriginidentifier;
@@ -203,6 +204,10 @@ class TecsECR
 
 	public void setAmount(double amount) {
 		this.amount = amount;
+	}
+
+	public void setTip(double tip) {
+		this.tip = tip;
 	}
 
 	public String getCurrency() {

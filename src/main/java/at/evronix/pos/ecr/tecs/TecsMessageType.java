@@ -20,7 +20,14 @@ enum TecsMessageType
     TERMINAL_STATUS("9043"),
     ABORT("0017"),
 	STATUS_MESSAGE("5747"),
-	TRANSACTION_RESPONSE("0002");
+	TRANSACTION_RESPONSE("0002"),
+	// Administrative requests; TERMINAL_STATUS and CONNECTION_STATUS are also the types of their
+	// final replies.
+	CLOSE_BATCH("9045"),
+	DIAGNOSIS("9047"),
+	SYSTEM_MENU("9049"),
+	KILL_APPLICATION("9051"),
+	CONNECTION_STATUS("9053");
 
 	private String code;
 	TecsMessageType (String code)

@@ -78,7 +78,7 @@ class ApplicationLayer {
 		return ret;
 	}
 
-	protected static String getRefundAPDU(double amount, double ref) {
+	protected static String getRefundAPDU(double amount, long ref) {
 
 		String refTLV = "";
 		String ret = ControlField.REFUND.toString();

@@ -1,6 +1,7 @@
 package at.evronix.pos.ecr.zvt;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -204,6 +205,63 @@ class Helper {
     protected static int getUnsignedByte(byte signedByte) {
         int unsignedInt = ((int) signedByte) & 0xff;
         return unsignedInt;
+    }
+
+    /**
+     * Length of an APDU's data given as hex: one byte up to 254 data bytes, else FF and two bytes
+     * low byte first, e.g. 300 bytes give "FF2C01".
+     */
+    protected static String calcAPDULength(String hex) {
+        int len = hex.length() / 2;
+        if (len < 0xff) {
+            return String.format("%02X", len);
+        }
+        return String.format("FF%02X%02X", len & 0xff, len >> 8);
+    }
+
+    /**
+     * BER length of a TLV value given as hex: one byte below 0x80, else 81 or 82 and the length,
+     * e.g. 200 bytes give "81C8".
+     */
+    protected static String calcTLVLength(String hex) {
+        int len = hex.length() / 2;
+        if (len < 0x80) {
+            return String.format("%02X", len);
+        } else if (len <= 0xff) {
+            return String.format("81%02X", len);
+        }
+        return String.format("82%04X", len);
+    }
+
+    /**
+     * LLVAR length of a value given as hex: two decimal digits each as Fx, e.g. 12 bytes give "F1F2".
+     */
+    protected static String calcLLVARLength(String hex) {
+        String len = String.format("%02d", hex.length() / 2);
+        return "F" + len.charAt(0) + "F" + len.charAt(1);
+    }
+
+    /**
+     * Text as printable bytes: code page 437 or else ISO-8859-1.
+     */
+    protected static byte[] decodeString(String s, boolean codepage437) {
+        try {
+            return s.getBytes(codepage437 ? "CP437" : "ISO-8859-1");
+        } catch (UnsupportedEncodingException ex) {
+            log.error(ex.getMessage());
+        }
+        return s.getBytes();
+    }
+
+    /**
+     * Each receipt line as printable bytes, see {@link #decodeString(String, boolean)}.
+     */
+    protected static List<byte[]> decodeReceipt(List<String> lines, boolean codepage437) {
+        List<byte[]> ret = new ArrayList<byte[]>();
+        for (String line : lines) {
+            ret.add(decodeString(line, codepage437));
+        }
+        return ret;
     }
 
 }

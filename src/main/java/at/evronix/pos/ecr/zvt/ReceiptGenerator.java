@@ -2,7 +2,7 @@ package at.evronix.pos.ecr.zvt;
 
 import at.evronix.helper.CardTechnology;
 import at.evronix.helper.CardholderAuthentication;
-import at.evronix.helper.I18n;
+import at.evronix.pos.ecr.I18n;
 import at.evronix.helper.ResponseCodes;
 import at.evronix.helper.StringHelper;
 import at.evronix.pos.ecr.ReceiptHeader;

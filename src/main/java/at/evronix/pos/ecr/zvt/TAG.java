@@ -5,6 +5,7 @@ enum TAG {
     TEXT_LINES(0x07),
     RECEIPT_END(0x09),
     PRINT_TEXTS(0x25),
+    PAYMENT_TYPE(0x2F),
     /**
      * Values above 0xFF are two-byte tags, printed as four hex digits, e.g. 0x1F07 as "1F07".
      */

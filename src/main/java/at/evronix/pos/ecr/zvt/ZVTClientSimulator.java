@@ -2,12 +2,12 @@ package at.evronix.pos.ecr.zvt;
 
 import at.evronix.helper.CardTechnology;
 import at.evronix.helper.CardholderAuthentication;
-import at.evronix.helper.I18n;
+import at.evronix.pos.ecr.I18n;
 import at.evronix.helper.ResponseCodes;
 import at.evronix.helper.TestCards;
 import at.evronix.pos.ecr.TransactionType;
-import at.evronix.pos.gateway.GatewayProtocolBase;
-import at.evronix.pos.gateway.ProtocolType;
+import at.evronix.pos.ecr.GatewayProtocolBase;
+import at.evronix.pos.ecr.ProtocolType;
 
 import java.io.File;
 import java.io.FileInputStream;
