@@ -6,6 +6,7 @@ import android.os.Environment;
 
 import com.ixvibex.core.Configs;
 
+
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
