@@ -13,6 +13,7 @@ import com.lorlarix.ats.persistence.daos.ProductDAO
 import com.lorlarix.ats.persistence.daos.SyncDAO
 import com.lorlarix.ats.persistence.daos.VatDAO
 import com.lorlarix.ats.persistence.models.Ateco
+import com.lorlarix.ats.persistence.models.Barcode
 import com.lorlarix.ats.persistence.models.Category
 import com.lorlarix.ats.persistence.models.Customer
 import com.lorlarix.ats.persistence.models.Device
@@ -20,15 +21,14 @@ import com.lorlarix.ats.persistence.models.Operator
 import com.lorlarix.ats.persistence.models.Payment
 import com.lorlarix.ats.persistence.models.Product
 import com.lorlarix.ats.persistence.models.Sync
+import com.lorlarix.ats.persistence.models.Variant
 import com.lorlarix.ats.persistence.models.Vat
 
 import daos.BarcodeDAO
 import daos.ImageTaskDAO
 import daos.VariantDAO
 
-import models.Barcode
 import models.ImageTask
-import models.Variant
 
 /**
  * Room builds the schema from this entity list; adding an entity or changing a column needs a

@@ -2,51 +2,51 @@ package com.lorlarix.ats.persistence.models
 
 class Customer (){
     var id: Long? = null
-    var Name: String? = null
-    var Sottonatura: String? = null
-    var FamilyName: String? = null
-    var FirstName: String? = null
-    var Code: String? = null
-    var RemoteId: Int? = null
-    var CodFisc: String? = null
-    var PIva: String? = null
-    var Active: Int? = 0
-    var Type : Int? = 0
-    var AddressStreet: String? = null
-    var AddressCity: String? = null
-    var AddressZip: String? = null
-    var AddressProv: String? = null
+    var name: String? = null
+    var sottonatura: String? = null
+    var familyName: String? = null
+    var firstName: String? = null
+    var code: String? = null
+    var remoteId: Int? = null
+    var codFisc: String? = null
+    var pIva: String? = null
+    var active: Int? = 0
+    var type : Int? = 0
+    var addressStreet: String? = null
+    var addressCity: String? = null
+    var addressZip: String? = null
+    var addressProv: String? = null
     /**
      * Defaults to "IT" until a value is assigned.
      */
-    var AddressCountry: String? = "IT"
-    var Phone: String? = null
-    var Email: String? = null
-    var Pec: String? = null
-    var UpdatedAt: String? = null
-    var GybId: Int? = 0
-    var DocType: Int? = 0
-    var Listino: Int? = 0
-    var Enabled: Int? = 0
-    var Vat: Int? = 0
-    var UnpaidLimit: Double? = 0.0
-    var SplitPayment: Int? = 0
-    var DestinationCode: String? = null
-    var DocIdDocumento: String? = null
-    var DocDate : String? = null
-    var DocCodiceCommessaConvenzione: String?  = null
-    var DocCodiceCig: String? = null
-    var DocCodiceCup: String? = null
-    var DeliveryAddressStreet: String? = null
-    var DeliveryAddressCity: String? = null
-    var AdditionalLine1: String? = null
-    var AdditionalLine2: String? = null
-    var AdditionalLine3: String? = null
-    var AdditionalLine4: String? = null
-    var AdditionalLine5: String? = null
-    var GybCode: String? = null
-    var Sconto: Double? = 0.0
-    var Ateco: Int? = 0
+    var addressCountry: String? = "IT"
+    var phone: String? = null
+    var email: String? = null
+    var pec: String? = null
+    var updatedAt: String? = null
+    var gybId: Int? = 0
+    var docType: Int? = 0
+    var listino: Int? = 0
+    var enabled: Int? = 0
+    var vat: Int? = 0
+    var unpaidLimit: Double? = 0.0
+    var splitPayment: Int? = 0
+    var destinationCode: String? = null
+    var docIdDocumento: String? = null
+    var docDate : String? = null
+    var docCodiceCommessaConvenzione: String?  = null
+    var docCodiceCig: String? = null
+    var docCodiceCup: String? = null
+    var deliveryAddressStreet: String? = null
+    var deliveryAddressCity: String? = null
+    var additionalLine1: String? = null
+    var additionalLine2: String? = null
+    var additionalLine3: String? = null
+    var additionalLine4: String? = null
+    var additionalLine5: String? = null
+    var gybCode: String? = null
+    var sconto: Double? = 0.0
+    var ateco: Int? = 0
 
     /**
      * Unlike the other fields this one is non-nullable and starts at 0.
@@ -55,36 +55,36 @@ class Customer (){
 
     // Public administration customers have a 6-character destination code
     fun isPA() : Boolean {
-        // A null DestinationCode compares null to 6, so it returns false instead of throwing.
-        return DestinationCode?.length == 6
+        // A null destinationCode compares null to 6, so it returns false instead of throwing.
+        return destinationCode?.length == 6
     }
 
     /**
-     * Joins the non-empty AdditionalLine1..5 in order, separated by single spaces. Null and empty
+     * Joins the non-empty additionalLine1..5 in order, separated by single spaces. Null and empty
      * lines are skipped, but an empty line 1 still lets line 2 start with a space; for example,
      * line1 "" and line2 "Rif" give " Rif". With all lines null or empty the result is "".
      */
     val causale : String get(){
         var causale = ""
-        AdditionalLine1?.let{
+        additionalLine1?.let{
             if(it.length > 0)
-                causale += AdditionalLine1
+                causale += additionalLine1
         }
-        AdditionalLine2?.let{
+        additionalLine2?.let{
             if(it.length > 0)
-                causale += " " + AdditionalLine2
+                causale += " " + additionalLine2
         }
-        AdditionalLine3?.let{
+        additionalLine3?.let{
             if(it.length > 0)
-                causale += " " + AdditionalLine3
+                causale += " " + additionalLine3
         }
-        AdditionalLine4?.let{
+        additionalLine4?.let{
             if(it.length > 0)
-                causale += " " + AdditionalLine4
+                causale += " " + additionalLine4
         }
-        AdditionalLine5?.let{
+        additionalLine5?.let{
             if(it.length > 0)
-                causale += " " + AdditionalLine5
+                causale += " " + additionalLine5
         }
         return causale
     }

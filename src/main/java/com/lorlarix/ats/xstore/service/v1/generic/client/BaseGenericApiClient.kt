@@ -53,7 +53,7 @@ abstract class BaseGenericApiClient(baseUrl: String, protected var logger: Logge
                         .build()
 
                     val response = chain.proceed(authorisedRequest)
-                    response.code()
+                    response.code
                     response
                 }
                 .addInterceptor(interceptor)

@@ -12,7 +12,7 @@ import retrofit2.http.Query
 import retrofit2.http.Url
 
 /* API with ARCHIVES endpoint */
-internal interface ArchiveUploadApiInterface {
+interface ArchiveUploadApiInterface {
 
     /* ARCHIVE Upload endpoint */
     @Multipart

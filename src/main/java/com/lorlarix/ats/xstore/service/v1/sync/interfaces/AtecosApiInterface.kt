@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /* API with ATECO endpoint */
-internal interface AtecosApiInterface {
+interface AtecosApiInterface {
 
 
     // get a list of ateco codes from API

@@ -1,6 +1,6 @@
 package com.lorlarix.ats.xstore.service.v1.sync.interfaces
 
-import com.lorlarix.ats.dto.auth.AuthTokenResponseDTO
+import com.lorlarix.oauth.models.TokenResponse
 import com.lorlarix.ats.dto.auth.ClientCredentialsFlowRequestDTO
 import retrofit2.Call
 import retrofit2.http.Body
@@ -13,5 +13,5 @@ internal interface AuthApiInterface {
     @POST("/oauth/token")
     fun getToken(
         @Body subscription: ClientCredentialsFlowRequestDTO
-    ): Call<AuthTokenResponseDTO>
+    ): Call<TokenResponse>
 }

@@ -9,7 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /* API with CATALOG endpoint */
-internal interface CatalogApiInterface {
+interface CatalogApiInterface {
 
     // create a new catalog
     @POST("/api/oauth/catalog")

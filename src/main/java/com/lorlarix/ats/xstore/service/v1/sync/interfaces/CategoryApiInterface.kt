@@ -13,7 +13,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /* API with CATEGORY endpoint */
-internal interface CategoryApiInterface {
+interface CategoryApiInterface {
 
     // get a list of categories from API. Pass Last updated parameter to choose only the entries changed after the desired timestamp
     @POST("/api/oauth/categories")

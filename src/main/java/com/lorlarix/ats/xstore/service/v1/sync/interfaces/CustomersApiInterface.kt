@@ -12,7 +12,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /* API with CUSTOMER endpoint */
-internal interface CustomersApiInterface {
+interface CustomersApiInterface {
 
 
     // get a list of customers from API. Pass Last updated parameter to choose only the entries changed after the desired timestamp

@@ -8,7 +8,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /* API with IMAGE endpoint */
-internal interface ImagesApiInterface {
+interface ImagesApiInterface {
     // get an image by id
     @GET("/api/oauth/image/{id}")
     fun getImage(@Path("id") id: String): Call<ImageDTO>

@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /* API with OPERATOR endpoint */
-internal interface OperatorsApiInterface {
+interface OperatorsApiInterface {
 
 
     // get a list of operators from API. Pass Last updated parameter to choose only the entries changed after the desired timestamp

@@ -12,7 +12,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /* API with PAYMENT endpoint */
-internal interface PaymentsApiInterface {
+interface PaymentsApiInterface {
 
 
     // get a list of payments from API

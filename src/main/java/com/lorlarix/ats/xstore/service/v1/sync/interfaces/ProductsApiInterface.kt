@@ -13,7 +13,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /* API with PRODUCT endpoint */
-internal interface ProductsApiInterface {
+interface ProductsApiInterface {
 
 
     // get a list of products to add/update from API. Pass Last updated parameter to choose only the entries changed after the desired timestamp
