@@ -64,66 +64,66 @@ class VariantTools{
         // containsKey alone is not enough, because a key can be present but mapped to null and the
         // getAs call would then yield null.
         if(values.containsKey(ID) && values[ID]!=null){
-            item.setId(values.getAsLong(ID))
+            item.id = values.getAsLong(ID)
         }
         if (values.containsKey(VARIANT_NAME) && values[VARIANT_NAME] !=null) {
-            item.setName(values.getAsString(VARIANT_NAME))
+            item.name = values.getAsString(VARIANT_NAME)
         }
         if (values.containsKey(VARIANT_CODE) && values[VARIANT_CODE] !=null) {
             // getAsInteger converts a stored string or other number where it can, so codes written
             // as text are still read.
-            item.setCode(values.getAsInteger(VARIANT_CODE))
+            item.code = values.getAsInteger(VARIANT_CODE)
         }
         if (values.containsKey(VARIANT_SECONDARY_NAME) && values[VARIANT_SECONDARY_NAME] !=null) {
-            item.setSecondaryName(values.getAsString(VARIANT_SECONDARY_NAME))
+            item.secondaryName = values.getAsString(VARIANT_SECONDARY_NAME)
         }
         if (values.containsKey(VARIANT_COST_PLUS1) && values[VARIANT_COST_PLUS1] != null) {
             val cost = values.getAsDouble(VARIANT_COST_PLUS1)
-            item.setCostPlus1(cost)
+            item.costPlus1 = cost
         }
 
         if (values.containsKey(VARIANT_COST_PLUS2) && values[VARIANT_COST_PLUS2] != null) {
             val cost = values.getAsDouble(VARIANT_COST_PLUS2)
-            item.setCostPlus2(cost)
+            item.costPlus2 = cost
         }
         if (values.containsKey(VARIANT_COST_PLUS3) && values[VARIANT_COST_PLUS3] != null) {
             val cost = values.getAsDouble(VARIANT_COST_PLUS3)
-            item.setCostPlus3(cost)
+            item.costPlus3 = cost
         }
         if (values.containsKey(VARIANT_COST_PLUS4) && values[VARIANT_COST_PLUS4] != null) {
             val cost = values.getAsDouble(VARIANT_COST_PLUS4)
-            item.setCostPlus4(cost)
+            item.costPlus4 = cost
         }
 
         if (values.containsKey(VARIANT_COST_MINUS1) && values[VARIANT_COST_MINUS1] != null) {
             val cost = values.getAsDouble(VARIANT_COST_MINUS1)
-            item.setCostMinus1(cost)
+            item.costMinus1 = cost
         }
         if (values.containsKey(VARIANT_COST_MINUS2) && values[VARIANT_COST_MINUS2] != null) {
             val cost = values.getAsDouble(VARIANT_COST_MINUS2)
-            item.setCostMinus2(cost)
+            item.costMinus2 = cost
         }
         if (values.containsKey(VARIANT_COST_MINUS3) && values[VARIANT_COST_MINUS3] != null) {
             val cost = values.getAsDouble(VARIANT_COST_MINUS3)
-            item.setCostMinus3(cost)
+            item.costMinus3 = cost
         }
         if (values.containsKey(VARIANT_COST_MINUS4) && values[VARIANT_COST_MINUS4] != null) {
             val cost = values.getAsDouble(VARIANT_COST_MINUS4)
-            item.setCostMinus4(cost)
+            item.costMinus4 = cost
         }
         // Type values share numbers across names: MINUS_PLUS equals PLUS (1) and DESC equals
         // MODIFY (2), so a stored 1 or 2 cannot tell those pairs apart.
         if (values.containsKey(VARIANT_TYPE) && values[VARIANT_TYPE] != null) {
             val type = values.getAsInteger(VARIANT_TYPE)
-            item.setType(type)
+            item.type = type
         }
         if (values.containsKey(VARIANT_COLOR) && values[VARIANT_COLOR] != null) {
             val color = values.getAsInteger(VARIANT_COLOR)
-            item.setColor(color)
+            item.color = color
         }
         if (values.containsKey(VARIANT_IS_KIOSK) && values[VARIANT_IS_KIOSK] !=null) {
             // The kiosk flag is read as an Integer rather than a Boolean.
-            item.setKiosk(values.getAsInteger(VARIANT_IS_KIOSK))
+            item.kiosk = values.getAsInteger(VARIANT_IS_KIOSK)
         }
         return item
     }

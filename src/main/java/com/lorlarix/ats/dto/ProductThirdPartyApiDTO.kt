@@ -55,6 +55,7 @@ class ProductThirdPartyApiDTO() {
     var printers: ArrayList<String>? = null
     var secondaryPrinters: ArrayList<String>? = null
     var happyHourOnly: Boolean = false
+    var availability: Boolean = false
     var priceAtClosure: Boolean = false
     var immediateItem: Boolean = false
     var costTakeAway: Float = 0f

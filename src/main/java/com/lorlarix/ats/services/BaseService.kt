@@ -331,7 +331,7 @@ abstract class BaseService {
             }
         }
 
-    protected var database: PosDatabase? = PosDatabaseAccessor.getDatabase();
+    protected var database: PosDatabase? = PosDatabaseAccessor.database;
 
     protected fun checkIot() {
         if (isProvisioningEnabled && isSyncActive) {
@@ -547,7 +547,7 @@ abstract class BaseService {
                             backofficeUrl(),
                             oauthClientID.toString(),
                             oauthClientPassword.toString(),
-                            LogcatLogger() as LoggerInterface?,
+                            LogcatLogger() as LoggerInterface,
                             serialNumber,
                             partNumber
                         );

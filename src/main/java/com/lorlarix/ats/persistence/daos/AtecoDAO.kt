@@ -25,7 +25,7 @@ interface AtecoDAO {
     fun getAll() : List<Ateco>
 
     @Query("SELECT * FROM ateco_table WHERE _id = :id")
-    fun get(id : Long)  : Ateco?
+    fun get(id : Long)  : Ateco
 
     @Query("SELECT * FROM ateco_table WHERE ateco_code = :code")
     fun getByAtecoCode(code : Int?)  : Ateco?
@@ -46,7 +46,7 @@ interface AtecoDAO {
     fun getByRemoteId(remoteId : Long)  : Ateco?
 
     @Query("SELECT * FROM ateco_table WHERE remote_id IS NULL")
-    fun getAllWithoutRemoteId() : List<Ateco?>?
+    fun getAllWithoutRemoteId() : List<Ateco>
 
     @Query("DELETE FROM ateco_table WHERE ateco_code NOT IN (:codiceAteco)")
     fun deleteAllNotIn(codiceAteco : List<Int>)

@@ -116,7 +116,7 @@ interface CategoryDAO {
      */
     @Transaction
     @Query("SELECT * FROM category_table WHERE _id = :id")
-    fun getWithVariants(id: Long): CategoryWithVariants?
+    fun getWithVariants(id: Long): CategoryWithVariants
 
     @Transaction
     @Delete
@@ -156,7 +156,7 @@ interface CategoryDAO {
     fun getRoomCategoryByCategoryId(roomId : Int, categoryId : Int) : RoomCategory?
 
     @Query("SELECT * FROM category_table WHERE category_active = 1 AND category_enabled = 1 AND category_visible = 1 ORDER BY category_index ASC")
-    fun getSmartMenuCategories() : List<Category?>?
+    fun getSmartMenuCategories() : List<Category>?
 
     @Query("SELECT * FROM category_table WHERE remote_id IS NULL AND _id not in (SELECT category_product_category_id from category_product_table)")
     fun getAllWithoutProductsAssociated(): List<Category>

@@ -38,13 +38,13 @@ interface CustomerDAO {
     fun getByCode(code : String) : Customer?
 
     @Query("SELECT * FROM customer_table WHERE customer_codice_fiscale = :codice_fiscale")
-    fun getByFiscalCode(codice_fiscale : String) : Customer?
+    fun getByFiscalCode(codice_fiscale : String?) : Customer?
 
     @Query("SELECT * FROM customer_table WHERE customer_partita_iva = :pIva")
-    fun getByPartitaIVA(pIva : String) : Customer?
+    fun getByPartitaIVA(pIva : String?) : Customer?
 
     @Query("SELECT * FROM customer_table WHERE remote_id IS NULL")
-    fun getAllWithoutRemoteId() : List<Customer?>?
+    fun getAllWithoutRemoteId() : List<Customer>
 
     @Query("SELECT * FROM customer_table WHERE remote_id = :remoteId")
     fun getByRemoteId(remoteId : Long) : Customer?
@@ -62,10 +62,10 @@ interface CustomerDAO {
      * Soft-deleted rows (is_deleted = 1) are excluded from every filtered list below.
      */
     @Query("SELECT * FROM customer_table WHERE is_enabled = 1 AND is_deleted = 0")
-    fun getAllEnabled() : List<Customer?>?
+    fun getAllEnabled() : List<Customer>
 
     @Query("SELECT * FROM customer_table WHERE is_enabled = 1 AND is_active = 1 AND is_deleted = 0")
-    fun getAllEnabledAndActive() : List<Customer?>?
+    fun getAllEnabledAndActive() : List<Customer>
 
     @Query("SELECT * FROM customer_table WHERE customer_partita_iva = :vat")
     fun getByVat(vat : String) : Customer?

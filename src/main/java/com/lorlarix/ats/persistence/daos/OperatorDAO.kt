@@ -30,7 +30,7 @@ interface OperatorDAO {
      * Keyed on operator_id, not _id.
      */
     @Query("SELECT * FROM operator_table where operator_id = :id")
-    fun get(id : Int) : Operator?
+    fun get(id : Int) : Operator
 
     @Query("SELECT * FROM operator_table where operator_code = :operatorCode")
     fun getByOperatorCode(operatorCode: String): Operator?
@@ -89,7 +89,7 @@ interface OperatorDAO {
      * Soft-deleted operators are excluded.
      */
     @Query("SELECT * FROM operator_table where operator_is_active = 1 and operator_deleted = 0")
-    fun getAllActive() : List<Operator?>?
+    fun getAllActive() : List<Operator>
 
     @Query("SELECT * FROM operator_table WHERE operator_ibutton_id = :value")
     fun getByIButtonId(value: String): Operator?

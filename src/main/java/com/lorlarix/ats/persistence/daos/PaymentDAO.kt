@@ -28,10 +28,10 @@ interface PaymentDAO {
      * Keyed on _id; pagamento_id is a separate index.
      */
     @Query("SELECT * FROM payment_table WHERE _id = :id")
-    fun get(id : Long) : Payment?
+    fun get(id : Long) : Payment
 
     @Query("SELECT * FROM payment_table WHERE is_active = 1")
-    fun getAllActive() : List<Payment?>?
+    fun getAllActive() : List<Payment>
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
     fun update(tender: Payment) : Int
@@ -52,7 +52,7 @@ interface PaymentDAO {
     fun getMaxIndex(): Int?
 
     @Query("SELECT * FROM payment_table WHERE type = :type")
-    fun getByType(type: String): Payment?
+    fun getByType(type: String): Payment
 
     @Query("UPDATE payment_table SET is_deleted = 1 WHERE remote_id NOT IN (:ids)")
     fun softDeleteIfRemoteIdNotPresentIn(ids: List<Long>)

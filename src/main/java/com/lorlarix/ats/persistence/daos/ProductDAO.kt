@@ -165,13 +165,13 @@ interface ProductDAO {
      * Only tags of enabled products are returned.
      */
     @Query("SELECT product_productTags.product_productTags_id, product_productTags.product_productTags_product_tag_id, product_productTags.product_productTags_product_id FROM product_productTags INNER JOIN product_table ON product_table._id = product_productTags.product_productTags_product_id WHERE product_productTags.product_productTags_product_tag_id = :tagId AND product_table.product_enabled > 0")
-    fun getProductTags(tagId : Int) : List<ProductProductTags?>?
+    fun getProductTags(tagId : Int) : List<ProductProductTags>
 
     @Query("SELECT count(*) count, category_id_1 categoria_id FROM `product_table` WHERE product_enabled = 1 group by category_id_1 order by count(*) desc limit 10")
-    fun getProductSmartMenuMU(): List<ProductSmartMenu?>?
+    fun getProductSmartMenuMU(): List<ProductSmartMenu>
 
     @Query("SELECT * FROM product_table WHERE product_is_favorite = 1 ORDER BY :order  Limit 30 offset :page")
-    fun getProductFromFavorites(page : Int, order : String) : List<Product?>?
+    fun getProductFromFavorites(page : Int, order : String) : List<Product>
 
     @Query("UPDATE product_table SET product_active = 1 WHERE remote_id IN (:ids)")
     fun setActive(ids: List<String>)

@@ -25,7 +25,7 @@ interface VatDAO {
     fun getAll() : List<Vat>
 
     @Query("SELECT * FROM vat_table WHERE _id = :id")
-    fun get(id : Long)  : Vat?
+    fun get(id : Long)  : Vat
 
     @Query("SELECT * FROM vat_table WHERE remote_id = :remoteId")
     fun getByRemoteId(remoteId : Long)  : Vat?

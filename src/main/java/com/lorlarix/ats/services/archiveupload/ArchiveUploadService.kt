@@ -14,8 +14,8 @@ object ArchiveUploadService : BaseService() {
         // initialisation.
         archiveUploadApiClient = ArchiveUploadApiClient(
             backofficeUrl(),
-            getOauthClientID() ?: "",
-            getOauthClientPassword() ?: "",
+            oauthClientID ?: "",
+            oauthClientPassword ?: "",
             LogcatLogger(),
             serialNumber,
             partNumber)
@@ -26,8 +26,8 @@ object ArchiveUploadService : BaseService() {
      * initArchiveUploadApiClient must have run first or the lateinit access throws.
      */
     fun uploadArchive(excel: File): Boolean {
-        return getStoreId()?.let { storeId ->
-            getPosId()?.let { posId ->
+        return storeId?.let { storeId ->
+            posId?.let { posId ->
                 archiveUploadApiClient.uploadArchive(
                     storeId,
                     posId,
@@ -38,8 +38,8 @@ object ArchiveUploadService : BaseService() {
     }
 
     fun uploadArchiveWithImages(excel: File, zipImages: File): Boolean {
-        return getStoreId()?.let { storeId ->
-            getPosId()?.let { posId ->
+        return storeId?.let { storeId ->
+            posId?.let { posId ->
                 archiveUploadApiClient.uploadArchiveWithImages(
                     storeId,
                     posId,

@@ -23,13 +23,13 @@ object CatalogService : BaseCatalogService(), CatalogServiceInterface {
         Log.d(TAG, "SyncCatalog")
         // Skipped while a catalog created by CreateCatalog is pending, since that sets
         // manualSyncStarted.
-        if (isProvisioningEnabled() && isSyncActive() && !manualSyncStarted) {
+        if (isProvisioningEnabled && isSyncActive && !getManualSyncStarted()) {
 
             Log.d(TAG, "starting sync")
             catalogApiClient = CatalogApiClient(
                 backofficeUrl(),
-                getOauthClientID() ?: "",
-                getOauthClientPassword() ?: "",
+                oauthClientID ?: "",
+                oauthClientPassword ?: "",
                 LogcatLogger(),
                 serialNumber,
                 partNumber
@@ -125,12 +125,12 @@ object CatalogService : BaseCatalogService(), CatalogServiceInterface {
         // Runs only with a backoffice URL, both credentials, and both catalog_id and
         // pending_catalog_id equal to 0; otherwise returns null.
         if(            backofficeUrl().isNotEmpty() &&
-                !getOauthClientID().isNullOrEmpty() &&
-                !getOauthClientPassword().isNullOrEmpty() && (catalog_id != null && catalog_id == 0 )  && (pending_catalog_id != null && pending_catalog_id == 0)){
+                !oauthClientID.isNullOrEmpty() &&
+                !oauthClientPassword.isNullOrEmpty() && (catalog_id != null && catalog_id == 0 )  && (pending_catalog_id != null && pending_catalog_id == 0)){
             catalogApiClient = CatalogApiClient(
                 backofficeUrl(),
-                getOauthClientID() ?: "",
-                getOauthClientPassword() ?: "",
+                oauthClientID ?: "",
+                oauthClientPassword ?: "",
                 LogcatLogger(),
                 serialNumber,
                 partNumber
@@ -140,7 +140,7 @@ object CatalogService : BaseCatalogService(), CatalogServiceInterface {
             var catalogDTO : CatalogDTO? = null
             posId?.let { posId -> storeId?.let { storeId -> catalogDTO = catalogApiClient.createCatalog(posId, storeId, arrayOfCodes, arrayOfVirtualPrinters) } }
             catalogDTO?.let {
-                manualSyncStarted = true
+                setManualSyncStarted(true)
                 pending_catalog_id = catalogDTO!!.id
                 // Unlike SyncCatalog, updated_at is parsed unstripped and shifted back two hours;
                 // "2024-01-01T12:00:00" is stored as 10:00.

@@ -304,11 +304,11 @@ object CategoryService : BaseCatalogService(), CategoryServiceInterface {
     }
     // endregion
 
-    override fun GetCategories(): MutableList<Category>? {
+    override fun GetCategories(): List<Category>? {
         return database!!.categoryDAO().getAll()
     }
 
-    override fun GetActiveCategories(): List<Category>? {
+    override fun GetActiveCategories(): List<Category> {
         return database!!.categoryDAO().getAllActive()
     }
 
@@ -608,7 +608,7 @@ object CategoryService : BaseCatalogService(), CategoryServiceInterface {
         }
         // The local row is deleted at once, while the server delete runs on the executor. That
         // work only uses the object captured above, so it does not need the row to still exist.
-        database!!.categoryDAO().delete(categoryToDelete)
+        database!!.categoryDAO().delete(categoryToDelete!!)
     }
 
     fun StoreCategoriesync(category: Category, action: Actions) {

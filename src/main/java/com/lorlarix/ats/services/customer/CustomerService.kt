@@ -22,7 +22,7 @@ class CustomerService : BaseService(), CustomerServiceInterface {
     private lateinit var customersApiClient: CustomersApiClient
 
     override fun SyncCustomers(syncDate: String?) {
-        if(isSyncActive()) {
+        if(isSyncActive) {
             try {
                 // Any work still running from a previous sync is cancelled and a fresh pool is
                 // created, because a shut-down executor rejects new tasks.
@@ -214,7 +214,7 @@ class CustomerService : BaseService(), CustomerServiceInterface {
         isSyncComplete: Boolean
     ) {
         if(customersOnCloud.count() > 0 && isSyncComplete){
-            val customersOnLocal = database!!.customerDAO().all
+            val customersOnLocal = database!!.customerDAO().getAll()
             customersOnLocal.forEach {
                 if(it.remoteId != null && !customersOnCloud.contains(it.remoteId)){
                     database!!.customerDAO().delete(it)
@@ -224,7 +224,7 @@ class CustomerService : BaseService(), CustomerServiceInterface {
     }
 
     override fun GetCustomers(): List<Customer>? {
-        val customers = database!!.customerDAO().all
+        val customers = database!!.customerDAO().getAll()
         calcolaSospesi(customers)
         return customers
     }
@@ -264,7 +264,7 @@ class CustomerService : BaseService(), CustomerServiceInterface {
     }
 
     override fun GetCustomersNameOnly(): List<Customer?>? {
-        return database!!.customerDAO().allNameOnly
+        return database!!.customerDAO().getAllNameOnly()
     }
 
     private fun calcolaSospesi(customers: List<Customer>) {
@@ -324,7 +324,7 @@ class CustomerService : BaseService(), CustomerServiceInterface {
             UpdateCustomer(customerFromDb, true)
         }
 
-        if(isSyncActive() && !skipSync) {
+        if(isSyncActive && !skipSync) {
             // The local insert and code assignment above are already committed; the remote create
             // runs later on the shared executor, and on a null result or exception the customer is
             // queued in the sync table with action CREATE so a later sync can retry it.
@@ -383,7 +383,7 @@ class CustomerService : BaseService(), CustomerServiceInterface {
 
         customer.updatedAt = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
         database!!.customerDAO().update(customer)
-        if(isSyncActive() && !skipSync) {
+        if(isSyncActive && !skipSync) {
             executor.execute {
                 try {
                     customersApiClient = CustomersApiClient(
@@ -424,7 +424,7 @@ class CustomerService : BaseService(), CustomerServiceInterface {
         val customer = GetCustomer(customerId)
         if(customer != null) {
             // delete from cloud only if provisioning
-            if(isProvisioningEnabled() && isSyncActive()){
+            if(isProvisioningEnabled && isSyncActive){
                 executor.execute {
                     try {
                         customersApiClient = CustomersApiClient(

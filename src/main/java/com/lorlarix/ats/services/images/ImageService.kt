@@ -118,7 +118,7 @@ object ImageService : BaseCatalogService() {
         var isEmpty = true
         // The client is rebuilt on each call so it picks up the current URL, credentials and
         // device identifiers.
-        if(isProvisioningEnabled && isSyncActive && !manualSyncStarted) {
+        if(isProvisioningEnabled && isSyncActive && !getManualSyncStarted()) {
             imageApiClient = ImageApiClient(
                 backofficeUrl(),
                 oauthClientID ?: "",

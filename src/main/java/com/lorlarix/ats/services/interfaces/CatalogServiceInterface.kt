@@ -7,5 +7,5 @@ interface CatalogServiceInterface {
     /**
      * Builds a catalog snapshot as a DTO rather than a persisted model.
      */
-    fun CreateCatalog(): CatalogDTO
+    fun CreateCatalog(): CatalogDTO?
 }

@@ -8,20 +8,20 @@ import com.lorlarix.ats.persistence.models.Category
  */
 interface CategoryServiceInterface {
     //crud
-    fun GetCategories(): List<Category>
-    fun GetCategory(categoryId: Long): Category
-    fun CreateCategory(categories: Category): Category
-    fun CreateCategory(categories: CategoryDTO): Category
-    fun UpdateCategory(categories: Category): Category
+    fun GetCategories(): List<Category>?
+    fun GetCategory(categoryId: Long): Category?
+    fun CreateCategory(categories: Category): Category?
+    fun CreateCategory(categories: CategoryDTO): Category?
+    fun UpdateCategory(categories: Category): Category?
     fun DeleteCategory(categoryId: Long)
 
     //returns
-    fun GetCategoryByFatherId(category_father_id: Int): List<Category>
-    fun GetCategoryByName(name: String): Category
+    fun GetCategoryByFatherId(category_father_id: Int): List<Category>?
+    fun GetCategoryByName(name: String): Category?
     fun GetActiveCategories(): List<Category>
-    fun GetAllCategoriesByName(): List<Category>
-    fun GetAllWithoutProductsAssociated(): List<Category>
-    fun GetCategoryByAteco(ateco: Int): List<Category>
+    fun GetAllCategoriesByName(): List<Category>?
+    fun GetAllWithoutProductsAssociated(): List<Category>?
+    fun GetCategoryByAteco(ateco: Int): List<Category>?
     /**
      * Null flags leave that filter unapplied; orderby names the sort.
      */
@@ -30,7 +30,7 @@ interface CategoryServiceInterface {
         enable: Int?,
         visible: Int?,
         orderby: String
-    ): List<Category>
+    ): List<Category>?
 
     /**
      * Same as the plain filter, further limited to one room table.
@@ -41,7 +41,7 @@ interface CategoryServiceInterface {
         visible: Int?,
         orderby: String,
         room_table_id: Int
-    ): List<Category>
+    ): List<Category>?
 
-    fun GetSmartMenuCategories(): List<Category>
+    fun GetSmartMenuCategories(): List<Category>?
 }

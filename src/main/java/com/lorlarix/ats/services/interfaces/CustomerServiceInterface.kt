@@ -8,26 +8,23 @@ import com.lorlarix.ats.persistence.models.Customer
  */
 interface CustomerServiceInterface {
     //remote sync
-    fun SyncCustomers(syncDate: String)
+    fun SyncCustomers(syncDate: String?)
 
     //crud
-    fun GetCustomers(): List<Customer>
-    fun GetCustomer(customerId: Long): Customer
-    fun CreateCustomer(items: Customer): Customer
+    fun GetCustomers(): List<Customer>?
+    fun GetCustomer(customerId: Long): Customer?
+    fun CreateCustomer(items: Customer): Customer?
     fun CreateCustomer(items: CustomerDTO): Customer
-    fun UpdateCustomer(items: Customer): Customer
+    fun UpdateCustomer(items: Customer): Customer?
     fun DeleteCustomer(customerId: Long)
 
 
     //returns
-    fun GetCustomersNameOnly(): List<Customer>
-    /**
-     * The VAT number and fiscal code may be null.
-     */
-    fun GetCustomerByPartitaIVA(vat: String?): Customer
-    fun GetCustomerByCode(code: String): Customer
-    fun GetCustomerByFiscalCode(codice_fiscale: String?): Customer
-    fun GetActiveAndEnabledCustomers(): List<Customer>
-    fun GetEnabledCustomers(): List<Customer>
-    fun GetActiveCustomers(): List<Customer>
+    fun GetCustomersNameOnly(): List<Customer?>?
+    fun GetCustomerByPartitaIVA(vat: String): Customer?
+    fun GetCustomerByCode(code: String): Customer?
+    fun GetCustomerByFiscalCode(codice_fiscale: String): Customer?
+    fun GetActiveAndEnabledCustomers(): List<Customer?>
+    fun GetEnabledCustomers(): List<Customer?>
+    fun GetActiveCustomers(): List<Customer?>
 }

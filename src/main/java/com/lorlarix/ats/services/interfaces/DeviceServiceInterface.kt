@@ -3,7 +3,7 @@ package com.lorlarix.ats.services.interfaces
 import com.lorlarix.ats.persistence.models.Device
 
 interface DeviceServiceInterface {
-    fun CreateDevice(model: String): Device
+    fun CreateDevice(model: String): Device?
     /**
      * Lookups return null when no device matches.
      */

@@ -28,7 +28,7 @@ interface PaymentServiceInterface {
     fun DeletePayment(paymentId: Long)
 
     //returns
-    fun GetPaymentByIndex(paymentIndex: Int): Payment
+    fun GetPaymentByIndex(paymentIndex: Int): Payment?
     /**
      * Nullable, since there may be no payments yet.
      */

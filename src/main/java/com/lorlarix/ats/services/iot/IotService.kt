@@ -21,7 +21,7 @@ class IotService : BaseService(), IotServiceInterface {
                 GsonBuilder().serializeNulls().create().fromJson(stringData, CustomerDTO::class.java)
 
             //look up by remoteId, create it if missing
-            val existing: Customer? = getDatabase()!!.customerDAO().getByRemoteId(dto.id)
+            val existing: Customer? = database!!.customerDAO().getByRemoteId(dto.id)
             if (existing == null && dto.deleted_at == null) {
                 val newObj = CustomerMapper.mapCustomerFromCustomerDTO(dto)
                 // Clearing id lets the database assign a local key; the server id goes to remoteId
@@ -29,7 +29,7 @@ class IotService : BaseService(), IotServiceInterface {
                 newObj.id = null
                 newObj.remoteId = dto.id.toInt()
 
-                getDatabase()!!.customerDAO().insert(newObj)
+                database!!.customerDAO().insert(newObj)
                 Log.d("IotService", "Customer created")
             } else if (existing != null && existing.updatedAt != dto.updated_at && dto.deleted_at == null) {
                 val newObj = CustomerMapper.mapCustomerFromCustomerDTO(dto)
@@ -37,10 +37,10 @@ class IotService : BaseService(), IotServiceInterface {
                 // of a new one.
                 newObj.id = existing.id
 
-                getDatabase()!!.customerDAO().update(newObj)
+                database!!.customerDAO().update(newObj)
                 Log.d("IotService", "Customer updated")
             } else if (existing != null && dto.deleted_at != null) {
-                getDatabase()!!.customerDAO().delete(existing)
+                database!!.customerDAO().delete(existing)
             }
         } catch (ex: Exception) {
             Log.e("IotService", ex.message ?: "", ex)

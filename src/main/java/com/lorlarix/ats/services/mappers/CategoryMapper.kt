@@ -26,7 +26,7 @@ object CategoryMapper {
             // VAT row, all fall back to 1. The DTO carries the VAT value, not the stored index.
             categoryDTO.vat_index = if (item.vatIndex == null) 1 else {
                 if (item.vatIndex!! >= 0) {
-                    val vat = VatService.GetVat(item.vatIndex!!)
+                    val vat = VatService.GetVatByIndex(item.vatIndex!!)
                     vat?.value ?: 1
                 } else {
                     1
@@ -38,7 +38,7 @@ object CategoryMapper {
             // branch reads back as null.
             categoryDTO.vat_index_2 = if (item.vatIndex2 == null) null else {
                 if (item.vatIndex2!! >= 0) {
-                    val vat = VatService.GetVat(item.vatIndex2!!)
+                    val vat = VatService.GetVatByIndex(item.vatIndex2!!)
                     vat?.value
                 } else {
                     null
@@ -47,7 +47,7 @@ object CategoryMapper {
 
             categoryDTO.vat_index_3 = if (item.vatIndex3 == null) null else {
                 if (item.vatIndex3!! >= 0) {
-                    val vat = VatService.GetVat(item.vatIndex3!!)
+                    val vat = VatService.GetVatByIndex(item.vatIndex3!!)
                     vat?.value
                 } else {
                     null
@@ -62,7 +62,7 @@ object CategoryMapper {
             else {
                 // Only positive ids are looked up; 0 or a negative id yields a null ateco code.
                 if (item.ateco!! > 0) {
-                    val ateco = AtecoService.GetAteco(item.ateco!!)
+                    val ateco = AtecoService.GetAteco(item.ateco!!.toLong())
                     (AtecoUtils.format(ateco.code ?: 0))
                 } else {
                     null
@@ -82,7 +82,7 @@ object CategoryMapper {
         if (item.fatherId == 0) categoryDTO.father_id = null else {
             val fatherId = item.fatherId ?: -1
             // Left untouched when the parent category is not found
-            CategoryService.GetCategory(fatherId)?.let { categoryDTO.father_id = it.remoteId }
+            CategoryService.GetCategory(fatherId.toLong())?.let { categoryDTO.father_id = it.remoteId }
         }
 
         categoryDTO.img_url = item.imgUrl

@@ -29,7 +29,7 @@ object ProductMapper {
             // Barcodes are looked up by the local row id, so a Product that has not been saved yet
             // (id null) keeps the DTO's default barcodes.
             val barcodes = ProductService.GetBarcodes(id.toLong())
-            productDto.setBarcodes(barcodes)
+            productDto.barcodes = barcodes
         }
 
         // The DTO id is the remote id, with 0 when the product has never been synced. The local
@@ -43,21 +43,21 @@ object ProductMapper {
         // no rate.
         if(item.vatIndex1 != null) {
             if (item.vatIndex1!! >= 0) {
-                productDto.vat_index_1 = if(item.vatIndex1!=null) VatService.GetVat(item.vatIndex1!!.toInt())?.value else null
+                productDto.vat_index_1 = if(item.vatIndex1!=null) VatService.GetVatByIndex(item.vatIndex1!!.toInt())?.value else null
             } else productDto.vat_index_1 = null
         }
         else productDto.vat_index_1 = null
 
         if(item.vatIndex2 != null) {
             if (item.vatIndex2!! >= 0) {
-                productDto.vat_index_2 = if(item.vatIndex2!=null) VatService.GetVat(item.vatIndex2!!.toInt())?.value else null
+                productDto.vat_index_2 = if(item.vatIndex2!=null) VatService.GetVatByIndex(item.vatIndex2!!.toInt())?.value else null
             } else productDto.vat_index_2 = null
         }
         else productDto.vat_index_2 = null
 
         if(item.vatIndex3 != null) {
             if (item.vatIndex3!! >= 0) {
-                productDto.vat_index_3 = if(item.vatIndex3!=null) VatService.GetVat(item.vatIndex3!!.toInt())?.value else null
+                productDto.vat_index_3 = if(item.vatIndex3!=null) VatService.GetVatByIndex(item.vatIndex3!!.toInt())?.value else null
             } else productDto.vat_index_3 = null
         }
         else productDto.vat_index_3 = null
@@ -70,7 +70,7 @@ object ProductMapper {
         productDto.descr = item.description
         productDto.long_desc = item.longDesc
         // the DTO carries the category's remote id, left unset when it is unknown
-        val categoryRemoteId = if (item.category != null) CategoryService.GetCategory(item.category!!.toInt())?.remoteId else null
+        val categoryRemoteId = if (item.category != null) CategoryService.GetCategory(item.category!!.toLong())?.remoteId else null
         if (categoryRemoteId != null)
             productDto.category = categoryRemoteId.toLong()
         val color = item.color;
@@ -148,7 +148,7 @@ object ProductMapper {
         // Only a positive ateco id is looked up and formatted. A null id, 0 or a negative id all
         // give null. If the lookup finds no code, 0 is formatted in its place.
         productDto.ateco = if(item.ateco != null)if(item.ateco!!>0){
-            AtecoUtils.format(AtecoService.GetAteco(item.ateco!!).code?:0)
+            AtecoUtils.format(AtecoService.GetAteco(item.ateco!!.toLong()).code?:0)
         }else null else null
 
         val ventilazioneIva = item.ventilazioneIva
@@ -193,12 +193,12 @@ object ProductMapper {
         productDto.t4_name = item.t4Name
         productDto.t5_name = item.t5Name
         productDto.t6_name = item.t6Name
-        productDto.set_bundle(if(item.isBundle != null)item.isBundle else 0)
+        productDto.is_bundle = if(item.isBundle != null)item.isBundle else 0
         productDto.badge_required = if(item.badgeRequired != null)item.badgeRequired else 0
         productDto.closure_item = if(item.closureItem != null)item.closureItem else 0
         productDto.immediate_item = if(item.immediateItem != null)item.immediateItem else 0
         productDto.price_at_closure = if(item.priceAtClosure != null)item.priceAtClosure else 0
-        productDto.set_kiosk(item.kiosk)
+        productDto.is_kiosk = item.kiosk
 
         productDto.updated_at = item.updatedAt
         return productDto
@@ -304,7 +304,7 @@ object ProductMapper {
         product.cost3T6 = if (item.cost3_t6 != null || product.t3Name == null) item.cost3_t6 else 0.0
         product.cost4T6 = if (item.cost4_t6 != null || product.t4Name == null) item.cost4_t6 else 0.0
         product.returnable = if(item.returnable != null) item.returnable else 0
-        product.isBundle = if(item.is_bundle() != null)item.is_bundle() else 0;
+        product.isBundle = if(item.is_bundle != null)item.is_bundle else 0;
         product.type1=if(item.type_1!=null)item.type_1 else 0;
         product.type2=if(item.type_2!=null)item.type_2 else 0;
         product.type3=if(item.type_3!=null)item.type_3 else 0;
@@ -316,7 +316,7 @@ object ProductMapper {
             product.ateco =0
         }else if (item.ateco != null) {
 
-            val atecoTemp =  AtecoService.GetAtecoByCode(AtecoUtils.fromString(item.ateco))
+            val atecoTemp =  AtecoService.GetAtecoByCode(AtecoUtils.fromString(item.ateco!!))
             if(atecoTemp!=null)
             {
                     product.ateco = atecoTemp.id?.toInt() ?: 0
@@ -328,7 +328,7 @@ object ProductMapper {
         product.closureItem  = if(item.closure_item!=null) item.closure_item else 0;
         product.immediateItem = if(item.immediate_item!=null) item.immediate_item else 0;
         product.priceAtClosure =if(item.price_at_closure!=null) item.price_at_closure else 0;
-        product.kiosk = if(item.is_kiosk() != null) item.is_kiosk() else 0;
+        product.kiosk = if(item.is_kiosk != null) item.is_kiosk else 0;
         product.updatedAt = item.updated_at;
         return product
     }
@@ -466,7 +466,7 @@ object ProductMapper {
         t6Cost[3] = if(item.cost4T6 != null) (item.cost4T6?.toFloat())?:0.0.toFloat() else 0.toFloat()
         productThirdPartyApiDto.t6Cost = t6Cost
 
-        productThirdPartyApiDto.bundle = if(item.isBundle != null) (item.isBundle==1) else false
+        productThirdPartyApiDto.isBundle = if(item.isBundle != null) (item.isBundle==1) else false
         productThirdPartyApiDto.badgeRequired = if(item.badgeRequired != null) (item.badgeRequired==1) else false
         productThirdPartyApiDto.closureItem = if(item.closureItem != null) (item.closureItem==1) else false
         productThirdPartyApiDto.immediateItem = if(item.immediateItem != null) (item.immediateItem==1) else false

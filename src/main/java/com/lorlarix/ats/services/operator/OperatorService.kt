@@ -20,10 +20,10 @@ object OperatorService : BaseService(), OperatorServiceInterface {
     override fun SyncRemoteChanges() {
         // All remote work runs on the executor, so this call returns before syncing finishes.
         executor.execute {
-            if (!isProvisioningEnabled() || !isSyncActive())
+            if (!isProvisioningEnabled || !isSyncActive)
                 return@execute
 
-            operatorsApiClient = OperatorsApiClient(backofficeUrl(), getOauthClientID() ?: "", getOauthClientPassword() ?: "", LogcatLogger(), getSerialNumber(), getPartNumber())
+            operatorsApiClient = OperatorsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "", LogcatLogger(), serialNumber, partNumber)
 
             // Local operators with no remote id are pushed first, so their new remote ids are
             // saved before the server list is read and compared.
@@ -31,8 +31,8 @@ object OperatorService : BaseService(), OperatorServiceInterface {
                 .getAllWithoutRemoteId()
                 .map {
                     val dto = OperatorMapper.mapOperatorDTOFromOperator(it)
-                    dto.pos_id = getPosId()
-                    dto.store_id = getStoreId()
+                    dto.pos_id = posId
+                    dto.store_id = storeId
                     dto
                 }
                 .forEach {
@@ -43,7 +43,7 @@ object OperatorService : BaseService(), OperatorServiceInterface {
                         database!!.operatorDAO().updateRemoteId(it.localId, operatorCreated.id)
                 }
 
-            val remoteOperators = operatorsApiClient.getOperators(getStoreId()!!, getPosId()!!)
+            val remoteOperators = operatorsApiClient.getOperators(storeId!!, posId!!)
             // A null or empty server list returns before the soft-delete step, so local operators
             // are left as they are.
             if (remoteOperators.isNullOrEmpty())
@@ -83,10 +83,10 @@ object OperatorService : BaseService(), OperatorServiceInterface {
     }
 
     override fun SyncLocalChanges() {
-        if (!isProvisioningEnabled() || !isSyncActive())
+        if (!isProvisioningEnabled || !isSyncActive)
             return
 
-        operatorsApiClient = OperatorsApiClient(backofficeUrl(), getOauthClientID() ?: "", getOauthClientPassword() ?: "",  LogcatLogger(), getSerialNumber(), getPartNumber())
+        operatorsApiClient = OperatorsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "",  LogcatLogger(), serialNumber, partNumber)
         // Only sync entries whose table is this class's qualified name are replayed here.
         val pendingChanges = database!!.syncDAO().get(Operator::class.qualifiedName.toString())
         Log.d("[SyncOperators]", "operators to sync: ${pendingChanges.size}")
@@ -157,13 +157,13 @@ object OperatorService : BaseService(), OperatorServiceInterface {
         operator.updatedAt = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
         // The row is read back after insert so the returned object carries the generated id.
         val operatorCreated = GetOperator(database!!.operatorDAO().insert(operator).toInt())
-        if (isSyncActive() && !skipSync){
+        if (isSyncActive && !skipSync){
             executor.execute {
                 try {
-                    operatorsApiClient = OperatorsApiClient(backofficeUrl(), getOauthClientID() ?: "", getOauthClientPassword() ?: "", LogcatLogger(), getSerialNumber(), getPartNumber())
+                    operatorsApiClient = OperatorsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "", LogcatLogger(), serialNumber, partNumber)
                     val dto = OperatorMapper.mapOperatorDTOFromOperator(operatorCreated)
-                    dto.pos_id = getPosId()
-                    dto.store_id = getStoreId()
+                    dto.pos_id = posId
+                    dto.store_id = storeId
                     val operatorCreatedDTO = operatorsApiClient.createOperator(dto)
                     if (operatorCreatedDTO != null) {
                         // Remote values are written back so the local row holds the server id and
@@ -204,10 +204,10 @@ object OperatorService : BaseService(), OperatorServiceInterface {
         operator.remoteId = oldOperator.remoteId
         operator.updatedAt = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
         database!!.operatorDAO().update(operator)
-        if (isSyncActive() && !skipSync){
+        if (isSyncActive && !skipSync){
             executor.execute {
                 try {
-                    operatorsApiClient = OperatorsApiClient(backofficeUrl(), getOauthClientID() ?: "", getOauthClientPassword() ?: "", LogcatLogger(), getSerialNumber(), getPartNumber())
+                    operatorsApiClient = OperatorsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "", LogcatLogger(), serialNumber, partNumber)
                     val operatorUpdatedDTO = if (operator.remoteId != null) {
                         operatorsApiClient.updateOperator(operator.remoteId?.toLong()!!, OperatorMapper.mapOperatorDTOFromOperator(operator))
                     } else {
@@ -242,10 +242,10 @@ object OperatorService : BaseService(), OperatorServiceInterface {
         val operator = GetOperator(operatorId)
         // The built-in operators (ids up to 2) are never deleted
         if (operator.id!! > 2 ){
-            if (isProvisioningEnabled() && isSyncActive()){
+            if (isProvisioningEnabled && isSyncActive){
                 executor.execute {
                     try {
-                        operatorsApiClient = OperatorsApiClient(backofficeUrl(), getOauthClientID() ?: "", getOauthClientPassword() ?: "", LogcatLogger(), getSerialNumber(), getPartNumber())
+                        operatorsApiClient = OperatorsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "", LogcatLogger(), serialNumber, partNumber)
                         if (!operatorsApiClient.deleteOperator(operator.remoteId?.toLong() ?: -1)) {
                             StoreOperatorSync(operator, Actions.DELETE)
                         }

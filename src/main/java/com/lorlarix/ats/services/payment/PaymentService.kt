@@ -23,7 +23,7 @@ object PaymentService : BaseService(), PaymentServiceInterface {
     //REMOTE CHANGES SYNC
     override fun SyncRemoteChanges() {
         this.executor.execute {
-            if (this.isProvisioningEnabled() && this.isSyncActive()) {
+            if (this.isProvisioningEnabled && this.isSyncActive) {
                 // A missing client id or password is passed as an empty string rather than
                 // stopping the sync.
                 paymentsApiClient = PaymentsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "", LogcatLogger(), serialNumber, partNumber)
@@ -72,7 +72,7 @@ object PaymentService : BaseService(), PaymentServiceInterface {
     //LOCAL CHANGES SYNC
     override fun SyncLocalChanges() {
         // Unlike SyncRemoteChanges, this runs on the calling thread, not on the executor.
-        if (this.isProvisioningEnabled() && this.isSyncActive()) {
+        if (this.isProvisioningEnabled && this.isSyncActive) {
             paymentsApiClient = PaymentsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "", LogcatLogger(), serialNumber, partNumber)
             val syncs = database!!.syncDAO().get(Payment::class.qualifiedName.toString())
             Log.d("[SyncPayments]", "payments to sync: ${syncs.size}")
@@ -106,7 +106,7 @@ object PaymentService : BaseService(), PaymentServiceInterface {
 
         //get all local payments not on remote
         val paymentsToCreate = database!!.paymentDAO().getAllWithoutRemoteId()
-        val paymentDtOsToCreate = ArrayList<PaymentDTO?>()
+        val paymentDtOsToCreate = ArrayList<PaymentDTO>()
         paymentsToCreate.forEach { payment ->
             paymentDtOsToCreate.add(PaymentMapper.mapPaymentDTOFromPayment(payment))
         }
@@ -187,7 +187,7 @@ object PaymentService : BaseService(), PaymentServiceInterface {
         val newId = database!!.paymentDAO().insert(payment)
         // The row is re-read by the generated id so that the returned object carries that id.
         val newPayment = this.GetPayment(newId)
-        if (this.isSyncActive() && skipSync == false) {
+        if (this.isSyncActive && skipSync == false) {
             this.executor.execute {
                 try {
                     paymentsApiClient = PaymentsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "", LogcatLogger(), serialNumber, partNumber)
@@ -231,7 +231,7 @@ object PaymentService : BaseService(), PaymentServiceInterface {
         payment.updatedAt = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
         database!!.paymentDAO().update(payment)
 
-        if (this.isSyncActive() && skipSync == false) {
+        if (this.isSyncActive && skipSync == false) {
             this.executor.execute {
                 try {
                     paymentsApiClient = PaymentsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "", LogcatLogger(), serialNumber, partNumber)
@@ -260,7 +260,7 @@ object PaymentService : BaseService(), PaymentServiceInterface {
     //DELETE
     override fun DeletePayment(paymentId: Long) {
         val payment = this.GetPayment(paymentId)
-        if (this.isProvisioningEnabled() && this.isSyncActive()) {
+        if (this.isProvisioningEnabled && this.isSyncActive) {
             this.executor.execute {
                 try {
                     paymentsApiClient = PaymentsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "", LogcatLogger(), serialNumber, partNumber)

@@ -43,14 +43,14 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
         productsApiClient = ProductsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "", LogcatLogger(), serialNumber, partNumber )
 
         // there are no local catalogs with remote_id, I only have local catalog and maybe this is the first update, first local sync, all local products need to be uploaded
-        if(isProvisioningEnabled()&& isSyncActive() && pending_catalog_id == null && (catalog_id == null || catalog_id != 0) )
+        if(isProvisioningEnabled&& isSyncActive && pending_catalog_id == null && (catalog_id == null || catalog_id != 0) )
         {
             // First-sync path. Local products that have never received a remote id are pushed to
             // the current catalog before any remote changes are pulled.
             val localProductsWithoutRemoteId = database!!.productDAO().getAllWithoutRemoteId()
             ManualFirstSync(localProductsWithoutRemoteId, catalog_id!!)
         }
-        if(isProvisioningEnabled() && isSyncActive() && pending_catalog_id != null) {
+        if(isProvisioningEnabled && isSyncActive && pending_catalog_id != null) {
             // Pulls the products of the pending catalog changed since catalog_last_update. A null
             // result counts as a sync error below.
             val productsDTO = productsApiClient.getProducts(
@@ -134,7 +134,7 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
     // method for sending local changes to remote
     fun SyncLocalChanges()
     {
-        if (isProvisioningEnabled() && isSyncActive()) {
+        if (isProvisioningEnabled && isSyncActive) {
             productsApiClient = ProductsApiClient(
                 backofficeUrl(),
                 oauthClientID ?: "",
@@ -423,7 +423,7 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
         val product =
             this.GetProduct(this.database!!.productDAO().insert(product))!!
 
-        if (isSyncActive() && !skipSync) {
+        if (isSyncActive && !skipSync) {
             // The network work runs on the executor, so this method returns the local row before
             // the remote create finishes.
             executor!!.execute {
@@ -582,7 +582,7 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
         product.updatedAt = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
         this.database!!.productDAO().update(product)
 
-        if (isSyncActive() && !skipSync) {
+        if (isSyncActive && !skipSync) {
             executor!!.execute {
                 try {
                     productsApiClient = ProductsApiClient(
@@ -650,7 +650,7 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
                     StoreProductSync(dbProduct!!, Actions.UPDATE)
                 }
             }
-        } else if (isSyncActive() && skipSync) {
+        } else if (isSyncActive && skipSync) {
             // With skipSync the change is not sent now, but it is still queued when sync is
             // active.
             StoreProductSync(dbProduct!!, Actions.UPDATE)
@@ -663,7 +663,7 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
         var product  = this.GetProduct(productId)
         // Deletion is soft. The row stays and is marked inactive.
         product!!.active = 0
-        if (this.isProvisioningEnabled() && this.isSyncActive()) {
+        if (this.isProvisioningEnabled && this.isSyncActive) {
 
             executor!!.execute {
 

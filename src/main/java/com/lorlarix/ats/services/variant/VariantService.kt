@@ -343,7 +343,7 @@ object VariantService : BaseCatalogService(), VariantServiceInterface {
 
             if (variantDTO.products != null) {
                 for (product in variantDTO.products!!) {
-                    val remoteProduct = database!!.productDAO().getByRemoteId(product.toInt())
+                    val remoteProduct = database!!.productDAO().getByRemoteId(product.toLong())
 
                     if (remoteProduct != null) {
                         database!!.variantDAO().insertVariantProduct(variant_id, remoteProduct.id!!)
@@ -353,7 +353,7 @@ object VariantService : BaseCatalogService(), VariantServiceInterface {
 
             if (variantDTO.categories != null) {
                 for (categoryDTO in variantDTO.categories!!) {
-                    val remoteCategory = database!!.categoryDAO().getByRemoteId(categoryDTO.toInt())
+                    val remoteCategory = database!!.categoryDAO().getByRemoteId(categoryDTO.toLong())
 
                     if (remoteCategory != null) {
                         database!!.variantDAO().insertVariantCategory(variant_id, remoteCategory.id!!)
@@ -451,7 +451,7 @@ object VariantService : BaseCatalogService(), VariantServiceInterface {
 
         if (variantDTO.products != null) {
             for (product in variantDTO.products!!) {
-                val remoteProduct = database!!.productDAO().getByRemoteId(product.toInt())
+                val remoteProduct = database!!.productDAO().getByRemoteId(product.toLong())
                 if (remoteProduct != null)
                 {
                     database!!.variantDAO().insertVariantProduct(localId, remoteProduct.id!!)
@@ -461,7 +461,7 @@ object VariantService : BaseCatalogService(), VariantServiceInterface {
 
         if (variantDTO.categories != null) {
             for (categoryDTO in variantDTO.categories!!) {
-                val remoteCategory = database!!.categoryDAO().getByRemoteId(categoryDTO.toInt())
+                val remoteCategory = database!!.categoryDAO().getByRemoteId(categoryDTO.toLong())
                 if (remoteCategory != null)
                 {
                     database!!.variantDAO().insertVariantCategory(localId, remoteCategory.id!!)

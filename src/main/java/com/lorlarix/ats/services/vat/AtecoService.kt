@@ -20,15 +20,15 @@ object AtecoService : BaseService(), AtecoServiceInterface {
     private lateinit var atecosApiClient: AtecosApiClient
 
     public override fun SyncRemoteChanges() {
-        if (!isProvisioningEnabled() || !isSyncActive()) {
+        if (!isProvisioningEnabled || !isSyncActive) {
             return
         }
 
         atecosApiClient = AtecosApiClient(
             backofficeUrl(),
-            getOauthClientID() ?: "",
-            getOauthClientPassword() ?: "",
-            LogcatLogger(),getSerialNumber(),getPartNumber()
+            oauthClientID ?: "",
+            oauthClientPassword ?: "",
+            LogcatLogger(),serialNumber,partNumber
         )
 
         // A null list from the client ends the pass without touching local rows. Entries without a
@@ -39,7 +39,7 @@ object AtecoService : BaseService(), AtecoServiceInterface {
             }
 
             // Rows are matched by remote id, not by the local primary key.
-            val localAteco = getDatabase()!!.atecoDAO().getByRemoteId(atecoDTO.id!!)
+            val localAteco = database!!.atecoDAO().getByRemoteId(atecoDTO.id!!)
 
             // The row is new on the remote and live, so it is inserted without sending it back.
             if (localAteco == null && atecoDTO.deleted_at == null) {
@@ -52,41 +52,41 @@ object AtecoService : BaseService(), AtecoServiceInterface {
                 // existing row.
                 val ateco = AtecoMapper.mapAtecoFromAtecoDTO(atecoDTO)
                 ateco.id = localAteco.id
-                getDatabase()!!.atecoDAO().update(ateco)
+                database!!.atecoDAO().update(ateco)
                 continue
             }
 
             // A remote delete with no local row needs no action.
             if (localAteco != null && atecoDTO.deleted_at != null) {
-                getDatabase()!!.atecoDAO().delete(localAteco)
+                database!!.atecoDAO().delete(localAteco)
             }
 
         }
     }
 
     public override fun SyncLocalChanges() {
-        if (!isProvisioningEnabled() || !isSyncActive()) {
+        if (!isProvisioningEnabled || !isSyncActive) {
             return
         }
 
         atecosApiClient = AtecosApiClient(
             backofficeUrl(),
-            getOauthClientID() ?: "",
-            getOauthClientPassword() ?: "",
-            LogcatLogger(),getSerialNumber(),getPartNumber()
+            oauthClientID ?: "",
+            oauthClientPassword ?: "",
+            LogcatLogger(),serialNumber,partNumber
         )
 
         // These are the queued Sync rows whose table is Ateco's qualified name. A row is removed
         // only after the backend accepts the replay, so failures are retried on the next pass.
         val atecosToSync =
-            getDatabase()!!.syncDAO().get(Ateco::class.qualifiedName.toString())
+            database!!.syncDAO().get(Ateco::class.qualifiedName.toString())
 
         Log.d("[SyncAtecos]", "atecos to sync: "+atecosToSync.size)
         for (sync in atecosToSync) {
             Log.d("[SyncAtecos]", "redoing: "+sync.action+" "+sync.table+" "+sync.id)
             when (sync.action) {
                 Actions.UPDATE -> {
-                    val localAteco = getDatabase()!!.atecoDAO().get(sync.id)
+                    val localAteco = database!!.atecoDAO().get(sync.id)
 
                     var synced = false
                     if (localAteco != null) {
@@ -95,19 +95,19 @@ object AtecoService : BaseService(), AtecoServiceInterface {
                     }
 
                     if (synced) {
-                        getDatabase()!!.syncDAO().delete(sync)
+                        database!!.syncDAO().delete(sync)
                     }
                 }
                 Actions.DELETE -> {
                     // For DELETE, sync.id already holds the remote id, because StoreAtecoSync
                     // stores remoteId, not the local key.
                     if (atecosApiClient.deleteAteco(sync.id)) {
-                        getDatabase()!!.syncDAO().delete(sync)
+                        database!!.syncDAO().delete(sync)
                     }
                 }
                 else -> {
                     // Other actions, such as CREATE, are dropped without being replayed.
-                    getDatabase()!!.syncDAO().delete(sync)
+                    database!!.syncDAO().delete(sync)
                 }
             }
         }
@@ -116,7 +116,7 @@ object AtecoService : BaseService(), AtecoServiceInterface {
     public override fun ManualFirstSync() {
         // Only rows never uploaded are sent. atecosApiClient must already have been set by an
         // earlier call, or this lateinit access throws.
-        val atecos = getDatabase()!!.atecoDAO().getAllWithoutRemoteId()
+        val atecos = database!!.atecoDAO().getAllWithoutRemoteId()
         val atecosToSync: ArrayList<AtecoDTO> = ArrayList()
         for (ateco in atecos) {
             atecosToSync.add(AtecoMapper.mapAtecoDTOFromAteco(ateco))
@@ -131,9 +131,9 @@ object AtecoService : BaseService(), AtecoServiceInterface {
             for (result in results ?: ArrayList<BatchUpdateResponseDTO>()) {
                 Log.d("AtecoService", "Batch Create Results updating: " + result.local_id)
                 try {
-                    val ateco = getDatabase()!!.atecoDAO().get(result.local_id)
+                    val ateco = database!!.atecoDAO().get(result.local_id)
                     ateco.remoteId = result.id.toInt()
-                    getDatabase()!!.atecoDAO().update(ateco)
+                    database!!.atecoDAO().update(ateco)
                 } catch (e: Exception) {
                     Log.e("AtecoService", e.localizedMessage, e)
                 }
@@ -142,11 +142,11 @@ object AtecoService : BaseService(), AtecoServiceInterface {
     }
 
     public override fun GetAtecos(): List<Ateco> {
-        return getDatabase()!!.atecoDAO().getAll()
+        return database!!.atecoDAO().getAll()
     }
 
     public override fun GetAteco(atecoId: Long): Ateco {
-        return getDatabase()!!.atecoDAO().get(atecoId)
+        return database!!.atecoDAO().get(atecoId)
     }
 
     /**
@@ -155,22 +155,22 @@ object AtecoService : BaseService(), AtecoServiceInterface {
     fun CreateAteco(ateco: Ateco, skipSync : Boolean) : Ateco {
         ateco.updatedAt = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
 
-        val insertId = getDatabase()!!.atecoDAO().insert(ateco)
+        val insertId = database!!.atecoDAO().insert(ateco)
         // The row is read back by the insert id so it carries its generated key.
         val localAteco = GetAteco(insertId)
 
         // Unlike the sync passes, this check ignores whether provisioning is enabled.
-        if (!isSyncActive() || skipSync) {
+        if (!isSyncActive || skipSync) {
             return localAteco
         }
 
-        getExecutor().execute({
+        executor.execute({
             try {
                 atecosApiClient = AtecosApiClient(
                     backofficeUrl(),
-                    getOauthClientID() ?: "",
-                    getOauthClientPassword() ?: "",
-                    LogcatLogger(),getSerialNumber(),getPartNumber()
+                    oauthClientID ?: "",
+                    oauthClientPassword ?: "",
+                    LogcatLogger(),serialNumber,partNumber
                 )
 
                 val atecoDTO = atecosApiClient.createAteco(AtecoMapper.mapAtecoDTOFromAteco(localAteco))
@@ -178,7 +178,7 @@ object AtecoService : BaseService(), AtecoServiceInterface {
                     // The backend's id and timestamp replace the local ones.
                     localAteco.remoteId = atecoDTO.id?.toInt()
                     localAteco.updatedAt = atecoDTO.updated_at
-                    getDatabase()!!.atecoDAO().update(localAteco)
+                    database!!.atecoDAO().update(localAteco)
                 } else {
                     // A null reply or an exception queues a CREATE so the create is not lost.
                     StoreAtecoSync(localAteco, Actions.CREATE)
@@ -201,7 +201,7 @@ object AtecoService : BaseService(), AtecoServiceInterface {
      */
     public override fun CreateAteco(atecoDTO: AtecoDTO): Ateco {
         val ateco = AtecoMapper.mapAtecoFromAtecoDTO(atecoDTO)
-        val insertId = getDatabase()!!.atecoDAO().insert(ateco)
+        val insertId = database!!.atecoDAO().insert(ateco)
         return GetAteco(insertId)
     }
 
@@ -215,20 +215,20 @@ object AtecoService : BaseService(), AtecoServiceInterface {
         val localAteco = GetAteco(ateco.id!!)
         ateco.remoteId = localAteco.remoteId
         ateco.updatedAt = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
-        getDatabase()!!.atecoDAO().update(ateco)
+        database!!.atecoDAO().update(ateco)
 
 
-        if (!isSyncActive() || skipSync) {
+        if (!isSyncActive || skipSync) {
             return ateco
         }
 
-        getExecutor().execute({
+        executor.execute({
             try {
                 atecosApiClient = AtecosApiClient(
                     backofficeUrl(),
-                    getOauthClientID() ?: "",
-                    getOauthClientPassword() ?: "",
-                    LogcatLogger(),getSerialNumber(),getPartNumber()
+                    oauthClientID ?: "",
+                    oauthClientPassword ?: "",
+                    LogcatLogger(),serialNumber,partNumber
                 )
 
                 // A row that was never uploaded is created remotely instead of updated.
@@ -239,7 +239,7 @@ object AtecoService : BaseService(), AtecoServiceInterface {
                 if (atecoDTO != null) {
                     ateco.remoteId = atecoDTO.id?.toInt()
                     ateco.updatedAt = atecoDTO.updated_at
-                    getDatabase()!!.atecoDAO().update(ateco)
+                    database!!.atecoDAO().update(ateco)
                 } else {
                     // The queued sync is built from the pre-update row and carries its remote id.
                     StoreAtecoSync(localAteco, Actions.UPDATE)
@@ -258,14 +258,14 @@ object AtecoService : BaseService(), AtecoServiceInterface {
         // id.
         val ateco = GetAteco(atecoId)
 
-        if (isProvisioningEnabled() && isSyncActive()) {
-            getExecutor().execute({
+        if (isProvisioningEnabled && isSyncActive) {
+            executor.execute({
                 try {
                     atecosApiClient = AtecosApiClient(
                         backofficeUrl(),
-                        getOauthClientID() ?: "",
-                        getOauthClientPassword() ?: "",
-                        LogcatLogger(),getSerialNumber(),getPartNumber()
+                        oauthClientID ?: "",
+                        oauthClientPassword ?: "",
+                        LogcatLogger(),serialNumber,partNumber
                     )
 
                     // A row with no remote id is sent as -1. A false result or an exception queues
@@ -284,11 +284,11 @@ object AtecoService : BaseService(), AtecoServiceInterface {
         }
 
         // The local delete does not wait for the remote call, which runs on the executor.
-        getDatabase()!!.atecoDAO().delete(ateco)
+        database!!.atecoDAO().delete(ateco)
     }
 
     public override fun DeleteAllNotIn(codiceAteco: List<Int>) {
-        getDatabase()!!.atecoDAO().deleteAllNotIn(codiceAteco)
+        database!!.atecoDAO().deleteAllNotIn(codiceAteco)
     }
 
     private fun StoreAtecoSync(ateco: Ateco, action: Actions) {
@@ -297,22 +297,22 @@ object AtecoService : BaseService(), AtecoServiceInterface {
         sync.id = ateco.remoteId?.toLong() ?: -1
         sync.table = Ateco::class.qualifiedName.toString()
         sync.action = action
-        getDatabase()!!.syncDAO().insert(sync)
+        database!!.syncDAO().insert(sync)
     }
 
     fun GetAtecoByCode(atecoCode: Int): Ateco? {
         try {
-            return getDatabase()!!.atecoDAO().getByAtecoCode(atecoCode)
+            return database!!.atecoDAO().getByAtecoCode(atecoCode)
         } catch (e: Exception) {
             // Lookup errors are logged and reported as "not found" (null).
-            Log.e(getTAG(), e.message ?: "Error while getting ateco from " + atecoCode)
+            Log.e(TAG, e.message ?: "Error while getting ateco from " + atecoCode)
         }
 
         return null
     }
 
     fun GetAllAtecoCodes(): ArrayList<String> {
-        val atecos = getDatabase()!!.atecoDAO().getAll()
+        val atecos = database!!.atecoDAO().getAll()
         val codes = ArrayList<String>()
         if (atecos.size > 0) {
             for (ateco in atecos) {

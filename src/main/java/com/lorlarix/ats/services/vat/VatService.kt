@@ -17,8 +17,8 @@ object VatService : BaseService(), VatServiceInterface {
     private lateinit var vatsApiClient: VatsApiClient
 
     override fun SyncRemoteChanges() {
-        getExecutor().execute {
-            if (isProvisioningEnabled() && isSyncActive()) {
+        executor.execute {
+            if (isProvisioningEnabled && isSyncActive) {
                 // A new client is built on each call so that the current URL and credentials are
                 // used.
                 vatsApiClient = VatsApiClient(
@@ -39,7 +39,7 @@ object VatService : BaseService(), VatServiceInterface {
 
                             // Matching is by remote id first, so an already linked row never gets
                             // relinked through the group index.
-                            var vat = getDatabase()!!.vatDAO().getByRemoteId(id)
+                            var vat = database!!.vatDAO().getByRemoteId(id)
 
                             // Remote VATs with a null or negative value are skipped unless this
                             // remote id is already linked locally; an existing link is always
@@ -47,7 +47,7 @@ object VatService : BaseService(), VatServiceInterface {
                             if (vat != null || (it.value != null && it.value!! >= 0)) {
                                 if (vat == null) {
                                     // No local VAT linked to this remote id yet: link the one in the same VAT group
-                                    vat = getDatabase()!!
+                                    vat = database!!
                                         .vatDAO()
                                         .getByVatGroupIndex(it.index)
 
@@ -57,7 +57,7 @@ object VatService : BaseService(), VatServiceInterface {
                                         vat!!.remoteId = it.id.toInt()
                                         vat!!.value = it.value
 
-                                        getDatabase()!!
+                                        database!!
                                             .vatDAO()
                                             .update(vat!!)
                                     }
@@ -66,7 +66,7 @@ object VatService : BaseService(), VatServiceInterface {
                                     // overwrites the linked row instead of inserting a new one.
                                     val updatedVat = VatMapper.mapVatFromVatDTO(it)
                                     updatedVat!!.id = vat!!.id
-                                    getDatabase()!!.vatDAO().update(updatedVat!!)
+                                    database!!.vatDAO().update(updatedVat!!)
                                 }
                             }
                         }
@@ -77,19 +77,19 @@ object VatService : BaseService(), VatServiceInterface {
     }
 
     override fun GetVats(): List<Vat> {
-        return getDatabase()!!.vatDAO().getAll()
+        return database!!.vatDAO().getAll()
     }
 
     override fun GetVat(vatId: Long): Vat {
-        return getDatabase()!!.vatDAO().get(vatId)
+        return database!!.vatDAO().get(vatId)
     }
 
     override fun GetVatByIndex(vatId: Int): Vat? {
-        return getDatabase()!!.vatDAO().getByVatGroupIndex(vatId)
+        return database!!.vatDAO().getByVatGroupIndex(vatId)
     }
 
     fun GetVatByCategoryIndex(categoryIndex: Int): Vat? {
-        return getDatabase()!!
+        return database!!
             .vatDAO()
             .getByCategoryIndex(categoryIndex)
     }
@@ -103,15 +103,15 @@ object VatService : BaseService(), VatServiceInterface {
         // 2024-05-01T10:15:30.123, with no offset despite the variable name.
         val createdUtcFormat = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
         vat.updatedAt = createdUtcFormat
-        val id = getDatabase()!!.vatDAO().insert(vat)
+        val id = database!!.vatDAO().insert(vat)
         // The row is read back after the insert so that the returned object carries the generated
         // id.
         val newVat = this.GetVat(id)
 
         // The remote create runs on the executor, so the returned VAT may not have its remote id
         // yet.
-        if (isSyncActive() && !skipSync) {
-            getExecutor().execute {
+        if (isSyncActive && !skipSync) {
+            executor.execute {
                 try {
                     vatsApiClient = VatsApiClient(
                         baseUrl = backofficeUrl(),
@@ -128,7 +128,7 @@ object VatService : BaseService(), VatServiceInterface {
                         newVat.remoteId = vatDto.id.toInt()
                         newVat.updatedAt = vatDto.updated_at
 
-                        getDatabase()!!
+                        database!!
                             .vatDAO()
                             .update(newVat)
                     } else {
@@ -151,7 +151,7 @@ object VatService : BaseService(), VatServiceInterface {
      */
     override fun CreateVat(vatDTO: VatDTO): Vat {
         val vat = VatMapper.mapVatFromVatDTO(vatDTO)
-        val id = getDatabase()!!.vatDAO().insert(vat!!)
+        val id = database!!.vatDAO().insert(vat!!)
         return this.GetVat(id)
     }
 
@@ -167,10 +167,10 @@ object VatService : BaseService(), VatServiceInterface {
         val createdUtcFormat = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
         vat.updatedAt = createdUtcFormat
 
-        getDatabase()!!.vatDAO().update(vat)
+        database!!.vatDAO().update(vat)
 
-        if (isSyncActive() && !skipSync) {
-            getExecutor().execute {
+        if (isSyncActive && !skipSync) {
+            executor.execute {
                 try {
                     vatsApiClient = VatsApiClient(
                         baseUrl = backofficeUrl(),
@@ -195,7 +195,7 @@ object VatService : BaseService(), VatServiceInterface {
                     if (vatDto != null) {
                         vat.remoteId = vatDto.id.toInt()
                         vat.updatedAt = vatDto.updated_at
-                        getDatabase()!!.vatDAO().update(vat)
+                        database!!.vatDAO().update(vat)
                     } else {
                         // The queued record uses the previous row's remote id, which is -1 when it
                         // was never linked.
@@ -214,8 +214,8 @@ object VatService : BaseService(), VatServiceInterface {
     override fun DeleteVat(vatId: Long) {
         val vat = GetVat(vatId)
 
-        if (isProvisioningEnabled() && isSyncActive()) {
-            getExecutor().execute {
+        if (isProvisioningEnabled && isSyncActive) {
+            executor.execute {
                 try {
                     vatsApiClient = VatsApiClient(
                         baseUrl = backofficeUrl(),
@@ -241,7 +241,7 @@ object VatService : BaseService(), VatServiceInterface {
 
         // The local row is deleted right away, without waiting for the background remote delete;
         // the queued Sync record keeps only the remote id.
-        getDatabase()!!.vatDAO().delete(vat)
+        database!!.vatDAO().delete(vat)
     }
 
     /**
@@ -254,6 +254,6 @@ object VatService : BaseService(), VatServiceInterface {
         syncRecord.table = Vat::class.qualifiedName.toString()
         syncRecord.action = action
 
-        getDatabase()!!.syncDAO().insert(syncRecord)
+        database!!.syncDAO().insert(syncRecord)
     }
 }

@@ -27,12 +27,12 @@ internal class VatsApiClient : BaseApiClient {
 
     constructor(
         baseUrl: String,
-        clientId: String,
-        clientSecret: String,
+        clientID: String,
+        clientPassword: String,
         logger: LoggerInterface,
         serialNumber: String,
         partNumber: String
-    ) : super(baseUrl, clientId, clientSecret, logger, serialNumber, partNumber)
+    ) : super(baseUrl, clientID, clientPassword, logger, serialNumber, partNumber)
 
     // get the list of vats from API
     fun getVats(): List<VatDTO>? = getVats(true)

@@ -25,7 +25,7 @@ interface CustomersApiInterface {
     @POST("/api/oauth/v2/guests")
     fun getGuests(
         @Body request: Any
-    ): Call<List<CustomerDTO>>
+    ): Call<MutableList<CustomerDTO>>
 
     // get a customer by id from API
     @GET("/api/oauth/guest/{id}")
