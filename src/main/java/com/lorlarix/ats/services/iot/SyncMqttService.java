@@ -8,7 +8,7 @@ import android.util.Log;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.utils.Utils;
 import com.lorlarix.ats.common.listeners.ServerConnectedListener;
-import com.lorlarix.ats.common.net.ServerAuthX509;
+import it.rch.integration.mqttModule.model.ServerAuthX509;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -235,7 +235,7 @@ public class SyncMqttService extends MqttService implements MqttCallback {
         if (serverAuth != null) {
             // build the TLS socket factory from the server credentials
             try {
-                options.setSocketFactory(getSocketFactory(serverAuth.getServerCA(), serverAuth.getClientCertPem(), serverAuth.getClientSkPem()));
+                options.setSocketFactory(getSocketFactory(serverAuth.getCaCertPem(), serverAuth.getClientCertPem(), serverAuth.getClientSkPem()));
             } catch (Exception e) {
                 Log.e(TAG, e.getLocalizedMessage());
             }
