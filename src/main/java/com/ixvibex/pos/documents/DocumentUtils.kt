@@ -21,7 +21,7 @@ import com.ixvibex.pos.vouchers.Voucher
  * customer or closure. Throws if a remote connection cannot be opened.
  */
 @Throws(Exception::class)
-fun loadDocuments(context: Context?, where: String, forceLocalLoading: Boolean = true): List<Documento> {
+fun loadDocuments(context: Context?, where: String, forceLocalLoading: Boolean = true): MutableList<Documento> {
     val list = mutableListOf<Documento>()
     // The clause is appended right after the table name, so the caller writes the WHERE keyword
     // itself, plus any ORDER BY or LIMIT. An empty string loads every document.
