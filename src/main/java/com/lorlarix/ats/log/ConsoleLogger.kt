@@ -1,7 +1,5 @@
 package com.lorlarix.ats.log
 
-import java.io.PrintWriter
-import java.io.StringWriter
 
 /**
  * LoggerInterface that writes to standard output, for the API clients built without a logger.
@@ -29,14 +27,12 @@ class ConsoleLogger : LoggerInterface {
 
     override fun getStackTraceString(tr: Throwable?): String {
         if (tr == null) return ""
-        val sw = StringWriter()
-        tr.printStackTrace(PrintWriter(sw))
-        return sw.toString()
+        return tr.stackTraceToString()
     }
 
     private fun write(level: String, tag: String, msg: String, tr: Throwable?): Int {
         val line = "$level/$tag: $msg" + if (tr != null) "\n" + getStackTraceString(tr) else ""
-        kotlin.io.println(line)
+        System.out.println(line)
         return line.length
     }
 }
