@@ -3,6 +3,10 @@ package com.ixvibex.pos.fiscalprinter;
 import android.content.Context;
 
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.fiscal.italy.DirectIOEvent;
+import com.ixvibex.pos.fiscal.italy.PrintFListener;
+import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
+import com.ixvibex.pos.fiscal.italy.StatusUpdateEvent;
 import com.ixvibex.pos.utils.Counters;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
@@ -80,7 +84,7 @@ public class FiscalPrinterCountersAligner implements PrintFListener {
     }
 
     @Override
-    public void handlePrintFErrorResponse(int requestCode, Object buffer, RCHFiscalPrinterComm command) {
+    public void handlePrintFErrorResponse(int requestCode, Object buffer, RCHFiscalPrinterCommAbstract command) {
         Utils.genericAlert(context,
                 context.getString(R.string.controllo_numerazione_fatture),
                 context.getString(R.string.check_connection));

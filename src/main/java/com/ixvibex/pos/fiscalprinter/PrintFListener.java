@@ -1,5 +1,7 @@
 package com.ixvibex.pos.fiscalprinter;
 
+import com.ixvibex.pos.fiscal.italy.StatusUpdateEvent;
+
 public interface PrintFListener {
 
     void handlePrintFResponse(int command, Object Data);

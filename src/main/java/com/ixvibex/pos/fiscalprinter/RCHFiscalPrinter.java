@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.ixvibex.pos.PosApplication;
+import com.ixvibex.pos.fiscal.italy.RCHProtocolFrame;
+import com.ixvibex.pos.fiscal.italy.StatusUpdateEvent;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.print.DocumentLine;
 import com.ixvibex.pos.print.LineToken;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.ixvibex.pos.fiscal.italy.RCHProtocolFrame;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.utils.Static;
 
@@ -106,7 +107,7 @@ public abstract class RCHFiscalPrinterConnection {
 										for (int i=0; i< receivedBuffer.size(); i++)
 											buffer[i] = receivedBuffer.get(i);
 										receivedBuffer.clear();
-										response.parseResponse(buffer);
+										response.parseBytes(buffer);
 										if (response.isFollow) {
 											if (followMessageHandler != null) {
 												followMessageHandler.run();
@@ -315,7 +316,7 @@ public abstract class RCHFiscalPrinterConnection {
 			RCHProtocolFrame.debugBuffer("DATA_ANSW", copy);
 
 			try {
-				rfp.parseResponse(copy);
+				rfp.parseBytes(copy);
 			} catch (Exception e) {
 				e.printStackTrace();
 				rfp.valid = false;

@@ -13,6 +13,7 @@ import com.ixvibex.core.utils.GenericObservable;
 import com.ixvibex.pos.fiscal.italy.events.RCHFiscalPrinterCloseReceiptEvent;
 import com.ixvibex.pos.fiscal.italy.events.RCHFiscalPrinterEvent;
 import com.ixvibex.pos.fiscal.italy.invio_telematico.InvioTelematicoLotteriaECorrispettiviListener;
+import com.ixvibex.pos.ui.CP1252Conv;
 
 import java.io.IOException;
 import java.security.KeyStore;

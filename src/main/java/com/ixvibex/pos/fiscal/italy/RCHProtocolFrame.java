@@ -1,4 +1,4 @@
-package com.ixvibex.pos.fiscalprinter;
+package com.ixvibex.pos.fiscal.italy;
 
 /**
  * Builds an outgoing request frame and parses a reply frame: STX, 2-byte address, 3-digit length,
@@ -6,9 +6,18 @@ package com.ixvibex.pos.fiscalprinter;
  */
 public class RCHProtocolFrame {
 
+	public static final byte SOH = 0x01;
+	public static final byte STX = 0x02;
+	public static final byte ETX = 0x03;
+	public static final byte EOT = 0x04;
+	public static final byte ACK = 0x06;
+	public static final byte LF = 0x0A;
+	public static final byte DLE = 0x10;
+	public static final byte NAK = 0x15;
+
 	static final boolean PRINTF_DEBUG = false;
 	
-	byte[] buffer = null;
+	public byte[] buffer = null;
 	public byte stx = 0;
 	public byte[] address = null;
 	public int length = 0;
@@ -17,7 +26,7 @@ public class RCHProtocolFrame {
 	public int packet_id = 0;
 	public int checksum = 0;
 	public byte etx = 0;
-	boolean valid = false;
+	public boolean valid = false;
 	public int dataAnswerType = 1; // 1 == ACK; 2 == STRING_RESPONSE; 0 == NACK
 	public String payload = null;
 	public char command;
@@ -46,11 +55,11 @@ public class RCHProtocolFrame {
 	static final int STATO_SCONTRINO_START = 6;
 	static final int FLAG_SEGUE_FIELD = 8;
 
-	RCHProtocolFrame() {
+	public RCHProtocolFrame() {
 		address= new byte[2];
 	}
 
-	RCHProtocolFrame(boolean follow) {
+	public RCHProtocolFrame(boolean follow) {
 		address= new byte[2];
 		isFollow = follow;
 	}
@@ -100,7 +109,7 @@ public class RCHProtocolFrame {
 	 * buildRequest( data, id )
 	 * 
 	 ***********************************************************************************************/
-	void buildRequest(byte data[], int id) {
+	public void buildRequest(byte data[], int id) {
 
 		byte[] temp = new byte[0];
 
@@ -121,7 +130,7 @@ public class RCHProtocolFrame {
 		temp = cat(temp, (byte) 'N');
 		temp = cat(temp, data);
 		// The id is written in decimal with no padding, so only ids 0..9 keep it to the one digit
-		// that parseResponse reads back.
+		// that parseBytes reads back.
 		temp = cat(temp, ("" + id).getBytes());
 		packet_id = id; // il client registra il packet_id memorizzato
 
@@ -140,7 +149,7 @@ public class RCHProtocolFrame {
 	 * parse_response( )
 	 * 
 	 **********************************************************************************************/
-	void parseResponse(byte[] b) {
+	public void parseBytes(byte[] b) {
 
 		if (b.length == 0) {
 			return;
@@ -293,9 +302,7 @@ public class RCHProtocolFrame {
 		int i, sum = 0;
 
 		for (i = 0; i < xbm.length; i++) {
-			// The bytes are XORed without masking, so a result formed from bytes of 0x80 or above
-			// is negative and cannot equal the 0..255 checksum.
-			sum ^= xbm[i];
+			sum ^= (0x00FF & (int) xbm[i]);
 		}
 
 		try {

@@ -1,4 +1,4 @@
-package com.ixvibex.pos.fiscalprinter;
+package com.ixvibex.pos.fiscal.italy;
 
 /**
  * Carries a printer state value; the source argument is not kept.
