@@ -74,6 +74,10 @@ public class VatTable {
 		return null;
 	}
 
+	public static VatTable create() {
+		return C();
+	}
+
 	protected void init() {
 		setMaxProgrammableVats(RCHFiscalPrinter.MAX_PROGRAMMABLE_VAT);
 		// Seven zero-percent slots follow the programmable ones; both limits must be set before
