@@ -232,7 +232,7 @@ public class ElInvThread extends Thread implements PosDaemon {
      * 1 for each following invoice.
      */
     void getInvoiceStatus(final ApiEndpointProxyService apiService, final List<Invoice> invoices, final int attempt, final boolean forceReloadStatus) {
-        Observable<Response<? extends ApiInvoiceInfo>> getInvoiceStatusOb;
+        Observable<? extends Response<? extends ApiInvoiceInfo>> getInvoiceStatusOb;
         if(forceReloadStatus)
             getInvoiceStatusOb = apiService.getInvoiceStatus(invoices.get(0));
         else
