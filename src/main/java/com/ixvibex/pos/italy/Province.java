@@ -1,5 +1,6 @@
 package com.ixvibex.pos.italy;
 
+import com.ixvibex.electronic_invoice.Provincia;
 import com.ixvibex.pos.PosApplication;
 import com.google.gson.Gson;
 

@@ -1,6 +1,6 @@
 package com.ixvibex.pos.italy.GetYourBill;
 
-import com.ixvibex.pos.italy.commonapi.ApiCustomer;
+import com.ixvibex.electronic_invoice.commonapi.ApiCustomer;
 
 import retrofit2.Response;
 import retrofit2.http.Body;

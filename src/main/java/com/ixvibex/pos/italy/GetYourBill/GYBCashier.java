@@ -1,5 +1,6 @@
 package com.ixvibex.pos.italy.GetYourBill;
 
+import com.ixvibex.electronic_invoice.GetYourBill.GYBComm;
 import com.ixvibex.pos.admin.fiscal.Vendor;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
 import com.ixvibex.pos.italy.utils.preferences.PosPreferences_C;

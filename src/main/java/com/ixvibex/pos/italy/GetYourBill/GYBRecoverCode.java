@@ -1,6 +1,6 @@
 package com.ixvibex.pos.italy.GetYourBill;
 
-import com.ixvibex.pos.italy.commonapi.ApiRecoverCode;
+import com.ixvibex.electronic_invoice.commonapi.ApiRecoverCode;
 
 public class GYBRecoverCode implements ApiRecoverCode {
 

@@ -3,12 +3,14 @@ package com.ixvibex.pos.italy.GetYourBill;
 import android.content.ContentValues;
 import android.util.Log;
 
+import com.ixvibex.electronic_invoice.GetYourBill.GYBApiEnpointInterface;
+import com.ixvibex.electronic_invoice.GetYourBill.GYBComm;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.admin.fiscal.Vendor;
-import com.ixvibex.pos.italy.commonapi.ApiInvoiceCreationData;
-import com.ixvibex.pos.italy.commonapi.ApiSend;
-import com.ixvibex.pos.italy.commonapi.ApiServiceProvider;
-import com.ixvibex.pos.italy.commonapi.CommonApiComm;
+import com.ixvibex.electronic_invoice.commonapi.ApiInvoiceCreationData;
+import com.ixvibex.electronic_invoice.commonapi.ApiSend;
+import com.ixvibex.electronic_invoice.commonapi.ApiServiceProvider;
+import com.ixvibex.electronic_invoice.commonapi.CommonApiComm;
 import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoiceXML;
 import com.ixvibex.pos.italy.utils.preferences.PosPreferences_C;
 import com.ixvibex.pos.utils.preferences.PosPreferences;

@@ -1,6 +1,6 @@
 package com.ixvibex.pos.italy.GetYourBill;
 
-import com.ixvibex.pos.italy.commonapi.ApiInvoiceInfo;
+import com.ixvibex.electronic_invoice.commonapi.ApiInvoiceInfo;
 
 /**
  * Holds the delivery state of an invoice as filled from the backend response. The fields are only

@@ -1,9 +1,9 @@
 package com.ixvibex.pos.italy.IPA;
 
-import com.ixvibex.pos.italy.IPA.AMM.AMM;
-import com.ixvibex.pos.italy.IPA.OUCODUNI.OUCODUNI;
-import com.ixvibex.pos.italy.IPA.SFE.SFE;
-import com.ixvibex.pos.italy.IPA.SFECF.SFECF;
+import com.ixvibex.IPA.AMM.AMM;
+import com.ixvibex.IPA.OUCODUNI.OUCODUNI;
+import com.ixvibex.IPA.SFE.SFE;
+import com.ixvibex.IPA.SFECF.SFECF;
 
 import retrofit2.Response;
 import retrofit2.http.Field;

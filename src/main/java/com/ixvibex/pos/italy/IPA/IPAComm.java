@@ -2,11 +2,12 @@ package com.ixvibex.pos.italy.IPA;
 
 import android.util.Log;
 
-import com.ixvibex.pos.italy.IPA.AMM.AMM;
-import com.ixvibex.pos.italy.IPA.OUCODUNI.OUCODUNI;
-import com.ixvibex.pos.italy.IPA.SFE.Result;
-import com.ixvibex.pos.italy.IPA.SFE.SFE;
-import com.ixvibex.pos.italy.IPA.SFECF.SFECF;
+import com.ixvibex.IPA.AMM.AMM;
+import com.ixvibex.IPA.OUCODUNI.OUCODUNI;
+import com.ixvibex.IPA.SFE.Result;
+import com.ixvibex.IPA.SFE.SFE;
+import com.ixvibex.IPA.SFECF.SFECF;
+import com.ixvibex.IPA.TLSSocketFactory;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -212,10 +213,10 @@ public class IPAComm {
             }
 
             try {
-                com.ixvibex.pos.italy.IPA.SFECF.Result res = gson.fromJson(json, com.ixvibex.pos.italy.IPA.SFECF.Result.class);
+                com.ixvibex.IPA.SFECF.Result res = gson.fromJson(json, com.ixvibex.IPA.SFECF.Result.class);
 
                 SFECF newSfe = new SFECF();
-                newSfe.result = new com.ixvibex.pos.italy.IPA.SFECF.Result();
+                newSfe.result = new com.ixvibex.IPA.SFECF.Result();
                 newSfe.result.codErr = res.codErr;
                 newSfe.result.descErr = res.descErr;
                 newSfe.result.numItems = res.numItems;
@@ -246,10 +247,10 @@ public class IPAComm {
             }
 
             try {
-                com.ixvibex.pos.italy.IPA.AMM.Result res = gson.fromJson(json, com.ixvibex.pos.italy.IPA.AMM.Result.class);
+                com.ixvibex.IPA.AMM.Result res = gson.fromJson(json, com.ixvibex.IPA.AMM.Result.class);
 
                 AMM newAmm = new AMM();
-                newAmm.result = new com.ixvibex.pos.italy.IPA.AMM.Result();
+                newAmm.result = new com.ixvibex.IPA.AMM.Result();
                 newAmm.result.codErr = res.codErr;
                 newAmm.result.descErr = res.descErr;
                 newAmm.result.numItems = res.numItems;
@@ -278,10 +279,10 @@ public class IPAComm {
             }
 
             try {
-                com.ixvibex.pos.italy.IPA.OUCODUNI.Result res = gson.fromJson(json, com.ixvibex.pos.italy.IPA.OUCODUNI.Result.class);
+                com.ixvibex.IPA.OUCODUNI.Result res = gson.fromJson(json, com.ixvibex.IPA.OUCODUNI.Result.class);
 
                 OUCODUNI newOu = new OUCODUNI();
-                newOu.result = new com.ixvibex.pos.italy.IPA.OUCODUNI.Result();
+                newOu.result = new com.ixvibex.IPA.OUCODUNI.Result();
                 newOu.result.codErr = res.codErr;
                 newOu.result.descErr = res.descErr;
                 newOu.result.numItems = res.numItems;

@@ -1,9 +1,9 @@
 package com.ixvibex.pos.italy.RchBigStore;
 
-import com.ixvibex.pos.italy.commonapi.ApiCustomer;
-import com.ixvibex.pos.italy.commonapi.utils.AccessToken;
-import com.ixvibex.pos.italy.commonapi.utils.EnvelopedResponse;
-import com.ixvibex.pos.italy.commonapi.utils.JsonApi;
+import com.ixvibex.electronic_invoice.commonapi.ApiCustomer;
+import com.ixvibex.electronic_invoice.commonapi.utils.AccessToken;
+import com.ixvibex.electronic_invoice.commonapi.utils.EnvelopedResponse;
+import com.ixvibex.electronic_invoice.commonapi.utils.JsonApi;
 
 import okhttp3.RequestBody;
 

@@ -1,6 +1,6 @@
 package com.ixvibex.pos.italy.RchBigStore;
 
-import com.ixvibex.pos.italy.commonapi.utils.JsonApiAttributes;
+import com.ixvibex.electronic_invoice.commonapi.utils.JsonApiAttributes;
 import com.google.gson.annotations.SerializedName;
 
 /**

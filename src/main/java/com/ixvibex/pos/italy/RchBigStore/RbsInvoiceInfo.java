@@ -1,7 +1,7 @@
 package com.ixvibex.pos.italy.RchBigStore;
 
-import com.ixvibex.pos.italy.commonapi.ApiInvoiceInfo;
-import com.ixvibex.pos.italy.commonapi.utils.JsonApiAttributes;
+import com.ixvibex.electronic_invoice.commonapi.ApiInvoiceInfo;
+import com.ixvibex.electronic_invoice.commonapi.utils.JsonApiAttributes;
 import com.google.gson.annotations.SerializedName;
 
 /**

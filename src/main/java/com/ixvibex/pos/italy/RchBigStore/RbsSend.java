@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.fiscalprinter.ProgressivoInvio;
-import com.ixvibex.pos.italy.commonapi.ApiInvoiceCreationData;
-import com.ixvibex.pos.italy.commonapi.ApiSend;
-import com.ixvibex.pos.italy.commonapi.ApiServiceProvider;
-import com.ixvibex.pos.italy.commonapi.ElectronicInvoiceApiType;
+import com.ixvibex.electronic_invoice.commonapi.ApiInvoiceCreationData;
+import com.ixvibex.electronic_invoice.commonapi.ApiSend;
+import com.ixvibex.electronic_invoice.commonapi.ApiServiceProvider;
+import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType;
 import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoiceXML;
 import com.ixvibex.pos.italy.electronic_invoice.InvoiceMetadata;
 

@@ -1,7 +1,7 @@
 package com.ixvibex.pos.italy.electronic_invoice;
 
 import com.ixvibex.pos.italy.GetYourBill.GYBSuspendTime;
-import com.ixvibex.pos.italy.commonapi.ElectronicInvoiceApiType;
+import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType;
 import com.ixvibex.pos.italy.utils.preferences.PosPreferences_C;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 

@@ -8,9 +8,9 @@ import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.admin.customers.CustomerList;
 import com.ixvibex.pos.italy.RchBigStore.RbsInvoiceInfo;
 import com.ixvibex.pos.italy.RchBigStore.RbsInvoiceStatus;
-import com.ixvibex.pos.italy.commonapi.ApiCustomer;
-import com.ixvibex.pos.italy.commonapi.ApiInvoiceInfo;
-import com.ixvibex.pos.italy.commonapi.ElectronicInvoiceApiType;
+import com.ixvibex.electronic_invoice.commonapi.ApiCustomer;
+import com.ixvibex.electronic_invoice.commonapi.ApiInvoiceInfo;
+import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.db.PosIdHelper;
 

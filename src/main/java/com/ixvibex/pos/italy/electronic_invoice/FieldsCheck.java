@@ -7,7 +7,7 @@ import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.italy.Province;
 import com.ixvibex.pos.italy.R;
 import com.ixvibex.pos.italy.admin.customers.CustomerTypeEnum;
-import com.ixvibex.pos.italy.commonapi.ElectronicInvoiceApiType;
+import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType;
 import com.ixvibex.pos.utils.CF;
 import com.ixvibex.pos.utils.PI;
 import com.ixvibex.pos.verticals.VerticalsManager;

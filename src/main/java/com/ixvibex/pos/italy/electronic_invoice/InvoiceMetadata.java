@@ -2,7 +2,7 @@ package com.ixvibex.pos.italy.electronic_invoice;
 
 import android.database.Cursor;
 
-import com.ixvibex.pos.italy.commonapi.ElectronicInvoiceApiType;
+import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

@@ -2,7 +2,7 @@ package com.ixvibex.pos.italy.frontend;
 
 import com.ixvibex.pos.frontend.ReturnSource;
 import com.ixvibex.pos.frontend.ReturnSources;
-import com.ixvibex.pos.italy.commonapi.ElectronicInvoiceApiType;
+import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType;
 
 import java.util.ArrayList;
 

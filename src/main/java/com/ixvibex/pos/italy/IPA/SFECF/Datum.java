@@ -3,6 +3,8 @@ package com.ixvibex.pos.italy.IPA.SFECF;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import com.ixvibex.IPA.SFECF.OU;
+
 import java.util.List;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ixvibex.pos.admin.fiscal.ProgrammazioneFatturaElettronica
 import com.ixvibex.pos.italy.R
-import com.ixvibex.pos.italy.commonapi.ElectronicInvoiceApiType
+import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType
 import com.ixvibex.pos.italy.utils.preferences.RbsInvoicePreferencesHelper
 
 class ProgrammazioneFatturaElettronica_C: ProgrammazioneFatturaElettronica() {

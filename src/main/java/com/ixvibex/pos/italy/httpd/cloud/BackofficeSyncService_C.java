@@ -2,7 +2,7 @@ package com.ixvibex.pos.italy.httpd.cloud;
 
 import com.ixvibex.pos.httpd.cloud.BackofficeSyncService;
 import com.ixvibex.pos.httpd.cloud.CloudSyncPosDataResponse;
-import com.ixvibex.pos.italy.commonapi.ApiServiceProvider;
+import com.ixvibex.electronic_invoice.commonapi.ApiServiceProvider;
 import com.ixvibex.pos.italy.utils.preferences.PosPreferences_C;
 import com.ixvibex.pos.italy.utils.preferences.RbsInvoicePreferencesHelper;
 import com.ixvibex.pos.utils.preferences.PosPreferences;

@@ -1,7 +1,7 @@
 package com.ixvibex.pos.italy.httpd.cloud;
 
 import com.ixvibex.pos.httpd.cloud.PosSyncFeaturesManager;
-import com.ixvibex.pos.italy.commonapi.ElectronicInvoiceApiType;
+import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType;
 
 public class PosSyncFeaturesManager_C extends PosSyncFeaturesManager
 {
