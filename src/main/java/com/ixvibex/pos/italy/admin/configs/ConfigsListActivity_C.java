@@ -40,7 +40,7 @@ public class ConfigsListActivity_C extends ConfigsListActivity {
 		// GYB options appear only when the _FAT vertical is active and the e-invoice API is
 		// disabled or set to GYB.
 		if (VerticalsManager.getInstance().isActive("_FAT")) {
-			ElectronicInvoiceApiType api = ElectronicInvoiceApiType.Companion.getCurrent();
+			ElectronicInvoiceApiType api = ElectronicInvoiceApiType.getCurrent();
 			if (api == ElectronicInvoiceApiType.DISABLED || api == ElectronicInvoiceApiType.GYB) {
 				findViewById( R.id.gyb_options).setVisibility(View.VISIBLE);
 			}
