@@ -279,7 +279,7 @@ public class RCHProtocolFrame {
 			// Skips data[0], the type byte, and copies the rest, e.g. data "X123" gives payload
 			// "123".
 			while (j < length - 1) {
-				payload += (char) data[++j];
+				payload += (char) (data[++j] & 0xFF);
 			}
 		}
 	}
