@@ -25,6 +25,18 @@ public class Configs extends com.ixvibex.core.Configs {
 	public static final Integer APPLICATION_TYPE_RETAIL = 1;
 	public static Integer applicationType = APPLICATION_TYPE_FOOD_BEVERAGE;
 
+	/**
+	 * Possible values for applicationMode; 0 stands for no mode chosen. A French installation
+	 * is in demo mode until its fiscal data are entered, then standard.
+	 */
+	public static final Integer APPLICATION_MODE_STANDARD = 1;
+	public static final Integer APPLICATION_MODE_DEMO = 2;
+	public static final Integer APPLICATION_MODE_TRAINING = 3;
+	public static Integer applicationMode = APPLICATION_MODE_STANDARD;
+
+	/** Set while an installation is being upgraded to the KassenSichV (German) rules. */
+	public static boolean isUpgradingToKassensichV = false;
+
 	// global configurations variable
 	public static String LCDrow1Message = null, LCDrow2Message = null;
 	public static boolean menuSupport = true;
@@ -61,6 +73,7 @@ public class Configs extends com.ixvibex.core.Configs {
 	public static float exchange_rate = 0f;
 
 	public static boolean vat_exclusive = false;
+	public static boolean vat_discount_management = false;
 	/**
 	 * Service charge settings; a rate of 0 means no charge.
 	 */
@@ -112,6 +125,7 @@ public class Configs extends com.ixvibex.core.Configs {
 	public static boolean print_alternative_descriptions_proforma = false;	
 	public static boolean print_currency_per_item = false;	
 	public static boolean print_grand_total = true;
+	public static boolean print_grand_z_total = false;
 	
 	public static boolean print_secondary_description_on_bill = false;
 	public static boolean print_second_desc = false;

@@ -109,6 +109,26 @@ public class Static extends com.ixvibex.core.Static {
 	public static boolean isTrainingMode() {
 		return false;
 	}
+
+	/**
+	 * The settings as callers reach them through Static: the same static fields as Configs.
+	 */
+	public static class Configs extends com.ixvibex.pos.utils.Configs {
+	}
+
+	public static SQLiteDatabase getDataBase() {
+		return dataBase;
+	}
+
+	/**
+	 * The application mode as the document queries compare it (DBHelper.makeTrainingCondtion):
+	 * the training mode while the training preference is on.
+	 */
+	public static String getTrainingMode() {
+		if (PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_TRAINING, 0) == 1)
+			return Configs.APPLICATION_MODE_TRAINING.toString();
+		return Configs.applicationMode.toString();
+	}
 	
 	/**
 	 * Copies the config tables and POS preferences into the static Configs fields. Each table is

@@ -102,7 +102,7 @@ public class DBHelper {
         return zipSize;
     }
 
-    static public boolean verifyBackupZip(String backupZip, BackupManager.UpdateProgressListener progressListener) throws IOException
+    static public boolean verifyBackupZip(String backupZip, UpdateProgressListener progressListener) throws IOException
     {
         // Progress continues from the listener's last value. With last = 40 there are 60 percent
         // left; 600 units give 10 per percent, and 30 chunks into an entry report 40 + 3 = 43.
