@@ -6,8 +6,8 @@ import android.database.Cursor;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.platform.Platform;
-import com.ixvibex.pos.print.DocumentLine;
-import com.ixvibex.pos.print.LineToken;
+import com.ixvibex.core.print.DocumentLine;
+import com.ixvibex.core.print.LineToken;
 import com.ixvibex.pos.print.PrintUtils;
 import com.ixvibex.pos.print.PrintableDocument;
 import com.ixvibex.pos.ui.CP1252Conv;

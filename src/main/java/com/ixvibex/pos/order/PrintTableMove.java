@@ -5,7 +5,8 @@ import android.content.Context;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.bills.Conto;
 import com.ixvibex.pos.platform.custom.Customization;
-import com.ixvibex.pos.print.PosPrinter;
+import com.ixvibex.core.print.PosPrinter;
+import com.ixvibex.core.print.PrinterStatusException;
 import com.ixvibex.pos.print.PosPrinterUtils;
 import com.ixvibex.pos.print.PrintUtils;
 import com.ixvibex.pos.print.PrintableDocument;
@@ -137,7 +138,7 @@ public class PrintTableMove extends DialogAsynkTask {
                         printerUsed.add(device.address);
                     } catch (IOException e) {
                         addWarning(new PrintWarning(3, device.name));
-                    } catch (PrinterEscPos.PrinterStatusException e) {
+                    } catch (PrinterStatusException e) {
                         addWarning(new PrintWarning(e.printerStatus, device.name));
                     } finally {
                         // Closing can fail on its own, so it gets a separate try; its warning goes
@@ -146,7 +147,7 @@ public class PrintTableMove extends DialogAsynkTask {
                             if (pos != null) pos.close();
                         } catch (IOException e) {
                             addWarning(new PrintWarning(3, device.name));
-                        } catch (PrinterEscPos.PrinterStatusException e) {
+                        } catch (PrinterStatusException e) {
                             addWarning(new PrintWarning(e.printerStatus, device.name));
                         }
                     }

@@ -372,9 +372,8 @@ public class PrinterGP090 extends PrinterEscPos
 			}
 		}
 		
-		data = cat( new byte[]{(byte) (nL & 0xff),(byte) ((nL & 0xff00) >> 8) }, new byte[]{(byte) (nH & 0xff),(byte) ((nH & 0xff00) >> 8) } );
-		data = cat(data, pixels );
-		print(data); 
+		// the raster of BitmapPrinter starts with its size bytes (nL, nH)
+		print(pixels);
 	}
 	
 	//		print a Bitmap

@@ -1,6 +1,6 @@
 package com.ixvibex.pos.italy.utils.debug;
 
-import com.ixvibex.pos.utils.debug.Debug;
+import com.ixvibex.pos.utils.Debug;
 
 /**
  * Adds no members, so it behaves exactly like Debug.
