@@ -2,7 +2,7 @@ package com.ixvibex.pos.fiscalprinter;
 
 import android.content.Context;
 
-import com.ixvibex.pos.hw.serial.SerialPort;
+import com.ixvibex.core.hw.serial.SerialPort;
 import com.ixvibex.pos.platform.Platform;
 
 import java.io.FileInputStream;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.util.Log;
 
-import com.ixvibex.pos.hw.usb.USBException;
-import com.ixvibex.pos.hw.usb.USBcallback;
-import com.ixvibex.pos.hw.usb.USBdriver;
+import com.ixvibex.core.hw.usb.USBException;
+import com.ixvibex.core.hw.usb.USBcallback;
+import com.ixvibex.core.hw.usb.USBdriver;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.util.Log;
 
-import com.ixvibex.pos.hw.serial.PL2303Exception;
-import com.ixvibex.pos.hw.serial.PL2303callback;
-import com.ixvibex.pos.hw.serial.PL2303driver;
+import com.ixvibex.core.hw.serial.PL2303Exception;
+import com.ixvibex.core.hw.serial.PL2303callback;
+import com.ixvibex.core.hw.serial.PL2303driver;
 
 import java.io.IOException;
 import java.util.ArrayList;
