@@ -189,7 +189,7 @@ public class ImportExcel extends AsyncTask<Void, Void, Void> {
 
 		// The log database is terminated before importing and reopened by LogDB.getInstance() in
 		// onPostExecute, and only on the success branch.
-		LogDB.getInstance().terminate();
+		LogDB.getInstance().stopDaemon();
 		
 		File inputWorkbook = new File(inputFile);
 		Workbook w;

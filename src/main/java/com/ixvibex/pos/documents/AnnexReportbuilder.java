@@ -50,7 +50,7 @@ public class AnnexReportbuilder extends BasicReportBuilder
 			data.number = counters.getNumeroChiusure();
 		}
 
-		DocumentList documentList = DocumentList.create(context, true, true);
+		DocumentList documentList = DocumentList.C(context, true, true);
 		float total_service_charge = documentList.getTotaleServiceCharge();	
 		float totalSum = documentList.getTotaleVenduto(false);
 		double gran_tot = counters.getGranTotaleInDouble();

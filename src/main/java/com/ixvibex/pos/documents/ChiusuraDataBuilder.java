@@ -101,9 +101,9 @@ public class ChiusuraDataBuilder extends BasicReportBuilder
 		DocumentList documentList;
 		// With an operator filter the document list is limited to that operator's documents.
 		if(operator_filter != null) {
-			documentList = DocumentList.create(context, true, operator_filter.getId());
+			documentList = DocumentList.C(context, true, operator_filter.getId());
 		} else {
-			documentList = DocumentList.create(context, true, true);
+			documentList = DocumentList.C(context, true, true);
 		}
 		if(Platform.isFiscalVersion())
 			data.tax_receipts_number = documentList.getNumeroScontriniFiscali(); //TODO check

@@ -13,6 +13,10 @@ import com.pellevel.commons.persistence.SimpleSavePref;
  */
 public class Platform extends com.ixvibex.core.platform.Platform {
 	
+	public static boolean isNotWallE() {
+		return !isWallE();
+	}
+
 	public static String getSDPathForShell() {
         return getSDPath("/mnt/sdcard/");
 	}

@@ -537,6 +537,44 @@ public class Counters {
 		return true;
 	}
 
+	/**
+	 * The grand total as the reports print it: on a fiscal build the one the printer gave
+	 * (setGranTotale), otherwise the total kept in contatori, formatted.
+	 */
+	public static String getGranTotale(String strTrainingMode) {
+		if (Platform.isFiscalVersion())
+			return gran_totale;
+		return Utils.formatPrice(getGranTotaleInDouble());
+	}
+
+	/** Adds a sold amount to the grand total of contatori. */
+	public static void updateGranTotale(double amount) {
+		Static.dataBase.execSQL("UPDATE contatori SET gran_totale = gran_totale + ?", new Object[]{amount});
+	}
+
+	/** Takes a returned amount off the grand total of contatori. */
+	public static void decreaseGranTotale(double amount) {
+		Static.dataBase.execSQL("UPDATE contatori SET gran_totale = gran_totale - ?", new Object[]{amount});
+	}
+
+	/** The grand total starts again from 0, in contatori and in its backup. */
+	public static void resetAllGranTotale() {
+		gran_totale = "0";
+		ContentValues valori = new ContentValues();
+		valori.put("gran_totale", 0);
+		Static.updateDB("contatori", valori, null);
+		Static.updateDB("contatori_backup", valori, null);
+	}
+
+	/** The numbers of both kinds of closure, the daily closures and the readings, start again from 1. */
+	public static void resetAllClosureTypeNumber() {
+		numero_chiusure = numero_letture = 1;
+		ContentValues valori = new ContentValues();
+		valori.put("numero_chiusure", 1);
+		valori.put("numero_letture", 1);
+		Static.updateDB("contatori", valori, null);
+	}
+
 	public static void resetGranTotale() {
 		ContentValues valori = new ContentValues();
 		valori.put("gran_totale", 0);
@@ -675,6 +713,34 @@ public class Counters {
 		read();
 	}
 	
+	public void resetProgressivoPreconto() {
+		setProgressivoPreconto(1);
+		read();
+	}
+
+	public void resetProgressivoComandaTavolo() {
+		doResetProgressivoComanda(COUNTER_TYPE_TAVOLO);
+		read();
+	}
+
+	public int getProgressivoNoteCredito() {
+		Cursor c = Static.dataBase.query("contatori", new String[]{"progr_note_credito"}, null, null, null, null, null);
+		int n = c.moveToFirst() ? c.getInt(0) : 1;
+		c.close();
+		return n;
+	}
+
+	public void incrementProgressivoNoteCredito() {
+		setCounter("progr_note_credito", getProgressivoNoteCredito() + 1);
+	}
+
+	/** Credit notes are numbered from 1 again; with readBack the cached counters are read again. */
+	public void resetProgressivoNoteCredito(boolean readBack) {
+		setCounter("progr_note_credito", 1);
+		if (readBack)
+			read();
+	}
+
 	public void resetNumeroChiusure() {
 		setNumeroChiusure(1);
 		read();

@@ -54,6 +54,8 @@ import com.ixvibex.pos.ui.alert.CustomAlertDialog;
 import com.ixvibex.pos.utils.data.PfandList;
 import com.ixvibex.pos.utils.db.DBUtils;
 import com.ixvibex.pos.utils.db.UpdateProgressListener;
+import com.ixvibex.pos.utils.log.LogEntry;
+import com.ixvibex.pos.utils.log.POSLog;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 
 import java.io.BufferedReader;
@@ -884,7 +886,7 @@ public class Utils extends com.ixvibex.core.utils.Utils {
 	}
 
 	public static String getCognitoUserId() {
-		return PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, "cognito_user_id", "");
+		return PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_COGNITO_USER_ID, "");
 	}
 
 	/** MAC of the first network interface that has one, as aa:bb:..., or "". */
@@ -984,17 +986,26 @@ public class Utils extends com.ixvibex.core.utils.Utils {
 		}
 	}
 
-	/** True when the version before the last update is older than this release (a real upgrade). */
+	/** The release (4.16.29) from which the documents of refunds paid by credit are kept right. */
+	private static final int REFUND_BY_CREDIT_RELEASE = 416029000;
+
+	/**
+	 * True on the update that crosses REFUND_BY_CREDIT_RELEASE: the build recorded before it is
+	 * older, this one is not. Other updates, and new installations, give false.
+	 */
 	public static boolean isNewVersionUpgradeFromVersionRelease() {
-		int previous = DBUtils.getInstallParameter("previous_version_code");
-		return previous > 0 && previous < getAppVersionCode();
+		int previous = DBUtils.getRecentAppVersionCode();
+		return previous > 0 && previous < REFUND_BY_CREDIT_RELEASE && getAppVersionCode() >= REFUND_BY_CREDIT_RELEASE;
 	}
 
-	/** Keeps the version codes of the last update in version_history. */
+	/** Writes the update of the app to the log. */
 	public static void logVersionUpdate(int oldVersionCode, int newVersionCode) {
-		Log.i(TAG, "version update " + oldVersionCode + " -> " + newVersionCode);
-		DBUtils.setInstallParameter("previous_version_code", oldVersionCode);
-		DBUtils.setInstallParameter("version_code", newVersionCode);
+		LogEntry entry = LogEntry.C();
+		if (entry == null)
+			return;
+		entry.event = LogEntry.LogEvent.EVENT_UPDATE_VERSION;
+		entry.description = oldVersionCode + " -> " + newVersionCode;
+		new POSLog(entry, 1);
 	}
 
 	/** Starts the app again from its launcher a moment after it ends. */

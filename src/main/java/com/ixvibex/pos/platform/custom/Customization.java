@@ -53,6 +53,11 @@ public class Customization extends com.ixvibex.core.platform.Customization {
 	public static boolean menu = false;
 	public static boolean whatsapp = true;
 
+	public static boolean tipEnabled = false;
+	public static boolean ustCodeReceiptEnable = false; // tax code line on the receipt
+	public static boolean vatIndexZeroEnabled = false; // VAT index 0 accepted on import
+	public static boolean needDisableImportAnExcelSheet = false;
+
 	public static boolean checkTablesOnZ = false;
 	public static boolean column_bill_layout = false; // colonnina
 
@@ -146,6 +151,14 @@ public class Customization extends com.ixvibex.core.platform.Customization {
 
 	public static boolean isSodexo() {
 		return PosApplication.getInstance().getResources().getBoolean(R.bool.sodexo);
+	}
+
+	public static boolean isFrance() {
+		return PosApplication.getInstance().getResources().getBoolean(R.bool.francia);
+	}
+
+	public static boolean isIndonesia() {
+		return PosApplication.getInstance().getResources().getBoolean(R.bool.indonesia);
 	}
 	
     /**

@@ -40,6 +40,7 @@ public class XMLHandler extends DefaultHandler {
 
     final String VARIABLELENGTH = "VariableLength";
     final String ALPHANUMERIC = "AlphaNumeric";
+    final String MAXLENGTH = "MaxLength";
 
     final String VARIABLEPRIMARYKEY = "VariablePrimaryKey";
     final String VARIABLECOLUMN = "VariableColumn";
@@ -406,6 +407,8 @@ public class XMLHandler extends DefaultHandler {
                     }
 
                     class AlphaNumeric {
+                        /** The longest text the column takes; 0 when its MaxLength is not given. */
+                        int maxLength;
                     }
 
                 }
@@ -794,6 +797,13 @@ public class XMLHandler extends DefaultHandler {
                 xmlSerializer.text(currentValue);
                 xmlSerializer.endTag(null, qName);
             }
+            if (qName.equals(MAXLENGTH) && bVariableColumn && variableColumn.alphaNumeric != null) {
+                try {
+                    variableColumn.alphaNumeric.maxLength = Integer.parseInt(currentValue.trim());
+                } catch (NumberFormatException e) {
+                    variableColumn.alphaNumeric.maxLength = 0;
+                }
+            }
             // Unlike the other closing tags, no newline is written before this one, so an empty
             // AlphaNumeric closes on the same line it opened.
             if (qName.equals(ALPHANUMERIC)) {
@@ -966,6 +976,21 @@ public class XMLHandler extends DefaultHandler {
         } else if (bForeignKey && balias) {
             currentValue = new String(ch, start, length);
         }
+    }
+
+    /** The index of the table with this name (as getTableName gives it), or -1. */
+    public int findTableIndexByName(String name) {
+        for (int i = 0; i < getTableArrayListSize(); i++)
+            if (getTableName(i).equals(name))
+                return i;
+        return -1;
+    }
+
+    /** The MaxLength of the text column j of table i; 0 when the column gives none. */
+    public int getMaxLength(int i, int j) {
+        DataSet.Media.Table.VariableLength.AlphaNumeric alphaNumeric =
+                dataSet.media.tableArrayList.get(i).variableLength.variableColumnArrayList.get(j).alphaNumeric;
+        return alphaNumeric == null ? 0 : alphaNumeric.maxLength;
     }
 
     /**

@@ -14,7 +14,16 @@ import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ixvibex.pos.bills.Conto;
+import com.ixvibex.pos.bills.POSBillItem;
+
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 public class DBUtils {
 
@@ -291,5 +300,146 @@ public class DBUtils {
 		values.put("conto_created_by_atos", 1);
 		values.put("conto_locked_by", contoLockedBy);
 		Static.dataBase.update("conti", values, "_id = "+_id, null);
+	}
+	/** Whether the operator already has a row in operator_profile. */
+	public static boolean checkProfileOperatorIDExistence(int operatorId) {
+		Cursor c = Static.dataBase.rawQuery("SELECT COUNT(*) FROM operator_profile WHERE profile_operator_id = ?",
+				new String[]{String.valueOf(operatorId)});
+		boolean exists = c.moveToFirst() && c.getInt(0) > 0;
+		c.close();
+		return exists;
+	}
+
+	/** How many documents are not yet in a closure (doc_chiusura_id = 0), in the given mode. */
+	public static int openDocuments(String strTrainingMode) {
+		Cursor c = Static.dataBase.rawQuery("SELECT COUNT(*) FROM documenti WHERE doc_chiusura_id = 0 AND "
+				+ DBHelper.makeTrainingCondtion(strTrainingMode), null);
+		int n = c.moveToFirst() ? c.getInt(0) : 0;
+		c.close();
+		return n;
+	}
+
+	/** How many bills (tables, customers, take-away) are open. */
+	public static int getOpenBills() {
+		Cursor c = Static.dataBase.rawQuery("SELECT COUNT(_id) FROM conti_", null);
+		int n = c.moveToFirst() ? c.getInt(0) : 0;
+		c.close();
+		return n;
+	}
+
+	/** The open bills. */
+	public static List<Conto> getListConto() {
+		ArrayList<Long> ids = new ArrayList<>();
+		Cursor c = Static.dataBase.rawQuery("SELECT _id FROM conti_ ORDER BY _id", null);
+		while (c.moveToNext())
+			ids.add(c.getLong(0));
+		c.close();
+		ArrayList<Conto> list = new ArrayList<>();
+		for (long id : ids)
+			list.add(new Conto(id));
+		return list;
+	}
+
+	public static boolean isExistTableContiByContoId(long contoId) {
+		Cursor c = Static.dataBase.rawQuery("SELECT _id FROM conti WHERE _id = ?", new String[]{String.valueOf(contoId)});
+		boolean exists = c.moveToFirst();
+		c.close();
+		return exists;
+	}
+
+	/** The order lines (comanda) of the bill that stand for the item: same product and category. */
+	public static String getStringQueryComandaItem(POSBillItem item, long contoId, int operatorId) {
+		return "comanda_conto = " + contoId + " AND comanda_product = " + item.itemId
+				+ " AND comanda_category = " + item.itemCategory;
+	}
+
+	/** The tender a return (reso) document was paid back with; 0 when none. */
+	public static int getDocResoTypeByDocumentId(long documentId) {
+		Cursor c = Static.dataBase.rawQuery("SELECT doc_reso_type FROM documenti WHERE _id = ?",
+				new String[]{String.valueOf(documentId)});
+		int type = c.moveToFirst() ? c.getInt(0) : 0;
+		c.close();
+		return type;
+	}
+
+	/**
+	 * The document's row, for the second currency it was paid in. Documents keep the amount in
+	 * the second currency (doc_pagamento_seconda_valuta), not the currency: that is the one
+	 * configured.
+	 */
+	public static Cursor getCurrenciesDocumentiCursor(long documentId) {
+		return Static.dataBase.rawQuery("SELECT * FROM documenti WHERE _id = ?", new String[]{String.valueOf(documentId)});
+	}
+
+	/** The currency of the column of the document cursor, or the configured one; closes the cursor. */
+	public static String getSecondCurrencyShorthand(Cursor documentCursor, String column) {
+		String currency = null;
+		if (documentCursor != null) {
+			int index = documentCursor.getColumnIndex(column);
+			if (index >= 0 && documentCursor.moveToFirst())
+				currency = documentCursor.getString(index);
+			documentCursor.close();
+		}
+		return currency == null || currency.length() == 0 ? Configs.second_currency : currency;
+	}
+
+	public static String getSecondCurrencyShorthand(long documentId) {
+		return getSecondCurrencyShorthand(getCurrenciesDocumentiCursor(documentId), "doc_second_currency_desc");
+	}
+
+	/** The exchange rate the document was paid with: the configured one, which documents don't keep. */
+	public static double getSecondCurrencyExchangeRateByDocId(long documentId) {
+		return Configs.exchange_rate;
+	}
+
+	/** The build of the most recent installation or update recorded in version_history. */
+	public static int getRecentAppVersionCode() {
+		Cursor c = Static.dataBase.rawQuery("SELECT version_install_build FROM version_history"
+				+ " ORDER BY version_install_date DESC, rowid DESC LIMIT 1", null);
+		int build = 0;
+		if (c.moveToFirst()) {
+			try {
+				build = Integer.parseInt(c.getString(0));
+			} catch (NumberFormatException | NullPointerException e) {
+				build = 0;
+			}
+		}
+		c.close();
+		return build;
+	}
+
+	/**
+	 * Before the KassenSichV became binding (the end of its transition period, 1 October 2020),
+	 * the TSE is needed only where its module is enabled.
+	 */
+	public static boolean isPreKassensichRelease() {
+		Calendar binding = Calendar.getInstance();
+		binding.clear();
+		binding.set(2020, Calendar.OCTOBER, 1);
+		return System.currentTimeMillis() < binding.getTimeInMillis();
+	}
+
+	/** Builds the vendor table again in its current form, keeping its row's values. */
+	public static void reCreateTableVendor(SQLiteDatabase db) {
+		ContentValues row = new ContentValues();
+		Cursor c = db.rawQuery("SELECT * FROM vendor LIMIT 1", null);
+		if (c.moveToFirst())
+			for (String column : c.getColumnNames())
+				row.put(column, c.getString(c.getColumnIndex(column)));
+		c.close();
+		db.execSQL("DROP TABLE IF EXISTS vendor");
+		DBData.createTableVendor(db);
+		if (row.size() > 0) {
+			Set<String> columns = new HashSet<>();
+			Cursor info = db.rawQuery("PRAGMA table_info(vendor)", null);
+			while (info.moveToNext())
+				columns.add(info.getString(info.getColumnIndex("name")));
+			info.close();
+			ContentValues kept = new ContentValues();
+			for (String key : row.keySet())
+				if (columns.contains(key))
+					kept.put(key, row.getAsString(key));
+			db.insert("vendor", null, kept);
+		}
 	}
 }

@@ -62,7 +62,8 @@ public class LogEntry {
 			EVENT_PARK,
 			EVENT_ERROR_COMANDA,
 			EVENT_WARNING,
-			EVENT_FISCAL_MONITOR
+			EVENT_FISCAL_MONITOR,
+			EVENT_STATISTICS_REBUILD
 	};
 	
 	public static final char START_TAG = '<';
@@ -88,6 +89,10 @@ public class LogEntry {
 	 * Instantiates whatever subclass the Injector maps LogEntry to, so subclasses can override
 	 * fromInteger, toInteger and getEvents. Returns null if reflection fails.
 	 */
+	public static LogEntry createEntry() {
+		return C();
+	}
+
 	public static LogEntry C() {
 		LogEntry entry = null;
 		try {
@@ -264,6 +269,10 @@ public class LogEntry {
     		case EVENT_FISCAL_MONITOR:
     			event = LogEvent.EVENT_FISCAL_MONITOR;
     			explanation = ctx.getString(R.string.monitor_documenti_fiscali);
+    			break;
+    		case EVENT_STATISTICS_REBUILD:
+    			event = LogEvent.EVENT_STATISTICS_REBUILD;
+    			explanation = ctx.getString(R.string.rebuild_statistiche);
     			break;
     		}
     	}

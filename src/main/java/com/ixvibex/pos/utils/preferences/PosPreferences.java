@@ -126,6 +126,8 @@ public class PosPreferences {
 	public static String PREFERENCE_HB_TRANSACTION_ID = "PREFERENCE_HB_TRANSACTION_ID";
 	public static String PREFERENCE_HB_DOCUMENT_ID = "PREFERENCE_HB_DOCUMENT_ID";
 	public static String PREFERENCE_HB_CONTO_ID = "PREFERENCE_HB_CONTO_ID";
+	public static String PREFERENCE_HB_TIP = "hb_tip";
+	public static String PREFERENCE_HB_CHANGE = "hb_change";
 	public static String PREFERENCE_HB_CONNECTION_TYPE = "hb_connection_type";
 	public static String PREFERENCE_HB_IP_ADDRESS = "hb_ip_address";
 	public static String PREFERENCE_HB_PORT_COM = "hb_port_com";
@@ -343,6 +345,18 @@ public class PosPreferences {
 
 	public static String PREF_GD_ROTATE = "gd_rotate";
 
+	public static String PREF_AUTOMATIC_REPORT = "automatic_report";
+	public static String PREF_MODIFY_PAYMENTS = "modify_payments";
+	public static String PREF_STARTUP_ALERT = "startup_alert";
+
+	/** The technical security device (TSE) of the German app: its credentials and where it is mounted. */
+	public static String PREFERENCE_GROUP_TSE = "tse";
+	public static String PREF_TSE_ADMIN_pin = "tse_admin_pin";
+	public static String PREF_TSE_TIME_ADMIN_pin = "tse_time_admin_pin";
+	public static String PREF_TSE_puk = "tse_puk";
+	public static String PREF_TSE_MOUNTPOINT = "tse_mountpoint";
+	public static String PREF_TSE_USE_FAKE_HW = "tse_use_fake_hw";
+
 	public static String PREF_SA_FIDELITY_KEY = "sa_fidelity_key";
 	public static String PREF_SA_FIDELITY_DEPOSIT = "sa_fidelity_deposit";
 	public static String PREF_SA_FIDELITY_WRITE_PERMISSION = "sa_fidelity_write_permission_string";
@@ -530,7 +544,7 @@ public class PosPreferences {
 	static void logPref(String group, String name, String oldValue, String newValue) {
 		if (newValue.equals(oldValue))
 			return;
-		LogEntry entry = LogEntry.create();
+		LogEntry entry = LogEntry.C();
 		entry.event = LogEntry.LogEvent.EVENT_PREFERENCES;
 		StringBuilder description = new StringBuilder();
 		description.append(getLocalizedName(group, name));

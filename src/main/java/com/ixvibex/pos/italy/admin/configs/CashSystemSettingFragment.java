@@ -286,7 +286,7 @@ public class CashSystemSettingFragment extends Fragment implements CashMaticCall
 					
 			        // The causal is only required in the Germany/Austria customization. A blank or
 			        // whitespace-only value blocks the withdrawal.
-			        if (Customization.INSTANCE.isGermaniaOrAustria() && causal.trim().equals("")) {
+			        if (Customization.isGermaniaOrAustria() && causal.trim().equals("")) {
 			            // Show mandatory toast
 			        	Toast.makeText( context, context.getString( R.string.mandatory_causal ), Toast.LENGTH_LONG ).show();
 					}
