@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class POSPrintBillTask extends AsyncTask<Void, Void, Void> {
 	Context context;
 	ArrayList<PrintWarning> warnings;
-	POSPrintNonFiscalBill printBill;
+	public POSPrintNonFiscalBill printBill;
 	PrintListener listener;
 	boolean showProgressDialog = true;
 	ProgressDialog progressDialog = null;
@@ -77,8 +77,36 @@ public class POSPrintBillTask extends AsyncTask<Void, Void, Void> {
 		if(room != -1)
 			printBill.setRoom(room);
 	    printBill.printBill(printCode, doNotPrint, openDrawer);
-		
+		// wakes whoever waits for the printing to end (PaymentUtils.isWaitingPrintBillIfNeed)
+		synchronized (printBill) {
+			printBill.done = true;
+			printBill.notifyAll();
+		}
 		return null;
+	}
+
+	/** Starts the printing in the background. */
+	public void startPrintBill() {
+		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+
+	/**
+	 * A task that prints the same document again with the same settings and listener (a task
+	 * runs only once); to be executed by the caller.
+	 */
+	public POSPrintBillTask retry() {
+		POSPrintBillTask task = new POSPrintBillTask(context, printBill.documento, printBill.progressivo, showProgressDialog,
+				listener, printBill.stampaIntestazione, doNotPrint);
+		task.printBill.inputDoc = printBill.inputDoc;
+		task.printBill.ncopies = printBill.ncopies;
+		task.printBill.timestamp = printBill.timestamp;
+		task.printBill.paymentReceiptPrinters = printBill.paymentReceiptPrinters;
+		task.opaque = opaque;
+		task.openDrawer = openDrawer;
+		task.room = room;
+		task.raiseAlarm = raiseAlarm;
+		task.printCode = printCode;
+		return task;
 	}
 
 	@Override

@@ -41,6 +41,8 @@ public class POSPrintNonFiscalBill {
      */
     public int ncopies = 1;
     public long timestamp;
+    /** Set (and waiters woken) when the printing has ended. */
+    public volatile boolean done = false;
     private boolean stampaIntestazione = true;
     ArrayList<PaymentReceiptPrinter> paymentReceiptPrinters;
     public ArrayList<PrintWarning> warnings;

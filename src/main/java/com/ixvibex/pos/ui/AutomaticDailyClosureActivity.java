@@ -65,7 +65,7 @@ public class AutomaticDailyClosureActivity extends Activity {
             // comes first.
             wakeLock.acquire();
         }
-        automaticReport = AutomaticReport.createInstance();
+        automaticReport = AutomaticReport.C();
         textView = findViewById(R.id.alarmText);
         textView.setText(getString(R.string.automatic_daily_closing));
         countDownText = findViewById(R.id.countDownText);

@@ -247,10 +247,10 @@ public class CustomerWalletPage extends Fragment implements PrintListener
         paymentDialog.setOptions(true, true, false);
         paymentDialog.setDisabledPaymentsIndex(disabledPaymentsIndex);
         paymentDialog.setDisabledPaymentsProcedure(disabledPaymentsProcedure);
-        paymentDialog.setOnSelectProductListener(new PaymentDialog.OnSelectTenderListener()
+        paymentDialog.setOnSelectTenderListener(new PaymentDialog.OnSelectTenderListener()
         {
             @Override
-            public void onSelectTender(final TenderItem tenderItem, final float amount, final boolean second_currency)
+            public void onSelectTender(final TenderItem tenderItem, final float amount, final boolean second_currency, Object data)
             {
                 paymentDialog.dismiss();
                 // Tenders with a payment procedure go through doCustomPayment, which does nothing

@@ -285,7 +285,8 @@ public class SANFCExtended {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				service.setDevicePackage(device, packageName, ai.uid);
 			else
-				service.setDevicePackage(device, packageName);
+				// the two-argument form of API 16 and older; the SDK compiled against has only the newer one
+				invokeSetDevicePackage(service, device, packageName);
 			connect();
 			readCode(getKey());
 		} else {
@@ -2145,5 +2146,15 @@ public class SANFCExtended {
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e) {}
+	}
+
+	private static void invokeSetDevicePackage(Object usbService, UsbDevice device, String packageName)
+			throws android.os.RemoteException {
+		try {
+			usbService.getClass().getMethod("setDevicePackage", UsbDevice.class, String.class)
+					.invoke(usbService, device, packageName);
+		} catch (ReflectiveOperationException e) {
+			throw new android.os.RemoteException(e.toString());
+		}
 	}
 }

@@ -134,7 +134,8 @@ public class XlightUSB {
 			if (Build.VERSION.SDK_INT >= 17)
 				service.setDevicePackage(device, packageName, ai.uid);
 			else
-				service.setDevicePackage(device, packageName);
+				// the two-argument form of API 16 and older; the SDK compiled against has only the newer one
+				invokeSetDevicePackage(service, device, packageName);
 			verify();
 			Log.i(TAG, "reqPermission " + reqPermission);
 		} else {
@@ -321,6 +322,16 @@ public class XlightUSB {
 			// Blocks the caller for 500 ms after closing.
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
+		}
+	}
+
+	private static void invokeSetDevicePackage(Object usbService, UsbDevice device, String packageName)
+			throws android.os.RemoteException {
+		try {
+			usbService.getClass().getMethod("setDevicePackage", UsbDevice.class, String.class)
+					.invoke(usbService, device, packageName);
+		} catch (ReflectiveOperationException e) {
+			throw new android.os.RemoteException(e.toString());
 		}
 	}
 }

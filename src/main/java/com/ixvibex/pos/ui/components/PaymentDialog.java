@@ -40,6 +40,8 @@ import java.util.HashMap;
  */
 public class PaymentDialog extends DialogFragment implements View.OnClickListener {
 	private TextView display;
+	/** The amount typed, as text. */
+	protected String displayTxt = "";
 	private OnSelectTenderListener onSelectTenderListener;
 	private OnCloseDialogListener onCloseDialogListener;
 	private OnDismissDialogListener onDismissDialogListener;
