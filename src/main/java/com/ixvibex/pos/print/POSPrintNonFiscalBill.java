@@ -43,7 +43,7 @@ public class POSPrintNonFiscalBill {
     public long timestamp;
     /** Set (and waiters woken) when the printing has ended. */
     public volatile boolean done = false;
-    private boolean stampaIntestazione = true;
+    boolean stampaIntestazione = true;
     ArrayList<PaymentReceiptPrinter> paymentReceiptPrinters;
     public ArrayList<PrintWarning> warnings;
     private int lineWidth = PrintUtils.getDefaultPrinterWidth();

@@ -16,6 +16,7 @@ import com.ixvibex.pos.order.ComandaData;
 import com.ixvibex.pos.order.ComandaPhase;
 import com.ixvibex.pos.order.MovedItemList;
 import com.ixvibex.pos.utils.data.ProductList;
+import com.lorlarix.ats.persistence.models.Product;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 
 import java.util.ArrayList;
@@ -140,8 +141,8 @@ public class MenuUtils {
      * @param id   conto id (comanda_conto field)
      * @param menu menu id (comanda_menu_id field)
      */
-    public static ArrayList<ProductList.Product> getMenuProductList(int id, String menu) {
-        ArrayList<ProductList.Product> products = new ArrayList<>();
+    public static ArrayList<Product> getMenuProductList(int id, String menu) {
+        ArrayList<Product> products = new ArrayList<>();
         // Reads from comanda_ rather than comanda; one product is returned per order row, so a
         // product ordered twice appears twice.
         String query = "SELECT * FROM comanda_ WHERE comanda_conto = " + id + " AND comanda_menu_id = ?";
@@ -162,12 +163,12 @@ public class MenuUtils {
      * @param menu     menu id
      * @param position position of the tag(s) in menu_tags table for a specific menu
      */
-    public static ArrayList<ProductList.Product> getProductList(String menu, int position) {
+    public static ArrayList<Product> getProductList(String menu, int position) {
         // Only the first row for this position is read; the product list is the union of active
         // products carrying any of its tags.
         String query = "SELECT * FROM menu_tags WHERE menu_tags_menu_id = ? AND menu_tags_position = " + position;
         Cursor cursor = Static.dataBase.rawQuery(query, new String[]{String.valueOf(menu)});
-        ArrayList<ProductList.Product> products = new ArrayList<>();
+        ArrayList<Product> products = new ArrayList<>();
         if (cursor.moveToFirst()) {
             int[] tagIds = Utils.getTagListFromTextField(cursor.getString(cursor.getColumnIndex("menu_tags_tag_id")));
             // A product with several matching tags is added once per tag, so the list can hold
@@ -397,7 +398,7 @@ public class MenuUtils {
                 if (!(list.optionalGroups[pos] && !isCancellation)) {
                     long item = -1;
                     for (Long arr : arrayList) {
-                        int[] prodTags = ProductList.Product.getTags(arr);
+                        int[] prodTags = ProductList.getTags(arr);
                         for (int menuTag : menuItems) {
                             if (ArrayUtils.contains(prodTags, menuTag)) {
                                 item = arr;

@@ -49,6 +49,7 @@ import com.ixvibex.pos.ui.alert.SimpleAlertDialog;
 import com.ixvibex.pos.utils.data.DocumentList;
 import com.ixvibex.pos.utils.data.PfandList;
 import com.ixvibex.pos.utils.data.ProductList;
+import com.lorlarix.ats.persistence.models.Product;
 import com.ixvibex.pos.utils.db.DBUtils;
 import com.ixvibex.pos.utils.db.signature.Sig;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
@@ -505,10 +506,10 @@ public class PaymentUtils {
     }
 
     public static double getReturnable(POSBillItem posItem) {
-        ProductList.Product product = ProductList.Product.getById(posItem.itemId);
-        if (product.returnable == 0)
+        Product product = ProductList.getProductById(posItem.itemId);
+        if (product.getReturnable() == 0)
             return 0;
-        PfandList.Pfand pfand = PfandList.getReturnableById(product.returnable);
+        PfandList.Pfand pfand = PfandList.getReturnableById(product.getReturnable());
         if (pfand == null)
             return 0;
         return Utils.getReturnablePriceByPriceList(pfand, posItem.priceListChoose);
@@ -804,14 +805,14 @@ public class PaymentUtils {
             try {
                 database.beginTransaction();
                 for (int i = 0; i < posItem.itemQuantity; i ++) {
-                    Cursor cursor = database.query("comanda_server", new String[]{"*"},
+                    Cursor cursor = database.query("comanda", new String[]{"*"},
                             DBUtils.getStringQueryComandaItem(posItem, oldId, conto.operatorId), null, null, null, null);
                     if (cursor.moveToFirst()) {
                         values.put("comanda_conto", conto.contoId);
                         values.put("comanda_transfer_table", 1);
                         values.put("comanda_payed", 0);
                         values.put("comanda_sent", 2);
-                        database.update("comanda_server", values, "_id = " + cursor.getLong(cursor.getColumnIndex("_id")), null);
+                        database.update("comanda", values, "_id = " + cursor.getLong(cursor.getColumnIndex("_id")), null);
                     }
                     cursor.close();
                 }
@@ -1001,7 +1002,7 @@ public class PaymentUtils {
         String[] variants = variantStr.split(";");
         StringBuilder result = new StringBuilder();
         for(String idVariant:variants) {
-            result.append(ProductList.Product.getById(Long.parseLong(idVariant)).name);
+            result.append(ProductList.getProductNameById(Long.parseLong(idVariant)));
             result.append("\n");
             result.append(" ");
         }

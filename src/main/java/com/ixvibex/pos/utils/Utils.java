@@ -650,8 +650,16 @@ public class Utils extends com.ixvibex.core.utils.Utils {
 		}
 	}
 
-	public static String getPathFromTreeUri(DocumentFile dir) {
-		return dir == null ? null : getPathFromTreeUriString(dir.getUri().toString());
+	/** The readable path of a file or folder given by its tree URI. */
+	public static String getPathFromTreeUri(Uri uri) {
+		if (uri == null)
+			return null;
+		try {
+			return pathFromDocumentId(DocumentsContract.isDocumentUri(appContext(), uri)
+					? DocumentsContract.getDocumentId(uri) : DocumentsContract.getTreeDocumentId(uri));
+		} catch (Exception e) {
+			return uri.getPath();
+		}
 	}
 
 	/** The file a document URI (from a picker or a tree) stands for, as a path. */
