@@ -26,4 +26,13 @@ public class PrintableDocument extends com.ixvibex.core.print.PrintableDocument{
 		else
 			addLine(line);
 	}
+
+	/** A line in the given size and alignment (FORMAT_ codes), e.g. FORMAT_DOUBLE_H, FORMAT_ALIGN_CENTER. */
+	public void addLine(String text, int format, int alignment) {
+		addLine(text, new int[]{format, alignment});
+	}
+
+	public void addLine(String text, int format, int format2, int alignment) {
+		addLine(text, new int[]{format, format2, alignment});
+	}
 }
