@@ -33,7 +33,7 @@ class ProductList {
         @JvmStatic
         fun getProductByPLU(code: Int) : Product? {
             ProductService.servicesInit()
-            return ProductService.GetProductByPLU(code)
+            return ProductService.GetProductByPLU(code.toLong())
         }
 
         @JvmStatic
@@ -213,7 +213,7 @@ class ProductList {
             for (count_i in 0 until count) {
                 // Map keys are size names, so two sizes with the same name collapse into one
                 // entry, keeping the later price. Insertion order follows the size index.
-                val key = getProductTx(p, count_i, TypeTx.NAME) as String
+                val key = p.getProductTx(count_i, TypeTx.NAME) as String
                 // The listino - 1 index here has no zero-price fallback to list 1, unlike
                 // getSizePrice, so a blank list shows 0 for that size.
                 val value: Float = if (listino == 5) 0f else getSizePrices(p, count_i)[listino - 1];
@@ -281,7 +281,7 @@ class ProductList {
         fun getFrontendVatIndex(p: Product): Int {
             // -1 from getProductVatIndex means no index for that preference slot, so it falls back
             // to the product's first VAT index, or 1 when that is null.
-            var vatIndex = getProductVatIndex(p,
+            var vatIndex = p.getProductVatIndex(
                 PosPreferences.Pref.getInteger(
                     PosPreferences.PREFERENCE_GROUP_POS,
                     PosPreferences.PREF_FRONTEND_BILL_VAT,
@@ -295,7 +295,7 @@ class ProductList {
         @JvmStatic
         fun getFrontendProductType(p: Product): Int {
             // -1 means no type for that slot, so it falls back to type1, or 0 when that is null.
-            var pType = getProductType(p,
+            var pType = p.getProductType(
                 PosPreferences.Pref.getInteger(
                     PosPreferences.PREFERENCE_GROUP_POS,
                     PosPreferences.PREF_FRONTEND_BILL_VAT,

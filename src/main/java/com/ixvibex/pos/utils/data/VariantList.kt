@@ -89,7 +89,7 @@ class VariantList {
         if (vlist.get(position).id != null) {
             val associationList = VariantService.GetCategoriesFromVariant(vlist.get(position)!!.id!!)
             for (association in associationList) {
-                associationIdList.add(association.id)
+                association.id?.let { associationIdList.add(it) }
             }
         }
 
@@ -103,7 +103,7 @@ class VariantList {
             val associationList = VariantService.GetProductsFromVariant(vlist.get(position)!!.id!!)
 
             for (association in associationList) {
-                associationIdList.add(association.id)
+                association.id?.let { associationIdList.add(it) }
             }
         }
 

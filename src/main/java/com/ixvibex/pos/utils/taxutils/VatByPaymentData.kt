@@ -18,7 +18,7 @@ class VatByPaymentData(
             // iva and payments
             for (i in 1..6) {
                 val sum = vatSums[i] ?: 0.0
-                vatSums[i] = sum + vatsArray(documento)[i - 1] // vatsArray is indexed 0-5,
+                vatSums[i] = sum + documento.vatsArray()[i - 1] // vatsArray is indexed 0-5,
                 // vatSums uses keys 1-6
             }
             for (i in 1..10) {
@@ -47,7 +47,7 @@ class VatByPaymentData(
             val ratio = amount / documento.totale
             // add each doc's vats, scaled by the payment's share of the doc total
             for(i in 1..6) {
-                values[i] = (values[i]?: 0.0) + vatsArray(documento)[i-1] * ratio
+                values[i] = (values[i]?: 0.0) + documento.vatsArray()[i-1] * ratio
                 // i goes from 1 to 6 but vatsArray array stores index 0-5
             }
         }
