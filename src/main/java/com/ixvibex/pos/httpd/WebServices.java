@@ -16,7 +16,7 @@ import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.fiscalprinter.FiscalPrinterOptions;
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
-import com.ixvibex.pos.httpd.NanoHttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import com.ixvibex.pos.httpd.rest.data.ApiResult;
 import com.ixvibex.pos.httpd.rest.data.OpenedBill;
 import com.ixvibex.pos.httpd.rest.data.OpenedBillsRoom;

@@ -28,7 +28,7 @@ import com.ixvibex.pos.fiscalprinter.VatTable;
 import com.ixvibex.pos.frontend.POSSplitBillOverlay;
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
-import com.ixvibex.pos.httpd.NanoHttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import com.ixvibex.pos.hw.usb.IbuttonUSB;
 import com.ixvibex.pos.payments.EvronixAsyncTask;
 import com.ixvibex.pos.payments.EvronixCallBack;

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 /**
  * Temp file containing data, that can be properly deleted at some point.
  */
-public interface ITempFile {
+public interface ITempFile extends fi.iki.elonen.NanoHTTPD.TempFile {
 
 	void delete() throws Exception;
 

@@ -3,7 +3,7 @@ package com.ixvibex.pos.httpd.NanoHttpd.tempfiles;
 /**
  * Defines the behaviour of a NanoHttpd temporary file creator and manager.
  */
-public interface ITempFileManager {
+public interface ITempFileManager extends fi.iki.elonen.NanoHTTPD.TempFileManager {
 
 	/**
 	 * Performs cleanup operations. Removes every known temporary file.

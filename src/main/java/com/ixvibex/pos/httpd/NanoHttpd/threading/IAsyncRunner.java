@@ -1,11 +1,11 @@
 package com.ixvibex.pos.httpd.NanoHttpd.threading;
 
-import com.ixvibex.pos.httpd.NanoHttpd.ClientHandler;
+import fi.iki.elonen.NanoHTTPD.ClientHandler;
 
 /**
  * Controls Thread-Execution-Model of NanoHTTPD
  */
-public interface IAsyncRunner {
+public interface IAsyncRunner extends fi.iki.elonen.NanoHTTPD.AsyncRunner {
 	void closeAll();
 
 	void closed(ClientHandler clientHandler);

@@ -1,10 +1,10 @@
 package com.ixvibex.pos.httpd.rest.api;
 
-import com.ixvibex.pos.httpd.NanoHttpd.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import com.ixvibex.pos.httpd.NanoHttpd.NanoHTTPD;
-import com.ixvibex.pos.httpd.NanoHttpd.request.Method;
+import fi.iki.elonen.NanoHTTPD.Method;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
-import com.ixvibex.pos.httpd.NanoHttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lorlarix.ats.dto.GenericErrorDTO;

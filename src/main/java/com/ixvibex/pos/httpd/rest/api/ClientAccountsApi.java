@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.ixvibex.pos.documents.DocumentUtils;
 import com.ixvibex.pos.documents.Documento;
-import com.ixvibex.pos.httpd.NanoHttpd.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
-import com.ixvibex.pos.httpd.NanoHttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import com.ixvibex.pos.httpd.WebServices;
 import com.ixvibex.pos.httpd.cloud.DocumentoSerializer;
 import com.ixvibex.pos.httpd.rest.data.ApiResult;

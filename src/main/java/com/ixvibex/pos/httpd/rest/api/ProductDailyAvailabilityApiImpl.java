@@ -3,7 +3,7 @@ package com.ixvibex.pos.httpd.rest.api;
 import android.database.Cursor;
 
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
-import com.ixvibex.pos.httpd.NanoHttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import com.ixvibex.pos.httpd.rest.dto.ProductDailyAvailabilityDto;
 import com.ixvibex.pos.utils.Static;
 import com.google.gson.Gson;

@@ -1,7 +1,7 @@
 package com.ixvibex.pos.httpd.rest.api;
 
-import com.ixvibex.pos.httpd.NanoHttpd.IHTTPSession;
-import com.ixvibex.pos.httpd.NanoHttpd.request.Method;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Method;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
 import com.ixvibex.pos.httpd.WebServices;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ixvibex.pos.fiscalprinter.TenderTable;
-import com.ixvibex.pos.httpd.NanoHttpd.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
 import com.ixvibex.pos.httpd.WebServices;
 import com.ixvibex.pos.httpd.rest.api.BaseApi;

@@ -7,7 +7,7 @@ import com.ixvibex.pos.fiscal.italy.DirectIOEvent;
 import com.ixvibex.pos.fiscal.italy.PrintFListener;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscal.italy.StatusUpdateEvent;
-import com.ixvibex.pos.httpd.NanoHttpd.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
 import com.ixvibex.pos.httpd.WebServices;
 import com.ixvibex.pos.httpd.rest.api.BaseApi;

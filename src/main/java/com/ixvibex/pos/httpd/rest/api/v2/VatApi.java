@@ -3,7 +3,7 @@ package com.ixvibex.pos.httpd.rest.api.v2;
 import android.content.Context;
 import android.util.Log;
 
-import com.ixvibex.pos.httpd.NanoHttpd.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
 import com.ixvibex.pos.httpd.WebServices;
 import com.ixvibex.pos.httpd.rest.api.BaseApi;

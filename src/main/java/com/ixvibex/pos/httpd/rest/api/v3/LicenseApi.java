@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.admin.licenses.DeviceLicenses;
-import com.ixvibex.pos.httpd.NanoHttpd.IHTTPSession;
-import com.ixvibex.pos.httpd.NanoHttpd.request.Method;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Method;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
-import com.ixvibex.pos.httpd.NanoHttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import com.ixvibex.pos.httpd.WebServices;
 import com.ixvibex.pos.httpd.rest.api.BaseApi;
 import com.google.gson.Gson;
