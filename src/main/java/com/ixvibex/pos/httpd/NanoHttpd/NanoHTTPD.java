@@ -45,6 +45,10 @@ public abstract class NanoHTTPD extends fi.iki.elonen.NanoHTTPD {
 			return new com.ixvibex.pos.httpd.NanoHttpd.response.Response(status, mimeType, new ByteArrayInputStream(data), data.length);
 		}
 
+		public static com.ixvibex.pos.httpd.NanoHttpd.response.Response newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.IStatus status, String mimeType, InputStream data, long totalBytes) {
+			return new com.ixvibex.pos.httpd.NanoHttpd.response.Response(status, mimeType, data, totalBytes);
+		}
+
 		public static com.ixvibex.pos.httpd.NanoHttpd.response.Response newChunkedResponse(fi.iki.elonen.NanoHTTPD.Response.IStatus status, String mimeType, InputStream data) {
 			return new com.ixvibex.pos.httpd.NanoHttpd.response.Response(status, mimeType, data, -1);
 		}

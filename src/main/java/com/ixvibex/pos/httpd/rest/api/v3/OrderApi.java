@@ -338,9 +338,9 @@ public class OrderApi extends BaseApi {
 
         if(!orderDTO.getPrint()) {
             new ServerAccountsAPIClient(context).setItemsAsPrinted(
-                    new AccountsAPIClient.AccountsAPIListener() {
+                    new AccountsAPIClient.OnSuccessListener() {
                         @Override
-                        public void AccountsAPIResult(ApiResult result, Object data) {
+                        public void onSuccess(AccountsAPIClient.HTTPResponse httpResponse, ApiResult result) {
                             myConto.updateContoStatus(false);
                         }
                     }, null, myConto.contoId, null, myConto.comanda_phase);
