@@ -52,7 +52,7 @@ class PayBoxSettingFragment : Fragment() {
         // Fetches payment types for "IT" once per view creation; take(1) ends the subscription
         // after the first response, and results are delivered on the main thread because the
         // handlers touch views.
-        PayBoxComm.getService().getPaymentsType(PayBoxComm.getPaymentsTypesEndpoint, PayBoxPaymentsTypeRequest("IT"))
+        PayBoxComm.service.getPaymentsType(PayBoxComm.paymentsTypesEndpoint, PayBoxPaymentsTypeRequest("IT"))
             .take(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
