@@ -21,7 +21,7 @@ import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import it.rch.integration.R
-import it.rch.integration.cima.http.GlideApp
+import com.bumptech.glide.Glide
 import it.rch.integration.cima.networkModel.configuration.CimaDeviceConfiguration
 import it.rch.integration.cima.networkModel.content.CimaContentResponse
 import it.rch.integration.cima.networkModel.networkEnum.CimaDeviceEnum
@@ -134,7 +134,7 @@ class CimaStatusFragment(
         // visibility.
         if (!cimaDeviceStatus.resolutionGifURL.isNullOrEmpty()) {
             binding.cimaResolutionGif.visibility = View.VISIBLE
-            GlideApp.with(this).asGif().load(cimaDeviceStatus.resolutionGifURL).into(binding.cimaResolutionGif)
+            Glide.with(this).asGif().load(cimaDeviceStatus.resolutionGifURL).into(binding.cimaResolutionGif)
         }
 
 

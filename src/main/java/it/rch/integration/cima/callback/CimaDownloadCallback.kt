@@ -1,0 +1,7 @@
+package it.rch.integration.cima.callback
+
+interface CimaDownloadCallback {
+    fun onCimaDownloadUpdate(msg: String?)
+    fun onCimaDownloadSuccess()
+    fun onCimaDownloadError()
+}

@@ -1,0 +1,7 @@
+package it.rch.integration.cima.callback
+
+interface CimaResetCallback {
+    fun onCimaResetUpdate(msg: String?)
+    fun onCimaResetSuccess()
+    fun onCimaResetError()
+}

@@ -1,0 +1,7 @@
+package it.rch.integration.cima.callback
+
+interface CimaRitiroCassettoCallback {
+    fun onCimaRitiroUpdate(msg: String?)
+    fun onCimaRitiroSuccess()
+    fun onCimaRitiroError()
+}
