@@ -21,6 +21,7 @@ import com.ixvibex.pos.R;
 import com.ixvibex.pos.httpd.WebServer;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.print.PrinterServer;
+import com.ixvibex.pos.tad.background.TadPollingBackgroundService;
 import com.ixvibex.pos.take_away.TABookings;
 import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.log.LogDB;
@@ -168,6 +169,7 @@ public class PosService extends Service {
         registerDaemon(LogDB.getInstance());
         registerDaemon(TABookings.getIstance());
         registerDaemon(WebServer.getInstance(PosApplication.getInstance()));
+        registerDaemon(new TadPollingBackgroundService(this));
         // The electronic invoice thread starts only when the license status is non-zero.
         if (VerticalsManager.getInstance().getLicenseStatus() != 0)
             registerDaemon(ElInvThread.getInstance());
