@@ -60,7 +60,7 @@ object LegacyConversion {
         )
 
         return requestExecutor.fetchLicenses(
-            onResponse = ::setResponse,
+            responseCallback = ::setResponse,
         )
     }
 

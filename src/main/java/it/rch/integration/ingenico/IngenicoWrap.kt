@@ -1,6 +1,7 @@
 package it.rch.integration.ingenico
 
 import io.ktor.network.selector.ActorSelectorManager
+import io.ktor.network.sockets.InetSocketAddress
 import io.ktor.network.sockets.aSocket
 import io.ktor.network.sockets.openReadChannel
 import io.ktor.network.sockets.openWriteChannel
@@ -12,7 +13,6 @@ import it.rch.integration.ingenico.model.StatusResponse
 import it.rch.integration.ingenico.utils.getOnlyLastMessagePaymentResponse
 import it.rch.integration.ingenico.utils.removeAck
 import it.rch.integration.ingenico.utils.removeStart
-import java.net.InetSocketAddress
 import java.text.DecimalFormat
 import java.util.WeakHashMap
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
-class IngenicoWrap : RCHIntegrationService() {
+open class IngenicoWrap : RCHIntegrationService() {
     private var ingenicoPosCallbackObjectWeakHashMap: WeakHashMap<IngenicoPosCallback, Any?>? = null
     private var initialized = false
     private lateinit var serial: String
@@ -49,9 +49,8 @@ class IngenicoWrap : RCHIntegrationService() {
         head += byteArrayOfInts(
                 0x30, //Message type
                 0x50, 0x30, 0x30, 0x30, 0x30, 0x30, 0x30, 0x30, 0x30,  // RFU
-                0x30, 0x30, 0x30, 0x30, 0x30, //field1
-                *convertStringPriceToByteArray(price)
-        )
+                0x30, 0x30, 0x30, 0x30, 0x30 //field1
+        ) + convertStringPriceToByteArray(price)
 
         // Message is padded with spaces up to 128 bytes
         if (optionalMessage != null) {
@@ -71,7 +70,7 @@ class IngenicoWrap : RCHIntegrationService() {
         val finalMessage = head + byteArrayOfInts(calculateLRC(head))
 
         sendMessage(finalMessage, { data ->
-            notifyPaymentResponse(PaymentResponse(removeStart(getOnlyLastMessagePaymentResponse(data))))
+            notifyPaymentResponse(PaymentResponse(data.getOnlyLastMessagePaymentResponse().removeStart()))
         }, {
             notifyError()
         })
@@ -89,7 +88,7 @@ class IngenicoWrap : RCHIntegrationService() {
         val finalMessage: ByteArray = head + byteArrayOfInts(calculateLRC(head))
         sendMessage(
                 finalMessage,
-                { data -> notifyStatusResponse(StatusResponse(removeStart(removeAck(data)))) }) {
+                { data -> notifyStatusResponse(StatusResponse(data.removeAck().removeStart())) }) {
             notifyError()
         }
     }

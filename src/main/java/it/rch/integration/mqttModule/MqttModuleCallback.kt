@@ -14,7 +14,7 @@ interface MqttModuleCallback {
     /**
      * Fired when the connection fails to be established
      */
-    fun mqttConnectionFailed(exception: Throwable?)
+    fun mqttConnectionFailed(exception: Throwable)
 
     /**
      * Fired when the connection is lost
@@ -29,7 +29,7 @@ interface MqttModuleCallback {
     /**
      * Fired when the topic subscription fails
      */
-    fun mqttSubscribeFailed(exception: Throwable?)
+    fun mqttSubscribeFailed(exception: Throwable)
 
     /**
      * Fired when a message is received

@@ -435,7 +435,7 @@ open class MqttModuleWrap() : MqttService(), MqttCallback {
                 val resp = gson.fromJson(reader, AuthTokenResponse::class.java)
                 // Returns the access token only; any expiry in the response is not kept, and a
                 // token is fetched again only when authToken is null or empty.
-                return resp.accessToken
+                return resp.getAccessToken()
             }
         } catch (e: IOException) {
             Log.e(TAG, "Unable to communicate with logon server", e)

@@ -500,6 +500,7 @@ class CimaAlertDialog(
                     dismiss()
                 }
             }
+            else -> {}
         }
 
         // This runs after every branch, so a message equal to the canceled-payment string hides
@@ -536,7 +537,7 @@ class CimaAlertDialog(
      * A copy is stored, so changes the caller makes to its list afterwards do not reach the
      * dialog.
      */
-    fun setThresholdsList(_thresholdsAlert: MutableList<CimaThresholdAlertModel>) {
+    fun setThresholdsList(_thresholdsAlert: List<CimaThresholdAlertModel>) {
         thresholdsAlert = _thresholdsAlert.toMutableList()
     }
 
@@ -555,7 +556,7 @@ class CimaAlertDialog(
         cimaContentAvailable = newList.sortedBy { it.denomination.value }.toMutableList()
     }
 
-    fun setContentAvailable(list: MutableList<CimaContentAvailableResponse.CimaContentModel>) {
+    fun setContentAvailable(list: List<CimaContentAvailableResponse.CimaContentModel>) {
         cimaContentAvailable = list.toMutableList()
     }
 
@@ -608,8 +609,8 @@ class CimaAlertDialog(
      * The list is stored without a copy and the adapter shares it, so its update calls change the
      * caller's list too.
      */
-    fun setTransferKitList(list: MutableList<CimaDeviceConfiguration>) {
-        transferKitList = list
+    fun setTransferKitList(list: List<CimaDeviceConfiguration>) {
+        transferKitList = list.toMutableList()
     }
 
     class TransferKitAdapter(val list: MutableList<CimaDeviceConfiguration>) :
