@@ -1,5 +1,10 @@
 package com.ixvibex.sync;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.ixvibex.pos.PosApplication;
+import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.operators.OperatorProfiles;
 import com.ixvibex.pos.platform.Platform;
 import com.lorlarix.ats.services.operator.OperatorService;
@@ -401,6 +406,36 @@ public class OperatorList implements Serializable {
 		}
 	}
 	
+	/**
+	 * The operator that the automatic reports (closures without user interface) are filed under:
+	 * the reserved second administrator (RESERVED_CODE_1), or the administrator without it.
+	 */
+	public static Operator getReportOperator() {
+		return hasReportOperator() ? new Operator(Operator.RESERVED_CODE_1) : new Operator(1);
+	}
+
+	public static boolean hasReportOperator() {
+		return OperatorService.INSTANCE.GetOperatorByCode(Operator.RESERVED_CODE_1) != null;
+	}
+
+	/**
+	 * Adds the reserved second administrator (id 2) with the administrators' profile; nothing when
+	 * the id is taken.
+	 */
+	public static void addReportOperator(SQLiteDatabase db) {
+		ContentValues cv = new ContentValues();
+		cv.put("_id", 2);
+		cv.put("operator_name", PosApplication.getInstance().getString(R.string.administrator) + " 2");
+		cv.put("operator_code", Operator.RESERVED_CODE_1);
+		long id = db.insert("operator", null, cv);
+		if (id < 0)
+			return;
+		cv.clear();
+		cv.put("profile_index", 0);
+		cv.put("profile_operator_id", id);
+		db.insert("operator_profile", null, cv);
+	}
+
 	// ------------ OperatorList
 	
 	public ArrayList<com.lorlarix.ats.persistence.models.Operator> oplist = new ArrayList<com.lorlarix.ats.persistence.models.Operator>();

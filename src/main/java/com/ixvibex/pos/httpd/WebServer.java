@@ -1044,7 +1044,7 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
             Conto currConto = new Conto(contoid);
 
             HttpBillHandler bH = new HttpBillHandler(context, currConto);
-            String msg = bH.handleBill(fromWeb);
+            String msg = bH.handleBill(fromWeb ? 1 : 0);
             return Response.newFixedLengthResponse(Status.OK, MIME_PLAINTEXT, msg);
         }
         else if (uri.equalsIgnoreCase("/moveconto")) {

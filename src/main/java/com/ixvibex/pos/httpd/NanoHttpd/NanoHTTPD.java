@@ -37,6 +37,13 @@ public abstract class NanoHTTPD extends fi.iki.elonen.NanoHTTPD {
 			super(status, mimeType, data, totalBytes);
 		}
 
+		/**
+		 * An HTML page with status OK.
+		 */
+		public static com.ixvibex.pos.httpd.NanoHttpd.response.Response newFixedLengthResponse(String msg) {
+			return newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.Status.OK, MIME_HTML, msg);
+		}
+
 		public static com.ixvibex.pos.httpd.NanoHttpd.response.Response newFixedLengthResponse(fi.iki.elonen.NanoHTTPD.Response.IStatus status, String mimeType, String txt) {
 			return newFixedLengthResponse(status, mimeType, txt == null ? new byte[0] : txt.getBytes(StandardCharsets.UTF_8));
 		}

@@ -70,7 +70,7 @@ public class TwoOrderInquiry extends AsyncTask<Void, Void, Void> {
             if(result.getCode() != 0) {
                 Utils.genericAlert(context, result.getResponse());
             } else {
-                int[] idList = result.getResponseData();
+                int[] idList = (int[]) result.getResponseData();
                 confirmOrders(idList);
             }
         }, error -> {

@@ -135,6 +135,11 @@ public class BadgeAssociationsService extends Service {
                 this.registerReceiver(usbAttachReceiver, filterAttached);
         }
 
+        private void destroyUsbListerners() {
+                unregisterReceiver(usbPermissionReceiver);
+                unregisterReceiver(usbAttachReceiver);
+        }
+
         private BroadcastReceiver getPermissionReceiver() {
                 return new BroadcastReceiver() {
                         public void onReceive(Context context, Intent intent) {

@@ -13,7 +13,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BaseApi {
+public abstract class BaseApi {
+
+    /**
+     * Answers a request under the API's path.
+     */
+    public abstract Response serve(IHTTPSession session);
 
     public String ReadBodyAsString(IHTTPSession session)
     {
