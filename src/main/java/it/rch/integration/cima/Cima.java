@@ -360,7 +360,7 @@ public class Cima {
             });
 
             if(!Objects.equals(getLastPaymentState(), CIMA_PAYMENT_COMPLETED)){
-                getService().startWithdrawal(new CimaPaymentModel("EUR", getLastPaymentAmount()))
+                getService().startWithdrawal(new CimaPaymentModel("EUR", (double) getLastPaymentAmount()))
                         .subscribeOn(Schedulers.io())
                         .map(cimaStartResponse -> cimaStartResponse)
                         .subscribe(this::onWithdrawlStarted, this::handleCimaError);
