@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.ixvibex.pos.PosApplication;
+import com.ixvibex.pos.fiscal.italy.RCHProtocolFrame;
+import com.ixvibex.pos.fiscal.italy.StatusUpdateEvent;
 import com.ixvibex.pos.platform.Platform;
-import com.ixvibex.pos.print.DocumentLine;
-import com.ixvibex.pos.print.LineToken;
+import com.ixvibex.core.print.DocumentLine;
+import com.ixvibex.core.print.LineToken;
 import com.ixvibex.pos.print.PrintUtils;
 import com.ixvibex.pos.print.PrintableDocument;
 import com.ixvibex.pos.ui.CP1252Conv;

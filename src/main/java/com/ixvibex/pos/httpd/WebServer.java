@@ -28,11 +28,11 @@ import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.frontend.CashDrawer;
 import com.ixvibex.pos.frontend.PosMainPage;
-import com.ixvibex.pos.httpd.NanoHttpd.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import com.ixvibex.pos.httpd.NanoHttpd.NanoHTTPD;
-import com.ixvibex.pos.httpd.NanoHttpd.request.Method;
+import fi.iki.elonen.NanoHTTPD.Method;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
-import com.ixvibex.pos.httpd.NanoHttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import com.ixvibex.pos.httpd.Notifications.AccountServerNotification;
 import com.ixvibex.pos.httpd.Notifications.MessageEvent;
 import com.ixvibex.pos.httpd.Notifications.POSMessage;
@@ -1044,7 +1044,7 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
             Conto currConto = new Conto(contoid);
 
             HttpBillHandler bH = new HttpBillHandler(context, currConto);
-            String msg = bH.handleBill(fromWeb);
+            String msg = bH.handleBill(fromWeb ? 1 : 0);
             return Response.newFixedLengthResponse(Status.OK, MIME_PLAINTEXT, msg);
         }
         else if (uri.equalsIgnoreCase("/moveconto")) {

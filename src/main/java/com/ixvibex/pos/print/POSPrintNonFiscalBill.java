@@ -41,7 +41,9 @@ public class POSPrintNonFiscalBill {
      */
     public int ncopies = 1;
     public long timestamp;
-    private boolean stampaIntestazione = true;
+    /** Set (and waiters woken) when the printing has ended. */
+    public volatile boolean done = false;
+    boolean stampaIntestazione = true;
     ArrayList<PaymentReceiptPrinter> paymentReceiptPrinters;
     public ArrayList<PrintWarning> warnings;
     private int lineWidth = PrintUtils.getDefaultPrinterWidth();

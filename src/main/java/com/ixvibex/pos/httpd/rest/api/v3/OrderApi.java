@@ -13,10 +13,10 @@ import com.ixvibex.pos.bills.POSBillItemVariantList;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.fiscalprinter.VatTable;
-import com.ixvibex.pos.httpd.NanoHttpd.IHTTPSession;
-import com.ixvibex.pos.httpd.NanoHttpd.request.Method;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Method;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
-import com.ixvibex.pos.httpd.NanoHttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import com.ixvibex.pos.httpd.Notifications.AccountServerNotification;
 import com.ixvibex.pos.httpd.Notifications.MessageEvent;
 import com.ixvibex.pos.httpd.WebServices;
@@ -338,9 +338,9 @@ public class OrderApi extends BaseApi {
 
         if(!orderDTO.getPrint()) {
             new ServerAccountsAPIClient(context).setItemsAsPrinted(
-                    new AccountsAPIClient.AccountsAPIListener() {
+                    new AccountsAPIClient.OnSuccessListener() {
                         @Override
-                        public void AccountsAPIResult(ApiResult result, Object data) {
+                        public void onSuccess(AccountsAPIClient.HTTPResponse httpResponse, ApiResult result) {
                             myConto.updateContoStatus(false);
                         }
                     }, null, myConto.contoId, null, myConto.comanda_phase);
