@@ -46,6 +46,7 @@ import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.ixvibex.pos.vouchers.Voucher;
 import com.ixvibex.pos.vouchers.VoucherPrint;
 import com.ixvibex.sync.OperatorList;
+import com.lorlarix.ats.services.operator.OperatorService;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,7 +64,7 @@ public class AutomaticReport {
     public static boolean isCloseFrontendBill = false;
     public Context context;
 
-    public static AutomaticReport C() {
+    public static AutomaticReport createInstance() {
         Class automaticReportClass = Injector.I().getActualClass(AutomaticReport.class);
         try {
             AutomaticReport instance = (AutomaticReport) automaticReportClass.getConstructor().newInstance();
@@ -189,15 +190,15 @@ public class AutomaticReport {
             Static.loadConfigs(contextWeakReference.get());
 
             if (openBillsDetailsList != null) {
-                // Only the first two entries of the open-bills list are used, tagged "0" and "1";
+                // Only the first two entries of the open-bills list are used;
                 // any further entries are ignored. An empty non-null list throws here, because
                 // get(0) is called before any size check.
-                chiusuraDataArray[0] = builder.buildZData(contextWeakReference.get(), false, operator, openBillsDetailsList.get(0), closureType, "0", true);
+                chiusuraDataArray[0] = builder.buildZData(contextWeakReference.get(), false, OperatorService.INSTANCE.GetOperator(operator.id), openBillsDetailsList.get(0));
                 if (openBillsDetailsList.size() > 1) {
-                    chiusuraDataArray[1] = new ChiusuraDataBuilder().buildZData(contextWeakReference.get(), false, operator, openBillsDetailsList.get(1), closureType, "1", true);
+                    chiusuraDataArray[1] = new ChiusuraDataBuilder().buildZData(contextWeakReference.get(), false, OperatorService.INSTANCE.GetOperator(operator.id), openBillsDetailsList.get(1));
                 }
             } else {
-                chiusuraDataArray[0] = builder.buildZData(contextWeakReference.get(), false, operator, null, closureType, "0", true);
+                chiusuraDataArray[0] = builder.buildZData(contextWeakReference.get(), false, OperatorService.INSTANCE.GetOperator(operator.id), null);
             }
             return chiusuraDataArray;
         }
@@ -218,7 +219,7 @@ public class AutomaticReport {
             // electronic journal enabled. The journal is still closed further down whatever this
             // check decides.
             if (!Platform.isFiscalVersion() && Customization.electronicJournal) {
-                document = ChiusuraDataPrintableDocumentBuilder.C().buildZReport(contextWeakReference.get(), chiusuraDataArray[0], true);
+                document = ChiusuraDataPrintableDocumentBuilder.createInstance().buildZReport(contextWeakReference.get(), chiusuraDataArray[0]);
                 ElectronicJournal eJounral = new ElectronicJournal(contextWeakReference.get());
                 eJounral.save(document, 0, 5);
             }
@@ -226,7 +227,7 @@ public class AutomaticReport {
             // The drawer is emptied only for closure type 0, which is what doZReportAfterHook
             // passes. operator comes from the static field set in closeOpenedBill, so that method
             // must have run before this task is built.
-            if (Static.Configs.svuotaCassaDopoChiusura && chiusuraData.closureType == 0) {
+            if (Static.Configs.svuotaCassaDopoChiusura && closureType == 0) {
                 CashDrawer cashDrawer = new CashDrawer(contextWeakReference.get(), operator.id);
                 cashDrawer.doEmpty(false);
             }
@@ -460,7 +461,7 @@ public class AutomaticReport {
             PaymentDoc.unlockCloudSync(rowId);
         }
 
-        posBillItemList.consumeProducts(WharehouseManager.getManager(context, "ordinazioni.db"), posBillItemList);
+        posBillItemList.consumeProducts(WharehouseManager.getManager("ordinazioni.db"), posBillItemList);
 
         createPrintableDocument(posBillItemList, conto, context, operator);
 

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class ChiusuraDataPrintableDocumentBuilder {
 
-    public static ChiusuraDataPrintableDocumentBuilder C() {
+    public static ChiusuraDataPrintableDocumentBuilder createInstance() {
         ChiusuraDataPrintableDocumentBuilder chiusuraData= null;
 
         // The concrete class comes from Injector, so a subclass registered there replaces this

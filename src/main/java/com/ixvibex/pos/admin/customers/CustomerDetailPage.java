@@ -85,7 +85,7 @@ public class CustomerDetailPage extends Fragment {
     /**
      * Returns a new instance of the class registered in the Injector for this fragment.
      */
-	public static CustomerDetailPage C() {
+	public static CustomerDetailPage createInstance() {
 	  CustomerDetailPage fragment = null; 
 	  try {
 		  fragment = (CustomerDetailPage) Injector.I().getActualClass(CustomerDetailPage.class).newInstance();

@@ -117,7 +117,7 @@ public class CustomerDocsPage extends Fragment implements
      * This builds the class registered in Injector, so a subclass can replace this page. It
      * returns null if reflection fails.
      */
-    public static CustomerDocsPage C() {
+    public static CustomerDocsPage createInstance() {
         Class<?> actualClass = Injector.I().getActualClass(CustomerDocsPage.class);
         try {
             return (CustomerDocsPage) actualClass.getConstructor().newInstance();

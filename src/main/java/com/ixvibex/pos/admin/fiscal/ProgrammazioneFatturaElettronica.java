@@ -47,7 +47,7 @@ public class ProgrammazioneFatturaElettronica extends Fragment {
      * constructor. Any reflection failure is printed and null is returned, so callers must handle
      * a null fragment.
      */
-    public static ProgrammazioneFatturaElettronica C() {
+    public static ProgrammazioneFatturaElettronica createInstance() {
         Class<? extends ProgrammazioneFatturaElettronica> actualClass = Injector.I().getActualClass(ProgrammazioneFatturaElettronica.class);
         try {
             return actualClass.getConstructor().newInstance();

@@ -66,7 +66,7 @@ public class TicketEmitterSospesiPage extends Fragment implements PrintFListener
 	 * Builds the class that Injector registers for this page. It returns null if reflection fails,
 	 * and the class needs a public no-arg constructor.
 	 */
-	public static TicketEmitterSospesiPage C(){
+	public static TicketEmitterSospesiPage createInstance(){
 		Class cls = Injector.I().getActualClass(TicketEmitterSospesiPage.class);
 		try {
 			return (TicketEmitterSospesiPage) cls.getConstructor().newInstance();
