@@ -64,7 +64,7 @@ public class AutomaticReport {
     public static boolean isCloseFrontendBill = false;
     public Context context;
 
-    public static AutomaticReport createInstance() {
+    public static AutomaticReport C() {
         Class automaticReportClass = Injector.I().getActualClass(AutomaticReport.class);
         try {
             AutomaticReport instance = (AutomaticReport) automaticReportClass.getConstructor().newInstance();
