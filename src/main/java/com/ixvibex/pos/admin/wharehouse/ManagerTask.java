@@ -58,7 +58,7 @@ class ManagerTask extends AsyncTask<Void, Void, Void> {
 			manager.modifyProductWithStock(data);
 			manager.doLog(type,((ModifyProductWithStockData) taskData).stockName,0);
 		} else if(type == WharehouseTaskType.TASK_CONSUME_PRODUCT_LIST) {
-			returnData = manager.consumeProductList((ArrayList<ProductItem>)taskData);
+			returnData = manager.consumeProductList((ArrayList<ConsumeProductData>)taskData);
 		}  else if(type == WharehouseTaskType.TASK_GET_CRITICAL_PRODUCTS) {
 			returnData = manager.getCriticalStocks();
 		} 
@@ -74,7 +74,7 @@ class ManagerTask extends AsyncTask<Void, Void, Void> {
 		// the task type and refreshes the views.
 		for(WharehouseManager.WharehouseQueryListener listener : manager.getQueryListeners()) {
 			if(type == WharehouseTaskType.TASK_CONSUME_PRODUCT_LIST) {
-				listener.onProductConsumed(((ArrayList<ProductItem>)returnData));
+				listener.onProductConsumed(((ArrayList<WharehouseManager.ConsumedDataResult>)returnData));
 			} else if(type == WharehouseTaskType.TASK_GET_CRITICAL_PRODUCTS) {
 				listener.onCriticalListComplete(((ArrayList<StockItem>)returnData));
 			} else if(type == WharehouseTaskType.TASK_LOAD_ALL) {
