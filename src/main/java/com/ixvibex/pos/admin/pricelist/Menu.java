@@ -40,7 +40,16 @@ public class Menu {
 	public boolean[] optionalGroups;
 	public String notes = "";
 	public String id;
-	private int phase;
+	public int phase;
+	/**
+	 * The menu_id of the row: the id a bill line of the menu itself carries.
+	 */
+	public int menuIdAutoinc;
+	/**
+	 * Ids and sold quantities of the items of an ordered menu, each followed by ';'.
+	 */
+	public String noteId = "";
+	public String soldMenuItemQuantity = "";
 	
 	public static Menu getMenuById(String menuId)
 	{

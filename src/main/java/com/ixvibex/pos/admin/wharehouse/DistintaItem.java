@@ -193,4 +193,19 @@ public class DistintaItem extends WharehouseItem {
 	protected WharehouseType getType() {
 		return WharehouseType.TYPE_DISTINTA;
 	}
+
+	public long getProductId() {
+		return productId;
+	}
+
+	public long getStockId() {
+		return stockId;
+	}
+
+	/**
+	 * The quantity the linked stock holds now, as the manager keeps it after consumption.
+	 */
+	public double getStockQuantity() {
+		return stockItem != null ? stockItem.quantity : 0;
+	}
 }
