@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
 
@@ -30,6 +31,44 @@ import java.util.List;
 public class BackupManager {
 
 	private boolean stopBackup = false;
+
+	/**
+	 * The task that runs a backup from BackupHelper; it receives the progress and the result of the
+	 * verification.
+	 */
+	protected BackupHelper.PerformBackupAsyncTask backupAsyncTask = null;
+
+	/**
+	 * The manager of the class the Injector maps for this one.
+	 */
+	public static BackupManager C() {
+		try {
+			return (BackupManager) Injector.I().getActualClass(BackupManager.class).newInstance();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	public void setBackupAsyncTask(BackupHelper.PerformBackupAsyncTask backupAsyncTask) {
+		this.backupAsyncTask = backupAsyncTask;
+	}
+
+	/**
+	 * Backup into the folder of the given index, reporting progress to the task set with
+	 * setBackupAsyncTask.
+	 */
+	public File doSingleBackup(Context context, int index, String backupFilename) throws DestinationDirectoryNotExists {
+		return doSingleBackup(context, index, backupFilename, new BackupProgressUpdate() {
+			@Override
+			public void onProgressUpdate(int perc) {
+				if (backupAsyncTask != null)
+					backupAsyncTask.updateProgress(perc);
+			}
+		});
+	}
 
 	public interface BackupProgressUpdate {
 		void onProgressUpdate(int perc);
@@ -275,7 +314,7 @@ public class BackupManager {
 	/**
 	 * Picks the file with the greatest age; files with future timestamps are never chosen.
 	 */
-	private File getOldest(List<File> files) {
+	protected File getOldest(List<File> files) {
 		long millis = System.currentTimeMillis();
 		long diff = 0;
 		File oldest = null;
@@ -306,7 +345,7 @@ public class BackupManager {
 	/**
 	 * Only .db3 files count toward the retention limit.
 	 */
-	private List<File> getListFiles(File parentDir) {
+	protected List<File> getListFiles(File parentDir) {
 		ArrayList<File> inFiles = new ArrayList<File>();
 		File[] files = parentDir.listFiles();
 		if(files != null) {
@@ -332,7 +371,7 @@ public class BackupManager {
 
 	// Custom Exception Classes
 	public class DestinationDirectoryNotExists extends Exception{
-		DestinationDirectoryNotExists(){}
+		public DestinationDirectoryNotExists(){}
 	}
 
 }

@@ -39,7 +39,7 @@ import java.text.DateFormat;
  * singleton as a pending request, and the request is only committed after a valid code is entered.
  */
 public class ModulesSettingsFragment extends Fragment {
-	View rootView;
+	protected View rootView;
 	Context context;
 	private OperatorList.Operator operator;
 	private boolean isWallet = false;
@@ -64,7 +64,7 @@ public class ModulesSettingsFragment extends Fragment {
 		return rootView;
 	}
 	
-	private void init() 
+	protected void init() 
 	{
 		// Requests left over from an earlier visit to this page would otherwise show up as checked
 		// switches and would end up in the activation mask.

@@ -31,7 +31,7 @@ import com.pellevel.commons.persistence.SimpleSavePref;
 public class ProgrammazioneFlagsFragment extends Fragment {
 
     Context ctx;
-    View rootView;
+    protected View rootView;
 
     private boolean isWallet;
     private boolean isMonolite;
@@ -366,6 +366,30 @@ public class ProgrammazioneFlagsFragment extends Fragment {
      * recurrence of 30 gives 30 * 60 * 1000 = 1,800,000 ms between runs.
      */
     public void setAlarm() {
+        setAlarm(ctx);
+    }
+
+    /**
+     * Schedules the automatic closure again from the saved reminder, as the receivers of the
+     * closure alarms do after each run; false cancels it. The operator is not part of the saved
+     * reminder.
+     */
+    public static void setAlarm(Context ctx, boolean enable, int operatorId) {
+        if (enable)
+            setAlarm(ctx);
+        else
+            WorkManager.getInstance(ctx).cancelAllWorkByTag("WorkerDailyClosure");
+    }
+
+    /**
+     * Re-arms the closure reminder after it went off; every request code follows the saved
+     * reminder.
+     */
+    public static void setReminder(Context ctx, int requestCode, int operatorId) {
+        setAlarm(ctx);
+    }
+
+    private static void setAlarm(Context ctx) {
         String time = ClosureReminderHelper.getTime();
         int hour = Integer.parseInt(time.substring(0, time.indexOf(":")));
         int minutes = Integer.parseInt(time.substring(time.indexOf(":") + 1));

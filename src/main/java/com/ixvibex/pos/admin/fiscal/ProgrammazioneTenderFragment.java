@@ -47,10 +47,10 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
 	Context ctx;
 	View rootView;
 	
-	private ListView lv;
+	protected ListView lv;
 	
-	private TenderAdapter tenderAdapter;
-	private TenderTable tenderTable;
+	protected TenderAdapter tenderAdapter;
+	protected TenderTable tenderTable;
 
 	private PaymentService paymentService;
 	private PaymentTools paymentTools;

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.view.ViewCompat;
 
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.paybox.PayBoxRemoteTenderDetails;
@@ -40,9 +41,24 @@ import java.util.ArrayList;
  */
 public class TenderDetailsFragment extends Fragment{
 	
-	View rootView;
-	TenderItem tender;
-	Context ctx;
+	protected View rootView;
+	protected TenderItem tender;
+	protected Context ctx;
+
+	/**
+	 * The fragment of the class the Injector maps for this one.
+	 */
+	public static TenderDetailsFragment C() {
+		TenderDetailsFragment fragment = null;
+		try {
+			fragment = (TenderDetailsFragment) Injector.I().getActualClass(TenderDetailsFragment.class).newInstance();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		return fragment;
+	}
 	
 	/** The main fragment that owns me */
 	private ProgrammazioneTenderFragment mainFragment = null;
@@ -742,5 +758,23 @@ public class TenderDetailsFragment extends Fragment{
 
 	public void setMainFragment(ProgrammazioneTenderFragment programmazioneTenderFragment) {
 		mainFragment = programmazioneTenderFragment;
+	}
+
+	/**
+	 * Shows another tender in the views already built.
+	 */
+	public void loadTenderItem(TenderItem tender) {
+		setItem(tender);
+		if (rootView != null)
+			init();
+	}
+
+	/**
+	 * The delete button is hidden where a tender must not be removed, as in the tender choice
+	 * dialog; before the view exists the call has no effect.
+	 */
+	public void setVisibleDeleteButton(boolean isVisible) {
+		if (rootView != null)
+			rootView.findViewById(R.id.delete_tender).setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 }

@@ -5,13 +5,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixvibex.electronic_invoice.FieldsCheck;
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.PosApplication;
+
+import java.io.Serializable;
 
 /**
  * Holds the single row of the "vendor" table, with the seller's registry data plus two optional
  * blocks, ti_* and tr_*, each gated by its own enabled flag.
  */
-public class Vendor {
+public class Vendor implements Serializable {
 
 	public String denomination;
 	public String taxCode;
@@ -47,6 +50,20 @@ public class Vendor {
 	public String tr_country;
 	public String tr_taxCode;
 	
+
+	/**
+	 * The vendor of the class the Injector maps for this one, loaded from the table.
+	 */
+	public static Vendor C() {
+		try {
+			return (Vendor) Injector.I().getActualClass(Vendor.class).newInstance();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
 
 	/**
 	 * Loads the first row only. With an empty table every field keeps its Java default: strings
@@ -100,7 +117,7 @@ public class Vendor {
 	 * Replaces the whole table: all rows are deleted, then this object is inserted as the only
 	 * row. If the insert fails after the delete, the table is left empty.
 	 */
-	void saveToDb() {
+	public void saveToDb() {
 		ContentValues cv = new ContentValues();
 	    cv.put("vendor_denomination", denomination);
 	    cv.put("vendor_tax_code", taxCode);
