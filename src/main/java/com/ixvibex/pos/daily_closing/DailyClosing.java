@@ -118,7 +118,7 @@ public class DailyClosing {
             ServerAccountsAPIClient ac = new ServerAccountsAPIClient(ctx);
 
             ac.getOpenAccountsDetails((result,data)-> {
-                final WSOpenBillsDetails details = data.getCode() == 0 ? data.getResponseData() : null;
+                final WSOpenBillsDetails details = data.getCode() == 0 ? (WSOpenBillsDetails) data.getResponseData() : null;
 
                 compileZReport(details, fiscalPrinterListener);
 
@@ -209,7 +209,7 @@ public class DailyClosing {
                                 // open-account details.
                                 ac.getOpenAccountsDetails((result1, data) -> {
 
-                                    final WSOpenBillsDetails details = data.getCode() == 0 ? data.getResponseData() : null;
+                                    final WSOpenBillsDetails details = data.getCode() == 0 ? (WSOpenBillsDetails) data.getResponseData() : null;
                                     compileAnnexReport(1, details, nonFiscalListener, fiscalListener);
                                 }, result1 -> compileAnnexReport(1, null, nonFiscalListener, fiscalListener),
                                         -1, true);
@@ -294,7 +294,7 @@ public class DailyClosing {
 
                                 ac.getOpenAccountsDetails((result1, data) -> {
 
-                                    final WSOpenBillsDetails details = data.getCode() == 0 ? data.getResponseData() : null;
+                                    final WSOpenBillsDetails details = data.getCode() == 0 ? (WSOpenBillsDetails) data.getResponseData() : null;
                                     compileAnnexReport(2, details, nonFiscalListener, fiscalListener);
 
                                 }, result1 -> compileAnnexReport(2, null, nonFiscalListener, fiscalListener), -1, true);

@@ -3,6 +3,7 @@ package com.ixvibex.pos.documents;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.tickets.CollectedTicketList;
@@ -24,6 +25,20 @@ import com.ixvibex.pos.utils.log.POSLog;
  * that deleteLocalClosureAfterIndex can roll them back.
  */
 public class ChiusuraDataManager {
+
+    /**
+     * The manager of the class the Injector maps for this one.
+     */
+    public static ChiusuraDataManager C() {
+        try {
+            return (ChiusuraDataManager) Injector.I().getActualClass(ChiusuraDataManager.class).newInstance();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
 
     public ChiusuraData execFiscalClosure(Context context, ChiusuraData chiusuraData){
 

@@ -367,6 +367,14 @@ static public void addDocumentToBillRecap(final int contoId, final int operatorI
 	}
 }
 
+/**
+ * A voided document no longer counts in the shift: the recap rows that carry it are removed.
+ */
+static public void deleteBillRecapFromDocument(long docId)
+{
+	Static.dataBase.delete("sintesi_conti", "sintesi_conti_iddocumento = ?", new String[]{String.valueOf(docId)});
+}
+
 static public void deleteBillRecap(long contoId)
 {
     new ServerAccountsAPIClient(PosApplication.getInstance()).deleteBillRecap(contoId, Configs.clientIndex);
@@ -707,7 +715,7 @@ static public void getCurrentShift(final int operatorId, final ShiftCallbackInte
 		    getCurrentShift( (call,rsp) -> {
 			    // The callback receives whatever the server returns, which may be null when no
 			    // shift is open.
-			    cb.onShiftReturn(rsp.getResponseData());
+			    cb.onShiftReturn((Shift) rsp.getResponseData());
 		    }, error ->
 		    {
 			    // Without a main page to show the dialog on, the error is dropped silently.

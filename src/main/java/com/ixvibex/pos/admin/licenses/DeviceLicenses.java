@@ -452,6 +452,15 @@ public class DeviceLicenses {
 		return result;
 	}
 	
+	/**
+	 * Renames the licensed device with the given row id; true when a row was changed.
+	 */
+	public static boolean updateDeviceNickname(String id, String nickname) {
+		ContentValues values = new ContentValues();
+		values.put("licensed_devices_nickname", nickname);
+		return Static.dataBase.update("licensed_devices", values, "_id=?", new String[]{id}) > 0;
+	}
+
 	private static boolean isValidMAC(String address) {
 		return (address != null && address.length() > 0 && address.split(":").length == 6);
 	}
