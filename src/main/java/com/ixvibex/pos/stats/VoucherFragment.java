@@ -109,7 +109,7 @@ public class VoucherFragment extends Fragment implements PrintListener {
 		// solo i voucher collegati a un documento hanno un dettaglio da mostrare
 		if(selectedDoc.documentId > 0)
 		{
-			DocDetailsDlg dlg = DocDetailsDlg.createInstance(ctx, selectedDoc.documentId, selectedDoc.documentProgressivo, selectedDoc.documentTimestamp, selectedDoc.documentType, 0, operator, selectedDoc.documentClientIndex);
+			DocDetailsDlg dlg = DocDetailsDlg.C(ctx, selectedDoc.documentId, selectedDoc.documentProgressivo, selectedDoc.documentTimestamp, selectedDoc.documentType, 0, operator, selectedDoc.documentClientIndex);
 	    	dlg.hideDeleteButton();
 	    	dlg.showDlg();
 		}
