@@ -118,7 +118,10 @@ public class ShiftsReportFragment extends Fragment implements PrintListener {
 	 * The rows of the last report, cell by cell, for the csv export.
 	 */
 	ArrayList<String[]> rows = new ArrayList<String[]>();
-	long lastStart = 0, lastStop = 0;
+	/**
+	 * The period of the last report, in seconds; until one is asked for, everything up to now.
+	 */
+	long lastStart = 0, lastStop = System.currentTimeMillis() / 1000;
 	boolean lastOnShift = false;
 
 	/**
