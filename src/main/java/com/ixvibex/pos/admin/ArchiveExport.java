@@ -1107,8 +1107,8 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 				final Number annulla_conto = new Number(4, row, list.get(i1).getAnnullaConto());
 				sheetOperatori.addCell(annulla_conto);
 
-				final Number cambio_prezzo = new Number(5, row, list.get(i1).getCambioPrezzo());
-				sheetOperatori.addCell(cambio_prezzo);
+				final Number cambio_prezzo_value = new Number(5, row, list.get(i1).getCambioPrezzo());
+				sheetOperatori.addCell(cambio_prezzo_value);
 
 				final Number statistiche = new Number(6, row, list.get(i1).getStatistiche());
 				sheetOperatori.addCell(statistiche);

@@ -112,7 +112,7 @@ public class AutomaticReport {
                 (call, response) -> {
                     List<WSOpenBillsDetails> wsOpenAccountDetailsAccounts = null;
                     if (response.getCode() == 0) {
-                        wsOpenAccountDetailsAccounts = response.getResponseData();
+                        wsOpenAccountDetailsAccounts = (List<WSOpenBillsDetails>) response.getResponseData();
                     }
 
                     new CompileZReport(context, wsOpenAccountDetailsAccounts, 0, operator).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -412,7 +412,7 @@ public class AutomaticReport {
 
         // nessun pagamento!
         // il totale viene registrato come pagato completamente in contanti
-        TenderItem tender = TenderTable.C().getTender(0);
+        TenderItem tender = new TenderTable().getTender(0);
         // Tender 0 receives the whole total, because an automatic closure has no real payment.
         posBillItemList.spreadVariation();
 
@@ -423,7 +423,7 @@ public class AutomaticReport {
         for (POSBillItem item : posBillItemList.blist)
             Utils.setAbsolutePriceVariant(item, false);
 
-        posBillItemList.addPayment(tender.getId(), tender.paymentDescription, posBillItemList.getTotale(), 0.0, null);
+        posBillItemList.addPayment(tender.paymentIndex, tender.paymentDescription, posBillItemList.getTotale(), 0.0, null);
 
         Counters counters = Counters.getInstance();
         counters.read();

@@ -683,7 +683,7 @@ static public void addWalletOperation(final int operationType, final double valu
 {
     new ServerAccountsAPIClient(PosApplication.getInstance()).
 		addWalletOperation( (call,rsp) -> {
-			Integer walletId = rsp.getResponseData();
+			Integer walletId = (Integer) rsp.getResponseData();
 			// A null or -1 id means the server did not record the operation, so the cash drawer is
 			// left alone and the callback is not called.
 			if (walletId == null || walletId == -1)

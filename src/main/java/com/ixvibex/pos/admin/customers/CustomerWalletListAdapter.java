@@ -86,7 +86,7 @@ public class CustomerWalletListAdapter extends CursorAdapter
         {
             try
             {
-                documento = DocumentUtils.loadDocument(context, documentId);
+                documento = DocumentUtils.loadDocument(documentId);
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -119,43 +119,27 @@ public class CustomerWalletListAdapter extends CursorAdapter
     }
 
     /**
-     * Reads all rows of the pagamenti table ordered by pagamento_id; the cursor is closed before
-     * returning.
+     * Reads the index and description of every row of the pagamenti table ordered by
+     * pagamento_id; only those two fields are used to label the movements. The cursor is closed
+     * before returning.
      */
     private List<TenderItem> getListPaymentType()
     {
         List<TenderItem> listPaymentType = new ArrayList<TenderItem>();
-        Cursor cursor = Static.getDataBase().query("pagamenti", new String[]{}, null, null, null, null, "" + "pagamento_id");
-        while (cursor.moveToNext())
+        Cursor cursor = Static.dataBase.query("pagamenti", new String[]{"pagamento_id", "pagamento_descrizione"}, null, null, null, null, "pagamento_id");
+        try
         {
-            TenderItem myobj = TenderItem.C();
-            myobj.id = cursor.getInt(cursor.getColumnIndex("_id"));
-            myobj.paymentIndex = cursor.getInt(cursor.getColumnIndex("pagamento_id"));
-            myobj.paymentDescription = cursor.getString(cursor.getColumnIndex("pagamento_descrizione"));
-            myobj.apri_cassetto = cursor.getInt(cursor.getColumnIndex("pagamento_apri_cassetto")) == 1 ? true : false;
-            myobj.abilita_resto = cursor.getInt(cursor.getColumnIndex("pagamento_abilita_resto")) == 1 ? true : false;
-            myobj.somma_cassa = cursor.getInt(cursor.getColumnIndex("pagamento_somma_cassa")) == 1 ? true : false;
-            myobj.credito = cursor.getInt(cursor.getColumnIndex("pagamento_credito")) == 1 ? true : false;
-            myobj.buoni_pasto = cursor.getInt(cursor.getColumnIndex("pagamento_buoni_pasto")) == 1 ? true : false;
-            myobj.importo_obbligatorio = cursor.getInt(cursor.getColumnIndex("pagamento_importo_obbligatorio")) == 1 ? true : false;
-            myobj.non_riscosso = cursor.getInt(cursor.getColumnIndex("pagamento_non_riscosso")) == 1 ? true : false;
-            myobj.paymentProcedure = cursor.getInt(cursor.getColumnIndex("pagamento_procedura"));
-            // Any nonzero value counts as active, unlike the other flags, which are true only for
-            // exactly 1.
-            myobj.active = cursor.getInt(cursor.getColumnIndex("pagamento_active")) == 0 ? false : true;
-            myobj.fixed_discount = cursor.getInt(cursor.getColumnIndex("payment_fixed_discount")) == 1 ? true : false;
-            // A failed read of the fixed discount amount falls back to 0.
-            try
+            while (cursor.moveToNext())
             {
-                myobj.fixed_discount_amount = cursor.getFloat(cursor.getColumnIndex("payment_fixed_discount_amount"));
-            } catch (Exception e)
-            {
-                myobj.fixed_discount_amount = 0;
+                TenderItem myobj = new TenderItem();
+                myobj.paymentIndex = cursor.getInt(0);
+                myobj.paymentDescription = cursor.getString(1);
+                listPaymentType.add(myobj);
             }
-
-            listPaymentType.add(myobj);
+        } finally
+        {
+            cursor.close();
         }
-        cursor.close();
         return listPaymentType;
     }
 }

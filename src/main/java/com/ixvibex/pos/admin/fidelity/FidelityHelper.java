@@ -189,7 +189,7 @@ public class FidelityHelper {
 		if (Platform.isFiscalVersion()) {
 			item.itemVATIndex = 7;
 		}
-		item.itemQuantity = 1f;
+		item.itemQuantity = 1;
 		item.nfcCreditCharge = true;
 		item.removeReason = 0;
 		item.removeType = 0;
@@ -212,7 +212,7 @@ public class FidelityHelper {
 		if (Platform.isFiscalVersion()) {
 			item.itemVATIndex = 7;
 		}
-		item.itemQuantity = 1f;
+		item.itemQuantity = 1;
 		item.nfcCreditCharge = true;
 		item.removeReason = 0;
 		item.removeType = 0;

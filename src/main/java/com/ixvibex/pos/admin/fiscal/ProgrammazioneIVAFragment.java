@@ -59,7 +59,7 @@ public class ProgrammazioneIVAFragment extends Fragment implements PrintFListene
 	 * constructor. Returns null if reflection fails, so callers must handle a null fragment.
 	 */
 	public static ProgrammazioneIVAFragment createInstance() {
-		Class actualClass = Injector.getInstance().getActualClass(ProgrammazioneIVAFragment.class);
+		Class actualClass = Injector.I().getActualClass(ProgrammazioneIVAFragment.class);
 		try {
 			return (ProgrammazioneIVAFragment) actualClass.getConstructor().newInstance();
 		} catch (NoSuchMethodException e) {

@@ -664,7 +664,7 @@ public class UsersPreferencesFragment extends Fragment {
 	boolean existingNFCCode(String code){
 		for (int i = 0; i < operators.size(); i++) {
 			if (operators.getId(i) != userId) {
-				String nfc = operators.getNFCID(i);
+				String nfc = operators.getNFCID(i).toString();
 				if (nfc.equals(code))
 					return true;
 			}

@@ -43,7 +43,7 @@ public class SmartmenuConfigFragment extends Fragment {
 
         menuconfigPageSelector.setOnClickListener(new CustomToggle.OnCustomToggleClickListener() {
             @Override
-            public void onClick(int id) {
+            public void onToggle(int id) {
                 if (id == R.id.custom_toggle_left) {
                     showMenuConfigs();
                 } else {
