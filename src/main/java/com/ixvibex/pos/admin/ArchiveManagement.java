@@ -161,6 +161,43 @@ public class ArchiveManagement extends Activity {
     public static final int SHEET_ROOMS = 17;
     public static final int SHEET_ATECO = 18;
 
+    /**
+     * The sheets of an exported workbook, as keys for the name-based import of
+     * ImportExportExcelUtils. index is the sheet position written by ArchiveExport (the SHEET_
+     * constants above); sheets that export does not write at a fixed position have -1 and are
+     * only found by name.
+     */
+    public enum ExcelSheetsOrder {
+        SHEET_REPARTI(ArchiveManagement.SHEET_REPARTI),
+        SHEET_PRODOTTI(ArchiveManagement.SHEET_PRODOTTI),
+        SHEET_VARIANTI(ArchiveManagement.SHEET_VARIANTI),
+        SHEET_PREFERITI(ArchiveManagement.SHEET_PREFERITI),
+        SHEET_CLIENTI(ArchiveManagement.SHEET_CLIENTI),
+        SHEET_OPERATORI(ArchiveManagement.SHEET_OPERATORI),
+        SHEET_TOTALI(ArchiveManagement.SHEET_TOTALI),
+        SHEET_STAMPANTI(ArchiveManagement.SHEET_STAMPANTI),
+        SHEET_BARCODE(ArchiveManagement.SHEET_BARCODE),
+        SHEET_EMETTITORI(ArchiveManagement.SHEET_EMETTITORI),
+        SHEET_TICKETS(ArchiveManagement.SHEET_TICKETS),
+        SHEET_RETURNABLE(ArchiveManagement.SHEET_RETURNABLE),
+        SHEET_MENU(ArchiveManagement.SHEET_MENU),
+        SHEET_TAGS(ArchiveManagement.SHEET_TAGS),
+        SHEET_VATS(ArchiveManagement.SHEET_VATS),
+        SHEET_VERSION(ArchiveManagement.SHEET_VERSION),
+        SHEET_TAVOLI(ArchiveManagement.SHEET_TAVOLI),
+        SHEET_ROOMS(ArchiveManagement.SHEET_ROOMS),
+        SHEET_ATECO(ArchiveManagement.SHEET_ATECO),
+        SHEET_PRODUCT_TAGS(-1),
+        SHEET_MENU_TAGS(-1),
+        SHEET_OPERATOR_PROFILES(-1);
+
+        public final int index;
+
+        ExcelSheetsOrder(int index) {
+            this.index = index;
+        }
+    }
+
     protected static final int TXT_REQUEST = 1;
     protected static final int DB_REQUEST = 2;
     protected static final int BACKUP_DIR_CFG = 3;
