@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.bills.Pagamento;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
@@ -98,6 +99,14 @@ public class  Documento {
 
 	public Documento() {
 
+	}
+
+	/**
+	 * An empty document of the class the Injector maps for this one (a country subclass when the
+	 * build registers one), built through its public no-argument constructor.
+	 */
+	public static Documento C() {
+		return Injector.I().getInstance(Documento.class);
 	}
 
 	/**
