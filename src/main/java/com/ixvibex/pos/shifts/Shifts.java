@@ -367,6 +367,14 @@ static public void addDocumentToBillRecap(final int contoId, final int operatorI
 	}
 }
 
+/**
+ * A voided document no longer counts in the shift: the recap rows that carry it are removed.
+ */
+static public void deleteBillRecapFromDocument(long docId)
+{
+	Static.dataBase.delete("sintesi_conti", "sintesi_conti_iddocumento = ?", new String[]{String.valueOf(docId)});
+}
+
 static public void deleteBillRecap(long contoId)
 {
     new ServerAccountsAPIClient(PosApplication.getInstance()).deleteBillRecap(contoId, Configs.clientIndex);
@@ -675,7 +683,7 @@ static public void addWalletOperation(final int operationType, final double valu
 {
     new ServerAccountsAPIClient(PosApplication.getInstance()).
 		addWalletOperation( (call,rsp) -> {
-			Integer walletId = rsp.getResponseData();
+			Integer walletId = (Integer) rsp.getResponseData();
 			// A null or -1 id means the server did not record the operation, so the cash drawer is
 			// left alone and the callback is not called.
 			if (walletId == null || walletId == -1)
@@ -707,7 +715,7 @@ static public void getCurrentShift(final int operatorId, final ShiftCallbackInte
 		    getCurrentShift( (call,rsp) -> {
 			    // The callback receives whatever the server returns, which may be null when no
 			    // shift is open.
-			    cb.onShiftReturn(rsp.getResponseData());
+			    cb.onShiftReturn((Shift) rsp.getResponseData());
 		    }, error ->
 		    {
 			    // Without a main page to show the dialog on, the error is dropped silently.
