@@ -112,11 +112,11 @@ public class KaV_S_AnswerTSE extends KaV_S_Answer {
     }
 
     /**
-     * Appends the QR code with size argument 10 and returns the same document, so calls can be
-     * chained.
+     * Appends the QR code, centred with size argument 10, and returns the same document, so calls
+     * can be chained.
      */
     public static PrintableDocument addQRCodeToDocument(PrintableDocument doc, String qr_string) {
-        doc.addQrCode(qr_string, 10);
+        doc.addQrCode(qr_string, 10, PrintableDocument.FORMAT_ALIGN_CENTER);
         return doc;
     }
 }

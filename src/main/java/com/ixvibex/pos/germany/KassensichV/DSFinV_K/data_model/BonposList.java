@@ -45,7 +45,7 @@ public class BonposList<T extends BonkopfChild> {
         while (bonPosCursor.moveToNext()) {
             try {
                 T bonListItem = (T) cls.newInstance();
-                ArrayList<ModuleCache.FieldWithCustomAnnotation> fields = ModuleCache.getInstance().getFields(bonListItem.getClass());
+                Iterable<ModuleCache.FieldWithCustomAnnotation> fields = ModuleCache.getInstance().getFields(bonListItem.getClass());
                 for (ModuleCache.FieldWithCustomAnnotation fieldWithCustomAnnotation : fields) {
                     Field f = fieldWithCustomAnnotation.getField();
 
