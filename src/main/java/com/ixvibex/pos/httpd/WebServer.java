@@ -1666,10 +1666,16 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
             return Response.newChunkedResponse(Status.OK, MIME_CSS, inputReader);
         }
         else {
-            return WebServices.return404();
+            Response extraResponse = serveExtraHook(session);
+            return extraResponse != null ? extraResponse : WebServices.return404();
         }
 
 		return Response.newFixedLengthResponse("");
+    }
+
+    // hook for subclasses to serve further routes; null leaves the uri unknown
+    protected Response serveExtraHook(IHTTPSession session) {
+        return null;
     }
 
     private InputStream getContent(String uri) {
