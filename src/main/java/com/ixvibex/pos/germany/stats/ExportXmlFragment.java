@@ -32,7 +32,6 @@ import com.ixvibex.pos.utils.FontUtils;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.db.DBLocalization;
 
-import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -808,16 +807,14 @@ public class ExportXmlFragment extends Fragment {
                 Cursor cursor;
 
                 ZReportAsyncTask(Activity activity, ZReportAdapter adapter) {
-                    this.myActivity = new WeakReference<Activity>(activity);
+                    this.myActivity = activity;
                     this.adapter = adapter;
                 }
 
                 @Override
                 protected void onPreExecute() {
-                    // myActivity is held weakly. If the activity is already gone, get() returns
-                    // null and this call fails.
-                    init(myActivity.get(), myActivity.get().getResources().getString(R.string.wait),
-                            myActivity.get().getResources().getString(R.string.computing_statistics));
+                    init(myActivity, myActivity.getResources().getString(R.string.wait),
+                            myActivity.getResources().getString(R.string.computing_statistics));
                 }
 
                 @Override

@@ -1,0 +1,331 @@
+package com.ixvibex.pos.germany.stats;
+
+import android.app.Fragment;
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Xml;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.ixvibex.pos.germany.R;
+import com.ixvibex.pos.ui.components.DateRangeSelector;
+import com.ixvibex.pos.utils.FontUtils;
+import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.Utils;
+import com.ixvibex.pos.utils.db.signature.Sig;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import static com.ixvibex.pos.germany.utils.Preference.PosPreference_C.PREF_GROUP_DSFinV_K;
+
+/**
+ * Options of the GoBD export of ExportGoBDAndTSEActivity: the records of documenti, log and
+ * chiusure of the period (today, always, a range, the open documents, or the Z reports picked) are
+ * written as one XML file per table in the export folder, each record with whether its signature
+ * checks out and the gaps in the ids; ExportXmlFragment shows the summary. The options chosen are
+ * kept in the DSFinV_K preferences.
+ */
+public class ExportXmlOptionsFragment extends Fragment {
+
+	static final String[] TABLES = {"documenti", "log", "chiusure"};
+	static final String[] TIMESTAMPS = {"doc_timestamp", "log_timestamp", "chiusura_timestamp"};
+	static final String[] CLOSURES = {"doc_chiusura_id", "log_chiusura_id", "chiusura_index"};
+
+	static final String PREF_GOBD_ZREPORTS = "GoBD_export_zreports";
+	static final String PREF_GOBD_OPEN_DOCUMENTS = "GoBD_export_open_documents";
+	static final String PREF_GOBD_ALWAYS = "GoBD_export_always";
+	static final String PREF_GOBD_TODAY = "GoBD_export_today";
+
+	/**
+	 * The export of one table: its file, its records, how many failed the signature check and how
+	 * many ids are missing.
+	 */
+	public static class Parameter {
+
+		public static class tableMarker {
+			long id;
+			boolean firma;
+			boolean missing;
+
+			tableMarker(long id, boolean firma, boolean missing) {
+				this.id = id;
+				this.firma = firma;
+				this.missing = missing;
+			}
+
+			public long getId() {
+				return id;
+			}
+
+			public boolean isFirma() {
+				return firma;
+			}
+
+			public boolean isMissing() {
+				return missing;
+			}
+		}
+
+		String url;
+		String table;
+		ArrayList<tableMarker> tableMarkerArrayList = new ArrayList<tableMarker>();
+		int signs;
+		int missingRecordCount;
+
+		public String getUrl() {
+			return url;
+		}
+
+		public String getTable() {
+			return table;
+		}
+
+		public ArrayList<tableMarker> getTableMarkerArrayList() {
+			return tableMarkerArrayList;
+		}
+
+		public int getSigns() {
+			return signs;
+		}
+
+		public int getMissingRecordCount() {
+			return missingRecordCount;
+		}
+	}
+
+	View rootView;
+	CheckBox todayCheck, alwaysCheck, openDocumentsCheck, zReportCheck;
+	DateRangeSelector rangeSelector;
+	ArrayList<String> zReportIndexes = new ArrayList<String>();
+	ArrayList<Parameter> parameters = new ArrayList<Parameter>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.export_xml_options_fragment, container, false);
+		todayCheck = (CheckBox) rootView.findViewById(R.id.export_xml_today);
+		alwaysCheck = (CheckBox) rootView.findViewById(R.id.export_xml_always);
+		openDocumentsCheck = (CheckBox) rootView.findViewById(R.id.export_xml_open_documents);
+		zReportCheck = (CheckBox) rootView.findViewById(R.id.export_xml_zreport_mode);
+		rangeSelector = (DateRangeSelector) rootView.findViewById(R.id.export_xml_range);
+		final CheckBox[] periods = {todayCheck, alwaysCheck, openDocumentsCheck};
+		for (final CheckBox cb : periods)
+			cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+				@Override
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (isChecked)
+						for (CheckBox other : periods)
+							if (other != cb)
+								other.setChecked(false);
+				}
+			});
+		zReportCheck.setChecked(PosPreferences.Pref.getInteger(PREF_GROUP_DSFinV_K, PREF_GOBD_ZREPORTS, 0) == 1);
+		openDocumentsCheck.setChecked(PosPreferences.Pref.getInteger(PREF_GROUP_DSFinV_K, PREF_GOBD_OPEN_DOCUMENTS, 0) == 1);
+		alwaysCheck.setChecked(PosPreferences.Pref.getInteger(PREF_GROUP_DSFinV_K, PREF_GOBD_ALWAYS, 0) == 1);
+		todayCheck.setChecked(PosPreferences.Pref.getInteger(PREF_GROUP_DSFinV_K, PREF_GOBD_TODAY, 1) == 1);
+
+		rootView.findViewById(R.id.export_xml_calculate).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				backupCfg();
+				calculate();
+			}
+		});
+		rootView.findViewById(R.id.export_xml_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getActivity().onBackPressed();
+			}
+		});
+		FontUtils.setCustomFont(rootView);
+		return rootView;
+	}
+
+	public void setCheckBoxZReports(boolean checked) {
+		zReportCheck.setChecked(checked);
+	}
+
+	public void setCheckBoxOpenDocument(boolean checked) {
+		openDocumentsCheck.setChecked(checked);
+	}
+
+	public void setCheckBoxAlways(boolean checked) {
+		alwaysCheck.setChecked(checked);
+	}
+
+	public void setCheckBoxToday(boolean checked) {
+		todayCheck.setChecked(checked);
+	}
+
+	public void setStartTime(long millis) {
+		rangeSelector.setStartDateTimestamp(millis);
+	}
+
+	public void setEndTime(long millis) {
+		rangeSelector.setEndDateTimestamp(millis);
+	}
+
+	/**
+	 * Keeps the options chosen, so the next export opens with them.
+	 */
+	public void backupCfg() {
+		PosPreferences.Pref.setInteger(PREF_GROUP_DSFinV_K, PREF_GOBD_ZREPORTS, zReportCheck.isChecked() ? 1 : 0);
+		PosPreferences.Pref.setInteger(PREF_GROUP_DSFinV_K, PREF_GOBD_OPEN_DOCUMENTS, openDocumentsCheck.isChecked() ? 1 : 0);
+		PosPreferences.Pref.setInteger(PREF_GROUP_DSFinV_K, PREF_GOBD_ALWAYS, alwaysCheck.isChecked() ? 1 : 0);
+		PosPreferences.Pref.setInteger(PREF_GROUP_DSFinV_K, PREF_GOBD_TODAY, todayCheck.isChecked() ? 1 : 0);
+	}
+
+	private ExportXmlFragment getExportFragment() {
+		Fragment f = getFragmentManager().findFragmentById(R.id.reports_container);
+		return f instanceof ExportXmlFragment ? (ExportXmlFragment) f : null;
+	}
+
+	/**
+	 * In Z report mode the export fragment first asks which Z reports (its answer comes back
+	 * through the activity's createZFiles); otherwise the export starts at once.
+	 */
+	void calculate() {
+		ExportXmlFragment f = getExportFragment();
+		if (f == null)
+			return;
+		Calendar start = rangeSelector.getStartDateTime();
+		Calendar end = rangeSelector.getEndDateTime();
+		boolean fromTo = !todayCheck.isChecked() && !alwaysCheck.isChecked() && !openDocumentsCheck.isChecked();
+		f.setParams(alwaysCheck.isChecked(), todayCheck.isChecked(), fromTo, start.getTimeInMillis(), end.getTimeInMillis());
+		zReportIndexes.clear();
+		f.printOnDisplay(start, end);
+		if (!isZReportMode())
+			startProcess();
+	}
+
+	public boolean isOpendDocumentsMode() {
+		return openDocumentsCheck.isChecked();
+	}
+
+	public boolean isZReportMode() {
+		return zReportCheck.isChecked() && !openDocumentsCheck.isChecked();
+	}
+
+	/**
+	 * The indexes of the Z reports to export.
+	 */
+	public void setParameters(ArrayList<String> ids) {
+		zReportIndexes = new ArrayList<String>(ids);
+	}
+
+	public void startProcess() {
+		new ExportTask().execute();
+	}
+
+	/**
+	 * Records of the period (in seconds) or of the chosen Z reports; open documents are those of no
+	 * Z report.
+	 */
+	private String where(int table) {
+		if (isOpendDocumentsMode())
+			return table == 2 ? "1=0" : CLOSURES[table] + " = 0";
+		if (isZReportMode()) {
+			StringBuilder in = new StringBuilder();
+			for (String id : zReportIndexes) {
+				if (in.length() > 0)
+					in.append(',');
+				in.append(Integer.parseInt(id));
+			}
+			return CLOSURES[table] + " IN (" + in + ")";
+		}
+		if (alwaysCheck.isChecked())
+			return "1=1";
+		Calendar start, end;
+		if (todayCheck.isChecked()) {
+			start = Calendar.getInstance();
+			start.set(Calendar.HOUR_OF_DAY, 0);
+			start.set(Calendar.MINUTE, 0);
+			start.set(Calendar.SECOND, 0);
+			end = Calendar.getInstance();
+		} else {
+			start = rangeSelector.getStartDateTime();
+			end = rangeSelector.getEndDateTime();
+		}
+		return TIMESTAMPS[table] + " >= " + start.getTimeInMillis() / 1000 + " AND " + TIMESTAMPS[table] + " <= " + end.getTimeInMillis() / 1000;
+	}
+
+	class ExportTask extends AsyncTask<Void, Void, Void> {
+		ProgressDialog progress;
+
+		@Override
+		protected void onPreExecute() {
+			progress = ProgressDialog.show(getActivity(), getString(R.string.wait), getString(R.string.processing), true);
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			parameters.clear();
+			File dir = new File(Utils.getMemoryRootPath(), "exports");
+			dir.mkdirs();
+			String stamp = Utils.getReportDateTime();
+			for (int t = 0; t < TABLES.length; t++) {
+				Parameter p = new Parameter();
+				p.table = TABLES[t];
+				p.url = TABLES[t] + "_" + stamp + ".xml";
+				try {
+					OutputStream out = new FileOutputStream(new File(dir, p.url));
+					XmlSerializer xml = Xml.newSerializer();
+					xml.setOutput(out, "UTF-8");
+					xml.startDocument("UTF-8", true);
+					xml.startTag(null, TABLES[t]);
+					Cursor c = Static.dataBase.rawQuery("SELECT * FROM " + TABLES[t] + " WHERE " + where(t) + " ORDER BY _id", null);
+					long previous = -1;
+					while (c.moveToNext()) {
+						long id = c.getLong(c.getColumnIndex("_id"));
+						// the ids skipped since the previous record are missing records
+						if (previous >= 0)
+							for (long m = previous + 1; m < id; m++) {
+								p.tableMarkerArrayList.add(new Parameter.tableMarker(m, false, true));
+								p.missingRecordCount++;
+							}
+						previous = id;
+						boolean ok = Sig.ceckSignature(TABLES[t], id);
+						if (!ok)
+							p.signs++;
+						p.tableMarkerArrayList.add(new Parameter.tableMarker(id, ok, false));
+						xml.startTag(null, "record");
+						for (int col = 0; col < c.getColumnCount(); col++) {
+							xml.startTag(null, c.getColumnName(col));
+							String value = c.getString(col);
+							xml.text(value != null ? value : "");
+							xml.endTag(null, c.getColumnName(col));
+						}
+						xml.endTag(null, "record");
+					}
+					c.close();
+					xml.endTag(null, TABLES[t]);
+					xml.endDocument();
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				parameters.add(p);
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			progress.dismiss();
+			ExportXmlFragment f = getExportFragment();
+			if (f != null)
+				f.getAllParameters(parameters);
+		}
+	}
+}
