@@ -152,7 +152,7 @@ class DSFinV_KV2ReportFragment : ExportTseFragment(), ZReportSelectorListener, E
         val bon = Bon()
         bon.exportListener = this
         val stamm = Stamm()
-        stamm.exportListener = this
+        stamm.setExportListener(this)
         val closure = Z()
         closure.exportListener = this
         val logContentSpan: SpannableString
@@ -280,12 +280,12 @@ class DSFinV_KV2ReportFragment : ExportTseFragment(), ZReportSelectorListener, E
                 var percent: Float = progressTse.toFloat() / tseCount
                 percent *= 100.0f
                 if (percent > 100) percent = 100.0f
-                exportProgressDialog?.tsePercentage = percent.toInt()
+                exportProgressDialog?.setTsePercentage(percent.toInt())
             }
         }
 
         override fun stop(): Boolean {
-            return getStop()
+            return this@DSFinV_KV2ReportFragment.stop
         }
     }
 
@@ -380,11 +380,11 @@ class DSFinV_KV2ReportFragment : ExportTseFragment(), ZReportSelectorListener, E
             var percent: Float = progressDSFinvk.toFloat() / count
             percent *= 100.0f
             if (percent > 100) percent = 100.0f
-            exportProgressDialog?.dsFinvkPercentage = percent.toInt()
+            exportProgressDialog?.setDsFinvkPercentage(percent.toInt())
         }
     }
 
     override fun stop(): Boolean {
-        return getStop()
+        return stop
     }
 }

@@ -46,7 +46,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class ExportTseFragment : Fragment() {
+open class ExportTseFragment : Fragment() {
     var rootView: View? = null
     var edtLogSignature: EditText? = null
     var edtLogDsfinvk: EditText? = null
@@ -375,7 +375,7 @@ class ExportTseFragment : Fragment() {
         }
     }
 
-    protected fun getTerminalIDs(): MutableList<String> {
+    protected val terminalIDs: MutableList<String> by lazy {
         val possibleIDs: ArrayList<String> = ArrayList()
         // The configured record number is used as the key into the Stamm terminal map. If that key
         // is missing, get() returns null and the call on the next line fails.
@@ -392,7 +392,7 @@ class ExportTseFragment : Fragment() {
         }
         // The same serial number can occur on several terminal rows, so duplicates are removed
         // while keeping first-seen order.
-        return possibleIDs.distinct().toMutableList()
+        possibleIDs.distinct().toMutableList()
     }
 
 }
