@@ -22,11 +22,11 @@ import com.ixvibex.pos.germany.KassensichV.KaV_S_API.TSE_Transaktionen_get_param
 import com.ixvibex.pos.germany.KassensichV.TSE.TSEHardwareManager;
 import com.ixvibex.pos.germany.KassensichV.TSE.TSEInfo;
 import com.ixvibex.pos.germany.R;
-import com.ixvibex.pos.httpd.NanoHttpd.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import com.ixvibex.pos.httpd.NanoHttpd.NanoHTTPD;
-import com.ixvibex.pos.httpd.NanoHttpd.request.Method;
+import fi.iki.elonen.NanoHTTPD.Method;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
-import com.ixvibex.pos.httpd.NanoHttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import com.ixvibex.pos.httpd.WebServer;
 import com.ixvibex.pos.print.PrintUtils;
 import com.ixvibex.pos.print.PrintableDocument;
