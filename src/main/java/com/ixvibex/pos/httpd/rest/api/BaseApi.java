@@ -1,10 +1,10 @@
 package com.ixvibex.pos.httpd.rest.api;
 
-import com.ixvibex.pos.httpd.NanoHttpd.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 import com.ixvibex.pos.httpd.NanoHttpd.NanoHTTPD;
-import com.ixvibex.pos.httpd.NanoHttpd.request.Method;
+import fi.iki.elonen.NanoHTTPD.Method;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
-import com.ixvibex.pos.httpd.NanoHttpd.response.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lorlarix.ats.dto.GenericErrorDTO;
@@ -13,7 +13,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BaseApi {
+public abstract class BaseApi {
+
+    /**
+     * Answers a request under the API's path.
+     */
+    public abstract Response serve(IHTTPSession session);
 
     public String ReadBodyAsString(IHTTPSession session)
     {
