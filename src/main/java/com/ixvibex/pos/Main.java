@@ -748,7 +748,7 @@ public class Main
         stopNotificationReceiver();
     }
 
-    private void init() {
+    protected void init() {
         MessagesDialogOnDBUpdate messagesDialogOnPosAppUpdate = new MessagesDialogOnDBUpdate(context);
 
         int zReportReminder = DBUtils.getConfigsParameterAsInt("programmazione_printf", "prog_printf_zreport_reminder");
@@ -1662,7 +1662,7 @@ public class Main
 
     }
 
-    private void showInstallPanel(boolean show) {
+    protected void showInstallPanel(boolean show) {
         if(show) {
             findViewById(R.id.init_section).setVisibility(View.GONE);
             findViewById(R.id.install_panel).setVisibility(View.VISIBLE);

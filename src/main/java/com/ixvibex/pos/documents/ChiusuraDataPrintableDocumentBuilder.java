@@ -787,4 +787,13 @@ public class ChiusuraDataPrintableDocumentBuilder {
     // hooks
     public void addZReportContentHook(PrintableDocument pd, int operator_id) {}
 
+    /**
+     * What an app adds above and below its closure documents.
+     */
+    public interface PrintableDocHeaderFooterHandler {
+        void addHeader(PrintableDocument doc);
+
+        void addFooter(PrintableDocument doc);
+    }
+
 }

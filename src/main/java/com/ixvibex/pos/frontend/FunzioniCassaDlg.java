@@ -129,7 +129,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 
 	protected Context ctx;
 	protected Operator operator;
-	private Counters counters;
+	protected Counters counters;
 	private AlertDialog alert;
 	Context context;
 	PrintFListener listener = this;
@@ -1518,6 +1518,15 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 	}
 	
 	protected void doXReport() {
+		doXReportHook();
+	}
+
+	// hook for subclasses to run their own X report first; it goes on with doXReportAfterHook
+	protected void doXReportHook() {
+		doXReportAfterHook();
+	}
+
+	protected void doXReportAfterHook() {
 		if (Platform.isFiscalVersion()) {
 			final CustomAlertDialog dialog = new CustomAlertDialog(context);
 			dialog.setMessage(ctx.getString(R.string.lettura_giornaliera));				
@@ -1576,7 +1585,16 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 			handleZReportBtn(false);
 			// Manual and automatic closures reset the daily-closure worker timer.
 			WorkerDailyClosure.resetTimer(context);
-			
+			doZReportHook();
+		}
+	}
+
+	// hook for subclasses to run their own closure first; it goes on with doZReportAfterHook
+	protected void doZReportHook() {
+		doZReportAfterHook();
+	}
+
+	protected void doZReportAfterHook() {
 			// Without open accounts, no Evronix batch close is done; it runs only on the
 			// open-accounts paths.
 			if (annexReportParameters.conti_aperti) {
@@ -1622,7 +1640,6 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 			} else {
 				new CompileZReport(context, null).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
-		}			
 	}
 
 	private void doEvronixZReport() {
@@ -2363,7 +2380,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 
 		@Override
 		protected  Boolean doInBackground(Void... params) {
-			ChiusuraDataManager chiusuraDataManager = new ChiusuraDataManager();
+			ChiusuraDataManager chiusuraDataManager = getChiusuraDataManager();
 			chiusuraDataManager.execNoFiscalClosure(context, chiusuraData);
 			if( Configs.svuotaCassaDopoChiusura )  {
 				svuotaCassa(false);
@@ -2417,7 +2434,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 
 		@Override
 		protected  Boolean doInBackground(Void... params) {
-			ChiusuraDataManager chiusuraDataManager = new ChiusuraDataManager();
+			ChiusuraDataManager chiusuraDataManager = getChiusuraDataManager();
 			chiusuraDataManager.execFiscalClosure(context, chiusuraData);
 			
 			ChiusuraDataCsvReportBuilder csvReportBuilder = new ChiusuraDataCsvReportBuilder();
@@ -2509,6 +2526,11 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		}
     }
 	
+	// the manager that stores the closures; subclasses hand theirs
+	protected ChiusuraDataManager getChiusuraDataManager() {
+		return new ChiusuraDataManager();
+	}
+
 	private class CompileZReport extends AsyncTask<Void, Void, ChiusuraData> {
 		Context context;
 		WSOpenBillsDetails openBillsDetails;

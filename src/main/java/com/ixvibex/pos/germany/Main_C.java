@@ -30,7 +30,6 @@ public class Main_C extends Main_F {
 
     TSEDeviceBroadcastReceiver receiver = new TSEDeviceBroadcastReceiver();
 
-    @Override
     protected void checkDBVersionToEnableTSEModule() {
         if (!enableTSEIfNeed()){
             new SimpleAlertDialog(
@@ -75,6 +74,7 @@ public class Main_C extends Main_F {
     @Override
     protected void init() {
         super.init();
+        checkDBVersionToEnableTSEModule();
         String startupAlert = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_STARTUP_ALERT, null);
         if (startupAlert != null && startupAlert.length() > 0) {
             // Cleared before display, so the alert appears at most once.
@@ -107,6 +107,13 @@ public class Main_C extends Main_F {
         MainExtensionKt.registerMissingWaiters();
     }
 
+    /**
+     * True when the last version recorded in the database is this build.
+     */
+    private boolean checkLastVersionDB() {
+        return DBUtils.getRecentAppVersionCode() == com.ixvibex.pos.utils.Utils.getAppVersionCode();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -114,17 +121,14 @@ public class Main_C extends Main_F {
         unregisterReceiver(receiver);
     }
 
-    @Override
     public boolean userAuthHook() {
         return false;
     }
 
-    @Override
     public void onSelectedMode(int mode) {
 
     }
 
-    @Override
     public void onTaskCompleted() {
 
     }

@@ -232,6 +232,22 @@ public class Modules {
 		return false;
 	}
 
+	/**
+	 * Index of the TSE module (KassenSichV), the one named "TSE"; -1 when there is none.
+	 */
+	public int findIndexForTSE() {
+		for (int i = 0; i < items.length; i++)
+			if (items[i].name.equals("TSE"))
+				return i;
+		return -1;
+	}
+
+	public void setEnabledModuleTSE(boolean enabled) {
+		int index = findIndexForTSE();
+		if (index >= 0)
+			items[index].enabled = enabled;
+	}
+
 	public void requestActivation(int index, boolean value) {
 		if (index < 0) return;
 		if (index >= items.length) return;

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.documents.ChiusuraDataManager;
+import com.ixvibex.pos.documents.ChiusuraDataPrintableDocumentBuilder;
 import com.ixvibex.pos.frontend.FunzioniCassaDlg;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_model.Utils;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_model.Z;
@@ -16,7 +17,7 @@ import com.ixvibex.pos.germany.KassensichV.KaV_S_API.KaV_S_Closure_Parameters;
 import com.ixvibex.pos.germany.KassensichV.KaV_S_API.KaV_S_Comm;
 import com.ixvibex.pos.germany.documents.ChiusuraDataManager_C;
 import com.ixvibex.pos.print.PrintableDocument;
-import com.ixvibex.sync.OperatorList;
+import com.lorlarix.ats.persistence.models.Operator;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -34,9 +35,9 @@ import rx.functions.Action1;
  * Cash functions dialog whose X and Z reports first ask the KaV_S service for a closure, then
  * carry on with the common after-report steps.
  */
-public class FunzioniCassaDlg_C extends FunzioniCassaDlg {
+public class FunzioniCassaDlg_C extends FunzioniCassaDlg implements ChiusuraDataPrintableDocumentBuilder.PrintableDocHeaderFooterHandler {
 
-	public FunzioniCassaDlg_C(Context context, OperatorList.Operator operator) {
+	public FunzioniCassaDlg_C(Context context, Operator operator) {
 		super(context, operator);
 	}
 
@@ -139,7 +140,6 @@ public class FunzioniCassaDlg_C extends FunzioniCassaDlg {
 		return result;
 	}
 
-	@Override
 	protected void doGoBDExport(int operatorsId) {
 		Intent intent = new Intent(getContext(), ExportGoBDAndTSEActivity.class);
 		intent.putExtra(ExportGoBDAndTSEActivity.TYPE_EXPORT, ExportGoBDAndTSEActivity.TYPE_EXPORT_GOBD);
@@ -147,7 +147,6 @@ public class FunzioniCassaDlg_C extends FunzioniCassaDlg {
 		getContext().startActivity(intent);
 	}
 
-	@Override
 	protected void doTSEExport(int operatorsId) {
 		Intent intent = new Intent(getContext(), ExportGoBDAndTSEActivity.class);
 		intent.putExtra(ExportGoBDAndTSEActivity.TYPE_EXPORT, ExportGoBDAndTSEActivity.TYPE_EXPORT_TSE);
