@@ -7,6 +7,7 @@ import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.admin.BackupManager;
 import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.db.DBHelper;
+import com.ixvibex.pos.utils.db.UpdateProgressListener;
 import com.ixvibex.pos.utils.storage.StorageUtils;
 
 import java.io.File;
