@@ -236,7 +236,7 @@ public class Utils {
     public static int getPrinterWidth() {
         int printerWidth;
         try {
-            printerWidth = DeviceList.getStampantePreconti().printerWidth;
+            printerWidth = DeviceList.getStampantePreconti(PosApplication.getInstance()).printerWidth;
         } catch (Exception e) {
             printerWidth = PrintUtils.getDefaultPrinterWidth();
         }
