@@ -125,11 +125,11 @@ public class Utils {
     public static String getAbrkreis(Conto d) {
         switch (d.type) {
             case 0:
-                return "Tisch#" + d.getDescription();
+                return "Tisch#" + d.getTableDescription();
             case 1:
-                return "Theke#" + d.getDescription();
+                return "Theke#" + d.getTableDescription();
             case 2:
-                return "Mitnehmen#" + d.getDescription();
+                return "Mitnehmen#" + d.getTableDescription();
             case 3:
                 return "Virtuelle Tisch für Auftragssplit";
         }
@@ -139,11 +139,11 @@ public class Utils {
     public static String getFromAbrkreis(Conto d) {
         switch (d.type) {
             case 0:
-                return "VonTisch#" + d.getDescription();
+                return "VonTisch#" + d.getTableDescription();
             case 1:
-                return "VonTheke#" + d.getDescription();
+                return "VonTheke#" + d.getTableDescription();
             case 2:
-                return "VonMitnehmen#" + d.getDescription();
+                return "VonMitnehmen#" + d.getTableDescription();
             case 3:
                 return "Virtuelle Tisch für Auftragssplit";
         }
