@@ -3,6 +3,9 @@
  */
 #include "worm.h"
 
+#include <openssl/core_names.h>
+#include <openssl/ecdsa.h>
+#include <openssl/evp.h>
 #include <pthread.h>
 #include <stdio.h>
 #include <stdlib.h>
@@ -21,6 +24,7 @@ struct worm_store {
     struct worm_store *next;
     char *path;
     unsigned char serial[WORM_SERIAL_SIZE], key[WORM_KEY_SIZE];
+    EVP_PKEY *pkey;  /* the signing key (P-256) whose public point is key */
     int64_t certificate_expiration;
     int init_state;
     unsigned char *factory_seed;  /* the seed the factory PUK and PINs come from */
@@ -50,7 +54,7 @@ static int unlock(int r) {
     return r;
 }
 
-/* A 256-bit digest made of four FNV-1a lanes: it binds the content, it is no signature. */
+/* A 256-bit digest made of four FNV-1a lanes: it derives the factory credentials, it signs nothing. */
 typedef struct { uint64_t h[4]; } digest;
 
 static void dg_init(digest *d) {
@@ -124,14 +128,16 @@ int worm_open(const char *path, worm_store **out) {
             free(s);
             return unlock(WORM_ERROR_OUTOFMEM);
         }
-        digest d;
-        dg_init(&d);
-        dg_add(&d, path, strlen(path));
-        dg_add(&d, "serial", 6);
-        dg_out(&d, s->serial, WORM_SERIAL_SIZE);
-        dg_add(&d, "key", 3);
-        s->key[0] = 4;
-        dg_out(&d, s->key + 1, WORM_KEY_SIZE - 1);
+        /* a key pair of its own, the public point uncompressed; the serial number is its SHA-256 */
+        size_t n;
+        if (!(s->pkey = EVP_PKEY_Q_keygen(NULL, NULL, "EC", "P-256"))
+            || !EVP_PKEY_get_octet_string_param(s->pkey, OSSL_PKEY_PARAM_ENCODED_PUBLIC_KEY, s->key, WORM_KEY_SIZE, &n)
+            || !EVP_Digest(s->key, WORM_KEY_SIZE, s->serial, NULL, EVP_sha256(), NULL)) {
+            EVP_PKEY_free(s->pkey);
+            free(s->path);
+            free(s);
+            return unlock(WORM_ERROR_OUTOFMEM);
+        }
         s->certificate_expiration = (int64_t)time(NULL) + 5LL * 365 * 86400;
         reset(s);
         s->next = stores;
@@ -153,6 +159,26 @@ static int registered(worm_store *s, const char *client) {
 }
 
 static const char *tx_names[] = {"Start", "Update", "Finish"};
+
+/* ecdsa-plain-SHA256 (BSI TR-03111) of head and data: r and s, 32 bytes each */
+static int sign(worm_store *s, const void *head, size_t n, const void *data, size_t len, unsigned char sig[WORM_SIGNATURE_SIZE]) {
+    unsigned char der[80];
+    size_t der_len = sizeof der;
+    const unsigned char *p = der;
+    const BIGNUM *r, *sv;
+    ECDSA_SIG *es = NULL;
+    EVP_MD_CTX *c = EVP_MD_CTX_new();
+    int ok = c && EVP_DigestSignInit(c, NULL, EVP_sha256(), NULL, s->pkey) && EVP_DigestSignUpdate(c, head, n)
+             && (!len || EVP_DigestSignUpdate(c, data, len)) && EVP_DigestSignFinal(c, der, &der_len)
+             && (es = d2i_ECDSA_SIG(NULL, &p, (long)der_len));
+    if (ok) {
+        ECDSA_SIG_get0(es, &r, &sv);
+        ok = BN_bn2binpad(r, sig, WORM_SIGNATURE_SIZE / 2) > 0 && BN_bn2binpad(sv, sig + WORM_SIGNATURE_SIZE / 2, WORM_SIGNATURE_SIZE / 2) > 0;
+    }
+    ECDSA_SIG_free(es);
+    EVP_MD_CTX_free(c);
+    return ok;
+}
 
 /* signs and keeps one log entry; client is NULL for a system log message */
 static int add_entry(worm_store *s, const char *operation, int op, const char *client, uint64_t number,
@@ -189,12 +215,11 @@ static int add_entry(worm_store *s, const char *operation, int op, const char *c
     }
     if (n < 0 || (size_t)n >= sizeof head)
         n = sizeof head - 1;
-    digest d;
     unsigned char sig[WORM_SIGNATURE_SIZE];
-    dg_init(&d);
-    dg_add(&d, head, (size_t)n);
-    dg_add(&d, data, len);
-    dg_out(&d, sig, WORM_SIGNATURE_SIZE);
+    if (!sign(s, head, (size_t)n, data, len, sig)) {
+        s->signature_counter--;
+        return WORM_ERROR_OUTOFMEM;
+    }
     hex(sig, WORM_SIGNATURE_SIZE, signature);
     size_t tail = strlen("signature: \n\n") + 2 * WORM_SIGNATURE_SIZE;
     e->e.log_len = (size_t)n + tail + len;

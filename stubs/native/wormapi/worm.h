@@ -2,8 +2,9 @@
  * Stand-in for the TSE (the security module on a card) and its native library libWormAPI, which
  * no registry serves. One store per mount point, kept in memory for the life of the process: it
  * checks PUK and PINs, registers clients, keeps each transaction and system event as a log entry
- * signed with the signature counter and a digest (not a cryptographic signature), and exports
- * them as a TAR. libWormAPIJni (wormjni.c) binds it to com.dravozo.wormapi.WormAPIJNI.
+ * with the signature counter, signed ecdsa-plain-SHA256 with a P-256 key of its own made by
+ * OpenSSL's libcrypto (no certificate: the export holds the public key), and exports them as a
+ * TAR. libWormAPIJni (wormjni.c) binds it to com.dravozo.wormapi.WormAPIJNI.
  */
 #ifndef WORM_H
 #define WORM_H
@@ -60,7 +61,7 @@ enum { WORM_EXPORT_ALL, WORM_EXPORT_TIME, WORM_EXPORT_TRANSACTIONS, WORM_EXPORT_
 #define WORM_INCREMENTAL_STATE_SIZE 16
 #define WORM_SERIAL_SIZE 32
 #define WORM_KEY_SIZE 65
-#define WORM_SIGNATURE_SIZE 32
+#define WORM_SIGNATURE_SIZE 64
 
 typedef struct worm_store worm_store;
 

@@ -302,7 +302,7 @@ static jstring store_version(JNIEnv *env, jclass c) {
 }
 
 static jstring store_signatureAlgorithm(JNIEnv *env, jclass c) {
-    return string(env, "stand-in-digest (no signature)");
+    return string(env, "ecdsa-plain-SHA256");
 }
 
 static jlong store_info(JNIEnv *env, jclass c, jlong p, jobject o) {

@@ -75,7 +75,7 @@ public class WormStoreTest {
         assertEquals(start.signatureCounter() + 1, update.signatureCounter());
         assertEquals(update.signatureCounter() + 1, finish.signatureCounter());
         assertEquals(finish.signatureCounter(), worm.transaction_lastResponse().signatureCounter());
-        assertEquals(32, finish.signature().length);
+        assertEquals(64, finish.signature().length);
 
         WormEntry entry = worm.lastEntry();
         assertEquals(WormEntryType.WORM_ENTRY_TYPE_TRANSACTION, entry.type());
