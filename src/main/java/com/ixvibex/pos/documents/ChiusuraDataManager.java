@@ -40,6 +40,13 @@ public class ChiusuraDataManager {
         return null;
     }
 
+    /**
+     * The repository the closures are saved to and deleted from; a country subclass hands its own.
+     */
+    protected ChiusuraDataRepository getChiusuraDataRepositoryHook() {
+        return new ChiusuraDataRepository();
+    }
+
     public ChiusuraData execFiscalClosure(Context context, ChiusuraData chiusuraData){
 
         // The backup must be taken before anything changes; restoreDBData copies it back as it
@@ -51,7 +58,7 @@ public class ChiusuraDataManager {
         ChiusuraData result = null;
 
         //save X or Z on data base
-        result = new ChiusuraDataRepository().add(context, chiusuraData);
+        result = getChiusuraDataRepositoryHook().add(context, chiusuraData);
 
         //set the present closing number for documents, operations, cash drawer events and log
         DocumentList.setNumeroChiusura(contatori.getNumeroChiusure(), "doc_chiusura_id=0");
@@ -99,7 +106,7 @@ public class ChiusuraDataManager {
         ChiusuraData result = null;
 
         //save X or Z on data base
-        result = new ChiusuraDataRepository().add(context, chiusuraData);
+        result = getChiusuraDataRepositoryHook().add(context, chiusuraData);
 
         //set the present closing number for documents, operations, cash drawer events and log
         DocumentList.setNumeroChiusura(result.index, "doc_chiusura_id=0");
@@ -194,7 +201,7 @@ public class ChiusuraDataManager {
             POSLog.setNumeroChiusura(0L, "log_chiusura_id=" + last_chiusure_data_index);
 
             //delete the chiusure_data found
-            new ChiusuraDataRepository().deleteByIndex(last_chiusure_data_index);
+            getChiusuraDataRepositoryHook().deleteByIndex(last_chiusure_data_index);
 
             Context context = PosApplication.getInstance().getApplicationContext();
             //set a log entry to indicate this operation

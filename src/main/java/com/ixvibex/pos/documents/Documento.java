@@ -50,6 +50,9 @@ public class  Documento {
 	public float pagamento8;
 	public float pagamento9;
 	public float pagamento10;
+	/** The tender (pagamenti _id) of each payment slot, doc_pagamento_id1 to doc_pagamento_id10. */
+	public int pagamentoId1, pagamentoId2, pagamentoId3, pagamentoId4, pagamentoId5,
+			pagamentoId6, pagamentoId7, pagamentoId8, pagamentoId9, pagamentoId10;
 	public float non_riscossi;
 	public float pagamento_seconda_valuta;
 	
@@ -304,7 +307,7 @@ public class  Documento {
 	}
 	
 	//TODO: try something better
-	private float getPagamentoAmount(int pagIndex) {
+	protected float getPagamentoAmount(int pagIndex) {
 		float pagamentoAmount = 0f;
 		switch (pagIndex) {
 			case 1:

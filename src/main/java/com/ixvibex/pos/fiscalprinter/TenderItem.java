@@ -1,5 +1,10 @@
 package com.ixvibex.pos.fiscalprinter;
 
+import android.database.Cursor;
+
+import com.ixvibex.pos.Injector;
+import com.ixvibex.pos.utils.Static;
+
 public class TenderItem
 {
 	public enum Property {
@@ -43,6 +48,93 @@ public class TenderItem
 	public String type = null;
 
 	public boolean requiresIBAN = false;
+
+	/** The row id (_id) in pagamenti; 0 while the tender is not stored. */
+	public int id = 0;
+	/** pagamento_credito */
+	public boolean credito = false;
+	/** The DSFinV-K payment type, the position in payment_type_arr, kept in pagamento_type. */
+	public int paymentType = 0;
+
+	public TenderItem() {
+	}
+
+	/**
+	 * The tender of the current row of pagamenti (or its view pagamenti_).
+	 */
+	public TenderItem(Cursor cursor) {
+		id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+		paymentIndex = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_id"));
+		paymentDescription = cursor.getString(cursor.getColumnIndexOrThrow("pagamento_descrizione"));
+		apri_cassetto = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_apri_cassetto")) == 1;
+		abilita_resto = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_abilita_resto")) == 1;
+		somma_cassa = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_somma_cassa")) == 1;
+		credito = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_credito")) == 1;
+		buoni_pasto = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_buoni_pasto")) == 1;
+		importo_obbligatorio = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_importo_obbligatorio")) == 1;
+		setNonRiscosso(cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_non_riscosso")));
+		paymentProcedure = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_procedura"));
+		active = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_active")) != 0;
+		pagamento_online = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_online")) != 0;
+		pagamento_bancomat = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_bancomat")) != 0;
+		pagamento_credit_card = cursor.getInt(cursor.getColumnIndexOrThrow("pagamento_credit_card")) != 0;
+		electronicPaymentCode = cursor.getString(cursor.getColumnIndexOrThrow("pagamento_codice_autorizzativo"));
+		setType(cursor.getString(cursor.getColumnIndexOrThrow("pagamento_type")));
+	}
+
+	/**
+	 * A blank tender of the class the Injector maps for this one.
+	 */
+	public static TenderItem C() {
+		return Injector.I().getInstance(TenderItem.class);
+	}
+
+	/**
+	 * The tender of the cursor's current row, of the class the Injector maps for this one.
+	 */
+	public static TenderItem C(Cursor cursor) {
+		return Injector.I().getInstance(TenderItem.class, cursor);
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	/** The single non-collected code of pagamento_non_riscosso: 1 goods, 2 services, 3 invoice, 4 SSN, 5 discount to pay. */
+	void setNonRiscosso(int code) {
+		non_riscosso_beni = code == 1;
+		non_riscosso_servizi = code == 2;
+		non_riscosso_fattura = code == 3;
+		non_riscosso_ssn = code == 4;
+		sconto_pagare = code == 5;
+	}
+
+	/** The code saved in pagamento_non_riscosso; the first flag set in this order wins. */
+	int getNonRiscossoCode() {
+		if(non_riscosso_beni) return 1;
+		if(non_riscosso_servizi) return 2;
+		if(non_riscosso_fattura) return 3;
+		if(non_riscosso_ssn) return 4;
+		return sconto_pagare ? 5 : 0;
+	}
+
+	/** pagamento_type: a number there is the payment type, any other text the type of the tender. */
+	void setType(String type) {
+		this.type = type;
+		try {
+			paymentType = type == null ? 0 : Integer.parseInt(type.trim());
+		} catch (NumberFormatException e) {
+			paymentType = 0;
+		}
+	}
+
+	/**
+	 * Removes the stored row of this tender; a tender not stored yet (id 0) has none.
+	 */
+	public void deleteInDB() {
+		if(id != 0)
+			Static.dataBase.delete("pagamenti", "_id=?", new String[] { Integer.toString(id) });
+	}
 	
 	public static int 	TIPO_RISCOSSO = 0,
 						TIPO_NON_RISCOSSO_BENI = 1,
@@ -76,6 +168,10 @@ public class TenderItem
 	 */
 	public boolean isFidelityCash() {
 		return paymentDescription.equalsIgnoreCase("fidelity_c");
+	}
+
+	public boolean isFidelityClassic() {
+		return paymentDescription != null && paymentDescription.equalsIgnoreCase(TenderTable.FIDELITY_TENDER);
 	}
 
 	public boolean isFidelityTicket() {

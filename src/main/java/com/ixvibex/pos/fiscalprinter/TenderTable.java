@@ -1,7 +1,13 @@
 package com.ixvibex.pos.fiscalprinter;
 
+import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
+import android.util.Log;
 
+import com.ixvibex.pos.Injector;
+import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.utils.Static;
 import com.lorlarix.ats.persistence.models.Payment;
 import com.lorlarix.ats.services.payment.PaymentService;
@@ -26,7 +32,9 @@ public class TenderTable
 	 * Fixed at 30 slots; loading more than 30 payments, not counting grouped ones, overflows the
 	 * array.
 	 */
-	TenderItem pagamenti[] = null;
+	protected TenderItem pagamenti[] = null;
+
+	protected Context ctx;
 	
 	public TenderTable()
 	{
@@ -49,6 +57,17 @@ public class TenderTable
 		pagamenti = new TenderItem[30];
 	}
 	
+	/**
+	 * The table of the class the Injector maps for this one, loaded with the active tenders.
+	 */
+	public static TenderTable C() {
+		return Injector.I().getInstance(TenderTable.class);
+	}
+
+	public void setContext(Context ctx) {
+		this.ctx = ctx;
+	}
+
 	public int size()
 	{
 		// Always the array capacity (30), not the number of defined payments; empty slots hold
@@ -185,6 +204,15 @@ public class TenderTable
 		return null;
 	}
 	
+	/** The tender stored under that row id (_id), or null. */
+	public TenderItem getTenderById(int id)
+	{
+		for(int i=0; i<size(); i++)
+			if(pagamenti[i].id == id)
+				return pagamenti[i];
+		return null;
+	}
+
 	public TenderItem getTenderByIndex(int index)
 	{
 		for(int i=0; i<size(); i++)
@@ -302,7 +330,65 @@ public class TenderTable
     }
     
     public void loadTenderTable() {
-    	loadTenderTable(true, false);
+    	loadTenderTable(true);
+    }
+
+    public void loadTenderTable(boolean enable) {
+    	loadTenderTable(enable, false);
+    }
+
+    /** Every tender, the inactive ones too. */
+    public void loadAllTenderTable() {
+    	loadTenderTable(false, false);
+    }
+
+    /**
+     * Writes every described tender to pagamenti: a stored one (id) is updated, a new one is
+     * inserted under the next free pagamento_id. With notify the other terminals are told that
+     * the payments changed, as the tender programming does.
+     */
+    public boolean saveToDB(boolean notify) {
+    	Static.dataBase.beginTransaction();
+    	try {
+    		for (TenderItem t : pagamenti) {
+    			if (t == null || t.paymentDescription == null || t.paymentDescription.length() == 0)
+    				continue;
+    			ContentValues cv = new ContentValues();
+    			cv.put("pagamento_descrizione", t.paymentDescription);
+    			cv.put("pagamento_abilita_resto", t.abilita_resto ? 1 : 0);
+    			cv.put("pagamento_somma_cassa", t.somma_cassa ? 1 : 0);
+    			cv.put("pagamento_credito", t.credito ? 1 : 0);
+    			cv.put("pagamento_non_riscosso", t.getNonRiscossoCode());
+    			cv.put("pagamento_apri_cassetto", t.apri_cassetto ? 1 : 0);
+    			cv.put("pagamento_buoni_pasto", t.buoni_pasto ? 1 : 0);
+    			cv.put("pagamento_importo_obbligatorio", t.importo_obbligatorio ? 1 : 0);
+    			cv.put("pagamento_procedura", t.paymentProcedure);
+    			cv.put("pagamento_online", t.pagamento_online ? 1 : 0);
+    			cv.put("pagamento_bancomat", t.pagamento_bancomat ? 1 : 0);
+    			cv.put("pagamento_credit_card", t.pagamento_credit_card ? 1 : 0);
+    			cv.put("pagamento_active", t.active ? 1 : 0);
+    			cv.put("pagamento_codice_autorizzativo", t.electronicPaymentCode);
+    			cv.put("pagamento_type", Integer.toString(t.paymentType));
+    			if (t.id != 0) {
+    				Static.dataBase.update("pagamenti", cv, "_id=?", new String[] { Integer.toString(t.id) });
+    			} else {
+    				Cursor c = Static.dataBase.rawQuery("SELECT MAX(pagamento_id) FROM pagamenti", null);
+    				t.paymentIndex = (c.moveToFirst() ? c.getInt(0) : 0) + 1;
+    				c.close();
+    				cv.put("pagamento_id", t.paymentIndex);
+    				t.id = (int) Static.dataBase.insertOrThrow("pagamenti", null, cv);
+    			}
+    		}
+    		Static.dataBase.setTransactionSuccessful();
+    	} catch (SQLException e) {
+    		Log.e("TenderTable", "saveToDB: " + e);
+    		return false;
+    	} finally {
+    		Static.dataBase.endTransaction();
+    	}
+    	if (notify)
+    		PosApplication.getInstance().queueNotifications(256);
+    	return true;
     }
     
     /**
@@ -321,7 +407,8 @@ public class TenderTable
 
       List<Payment> listPay = enable ? PaymentService.INSTANCE.GetActivePayments() : PaymentService.INSTANCE.GetPayments();
 		for (Payment cPag : listPay) {
-			TenderItem Item = new TenderItem();
+			TenderItem Item = TenderItem.C();
+			Item.id = cPag.getId() != null ? cPag.getId().intValue() : 0;
 			Item.paymentIndex = cPag.getPagamentoId();
 
 			Item.paymentDescription = cPag.getDescription();
@@ -331,6 +418,7 @@ public class TenderTable
 			Item.abilita_resto = (cPag.getAbilitaResto() == 1);
 
 			Item.somma_cassa = (cPag.getSommaCassa() == 1);
+			Item.credito = (cPag.getCredito() != null && cPag.getCredito() == 1);
 			Item.buoni_pasto = (cPag.getBuoniPasto() == 1);
 			Item.importo_obbligatorio = (cPag.getImportoObbligatorio() == 1);
 
@@ -353,7 +441,7 @@ public class TenderTable
 			Item.pagamento_credit_card = (cPag.getCreditCard() == 1);
 
 			Item.electronicPaymentCode = cPag.getCodiceAutorizzativo();
-			Item.type = cPag.getType();
+			Item.setType(cPag.getType());
 
 			if (Item.paymentIndex > maxIndex)
 				maxIndex = Item.paymentIndex;
