@@ -51,6 +51,8 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
 	
 	protected TenderAdapter tenderAdapter;
 	protected TenderTable tenderTable;
+	/** The detail pane of the tender shown */
+	protected TenderDetailsFragment tenderDetailsFragment;
 
 	private PaymentService paymentService;
 	private PaymentTools paymentTools;
@@ -114,11 +116,19 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
 	 */
 	private void saveTenders(){
 		if(PaymentDoc.noOpenDocs())
-			saveTenderSettings();
+			processSaveTender();
 		else
 			Utils.genericAlert(ctx, R.string.zreport_reminder);
 	}
 	
+	/**
+	 * Saves the tenders; true when they were written.
+	 */
+	public boolean processSaveTender() {
+		saveTenderSettings();
+		return true;
+	}
+
 	private void loadTenderList()
 	{
 		lv = (ListView) rootView.findViewById(R.id.tender_list);
@@ -144,6 +154,7 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
 	{
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		TenderDetailsFragment fragment = new TenderDetailsFragment();
+		tenderDetailsFragment = fragment;
 		fragment.setItem(t);
 		fragment.setMainFragment(this);
 		transaction.replace(R.id.tender_detail_container, fragment);

@@ -62,6 +62,13 @@ public class TenderDetailsFragment extends Fragment{
 	
 	/** The main fragment that owns me */
 	private ProgrammazioneTenderFragment mainFragment = null;
+
+	/** Told of a tender the user deleted. */
+	public interface OnDeleteTenderListener {
+		void onDeleteTender(TenderItem tender);
+	}
+
+	private OnDeleteTenderListener onDeleteTenderListener = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,15 +82,28 @@ public class TenderDetailsFragment extends Fragment{
 	{	
 		rootView = inflater.inflate(R.layout.tender_details_fragment, container, false);
 		
-		FontUtils.setCustomFont(rootView);
-		
-		init();
+		initView(inflater, container);
 		
 		Button deleteBtn = (Button) rootView.findViewById(R.id.delete_tender);
 		// Deletion is disabled only when catalog provisioning and sync are both active.
 		if(CatalogService.INSTANCE.isProvisioningEnabled() && CatalogService.INSTANCE.isSyncActive()){
 			deleteBtn.setEnabled(false);
 		}
+		initBtnDelete(deleteBtn);
+		
+		return rootView;
+	}
+
+	/**
+	 * Sets up the inflated rootView: fonts, then the tender's fields.
+	 */
+	protected void initView(LayoutInflater inflater, ViewGroup container) {
+		FontUtils.setCustomFont(rootView);
+		
+		init();
+	}
+
+	protected void initBtnDelete(Button deleteBtn) {
 		deleteBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -91,11 +111,9 @@ public class TenderDetailsFragment extends Fragment{
 				deleteCurrentTender();
 			}
 		});
-		
-		return rootView;
 	}
 	
-	private void deleteCurrentTender()
+	protected void deleteCurrentTender()
 	{		
 		// Deleting does not remove the tender. After confirmation it blanks the description,
 		// clears every flag and resets the procedure to 0 and the payment code to null.
@@ -107,6 +125,25 @@ public class TenderDetailsFragment extends Fragment{
 		.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
+				updateTenderDeleted();
+				if(onDeleteTenderListener != null)
+					onDeleteTenderListener.onDeleteTender(tender);
+			}
+		})
+		.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				dialog.cancel();
+			}
+		});
+		AlertDialog alert = builder.create();
+		alert.show();
+	}
+
+	/**
+	 * The deleted tender is blanked in place and saved with the others.
+	 */
+	protected void updateTenderDeleted()
+	{
 				tender.paymentDescription = "";
 				tender.abilita_resto = false;
 				tender.apri_cassetto = false;
@@ -132,15 +169,6 @@ public class TenderDetailsFragment extends Fragment{
 				if(mainFragment != null && mainFragment.isVisible()){
 					mainFragment.saveTenderSettings();
 				}
-			}
-		})
-		.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int id) {
-				dialog.cancel();
-			}
-		});
-		AlertDialog alert = builder.create();
-		alert.show();
 	}
 	
 	private void init()
@@ -172,7 +200,25 @@ public class TenderDetailsFragment extends Fragment{
 				tender.paymentDescription = descr.toUpperCase();
 			}
 		});
-		
+
+		initCheckBok();
+		initPaymentType();
+		addControllerCheckBox();
+	}
+
+	/** Looks up the checkboxes a subclass binds in addControllerCheckBox. */
+	protected void initCheckBok() {
+	}
+
+	/** Builds the payment type choice of a subclass that has one. */
+	protected void initPaymentType() {
+	}
+
+	/**
+	 * Binds each flag and procedure checkbox to the tender.
+	 */
+	protected void addControllerCheckBox()
+	{
 		/**
 		 *  Buoni pasto
 		 */
@@ -758,6 +804,10 @@ public class TenderDetailsFragment extends Fragment{
 
 	public void setMainFragment(ProgrammazioneTenderFragment programmazioneTenderFragment) {
 		mainFragment = programmazioneTenderFragment;
+	}
+
+	public void setOnDeleteTenderListener(OnDeleteTenderListener listener) {
+		onDeleteTenderListener = listener;
 	}
 
 	/**

@@ -497,7 +497,7 @@ public class BonTableCommon {
 		// adjustment above.
 		if (Platform.isWallE()) roundedBrutto = BigDecimal.valueOf(totalCost).setScale(Utils.getDigitsPrecision(BonposUSt.class, "POS_BRUTTO"), RoundingMode.HALF_UP);
 		bonposUSt.setPOS_BRUTTO(roundedBrutto);
-		BigDecimal netto = Utils.nettoFromBrutto(roundedBrutto, new VatTable().getVatValue(Integer.parseInt(ustIndex)));
+		BigDecimal netto = Utils.nettoFromBrutto(roundedBrutto, new VatTable().getVatValueByPosition(Integer.parseInt(ustIndex)));
 		bonposUSt.setPOS_NETTO(netto);
 		bonposUSt.setPOS_UST(roundedBrutto.subtract(netto));
 
@@ -667,7 +667,7 @@ public class BonTableCommon {
 					gettedBonkopfUst.setBON_UST(0.0);
 					gettedBonkopfUst.setBON_NETTO(0.0);
 				} else {
-					BigDecimal sommaNetto = Utils.nettoFromBrutto(sommaBrutto, new VatTable().getVatValue(Integer.parseInt(bonposUSt.getUST_SCHLUESSEL())));
+					BigDecimal sommaNetto = Utils.nettoFromBrutto(sommaBrutto, new VatTable().getVatValueByPosition(Integer.parseInt(bonposUSt.getUST_SCHLUESSEL())));
 					gettedBonkopfUst.setBON_NETTO(sommaNetto);
 					gettedBonkopfUst.setBON_UST(sommaBrutto.subtract(sommaNetto));
 				}
@@ -684,7 +684,7 @@ public class BonTableCommon {
 				BigDecimal sommaBrutto = new BigDecimal(gettedBonposUst.getPOS_BRUTTO()).add(new BigDecimal(bonposUSt.getPOS_BRUTTO()));
 				gettedBonposUst.setPOS_BRUTTO(sommaBrutto);
 				// Unlike the Bonkopf map, a zero sum here still goes through nettoFromBrutto.
-				BigDecimal sommaNetto = Utils.nettoFromBrutto(sommaBrutto, new VatTable().getVatValue(Integer.parseInt(bonposUSt.getUST_SCHLUESSEL())));
+				BigDecimal sommaNetto = Utils.nettoFromBrutto(sommaBrutto, new VatTable().getVatValueByPosition(Integer.parseInt(bonposUSt.getUST_SCHLUESSEL())));
 				gettedBonposUst.setPOS_NETTO(sommaNetto);
 				gettedBonposUst.setPOS_UST(sommaBrutto.subtract(sommaNetto));
 			}

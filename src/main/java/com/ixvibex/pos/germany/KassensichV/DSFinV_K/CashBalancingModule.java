@@ -139,7 +139,7 @@ public class CashBalancingModule {
             item.setZ_UMS_BRUTTO(value.toString());
             // The VAT key must parse as an integer, or this throws NumberFormatException. Tax is
             // gross minus the derived net, so net plus tax always equals the stored gross.
-            BigDecimal netto = Utils.nettoFromBrutto(value, vatTable.getVatValue(Integer.parseInt
+            BigDecimal netto = Utils.nettoFromBrutto(value, vatTable.getVatValueByPosition(Integer.parseInt
                     (key.UST_SCHLUSSEL)));
             item.setZ_UMS_NETTO(netto.toString());
             item.setZ_UST(value.subtract(netto).toString());

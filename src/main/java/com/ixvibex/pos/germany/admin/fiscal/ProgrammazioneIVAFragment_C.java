@@ -26,6 +26,9 @@ import java.util.Locale;
 
 public class ProgrammazioneIVAFragment_C extends ProgrammazioneIVAFragment {
 
+    private TextView descriptor;
+    private PosEditText percentField;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -48,12 +51,12 @@ public class ProgrammazioneIVAFragment_C extends ProgrammazioneIVAFragment {
         // seven editable rates fit these arrays.
         for (int i = 1; i < vatTable.size(); i++) {
             descriptor = rootView.findViewById(descriptor_iva[i - 1]);
-            descriptor.setText(vatTable.getVatDescriptor(i));
+            descriptor.setText(vatTable.getVatDescriptorByPosition(i));
             descriptor.setVisibility(View.VISIBLE);
             percentField = rootView.findViewById(rep_iva[i - 1]);
             // The stored percentage is divided by 100 before display; saving multiplies by 100 and
             // rounds, so a stored 1900 shows as 19 and saves back as 1900.
-            percentField.setFormattedText(Double.parseDouble(vatTable.getVatPercentage(i))/100);
+            percentField.setFormattedText(Double.parseDouble(vatTable.getVatPercentageByPosition(i))/100);
             TextView label = rootView.findViewById(vat_label_row[i-1]);
             label.setText(String.format(Locale.GERMANY, "%s %d   %s", TaxUtils.getVATDescription(), i, vat_descriptions[i-1]));
         }
@@ -140,7 +143,7 @@ public class ProgrammazioneIVAFragment_C extends ProgrammazioneIVAFragment {
         // rates; those customers are reset to 0.
         String vat_to_zero = "customer_vat <> 0 ";
         for (int i = 0; i < vatTable.size(); ++i) {
-            float temp_value = vatTable.getVatValue(i);
+            float temp_value = vatTable.getVatValueByPosition(i);
             // Zero rates are skipped because the base clause already excludes customers with VAT
             // 0.
             if (temp_value != (float) 0.0)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentTransaction;
+import android.app.FragmentTransaction;
 
 import com.ixvibex.pos.admin.fiscal.ProgrammazioneTenderFragment;
 import com.ixvibex.pos.admin.fiscal.TenderDetailsFragment;

@@ -21,6 +21,9 @@ import com.ixvibex.pos.utils.FontUtils;
 import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class TenderDetailsFragment_C extends TenderDetailsFragment {
 
     private CheckBox credit = null;
@@ -36,6 +39,10 @@ public class TenderDetailsFragment_C extends TenderDetailsFragment {
 
     private RadioGroup paymentTypes = null;
     private final TenderItem tmpTender = new TenderItem();
+
+    // The flag checkboxes in the order addControllerCheckBox adds them, and the payment type buttons
+    private final List<CheckBox> checkBoxList = new ArrayList<>();
+    private final List<RadioButton> radioButtons = new ArrayList<>();
 
     // For each payment type, the positions in checkBoxList that are shown (ascending)
     int[][] paymentTypeFlags = {
@@ -141,7 +148,7 @@ public class TenderDetailsFragment_C extends TenderDetailsFragment {
         checkBoxList.add(credit);
 
         noCash.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            tender.non_riscosso = isChecked;
+            tender.non_riscosso_beni = isChecked;
             if (isChecked)
                 checkNoCash();
             else {
@@ -269,7 +276,6 @@ public class TenderDetailsFragment_C extends TenderDetailsFragment {
 
     }
 
-    @Override
     protected void selectPaymentType(int paymentType) {
         // Indexes the flag table by radio position, so paymentType must stay below its length of
         // 7. A stored type beyond that is reset to 0 by the callers only when it also exceeds
@@ -333,14 +339,22 @@ public class TenderDetailsFragment_C extends TenderDetailsFragment {
 
     }
 
+    /**
+     * The stored-credit card (procedure 5) is a discount to pay, as in the base tender details:
+     * the tender's sconto_pagare follows it.
+     */
+    private void fixedDiscountTenderItem() {
+        tender.sconto_pagare = tender.paymentProcedure == 5;
+    }
+
     private boolean getCheckAction(String label) {
 
         if (label.equalsIgnoreCase(getString(R.string.open_drawer))) {
             return tmpTender.apri_cassetto;
         } else if (label.equalsIgnoreCase(getString(R.string.credit))) {
             return tmpTender.credito;
-        } else if (label.equalsIgnoreCase(getString(R.string.non_riscosso))) {
-            return tmpTender.non_riscosso;
+        } else if (label.equalsIgnoreCase(getString(R.string.non_riscosso_beni))) {
+            return tmpTender.non_riscosso_beni;
         } else if (label.equalsIgnoreCase(getString(R.string.incremento_totalizzatore))) {
             return tmpTender.somma_cassa;
         } else if (label.equalsIgnoreCase(getString(R.string.calcolo_resto))) {
@@ -510,7 +524,7 @@ public class TenderDetailsFragment_C extends TenderDetailsFragment {
         tmpTender.credito = tender.credito;
         tmpTender.buoni_pasto = tender.buoni_pasto;
         tmpTender.importo_obbligatorio = tender.importo_obbligatorio;
-        tmpTender.non_riscosso = tender.non_riscosso;
+        tmpTender.non_riscosso_beni = tender.non_riscosso_beni;
         tmpTender.paymentProcedure = tender.paymentProcedure;
         tmpTender.active = tender.active;
     }
@@ -526,7 +540,7 @@ public class TenderDetailsFragment_C extends TenderDetailsFragment {
         tender.credito = tmpTender.credito;
         tender.buoni_pasto = tmpTender.buoni_pasto;
         tender.importo_obbligatorio = tmpTender.importo_obbligatorio;
-        tender.non_riscosso = tmpTender.non_riscosso;
+        tender.non_riscosso_beni = tmpTender.non_riscosso_beni;
         tender.paymentProcedure = tmpTender.paymentProcedure;
         tender.active = tmpTender.active;
     }

@@ -30,7 +30,7 @@ public class DeviceLicenses_C extends DeviceLicenses {
      */
     public static boolean addLicensedDevice(String deviceid, String company_id, String nickname, String terminal_brand, String terminal_model, String terminal_sw_version) {
         Log.d("debug","dentro metodo statico");
-        boolean results = DeviceLicenses.addLicensedDevice(deviceid, company_id, nickname, terminal_brand, terminal_model, terminal_sw_version);
+        boolean results = DeviceLicenses.addLicensedDevice(deviceid, company_id, nickname, "_WAI");
         if(results)
         {
             // The TSE and Stamm update runs only after the local insert succeeds, and
