@@ -129,6 +129,16 @@ public class Administration extends TabActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		onDestroyHook();
+	}
+
+	/** What a country subclass does when the administration closes. */
+	protected void onDestroyHook() {
+	}
+
+	@Override
 	public void onBackPressed () {
 		Intent intent = new Intent();
         setResult(RESULT_OK, intent);

@@ -391,8 +391,7 @@ private boolean getDir(String dirPath) {
 					type.add(TYPE_FILE);
 				}
 			} else if (action==SEARCH_DB) { // cerco database
-				if( fname.endsWith(".db") ||
-						fname.endsWith(".db3")	) {
+				if( checkFileExtension(fname) ) {
 					item.add(fname);
 					path.add(file.getPath());
 					dates.add(Utils.getDateTimeString(file.lastModified()/1000));
@@ -723,4 +722,10 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 	  }
 	  
 	
+	/**
+	 * Whether a file of the database search (SEARCH_DB) is listed: a database file.
+	 */
+	protected boolean checkFileExtension(String filename) {
+		return filename.endsWith(".db") || filename.endsWith(".db3");
+	}
 }

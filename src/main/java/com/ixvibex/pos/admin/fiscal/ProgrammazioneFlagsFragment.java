@@ -341,9 +341,14 @@ public class ProgrammazioneFlagsFragment extends Fragment {
 
     }
 
+    /** Inflates rootView; a country subclass inflates its own flags layout. */
+    protected void initView(LayoutInflater inflater, ViewGroup container) {
+        rootView = inflater.inflate(R.layout.programmazione_flags, container, false);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.programmazione_flags, container, false);
+        initView(inflater, container);
         FontUtils.setCustomFont(rootView.findViewById(R.id.progr_flags_root));
 
         Button btn = (Button)rootView.findViewById(R.id.program_flags_button);

@@ -353,7 +353,7 @@ public class TenderDetailsFragment_C extends TenderDetailsFragment {
             return tmpTender.apri_cassetto;
         } else if (label.equalsIgnoreCase(getString(R.string.credit))) {
             return tmpTender.credito;
-        } else if (label.equalsIgnoreCase(getString(R.string.non_riscosso_beni))) {
+        } else if (label.equalsIgnoreCase(getString(R.string.non_riscosso))) {
             return tmpTender.non_riscosso_beni;
         } else if (label.equalsIgnoreCase(getString(R.string.incremento_totalizzatore))) {
             return tmpTender.somma_cassa;
