@@ -760,7 +760,7 @@ public class BonTableCommon {
 			if(tenderTable == null) return false;
 			// Tender indexes are one-based on the payment and zero-based in getTender, hence the
 			// minus one; getTenderItem instead passes the index unchanged to getTenderByIndex.
-			return tenderTable.getTender(pagamento.index - 1).non_riscosso;
+			return tenderTable.getTender(pagamento.index - 1).non_riscosso_beni;
 		} else return false;
 	}
 
