@@ -2,7 +2,11 @@ package com.ixvibex.pos.germany;
 
 import androidx.hilt.lifecycle.ViewModelFactoryModules;
 
+import com.ixvibex.pos.Main_F_GeneratedInjector;
 import com.ixvibex.pos.Main_GeneratedInjector;
+import com.ixvibex.pos.admin.configs.ConfigsListActivity_GeneratedInjector;
+import com.ixvibex.pos.admin.configs.SoftwareSettingsFragment_GeneratedInjector;
+import com.ixvibex.pos.admin.pricelist.ListinoMain_GeneratedInjector;
 import com.ixvibex.pos.frontend.PosMainPage_GeneratedInjector;
 import com.pellevel.commons.ApplicationModule;
 
@@ -76,7 +80,8 @@ public final class PosApplication_C_HiltComponents {
       ViewWithFragmentCBuilderModule.class,
       ViewModelFactoryModules.FragmentModule.class
   })
-  public abstract static class FragmentC implements FragmentComponent,
+  public abstract static class FragmentC implements SoftwareSettingsFragment_GeneratedInjector,
+      FragmentComponent,
       DefaultViewModelFactories.FragmentEntryPoint,
       ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 
@@ -107,9 +112,8 @@ public final class PosApplication_C_HiltComponents {
   }
 
   /**
-   * Activity scope. Implementing Main_GeneratedInjector and PosMainPage_GeneratedInjector is what
-   * lets these two activities be injected. An activity not listed among these interfaces gets no
-   * injection from this component.
+   * Activity scope. Implementing an activity's GeneratedInjector is what lets that activity be
+   * injected. An activity not listed among these interfaces gets no injection from this component.
    */
   @Subcomponent(modules = {
       HiltWrapper_ActivityModule.class,
@@ -118,7 +122,8 @@ public final class PosApplication_C_HiltComponents {
       ViewCBuilderModule.class,
       ViewModelFactoryModules.ActivityModule.class
   })
-  public abstract static class ActivityC implements Main_GeneratedInjector,
+  public abstract static class ActivityC implements Main_F_GeneratedInjector, Main_GeneratedInjector,
+      ConfigsListActivity_GeneratedInjector, ListinoMain_GeneratedInjector,
       PosMainPage_GeneratedInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
