@@ -39,8 +39,18 @@ public class MenuCompositionDialog extends Dialog {
 		void OnDeleteMenu(String menuId);
 	}
 
+	public interface OnCloseMenuListener {
+		void OnCloseMenu(String menuId);
+	}
+
 	private OnAddProductListener listener;
 	private OnDeleteMenuListener listenerD;
+	private OnCloseMenuListener listenerC;
+	/**
+	 * The products picked so far when the menu is composed on the sell screen, where nothing is on
+	 * an order yet; null on an order.
+	 */
+	private ArrayList<Product> selectedProducts;
 	private String idMenu;
 	private int comandaId;
 	private String typeMenu;
@@ -66,6 +76,18 @@ public class MenuCompositionDialog extends Dialog {
 		init();
 	}
 
+	/**
+	 * For the sell screen: the picks are kept in selectedProducts, which the caller updates.
+	 */
+	public MenuCompositionDialog(Context context, String idMenu, String typeMenu, ArrayList<Product> selectedProducts) {
+		super(context, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+		this.idMenu = idMenu;
+		this.ctx = context;
+		this.typeMenu = typeMenu;
+		this.selectedProducts = selectedProducts;
+		init();
+	}
+
 	private void init() {
 
 		setContentView(R.layout.menu_composition);
@@ -76,7 +98,10 @@ public class MenuCompositionDialog extends Dialog {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						dismiss();
+						if (listenerC != null)
+							listenerC.OnCloseMenu(idMenu);
+						else
+							dismiss();
 					}
 				});
 
@@ -100,7 +125,7 @@ public class MenuCompositionDialog extends Dialog {
 			if (menu != null){
 
 				// Menù
-				menuProductlist = Menu.getMenuProductList(comandaId, idMenu);
+				menuProductlist = selectedProducts != null ? selectedProducts : Menu.getMenuProductList(comandaId, idMenu);
 				productList = Menu.getProductList(typeMenu, 0);
 
 				// Fasi
@@ -148,7 +173,7 @@ public class MenuCompositionDialog extends Dialog {
 							// in another phase are reflected.
 							public void onClick(int index) {							
 								productList.clear();
-								menuProductlist = Menu.getMenuProductList(comandaId, idMenu);
+								menuProductlist = selectedProducts != null ? selectedProducts : Menu.getMenuProductList(comandaId, idMenu);
 								productList.addAll(Menu.getProductList(typeMenu, index));
 								selectedProduct = null;
 
@@ -260,5 +285,13 @@ public class MenuCompositionDialog extends Dialog {
 	 */
 	public void setOnClickListener(OnDeleteMenuListener l) {
 		listenerD = l;
+	}
+
+	public void setOnClickListener(OnCloseMenuListener l) {
+		listenerC = l;
+	}
+
+	public void setDeleteMenuButtonVisibility(int visibility) {
+		findViewById(R.id.menu_delete).setVisibility(visibility);
 	}
 }
