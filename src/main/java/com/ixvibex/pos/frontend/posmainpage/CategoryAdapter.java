@@ -1,6 +1,7 @@
 package com.ixvibex.pos.frontend.posmainpage;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -25,6 +26,7 @@ import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.data.CategoryList;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
+import com.lorlarix.ats.persistence.models.Category;
 import com.ixvibex.pos.utils.taxutils.TaxUtils;
 
 import java.util.ArrayList;
@@ -33,10 +35,10 @@ import java.util.ArrayList;
  * Array adapter for category rows. The rows read from the field list, while the ArrayAdapter base
  * keeps its own items; setList keeps both filled with the same categories.
  */
-public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
+public class CategoryAdapter extends ArrayAdapter<Category> {
 
     private final int item_layout;
-    private ArrayList<CategoryList.Category> list;
+    private ArrayList<Category> list;
     LayoutInflater inflater;
 
     float fontSize;
@@ -54,7 +56,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
      * Builds the adapter for a PosList. Row clicks are forwarded to that list, so this constructor
      * is the one that supports layout 0.
      */
-    public CategoryAdapter(Context context, int list_item, int should_be_zero, ArrayList<CategoryList.Category> islst, PosList listView, CategoryAdapterCallBacks callBacks) {
+    public CategoryAdapter(Context context, int list_item, int should_be_zero, ArrayList<Category> islst, PosList listView, CategoryAdapterCallBacks callBacks) {
         super(context, list_item, should_be_zero, islst);
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         item_layout = list_item;
@@ -70,7 +72,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
      * Builds the adapter for a HorizontalListView. The listView field stays null here, so the
      * click forwarding for layout 0 would fail with this constructor.
      */
-    public CategoryAdapter(Context context, int list_item, int should_be_zero, ArrayList<CategoryList.Category> islst, HorizontalListView horizontalListView, CategoryAdapterCallBacks callBacks) {
+    public CategoryAdapter(Context context, int list_item, int should_be_zero, ArrayList<Category> islst, HorizontalListView horizontalListView, CategoryAdapterCallBacks callBacks) {
         super(context, list_item, should_be_zero, islst);
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         item_layout = list_item;
@@ -85,11 +87,11 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
      * Points the field at the new list and refills the base items from it, so that getCount and
      * getView agree.
      */
-    public void setList(ArrayList<CategoryList.Category> islst) {
+    public void setList(ArrayList<Category> islst) {
 
         list = islst;
         clear();
-        for (CategoryList.Category item : islst)
+        for (Category item : islst)
             add(item);
 
         notifyDataSetChanged();
@@ -104,7 +106,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
 
         // A new row is inflated on every call and convertView is never reused, so no state is left
         // over from an earlier category.
-        final CategoryList.Category category = list.get(position);
+        final Category category = list.get(position);
         convertView = inflater.inflate(item_layout, null);
         convertView.setTag(category);
 
@@ -113,9 +115,10 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
             boolean test = callBacks.getCurrentCategory().equals(category);
             convertView.setSelected(test);
         }
-        long id = list.get(position).id;
+        long id = list.get(position).getId();
+        int defaultColor = list.get(position).getDefaultColor() != null ? list.get(position).getDefaultColor() : 0;
         TextView tv;
-        String res = list.get(position).name;
+        String res = list.get(position).getName();
         tv = convertView.findViewById(R.id.pos_item_dept_text);
         tv.setText(res);
         if (fontSize > 0) {
@@ -133,7 +136,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
         // In this mode category_color is assumed to have a GradientDrawable background and a
         // category_vat view. Either a missing view or another drawable type will throw.
         if(callBacks.getIsWalle8T()) {
-            int color = list.get(position).defaultColor;
+            int color = defaultColor;
 
             View view1 = convertView.findViewById(R.id.category_color);
             int[] getColorsFromFE = CategoryList.getCategoryColors(view1.getContext());
@@ -149,7 +152,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
             TextView vatText = convertView.findViewById(R.id.category_vat);
             // This assumes getFrontendVat returns a VatItem for every category id, because vatFree
             // is read without a null check.
-            VatItem vatItem = CategoryList.getFrontendVat(list.get(position).id);
+            VatItem vatItem = CategoryList.getFrontendVat(id);
 
             ImageView imageView = convertView.findViewById(R.id.category_color);
             TextView textView = convertView.findViewById(R.id.tvPlus);
@@ -168,7 +171,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
             }
         }
         TextView tv_secondary;
-        String res_secondary = list.get(position).secondary_name;
+        String res_secondary = list.get(position).getSecondaryName();
         View main;
         tv_secondary = convertView.findViewById(R.id.pos_item_dept_secondary_text);
         main = convertView.findViewById(R.id.item_dept_container);
@@ -203,16 +206,17 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
             if (Static.Configs.mostra_immagini_categorie) {
                 ImageView image = convertView.findViewById(R.id.pos_item_dept_img);
                 if (image != null) {
-                    if (list.get(position).icon != null) {
-                        image.setImageBitmap(list.get(position).icon);
+                    Bitmap icon = list.get(position).getImgUrl() != null ? Utils.loadAndRescaleBitmapFile(list.get(position).getImgUrl(), image.getLayoutParams().width) : null;
+                    if (icon != null) {
+                        image.setImageBitmap(icon);
                     } else {
                         image.setImageResource(R.drawable.placeholder);
                     }
                 }
             } else {
                 // The colour index must be positive and lower than the length of getColors().
-                if (list.get(position).defaultColor > 0 && Static.Configs.mostra_colori_prodotti) {
-                    main.setBackgroundColor(callBacks.getColors()[list.get(position).defaultColor]);
+                if (defaultColor > 0 && Static.Configs.mostra_colori_prodotti) {
+                    main.setBackgroundColor(callBacks.getColors()[defaultColor]);
 
                     LinearLayout layout = convertView.findViewById(R.id.item_dept_layout);
                     if(layout != null) {
@@ -272,7 +276,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
      * happens when that list is null.
      */
     private void showProductCategory(int position) {
-        CategoryList.Category category;
+        Category category;
         if(Platform.isWallE()){
             if(callBacks.getCategories() != null) {
                 category = callBacks.getCategories().clist.get(position);
@@ -292,7 +296,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
      */
     public int getCategoryPosition(long id) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).id == id)
+            if (list.get(i).getId() == id)
                 return i;
         }
         return -1;
@@ -310,6 +314,6 @@ public class CategoryAdapter extends ArrayAdapter<CategoryList.Category> {
 
         boolean getIsWalle8T();
 
-        void showProducts(CategoryList.Category category);
+        void showProducts(Category category);
     }
 }

@@ -1,6 +1,6 @@
 package com.ixvibex.pos.frontend.posmainpage;
 
-import com.ixvibex.pos.utils.data.CategoryList;
+import com.lorlarix.ats.persistence.models.Category;
 
 /**
  * Hooks that the category and product adapters share. getLayoutFrontend returns 0 for the list
@@ -8,7 +8,7 @@ import com.ixvibex.pos.utils.data.CategoryList;
  */
 public interface MutualAdapterCallbacks {
 
-    CategoryList.Category getCurrentCategory();
+    Category getCurrentCategory();
 
     int getLayoutFrontend();
 }

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.Archives;
+import com.ixvibex.pos.admin.pricelist.ProductExtKt;
 import com.ixvibex.pos.admin.wharehouse.Availability;
 import com.ixvibex.pos.admin.wharehouse.ProductRefillUtils;
 import com.ixvibex.pos.admin.wharehouse.WharehouseManager;
@@ -39,6 +40,8 @@ import com.ixvibex.pos.utils.data.PfandList;
 import com.ixvibex.pos.utils.data.ProductList;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.ixvibex.sync.OperatorList;
+import com.lorlarix.ats.persistence.models.Product;
+import com.lorlarix.ats.services.operator.OperatorService;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -47,7 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
+public class ProductAdapter extends ArrayAdapter<Product> {
 
 	public interface ProductAdapterCallbacks extends MutualAdapterCallbacks {
 		PageList getPageList();
@@ -55,7 +58,7 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 		PosGrid getProductGridView();
 		void onGetProducts(long categoryId);
 		void onContoAddItem(int productPosition);
-		void onContoAddItem(ProductList.Product p);
+		void onContoAddItem(Product p);
 		void setWeightSaleInProgress(boolean status);
 		boolean getWeightSaleInProgress();
 		int getProdViewMode();
@@ -74,7 +77,7 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 	int secondaryTextResourceId;
 	int imgResourceId;
 	ProductList products;
-	ArrayList<ProductList.Product> list;
+	ArrayList<Product> list;
 
 	int[] colors;
 	private final Bitmap[] bitmaps; // cached bitmaps
@@ -124,8 +127,8 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 
 	public int getProductPosition(int productId) {
 		int pos = 0;
-		for (ProductList.Product p : list) {
-			if (p.id == productId)
+		for (Product p : list) {
+			if (p.getId() == productId)
 				return pos;
 			pos++;
 		}
@@ -177,9 +180,9 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 						price = 0;
 					} else {
 						// if zero fall back to first :
-						price = list.get(position).cost[Static.listino_frontend - 1];
+						price = (float) ProductExtKt.getProductCost(list.get(position), Static.listino_frontend);
 						if (price == 0) {
-							price = list.get(position).cost[0];
+							price = (float) ProductExtKt.getProductCost(list.get(position), 1);
 						}
 					}
 					holder.price.setText(Utils.formatPrice(price));
@@ -188,10 +191,11 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 			else
 				holder.price.setVisibility(View.GONE);
 
-			long productId = list.get(position).id;
+			long productId = list.get(position).getId();
+			int color = list.get(position).getColor() != null ? list.get(position).getColor() : 0;
 			// Products with an id of zero or less are drawn with an empty name and the placeholder
 			// icon.
-			String name = (productId > 0)? list.get(position).name: "";
+			String name = (productId > 0)? list.get(position).getName(): "";
 			
 			holder.name.setText(name);
 			if (fontSize > 0) {
@@ -210,14 +214,14 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 			if (show_icons) {
 				// Color index 0 means no color. Unlike the no-icon branch, this index is not
 				// checked against colors.length.
-				if (!cb.getUiStyle().isClassic() && Static.Configs.mostra_colori_prodotti && list.get(position).color > 0) {
+				if (!cb.getUiStyle().isClassic() && Static.Configs.mostra_colori_prodotti && color > 0) {
 					if (cb.getProdViewMode() == 1) {
-						holder.descriptionLayout.setBackgroundColor(colors[list.get(position).color]);
+						holder.descriptionLayout.setBackgroundColor(colors[color]);
 						holder.descriptionLayout.setAlpha(0.6f);
 						// The low byte of the color is OR'd before the darkness test, while the
 						// background is drawn at 0.6 alpha. Text turns white only when the result
 						// still counts as dark.
-						if (ColorUtil.isColorDark(colors[list.get(position).color] | 0x99)) {
+						if (ColorUtil.isColorDark(colors[color] | 0x99)) {
 							holder.name.setTextColor(Color.WHITE);
 						}
 						else {
@@ -226,7 +230,7 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 					}
 					else {
 						holder.colorIndicator.setVisibility(View.VISIBLE);
-						holder.colorIndicator.setBackgroundColor(colors[list.get(position).color]);
+						holder.colorIndicator.setBackgroundColor(colors[color]);
 					}
 				}
 
@@ -236,7 +240,7 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 						// from the list at construction, so positions beyond that size are never
 						// cached and always show the placeholder.
 						if (position < bitmaps.length && bitmaps[position] == null) {
-							bitmaps[position] = Utils.loadAndRescaleBitmapFile(list.get(position).imgUrl, availableWidth);
+							bitmaps[position] = Utils.loadAndRescaleBitmapFile(list.get(position).getImgUrl(), availableWidth);
 						}
 
 						// A null bitmap after loading means the product has no usable image. The
@@ -278,8 +282,8 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 				if (Static.Configs.mostra_colori_prodotti) {
 					// The color index must be in 1..colors.length-1. Anything else takes the
 					// uncolored styling below.
-					if (list.get(position).color > 0 &&
-							list.get(position).color < colors.length) {
+					if (color > 0 &&
+							color < colors.length) {
 						if (cb.getUiStyle().isClassic()) {
 							if (selected) {
 								holder.nameContainer.setBackgroundResource(R.drawable.pos_product_item_selected);
@@ -290,7 +294,7 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 							// mutate() gives this row's background its own drawable state, so the
 							// multiply tint does not spread to other views that share the
 							// resource.
-							holder.nameContainer.getBackground().mutate().setColorFilter(colors[list.get(position).color], PorterDuff.Mode.MULTIPLY);
+							holder.nameContainer.getBackground().mutate().setColorFilter(colors[color], PorterDuff.Mode.MULTIPLY);
 
 							holder.price.setBackgroundResource(R.drawable.price_bgnd);
 							RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -300,7 +304,7 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 							holder.price.setTextColor(textDarkColor);
 
 
-							if (ColorUtil.isColorDark(colors[list.get(position).color])) {
+							if (ColorUtil.isColorDark(colors[color])) {
 								holder.name.setTextColor(Color.WHITE);
 								if (holder.secondaryName != null) {
 									holder.secondaryName.setTextColor(Color.WHITE);
@@ -314,7 +318,7 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 						}
 						else {
 							holder.colorIndicator.setVisibility(View.VISIBLE);
-							holder.colorIndicator.setBackgroundColor(colors[list.get(position).color]);
+							holder.colorIndicator.setBackgroundColor(colors[color]);
 						}
 					} else {
 						if (cb.getUiStyle().isClassic()) {
@@ -368,7 +372,7 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 
 			if (holder.secondaryName != null) {
 				 if (Static.Configs.mostra_descrizioni_secondarie) {
-					String secondaryDescription = list.get(position).secondaryName;
+					String secondaryDescription = list.get(position).getSecondaryName();
 					if (secondaryDescription != null && secondaryDescription.length() > 0) {
 						holder.secondaryName.setVisibility(View.VISIBLE);
 						holder.secondaryName.setText(secondaryDescription);
@@ -394,7 +398,7 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 					// When selection mode 2 is active, the product must reference an existing
 					// returnable item before it can be added.
 					if (cb.getCurrentSelection() == 2 &&
-							(products.plist.get(position).returnable == 0 || PfandList.getReturnableById(products.plist.get(position).returnable) == null)) {
+							(products.plist.get(position).getReturnable() == null || products.plist.get(position).getReturnable() == 0 || PfandList.getReturnableById(products.plist.get(position).getReturnable()) == null)) {
 						cb.setWeightSaleInProgress(false);
 						Utils.genericAlert(ctx, ctx.getString(R.string.no_returnable));
 						return;
@@ -571,7 +575,7 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 		}
 		else {
 			Static.deleteDBEntry("product_favorite", "product_favorite_product_id=" + productId);
-			cb.onGetProducts((cb.getCurrentCategory() != null)? cb.getCurrentCategory().id: -1L);
+			cb.onGetProducts((cb.getCurrentCategory() != null)? cb.getCurrentCategory().getId(): -1L);
 		}
 	}
 
@@ -581,11 +585,11 @@ public class ProductAdapter extends ArrayAdapter<ProductList.Product> {
 		Static.updateDB("product", cv, "_id="+productId);
 
 		// This reloads with 0 when no category is set, whereas removing a favorite uses -1.
-		cb.onGetProducts((cb.getCurrentCategory() != null)? cb.getCurrentCategory().id: 0L);
+		cb.onGetProducts((cb.getCurrentCategory() != null)? cb.getCurrentCategory().getId(): 0L);
 	}
 	
 	private void modifyProductAvailability(long productId, boolean addToStockAtStart) {
-		new StockModifyDialog(ctx, cb.getUser_2(), productId, addToStockAtStart).showDlg();
+		new StockModifyDialog(ctx, OperatorService.INSTANCE.GetOperator(cb.getUser_2().id), productId, addToStockAtStart).showDlg();
 	}
 
 }
