@@ -103,6 +103,7 @@ import com.ixvibex.pos.payments.PaymentDocCleanerFactory;
 import com.ixvibex.pos.permissions.PermissionsManagementActivity;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
+import com.ixvibex.pos.print.POSPrintBillTask;
 import com.ixvibex.pos.print.POSPrintUtilityTask;
 import com.ixvibex.pos.print.PrintableDocument;
 import com.ixvibex.pos.print.TicketingParams;
@@ -201,6 +202,9 @@ public class Main
     private MultiUserOptions multiUserOptions;
 
     static Main instance;
+
+    /** Receipt of a bill closed by the automatic daily closure while the sell screen is not open. */
+    public POSPrintBillTask posPrintBillTask;
 
     private OperatorService operatorService;
     private Intent serviceIntent = null;

@@ -208,6 +208,21 @@ public class POSBillItemList {
     public boolean waitForClosing = false;
     boolean groupByTimestamp = false;
     boolean ripartireSuEsenti = true;
+    // tip, change and amounts typed at the payment (TipsPaymentDialog, sell screen)
+    public double tipValue = 0;
+    public double changeValue = 0;
+    public double totalPaidCurrent = 0;
+    public double paidByInput = 0;
+    public double paidByInputExternal = 0;
+    // tender index the tip was paid with, 0 when none
+    public int paymentIndexTips = 0;
+    public boolean isRefund = false;
+    public boolean isNegativeTotal = false;
+    // number of the document a cancellation list was rebuilt from
+    public String originBillNumber = null;
+    public String waiterName = null;
+    // false when the bill is closed here without going through the account server
+    public boolean server = true;
 
     /**
      * VAT summary row for one vatTable index. The percent is read from the table when the row is
@@ -285,6 +300,35 @@ public class POSBillItemList {
         return null;
     }
 
+    public static POSBillItemList create(Context context) {
+        return C(context);
+    }
+
+    public static POSBillItemList createWithConto(Context context, Conto conto) {
+        return C(context, conto);
+    }
+
+    /**
+     * Reads the bill of the conto; with groupByTimestamp the lines of different orders stay apart.
+     */
+    public static POSBillItemList C(Context context, Conto conto, boolean groupByTimestamp) {
+        Class klass = Injector.I().getActualClass(POSBillItemList.class);
+
+        try {
+            return (POSBillItemList) klass.getConstructor(Context.class, Conto.class, boolean.class).newInstance(context, conto, groupByTimestamp);
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
     public static POSBillItemList C(Context context, boolean transmit) {
         Class klass = Injector.I().getActualClass(POSBillItemList.class);
 
@@ -324,6 +368,17 @@ public class POSBillItemList {
         waitForClosing = Configs.mostra_carrello_al_totale;
     }
     
+
+    public POSBillItemList(Context contextIn, Conto contoIn, boolean groupByTimestamp) {
+        conto = contoIn;
+        context = contextIn;
+        this.groupByTimestamp = groupByTimestamp;
+        loadVatTable();
+        pagamenti = new ArrayList<Pagamento>();
+        populate();
+        applyAutomaticServiceCharge = Configs.service_charge_automatic;
+        waitForClosing = Configs.mostra_carrello_al_totale;
+    }
 
     public POSBillItemList(Context contextIn, boolean transmit) {
        context = contextIn;
@@ -4992,6 +5047,13 @@ public class POSBillItemList {
 		b.canteenMealRecipientName = canteenMealRecipientName;
 		b.canteenMealRecipientSurname = canteenMealRecipientSurname;
 		b.canteenMealBadgeCode = canteenMealBadgeCode;
+		b.tipValue = tipValue;
+		b.changeValue = changeValue;
+		b.paymentIndexTips = paymentIndexTips;
+		b.isRefund = isRefund;
+		b.isNegativeTotal = isNegativeTotal;
+		b.originBillNumber = originBillNumber;
+		b.waiterName = waiterName;
 		POSBillItem item;
 		
 		// Items are cloned so later edits on the copy (spreading, rearranging) do not change this
@@ -6211,5 +6273,68 @@ private class sendRemoteDisplayThread implements Runnable {
 			e.printStackTrace();	// catching exception because this is called on an independent thread and we don't want crash
 		}
 	}
+}
+
+/**
+ * Amount paid with tenders that take a discount at payment (sconto a pagare): the bill total
+ * already lacks it, so it is added back where the face value of the bill is wanted.
+ */
+public float getDiscountsIfNeeded() {
+	float total = 0;
+	if (pagamenti != null)
+		for (Pagamento p : pagamenti)
+			if (TenderTable.isScontoAPagare(p.index))
+				total += p.amount;
+	return total;
+}
+
+/**
+ * Amount of the lines that are VAT free (exempt or out of scope); with selectedOnly only the
+ * selected lines count.
+ */
+public float getTotalAmountHasVATFree(boolean selectedOnly) {
+	float total = 0;
+	for (int i = 0; i < size(); i++) {
+		POSBillItem item = get(i);
+		if (selectedOnly && !item.selected)
+			continue;
+		if (item.itemVATFree && item.itemType != 4)
+			total += getItemAmount(i);
+	}
+	return total;
+}
+
+/**
+ * Cash paid, including change given back, as the tip dialog shows it before the change is
+ * computed.
+ */
+public float getCashPaymentAmountDontCareChangeCalc() {
+	float total = 0;
+	if (pagamenti != null)
+		for (Pagamento p : pagamenti)
+			if (TenderTable.isCash(p.index))
+				total += p.amount;
+	return total;
+}
+
+/**
+ * Amount paid with credit tenders (customer credit), which has to match the total with what
+ * is typed.
+ */
+public double getCreditPaymentAmount() {
+	double total = 0;
+	if (pagamenti != null)
+		for (Pagamento p : pagamenti)
+			if (TenderTable.isNonRiscosso(p.index))
+				total += p.amount;
+	return total;
+}
+
+/**
+ * True when the list is one customer's part of a bill split by customer, other than the last
+ * part; the bill splitting of this screen keeps no such parts, so it never is.
+ */
+public boolean isLastItemSplitCustomer() {
+	return false;
 }
 }

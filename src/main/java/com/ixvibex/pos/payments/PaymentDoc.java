@@ -1,5 +1,11 @@
 package com.ixvibex.pos.payments;
 
+import com.ixvibex.pos.Main;
+import com.ixvibex.pos.print.POSPrintBillTask;
+import com.ixvibex.pos.print.POSPrintNonFiscalBill;
+import com.ixvibex.pos.print.PrintListener;
+import com.ixvibex.sync.OperatorList;
+import com.lorlarix.ats.services.operator.OperatorService;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
@@ -103,6 +109,73 @@ public class PaymentDoc extends PaymentDocPrinter {
             e.printStackTrace();
         }
         return createdInstance;
+    }
+
+    public static PaymentDoc createInstance() {
+        return C();
+    }
+
+    /**
+     * A document for the bill of that operator (the till operator of the Italian OperatorList).
+     */
+    public static PaymentDoc C(Context context, POSBillItemList posBillItemList, OperatorList.Operator operator) {
+        PaymentDoc doc = C();
+        if (doc == null)
+            return null;
+        doc.setContext(context);
+        doc.setPosBillItemList(posBillItemList);
+        doc.setOperator(OperatorService.INSTANCE.GetOperator(operator.id));
+        return doc;
+    }
+
+    /**
+     * Saves the document row of the bill, as saveRecord does, and the number of the second
+     * document issued with it (the credit note of a cancellation, doc_progressivo_2) when there
+     * is one.
+     */
+    public static long saveRecord(String progressivo, String secondProgressivo, int documentType, POSBillItemList posBillItemList,
+                                  Conto conto, int operatorId, Customer customer, StringBuilder signature, boolean killed) {
+        PaymentDoc doc = C();
+        doc.setContext(PosApplication.getInstance());
+        long docId = doc.saveRecord(progressivo, documentType, posBillItemList, conto, operatorId, customer, signature, killed);
+        if (secondProgressivo != null && docId > 0) {
+            ContentValues cv = new ContentValues();
+            cv.put("doc_progressivo_2", secondProgressivo);
+            Static.dataBase.update("documenti", cv, "_id=?", new String[]{String.valueOf(docId)});
+        }
+        return docId;
+    }
+
+    /**
+     * Listener of the receipt printing that printNotaCredito and printBillWhenMakeAutoReport
+     * prepare; null prints without a follow-up.
+     */
+    public PrintListener callback;
+
+    /**
+     * Prepares the printing of the credit note of the bill on the receipt printer; the sell
+     * screen runs it (posPrintBillTask).
+     */
+    public void printNotaCredito() {
+        preparePrintTask(POSPrintNonFiscalBill.NOTA_DI_CREDITO, counters.getProgressivoNoteCredito());
+    }
+
+    /**
+     * Prepares the printing of a bill closed by the automatic daily closure; it is run by the
+     * sell screen or, when that is not open, by Main (posPrintBillTask).
+     */
+    public void printBillWhenMakeAutoReport() {
+        preparePrintTask(POSPrintNonFiscalBill.SCONTRINO_NON_FISCALE, counters.getProgressivoScontrini());
+    }
+
+    private void preparePrintTask(int documento, int progressivo) {
+        POSPrintBillTask task = new POSPrintBillTask(context, documento, progressivo, callback, true);
+        task.setPrintableDoc(getScontrinoNonFiscale(null));
+        task.setPaymentReceiptPrinters(paymentReceiptPrinters);
+        if (PosMainPage.getInstance() != null)
+            PosMainPage.getInstance().posPrintBillTask = task;
+        else if (Main.getInstance() != null)
+            Main.getInstance().posPrintBillTask = task;
     }
 
     public PaymentDoc() {
@@ -785,7 +858,7 @@ public class PaymentDoc extends PaymentDocPrinter {
                         posBillItemList.pagamenti.get(0).amount == 0 &&
                         !isScissionePagamento(posBillItemList.pagamenti.get(0)))
                     posBillItemList.pagamenti.get(0).amount = scorporo_total;
-                PrintableDocument doc = getCorpoFatturaVatInclusive(scorporo_total, posBillItemList.arrotondamento, scorporo_prezzi_non_iva
+                PaymentDocFormatter.DatiFattura doc = getCorpoFatturaVatInclusive(scorporo_total, posBillItemList.arrotondamento, scorporo_prezzi_non_iva
                         , widthFiscal
                 );
                 printInvoice(doc, internalListener);
@@ -851,7 +924,7 @@ public class PaymentDoc extends PaymentDocPrinter {
                         posBillItemList.pagamenti.get(0).amount == 0 &&
                         !isScissionePagamento(posBillItemList.pagamenti.get(0)))
                     posBillItemList.pagamenti.get(0).amount = scorporo_total;
-                PrintableDocument doc = getCorpoFatturaVatInclusive(scorporo_total, posBillItemList.arrotondamento, scorporo_prezzi_non_iva
+                PaymentDocFormatter.DatiFattura doc = getCorpoFatturaVatInclusive(scorporo_total, posBillItemList.arrotondamento, scorporo_prezzi_non_iva
                         , widthFiscal
                 );
                 printInvoice(doc, internalListener);
