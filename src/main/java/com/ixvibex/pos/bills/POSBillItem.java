@@ -108,6 +108,30 @@ public class POSBillItem implements Serializable{
 	
 	public AccontiObj accontiObj;
 	public BuonoMonousoObj buonoMonousoObj;
+
+	/**
+	 * Product ids of the composition of a menu line, separated by ';' (for example "12;40;7");
+	 * null on lines that are not a menu composition.
+	 */
+	public String itemIdMenu;
+	/**
+	 * The price list (1 to 4) the line was sold with: the sell screen's price list when the line
+	 * is made. Deposits (returnables) are priced with the same list.
+	 */
+	public int priceListChoose = Static.listino_frontend;
+	/** The line belongs to a refund (return) document. */
+	public boolean isRefund = false;
+	/** The line belongs to a bill whose total is negative. */
+	public boolean isNegativeTotal = false;
+	/** The line carries a returnable (deposit) sold from the order (comanda). */
+	public boolean comandaReturnable = false;
+	/** The line was returned. */
+	public boolean isReturned = false;
+	/**
+	 * The number of the pending (not collected) document the line pays; set on the lines that
+	 * collect pending documents.
+	 */
+	public String pendingBillNumber;
 	
 	public POSBillItem() {
     }
@@ -502,6 +526,13 @@ public class POSBillItem implements Serializable{
 			result.itemTallons.add(id);
 		result.accontiObj = accontiObj;
 		result.buonoMonousoObj = buonoMonousoObj;
+		result.itemIdMenu = itemIdMenu;
+		result.priceListChoose = priceListChoose;
+		result.isRefund = isRefund;
+		result.isNegativeTotal = isNegativeTotal;
+		result.comandaReturnable = comandaReturnable;
+		result.isReturned = isReturned;
+		result.pendingBillNumber = pendingBillNumber;
 		
 		result.ventilazioneIva = ventilazioneIva;
 		
@@ -536,6 +567,95 @@ public class POSBillItem implements Serializable{
 
 	public void setNote(String note) {
 		this.itemNote = note;
+	}
+
+	/**
+	 * A line of a menu: the menu type is set (the database has no field for the menu id, so the
+	 * menu type tells a menu line from a variant).
+	 */
+	public boolean isMenuItem() {
+		return menuType != null && !menuType.isEmpty();
+	}
+
+	public String getItemIdMenu() {
+		return itemIdMenu;
+	}
+
+	/** The unit price of the line. */
+	public double getPriceOfItem() {
+		return getItemPrice();
+	}
+
+	public long getItemId() {
+		return itemId;
+	}
+
+	public int getItemType() {
+		return itemType;
+	}
+
+	public void setItemType(int type) {
+		itemType = type;
+	}
+
+	public void setItemName(String name) {
+		itemName = name;
+	}
+
+	public long getItemCategory() {
+		return itemCategory;
+	}
+
+	public void setItemCategory(long category) {
+		itemCategory = category;
+	}
+
+	public int getItemQuantity() {
+		return itemQuantity;
+	}
+
+	public void setItemQuantity(int quantity) {
+		itemQuantity = quantity;
+	}
+
+	public float getItemQuantitySold() {
+		return itemQuantitySold;
+	}
+
+	public int getItemSaleMeasure() {
+		return itemSaleMeasure;
+	}
+
+	public int getItemSize() {
+		return itemSize;
+	}
+
+	public void setItemSize(int size) {
+		itemSize = size;
+	}
+
+	public void setItemPercentage(float percentage) {
+		itemPercentage = percentage;
+	}
+
+	public int getItemVATIndex() {
+		return itemVATIndex;
+	}
+
+	public void setItemVATIndex(int index) {
+		itemVATIndex = index;
+	}
+
+	public float getItemVATValue() {
+		return itemVATValue;
+	}
+
+	public void setItemVATValue(float value) {
+		itemVATValue = value;
+	}
+
+	public void setItemVATFree(boolean free) {
+		itemVATFree = free;
 	}
 
 	/**
