@@ -460,7 +460,7 @@ public class AutomaticReport {
             PaymentDoc.unlockCloudSync(rowId);
         }
 
-        posBillItemList.consumeProducts(WharehouseManager.getManager(context, "ordinazioni.db"), posBillItemList);
+        posBillItemList.consumeProducts(WharehouseManager.getManager(context, "ordinazioni.db"));
 
         createPrintableDocument(posBillItemList, conto, context, operator);
 

@@ -438,6 +438,66 @@ public class Conto implements Cloneable, Serializable, Lockable {
 		Static.updateDB("conti", cv, whereClause);
 	}
 
+	/** Sets the delivery phase of the orders and writes it to the bill's row. */
+	public void setComandaPhase(int phase) {
+		comanda_phase = phase;
+		ContentValues cv = new ContentValues();
+		cv.put("conto_comanda_phase", phase);
+		Static.updateDB("conti", cv, "_id = "+contoId);
+	}
+
+	/** Sets the time of the last delivery and writes it to the bill's row. */
+	public void setComandaPhaseTime(int time) {
+		comanda_phase_time = time;
+		ContentValues cv = new ContentValues();
+		cv.put("conto_comanda_phase_time", time);
+		Static.updateDB("conti", cv, "_id = "+contoId);
+	}
+
+	/**
+	 * A bill split off for another customer of the table takes over the client index, the
+	 * to-send flag and the order phase and phase time of the bill it comes from.
+	 */
+	public void updateStatusWhenSplitCustomer(int clientIndex, boolean togo, int comandaPhase, int comandaPhaseTime) {
+		this.clientIndex = clientIndex;
+		this.togo = togo;
+		comanda_phase = comandaPhase;
+		comanda_phase_time = comandaPhaseTime;
+		ContentValues cv = new ContentValues();
+		cv.put("conto_client_index", clientIndex);
+		cv.put("conto_togo", togo ? 1 : 0);
+		cv.put("conto_comanda_phase", comandaPhase);
+		cv.put("conto_comanda_phase_time", comandaPhaseTime);
+		Static.updateDB("conti", cv, "_id = "+contoId);
+	}
+
+	/**
+	 * Gives this (newly created) bill the data of the original one: persons, to-send and
+	 * pre-bill flags, order phase and times, note, session and pin; writes them to its row.
+	 */
+	public void setDatasForConto(Conto original) {
+		nPersone = original.nPersone;
+		togo = original.togo;
+		preconto = original.preconto;
+		comanda_phase = original.comanda_phase;
+		comanda_time = original.comanda_time;
+		comanda_phase_time = original.comanda_phase_time;
+		note = original.note;
+		session_id = original.session_id;
+		pin = original.pin;
+		ContentValues cv = new ContentValues();
+		cv.put("conto_npersone", nPersone);
+		cv.put("conto_togo", togo ? 1 : 0);
+		cv.put("conto_preconto", preconto ? 1 : 0);
+		cv.put("conto_comanda_phase", comanda_phase);
+		cv.put("conto_comanda_time", comanda_time);
+		cv.put("conto_comanda_phase_time", comanda_phase_time);
+		cv.put("conto_note", note);
+		cv.put("conto_session_id", session_id);
+		cv.put("conto_pin", pin);
+		Static.updateDB("conti", cv, "_id = "+contoId);
+	}
+
 	public static void updateContiTavolo(int tableNumber) {
 		ListaConti lci = new ListaConti(tableNumber);
 		for(int i=0; i<lci.size(); i++) {
@@ -608,6 +668,14 @@ public class Conto implements Cloneable, Serializable, Lockable {
 
 	public void setTableDescription(String tableDescr) {
 		tableData.tableDescr = tableDescr;
+	}
+
+	/**
+	 * The description of the table, desk client or take-away booking, without the nickname
+	 * that split tables add in getTableDescription.
+	 */
+	public String getDescription() {
+		return tableData.tableDescr;
 	}
 
 	public void setTableAndRoomDescription(TableList.TableAndRoom tableAndRoom) {

@@ -8,7 +8,8 @@ import android.text.TextUtils;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
-import com.ixvibex.pos.admin.customers.CustomerList;
+import com.lorlarix.ats.persistence.models.Customer;
+import com.lorlarix.ats.persistence.models.Product;
 import com.ixvibex.pos.bills.Conto;
 import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.bills.POSBillItemList;
@@ -91,7 +92,7 @@ public class AfterSellDataHandleThread implements Runnable {
 					&& (conto.isRealTable() || conto.isCustomer())
 					&& !DBUtils.isExistTableContiByContoId(conto.contoId)) {
 				conto = new Conto(conto.getType(), conto.getTableId(), conto.nickname, conto.operatorId,
-						Static.Configs.clientIndex, true);
+						Static.Configs.clientIndex, Utils.getAndroidId());
 				conto.setDatasForConto(originalConto);
 				conto.setClosed(conto.clientIndex);
 				conto.setPreconto(false);
@@ -130,10 +131,10 @@ public class AfterSellDataHandleThread implements Runnable {
 			if(posMainPage.isProdBundleMode() && posMainPage.checkSplitByCustomerViewVisible() &&
 					posMainPage.prodBundleListsIndex > 0 && (conto.isRealTable() || conto.isCustomer())){
 				Conto newConto = new Conto(conto.getType(), conto.getTableId(),
-						conto.nickname, conto.operatorId, Static.Configs.clientIndex, true);
+						conto.nickname, conto.operatorId, Static.Configs.clientIndex, Utils.getAndroidId());
 				Conto prevConto = new Conto(newConto.contoId);
 				newConto.updateStatusWhenSplitCustomer(prevConto.clientIndex, prevConto.togo,
-						prevConto.comandaPhase, prevConto.comandaPhaseTime );
+						prevConto.comanda_phase, prevConto.comanda_phase_time );
 				
 				conto = newConto;
 			}
@@ -144,7 +145,7 @@ public class AfterSellDataHandleThread implements Runnable {
 			// The document id returned here is the key for every later write: conto link, doc
 			// cache, items, signature, vouchers, tickets and hooks.
 			long doc_id = PaymentDoc.saveRecord(documentId, secondDocumentId, posMainPage.listToBeSaved.documentType,
-					posMainPage.listToBeSaved, conto, posMainPage.user.id, posMainPage.customerToBeSaved, log, deleted);
+					posMainPage.listToBeSaved, conto, posMainPage.user.getId(), posMainPage.customerToBeSaved, log, deleted);
 
 			// sostituire con parametro in customizzazione
 			if (Customization.ustCodeReceiptEnable && posMainPage.listToBeSaved.documentType == 3) {
@@ -168,7 +169,7 @@ public class AfterSellDataHandleThread implements Runnable {
 				LogEntry addLog = LogEntry.C();
 				
 	            addLog.event = LogEntry.LogEvent.EVENT_ISSUE_BILL;
-				addLog.operatorId = posMainPage.user.id;
+				addLog.operatorId = posMainPage.user.getId();
 				if(Customization.isGermaniaOrAustria() && Static.Configs.scontrino_finanza)
 					addLog.description = "Bewirtungsbeleg";
 				else if (posMainPage.listToBeSaved.documentType == 2)
@@ -273,7 +274,7 @@ public class AfterSellDataHandleThread implements Runnable {
 			if (Customization.isIndonesia() && Static.Configs.vat_exclusive)
 				posMainPage.listToBeSaved.spreadVariation();
 				
-		    posMainPage.listToBeSaved.saveRecord(doc_id, posMainPage.user.id, posMainPage.listToBeSaved.documentType,log, deleted);
+		    posMainPage.listToBeSaved.saveRecord(doc_id, posMainPage.user.getId(), posMainPage.listToBeSaved.documentType,log, deleted);
 
 		    if (conto.isRealTable() || conto.isCustomer()) {
 				for (int i = 0; i < posMainPage.listToBeSaved.size(); i++) {
@@ -309,9 +310,9 @@ public class AfterSellDataHandleThread implements Runnable {
 							try {
 								String[] menuIds =  posBillItem.itemIdMenu.split(";");
 								for(String menuIdStr:menuIds ){
-									ProductList.Product menuItem = ProductList.getProductById(Long.parseLong(menuIdStr));
+									Product menuItem = ProductList.getProductById(Long.parseLong(menuIdStr));
 									//salvataggio sulla comanda del contro
-									ComandaUtils.insertComandaItem(menuItem, conto.contoId,1/*pheaseIDComanda*/, true/*loyality*/, menuItem.getTablePrice(),
+									ComandaUtils.insertComandaItem(menuItem, conto.contoId,1/*pheaseIDComanda*/, true/*loyality*/, ProductList.getTablePrice(menuItem),
 											""/*note*/, -1, conto.operatorId,
 											posBillItem.menuId, posBillItem.menuType, true /*menuSelection*/);
 								}
@@ -359,9 +360,9 @@ public class AfterSellDataHandleThread implements Runnable {
 				PaymentDoc.unlockCloudSync(doc_id);
 			
 			if(posMainPage.posBillItemList.blist.size() > 0 || posMainPage.indexSplitBill > 0)
-				posMainPage.listToBeSaved.cashVouchers(posMainPage.user.id, doc_id);
+				posMainPage.listToBeSaved.cashVouchers(posMainPage.user.getId(), doc_id);
 			
-			posMainPage.listToBeSaved.saveVoucherCompensativo(posMainPage.user.id, doc_id);
+			posMainPage.listToBeSaved.saveVoucherCompensativo(posMainPage.user.getId(), doc_id);
 			
 			posMainPage.listToBeSaved.saveTickets(doc_id);
 			
@@ -488,8 +489,8 @@ public class AfterSellDataHandleThread implements Runnable {
 		if(!Static.Configs.clientserver || (Static.Configs.clientserver && PosApplication.getInstance().connectedToServer()))
 			// e' stata inserita una lista da scalare dal Magazzino per il travaso dei prodotti
 			if(posMainPage.listToBeScaledFromWarehouse == null)
-        		posMainPage.listToBeSaved.consumeProducts(posMainPage.getWharehouseManager(), posMainPage.listToBeSaved);
-        	else posMainPage.listToBeScaledFromWarehouse.consumeProducts(posMainPage.getWharehouseManager(), posMainPage.listToBeScaledFromWarehouse);
+        		posMainPage.listToBeSaved.consumeProducts(posMainPage.getWharehouseManager());
+        	else posMainPage.listToBeScaledFromWarehouse.consumeProducts(posMainPage.getWharehouseManager());
 	}
 
 	// serve per la nuova gestione dello split del conto
@@ -497,11 +498,10 @@ public class AfterSellDataHandleThread implements Runnable {
 		Conto newConto = null;
 		if((splitMode && (conto.isRealTable() || conto.isCustomer())) ||
 				(!preconditionCheck || posMainPage.indexSplitBill != 0)) {
-			newConto = new Conto(conto.getType(), conto.getTableId(), conto.nickname, conto.operatorId, Static.Configs.clientIndex, true);
-			newConto.setSplitted(conto.split);
-			newConto.setContoTypeBackup(conto.contoTypeBackup);
-			newConto.setComandaPhase(conto.comandaPhase);
-			newConto.setComandaPhaseTime(conto.comandaPhaseTime);
+			newConto = new Conto(conto.getType(), conto.getTableId(), conto.nickname, conto.operatorId, Static.Configs.clientIndex, Utils.getAndroidId());
+			newConto.setSplitted(conto.isSplitted());
+			newConto.setComandaPhase(conto.comanda_phase);
+			newConto.setComandaPhaseTime(conto.comanda_phase_time);
 		}
 		return newConto;
 	}
@@ -541,9 +541,8 @@ public class AfterSellDataHandleThread implements Runnable {
 				Static.dataBase.beginTransaction();
 				cv.put("conto_doc_id", doc_id);
 				cv.put("conto_closed", Static.Configs.clientIndex);
-				cv.put("conto_comanda_phase", oldConto.comandaPhase);
-				cv.put("conto_comanda_phase_time", oldConto.comandaPhaseTime);
-				cv.put("conto_type_backup", oldConto.contoTypeBackup);
+				cv.put("conto_comanda_phase", oldConto.comanda_phase);
+				cv.put("conto_comanda_phase_time", oldConto.comanda_phase_time);
 
 				// Only the new conto row is closed and linked to the document; with a null new
 				// conto nothing is written.
@@ -584,11 +583,11 @@ public class AfterSellDataHandleThread implements Runnable {
 
 						// prevConto takes the phase and phase time of the moved row, so the values
 						// later copied from it reflect the last row moved.
-						if (prevConto != null && prevConto.comandaPhase != cursor.getInt(cursor.getColumnIndex("comanda_phase"))) {
-							prevConto.comandaPhase = cursor.getInt(cursor.getColumnIndex("comanda_phase"));
+						if (prevConto != null && prevConto.comanda_phase != cursor.getInt(cursor.getColumnIndex("comanda_phase"))) {
+							prevConto.comanda_phase = cursor.getInt(cursor.getColumnIndex("comanda_phase"));
 						}
-						if (prevConto != null && prevConto.comandaPhaseTime != cursor.getInt(cursor.getColumnIndex("comanda_phase_time"))) {
-							prevConto.comandaPhaseTime = cursor.getInt(cursor.getColumnIndex("comanda_phase_time"));
+						if (prevConto != null && prevConto.comanda_phase_time != cursor.getInt(cursor.getColumnIndex("comanda_phase_time"))) {
+							prevConto.comanda_phase_time = cursor.getInt(cursor.getColumnIndex("comanda_phase_time"));
 						}
 
 						cv.put("comanda_conto", newConto.contoId);
@@ -649,5 +648,5 @@ public class AfterSellDataHandleThread implements Runnable {
 	 * Empty hooks for subclasses, called after all document data are saved.
 	 */
 	protected void afterSellDataHandleHook(long doc_id, POSBillItemList list) {	}
-	protected void afterSellDataHandleHook(long doc_id, int documentType, CustomerList.Customer currentCustomer) { };
+	protected void afterSellDataHandleHook(long doc_id, int documentType, Customer currentCustomer) { };
 }

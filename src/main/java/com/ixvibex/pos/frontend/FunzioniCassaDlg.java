@@ -2499,7 +2499,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				rchtask.command = 15;
 				rchtask.execute();   
 			} else {
-				ChiusuraDataPrintableDocumentBuilder builder = ChiusuraDataPrintableDocumentBuilder.createInstance();
+				ChiusuraDataPrintableDocumentBuilder builder = ChiusuraDataPrintableDocumentBuilder.C();
 				PrintableDocument xReport = builder.buildXReport(context, chiusuraData);
 				POSPrintUtilityTask task = new POSPrintUtilityTask(ctx, 2, FunzioniCassaDlg.this, true);
 				task.printableDoc = xReport;
@@ -2553,7 +2553,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				task.execute();   
 				waitingForZ = true;
 			} else {
-				ChiusuraDataPrintableDocumentBuilder builder = ChiusuraDataPrintableDocumentBuilder.createInstance();
+				ChiusuraDataPrintableDocumentBuilder builder = ChiusuraDataPrintableDocumentBuilder.C();
 				PrintableDocument zReport = builder.buildZReport(context, chiusuraData);
 				POSPrintUtilityTask printTask = new POSPrintUtilityTask(ctx, 1, FunzioniCassaDlg.this, true);
 				printTask.printableDoc = zReport;

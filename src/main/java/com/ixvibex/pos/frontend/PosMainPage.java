@@ -620,7 +620,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * The typed number is a product code (PLU); "nXcode" sells n pieces of it.
      */
-    void selectPLUFromKbd() {
+    public void selectPLUFromKbd() {
         kbdInputParser.parseKbdInput(0);
         int quantity = 1;
         long code;
@@ -648,7 +648,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         venditaPerPLU(product, quantity);
     }
 
-    void venditaPerPLU(Product product, int quantity) {
+    public void venditaPerPLU(Product product, int quantity) {
         PosMainPageExtensionsKt.initHeaderIfNeed(this);
         POSBillItem item = contoAddItem(posBillItemList, product);
         if (item == null)
@@ -811,7 +811,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * Asks for the note of the line; the line goes on the bill when the note is set.
      */
-    void addItemWithNote(final POSBillItem item) {
+    public void addItemWithNote(final POSBillItem item) {
         final TextInputDialog dialog = new TextInputDialog(this);
         dialog.setOnDismissListener(d -> {
             if (dialog.getNote() == null)
@@ -827,7 +827,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * Opens the variants of the line at that position; actionId is the dialog's start mode.
      */
-    void addVariant(final int position, int actionId) {
+    public void addVariant(final int position, int actionId) {
         final POSBillItem item = posBillItemList.get(position);
         if (item == null)
             return;
@@ -877,7 +877,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * Shows the line just sold (quantity x price) and sends it to the customer display.
      */
-    void updateParziale(double quantity, float price) {
+    public void updateParziale(double quantity, float price) {
         double amount = quantity * price;
         if (parzialeLabel != null)
             parzialeLabel.setText((quantity != 1 ? Utils.formatQuantity(quantity, 3) + " x " : "") + Utils.formatPrice(price));
@@ -885,7 +885,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                 posBillItemList.getTotale(), posBillItemList.getTotaleTaxIfNeeded());
     }
 
-    void resetParziale() {
+    public void resetParziale() {
         kbdInputParser.reset();
         if (parzialeLabel != null)
             parzialeLabel.setText("");
@@ -894,7 +894,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * Starts a new bill: the document is a receipt unless a document type was chosen for it.
      */
-    void initHeader() {
+    public void initHeader() {
         if (!posBillItemList.isOpened()) {
             posBillItemList.clear();
             posBillItemList.open();
@@ -907,7 +907,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * Header of the bill: the document type and, when set, the customer or the fidelity card.
      */
-    void loadIntestazioneScontrino() {
+    public void loadIntestazioneScontrino() {
         if (intestazioneScontrino == null)
             return;
         String header = getResources().getStringArray(R.array.docs_types_rt)[paymentDoc];
@@ -964,7 +964,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * Shows (or hides) the bill in place of the configurable keypad; on WallE-8T the two share the
      * screen.
      */
-    void mostraCarrelloDiVendita(boolean show) {
+    public void mostraCarrelloDiVendita(boolean show) {
         if (show && keyboardConfigVisible)
             PosMainPageExtensionsKt.showHideKeyPadConfigurable(this);
         if (contoListView != null)
@@ -972,11 +972,11 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         updateContoList();
     }
 
-    boolean isActionAllowed() {
+    public boolean isActionAllowed() {
         return !posBillItemList.busy && !posBillItemList.isPrinting() && !posBillItemList.isLocked();
     }
 
-    void setCurrentResoSelection(int selection) {
+    public void setCurrentResoSelection(int selection) {
         currentSelection = selection;
         View reso = findViewById(R.id.custom_key_reso);
         if (reso != null)
@@ -990,7 +990,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * The next line is sold as a return. On the fiscal printer a return needs the references of
      * the original document, asked for when the return starts a new bill.
      */
-    void toggleCurrentResoSelection() {
+    public void toggleCurrentResoSelection() {
         if (currentSelection != 1 && Platform.isFiscalVersion() && !posBillItemList.isOpened()) {
             final ResoDialog dialog = Injector.I().getInstance(ResoDialog.class,
                     new Class<?>[]{Context.class, String.class, boolean.class},
@@ -1007,7 +1007,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         setCurrentResoSelection(currentSelection == 1 ? 0 : 1);
     }
 
-    void toggleCurrentReturnableSelection() {
+    public void toggleCurrentReturnableSelection() {
         setCurrentResoSelection(currentSelection == 2 ? 0 : 2);
     }
 
@@ -1040,7 +1040,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         return pos;
     }
 
-    void subTotale() {
+    public void subTotale() {
         if (!posBillItemList.isOpened() || posBillItemList.size() == 0)
             return;
         if (posBillItemList.getLastItem().itemType == 4)
@@ -1117,7 +1117,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * Discount in percent on the last line; the percent is typed unless given. Returns the
      * discount applied, 0 when none was.
      */
-    float addItemPercentDiscount(float percent) {
+    public float addItemPercentDiscount(float percent) {
         if (percent <= 0) {
             kbdInputParser.parseKbdInput(0);
             percent = kbdInputParser.amount;
@@ -1135,7 +1135,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * Typed amount off the last line.
      */
-    void addItemAbbuono() {
+    public void addItemAbbuono() {
         kbdInputParser.parseKbdInput();
         int pos = getTargetPosition();
         if (kbdInputParser.amount <= 0 || pos < 0) {
@@ -1164,7 +1164,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * Surcharge in percent (typed) on the last line: type 11 on a line, type 5 on a subtotal.
      * Returns the surcharge applied, 0 when none was.
      */
-    float addItemPercentSurcharge() {
+    public float addItemPercentSurcharge() {
         kbdInputParser.parseKbdInput(0);
         float percent = kbdInputParser.amount;
         int pos = getTargetPosition();
@@ -1183,7 +1183,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * Typed amount added to the last line.
      */
-    void addItemAmountSurcharge() {
+    public void addItemAmountSurcharge() {
         kbdInputParser.parseKbdInput();
         int pos = getTargetPosition();
         if (kbdInputParser.amount <= 0 || pos < 0) {
@@ -1287,7 +1287,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * the total; with partial an amount typed on the keypad is paid with the chosen tender and the
      * rest stays to pay.
      */
-    void showPayments(boolean partial, boolean tipMode) {
+    public void showPayments(boolean partial, boolean tipMode) {
         kbdInputParser.parseKbdInput();
         final float typed = kbdInputParser.hasAmount ? kbdInputParser.amount : 0;
         paymentDialog = tipMode ? new com.ixvibex.pos.ui.TipsPaymentDialog() : new PaymentDialog();
@@ -1467,7 +1467,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * Pays the whole bill in cash; direct skips the change display.
      */
-    void paymentScontrino(boolean direct) {
+    public void paymentScontrino(boolean direct) {
         if (!posBillItemList.isOpened() || posBillItemList.size() == 0)
             return;
         TenderItem cash = tenderTable.getCashTenderOrDefault();
@@ -1608,7 +1608,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
 
     private PaymentDoc precontoDoc;
 
-    void paymentPreconto() {
+    public void paymentPreconto() {
         stampaConto(false, false);
     }
 
@@ -1688,8 +1688,8 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * Picks the customer of the bill (named receipt or invoice) from the customer list.
      */
-    void selectCustomer() {
-        PaymentCustomerSelectDlg dlg = PaymentCustomerSelectDlg.createInstance(this, paymentDoc);
+    public void selectCustomer() {
+        PaymentCustomerSelectDlg dlg = PaymentCustomerSelectDlg.C(this, paymentDoc);
         dlg.setDialogResult(new PaymentCustomerSelectDlg.OnCustomerDialogResult() {
             @Override
             public void select(Customer c) {
@@ -1712,7 +1712,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * Sells a voucher: the voucher line (type 15) carries the voucher, which is issued when the
      * bill is saved.
      */
-    void createVoucher() {
+    public void createVoucher() {
         VoucherDialog dialog = new VoucherDialog(this, user);
         dialog.setOnCreateVoucherListener(voucher -> {
             PosMainPageExtensionsKt.initHeaderIfNeed(this);
@@ -1849,7 +1849,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * Feeds the paper of the receipt printer.
      */
-    void avanzamentoCarta() {
+    public void avanzamentoCarta() {
         if (Platform.isFiscalVersion()) {
             RCHFiscalPrinterComm pc = new RCHFiscalPrinterComm(this, null, Static.fiscalPrinter);
             pc.command = 7;
@@ -1861,7 +1861,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         }
     }
 
-    void ristampaUltimoScontrino() {
+    public void ristampaUltimoScontrino() {
         if (user_2.ristampa_ultimo_scontrino != 1) {
             Utils.notAuthorizedAlert(this);
             return;
@@ -1888,7 +1888,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         doc.handleRispampaUltimoDocumentoCommerciale();
     }
 
-    void doDeposito() {
+    public void doDeposito() {
         if (user_2.deposito_cassa != 1) {
             Utils.notAuthorizedAlert(this);
             return;
@@ -1896,7 +1896,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         new CashDrawer(this, user.getId()).doDeposito(user);
     }
 
-    void doPrelievo() {
+    public void doPrelievo() {
         if (user_2.prelievo_cassa != 1) {
             Utils.notAuthorizedAlert(this);
             return;
@@ -1936,7 +1936,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * Another operator's code authorises the action the current operator may not do (reopening
      * a closed bill); the authorising operator is logged.
      */
-    void showCodeDlg(OperatorList.Operator operator) {
+    public void showCodeDlg(OperatorList.Operator operator) {
         final CustomAlertDialog cad = new CustomAlertDialog(this);
         cad.setTitle(R.string.operator_code);
         cad.showEditText();
@@ -1957,7 +1957,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * Reopens a closed bill: the documents of the day are listed and the chosen one goes back on
      * the screen.
      */
-    void showReopeningOptions() {
+    public void showReopeningOptions() {
         new PastAccountsDlg(this, user).show();
     }
 

@@ -943,7 +943,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         accountsClient.getComanda(
                 (call, response) -> {
                     if (response.getCode() == 0) {
-                        SerialComanda table = response.getResponseData();
+                        SerialComanda table = (SerialComanda) response.getResponseData();
 
                         if (table.conto.isLocked()) {
                             // In client/server mode, the lock must be held by this terminal's own
@@ -1483,7 +1483,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
      * using the next receipt number.
      */
     public void justCloseconto() {
-        int contoId = currentConto.contoId;
+        long contoId = currentConto.contoId;
         new ServerAccountsAPIClient(this).closeConto(new AccountsAPIClient.OnSuccessListener() {
             @Override
             public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult resData) {
@@ -4119,10 +4119,10 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                                 if (mode == 2) {
                                     setLeftViewMode(0);
                                 } else {
-                                    setLeftViewMode(outer().mode != 0? 2 : 1);
+                                    setLeftViewMode(Comanda.this.mode != 0? 2 : 1);
                                 }
                             } else {
-                                setLeftViewMode(outer().mode != 0? 0 : 1);
+                                setLeftViewMode(Comanda.this.mode != 0? 0 : 1);
                             }
                         }
                     });
@@ -4137,13 +4137,13 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                             if(mode == 0) {
                                 ordinamentoProdotti = (ordinamentoProdotti == 0)?
                                         (ordinamentoProdottiDefault == 0? 1 : ordinamentoProdottiDefault) : 0;
-                                updateToggleOrdering(outer().ordinamentoProdotti);
+                                updateToggleOrdering(Comanda.this.ordinamentoProdotti);
                                 if (currentCategory != null) getProducts(currentCategory
                                         .getId());
                             } else if (mode == 1) {
                                 ordinamentoCategorie = (ordinamentoCategorie == 0)?
                                         (ordinamentoCategorieDefault == 0? 1 : ordinamentoCategorieDefault) : 0;
-                                updateToggleOrdering(outer().ordinamentoCategorie);
+                                updateToggleOrdering(Comanda.this.ordinamentoCategorie);
                                 initCategoryGrid();
                             }
                         }
@@ -4158,7 +4158,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                         // nothing happens when the order is empty.
                         ListViewPage listViewPage = (ListViewPage) listViewPagerAdapter.views
                                 .get(0);
-                        ComandaListAdapter adapter = listViewPage.comandaAdapter;
+                        ListViewPage.ComandaListAdapter adapter = listViewPage.comandaAdapter;
                         ComandaData comandaData = adapter.cs.lastInsertedData();
                         if(comandaData!=null)
                             listViewPage.setVariant(comandaData , 3);
@@ -4191,7 +4191,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             }
 
             ListViewPage listViewPage = (ListViewPage) ((ListViewPagerAdapter) listViewPager.getAdapter()).views.get(0);
-            ComandaListAdapter adapter = listViewPage.comandaAdapter;
+            ListViewPage.ComandaListAdapter adapter = listViewPage.comandaAdapter;
             // The phase is taken from the order list, so that list's page must already exist
             // before this page is set up.
             phaseId = adapter.cs.getLastPhaseSentAlsoPartially();
@@ -4354,7 +4354,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                 public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                     // The cursor comes from the search adapter, so the clicked position points at
                     // the row that is currently shown.
-                    productSearchCursor = outer().searchProductAdapter
+                    productSearchCursor = Comanda.this.searchProductAdapter
                             .returnCursor();
                     productSearchCursor.moveToPosition(position);
                     final long categoryId = productSearchCursor
@@ -4484,7 +4484,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                     chooseItemSize(product, 1);
                 }
             } else {
-                outer().orderAdd(1, product, null);
+                Comanda.this.orderAdd(1, product, null);
             }
 
         }
@@ -4519,12 +4519,12 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                     // A PLU product with a sale quantity, or without open size, is added directly.
                     // One with sizes and open size opens the picker for the typed quantity.
                     if (p != null && (p.getQuantitySale() != 0 || p.getOpenSize() == 0)) {
-                            outer().orderAdd(quantity, p, variants);
+                            Comanda.this.orderAdd(quantity, p, variants);
                     } else if (sizeQuantityIfExist > 0 &&
                             p.getOpenSize() == 1) {
                         chooseItemSize(p, quantity);
                     } else {
-                        outer().orderAdd(quantity, p, variants);
+                        Comanda.this.orderAdd(quantity, p, variants);
                     }
 
                     // The product name is echoed on the keypad display.
@@ -6764,7 +6764,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 			refreshDivision();
 			// Writes the now zero rebate through the activity, so the stored rebate rows are
 			// removed too.
-			Comanda.this.setAbbuono();
+			setAbbuono();
 		}
 		
 		void refreshRebate() {
@@ -7067,7 +7067,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             // Only in mode 0 can part of the bill stay unpaid; in any other mode remainingBill
             // stays false and the whole bill is closed.
             if (countMode == 0) {
-                ComandaListAdapter cadapt = (((ListViewPage)(((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2))).comandaAdapter);
+                ListViewPage.ComandaListAdapter cadapt = (((ListViewPage)(((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2))).comandaAdapter);
 
                 // Any unpaid amount above zero, however small, sends the split back to the caller
                 // instead of paying it.

@@ -331,7 +331,7 @@ implements WharehouseManager.WharehouseQueryListener{
 					new Object[]{this, operator});
 		} else {
 			if(VerticalsManager.getInstance().isActive("_TAW"))
-				pageTakeAway = GestioneTakeAway.createInstance(this, operator);
+				pageTakeAway = GestioneTakeAway.C(this, operator);
 			findViewById(R.id.conti_toolbar).setVisibility(View.GONE);
 		}
 		

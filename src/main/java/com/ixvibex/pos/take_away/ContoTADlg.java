@@ -106,7 +106,7 @@ public class ContoTADlg extends Dialog
 			@Override
 			public void onClick(View v) {
 				// open the take-away dialog filled with the booking data
-				TADialog dlg = TADialog.createInstance(_activity, (TADialog.TADialogListener) ContoTADlg.this.listener, booking, false);
+				TADialog dlg = TADialog.C(_activity, (TADialog.TADialogListener) ContoTADlg.this.listener, booking, false);
 				dlg.setCancelable(false);
 				dlg.show(activity.getFragmentManager(), "take_away");
 			}

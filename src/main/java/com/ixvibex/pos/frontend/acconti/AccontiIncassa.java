@@ -156,7 +156,7 @@ public class AccontiIncassa {
      * Unselecting does nothing, so the deposit is abandoned without being inserted.
      */
     private void customerSelectionInsertAcconti() {
-        PaymentCustomerSelectDlg dlg = PaymentCustomerSelectDlg.createInstance(posMainPage.ctx, 0);
+        PaymentCustomerSelectDlg dlg = PaymentCustomerSelectDlg.C(posMainPage.ctx, 0);
         dlg.setDialogResult(new PaymentCustomerSelectDlg.OnCustomerDialogResult() {
             @Override
             public void select(Customer selection) {

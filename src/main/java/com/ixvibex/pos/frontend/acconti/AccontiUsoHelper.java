@@ -104,7 +104,7 @@ public class AccontiUsoHelper {
     }
 
     protected static void customerSelectionUseAcconti(PosMainPage posMainPage, int pos ) {
-        PaymentCustomerSelectDlg dlg = PaymentCustomerSelectDlg.createInstance(posMainPage.ctx, 0);
+        PaymentCustomerSelectDlg dlg = PaymentCustomerSelectDlg.C(posMainPage.ctx, 0);
         dlg.setDialogResult(new PaymentCustomerSelectDlg.OnCustomerDialogResult() {
             @Override
             public void select(Customer selection) {

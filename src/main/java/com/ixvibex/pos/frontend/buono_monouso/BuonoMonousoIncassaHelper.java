@@ -91,7 +91,7 @@ public class BuonoMonousoIncassaHelper {
 	 */
 	private static void customerSelectionInsertBuoni(final PosMainPage parent, final int pos, final float amount, final POSBillItem posBillItemBuono) {
         // customer select dialog
-        PaymentCustomerSelectDlg customerDialog = PaymentCustomerSelectDlg.createInstance(parent.ctx, 0);
+        PaymentCustomerSelectDlg customerDialog = PaymentCustomerSelectDlg.C(parent.ctx, 0);
         customerDialog.setDialogResult(new PaymentCustomerSelectDlg.OnCustomerDialogResult() {
             public void unselect() {
                 // nothing

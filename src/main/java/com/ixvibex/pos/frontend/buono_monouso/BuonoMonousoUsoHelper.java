@@ -117,7 +117,7 @@ public class BuonoMonousoUsoHelper {
     }
 
     protected static void customerSelectionUseGood(final PosMainPage posMainPage, int pos) {
-        PaymentCustomerSelectDlg.createInstance(posMainPage.ctx, 0)
+        PaymentCustomerSelectDlg.C(posMainPage.ctx, 0)
                 .setDialogResult(new PaymentCustomerSelectDlg.OnCustomerDialogResult() {
                     @Override
                     public void unselect() {

@@ -1470,7 +1470,7 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
             }
 
             pagatoSAFidelityCard = 0.00;
-            SAFidelityPaymentDialog fp = new SAFidelityPaymentDialog(this, getCurrentAmountToPay(), item, paymentDocId, true);
+            SAFidelityPaymentDialog fp = new SAFidelityPaymentDialog(this, getCurrentAmountToPay(), item, super.paymentDoc, true);
             fp.setCancelable(false);
             fp.show(getSupportFragmentManager(), "fidelityCard");
             return true;

@@ -17,20 +17,21 @@ import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.data.CategoryList;
 import com.ixvibex.pos.utils.data.VariantList;
+import com.lorlarix.ats.persistence.models.Variant;
 
 import java.util.ArrayList;
 
 public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.VariantHolder> {
 
     private Context context;
-    private ArrayList<VariantList.Variant> list;
+    private ArrayList<Variant> list;
     private int[] colors;
     private POSBillItemVariantList itemVariantList;
     private VariantList variants;
 
     public VariantAdapter(Context context, POSBillItemVariantList itemVariantList, VariantList vl) {
         this.context = context;
-        this.list = vl.vlist;
+        this.list = vl.getVlist();
         colors = CategoryList.getCategoryColors(context);
         this.itemVariantList = itemVariantList;
         this.variants = vl;
@@ -48,10 +49,10 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.VariantH
     @Override
     public void onBindViewHolder(final VariantHolder holder, final int position) {
 
-        VariantList.Variant myVariant = list.get(position);
+        Variant myVariant = list.get(position);
         // Index in itemVariantList of the variant with this position's id, or -1 if it is not on
         // the item.
-        int quantitySelected = itemVariantList.indexOf(variants.getId(position));
+        int quantitySelected = itemVariantList.indexOf((int) variants.getId(position));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
@@ -96,16 +97,16 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.VariantH
             txtQuantity = (TextView) itemView.findViewById(R.id.pos_item_variant_quantity);
         }
 
-        void bindView(VariantList.Variant varLocal, int quantitySelected){
+        void bindView(Variant varLocal, int quantitySelected){
 
-            mainText.setText(varLocal.description);
+            mainText.setText(varLocal.getName());
             mainText.setTypeface(FontUtils.regular);
-            Utils.setColorTextView((GradientDrawable) color.getBackground(), varLocal.color, colors);
+            Utils.setColorTextView((GradientDrawable) color.getBackground(), varLocal.getColor() == null ? 0 : varLocal.getColor(), colors);
 
             // When secondary descriptions are off, the view keeps its layout visibility and is not
             // reset.
             if (Static.Configs.mostra_descrizioni_secondarie) {
-                String str = varLocal.secondary_description;		// Il secondary description
+                String str = varLocal.getSecondaryName();		// Il secondary description
                 if (str != null && str.length() > 0) {
                     secondaryText.setVisibility(View.VISIBLE);
                     secondaryText.setText(str);
@@ -116,12 +117,12 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.VariantH
 
             String strQuantity = "";
             // Variants of type 2 never show a count here; the others sum nothing, they show the
-            // quantity of the last entry with the same description and code.
-            if (varLocal.type != 2 ){
+            // quantity of the last entry of the same variant.
+            if (varLocal.getType() == null || varLocal.getType() != 2 ){
                 double variantQuantity = 0;
                 int numberEqualVariants = 0;
                 for (int i = 0; i < itemVariantList.size(); ++i ) {		// conta le varianti uguali e ne legge la quantita' nell'ultima trovata.
-                    if ( varLocal.description.equals(itemVariantList.getDescription(i)) && (varLocal.code == itemVariantList.get(i).getCode()) ) {
+                    if ( varLocal.getId() != null && varLocal.getId() == itemVariantList.getId(i) ) {
                         ++numberEqualVariants;
                         variantQuantity = itemVariantList.getQuantity(i);
                     }
