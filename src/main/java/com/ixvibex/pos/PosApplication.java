@@ -5,13 +5,26 @@ import com.ixvibex.pos.admin.push_notifications.CommandType;
 import com.ixvibex.pos.admin.push_notifications.PushNotificationManager;
 import com.ixvibex.pos.admin.wharehouse.WharehouseManager;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.data.XMLHandler;
 import com.ixvibex.pos.utils.db.DBData;
 
+import android.content.res.Resources;
+
+import java.io.InputStream;
 import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParserFactory;
 
 public class PosApplication extends CoreApplication{
 
     private static PosApplication posApplicationInstance;
+
+    /** True while a database backup runs (the backup helpers set and clear it). */
+    public static volatile boolean isBackupRunning = false;
+
+    /** Asset with the DSFinV-K table description (index.xml of the export). */
+    static final String DSFINVK_INDEX_ASSET = "dsfinvk/index.xml";
+    private XMLHandler xmlDSFINVKHandler;
 
     private DBData dbdata = null;
     private boolean serverStatus = false;
@@ -31,6 +44,28 @@ public class PosApplication extends CoreApplication{
 
     public static PosApplication getInstance() {
         return posApplicationInstance;
+    }
+
+    /** The application's resources, for code that has no context at hand. */
+    public static Resources getRes() {
+        return posApplicationInstance.getResources();
+    }
+
+    /**
+     * The DSFinV-K table description, parsed once from the asset dsfinvk/index.xml (the same
+     * file the export puts in its archive); the export reads each table's delimiters and symbols
+     * from it. A missing or unreadable asset leaves the handler empty.
+     */
+    public synchronized XMLHandler getXMLDSFINVKHandler() {
+        if (xmlDSFINVKHandler == null) {
+            xmlDSFINVKHandler = new XMLHandler();
+            try (InputStream in = getAssets().open(DSFINVK_INDEX_ASSET)) {
+                SAXParserFactory.newInstance().newSAXParser().parse(in, xmlDSFINVKHandler);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return xmlDSFINVKHandler;
     }
 
     public int getStatus() {

@@ -61,10 +61,10 @@ public class ContoBancoDlg extends Dialog {
 	private void init(Operator operator) {
 
 		ServerAccountsAPIClient client = new ServerAccountsAPIClient( ctx );
-		client.getConto( new AccountsAPIClient.OnSuccessListener<WSConto>() {
+		client.getConto( new AccountsAPIClient.OnSuccessListener() {
 			@Override
-			public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult<WSConto> resData) {
-				WSConto conto = resData.getResponseData();
+			public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult resData) {
+				WSConto conto = (WSConto) resData.getResponseData();
 				bancoItemList = POSBillItemList.create( ctx );
 				bancoItemList.reset();
 				// The fetched lists replace those of a freshly reset list, so nothing from the

@@ -79,6 +79,11 @@ public class RemoteBillHandler implements PrintListener {
 		}		
     	return instance;
     }
+
+    /** The same as C: the instance of the class the Injector maps, for the server's callers. */
+    public static RemoteBillHandler create(Context context, Handler handler, Conto tavolo, Operator op) {
+    	return C(context, handler, tavolo, op);
+    }
 	
     /**
      * Print and close the account

@@ -192,12 +192,12 @@ public class FidelityCard {
 			// For a prepaid card, a positive result means the bill is larger than the credit, e.g.
 			// 30 to pay on 25 of credit leaves 5 unpaid. Nothing is saved in that case and vars[0]
 			// carries the missing amount.
-			residual = BigDecimalUtils.subtract(amountToPay, amount);
+			residual = BigDecimalUtils.subtract((double) amountToPay, amount);
 			if (residual > 0) { // disponibilità insufficiente
 				vars[0] = residual;
 				return vars;
 			}
-			amount = BigDecimalUtils.subtract(amount, amountToPay);
+			amount = BigDecimalUtils.subtract(amount, (double) amountToPay);
 		}
 
 		// Points are earned only on the first payment of the bill, so splitting a bill across

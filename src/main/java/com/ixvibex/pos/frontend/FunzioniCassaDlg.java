@@ -2399,7 +2399,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 					progress.cancel();
 			}
 			// The dialog itself closes after a non-fiscal Z.
-			cancel();
+			FunzioniCassaDlg.this.cancel();
 		}
 
 	}

@@ -876,7 +876,7 @@ public class ReportBodyBuilder {
 				if(i > 0){
 					gross_total += gross_tot[i];
 				}
-				double percentage = vt.getVatValue(i);
+				double percentage = vt.getVatValueByPosition(i);
 				if(Customization.customVATCalculation) 
 					vat_tot[i] = TaxUtils.getCoefficienteScorporo(percentage) * gross_tot[i];
 				else
@@ -906,7 +906,7 @@ public class ReportBodyBuilder {
 		if(amount!=0){ // don't print null VAT total
 			s = TaxUtils.getVATFreeDescription(ctx);
 			if(!Platform.isFiscalVersion() && Static.Configs.stampa_descrittore_iva) {
-				s += " " + vt.getVatDescriptor(0);
+				s += " " + vt.getVatDescriptorByPosition(0);
 			}
 			String a = Utils.formatPrice(amount);
 			doc.addLine(PrintUtils.getTwoInOneLinePrintable(s, a), 0);
@@ -920,12 +920,12 @@ public class ReportBodyBuilder {
 		for(int i = 1; i < vt.size(); i++){
 			if(net_tot[i] != 0){ // don't print null VAT total
 
-				String rate = Utils.formatPercent((double) vt.getVatValue(i));
+				String rate = Utils.formatPercent((double) vt.getVatValueByPosition(i));
 				String commercial_tax_name = Static.Configs.commercial_tax_name;
 				if(!Platform.isFiscalVersion() && Static.Configs.stampa_descrittore_iva) {
-					commercial_tax_name =  commercial_tax_name + " " + vt.getVatDescriptor(i);
+					commercial_tax_name =  commercial_tax_name + " " + vt.getVatDescriptorByPosition(i);
 				} else {
-					commercial_tax_name =  commercial_tax_name + " " + vt.getVatIndex(i);
+					commercial_tax_name =  commercial_tax_name + " " + vt.getVatIndexByPosition(i);
 				}
 				String label = commercial_tax_name + " " + rate; // VAT index or VAT descriptor
 
@@ -1091,7 +1091,7 @@ public class ReportBodyBuilder {
 				for(int i = 0; i < vt.size(); i++){
 					gross_tot[i] = r.getDouble(i);
 					gross_total += gross_tot[i];
-					double percentage = vt.getVatValue(i);
+					double percentage = vt.getVatValueByPosition(i);
 					if(Customization.customVATCalculation) 
 						vat_tot[i] = TaxUtils.getCoefficienteScorporo(percentage) * gross_tot[i];
 					else 
@@ -1110,7 +1110,7 @@ public class ReportBodyBuilder {
 			if(tot>0) {
 				s = TaxUtils.getVATFreeDescription(ctx);
 				if(!Platform.isFiscalVersion() && Static.Configs.stampa_descrittore_iva) {
-					s += " " + vt.getVatDescriptor(0);
+					s += " " + vt.getVatDescriptorByPosition(0);
 				}
 				doc.addLine(s, 0);
 				htmlDocument.startRow();
@@ -1134,12 +1134,12 @@ public class ReportBodyBuilder {
 			for(int i = 1; i < vt.size(); i++){
 				if(net_tot[i]>0) { // don't print null VAT total
 
-					String rate = Utils.formatPercent((double) vt.getVatValue(i));
+					String rate = Utils.formatPercent((double) vt.getVatValueByPosition(i));
 					String commercial_tax_name = Static.Configs.commercial_tax_name;
 					if(!Platform.isFiscalVersion() && Static.Configs.stampa_descrittore_iva) {
-						commercial_tax_name =  commercial_tax_name + " " + vt.getVatDescriptor(i);
+						commercial_tax_name =  commercial_tax_name + " " + vt.getVatDescriptorByPosition(i);
 					} else {
-						commercial_tax_name =  commercial_tax_name + " " + vt.getVatIndex(i);
+						commercial_tax_name =  commercial_tax_name + " " + vt.getVatIndexByPosition(i);
 					}
 					String label = commercial_tax_name + " " + rate; // VAT index or VAT descriptor
 
@@ -1289,7 +1289,7 @@ public class ReportBodyBuilder {
 			for(int i = 0; i < vt.size(); i++){
 				gross_tot[i] = c.getDouble(i);
 				gross_total += gross_tot[i];
-				double percentage = vt.getVatValue(i);
+				double percentage = vt.getVatValueByPosition(i);
 				if(Customization.customVATCalculation) 
 					vat_tot[i] = TaxUtils.getCoefficienteScorporo(percentage) * gross_tot[i];
 				else 
@@ -1309,7 +1309,7 @@ public class ReportBodyBuilder {
 		if(tot>0) {
 			s = TaxUtils.getVATFreeDescription(ctx);
 			if(!Platform.isFiscalVersion() && Static.Configs.stampa_descrittore_iva) {
-				s += " " + vt.getVatDescriptor(0);
+				s += " " + vt.getVatDescriptorByPosition(0);
 			}
 			doc.addLine(s, 0);
 			htmlDocument.startRow();
@@ -1332,12 +1332,12 @@ public class ReportBodyBuilder {
 		}
 		for(int i = 1; i < vt.size(); i++){
 			if(net_tot[i]>0) {
-				String rate = Utils.formatPercent((double) vt.getVatValue(i));
+				String rate = Utils.formatPercent((double) vt.getVatValueByPosition(i));
 				String commercial_tax_name = Static.Configs.commercial_tax_name;
 				if(!Platform.isFiscalVersion() && Static.Configs.stampa_descrittore_iva) {
-					commercial_tax_name =  commercial_tax_name + " " + vt.getVatDescriptor(i);
+					commercial_tax_name =  commercial_tax_name + " " + vt.getVatDescriptorByPosition(i);
 				} else {
-					commercial_tax_name =  commercial_tax_name + " " + vt.getVatIndex(i);
+					commercial_tax_name =  commercial_tax_name + " " + vt.getVatIndexByPosition(i);
 				}
 				String label = commercial_tax_name + " " + rate; // VAT index or VAT descriptor
 				doc.addLine(label, 0);
@@ -2599,7 +2599,7 @@ public class ReportBodyBuilder {
 				tot_gross[i] += vat;
 				total_gross += vat;
 				double ammontare = 0;
-				double percentage = vt.getVatValue(i);
+				double percentage = vt.getVatValueByPosition(i);
 				if(Customization.customVATCalculation) 
 					ammontare = TaxUtils.getCoefficienteScorporo(percentage) * vat;
 				else 
@@ -2630,7 +2630,7 @@ public class ReportBodyBuilder {
 		if(tot!=0) { // don't print null VAT total
 			str = TaxUtils.getVATFreeDescription(ctx);
 			if(!Platform.isFiscalVersion() && Static.Configs.stampa_descrittore_iva) {
-				str += " " + vt.getVatDescriptor(0);
+				str += " " + vt.getVatDescriptorByPosition(0);
 			}
 			String c = Utils.formatPrice(tot);
 			doc.addLine(PrintUtils.getTwoInOneLinePrintable(str, c), 0);
@@ -2643,12 +2643,12 @@ public class ReportBodyBuilder {
 		}
 		for(int i = 1; i < vt.size(); i++){
 			if(tot_net[i] != 0){ // don't print null VAT total
-				String description = Utils.formatPercent((double) vt.getVatValue(i));
+				String description = Utils.formatPercent((double) vt.getVatValueByPosition(i));
 				String commercial_tax_name = Static.Configs.commercial_tax_name;
 				if(!Platform.isFiscalVersion() && Static.Configs.stampa_descrittore_iva) {
-					commercial_tax_name =  commercial_tax_name + " " + vt.getVatDescriptor(i);
+					commercial_tax_name =  commercial_tax_name + " " + vt.getVatDescriptorByPosition(i);
 				} else {
-					commercial_tax_name =  commercial_tax_name + " " + vt.getVatIndex(i);
+					commercial_tax_name =  commercial_tax_name + " " + vt.getVatIndexByPosition(i);
 				}
 				description = commercial_tax_name + " " + description;
 				doc.addLine(description, new int[] {0, 9});

@@ -260,7 +260,7 @@ public class SearchByBarcodeDialog extends Dialog {
 	 */
 	private void addToInventory( final String code)
 	{
-		EditProductDlg dlg = EditProductDlg.create(context, operator);
+		EditProductDlg dlg = EditProductDlg.C(context, operator);
 		dlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialogInterface) {

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.frontend.EvronixPaymentDialog;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +15,17 @@ import java.util.List;
  * Shared helpers for Evronix dialogs and receipt printing.
  */
 public class EvronixUtils {
+
+    /** Preference (Evronix group) holding the token handed to the Evronix Smart app. */
+    static final String PREFERENCE_EVRONIX_TOKEN = "evronix_token";
+
+    /**
+     * The token the Evronix Smart app is called with, from the Evronix preferences; empty when
+     * none is stored, and the app then works from the client id and secret alone.
+     */
+    public static String getEvronixToken() {
+        return PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_EVRONIX, PREFERENCE_EVRONIX_TOKEN, "");
+    }
 
     public static void showAlertDialog(Context context, FragmentManager fragmentManager, String message) {
         EvronixPaymentDialog fragment = EvronixPaymentDialog.newInstance(context.getString(R.string.payments_evronix), message);
@@ -28,8 +40,8 @@ public class EvronixUtils {
         //payee = merchant receipt
         //payer = customer receipt
         EvronixPaymentCancelReceiptPrinter ptp = new EvronixPaymentCancelReceiptPrinter(context);
-        List<String> payeeReceiptLines = new ArrayList<>();
-        List<String> payerReceiptLines = new ArrayList<>();
+        ArrayList<String> payeeReceiptLines = new ArrayList<>();
+        ArrayList<String> payerReceiptLines = new ArrayList<>();
 
         if(evronixPaymentMerchantReceipt!=null && evronixPaymentMerchantReceipt.size() > 0){
 
@@ -60,8 +72,8 @@ public class EvronixUtils {
         //payee = merchant receipt
         //payer = customer receipt
         EvronixPaymentReceiptPrinter ptp = new EvronixPaymentReceiptPrinter(context);
-        List<String> payeeReceiptLines = new ArrayList<>();
-        List<String> payerReceiptLines = new ArrayList<>();
+        ArrayList<String> payeeReceiptLines = new ArrayList<>();
+        ArrayList<String> payerReceiptLines = new ArrayList<>();
 
         // Null lists become empty line lists so the printer never receives null.
         if(evronixPaymentMerchantReceipt != null){

@@ -98,7 +98,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
                 String totalPrintable = "T0TALE";
                 String totalFiscalPrinter = "EURO";
                 float total = posBillItemList.getTotale();
-                posBillItemList.sendToDisplay(null, 4, (float) 0, subTotal, total, posBillItemList.getTotaleTaxIfNeeded());
+                posBillItemList.sendToDisplay(null, 4, 0, subTotal, total, posBillItemList.getTotaleTaxIfNeeded());
 
                 pr = new RCHFiscalPrinterComm(
                         context, listener, Static.fiscalPrinter);

@@ -33,6 +33,7 @@ import com.ixvibex.pos.httpd.rest.AccountsAPIClient;
 import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
 import com.ixvibex.pos.httpd.rest.data.ApiResult;
 import com.ixvibex.pos.payments.xml7.VatDocTable;
+import com.ixvibex.pos.payments.xml7.VatPartialList;
 import com.ixvibex.pos.payments.xml7.VatPartialObj;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.shifts.Shifts;
@@ -1574,7 +1575,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         VatTable vatTable = VatTable.create();
         for(DocumentList.Document doc : salesBalanceList.dlist) {
             if(doc.selected) {
-                VatDocTable vatDocTable = VatDocTable.loadDbVatPartialList(doc.id);
+                VatPartialList vatDocTable = VatDocTable.loadDbVatPartialList(doc.id);
                 ArrayList<VatPartialObj> vList = vatDocTable.getList();
                 for(VatPartialObj v : vList) {
                     StringBuilder itemName = new StringBuilder();

@@ -928,7 +928,7 @@ public class Server implements PosDaemon{
     		if (DBUtils.isOpeningTableByTableId(masterRoomId) && DBUtils.isBlockedByATS(status))
     			;
     		else {
-	    		boolean amountChanged = Conto.updateContiTavolo(masterRoomId);
+	    		Conto.updateContiTavolo(masterRoomId);
 				WSRoomTable wsTable = new WSRoomTable(masterRoomId);
 	    		if (wsTable.unlockBill(status, operatorId)) {
 	   				wsTable.sendUnlockedTableNotification();
@@ -952,7 +952,7 @@ public class Server implements PosDaemon{
     		operatorId = Integer.parseInt(sa[2]);
     		androidId = sa[sa.length - 1];
     		
-    		boolean amountChanged = Conto.updateContiTavolo(masterRoomId);
+    		Conto.updateContiTavolo(masterRoomId);
     		
     		WSRoomTable wsTable = new WSRoomTable(masterRoomId);
     		if (wsTable.lockBill(tableId, operatorId, androidId)) {

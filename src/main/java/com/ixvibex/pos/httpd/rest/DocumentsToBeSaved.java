@@ -7,8 +7,10 @@ import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.admin.fiscal.ateco.AtecoCodesHelper;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
 import com.ixvibex.pos.payments.xml7.PaymentDocTable;
+import com.ixvibex.pos.payments.xml7.PaymentPartialList;
 import com.ixvibex.pos.payments.xml7.PaymentPartialObj;
 import com.ixvibex.pos.payments.xml7.VatDocTable;
+import com.ixvibex.pos.payments.xml7.VatPartialList;
 import com.ixvibex.pos.payments.xml7.VatPartialObj;
 import com.ixvibex.pos.payments.xml7.VatVenTable;
 import com.ixvibex.pos.stats.FactPopulator;
@@ -605,7 +607,7 @@ public class DocumentsToBeSaved {
 
 			items.clear();
 
-			VatDocTable table = VatDocTable.loadDbVatPartialListLocal(rowId);
+			VatPartialList table = VatDocTable.loadDbVatPartialListLocal(rowId);
 
 			for(VatPartialObj vatPartialObj : table.getList()) {
 				VatDoc item = new VatDoc();
@@ -658,7 +660,7 @@ public class DocumentsToBeSaved {
 
 			items.clear();
 
-			PaymentDocTable table = PaymentDocTable.loadDbVatPartialListLocal(rowId);
+			PaymentPartialList table = PaymentDocTable.loadDbVatPartialListLocal(rowId);
 
 			for(PaymentPartialObj item : table.getList()) {
 				PaymentsDoc payment = new PaymentsDoc();
@@ -701,7 +703,7 @@ public class DocumentsToBeSaved {
 
 			items.clear();
 
-			VatVenTable table = VatVenTable.loadDbVatPartialListLocal(rowId);
+			VatPartialList table = VatVenTable.loadDbVatPartialListLocal(rowId);
 
 			for(VatPartialObj vatPartialObj : table.getList()) {
 				VatVen item = new VatVen();
