@@ -1808,7 +1808,10 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         return posSplitBillOverlay != null && posSplitBillOverlay.isBillOpened();
     }
 
-    // product bundles are sold as a sequence of bills, one per bundle
+    // Product bundles (ProductBundleDialog) are sold as a sequence of bills, one per bundle, and
+    // the after-sale thread asks these three. No screen of this tree opens ProductBundleDialog
+    // (nothing implements its listener), so the sell screen is never in bundle mode: every sale is
+    // the last "bundle" and the next one starts again from index 0.
     boolean isProdBundleMode() {
         return false;
     }

@@ -45,7 +45,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * country and an update code.
  */
 @AndroidEntryPoint
-public class SoftwareSettingsFragment extends Fragment {
+public class SoftwareSettingsFragment extends Hilt_SoftwareSettingsFragment {
     @Inject
     UpdateDevices updateDevicesInstance;
 
