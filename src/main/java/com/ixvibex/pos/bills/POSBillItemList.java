@@ -4139,6 +4139,15 @@ public class POSBillItemList {
         return false;
     }
 
+    /**
+     * Whether the line at that position is a subtotal (type 4), a discount (7 on a subtotal, 8 on
+     * a line) or a surcharge (5 on a subtotal, 11 on a line).
+     */
+    public boolean isDiscountOrSurchargeOrSubtotalItem(int index) {
+        int type = getItemType(index);
+        return type == 4 || type == 5 || type == 7 || type == 8 || type == 11;
+    }
+
     public int numOfItems() {
         int result = 0;
         for (int i=0; i<size(); i++) {

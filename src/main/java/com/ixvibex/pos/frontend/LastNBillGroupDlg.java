@@ -33,7 +33,7 @@ import java.util.List;
  * Dialog that lists the most recent documents and prints a single summary of them; the count is
  * remembered in preferences only when printing.
  */
-class LastNBillGroupDlg extends Dialog implements PrintFListener {
+public class LastNBillGroupDlg extends Dialog implements PrintFListener {
 
     /**
      * Lines sent to the printer, rebuilt on every reload: a centred title, a blank, one line per

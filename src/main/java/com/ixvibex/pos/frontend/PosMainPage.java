@@ -184,14 +184,14 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     private CountDownTimer userActivityTimer;
 
     // views
-    protected ContoListView contoListView;
-    protected TextView parzialeLabel;
+    public ContoListView contoListView;
+    public TextView parzialeLabel;
     public TextView listinoLabel;
-    protected TextView intestazioneScontrino;
+    public TextView intestazioneScontrino;
     protected TextView totaleLabel;
-    protected View llKeypadConf;
-    protected ViewPager viewPagerConf;
-    protected boolean keyboardConfigVisible = false;
+    public View llKeypadConf;
+    public ViewPager viewPagerConf;
+    public boolean keyboardConfigVisible = false;
     protected boolean isWalle8T = false;
 
     private PosList categoriesListView;
@@ -741,7 +741,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             return;
         if (fraction != 1.0f) {
             item.itemQuantitySold = fraction;
-            item.itemSaleMeasure = 1;
+            item.itemSaleMeasure = saleMeasure(product);
         }
         if (product.getOpenNote() != null && product.getOpenNote() == 1 && currentSelection != 2) {
             addItemWithNote(item);
@@ -768,6 +768,12 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         return item;
     }
 
+    /** The measure a product is sold by (its quantity-sale setting); 1 when it has none. */
+    private static int saleMeasure(Product product) {
+        Integer measure = product.getQuantitySale();
+        return measure != null && measure > 0 ? measure : 1;
+    }
+
     private POSBillItem buildItem(Product product) {
         float price = ProductList.getPrice(product, currentConto, null);
         kbdInputParser.parseKbdInput();
@@ -788,7 +794,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         item.itemQuantity = kbdInputParser.multiply ? kbdInputParser.n : 1;
         if (kbdInputParser.hasD) {
             item.itemQuantitySold = (float) kbdInputParser.d;
-            item.itemSaleMeasure = 1;
+            item.itemSaleMeasure = saleMeasure(product);
         }
         VatItem vat = ProductList.getFrontendVat(product.getId(), vatTable);
         if (vat != null) {
@@ -918,7 +924,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         intestazioneScontrino.setText(header);
     }
 
-    protected void setDocumentType(int docType) {
+    public void setDocumentType(int docType) {
         paymentDoc = docType;
         posBillItemList.documentType = docType;
         loadIntestazioneScontrino();
@@ -1254,7 +1260,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * Replaces the service charge line with one on the current total.
      */
-    protected void applicaServiceCharge() {
+    public void applicaServiceCharge() {
         if (!posBillItemList.isOpened() || posBillItemList.size() == 0)
             return;
         posBillItemList.removeServiceCharge();
@@ -1832,7 +1838,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     // drawer, printer, price list
     // ------------------------------------------------------------------------------------------
 
-    protected void openDrawer() {
+    public void openDrawer() {
         if (Platform.isFiscalVersion()) {
             RCHFiscalPrinterComm pc = new RCHFiscalPrinterComm(this, null, Static.fiscalPrinter);
             pc.command = 6;

@@ -78,7 +78,7 @@ class KeyPadConfigurableFragment : Fragment() {
             updateKeys()
             // Every cell starts unselected whatever the stored selection state was.
             funcList.forEach {
-                it.isSelected = false
+                it.selected = false
             }
             viewFrag?.let { viewFrag ->
                 rvGrid = viewFrag.findViewById(R.id.rvGrid)
@@ -92,11 +92,11 @@ class KeyPadConfigurableFragment : Fragment() {
 
                 adapter = KeyConfigurableAdapter()
                 // A key of -1 is sent to the listener when the item has no key.
-                adapter.setOnActionClickListener { view, item, _ ->
+                adapter.onActionClickListener = { view, item, _ ->
                     listenerKey?.onSelectButton(view, item.key ?: -1)
                 }
                 rvGrid?.adapter = adapter
-                adapter.setItemsList(funcList)
+                adapter.itemsList = funcList
 
             }
 
@@ -110,7 +110,7 @@ class KeyPadConfigurableFragment : Fragment() {
 
     fun updateAllKeys() {
         updateKeys()
-        adapter.setItemsList(funcList)
+        adapter.itemsList = funcList
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixvibex.pos.R
+import com.ixvibex.pos.admin.pricelist.setProductCost
 import com.ixvibex.pos.bills.POSBillItemList
 import com.ixvibex.pos.fiscalprinter.TenderItem
 import com.ixvibex.pos.fiscalprinter.TenderTable
@@ -23,23 +24,24 @@ import com.ixvibex.pos.platform.custom.Customization
 import com.ixvibex.pos.utils.Static
 import com.ixvibex.pos.utils.Static.Configs
 import com.ixvibex.pos.utils.Utils
-import com.ixvibex.pos.utils.data.CategoryList
 import com.ixvibex.pos.utils.data.ProductList
+import com.lorlarix.ats.persistence.models.Category
+import com.lorlarix.ats.persistence.models.Product
 import java.util.ArrayList
 
 var resoProgressivo = 0
 var resoChiusura = 0
 var resoMatricolaFiscale: String? = null
-fun PosMainPage.showProducts(category: CategoryList.Category) {
+fun PosMainPage.showProducts(category: Category) {
     val dialog = ProductsSelectionDialog(this, category, this.kbdInputParser)
     dialog.setOnProductSetListener(ProductsSelectionDialog.OnProductSetListener { selectedItems: ArrayList<CartItem>, openCarrello: Boolean ->
 
         for (item in selectedItems) {
             val product = item.product
-            // Price list 5 keeps the catalogue price; for lists 1 to 4 the chosen price is written
-            // into the product's cost array at index list minus 1, so list 2 writes cost[1].
+            // Price list 5 keeps the catalogue price; for lists 1 to 4 the chosen price becomes
+            // the product's cost of that list, so list 2 writes cost2.
             if (Static.listino_frontend != 5)
-                product.cost[Static.listino_frontend - 1] = item.price.toFloat()
+                product.setProductCost(item.price, Static.listino_frontend)
 
             venditaPerProdotto(item)
         }
@@ -50,7 +52,7 @@ fun PosMainPage.showProducts(category: CategoryList.Category) {
 fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
     // In demo mode a product priced above the limit is refused; a limit of 0 or less disables the
     // check.
-    if (Configs.demo && Configs.demoLimit > 0f && cartItem.product.price > Configs.demoLimit) {
+    if (Configs.demo && Configs.demoLimit > 0f && cartItem.price > Configs.demoLimit) {
         Utils.genericAlert(ctx, ctx.getString(R.string.eccedenza_limite_demo))
         return
     }
@@ -61,11 +63,11 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
     if (Platform.isFiscalVersion() && currentSelection == 1 && isActionAllowed() && !posBillItemList.isOpened())
         setDocumentType(6)
     val pitem = posBillItemList.createItem()
-    pitem.itemId = cartItem.product.id
+    pitem.itemId = cartItem.product.id ?: 0
     pitem.itemName = cartItem.product.name
-    pitem.itemPrice = cartItem.product.price
-    pitem.itemCategory = cartItem.product.product_category
-    val iva = ProductList.getFrontendVat(cartItem.product.id, vatTable)
+    pitem.itemPrice = cartItem.price.toFloat()
+    pitem.itemCategory = cartItem.product.category?.toLong() ?: 0
+    val iva = ProductList.getFrontendVat(cartItem.product.id ?: 0, vatTable)
     if (iva != null) {
         pitem.itemVATIndex = iva.vatIndex
         pitem.itemVATValue = iva.vatValue
@@ -78,7 +80,7 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
     // left unset.
     if (cartItem.fractionalQuantity != 1.0f) {
         pitem.itemQuantitySold = cartItem.fractionalQuantity
-        pitem.itemSaleMeasure = cartItem.product.saleMeasure
+        pitem.itemSaleMeasure = cartItem.product.quantitySale ?: 0
     }
     pitem.itemType = 0
     // Selection 2 stops before the item is added, so the reset of the selection and the keypad
@@ -88,8 +90,8 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
         0 -> pitem.itemType = 0
         else -> pitem.itemType = 10
     }
-    pitem.itemAtecoId = cartItem.product.atecoCode
-    pitem.itemProductType = cartItem.product.frontendProductType
+    pitem.itemAtecoId = cartItem.product.ateco ?: 0
+    pitem.itemProductType = ProductList.getFrontendProductType(cartItem.product)
     pitem.itemSottonatura = cartItem.product.sottonatura
     // A return document or selection forces type 10 and clears the selection, so only one sale is
     // taken as a return.
@@ -98,17 +100,17 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
         setCurrentResoSelection(0)
     }
     // products sold by size are not added here
-    if (cartItem.product.sizeQuantityIfExist <= 0 || !cartItem.product.showSizes) {
+    if (ProductList.getSizeQuantityIfExist(cartItem.product) <= 0 || cartItem.product.openSize != 1) {
         // A product that wants a note and has none goes through the note prompt, which adds the
         // item itself; otherwise it is added, totals refresh, and variants open on the line just
         // added.
-        if (cartItem.note == null && cartItem.product.showNote && currentSelection != 2) addItemWithNote(pitem)
+        if (cartItem.note == null && cartItem.product.openNote == 1 && currentSelection != 2) addItemWithNote(pitem)
         else {
             if (cartItem.note != null) pitem.itemNote = cartItem.note
             posBillItemList.addOrIncrement(pitem)
             updateParziale(1.0, pitem.itemPrice)
             updateContoList()
-            if (cartItem.product.showVariants && currentSelection != 2) addVariant(posBillItemList.lastStandardItemPosition, 0)
+            if (cartItem.product.openVariant == 1 && currentSelection != 2) addVariant(posBillItemList.lastStandardItemPosition, 0)
         }
     }
     // This repeats the block above so that the return selection is cleared even when the product
@@ -122,7 +124,7 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
 
 fun PosMainPage.showSearchDialog() {
     val spd = ProductsSearchDialog(ctx)
-    spd.setOnProductSetListener { selectedItems: ArrayList<ProductList.Product>, selectedQuantities: ArrayList<Int?> ->
+    spd.setOnProductSetListener { selectedItems: ArrayList<Product>, selectedQuantities: ArrayList<Int?> ->
         initHeaderIfNeed()/* valutare se si deve mettere il documento come chiuso per un prodotto*/
         for (i in selectedItems.indices) {
             val quantity = selectedQuantities[i]
@@ -142,7 +144,7 @@ fun PosMainPage.createHorizontalKeyBoard() {
     if (recyclerView != null) {
         val listKeys = keyboardManager.getKeyItems(applicationContext)
         val adapter = KeyConfigurableHorizontalAdapter(listKeys)
-        adapter.setKeyBoardListener(onSelectKeyConfigurable)
+        adapter.keyBoardListener = onSelectKeyConfigurable
 
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         recyclerView.adapter = adapter
@@ -190,7 +192,7 @@ fun PosMainPage.initConfigurableKeypad() {
         viewPagerConf?.adapter = myKeyConfigurablePagerAdapter
     } else {
         val myKeyConfigurablePagerAdapter = viewPagerConf.adapter as MyKeyConfigurablePagerAdapter
-        myKeyConfigurablePagerAdapter.refreshKey()
+        myKeyConfigurablePagerAdapter.updateKeys()
         setCurrentResoSelection(0)
     }
 
@@ -264,7 +266,7 @@ fun PosMainPage.handleRightKeypadClick(keyId: Int) {
         // The cash surcharge key is ignored in Germany and Austria.
         R.id.custom_key_cash_surcharge -> if (!Customization.isGermaniaOrAustria()) {
             Utils.playSound()
-            if (user.sconti_maggiorazioni == 1) {
+            if (user.scontiMaggiorazioni == 1) {
                 if (kbdInputParser.inputString.isNotEmpty()) addItemAmountSurcharge()
             } else {
                 Utils.notAuthorizedAlert(ctx)
@@ -309,8 +311,8 @@ fun PosMainPage.handleRightKeypadClick(keyId: Int) {
         R.id.custom_key_account_reopen -> {
             // Without reopen rights, Walle8T shows a denial and other devices ask for an
             // authorising code; either way the reopen is stopped.
-            if (user.riapertura_conto == 0) {
-                if (Platform.isWalle8T()) Utils.notAuthorizedAlert(ctx) else showCodeDlg(user)
+            if (user.riaperturaConto == 0) {
+                if (Platform.isWalle8T()) Utils.notAuthorizedAlert(ctx) else showCodeDlg(user_2)
                 return
             }
             // In Switzerland the current receipt is paid first, then the reopen options open.
@@ -358,7 +360,7 @@ private fun PosMainPage.amountDiscount() {
 }
 
 private fun PosMainPage.canUserPerformDiscountOrIncrease(): Boolean {
-    if (user.sconti_maggiorazioni != 1) {
+    if (user.scontiMaggiorazioni != 1) {
         Utils.notAuthorizedAlert(ctx)
         return false
     }
@@ -382,7 +384,7 @@ private fun PosMainPage.selectVoucher() {
         Utils.genericAlert(ctx, ctx.getString(R.string.action_not_allowed))
         return
     }
-    if (user.voucher_vendita == 0) Utils.notAuthorizedAlert(ctx) else createVoucher()
+    if (user.voucherSell == 0) Utils.notAuthorizedAlert(ctx) else createVoucher()
 }
 
 fun PosMainPage.initHeaderIfNeed() {
@@ -396,10 +398,10 @@ fun isPriorPayment(currentTenderItem: TenderItem, posList: POSBillItemList): Boo
     // voucher needs typed amount plus voucher items to reach or exceed the total; a Evronix tender
     // needs the typed amount to equal the total. Any other tender is never a prior payment. The
     // equality checks compare doubles, so a total that differs by rounding returns false.
-    return if (currentTenderItem.credito) posList.creditPaymentAmount + posList.paidByInput == posList.totale else if (currentTenderItem.isVoucherPayment) (posList.paidByInput +
+    return if (currentTenderItem.credito) posList.creditPaymentAmount + posList.paidByInput == posList.totale.toDouble() else if (currentTenderItem.isVoucherPayment) (posList.paidByInput +
             Utils.getAmountOfVoucherItems(posList.blist)
             >= posList.totale) else if (TenderTable.isEvronixById(currentTenderItem.id)) {
-        posList.paidByInput == posList.totale
+        posList.paidByInput == posList.totale.toDouble()
     } else false
 }
 
@@ -435,16 +437,16 @@ fun PosMainPage.canShowSplitBillButton(): Boolean {
     // to divide. Index 0 is the first sale; indexes 1 and 2 are checked for discount, surcharge or
     // subtotal lines, so a single product plus such a line needs a quantity above 1. With two or
     // more real lines, the split is refused when any item has type 736.
-    return !currentConto.isVirtualTable && posBillItemList.isOpened && (posBillItemList.size == 1 && posBillItemList[0].itemQuantity > 1
-            || (posBillItemList.size == 2 && !posBillItemList.isDiscountOrSurchargeOrSubtotalItem(
+    return !currentConto.isVirtualTable && posBillItemList.isOpened && (posBillItemList.size() == 1 && posBillItemList[0].itemQuantity > 1
+            || (posBillItemList.size() == 2 && !posBillItemList.isDiscountOrSurchargeOrSubtotalItem(
         1) && !hasOneOfTheseItemsType)
-            || (posBillItemList.size == 2 && posBillItemList.isDiscountOrSurchargeOrSubtotalItem(
+            || (posBillItemList.size() == 2 && posBillItemList.isDiscountOrSurchargeOrSubtotalItem(
         1) && posBillItemList[0].itemQuantity > 1)
-            || (posBillItemList.size == 3 && (!posBillItemList.isDiscountOrSurchargeOrSubtotalItem(
+            || (posBillItemList.size() == 3 && (!posBillItemList.isDiscountOrSurchargeOrSubtotalItem(
         1) || !posBillItemList.isDiscountOrSurchargeOrSubtotalItem(2)) && !hasOneOfTheseItemsType)
-            || (posBillItemList.size == 3 && posBillItemList.isDiscountOrSurchargeOrSubtotalItem(
+            || (posBillItemList.size() == 3 && posBillItemList.isDiscountOrSurchargeOrSubtotalItem(
         1) && posBillItemList.isDiscountOrSurchargeOrSubtotalItem(2) && posBillItemList[0].itemQuantity > 1)
-            || posBillItemList.size > 3 && !hasOneOfTheseItemsType)
+            || posBillItemList.size() > 3 && !hasOneOfTheseItemsType)
 }
 
 fun checkCodeToShowDeleteCustomer(code: Int): Boolean {
