@@ -581,6 +581,22 @@ public class POSBillItem implements Serializable{
 		return itemIdMenu;
 	}
 
+	/**
+	 * Keeps the products composing this menu line, until the sale is saved, as their ids
+	 * separated by ';' in itemIdMenu; no product leaves itemIdMenu null.
+	 */
+	public void createTemporaryVendutoMenuRecords(java.util.List<Product> products) {
+		StringBuilder ids = new StringBuilder();
+		for (Product p : products) {
+			if (p == null || p.getId() == null)
+				continue;
+			if (ids.length() > 0)
+				ids.append(';');
+			ids.append(p.getId());
+		}
+		itemIdMenu = ids.length() > 0 ? ids.toString() : null;
+	}
+
 	/** The unit price of the line. */
 	public double getPriceOfItem() {
 		return getItemPrice();

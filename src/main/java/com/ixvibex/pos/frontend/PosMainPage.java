@@ -114,7 +114,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         PosKeypadViewPagerAdapter.KeypadViewPagerAdapterListener {
 
     @Inject SimpleSavePref simpleSavePref;
-    @Inject KeyboardManager keyboardManager;
+    @Inject public KeyboardManager keyboardManager;
 
     private static PosMainPage instance;
 
@@ -2211,7 +2211,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         showFavorites = categoryId == -1;
         products = new ProductList();
         if (showFavorites)
-            products.populateFromFavorites(pageList.size() > 0 ? pageList.getIndex(0) : 1);
+            products.populateFavorites(0, "_id"); // the first 30 favourites (offset 0)
         else
             products.populate(categoryId, true);
         if (productGridView == null)
@@ -2224,8 +2224,8 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
 
     @Override
     public void onContoAddItem(int productPosition) {
-        if (products != null && productPosition >= 0 && productPosition < products.plist.size())
-            onContoAddItem(products.plist.get(productPosition));
+        if (products != null && productPosition >= 0 && productPosition < products.getPlist().size())
+            onContoAddItem(products.getPlist().get(productPosition));
         weightSaleInProgress = false;
     }
 

@@ -4886,7 +4886,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 			// old adapter.
 			productAdapter = null;
 
-			productAdapter = new ProductAdapter(ctx, R.layout.pos_grid_item_no_image, R.id.pos_grid_item_product_text, R.id.grid_item_product_secondary_text, 0, products.plist, cat_id);
+			productAdapter = new ProductAdapter(ctx, R.layout.pos_grid_item_no_image, R.id.pos_grid_item_product_text, R.id.grid_item_product_secondary_text, 0, products.getPlist(), cat_id);
 
 			productGridView.checkScroll();
 			productGridView.setAdapter(productAdapter);
@@ -5670,7 +5670,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                             }
                         }
 
-                        Product p = products.plist.get(position);
+                        Product p = products.getPlist().get(position);
                         // The product name is echoed on the numpad with a count of 1, whatever
                         // quantity was typed.
                         comandaNumpad.showInputResult(p.getName(), 1);
@@ -5707,7 +5707,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
                         // A long press works from the position captured at bind time, so it opens
                         // options for whatever product sat at that slot when the cell was drawn.
-                        final Product p = products.plist.get(position);
+                        final Product p = products.getPlist().get(position);
 
                         showProductOptions(p, v);
                         return true;

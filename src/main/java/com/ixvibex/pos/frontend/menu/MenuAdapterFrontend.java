@@ -18,7 +18,7 @@ import com.ixvibex.pos.order.MenuCompositionDialog;
 import com.ixvibex.pos.ui.components.PosButton;
 import com.ixvibex.pos.utils.MenuUtils;
 import com.ixvibex.pos.utils.Static;
-import com.ixvibex.pos.utils.data.ProductList;
+import com.lorlarix.ats.persistence.models.Product;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ class MenuAdapterFrontend extends ArrayAdapter<Menu> {
     public ArrayList<Menu> chosenMenuList;
     POSBillItemList posBillItemList;
     POSBillItemList posBillItemListAux;
-    ArrayList<ProductList.Product> arrayProductList = new ArrayList<>();
+    ArrayList<Product> arrayProductList = new ArrayList<>();
 
     private final MenuParamsInterface menuParamsInterface;
 
@@ -122,7 +122,7 @@ class MenuAdapterFrontend extends ArrayAdapter<Menu> {
         menuCompositionDialog.setOnClickListener(new MenuCompositionDialog.OnAddProductListener() {
 
             @Override
-            public void OnAddProduct(ProductList.Product p, String menuId, ProductList.Product oldSelectedProduct) {
+            public void OnAddProduct(Product p, String menuId, Product oldSelectedProduct) {
                 if (menuParamsInterface.getActivity() instanceof PosMainPage) {
                     POSBillItem bill_item = PosMainPage.getInstance().contoAddItem(posBillItemListAux, p);
                     bill_item.setMenuId(menu.id);
@@ -136,7 +136,7 @@ class MenuAdapterFrontend extends ArrayAdapter<Menu> {
                             POSBillItem positem = posBillItemListAux.get(i);
                             if(positem.getMenuId()!=null && positem.getMenuId().equals(menu.id) &&
                                     positem.getMenuType()!=null && positem.getMenuType().equals(menu.menuId) &&
-                                    positem.getItemId() == oldSelectedProduct.id){
+                                    positem.getItemId() == oldSelectedProduct.getId()){
                                 // Removing at i shifts the next element into i, which the loop
                                 // then skips, so two adjacent matches leave one behind.
                                 posBillItemListAux.remove(i);
@@ -162,11 +162,11 @@ class MenuAdapterFrontend extends ArrayAdapter<Menu> {
                     ArrayList<Long> listIdProduct = convertProductListToListId(arrayProductList);
                     // The menu is added to the bill only when the chosen products complete it;
                     // otherwise an alert is shown.
-                    boolean res = MenuUtils.isMenuCompleted(menu.menuId, listIdProduct);
+                    boolean res = Menu.isMenuCompleted(menu.menuId, listIdProduct);
                     if (res) {
                         // Aggregation is expected to fold the composition into its first item,
                         // which becomes the single bill line.
-                        posBillItemListAux = MenuUtils.aggregateMenuItems(posBillItemListAux);
+                        posBillItemListAux = Menu.aggregateMenuItems(posBillItemListAux);
                         POSBillItem bill_item = posBillItemListAux.get(0);
                         if(bill_item != null){
                             // Follows the main page's current bill list if it was replaced after
@@ -202,9 +202,9 @@ class MenuAdapterFrontend extends ArrayAdapter<Menu> {
     /**
      * Removes only the first product with a matching id.
      */
-    private void removeProductToArrayProductList(ProductList.Product oldSelectedProduct) {
+    private void removeProductToArrayProductList(Product oldSelectedProduct) {
         for(int i=0; i<arrayProductList.size(); i++){
-            if(arrayProductList.get(i).id == oldSelectedProduct.id){
+            if(arrayProductList.get(i).getId().equals(oldSelectedProduct.getId())){
                 arrayProductList.remove(i);
                 return;
             }
@@ -212,13 +212,13 @@ class MenuAdapterFrontend extends ArrayAdapter<Menu> {
         }
     }
 
-    public ArrayList<Long> convertProductListToListId(ArrayList<ProductList.Product> listProduct){
+    public ArrayList<Long> convertProductListToListId(ArrayList<Product> listProduct){
         ArrayList<Long>listIdProduct = new ArrayList<>();
-        Iterator<ProductList.Product> iter = listProduct.iterator();
-        ProductList.Product p;
+        Iterator<Product> iter = listProduct.iterator();
+        Product p;
         while(iter.hasNext()) {
             p = iter.next();
-            listIdProduct.add(Long.valueOf(p.id));
+            listIdProduct.add(p.getId());
         }
         return listIdProduct;
     }

@@ -101,7 +101,7 @@ public class ProductAdapter extends ArrayAdapter<Product> {
 		secondaryTextResourceId = secondaryTextViewResourceId;
 		imgResourceId = imgViewResourceId;
 		products = prods;
-		list = products.plist;
+		list = products.getPlist();
 		category = category_id;
 		
 		bitmaps = new Bitmap[list.size()];
@@ -398,7 +398,7 @@ public class ProductAdapter extends ArrayAdapter<Product> {
 					// When selection mode 2 is active, the product must reference an existing
 					// returnable item before it can be added.
 					if (cb.getCurrentSelection() == 2 &&
-							(products.plist.get(position).getReturnable() == null || products.plist.get(position).getReturnable() == 0 || PfandList.getReturnableById(products.plist.get(position).getReturnable()) == null)) {
+							(products.getPlist().get(position).getReturnable() == null || products.getPlist().get(position).getReturnable() == 0 || PfandList.getReturnableById(products.getPlist().get(position).getReturnable()) == null)) {
 						cb.setWeightSaleInProgress(false);
 						Utils.genericAlert(ctx, ctx.getString(R.string.no_returnable));
 						return;

@@ -295,7 +295,7 @@ public class ProductsSelectionDialog extends Dialog implements WalleCategoryAdap
                 productGrid.setVisibility(View.VISIBLE);
             }
 
-            adapter = new ProductAdapter(context, R.layout.walle_product_item, products.plist);
+            adapter = new ProductAdapter(context, R.layout.walle_product_item, products.getPlist());
 
             productGrid.setAdapter(adapter);
             productGrid.setDrawSelectorOnTop(true);
@@ -379,7 +379,7 @@ public class ProductsSelectionDialog extends Dialog implements WalleCategoryAdap
         if (noteDialog.isShowing())
             return;
 
-        Product p = products.plist.get(position);
+        Product p = products.getPlist().get(position);
 
         double a = 0.0;
         double amountd = 1.0;

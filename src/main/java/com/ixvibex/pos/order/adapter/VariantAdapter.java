@@ -155,7 +155,7 @@ public class VariantAdapter extends RecyclerView.Adapter<VariantAdapter.VariantH
                     qStr = Integer.toString(pos_item_quantita);
                 else
                     qStr = Double.toString(quantity);
-                int type = this.itemVariantList.getType(quantitySelected);
+                int type = itemVariantList.getType(quantitySelected);
                 if (type == 2) {
                     marker.setImageResource(R.drawable.small_check);
                 } else if (type == 0) {

@@ -47,7 +47,7 @@ public class ListPriceMapper extends ContextWrapper {
         // k counts every product, skipped ones included, so it keeps the position in the full
         // sorted list and can have gaps.
         long k = 0;
-        for (Product p : prods.plist) {
+        for (Product p : prods.getPlist()) {
             //skip all that has a non-zero quantitaVendita (quantity sale)
             if (p.getQuantitySale().intValue() == 0) {
                 // Product id gives the image URL, and the URL gives its digest. The value is null
