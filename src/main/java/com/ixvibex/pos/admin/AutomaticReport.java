@@ -502,7 +502,7 @@ public class AutomaticReport {
             Voucher v = vouchers.get(appo);
             VoucherPrint vp = new VoucherPrint(context);
             if (v.amount > 0)
-                vp.print(v, true);
+                vp.print(v);
         }
     }
 

@@ -58,6 +58,12 @@ public class POSBillItemVariantList implements Serializable{
 			this.variantCost = variantCost;
 		}
 
+		/** The catalogue code of the variant (its article number); 0 when it has none. */
+		public int getCode() {
+			Variant variant = VariantService.INSTANCE.GetVariant(variantId);
+			return variant != null && variant.getCode() != null ? variant.getCode() : 0;
+		}
+
 		String getSecondaryDescription(){
 			Variant variant = VariantService.INSTANCE.GetVariant(variantId);
 			if(variant != null)
