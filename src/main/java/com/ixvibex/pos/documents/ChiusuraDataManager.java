@@ -3,6 +3,7 @@ package com.ixvibex.pos.documents;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.tickets.CollectedTicketList;
@@ -25,6 +26,27 @@ import com.ixvibex.pos.utils.log.POSLog;
  */
 public class ChiusuraDataManager {
 
+    /**
+     * The manager of the class the Injector maps for this one.
+     */
+    public static ChiusuraDataManager C() {
+        try {
+            return (ChiusuraDataManager) Injector.I().getActualClass(ChiusuraDataManager.class).newInstance();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * The repository the closures are saved to and deleted from; a country subclass hands its own.
+     */
+    protected ChiusuraDataRepository getChiusuraDataRepositoryHook() {
+        return new ChiusuraDataRepository();
+    }
+
     public ChiusuraData execFiscalClosure(Context context, ChiusuraData chiusuraData){
 
         // The backup must be taken before anything changes; restoreDBData copies it back as it
@@ -36,7 +58,7 @@ public class ChiusuraDataManager {
         ChiusuraData result = null;
 
         //save X or Z on data base
-        result = new ChiusuraDataRepository().add(context, chiusuraData);
+        result = getChiusuraDataRepositoryHook().add(context, chiusuraData);
 
         //set the present closing number for documents, operations, cash drawer events and log
         DocumentList.setNumeroChiusura(contatori.getNumeroChiusure(), "doc_chiusura_id=0");
@@ -84,7 +106,7 @@ public class ChiusuraDataManager {
         ChiusuraData result = null;
 
         //save X or Z on data base
-        result = new ChiusuraDataRepository().add(context, chiusuraData);
+        result = getChiusuraDataRepositoryHook().add(context, chiusuraData);
 
         //set the present closing number for documents, operations, cash drawer events and log
         DocumentList.setNumeroChiusura(result.index, "doc_chiusura_id=0");
@@ -179,7 +201,7 @@ public class ChiusuraDataManager {
             POSLog.setNumeroChiusura(0L, "log_chiusura_id=" + last_chiusure_data_index);
 
             //delete the chiusure_data found
-            new ChiusuraDataRepository().deleteByIndex(last_chiusure_data_index);
+            getChiusuraDataRepositoryHook().deleteByIndex(last_chiusure_data_index);
 
             Context context = PosApplication.getInstance().getApplicationContext();
             //set a log entry to indicate this operation

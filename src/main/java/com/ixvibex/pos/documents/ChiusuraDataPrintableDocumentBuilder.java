@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class ChiusuraDataPrintableDocumentBuilder {
 
-    public static ChiusuraDataPrintableDocumentBuilder C() {
+    public static ChiusuraDataPrintableDocumentBuilder createInstance() {
         ChiusuraDataPrintableDocumentBuilder chiusuraData= null;
 
         // The concrete class comes from Injector, so a subclass registered there replaces this
@@ -786,5 +786,14 @@ public class ChiusuraDataPrintableDocumentBuilder {
 
     // hooks
     public void addZReportContentHook(PrintableDocument pd, int operator_id) {}
+
+    /**
+     * What an app adds above and below its closure documents.
+     */
+    public interface PrintableDocHeaderFooterHandler {
+        void addHeader(PrintableDocument doc);
+
+        void addFooter(PrintableDocument doc);
+    }
 
 }

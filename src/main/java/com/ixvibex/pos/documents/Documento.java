@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.bills.Pagamento;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
@@ -49,6 +50,9 @@ public class  Documento {
 	public float pagamento8;
 	public float pagamento9;
 	public float pagamento10;
+	/** The tender (pagamenti _id) of each payment slot, doc_pagamento_id1 to doc_pagamento_id10. */
+	public int pagamentoId1, pagamentoId2, pagamentoId3, pagamentoId4, pagamentoId5,
+			pagamentoId6, pagamentoId7, pagamentoId8, pagamentoId9, pagamentoId10;
 	public float non_riscossi;
 	public float pagamento_seconda_valuta;
 	
@@ -98,6 +102,14 @@ public class  Documento {
 
 	public Documento() {
 
+	}
+
+	/**
+	 * An empty document of the class the Injector maps for this one (a country subclass when the
+	 * build registers one), built through its public no-argument constructor.
+	 */
+	public static Documento C() {
+		return Injector.I().getInstance(Documento.class);
 	}
 
 	/**
@@ -295,7 +307,7 @@ public class  Documento {
 	}
 	
 	//TODO: try something better
-	private float getPagamentoAmount(int pagIndex) {
+	protected float getPagamentoAmount(int pagIndex) {
 		float pagamentoAmount = 0f;
 		switch (pagIndex) {
 			case 1:

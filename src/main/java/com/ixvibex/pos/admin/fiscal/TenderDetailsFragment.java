@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.view.ViewCompat;
 
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.paybox.PayBoxRemoteTenderDetails;
@@ -40,12 +41,34 @@ import java.util.ArrayList;
  */
 public class TenderDetailsFragment extends Fragment{
 	
-	View rootView;
-	TenderItem tender;
-	Context ctx;
+	protected View rootView;
+	protected TenderItem tender;
+	protected Context ctx;
+
+	/**
+	 * The fragment of the class the Injector maps for this one.
+	 */
+	public static TenderDetailsFragment C() {
+		TenderDetailsFragment fragment = null;
+		try {
+			fragment = (TenderDetailsFragment) Injector.I().getActualClass(TenderDetailsFragment.class).newInstance();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		return fragment;
+	}
 	
 	/** The main fragment that owns me */
 	private ProgrammazioneTenderFragment mainFragment = null;
+
+	/** Told of a tender the user deleted. */
+	public interface OnDeleteTenderListener {
+		void onDeleteTender(TenderItem tender);
+	}
+
+	private OnDeleteTenderListener onDeleteTenderListener = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -59,15 +82,28 @@ public class TenderDetailsFragment extends Fragment{
 	{	
 		rootView = inflater.inflate(R.layout.tender_details_fragment, container, false);
 		
-		FontUtils.setCustomFont(rootView);
-		
-		init();
+		initView(inflater, container);
 		
 		Button deleteBtn = (Button) rootView.findViewById(R.id.delete_tender);
 		// Deletion is disabled only when catalog provisioning and sync are both active.
 		if(CatalogService.INSTANCE.isProvisioningEnabled() && CatalogService.INSTANCE.isSyncActive()){
 			deleteBtn.setEnabled(false);
 		}
+		initBtnDelete(deleteBtn);
+		
+		return rootView;
+	}
+
+	/**
+	 * Sets up the inflated rootView: fonts, then the tender's fields.
+	 */
+	protected void initView(LayoutInflater inflater, ViewGroup container) {
+		FontUtils.setCustomFont(rootView);
+		
+		init();
+	}
+
+	protected void initBtnDelete(Button deleteBtn) {
 		deleteBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -75,11 +111,9 @@ public class TenderDetailsFragment extends Fragment{
 				deleteCurrentTender();
 			}
 		});
-		
-		return rootView;
 	}
 	
-	private void deleteCurrentTender()
+	protected void deleteCurrentTender()
 	{		
 		// Deleting does not remove the tender. After confirmation it blanks the description,
 		// clears every flag and resets the procedure to 0 and the payment code to null.
@@ -91,6 +125,25 @@ public class TenderDetailsFragment extends Fragment{
 		.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.cancel();
+				updateTenderDeleted();
+				if(onDeleteTenderListener != null)
+					onDeleteTenderListener.onDeleteTender(tender);
+			}
+		})
+		.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int id) {
+				dialog.cancel();
+			}
+		});
+		AlertDialog alert = builder.create();
+		alert.show();
+	}
+
+	/**
+	 * The deleted tender is blanked in place and saved with the others.
+	 */
+	protected void updateTenderDeleted()
+	{
 				tender.paymentDescription = "";
 				tender.abilita_resto = false;
 				tender.apri_cassetto = false;
@@ -116,15 +169,6 @@ public class TenderDetailsFragment extends Fragment{
 				if(mainFragment != null && mainFragment.isVisible()){
 					mainFragment.saveTenderSettings();
 				}
-			}
-		})
-		.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int id) {
-				dialog.cancel();
-			}
-		});
-		AlertDialog alert = builder.create();
-		alert.show();
 	}
 	
 	private void init()
@@ -156,7 +200,25 @@ public class TenderDetailsFragment extends Fragment{
 				tender.paymentDescription = descr.toUpperCase();
 			}
 		});
-		
+
+		initCheckBok();
+		initPaymentType();
+		addControllerCheckBox();
+	}
+
+	/** Looks up the checkboxes a subclass binds in addControllerCheckBox. */
+	protected void initCheckBok() {
+	}
+
+	/** Builds the payment type choice of a subclass that has one. */
+	protected void initPaymentType() {
+	}
+
+	/**
+	 * Binds each flag and procedure checkbox to the tender.
+	 */
+	protected void addControllerCheckBox()
+	{
 		/**
 		 *  Buoni pasto
 		 */
@@ -742,5 +804,27 @@ public class TenderDetailsFragment extends Fragment{
 
 	public void setMainFragment(ProgrammazioneTenderFragment programmazioneTenderFragment) {
 		mainFragment = programmazioneTenderFragment;
+	}
+
+	public void setOnDeleteTenderListener(OnDeleteTenderListener listener) {
+		onDeleteTenderListener = listener;
+	}
+
+	/**
+	 * Shows another tender in the views already built.
+	 */
+	public void loadTenderItem(TenderItem tender) {
+		setItem(tender);
+		if (rootView != null)
+			init();
+	}
+
+	/**
+	 * The delete button is hidden where a tender must not be removed, as in the tender choice
+	 * dialog; before the view exists the call has no effect.
+	 */
+	public void setVisibleDeleteButton(boolean isVisible) {
+		if (rootView != null)
+			rootView.findViewById(R.id.delete_tender).setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 }
