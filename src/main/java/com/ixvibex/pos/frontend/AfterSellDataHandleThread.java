@@ -14,6 +14,7 @@ import com.ixvibex.pos.bills.Conto;
 import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.bills.Pagamento;
+import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
 import com.ixvibex.pos.payments.PaymentDoc;
@@ -224,7 +225,8 @@ public class AfterSellDataHandleThread implements Runnable {
 				// they are stored as paid with points.
 				if (posMainPage.listToBeSaved.pagamenti.size() == 1) {
 					int paymentType = posMainPage.listToBeSaved.pagamenti.get(0).index;
-					if(TenderTable.isSAFidelity(paymentType) || TenderTable.isClassicFidelity(paymentType)) {
+					TenderItem tender = posMainPage.tenderTable.getTenderByIndex(paymentType);
+					if(TenderTable.isSAFidelity(paymentType) || (tender != null && tender.isFidelityClassic())) {
 						for(POSBillItem i : posMainPage.listToBeSaved.blist) {
 							i.itemType = 16;// gestione dei prodotti che vengono pagati con punti fedelta'
 						}							

@@ -2516,7 +2516,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				rchtask.command = 15;
 				rchtask.execute();   
 			} else {
-				ChiusuraDataPrintableDocumentBuilder builder = ChiusuraDataPrintableDocumentBuilder.C();
+				ChiusuraDataPrintableDocumentBuilder builder = ChiusuraDataPrintableDocumentBuilder.createInstance();
 				PrintableDocument xReport = builder.buildXReport(context, chiusuraData);
 				POSPrintUtilityTask task = new POSPrintUtilityTask(ctx, 2, FunzioniCassaDlg.this, true);
 				task.printableDoc = xReport;
@@ -2575,7 +2575,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				task.execute();   
 				waitingForZ = true;
 			} else {
-				ChiusuraDataPrintableDocumentBuilder builder = ChiusuraDataPrintableDocumentBuilder.C();
+				ChiusuraDataPrintableDocumentBuilder builder = ChiusuraDataPrintableDocumentBuilder.createInstance();
 				PrintableDocument zReport = builder.buildZReport(context, chiusuraData);
 				POSPrintUtilityTask printTask = new POSPrintUtilityTask(ctx, 1, FunzioniCassaDlg.this, true);
 				printTask.printableDoc = zReport;

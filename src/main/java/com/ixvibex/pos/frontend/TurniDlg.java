@@ -1688,7 +1688,7 @@ public class TurniDlg extends Dialog implements PrintListener {
             // isEndOfDay is false, so this builds X (interim) data rather than an end-of-day
             // closure.
             ChiusuraData chiusuraData = new ChiusuraDataBuilder().buildXData(context, isEndOfDay, TurniDlg.this.operator, operator, openBillsDetails);
-            ChiusuraDataPrintableDocumentBuilder printableDocumentBuilder = ChiusuraDataPrintableDocumentBuilder.C();
+            ChiusuraDataPrintableDocumentBuilder printableDocumentBuilder = ChiusuraDataPrintableDocumentBuilder.createInstance();
             return printableDocumentBuilder.buildXReport(ctx, chiusuraData);
         }
 

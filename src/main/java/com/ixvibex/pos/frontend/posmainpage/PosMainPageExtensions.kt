@@ -398,7 +398,7 @@ fun isPriorPayment(currentTenderItem: TenderItem, posList: POSBillItemList): Boo
     // voucher needs typed amount plus voucher items to reach or exceed the total; a Evronix tender
     // needs the typed amount to equal the total. Any other tender is never a prior payment. The
     // equality checks compare doubles, so a total that differs by rounding returns false.
-    return if (currentTenderItem.credito) posList.creditPaymentAmount + posList.paidByInput == posList.totale.toDouble() else if (currentTenderItem.isVoucherPayment) (posList.paidByInput +
+    return if (currentTenderItem.credito) posList.creditPaymentAmount + posList.paidByInput == posList.totale.toDouble() else if (TenderTable.isVoucher(currentTenderItem.paymentIndex)) (posList.paidByInput +
             Utils.getAmountOfVoucherItems(posList.blist)
             >= posList.totale) else if (TenderTable.isEvronixById(currentTenderItem.id)) {
         posList.paidByInput == posList.totale.toDouble()
