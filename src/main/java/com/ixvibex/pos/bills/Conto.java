@@ -670,14 +670,6 @@ public class Conto implements Cloneable, Serializable, Lockable {
 		tableData.tableDescr = tableDescr;
 	}
 
-	/**
-	 * The description of the table, desk client or take-away booking, without the nickname
-	 * that split tables add in getTableDescription.
-	 */
-	public String getDescription() {
-		return tableData.tableDescr;
-	}
-
 	public void setTableAndRoomDescription(TableList.TableAndRoom tableAndRoom) {
 		tableData.tableDescr = tableAndRoom.tableDesc;
 		tableData.roomId = tableAndRoom.roomId;
