@@ -461,7 +461,7 @@ public class AutomaticReport {
             PaymentDoc.unlockCloudSync(rowId);
         }
 
-        posBillItemList.consumeProducts(WharehouseManager.getManager("ordinazioni.db"), posBillItemList);
+        posBillItemList.consumeProducts(WharehouseManager.getManager("ordinazioni.db"));
 
         createPrintableDocument(posBillItemList, conto, context, operator);
 
@@ -503,7 +503,7 @@ public class AutomaticReport {
             Voucher v = vouchers.get(appo);
             VoucherPrint vp = new VoucherPrint(context);
             if (v.amount > 0)
-                vp.print(v, true);
+                vp.print(v);
         }
     }
 

@@ -2416,7 +2416,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 					progress.cancel();
 			}
 			// The dialog itself closes after a non-fiscal Z.
-			cancel();
+			FunzioniCassaDlg.this.cancel();
 		}
 
 	}
