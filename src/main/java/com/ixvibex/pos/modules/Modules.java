@@ -301,23 +301,6 @@ public class Modules {
 		}
 	}
 
-	/**
-	 * Index of the module named "TSE" (German app), -1 when there is none.
-	 */
-	public int findIndexForTSE() {
-		for (int i = 0; i < items.length; i++) {
-			if (items[i].name.equalsIgnoreCase("TSE"))
-				return i;
-		}
-		return -1;
-	}
-
-	public void setEnabledModuleTSE(boolean enabled) {
-		int index = findIndexForTSE();
-		if (index >= 0)
-			items[index].enabled = enabled;
-	}
-
 	public int getIndexFromVerticalModule(String module) {
 
 		// The wallet list holds only the invoice module, at index 0.
