@@ -29,7 +29,7 @@ fun isATSVersionValid(major : Int, minor: Int):Boolean{
 
 fun getBuildId(): String? {
     return try {
-        val commandResp: HashMap<String, Any> =
+        val commandResp: HashMap<String, ArrayList<String>> =
             ShellUtils.runCommandsAndWait(
                 "sh",
                 arrayOf("getprop ro.build.id"),

@@ -59,14 +59,14 @@ class MonoliteService(val context: Context, val url : String, val token : String
         val response = try {
             monoliteApi.atsV1Ats1MigrationPost(
                 AtsV1Ats1MigrationPostRequest(
-                    serialNumber = this.getSerialNumber(),
-                    partNumber = this.getPartNumber(),
+                    serialNumber = this.serialNumber,
+                    partNumber = this.partNumber,
                     androidId = Configs.androidID,
-                    iniData = iniData,
-                    licenceType = licenceType,
+                    atsLicence = iniData,
+                    atsLicenceType = licenceType,
                     atsModules = atsModules,
                     garconLicenses = garconLicenses,
-                    apkVersion = versionCode,
+                    appVersion = versionCode,
                 ))
         } catch (e : Exception){
             e.printStackTrace()
@@ -102,9 +102,9 @@ class MonoliteService(val context: Context, val url : String, val token : String
      */
     private fun parse200Response(res: AtsV1Ats1MigrationPost200Response, responseCallback: (code : AtsV1Ats1MigrationPost200Response) -> Unit) : String?{
         return when {
-            !res.serialNumber.equals(this.getSerialNumber(), false) -> context.getString(R.string.serial_number_invalid)
+            !res.serialNumber.equals(this.serialNumber, false) -> context.getString(R.string.serial_number_invalid)
             !res.androidId.equals(Configs.androidID, false) -> context.getString(R.string.android_id_invalid)
-            !res.partNumber.equals(this.getPartNumber(), false) -> context.getString(R.string.part_number_invalid)
+            !res.partNumber.equals(this.partNumber, false) -> context.getString(R.string.part_number_invalid)
             // Only fewer items than were sent counts as a mismatch; the server may return more. A
             // null list throws.
             res.atsModules!!.size < this.atsModules.size -> context.getString(R.string.modules_different_from_server_ones)

@@ -39,7 +39,7 @@ class PayBoxRemoteTenderAdapter(var remoteTenderList: ArrayList<RemoteTenderDeta
         holder.checkBox.tag = data.type
         // While provisioning sync is active the rows are read only. No listener is set in that
         // branch, so a recycled holder keeps any listener from an earlier bind.
-        if (CatalogService.isProvisioningEnabled() && CatalogService.isSyncActive())
+        if (CatalogService.isProvisioningEnabled && CatalogService.isSyncActive)
             holder.checkBox.isEnabled = false
         else
             holder.checkBox.setOnCheckedChangeListener { _, isChecked ->

@@ -17,7 +17,6 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.R;
-import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.print.POSPrintUtilityTask;
 import com.ixvibex.pos.print.PrintListener;
 import com.ixvibex.pos.print.PrintableDocument;
@@ -38,7 +37,7 @@ import java.util.Calendar;
  * The prints report of Docs: a sales report of the chosen period (documents by type, payments,
  * VAT, categories and operators of the documents not voided), drawn on screen as it prints, printed
  * on the documents printer and exported as HTML. Each section is written at once to the printable
- * document and to the HTML one (see ReportFragmentExtensions).
+ * document and to the HTML one.
  */
 public class ReportFragment extends Fragment implements PrintListener {
 
@@ -198,10 +197,6 @@ public class ReportFragment extends Fragment implements PrintListener {
 			items.add(line(c.getString(0), c.getDouble(1)));
 		c.close();
 		closeSection(ctx.getString(R.string.operators), items, new ArrayList<ReportItem>());
-
-		// the German VAT by payment
-		if (Customization.isGermaniaOrAustria())
-			ReportFragmentExtensionsKt.buildVatReportByPayments(this, from, to, false, false);
 
 		htmlReport.closeDocument();
 	}

@@ -167,8 +167,8 @@ class PayBoxSettingFragment : Fragment() {
 
             // Provisioning together with active sync changes only the label of the second tab, not
             // what it opens.
-            if(CatalogService.isProvisioningEnabled() &&
-                CatalogService.isSyncActive()) {
+            if(CatalogService.isProvisioningEnabled &&
+                CatalogService.isSyncActive) {
                 button2.text = getString(R.string.sysoptions_paybox_button_2_alt_text)
             }
 

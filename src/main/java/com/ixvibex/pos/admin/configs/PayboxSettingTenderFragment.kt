@@ -36,7 +36,7 @@ import com.lorlarix.ats.services.payment.PaymentService
 class PayboxSettingTenderFragment : Fragment(), PrintFListener {
     private lateinit var rootView: View
     private var hasPairingCode: Boolean = false
-    private var remoteTenderList: ArrayList<RemoteTenderDetail> = PayBoxRemoteTenderDetails.remoteTenderDetailsList
+    private var remoteTenderList: ArrayList<RemoteTenderDetail> = PayBoxRemoteTenderDetails.getRemoteTenderDetailsList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.sysoptions_paybox_tender, container, false)
@@ -235,7 +235,7 @@ class PayboxSettingTenderFragment : Fragment(), PrintFListener {
         rootView.findViewById<RecyclerView>(R.id.remote_tender_list)
         // The list is reread from the shared source so later saves use the same entries the
         // adapter shows.
-        remoteTenderList = PayBoxRemoteTenderDetails.remoteTenderDetailsList
+        remoteTenderList = PayBoxRemoteTenderDetails.getRemoteTenderDetailsList()
         (rootView.findViewById<RecyclerView>(R.id.remote_tender_list).adapter as PayBoxRemoteTenderAdapter).setList(remoteTenderList)
     }
 

@@ -79,7 +79,7 @@ fun Product.setProductTx(txNum: Int, field: TypeTx, value: Any) {
  * Returns the raw field for txNum 0..5, so callers must cast it back to String or Double. Any
  * other txNum yields Unit, because the else branch is empty, rather than throwing.
  */
-fun Product.getProductTx(txNum: Int, field: TypeTx): Any =
+fun Product.getProductTx(txNum: Int, field: TypeTx): Any? =
     when (txNum) {
         0 -> {
             when (field) {

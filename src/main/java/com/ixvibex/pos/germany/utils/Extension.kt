@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  */
 fun runOnBackgroundCoroutine(block: suspend CoroutineScope.()->Unit) {
     val exceptionHandler = CoroutineExceptionHandler { coroutineContext, throwable ->
-        throwable.printStackTrace()
+        (throwable as java.lang.Throwable).printStackTrace()
     }
     CoroutineScope(Dispatchers.IO).launch (exceptionHandler) {
         block()

@@ -9,11 +9,11 @@ import com.ixvibex.pos.stats.DocsFragment
 import com.ixvibex.pos.stats.ReportOptionsFragment
 import com.ixvibex.pos.stats.ReportType
 import com.ixvibex.pos.stats.ReportTypeProvider
-import com.ixvibex.sync.OperatorList
+import com.lorlarix.ats.persistence.models.Operator
 
 class ReportTypeProvider_C: ReportTypeProvider() {
 
-    override fun getReportTypes(context: Context, operator: OperatorList.Operator?): ArrayList<ReportType> {
+    override fun getReportTypes(context: Context, operator: Operator?): ArrayList<ReportType> {
         // Adds the invoice-returns entry after the base types, so the existing order stays the
         // same.
         return super.getReportTypes(context, operator).also { types ->

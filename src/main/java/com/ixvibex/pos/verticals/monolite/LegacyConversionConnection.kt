@@ -30,7 +30,7 @@ class LegacyConversionConnection(
     val url: String,
     val username: String,
     val password: String,
-    val onOkResult: (response: AtsV1Ats1MigrationPost200Response) -> Unit,
+    val onOkResult: (response: AtsV1Ats1MigrationPost200Response?) -> Unit,
     val onErrorResult: (message: String) -> Unit,
 ) {
     lateinit var oAuth2Client: OAuth2Client

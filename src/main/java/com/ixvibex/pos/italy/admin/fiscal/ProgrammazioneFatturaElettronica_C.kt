@@ -35,7 +35,7 @@ class ProgrammazioneFatturaElettronica_C: ProgrammazioneFatturaElettronica() {
 
     private fun updateCreditsView() {
         if(ElectronicInvoiceApiType.getCurrent() == ElectronicInvoiceApiType.RBS) {
-            val remaining = RbsInvoicePreferencesHelper.getInstance().estimatedRemainingCredits
+            val remaining = RbsInvoicePreferencesHelper.instance.getEstimatedRemainingCredits()
             // The view can be null when this runs outside the view lifecycle; the safe calls then
             // do nothing.
             val creditsView = view?.findViewById<TextView?>(R.id.rbs_credits_view)
