@@ -4,6 +4,6 @@ import it.rch.integration.cima.networkModel.content.CimaContentAvailableResponse
 import it.rch.integration.cima.networkModel.threshold.CimaThresholdAlertModel
 
 interface CimaThresholdCallback {
-    fun onCimaThresholdUpdate(thresholdsAlert: List<CimaThresholdAlertModel>, contentAvailable: List<CimaContentModel>)
+    fun onCimaThresholdUpdate(thresholdsAlert: List<@JvmSuppressWildcards CimaThresholdAlertModel>, contentAvailable: List<@JvmSuppressWildcards CimaContentModel>)
     fun onCimaThresholdError()
 }

@@ -79,8 +79,6 @@ class CimaActivity : FragmentActivity(),
     }
 
     private var cimaInstance: Cima? = null
-    /** The Cima this activity works with, for its fragments. */
-    val instance: Cima? get() = cimaInstance
     private var cimaDialog: CimaAlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -49,7 +49,7 @@ class CimaKitFragment : Fragment(), CimaTABKCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        cimaInstance = (requireActivity() as CimaActivity).instance
+        cimaInstance = (requireActivity() as CimaActivity).getInstance()
         // The callback is registered before the first getTABK call, so the reply reaches
         // onGetCimaTABK.
         cimaInstance?.setCimaTABKback(this)

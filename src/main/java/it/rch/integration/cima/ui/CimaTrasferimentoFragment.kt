@@ -72,7 +72,7 @@ class CimaTrasferimentoFragment : Fragment(), CimaTrasferimentoInterface {
         checkSendButton()
 
         // The host activity must be a CimaActivity, otherwise this cast throws.
-        cimaInstance = (requireActivity() as CimaActivity).instance
+        cimaInstance = (requireActivity() as CimaActivity).getInstance()
         // The callback is registered before requesting status so setLists can be delivered to this
         // fragment.
         cimaInstance?.setCimaTransferimentoCallback(this)
