@@ -9,6 +9,7 @@ import android.util.Log;
 import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.platform.custom.payments.CustomPayments;
 import com.lorlarix.ats.persistence.models.Payment;
 import com.lorlarix.ats.services.payment.PaymentService;
 
@@ -572,6 +573,13 @@ public class TenderTable
 		PaymentService.INSTANCE.servicesInit();
 		Payment cPag = PaymentService.INSTANCE.GetPaymentByIndex(id);
 		return (cPag != null && cPag.getProcedura() != null && cPag.getProcedura() == 4);
+	}
+
+	public static boolean isEvronix(int id) {
+		PaymentService.INSTANCE.servicesInit();
+		Payment cPag = PaymentService.INSTANCE.GetPaymentByIndex(id);
+
+		return (cPag != null && cPag.getProcedura() != null && cPag.getProcedura() == CustomPayments.PAYMENT_PROC_EVRONIX);
 	}
 
 	public static boolean isSAFidelity(int id) {

@@ -153,7 +153,7 @@ public class PaymentUtils {
             double tempTipsValue = billList.tipValue;
             if (totalBarPayment > 0) {
                 for (Pagamento pagamento : sortPayment) {
-                    if (TenderTable.isCashByIndex(pagamento.index)) {
+                    if (TenderTable.isCash(pagamento.index)) {
                         if (tempTipsValue > pagamento.amount) {
                             tipsValues.put(pagamento.index, pagamento.amount);
                             tempTipsValue = tempTipsValue - pagamento.amount;
@@ -208,7 +208,7 @@ public class PaymentUtils {
         double partialUserValue = 0;
         int i = 1;
         for (double tip : paymentTips) {
-            if(TenderTable.isCashById(paymentIds[i]))
+            if(TenderTable.isCash(paymentIds[i]))
                 partialUserValue +=tip;
             i++;
         }
@@ -234,7 +234,7 @@ public class PaymentUtils {
         double partialUserValue = 0;
         int i = 1;
         for (double tip : paymentTips) {
-            if(TenderTable.isEvronixById(paymentIds[i]))
+            if(TenderTable.isEvronix(paymentIds[i]))
                 partialUserValue +=tip;
             i++;
         }
@@ -244,9 +244,9 @@ public class PaymentUtils {
     public static void sortCashPaymentsByAmount(ArrayList<Pagamento> sortPayment) {
         int length = sortPayment.size();
         for (int i = 0; i < length-1; i++) {
-            if (TenderTable.isCashByIndex(sortPayment.get(i).index)) {
+            if (TenderTable.isCash(sortPayment.get(i).index)) {
                 for (int j = i + 1; j < length; j++) {
-                    if (TenderTable.isCashByIndex(sortPayment.get(j).index) && sortPayment.get(i).amount < sortPayment.get(j).amount) {
+                    if (TenderTable.isCash(sortPayment.get(j).index) && sortPayment.get(i).amount < sortPayment.get(j).amount) {
                         Pagamento temp = sortPayment.get(i);
                         sortPayment.set(i, sortPayment.get(j));
                         sortPayment.set(j, temp);
@@ -726,7 +726,7 @@ public class PaymentUtils {
         for (Pagamento payment : payments) {
             double totalPaid;
             totalPaid = payment.amount;
-            boolean isCash = TenderTable.isCashById(payment.id);
+            boolean isCash = TenderTable.isCash(payment.id);
 
             if (Platform.isWallE() && doc.type == 6) {
                 if (totalPaid < 0) {
@@ -974,7 +974,7 @@ public class PaymentUtils {
             int count = 0;
             for (Pagamento paid: posBillItemList.pagamenti) {
                 // count the number of payments filtering by Cash (for change and cashDrawer)
-                if (TenderTable.isCashById(paid.id) && TenderTable.isChangeEnabled(paid.id))
+                if (TenderTable.isCash(paid.id) && TenderTable.isChangeEnabled(paid.id))
                     count++;
             }
             isPayByBar = count == posBillItemList.pagamenti.size();

@@ -400,7 +400,7 @@ fun isPriorPayment(currentTenderItem: TenderItem, posList: POSBillItemList): Boo
     // equality checks compare doubles, so a total that differs by rounding returns false.
     return if (currentTenderItem.credito) posList.creditPaymentAmount + posList.paidByInput == posList.totale.toDouble() else if (TenderTable.isVoucher(currentTenderItem.paymentIndex)) (posList.paidByInput +
             Utils.getAmountOfVoucherItems(posList.blist)
-            >= posList.totale) else if (TenderTable.isEvronixById(currentTenderItem.id)) {
+            >= posList.totale) else if (TenderTable.isEvronix(currentTenderItem.id)) {
         posList.paidByInput == posList.totale.toDouble()
     } else false
 }

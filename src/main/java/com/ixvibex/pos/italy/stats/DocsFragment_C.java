@@ -33,7 +33,7 @@ import com.ixvibex.pos.italy.RchBigStore.RbsInvoiceStatus;
 import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoiceValidator;
 import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoiceXML;
 import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoices;
-import com.ixvibex.pos.italy.electronic_invoice.Invoice;
+import com.ixvibex.electronic_invoice.Invoice;
 import com.ixvibex.pos.stats.DocsFragment;
 import com.ixvibex.pos.stats.DocsGridAdapter;
 import com.ixvibex.pos.utils.Configs;

@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.ixvibex.pos.italy.R;
 import com.ixvibex.pos.italy.RchBigStore.RbsInvoiceStatus;
 import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoices;
-import com.ixvibex.pos.italy.electronic_invoice.Invoice;
+import com.ixvibex.electronic_invoice.Invoice;
 import com.ixvibex.pos.italy.utils.preferences.PosPreferences_C;
 import com.ixvibex.pos.stats.DocsFragment;
 import com.ixvibex.pos.stats.DocsGridAdapter;
