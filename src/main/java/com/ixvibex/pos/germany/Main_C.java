@@ -66,7 +66,7 @@ public class Main_C extends Main_F {
                         !TextUtils.isEmpty(PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_STARTUP_ALERT, null)) &&
                         checkLastVersionDB()
         ))
-            AskPaymentTypeForTenderItemsDialog.newInstance(this::init).show(getSupportFragmentManager(), "paymentType");
+            AskPaymentTypeForTenderItemsDialog.newInstance(this::init).show(getFragmentManager(), "paymentType");
         else
             init();
     }

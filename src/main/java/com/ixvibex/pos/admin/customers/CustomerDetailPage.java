@@ -89,7 +89,7 @@ public class CustomerDetailPage extends Fragment {
 	  CustomerDetailPage fragment = null; 
 	  try {
 		  fragment = (CustomerDetailPage) Injector.I().getActualClass(CustomerDetailPage.class).newInstance();
-	  	} catch (InstantiationException e) {
+	  	} catch (java.lang.InstantiationException e) {
 	  		e.printStackTrace();
 	  	} catch (IllegalAccessException e) {
 		  e.printStackTrace();

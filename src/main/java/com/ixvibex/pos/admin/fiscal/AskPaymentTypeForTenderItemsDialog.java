@@ -1,6 +1,8 @@
 package com.ixvibex.pos.admin.fiscal;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -11,8 +13,6 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.TenderItem;

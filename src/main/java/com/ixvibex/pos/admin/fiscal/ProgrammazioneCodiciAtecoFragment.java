@@ -226,7 +226,7 @@ public class  ProgrammazioneCodiciAtecoFragment extends Fragment {
 					ateco.setCode(Integer.parseInt(atecoDesc));
 					ateco = atecoService.CreateAteco(ateco);
 
-					listAtecoItems.add(new AtecoItemObj(ateco.getId(), atecoDesc, false));
+					listAtecoItems.add(new AtecoItemObj(ateco.getId().intValue(), atecoDesc, false));
 				}
 				updateList();
 			}

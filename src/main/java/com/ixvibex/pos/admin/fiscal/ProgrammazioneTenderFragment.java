@@ -293,7 +293,7 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
 	 * Rows are drawn from the tenders table by position, not from the ArrayAdapter's own list, so
 	 * getCount, and refreshAdapter's replacement of that table, set what is shown.
 	 */
-	public class TenderAdapter extends ArrayAdapter<TenderItem> {
+	public static class TenderAdapter extends ArrayAdapter<TenderItem> {
 
 		private Context ctx;
 		private TenderTable tenders;
@@ -346,10 +346,9 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
 				@Override
 				public void onClick(View v) {
 			
-					// This uses the fragment's tenderTable, while the rest of the row reads the
-					// adapter's tenders; the two are the same only after refreshAdapter receives
-					// that table.
-					loadTenderSettings( tenderTable.getTender(position));
+					// Handed to the list's item click, where the host loads the tender from its own
+					// table; the rest of the row reads the adapter's tenders.
+					((ListView) parent).performItemClick(v, position, getItemId(position));
 				}
 			});
 

@@ -52,7 +52,7 @@ public class TenderDetailsFragment extends Fragment{
 		TenderDetailsFragment fragment = null;
 		try {
 			fragment = (TenderDetailsFragment) Injector.I().getActualClass(TenderDetailsFragment.class).newInstance();
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

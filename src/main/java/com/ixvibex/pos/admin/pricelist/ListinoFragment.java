@@ -261,7 +261,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 		// previous category's products.
 		currentCategory = null;
 
-		EditCategoryDlg newDlg = EditCategoryDlg.createInstance(ctx, operator);
+		EditCategoryDlg newDlg = EditCategoryDlg.C(ctx, operator);
 		newDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface arg0) {
 				updateCategoryList(true);
@@ -288,7 +288,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 		
 		Category category = categories.findCategoryById(cat_id);
 
-		EditCategoryDlg ecd = EditCategoryDlg.createInstance(ctx, operator);
+		EditCategoryDlg ecd = EditCategoryDlg.C(ctx, operator);
 
 		ecd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface arg0) {
@@ -449,7 +449,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 		ProductAdapter adapter = new ProductAdapter(ctx,
 				R.layout.productlistrow, new String[] { "product_name",
 						"product_cost1" }, new int[] { R.id.product_name,
-						R.id.product_cost }, products.plist);
+						R.id.product_cost }, products.getPlist());
 
 		productListView.setAdapter(adapter);
 
@@ -470,7 +470,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 			productListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-					showProductQuicActionMenu(view, products.plist.get(position));
+					showProductQuicActionMenu(view, products.getPlist().get(position));
 					return true;
 				}
 			});
@@ -548,7 +548,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 			return;
 		}
 
-		newProductDlg = EditProductDlg.create(ctx, operator);
+		newProductDlg = EditProductDlg.C(ctx, operator);
 
 		newProductDlg.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface arg0) {
@@ -613,7 +613,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 	
 	
 	public void cloneProduct (final long pId) {
-		newProductDlg = EditProductDlg.create(ctx, operator);
+		newProductDlg = EditProductDlg.C(ctx, operator);
 
 		newProductDlg
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -658,7 +658,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 	 * applies to whichever editor was opened last.
 	 */
 	public void editProduct(final long pId) {
-		newProductDlg = EditProductDlg.create(ctx, operator);
+		newProductDlg = EditProductDlg.C(ctx, operator);
 
 		newProductDlg
 				.setOnCancelListener(new DialogInterface.OnCancelListener() {

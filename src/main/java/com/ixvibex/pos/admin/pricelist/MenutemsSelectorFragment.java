@@ -350,10 +350,10 @@ public class MenutemsSelectorFragment extends Fragment {
 		products.populate(category_id, true);
 		selectableProducts.clear();
 		for(int i=0; i<products.size(); i++) {
-			boolean selected = isSelected(products.plist.get(i).getId());
-			selectableProducts.add(new SelectableProduct(products.plist.get(i), selected));
+			boolean selected = isSelected(products.getPlist().get(i).getId());
+			selectableProducts.add(new SelectableProduct(products.getPlist().get(i), selected));
 			if(selected)
-				addToIdList(products.plist.get(i).getId(),true);
+				addToIdList(products.getPlist().get(i).getId(),true);
 		}
 		dbInsertIds();
 		productListAdapter.refresh(selectableProducts);

@@ -136,7 +136,7 @@ public class VariantsFragment extends Fragment {
 		// A new adapter is created on each call, so productListAdapter always points to the list
 		// currently shown.
 		productListAdapter = new ProductListAdapter(ctx, R.layout.checkboxlistrow, 
-				R.id.item_name, products.plist);
+				R.id.item_name, products.getPlist());
 		productsList.setAdapter(productListAdapter);
 	}
     

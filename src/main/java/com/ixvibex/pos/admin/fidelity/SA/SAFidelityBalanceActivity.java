@@ -1759,7 +1759,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 
 		final Customer updatedCustomer = customerList.CreateCustomer(tempCustomer);
 		
-		idCustomer = updatedCustomer.getId();
+		idCustomer = updatedCustomer.getId().intValue();
 		updatedCustomer.setCode("" + idCustomer);
 		final Customer finalCustomer = customerList.updateCustomer(updatedCustomer);
 		

@@ -23,6 +23,10 @@ public class ActionItem {
 		this(actionId, title, null);
 	}
 
+	public ActionItem(long actionId, Drawable icon) {
+		this(actionId, null, icon);
+	}
+
 	public long getActionId() {
 		return actionId;
 	}
