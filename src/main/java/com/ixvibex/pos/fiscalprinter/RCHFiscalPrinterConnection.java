@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public abstract class RCHFiscalPrinterConnection {
+public abstract class RCHFiscalPrinterConnection implements RCHFiscalPrinterConst {
 	
 	static final int STATUS_IDLE = 0;
 	static final int STATUS_STX_RECEIVED = 1;

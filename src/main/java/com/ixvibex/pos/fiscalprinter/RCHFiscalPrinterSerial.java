@@ -61,7 +61,7 @@ public class RCHFiscalPrinterSerial extends RCHFiscalPrinterConnection {
 		if(serialPort != null){
 			((FileOutputStream)out).close();
 			((FileInputStream)in).close();
-			serialPort.close();
+			serialPort.close_();
 			serialPort = null;
 		}
 	    isOpened = false;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.admin.fiscal.Vendor;
 import com.ixvibex.pos.italy.RchBigStore.RbsInvoiceStatus;
+import com.ixvibex.electronic_invoice.Invoice;
 import com.ixvibex.electronic_invoice.commonapi.ApiEndpointProxyService;
 import com.ixvibex.electronic_invoice.commonapi.ApiInvoiceInfo;
 import com.ixvibex.electronic_invoice.commonapi.CommonApiComm;
@@ -229,7 +230,7 @@ public class ElInvThread extends Thread implements PosDaemon {
 	 * after another rather than in parallel.
 	 */
 	void getInvoiceStatus(final ApiEndpointProxyService apiService, final List<Invoice> invoices, final int attempt, final boolean forceRefreshInvoiceStatus) {
-		Observable<Response<? extends ApiInvoiceInfo>> observable;
+		Observable<? extends Response<? extends ApiInvoiceInfo>> observable;
 		if(forceRefreshInvoiceStatus)
 			observable = apiService.getInvoiceStatus(invoices.get(0));
 		else

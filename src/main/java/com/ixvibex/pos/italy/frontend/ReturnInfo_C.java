@@ -20,7 +20,7 @@ public class ReturnInfo_C extends ReturnInfo {
 	}
 	
 	@Override
-	public void calculateAndUpdateDocId() {
+	public void calculateAndUpdateDocId() throws Exception {
 		if (getReturnSource() == ReturnSources_C.RETURN_INVOICE) {
 			int docId = -1;
 			

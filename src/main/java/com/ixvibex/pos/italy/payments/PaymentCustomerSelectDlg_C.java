@@ -462,7 +462,7 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
         // delivered through the main-thread scheduler, so they arrive only after this method has
         // created the dialog further down. Keep the dialog setup in this method.
         subscription =
-                apiService.getCustomer(code)
+                apiService.getCustomer(code, -1, null)
                         .take(1) // Take either a single value or terminal event (error or completion)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

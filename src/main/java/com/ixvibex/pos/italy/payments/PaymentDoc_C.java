@@ -18,11 +18,11 @@ import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.fiscalprinter.VatTable;
 import com.ixvibex.electronic_invoice.GetYourBill.GYBComm;
 import com.ixvibex.pos.italy.GetYourBill.GYBProgressDialog;
-import com.ixvibex.pos.italy.GetYourBill.GYBRecoverCode;
 import com.ixvibex.pos.italy.R;
 import com.ixvibex.pos.italy.admin.customers.CustomerTypeEnum;
 import com.ixvibex.electronic_invoice.commonapi.ApiCustomer;
 import com.ixvibex.electronic_invoice.commonapi.ApiEndpointProxyService;
+import com.ixvibex.electronic_invoice.commonapi.ApiRecoverCode;
 import com.ixvibex.electronic_invoice.commonapi.CommonApiComm;
 import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType;
 import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoicePreferences;
@@ -390,9 +390,9 @@ public class PaymentDoc_C extends PaymentDoc {
 		// take(1) keeps only the first response, so the print callback runs at most once per
 		// request. observeOn moves the handlers to the main thread because they dismiss the dialog
 		// and change extraLines, which the printing flow reads.
-		subscription = gybService.getRecoverCode(documentNumber).take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Response<GYBRecoverCode>>() {
+		subscription = gybService.getRecoverCode(documentNumber).take(1).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Response<? extends ApiRecoverCode>>() {
 			@Override
-			public void call(Response<GYBRecoverCode> recoverCodeResponse) {
+			public void call(Response<? extends ApiRecoverCode> recoverCodeResponse) {
 
 				// The success path appends, in this order: the recovery code, the service
 				// presentation, the split payment note for PA customers, the paper copy notice,
@@ -403,7 +403,7 @@ public class PaymentDoc_C extends PaymentDoc {
 					if (extraLines == null) extraLines = new ArrayList<>();
 					if (extraLines.size() > 0) extraLines.add("");
 					extraLines.add(PosApplication.getInstance().getString(R.string.codice_di_recupero_GYB));
-					extraLines.add(recoverCodeResponse.body().recoverCode);
+					extraLines.add(recoverCodeResponse.body().getRecoverCode());
 					fp.addLongLine(PosApplication.getInstance().getString(R.string.presentazione_GYB), extraLines);
 					fp.addLongLine(PosApplication.getInstance().getString(R.string.presentazione_GYB2), extraLines);
 					extraLines.add("");
@@ -422,8 +422,8 @@ public class PaymentDoc_C extends PaymentDoc {
 					// The code is kept both on the bill list and in the field. saveInvoiceHook
 					// reads the bill list, and saldaSospesiHook reads the field.
 					if( posBillItemList != null)
-						posBillItemList.recoverCode = recoverCodeResponse.body().recoverCode;
-					recoverCode = recoverCodeResponse.body().recoverCode;
+						posBillItemList.recoverCode = recoverCodeResponse.body().getRecoverCode();
+					recoverCode = recoverCodeResponse.body().getRecoverCode();
 					try {
 						func.call();
 					} catch (Exception e) {

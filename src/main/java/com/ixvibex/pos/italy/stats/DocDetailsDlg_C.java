@@ -13,13 +13,13 @@ import android.widget.ImageButton;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.italy.R;
 import com.ixvibex.pos.italy.electronic_invoice.ElInvThread;
-import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoices.ElectronicInvoice;
+import com.ixvibex.electronic_invoice.ElectronicInvoices.ElectronicInvoice;
 import com.ixvibex.pos.stats.DocDetailsDlg;
 import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.db.SwitchableDB;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.ixvibex.pos.verticals.VerticalsManager;
-import com.ixvibex.sync.OperatorList.Operator;
+import com.lorlarix.ats.persistence.models.Operator;
 
 public class DocDetailsDlg_C extends DocDetailsDlg {
 

@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.take_away.GestioneTakeAway;
-import com.ixvibex.sync.OperatorList;
+import com.lorlarix.ats.persistence.models.Operator;
 
 /**
  * Take-away flow for this locale with no extra printing step.
  */
 public class GestioneTakeAway_C extends GestioneTakeAway {
 
-    public GestioneTakeAway_C(Activity activity, OperatorList.Operator operator) {
+    public GestioneTakeAway_C(Activity activity, Operator operator) {
         super(activity, operator);
     }
 

@@ -299,7 +299,7 @@ public class TADialog_C extends TADialog implements IPA.IPAListener {
 		// Cleared before each request, so a failed lookup never leaves an earlier customer to be
 		// saved with its id by saveCustomerHook.
 		customer = null;
-		subscription = apiService.getCustomer(code)
+		subscription = apiService.getCustomer(code, -1, null)
 				.take(1)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Action1<Response<? extends ApiCustomer>>() {
