@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package com.ixvibex.pos.utils
 
 import android.content.Context

@@ -515,7 +515,7 @@ public class Sig {
 	 * Verifies with SHA256withRSA from the BC provider against the certificate key. The second
 	 * argument is already Base64 decoded.
 	 */
-	static boolean verifySignature(byte[] string_to_be_signed2, byte [] signature_base64_coded) throws Exception {
+	public static boolean verifySignature(byte[] string_to_be_signed2, byte [] signature_base64_coded) throws Exception {
 		boolean result = false;
 		Long start = System.currentTimeMillis();
 			
