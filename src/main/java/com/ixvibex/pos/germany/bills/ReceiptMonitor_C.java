@@ -1,9 +1,9 @@
 package com.ixvibex.pos.germany.bills;
 
-import com.ixvibex.pos.admin.customers.CustomerList;
 import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.bills.ReceiptMonitor;
 import com.ixvibex.pos.germany.utils.EventCommon;
+import com.lorlarix.ats.persistence.models.Customer;
 
 /**
  * German receipt monitor that forwards every receipt and till event to EventCommon; the private
@@ -16,13 +16,13 @@ public class ReceiptMonitor_C extends ReceiptMonitor {
 
     @Override
     public void sendReceiptEvent(POSBillItemList orderList, long id, String table, int agRiep,
-                                 CustomerList.Customer customer, boolean closed, long bill_number) {
+                                 Customer customer, boolean closed, long bill_number) {
         EventCommon.sendReceiptEvent(orderList, id, table, agRiep, customer, closed, bill_number);
     }
 
     @Override
     public void sendReceiptPendingDocsEvent(POSBillItemList orderList, long id, String table,
-                                            int agRiep, CustomerList.Customer customer) {
+                                            int agRiep, Customer customer) {
         EventCommon.sendReceiptPendingDocsEvent(orderList, id, table, agRiep, customer);
     }
 

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.ixvibex.pos.PosApplication;
-import com.ixvibex.pos.admin.customers.CustomerList;
 import com.ixvibex.pos.bills.Conto;
 import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.bills.POSBillItemList;
@@ -35,6 +34,8 @@ import com.ixvibex.pos.utils.db.DBUtils;
 import com.ixvibex.pos.utils.log.LogEntry;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.ixvibex.sync.OperatorList;
+import com.lorlarix.ats.persistence.models.Customer;
+import com.lorlarix.ats.persistence.models.Product;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -53,7 +54,7 @@ public class BonTableCommon {
 	private static final String RECEIPT_CANCELLATION = "receipt cancellation";
 	private static final String PRE_BILL = "pre bill";
 
-	static Bonkopf createBonkopf(POSBillItemList list, long timestamp, String billNumber, int operatorID, CustomerList.Customer customer, String billId, boolean negateTotals) {
+	static Bonkopf createBonkopf(POSBillItemList list, long timestamp, String billNumber, int operatorID, Customer customer, String billId, boolean negateTotals) {
 		Bonkopf bonkopf = new Bonkopf();
 		bonkopf.setZ_KASSE_ID(DBUtils.getConfigsParameterAsString("config_application", "config_application_record_number"));
 		bonkopf.setBEDIENER_ID(String.valueOf(operatorID));
@@ -99,16 +100,16 @@ public class BonTableCommon {
 		return bonkopf;
 	}
 
-	private static void setCustomerData(CustomerList.Customer customer, Bonkopf bonkopf) {
+	private static void setCustomerData(Customer customer, Bonkopf bonkopf) {
 		if (customer != null) {
-			bonkopf.setKUNDE_ID(String.valueOf(customer.id));
-			bonkopf.setKUNDE_NAME(customer.name);
-			bonkopf.setKUNDE_ORT(customer.address_prov);
-			bonkopf.setKUNDE_PLZ(customer.address_zip);
-			bonkopf.setKUNDE_STRASSE(customer.address_street);
+			bonkopf.setKUNDE_ID(String.valueOf(customer.getId()));
+			bonkopf.setKUNDE_NAME(customer.getName());
+			bonkopf.setKUNDE_ORT(customer.getAddressProv());
+			bonkopf.setKUNDE_PLZ(customer.getAddressZip());
+			bonkopf.setKUNDE_STRASSE(customer.getAddressStreet());
 			bonkopf.setKUNDE_TYP(customer.employee ? "Mitarbeiter" : "Kunde");
-			bonkopf.setKUNDE_USTID(customer.partita_iva);
-			bonkopf.setKUNDE_LAND(customer.address_country);
+			bonkopf.setKUNDE_USTID(customer.getPIva());
+			bonkopf.setKUNDE_LAND(customer.getAddressCountry());
 		}
 	}
 
@@ -465,8 +466,8 @@ public class BonTableCommon {
 	}
 
 	static BonposUSt createBonposUst(POSBillItem posBillItem, Bonpos bonpos, boolean negateTotals) {
-		// The price is held in cents and converted to euros, for example 1250 becomes 12.50.
-		double totalCost = posBillItem.getCentItemPrice(true)/100.0d;
+		// The price is held in cents, times the quantity, in euros: 1250 for 2 pieces gives 25.00.
+		double totalCost = posBillItem.getCentItemPrice() * posBillItem.itemQuantity / 100.0d;
 
 		if(posBillItem.itemType == 8 || posBillItem.itemType == 7) {
 			totalCost = -totalCost;
@@ -567,7 +568,7 @@ public class BonTableCommon {
 		return bonkopfAbrKreis;
 	}
 
-	static Bonrow createHappyHourBonrow(String billId, POSBillItem posBillItem, Bonkopf bonkopf, ProductList.Product happyHourProduct, boolean negateTotals) {
+	static Bonrow createHappyHourBonrow(String billId, POSBillItem posBillItem, Bonkopf bonkopf, Product happyHourProduct, boolean negateTotals) {
 		Bonrow bonrow = createSimpleBonrow(billId, posBillItem, bonkopf, negateTotals);
 		if(happyHourProduct == null) return bonrow;
 		bonrow.getBonposPreisfindung().add(createBonposPreisfindung(billId, posBillItem, happyHourProduct, negateTotals));
@@ -624,26 +625,26 @@ public class BonTableCommon {
 		return bonRow;
 	}
 
-	private static BonposPreisfindung createBonposPreisfindung(String bonId, POSBillItem posBillItem, ProductList.Product happyHourProduct, boolean negateTotals) {
+	private static BonposPreisfindung createBonposPreisfindung(String bonId, POSBillItem posBillItem, Product happyHourProduct, boolean negateTotals) {
 		BonposPreisfindung bonposPreisfindung = new BonposPreisfindung();
 		bonposPreisfindung.setTYP("Basispreis");
 		bonposPreisfindung.setBON_ID(bonId);
 		bonposPreisfindung.setUST_SCHLUESSEL(getVatIndexIfIsVoucherOrNFC(posBillItem));
-		double basePriceVAT = getTaxByVAT(happyHourProduct.getOriginalPrice(), posBillItem.itemVATValue);
-		bonposPreisfindung.setPF_BRUTTO(getValueIfNegative(happyHourProduct.getOriginalPrice(), negateTotals));
-		bonposPreisfindung.setPF_NETTO(getValueIfNegative(happyHourProduct.getOriginalPrice() - basePriceVAT, negateTotals));
+		double basePriceVAT = getTaxByVAT(getOriginalPrice(happyHourProduct, posBillItem), posBillItem.itemVATValue);
+		bonposPreisfindung.setPF_BRUTTO(getValueIfNegative(getOriginalPrice(happyHourProduct, posBillItem), negateTotals));
+		bonposPreisfindung.setPF_NETTO(getValueIfNegative(getOriginalPrice(happyHourProduct, posBillItem) - basePriceVAT, negateTotals));
 		bonposPreisfindung.setPF_UST(getValueIfNegative(basePriceVAT, negateTotals));
 		bonposPreisfindung.setZ_KASSE_ID(DBUtils.getConfigsParameterAsString("config_application", "config_application_record_number"));
 		return bonposPreisfindung;
 	}
 
-	private static BonposPreisfindung createDiscountBonposPreisfindung(String bonId, POSBillItem posBillItem, ProductList.Product happyHourProduct, boolean negateTotals) {
+	private static BonposPreisfindung createDiscountBonposPreisfindung(String bonId, POSBillItem posBillItem, Product happyHourProduct, boolean negateTotals) {
 		BonposPreisfindung bonposPreisfindung = new BonposPreisfindung();
 		bonposPreisfindung.setTYP("Rabatt");
 		bonposPreisfindung.setBON_ID(bonId);
 		bonposPreisfindung.setUST_SCHLUESSEL(String.valueOf(posBillItem.itemVATIndex));
 		double itemPriceTotal = getItemPriceWithoutReturnable(posBillItem, negateTotals);
-		double discount = itemPriceTotal - getValueIfNegative(happyHourProduct.getOriginalPrice(), negateTotals);
+		double discount = itemPriceTotal - getValueIfNegative(getOriginalPrice(happyHourProduct, posBillItem), negateTotals);
 		double discountVAT = getTaxByVAT(discount, posBillItem.itemVATValue);
 		bonposPreisfindung.setPF_BRUTTO(discount);
 		bonposPreisfindung.setPF_NETTO(discount - discountVAT);
@@ -743,7 +744,7 @@ public class BonTableCommon {
 	}
 
 	private static String getPaymentType (Pagamento pagamento) {
-		return getPaymentType(pagamento.paymentType);
+		return getPaymentType(getTenderItem(pagamento).paymentType);
 	}
 
 	static boolean isUnpaidPayment(POSBillItemList posBillItemList) {
@@ -811,8 +812,15 @@ public class BonTableCommon {
 
 	private static String getProductCode(long productId) {
 		if(productId == 0) return null;
-		ProductList.Product product = ProductList.Product.getById(productId);
-		return product.id != 0 ? product.code : null;
+		Product product = ProductList.getProductById(productId);
+		return product != null ? String.valueOf(product.getCode()) : null;
+	}
+
+	/**
+	 * The product's price before happy hour: its list price for the item's size and price list.
+	 */
+	private static double getOriginalPrice(Product product, POSBillItem posBillItem) {
+		return ProductList.getSizePrice(product, posBillItem.itemSize, posBillItem.priceListChoose);
 	}
 
 	private static Bonkopf getOriginBonkopfFromBillNumber(String billnumber) {

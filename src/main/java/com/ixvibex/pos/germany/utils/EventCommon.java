@@ -2,7 +2,6 @@ package com.ixvibex.pos.germany.utils;
 
 import android.text.TextUtils;
 
-import com.ixvibex.pos.admin.customers.CustomerList;
 import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.bills.Pagamento;
@@ -18,11 +17,14 @@ import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_model.Bonpos;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_model.BonposUSt;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_model.Bonrow;
 import com.ixvibex.pos.germany.KassensichV.KaV_S_API.KaV_S;
+import com.ixvibex.pos.happy_hour.HappyHours;
 import com.ixvibex.pos.utils.NumberUtils;
 import com.ixvibex.pos.utils.PaymentUtils;
 import com.ixvibex.pos.utils.data.PfandList;
 import com.ixvibex.pos.utils.data.ProductList;
 import com.ixvibex.pos.utils.db.DBUtils;
+import com.lorlarix.ats.persistence.models.Customer;
+import com.lorlarix.ats.persistence.models.Product;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -40,7 +42,7 @@ public class EventCommon {
 	 * employee, and a tip payout if a tip is set. Each earlier Bon is sent inside the helper, and
 	 * the last one is sent here.
 	 */
-	public static void sendReceiptEvent(POSBillItemList billList, long operatorId, String docNum, int tableNumber, CustomerList.Customer customer, boolean storno, long originId) {
+	public static void sendReceiptEvent(POSBillItemList billList, long operatorId, String docNum, int tableNumber, Customer customer, boolean storno, long originId) {
 		String bonId = String.valueOf(BonCounter.getInstance().getPostIncrement());
 		Bon bon = new Bon();
 		createBonData(bon, bonId,billList, operatorId, docNum, tableNumber, customer, storno, false, originId);
@@ -60,7 +62,7 @@ public class EventCommon {
 	 * "AVSachbezug" with the employee tax row and no payment rows; otherwise returns the given Bon
 	 * unsent.
 	 */
-	private static Bon createEventPersonal(Bon bon, POSBillItemList billList, long operatorId, String docNum, int tableNumber, CustomerList.Customer customer, boolean storno, long originId) {
+	private static Bon createEventPersonal(Bon bon, POSBillItemList billList, long operatorId, String docNum, int tableNumber, Customer customer, boolean storno, long originId) {
 			if (customer!=null && customer.employee) {
 				KaV_S.eventSend(bon);
 				String bonId = String.valueOf(BonCounter.getInstance().getPostIncrement());
@@ -80,7 +82,7 @@ public class EventCommon {
 	 * Adds the tip row to the current Bon and sends it, then returns a new payout Bon with a new
 	 * id; the caller must send that returned Bon.
 	 */
-	private static Bon createEventTipPayout(Bon bon, String bonId,POSBillItemList billList,long operatorId, String docNum, int tableNumber, CustomerList.Customer customer, boolean storno, long originId) {
+	private static Bon createEventTipPayout(Bon bon, String bonId,POSBillItemList billList,long operatorId, String docNum, int tableNumber, Customer customer, boolean storno, long originId) {
 		HashMap<String, BonkopfUSt> ustMap = new HashMap<String, BonkopfUSt>();
 		// The local ustMap is filled but not read again; the tip tax row is added to the Bon
 		// directly inside handleTipsEvent.
@@ -93,7 +95,7 @@ public class EventCommon {
 		return bon;
 	}
 	
-	public static void sendReceiptPendingDocsEvent(POSBillItemList billList,long operatorId, String docNum, int tableNumber, CustomerList.Customer customer) {
+	public static void sendReceiptPendingDocsEvent(POSBillItemList billList,long operatorId, String docNum, int tableNumber, Customer customer) {
 		String bonId = String.valueOf(BonCounter.getInstance().getPostIncrement());
 		Bon bon = new Bon();
 		// Pending documents are never storno, and -1 is passed as originId.
@@ -146,7 +148,7 @@ public class EventCommon {
 	 * header. Subtotal (5) and total (7) lines are merged into one subtotal row until a product or
 	 * a type-4 line closes it.
 	 */
-	public static void createBonData(Bon bon, String bonId, POSBillItemList billList, long operatorId, String docNum, int tableNumber, CustomerList.Customer customer, boolean storno, boolean forPending, long originId) {
+	public static void createBonData(Bon bon, String bonId, POSBillItemList billList, long operatorId, String docNum, int tableNumber, Customer customer, boolean storno, boolean forPending, long originId) {
 		Bonpos bonpos;
 		Bonrow bonrow;
 		BonposUSt bonposUSt;
@@ -171,11 +173,11 @@ public class EventCommon {
 		}	
 		
 		if((billList.pagamenti != null) && (billList.pagamenti.size() > 0)) {
-			// keep only the first payment for each id
+			// keep only the first payment for each tender index
 			Set<Pagamento> pagamentiNoDupes = new HashSet<>();
 			Set<Object> uniqueIds = new HashSet<>();
 			for (Pagamento p : billList.pagamenti) {
-				if (uniqueIds.add(p.id))
+				if (uniqueIds.add(p.index))
 					pagamentiNoDupes.add(p);
 			}
 			// The HashSet does not keep the payment order, so payment rows may come out in any
@@ -198,12 +200,12 @@ public class EventCommon {
 					bonrow.addMapToBonposUStList();
 					bonrow = null;
 				}
-				ProductList.Product product = ProductList.Product.getById(item.itemId);
+				Product product = ProductList.getProductById(item.itemId);
 				// Type 19 items are forced to VAT index 5.
 				if(item.itemType == 19) item.itemVATIndex = 5;
 				Bonrow productBonrow;
 					// Type 10 items never get the happy-hour price.
-					if (product.isApplyHappyHour() && item.itemType!=10) {
+					if (HappyHours.anyCampaign(item) && item.itemType!=10) {
 					productBonrow = BonTableCommon.createHappyHourBonrow(bonId, item, bonkopf, product, storno);
 				} else {
 					productBonrow = BonTableCommon.createSimpleBonrow(bonId, item, bonkopf, storno);
@@ -431,9 +433,9 @@ public class EventCommon {
 	 * Returns the deposit linked to a product, or null if the product's returnable value is 0.
 	 */
 	static PfandList.Pfand getReturnable(int itemId){
-		var item = ProductList.Product.getById(itemId);
-		if(item.returnable != 0){
-			return PfandList.getReturnableById(item.returnable);
+		var item = ProductList.getProductById(itemId);
+		if(item != null && item.getReturnable() != 0){
+			return PfandList.getReturnableById(item.getReturnable());
 		}
 		return null;
 	}

@@ -53,6 +53,13 @@ class Customer (){
      */
     var sospesi: Int = 0
 
+    /**
+     * An employee buying as a customer (German benefit-in-kind receipts). The customer table has no
+     * column for it, so it is false unless a caller sets it.
+     */
+    @JvmField
+    var employee: Boolean = false
+
     // Public administration customers have a 6-character destination code
     fun isPA() : Boolean {
         // A null destinationCode compares null to 6, so it returns false instead of throwing.

@@ -3,6 +3,7 @@ package com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_model;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_type.FieldDigitsPrecision;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_type.FieldPosition;
 import com.ixvibex.pos.utils.data.CategoryList;
+import com.lorlarix.ats.persistence.models.Category;
 
 import java.math.BigDecimal;
 
@@ -245,11 +246,11 @@ public class Bonpos extends BonkopfChild {
     public void setCategory(long index) {
         if(index != 0) {
             // Both fields come from one category object, so the id and the name always match.
-            CategoryList.Category category = CategoryList.getCategoryById(index);
+            Category category = CategoryList.getCategoryById(index);
             if (category == null)
                 return;
-            setWARENGR_ID(String.valueOf(category.index));
-            setWARENGR(category.name);
+            setWARENGR_ID(String.valueOf(category.getIndex()));
+            setWARENGR(category.getName());
         }
     }
 }
