@@ -105,6 +105,13 @@ public class DBData extends SQLiteOpenHelper {
 	
 	ProgressListener progressListener = null;
 	String prevProgress = "";
+
+	/** Set by onCreate: this process found no database and built it. */
+	private boolean justCreated = false;
+
+	public boolean isJustCreated() {
+		return justCreated;
+	}
 	public void setProgressListener(ProgressListener pl){
 		this.progressListener = pl;
 	}
@@ -5213,6 +5220,7 @@ public class DBData extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        justCreated = true;
         // The order is significant: tables must exist before the insert_ and init_ steps that fill
         // them, and the views near the end must come after the tables they read.
         createTableLogtrig(db);
@@ -5417,11 +5425,11 @@ public class DBData extends SQLiteOpenHelper {
 	 * Runs one SQL statement and logs a failure instead of throwing. This lets an upgrade step
 	 * that finds a column or table already present carry on with the next statement.
 	 */
-	private class DBWrapper {
+	protected class DBWrapper {
 		String DB_UPDATE_WARINNG = "DB update warning";
 		SQLiteDatabase db;
 
-		DBWrapper(SQLiteDatabase db) {
+		public DBWrapper(SQLiteDatabase db) {
 			this.db = db;
 		}
 
@@ -5430,7 +5438,7 @@ public class DBData extends SQLiteOpenHelper {
 		 * caught here. A try/catch around a wrapper call therefore never sees an SQL error from
 		 * the statement itself.
 		 */
-		void execSQL(String sql) {
+		public void execSQL(String sql) {
 			try {
 				db.execSQL(sql);
 			} catch (Exception e) {

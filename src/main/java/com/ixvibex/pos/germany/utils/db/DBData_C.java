@@ -22,9 +22,7 @@ import java.util.List;
 public class DBData_C extends DBData {
 
     @Override
-    protected void updateDB(SQLiteDatabase db, int oldVersion, int targetVersion) {
-        super.updateDB(db, oldVersion, targetVersion);
-
+    protected void hookUpdateDB(SQLiteDatabase db, int oldVersion) {
         DBData.DBWrapper sdb = new DBData.DBWrapper(db);
 
         // Installs at or below this app version code get training mode and external storage reset
@@ -70,6 +68,13 @@ public class DBData_C extends DBData {
         // Adds the same column as updateDB so fresh and upgraded databases end up with the same
         // schema.
         addNewColumn(sdb, "operator", "operator_delete_item_permission", "INTEGER DEFAULT 0");
+    }
+
+    /**
+     * Adds the column; the wrapper only logs the error when the column is already there.
+     */
+    private void addNewColumn(DBData.DBWrapper db, String table, String column, String type) {
+        db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " " + type);
     }
 
     private void correctRefundBillPaidByCredit(DBData.DBWrapper db) {
