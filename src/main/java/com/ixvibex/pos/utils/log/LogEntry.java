@@ -63,7 +63,8 @@ public class LogEntry {
 			EVENT_ERROR_COMANDA,
 			EVENT_WARNING,
 			EVENT_FISCAL_MONITOR,
-			EVENT_STATISTICS_REBUILD
+			EVENT_STATISTICS_REBUILD,
+			EVENT_REPRINT_TISCH_INFO
 	};
 	
 	public static final char START_TAG = '<';
@@ -84,6 +85,7 @@ public class LogEntry {
 	public double amount = -1;
 	public int itemsNum = -1;
 	public long orderNumber = 0;
+	public String terminalId = null;
 
 	/**
 	 * Instantiates whatever subclass the Injector maps LogEntry to, so subclasses can override
@@ -274,6 +276,10 @@ public class LogEntry {
     			event = LogEvent.EVENT_STATISTICS_REBUILD;
     			explanation = ctx.getString(R.string.rebuild_statistiche);
     			break;
+    		case EVENT_REPRINT_TISCH_INFO:
+    			event = LogEvent.EVENT_REPRINT_TISCH_INFO;
+    			explanation = ctx.getString(R.string.reprint) + ' ' + ctx.getString(R.string.reprint_table_order_info);
+    			break;
     		}
     	}
     	
@@ -305,6 +311,12 @@ public class LogEntry {
     	}
     }
 	
+    /**
+     * Called once the entry is saved; subclasses pass it on where their app needs it.
+     */
+    public void hookLog() {
+    }
+
     public ArrayList<LogEvExplained> getEvents(Context context) {
     	List<LogEvent> eventsList = Arrays.asList(LogEvent.values());
     	ArrayList<LogEvExplained> events = new ArrayList<LogEvExplained>();

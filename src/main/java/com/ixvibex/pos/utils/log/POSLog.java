@@ -150,6 +150,7 @@ public class POSLog implements Runnable  {
 		} finally {
 			Static.dataBase.endTransaction();
 		}
+		logEntry.hookLog();
 	}
 	
 /**
