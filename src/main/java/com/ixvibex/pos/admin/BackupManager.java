@@ -168,7 +168,7 @@ public class BackupManager {
 		return to;
 	}
 
-	private void doBackup(File currentDB, File to, BackupProgressUpdate backupProgressUpdate) {
+	protected void doBackup(File currentDB, File to, BackupProgressUpdate backupProgressUpdate) {
 		boolean done = false;
 		if(backupProgressUpdate != null)
 			backupProgressUpdate.onProgressUpdate(0);

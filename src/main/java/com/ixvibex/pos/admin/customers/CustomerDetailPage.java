@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.crypto.BadPaddingException;
@@ -89,7 +91,7 @@ public class CustomerDetailPage extends Fragment {
 	  CustomerDetailPage fragment = null; 
 	  try {
 		  fragment = (CustomerDetailPage) Injector.I().getActualClass(CustomerDetailPage.class).newInstance();
-	  	} catch (InstantiationException e) {
+	  	} catch (java.lang.InstantiationException e) {
 	  		e.printStackTrace();
 	  	} catch (IllegalAccessException e) {
 		  e.printStackTrace();
@@ -672,6 +674,12 @@ public class CustomerDetailPage extends Fragment {
 		}
 
 
+		ArrayList<String> errors = checkFormValues();
+		if (errors.size() > 0) {
+			Utils.genericConfirmation(ctx, TextUtils.join("\n", errors), CustomAlertDialog.TYPE_WARNING, 1);
+			return;
+		}
+
 		// A null result means a required field was missing or invalid. getFormValues has already
 		// shown its own alert, or it failed silently on a FieldsCheck.
 		final ContentValues values = getFormValues();
@@ -1001,6 +1009,31 @@ public class CustomerDetailPage extends Fragment {
 		
 		//show customer details specific fields
 		showDetailsHook(mItem);
+		setFieldsBackground();
+	}
+
+	/**
+	 * Messages of the form rules a subclass adds; the base has none beyond getFormValues' own.
+	 */
+	protected ArrayList<String> checkFormValues() {
+		return new ArrayList<String>();
+	}
+
+	/**
+	 * Marks the fields that fail the subclass rules; the base marks none.
+	 */
+	public void setFieldsBackground() {
+	}
+
+	protected void setWarning(EditText et, boolean value) {
+		if (!value)
+			et.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.warning_red), null, null, null);
+		else
+			et.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+	}
+
+	protected String checkCountry(String country) {
+		return FieldsCheck.checkCountry(country);
 	}
 	
 	/**

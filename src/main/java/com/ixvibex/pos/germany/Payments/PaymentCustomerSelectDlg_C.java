@@ -18,8 +18,8 @@ public class PaymentCustomerSelectDlg_C extends com.ixvibex.pos.payments.Payment
 {
 	Context c;
 
-	public PaymentCustomerSelectDlg_C(Context context, int payment_id, boolean add) {
-		super(context, payment_id, add);
+	public PaymentCustomerSelectDlg_C(Context context, int payment_id) {
+		super(context, payment_id);
 		c = context;
 	}
 	

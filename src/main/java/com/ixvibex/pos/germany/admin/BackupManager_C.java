@@ -50,7 +50,7 @@ public class BackupManager_C extends BackupManager {
 		}
 		
 		File file = new File(targetDir, kassensichvBackupFileName);
-		doBackup(srcfile, file, location);
+		doBackup(srcfile, file, null);
 	}
 	
 	@Override
