@@ -1042,12 +1042,7 @@ public class ArchiveManagement extends Activity {
                 .setTitle(ctx.getString(R.string.administration))
                 .setPositiveButton(ctx.getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        try {
-                            CashDrawer drawer = new CashDrawer(ctx, operator.id);
-                            drawer.doEmpty(false);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        emptyCashInDrawer(ctx, operator.id);
                         dialog.cancel();
                     }
                 })
@@ -1058,6 +1053,15 @@ public class ArchiveManagement extends Activity {
                 });
         AlertDialog alert = builder.create();
         alert.show();
+    }
+
+    public static void emptyCashInDrawer(Context ctx, int operatorId) {
+        try {
+            CashDrawer drawer = new CashDrawer(ctx, operatorId);
+            drawer.doEmpty(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     protected void resetCounters() {
@@ -1260,52 +1264,7 @@ public class ArchiveManagement extends Activity {
          * the remote document cache is cleared only after the commit.
          */
         private void hardReset() {
-            try {
-                Static.dataBase.beginTransaction();
-                // venduto and documenti go through deleteFatTable in 10000 row chunks, while the
-                // other tables take a single delete.
-                deleteFatTable("venduto", "_id");
-                deleteFatTable("documenti", "_id");
-                Static.dataBase.delete("doc_tax", null, null);
-                Static.dataBase.delete("chiusure", null, null);
-                Static.dataBase.delete("chiusure_data", null, null);
-                Static.dataBase.delete("chiusure_data_payments", null, null);
-                Static.dataBase.delete("chiusure_data_customer_wallet_payments", null, null);
-                Static.dataBase.delete("chiusure_data_vats", null, null);
-                Static.dataBase.delete("chiusure_data_categories", null, null);
-                Static.dataBase.delete("chiusure_data_financials", null, null);
-                Static.dataBase.delete("chiusure_data_products", null, null);
-                Static.dataBase.delete("chiusure_data_operators", null, null);
-                Static.dataBase.delete("chiusure_data_drawer_movements", null, null);
-                Static.dataBase.delete("chiusure_data_cancellations_before_sell", null, null);
-                Static.dataBase.delete("chiusure_data_cancellations_after_sell_docs", null, null);
-                Static.dataBase.delete("chiusure_data_cancellations_after_sell_items", null, null);
-                Static.dataBase.delete("ticket_collected", null, null);
-                Static.dataBase.delete("sales_fact", null, null);
-                Static.dataBase.delete("payments_fact", null, null);
-                Static.dataBase.delete("documents_fact", null, null);
-                Static.dataBase.delete("ta_delivery", null, null);
-                Static.dataBase.delete("fidelity_operation", null, null);
-                Static.dataBase.delete("cashdrawer_event", null, null);
-                Static.dataBase.delete("voucher", null, null);
-                Static.dataBase.delete("voucher_tmp", null, null);
-                Static.dataBase.delete("sa_trans", null, null);
-                Static.dataBase.delete("sa_fidelity_balance_card", null, null);
-                // Also drops the sqlite_sequence row for sa_fidelity_balance_card, so new rows in
-                // that table start again from id 1.
-                Static.dataBase.delete("sqlite_sequence", " name = 'sa_fidelity_balance_card'", null);
-                Static.dataBase.delete("customer_wallet", null, null);
-                Static.dataBase.delete("turni", null, null);
-                Static.dataBase.delete("operazioni_borsellino", null, null);
-                Static.dataBase.delete("sintesi_conti", null, null);
-                Static.dataBase.delete("storno_log", null, null);
-                Static.dataBase.delete("prebill", null, null);
-                Static.dataBase.delete("prebill_items", null, null);
-
-                Static.dataBase.setTransactionSuccessful();
-            } finally {
-                Static.dataBase.endTransaction();
-            }
+            cleanDataStandAlone();
 
             // Uses the application context because this runs off the UI thread, after the progress
             // dialog's activity context has been handed to the task.
@@ -1743,10 +1702,63 @@ public class ArchiveManagement extends Activity {
     }
 
     /**
+     * Empties the local sales, closure and wallet tables in one transaction, so a failure leaves
+     * them as they were; venduto and documenti go in 10000 row chunks.
+     */
+    public static void cleanDataStandAlone() {
+        try {
+            Static.dataBase.beginTransaction();
+            // venduto and documenti go through deleteFatTable in 10000 row chunks, while the
+            // other tables take a single delete.
+            deleteFatTable("venduto", "_id");
+            deleteFatTable("documenti", "_id");
+            Static.dataBase.delete("doc_tax", null, null);
+            Static.dataBase.delete("chiusure", null, null);
+            Static.dataBase.delete("chiusure_data", null, null);
+            Static.dataBase.delete("chiusure_data_payments", null, null);
+            Static.dataBase.delete("chiusure_data_customer_wallet_payments", null, null);
+            Static.dataBase.delete("chiusure_data_vats", null, null);
+            Static.dataBase.delete("chiusure_data_categories", null, null);
+            Static.dataBase.delete("chiusure_data_financials", null, null);
+            Static.dataBase.delete("chiusure_data_products", null, null);
+            Static.dataBase.delete("chiusure_data_operators", null, null);
+            Static.dataBase.delete("chiusure_data_drawer_movements", null, null);
+            Static.dataBase.delete("chiusure_data_cancellations_before_sell", null, null);
+            Static.dataBase.delete("chiusure_data_cancellations_after_sell_docs", null, null);
+            Static.dataBase.delete("chiusure_data_cancellations_after_sell_items", null, null);
+            Static.dataBase.delete("ticket_collected", null, null);
+            Static.dataBase.delete("sales_fact", null, null);
+            Static.dataBase.delete("payments_fact", null, null);
+            Static.dataBase.delete("documents_fact", null, null);
+            Static.dataBase.delete("ta_delivery", null, null);
+            Static.dataBase.delete("fidelity_operation", null, null);
+            Static.dataBase.delete("cashdrawer_event", null, null);
+            Static.dataBase.delete("voucher", null, null);
+            Static.dataBase.delete("voucher_tmp", null, null);
+            Static.dataBase.delete("sa_trans", null, null);
+            Static.dataBase.delete("sa_fidelity_balance_card", null, null);
+            // Also drops the sqlite_sequence row for sa_fidelity_balance_card, so new rows in
+            // that table start again from id 1.
+            Static.dataBase.delete("sqlite_sequence", " name = 'sa_fidelity_balance_card'", null);
+            Static.dataBase.delete("customer_wallet", null, null);
+            Static.dataBase.delete("turni", null, null);
+            Static.dataBase.delete("operazioni_borsellino", null, null);
+            Static.dataBase.delete("sintesi_conti", null, null);
+            Static.dataBase.delete("storno_log", null, null);
+            Static.dataBase.delete("prebill", null, null);
+            Static.dataBase.delete("prebill_items", null, null);
+
+            Static.dataBase.setTransactionSuccessful();
+        } finally {
+            Static.dataBase.endTransaction();
+        }
+    }
+
+    /**
      * Deletes through the given id column 10000 rows at a time and counts again after each round,
      * stopping when the count reaches 0; an empty table goes through one delete and one count.
      */
-    public void deleteFatTable(String tableName, String autoincrement_id_colname) {
+    public static void deleteFatTable(String tableName, String autoincrement_id_colname) {
         // deletes in chunks of 10000 rows until the table is empty
 
         int numRows = 1;

@@ -241,7 +241,7 @@ public class FiscalOptionsActivity extends Activity implements
 				break;
 			case "item_parameters":
 				if (operator.id == 0) {
-					optionsFragment = new FiscalPrinterParametersFragment();
+					optionsFragment = FiscalPrinterParametersFragment.C();
 					transaction.replace(R.id.fiscal_detail_container, optionsFragment);
 					transaction.commit();
 				} else
@@ -319,7 +319,7 @@ public class FiscalOptionsActivity extends Activity implements
 				break;
 			case "item_parameters":
 				if (operator.id == 0 && PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_MODE) != 1) {
-					optionsFragment = new FiscalPrinterParametersFragment();
+					optionsFragment = FiscalPrinterParametersFragment.C();
 					transaction.replace(R.id.fiscal_detail_container, optionsFragment);
 				} else {
 					notAuthorizedAlert();

@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscal.italy.DirectIOEvent;
 import com.ixvibex.pos.fiscal.italy.PrintFListener;
@@ -68,6 +69,22 @@ public class FiscalPrinterParametersFragment extends Fragment implements PrintFL
 
     private boolean isWalle = false;
     private static final int BT_CMD = 0;
+
+    /** FiscalOptionsActivity opens these parameters for operator 0 only. */
+    protected int operatorId = 0;
+
+    /**
+     * The fragment of the class the Injector maps for this one.
+     */
+    public static FiscalPrinterParametersFragment C() {
+        FiscalPrinterParametersFragment fragment = null;
+        try {
+            fragment = (FiscalPrinterParametersFragment) Injector.I().getActualClass(FiscalPrinterParametersFragment.class).newInstance();
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
+        return fragment;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -265,7 +282,8 @@ public class FiscalPrinterParametersFragment extends Fragment implements PrintFL
             nicnameET = (EditText) rootView.findViewById(R.id.nicname);
             nicnameET.setText(PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS,
                     PosPreferences.PREF_NICNAME));
-        }
+        } else
+            initNonFiscalHook(rootView);
 
         if(isWalle){
             ViewGroup printerConfigSection = (ViewGroup)rootView.findViewById(R.id.llPrintGroup);
@@ -284,6 +302,12 @@ public class FiscalPrinterParametersFragment extends Fragment implements PrintFL
                 serialConnectionSection.setVisibility(View.GONE);
         }
 
+    }
+
+    /**
+     * Empty hook; a subclass sets up its own non-fiscal options on the inflated view.
+     */
+    protected void initNonFiscalHook(View rootView) {
     }
 
     private void testNonFiscalPrinter() {
