@@ -90,7 +90,7 @@ public class SerialCategory implements Serializable{
 			category.setIndex(itm.index);
 			category.setEnabled(itm.enabled);
 			category.setVisible(itm.visible);
-			category.setDefaultPrice(itm.defaultPrice);
+			category.setDefaultPrice((double) itm.defaultPrice);
 			category.setExempted(itm.exempted);
 			
 			categoryService.CreateCategory(category);

@@ -3236,6 +3236,28 @@ public class POSBillItemList {
         return getPrice(arrayList, i) * getQuantity(arrayList, i) + varianteCost;
     }
 
+    // The recreated lines as their cancellation: each price with its sign reversed
+    public void setReversePriceForItems(Documento doc) {
+        for (POSBillItem item : blist)
+            item.setItemPrice(-item.getItemPrice());
+    }
+
+    // The document's own data on the list recreated from it: type, number, change and tip
+    public void setDataByDocumento(Documento doc) {
+        documentType = doc.type;
+        recreatedDocumentId = doc.id;
+        originBillNumber = doc.progressivo;
+        changeValue = doc.change;
+        tipValue = 0;
+        for (double tip : doc.getTipsArray())
+            tipValue += tip;
+    }
+
+    // The part of the item's amount beyond price times quantity (its options)
+    public double getOddItemPrice(int i) {
+        return getItemAmount(i) - getPrice(i) * getQuantity(i);
+    }
+
     // Cost of the item plus options, in cents
     public int getCentItemAmount(int i) {
         int varianteCost = 0;

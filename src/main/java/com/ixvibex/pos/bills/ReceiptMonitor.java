@@ -1,7 +1,7 @@
 package com.ixvibex.pos.bills;
 
 import com.ixvibex.pos.Injector;
-import com.ixvibex.pos.admin.customers.CustomerList;
+import com.lorlarix.ats.persistence.models.Customer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -65,12 +65,12 @@ public abstract class ReceiptMonitor {
         // is available.
         return new ReceiptMonitor() {
             @Override
-            public void sendReceiptEvent(POSBillItemList posBillItemList, long eventTime, String orderId, int operatorId, CustomerList.Customer customer, boolean isCancel, long documentoId) {
+            public void sendReceiptEvent(POSBillItemList posBillItemList, long eventTime, String orderId, int operatorId, Customer customer, boolean isCancel, long documentoId) {
 
             }
 
             @Override
-            public void sendReceiptPendingDocsEvent(POSBillItemList posBillItemList, long eventTime, String orderId, int operatorId, CustomerList.Customer customer) {
+            public void sendReceiptPendingDocsEvent(POSBillItemList posBillItemList, long eventTime, String orderId, int operatorId, Customer customer) {
 
             }
 
@@ -104,7 +104,7 @@ public abstract class ReceiptMonitor {
                      long eventTime,
                      String orderId,
                      int operatorId,
-                     CustomerList.Customer customer,
+                     Customer customer,
                      boolean isCancel,
                      long documentoId
                      );
@@ -114,7 +114,7 @@ public abstract class ReceiptMonitor {
             long eventTime,
             String orderId,
             int operatorId,
-            CustomerList.Customer customer);
+            Customer customer);
 
     /**
      * Cash deposit

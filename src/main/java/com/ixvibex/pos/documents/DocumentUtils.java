@@ -33,6 +33,19 @@ import java.util.HashMap;
 public class DocumentUtils {
 
     /**
+     * The tips of the document summed by tender index; tenders without a tip are left out.
+     */
+    public static HashMap<Integer, Double> findCorrespondingTipIdsAndValues(Documento doc) {
+        HashMap<Integer, Double> tips = new HashMap<>();
+        int[] ids = doc.getPaymentIdsArray();
+        double[] values = doc.getTipsArray();
+        for (int i = 0; i < values.length; i++)
+            if (values[i] != 0)
+                tips.merge(ids[i + 1], values[i], Double::sum);
+        return tips;
+    }
+
+    /**
      * Loads the document by id and delegates. Any failure, including a missing row (null
      * document), is caught and only logged, so the caller gets no signal.
      */

@@ -55,6 +55,11 @@ public class  Documento {
 			pagamentoId6, pagamentoId7, pagamentoId8, pagamentoId9, pagamentoId10;
 	public float non_riscossi;
 	public float pagamento_seconda_valuta;
+	/**
+	 * The change given back. The payments kept here are net of it (PaymentDocSaver.scalaResto), so
+	 * a stored document has 0.
+	 */
+	public double change;
 	
 	public int id_cliente;
 	public float resi;
@@ -262,6 +267,25 @@ public class  Documento {
 		return tot;
 	}
 	
+	/**
+	 * The tender index of each payment slot by slot number, entry 0 unused: doc_pagamento<n> is
+	 * paid with the tender of index n, as getPagamenti reads it.
+	 */
+	public int[] getPaymentIdsArray() {
+		int[] ids = new int[11];
+		for (int i = 1; i <= 10; i++)
+			ids[i] = i;
+		return ids;
+	}
+
+	/**
+	 * The tip taken with each payment slot, entry 0 for slot 1. documenti keeps no tip per payment
+	 * (a tip is a receipt of its own), so every entry is 0.
+	 */
+	public double[] getTipsArray() {
+		return new double[10];
+	}
+
 	/**
 	 * One Pagamento per nonzero payment slot that has a matching tender. Zero slots and unknown
 	 * tenders are left out, so the list may be empty.

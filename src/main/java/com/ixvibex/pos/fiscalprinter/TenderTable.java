@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.PosApplication;
+import com.ixvibex.pos.documents.Documento;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.platform.custom.payments.CustomPayments;
 import com.lorlarix.ats.persistence.models.Payment;
@@ -580,6 +581,21 @@ public class TenderTable
 		Payment cPag = PaymentService.INSTANCE.GetPaymentByIndex(id);
 
 		return (cPag != null && cPag.getProcedura() != null && cPag.getProcedura() == CustomPayments.PAYMENT_PROC_EVRONIX);
+	}
+
+	/**
+	 * Nothing to bring up to date here on a cancellation: the reports read a document's payments
+	 * from payments_doc and leave out cancelled documents (doc_storno_reason), and no tender keeps
+	 * a total of its own.
+	 */
+	public static void updatePaymentForReportDocumentsCancellation(Context context, Documento doc) {
+	}
+
+	public static boolean isCredit(int id) {
+		PaymentService.INSTANCE.servicesInit();
+		Payment cPag = PaymentService.INSTANCE.GetPaymentByIndex(id);
+
+		return (cPag != null && cPag.getCredito() != null && cPag.getCredito() == 1);
 	}
 
 	public static boolean isSAFidelity(int id) {

@@ -309,7 +309,7 @@ public class HelmacScale extends Scale {
         ProductList plist = new ProductList();
         plist.populateAll();
         String notAllowedProdThousand = "";
-        for (Product p : plist.plist) {
+        for (Product p : plist.getPlist()) {
             if (p.getActive() != 1 || p.getEnabled() != 1)
                 continue;
             if (p.getQuantitySale() == 1 && p.getCode().toString().length() < 5) {

@@ -300,7 +300,7 @@ public class WebServices {
 
 		ProductList pl = new ProductList();
 		pl.populateAll();
-		String z = new GsonBuilder().serializeNulls().create().toJson(pl.plist);
+		String z = new GsonBuilder().serializeNulls().create().toJson(pl.getPlist());
 		System.out.println(z);
 		return z;
 	}

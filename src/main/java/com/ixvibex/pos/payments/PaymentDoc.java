@@ -40,6 +40,7 @@ import com.ixvibex.pos.admin.wharehouse.WharehouseManager;
 import com.ixvibex.pos.bills.Conto;
 import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.bills.Pagamento;
+import com.ixvibex.pos.documents.Documento;
 import com.ixvibex.pos.fiscal.italy.DirectIOEvent;
 import com.ixvibex.pos.fiscal.italy.PrintFListener;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
@@ -59,6 +60,7 @@ import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.print.PrintableDocument;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Counters;
+import com.ixvibex.pos.utils.PaymentUtils;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.data.DeviceList;
@@ -1447,6 +1449,17 @@ public class PaymentDoc extends PaymentDocPrinter {
         Static.dataBase.update("documenti", event, "_id=" + documentId, null);
         // logcat per debuggare
         Log.d("cloud_synced_debug", "documento di id " + documentId + " impostato a 0 classe paymentdoc riga 1273");
+    }
+
+    /**
+     * The drawer on the cancellation of a bill with a tip: the tip taken in cash leaves it too. The
+     * bill's own cash leaves it with StornaDocumentoAsyncTask, and the change needs nothing, the
+     * cash kept with a document being net of it.
+     */
+    public static void deductTipAndChangeOrIncreaseCashIfNeedInCashDrawer(POSBillItemList posBillItemList, TenderTable tenderTable, int operatorId, Documento doc) {
+        double cashTip = PaymentUtils.calculateTotalTipValueInCash(doc);
+        if (cashTip != 0)
+            new CashDrawer(posBillItemList.context, operatorId).incassa(-cashTip);
     }
 
     public static boolean noOpenDocs() {

@@ -1348,7 +1348,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 	 * Returns table or park and operator lines. Room id 0 is labelled as a park, and the room name
 	 * is added when there is more than one room.
 	 */
-	ArrayList<String> getTableAndOperatorLines_(){
+	public ArrayList<String> getTableAndOperatorLines_(){
 		ArrayList<String> topLine = new ArrayList<String>();
 		if(currentConto!=null && (currentConto.isRealTable()==true || currentConto.isVirtualTable()==true || currentConto.isCustomer())){
 			if(currentConto.getTableDescription()!=null){

@@ -315,13 +315,13 @@ public class MenuUtils {
                         }
 
                         // The menu line has quantity 1, carries the joined component names as its
-                        // note, and keeps their ids and quantities as ';'-separated strings.
+                        // note, and keeps their ids as a ';'-separated string.
                         POSBillItem i = new POSBillItem(0, menu.menuName, 0, 0,
-                                1f, prezzo, menu.phase, menu.notes,
-                                vTable.getVatIndex(menu.menuVat), vTable.getVatValue(menu.menuVat),
-                                vTable.getVatIndex(menu.menuVat) == 0, 1f, 0, false, true,
-                                System.currentTimeMillis() / 1000, -1, menu.noteId,
-                                menu.soldMenuItemQuantity);
+                                1, prezzo, menu.phase, menu.notes,
+                                menu.menuVat, vTable.getVatValueByIndex(menu.menuVat),
+                                menu.menuVat == 0, 1f, 0, false, true,
+                                System.currentTimeMillis() / 1000, -1);
+                        i.itemIdMenu = menu.noteId;
                         i.menuId = menu.id;
                         i.menuType = menu.menuId;
 
@@ -436,8 +436,8 @@ public class MenuUtils {
         // negative values or unmatched indexes return null.
         if (vatValue > 0) {
             for (int i = 0; i < vatTable.size(); i++) {
-                if (vatTable.getVatIndex(i) == vatValue)
-                    return vatTable.getVatItem(i);
+                if (vatTable.getVatIndexByPosition(i) == vatValue)
+                    return vatTable.getVatItemByPosition(i);
             }
         } else if (vatValue == 0) {
             VatItem vfree = new VatItem();

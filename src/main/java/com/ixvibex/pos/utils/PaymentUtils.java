@@ -145,7 +145,7 @@ public class PaymentUtils {
      */
     public static HashMap<Integer, Double> findTipsIndexAndValue(POSBillItemList billList) {
         HashMap<Integer, Double> tipsValues = new HashMap<>();
-        double totalBarPayment = TenderTable.getAmountBarPayment(billList);
+        double totalBarPayment = billList.getCashPaymentAmountDontCareChangeCalc();
         ArrayList<Pagamento> sortPayment = new ArrayList<>();
         sortPayment.addAll(billList.pagamenti);
         sortCashPaymentsByAmount(sortPayment);
@@ -221,7 +221,7 @@ public class PaymentUtils {
         double partialUserValue = 0;
         int i = 1;
         for (double tip : paymentTips) {
-            if(TenderTable.isCreditById(paymentIds[i]))
+            if(TenderTable.isCredit(paymentIds[i]))
                 partialUserValue +=tip;
             i++;
         }
@@ -300,12 +300,12 @@ public class PaymentUtils {
      * @param printableDocument   Print class
      * @param previousItemVat VAT index printed in the tax line
      */
-    public static void addTaxForPrintBillOnlyForGermany(Context context, POSBillItemList.ImponibileIva item, PrintableDocument printableDocument, int previousItemVat, boolean containsValueVatFree) {
-        if (item.imponibile * 100 != 0 && Customization.isGermania()) {
+    public static void addTaxForPrintBillOnlyForGermany(Context context, POSBillItemList.VATSummaryItem item, PrintableDocument printableDocument, int previousItemVat, boolean containsValueVatFree) {
+        if (item.netValue * 100 != 0 && Customization.isGermania()) {
             if (!containsValueVatFree)
                 printableDocument.addLine(TaxUtils.getVATDescription() + " " + previousItemVat + " " + Utils.formatPercent(item.vatPercent), 0);
             String textPrice = TaxUtils.getVATDescription() + " " + Utils.formatPrice(item.taxValue);
-            printableDocument.addLine(PrintUtils.getTwoInOneLinePrintable(context.getString(R.string.imponibile_abbr) + "   " + Utils.formatPrice(item.imponibile), textPrice), 0);
+            printableDocument.addLine(PrintUtils.getTwoInOneLinePrintable(context.getString(R.string.imponibile_abbr) + "   " + Utils.formatPrice(item.netValue), textPrice), 0);
             printableDocument.addBlankLines(1);
         }
     }
@@ -428,7 +428,7 @@ public class PaymentUtils {
                 tempItem.voucher = venduto.voucher;
                 tempItem.itemId = venduto.product_id;
                 tempItem.itemCategory = venduto.reparto;
-                tempItem.itemNote = venduto.note;
+                tempItem.itemNote = venduto.nota;
                 cancellationList.add(tempItem);
             }
             cancellationList.recreatedDocumentId = doc.id;
@@ -443,7 +443,7 @@ public class PaymentUtils {
 
         POSBillItemList posList = new POSBillItemList(PosApplication.getInstance());
         POSBillItem posItem = setPosBillItemWhenPayByFidelity(context.getString(R.string.returned_credit));
-        posItem.setItemPrice(card.getCredit() * -1);
+        posItem.setItemPrice((float) (card.getCredit() * -1));
         posList.add(posItem);
         posList.documentType = 6;
         TenderItem tender = TenderTable.C().getTender(0);
@@ -559,7 +559,7 @@ public class PaymentUtils {
                     counters);
         } else {
             EvronixAsyncTask evronixPayment = new EvronixAsyncTask(callback, false);
-            evronixPayment.setPaymentParameters(activity, amountToPay, 1, counters.getProgressivoScontrini());
+            evronixPayment.setPaymentParameters(activity, (float) amountToPay, 1, counters.getProgressivoScontrini());
             evronixPayment.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
@@ -647,7 +647,7 @@ public class PaymentUtils {
         double itemValue = (itemList.getQuantity(index) * itemList.getPrice(index));
 
         if (Customization.isFrance()) {
-            Double quantity = itemList.getQuantity(index);
+            Double quantity = (double) itemList.getQuantity(index);
             if (quantity % 1 != 0) {
                 int decimals;
                 if (Customization.isIndonesia()) {
@@ -726,7 +726,7 @@ public class PaymentUtils {
         for (Pagamento payment : payments) {
             double totalPaid;
             totalPaid = payment.amount;
-            boolean isCash = TenderTable.isCash(payment.id);
+            boolean isCash = TenderTable.isCash(payment.index);
 
             if (Platform.isWallE() && doc.type == 6) {
                 if (totalPaid < 0) {
@@ -831,7 +831,7 @@ public class PaymentUtils {
     public static void updateVATOfBillForFoodStamp(SelectedTicketList ticketListSelected, POSBillItemList posList) {
         if (ticketListSelected.size() > 0) {
             VatTable vatTable = new VatTable();
-            posList.applyVat(vatTable.getVatItem(1));
+            posList.applyVat(vatTable.getVatItemByPosition(1), null);
         }
     }
 
@@ -839,11 +839,11 @@ public class PaymentUtils {
         if (resto == 0)
             return 0;
 
-        if (listPayment.size() == 1 && TenderTable.isVoucher(listPayment.get(0).index) && TenderTable.isChangeEnabled(listPayment.get(0).id))
+        if (listPayment.size() == 1 && TenderTable.isVoucher(listPayment.get(0).index) && TenderTable.isChangeEnabled(listPayment.get(0).index))
             return  listPayment.get(0).index;
 
         for (Pagamento p : listPayment) {
-            for (TenderItem tItem : TenderTable.C().getAllTenders()) {
+            for (TenderItem tItem : TenderTable.C().getArray()) {
                 if (p.index == tItem.paymentIndex && tItem.somma_cassa && tItem.abilita_resto) {
                     if (resto < p.amount)
                         return p.index;
@@ -974,7 +974,7 @@ public class PaymentUtils {
             int count = 0;
             for (Pagamento paid: posBillItemList.pagamenti) {
                 // count the number of payments filtering by Cash (for change and cashDrawer)
-                if (TenderTable.isCash(paid.id) && TenderTable.isChangeEnabled(paid.id))
+                if (TenderTable.isCash(paid.index) && TenderTable.isChangeEnabled(paid.index))
                     count++;
             }
             isPayByBar = count == posBillItemList.pagamenti.size();
@@ -1017,7 +1017,7 @@ public class PaymentUtils {
         TenderTable.updatePaymentForReportDocumentsCancellation(context, doc);
         if (Customization.isAustria()) {
             //retrieve the initial positions
-            posBillItemListPrint.recreateFromDocumento(doc, operator.id, true, String.valueOf(progressivoNoteCredito));
+            posBillItemListPrint.recreateFromDocumento(doc, operator.id, true);
             //handle of product with of price with negative value
             posBillItemListPrint.setReversePriceForItems(doc);
             // obtains existing column data

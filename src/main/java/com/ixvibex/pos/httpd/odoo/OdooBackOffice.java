@@ -151,7 +151,7 @@ public class OdooBackOffice {
                 }
 
                 if (Customization.isRigoni())
-                    Rigoni.export(context, Static.getTrainingMode());
+                    Rigoni.export(context);
 
                 working = false;
             }

@@ -281,7 +281,7 @@ public class BackOffice {
 	        
 	        /* export files for Rigoni */
 	        if(Customization.isRigoni()) {
-	        	Rigoni.export(context, Static.getTrainingMode());
+	        	Rigoni.export(context);
 	        }
 
         	working = false;

@@ -410,7 +410,7 @@ public class RestApi {
     }
     
     public void setTenders(TenderTable tenderTable) {
-    	String json = tenderTable.jsonSerialize();
+    	String json = new Gson().toJson(tenderTable.getArray());
     	try {
 			new APICall(new URL(getPath() + "set_tenders.php"), json).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 		} catch (MalformedURLException e) {

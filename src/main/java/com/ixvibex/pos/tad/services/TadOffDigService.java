@@ -416,7 +416,7 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
                         0,
                         product.getCategory().intValue(),
                         orderQuantity,
-                        product.getCost1(),
+                        product.getCost1().floatValue(),
                         orderCourseNumber,
                         orderLines.getNotes(),
                         ProductList.getFrontendVatIndex(product),

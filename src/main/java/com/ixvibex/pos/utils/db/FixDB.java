@@ -208,7 +208,7 @@ public class FixDB {
 					}
 				}
 			 } else {
-				for(Product p : plist.plist){
+				for(Product p : plist.getPlist()){
 					if (p.getId() == prod_id) {
 						VatGroups.VatGroup vatGroup = mVatGroups.getVATGroupByIndex(p.getVatIndex1());
 						vatPercent = (vatGroup.getValue())/100;
