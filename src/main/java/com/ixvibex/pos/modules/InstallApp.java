@@ -106,7 +106,11 @@ public class InstallApp {
 
 		byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(secret), 16);
 		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+		try {
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+		} catch (java.security.InvalidAlgorithmParameterException e) {
+			throw new InvalidKeyException(e);
+		}
 		byte[] in = Arrays.copyOf(data, Math.max(16, (data.length + 15) / 16 * 16));
 		byte[] out = new byte[in.length];
 		cipher.doFinal(in, 0, in.length, out, 0);

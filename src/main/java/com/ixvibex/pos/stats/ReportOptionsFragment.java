@@ -55,7 +55,7 @@ public class ReportOptionsFragment extends Fragment {
 	public static ReportOptionsFragment C() {
 		try {
 			return (ReportOptionsFragment) Injector.I().getActualClass(ReportOptionsFragment.class).newInstance();
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -1247,19 +1247,14 @@ public class Utils extends com.ixvibex.core.utils.Utils {
 	// Images and colours
 	// ------------------------------------------------------------------------------------------
 
-	public static Bitmap getQRCodeBitmapFromString(String text, int size) {
-		try {
-			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
-			int w = m.getWidth(), h = m.getHeight();
-			int[] pixels = new int[w * h];
-			for (int y = 0; y < h; y++)
-				for (int x = 0; x < w; x++)
-					pixels[y * w + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
-			return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
-		} catch (WriterException e) {
-			Log.e(TAG, "qr code", e);
-			return null;
-		}
+	public static Bitmap getQRCodeBitmapFromString(String text, int size) throws WriterException {
+		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+		int w = m.getWidth(), h = m.getHeight();
+		int[] pixels = new int[w * h];
+		for (int y = 0; y < h; y++)
+			for (int x = 0; x < w; x++)
+				pixels[y * w + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
+		return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 	}
 
 	/**
