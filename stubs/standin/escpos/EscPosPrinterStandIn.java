@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -26,7 +27,7 @@ import java.util.List;
  * commands the program sends (styles, alignment, feed, cut, drawer, beep, logo, raster image,
  * QR code) are read with their parameters and print no text. It answers the status requests:
  * DLE EOT n with 0x12 (paper present, cover closed, no error) and GS r n with 0 (paper present).
- * A connection ends when the program closes its side.
+ * A connection ends when the program closes its side. Run by hand, it writes the lines it prints.
  *
  * Usage: java standin.escpos.EscPosPrinterStandIn [bindAddress [port]]   (defaults 127.0.0.1 9100)
  */
@@ -36,6 +37,7 @@ public class EscPosPrinterStandIn implements Runnable {
 
     private final ServerSocket server;
     private final List<String> lines = new ArrayList<>();
+    private PrintStream echo; // run by hand: the printout
 
     public EscPosPrinterStandIn(String bindAddress, int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName(bindAddress));
@@ -55,6 +57,7 @@ public class EscPosPrinterStandIn implements Runnable {
                 args.length > 1 ? Integer.parseInt(args[1]) : 9100);
         System.out.println("ESC/POS printer stand-in listening on "
                 + printer.server.getInetAddress().getHostAddress() + ":" + printer.getPort());
+        printer.echo = System.out;
         printer.run();
     }
 
@@ -231,6 +234,8 @@ public class EscPosPrinterStandIn implements Runnable {
             synchronized (EscPosPrinterStandIn.this) {
                 lines.add(line.toString());
             }
+            if (echo != null)
+                echo.println(line);
             line.setLength(0);
         }
 
