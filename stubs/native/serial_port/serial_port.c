@@ -74,3 +74,18 @@ JNIEXPORT void JNICALL Java_com_ixvibex_core_hw_serial_SerialPort_close(JNIEnv *
     if (descriptor && field)
         close((*env)->GetIntField(env, descriptor, field));
 }
+
+/* public static native byte[] get(), get1(), get2(): the secrets the device's library holds (the
+ * unlock-code key, the signature and security-key seeds). The stand-in holds none: an empty array,
+ * so no unlock code is ever valid (InstallApp refuses a missing key). */
+JNIEXPORT jbyteArray JNICALL Java_com_ixvibex_core_hw_serial_SerialPort_get(JNIEnv *env, jclass c) {
+    return (*env)->NewByteArray(env, 0);
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_ixvibex_core_hw_serial_SerialPort_get1(JNIEnv *env, jclass c) {
+    return (*env)->NewByteArray(env, 0);
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_ixvibex_core_hw_serial_SerialPort_get2(JNIEnv *env, jclass c) {
+    return (*env)->NewByteArray(env, 0);
+}
