@@ -117,9 +117,10 @@ open class MqttModuleWrap() : MqttService(), MqttCallback {
                     val options = setupConnectOptions(serverAuth)
                     options.isCleanSession = true
 
-                    // The broker URI uses the fixed host and port from the companion object with
-                    // TLS; hostname and port from the config only affect the HTTP API calls.
-                    val uri = composeUri(SERVER_HOST_NAME, SERVER_PORT, true)
+                    // The broker URI uses the config's broker host, else the fixed host, and the
+                    // fixed port from the companion object with TLS; hostname and port from the
+                    // config only affect the HTTP API calls.
+                    val uri = composeUri(config.brokerHostname ?: SERVER_HOST_NAME, SERVER_PORT, true)
 
                     // assign client id for connection from store id and a generated uid
                     val uid = MqttClient.generateClientId()

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.mysql.jdbc.MySqlJdbc;
+import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
 
@@ -21,14 +22,15 @@ public class SwitchableDB {
 	MySqlJdbc jdbcDB;
 
 	/**
-	 * Double-checked lazy creation wrapping Static.dataBase; setInstance and clear bypass the lock
-	 * and replace or drop the shared instance.
+	 * Double-checked lazy creation wrapping the server's shared database in client/server mode,
+	 * else Static.dataBase; setInstance and clear bypass the lock and replace or drop the shared
+	 * instance.
 	 */
 	public static SwitchableDB getInstance() {
         if(instance == null) {
     		synchronized (SwitchableDB.class) {
                 if(instance == null) {
-                	instance = new SwitchableDB(Static.dataBase);
+                	instance = Configs.clientserver ? new SwitchableDB(MySqlJdbc.getInstance()) : new SwitchableDB(Static.dataBase);
                 }
     		}
         }

@@ -285,6 +285,8 @@ public class PosPreferences {
 	public static String PREF_SYSTEM_TAD_STORE_ID = "tad_store_id";
 	public static String PREF_SYSTEM_THING_ARN = "cloud_iot_thing_arn";
 	public static String PREF_SYSTEM_TOPIC = "cloud_iot_topic";
+	/** Host of the IoT MQTT broker (SyncMqttService); when unset, the service's own endpoint. */
+	public static String PREF_SYSTEM_IOT_ENDPOINT = "cloud_iot_endpoint";
 	public static final String PREF_SYSTEM_CA = "server-ca";
 
 	public static String PREF_EET_URL = "eet_url";

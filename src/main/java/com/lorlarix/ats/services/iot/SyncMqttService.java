@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.utils.Utils;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.lorlarix.ats.common.listeners.ServerConnectedListener;
 import it.rch.integration.mqttModule.model.ServerAuthX509;
 
@@ -53,7 +54,7 @@ public class SyncMqttService extends MqttService implements MqttCallback {
     // Prefix of the MQTT client id
     private final String clientHandlePrefix = "device-id-";
 
-    // AWS IoT endpoint host name
+    // AWS IoT endpoint host name, unless the setting PREF_SYSTEM_IOT_ENDPOINT names another
     private final String SERVER_HOST_NAME = "mqtt-broker.example";
     private final int SERVER_PORT = 8883;  // Default port for MQTT over TLS
 
@@ -129,7 +130,8 @@ public class SyncMqttService extends MqttService implements MqttCallback {
                         return;
                     }
                     // Build the connection URL
-                    String serverUri = composeUri(SERVER_HOST_NAME, SERVER_PORT, true);
+                    String serverUri = composeUri(PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS,
+                            PosPreferences.PREF_SYSTEM_IOT_ENDPOINT, SERVER_HOST_NAME), SERVER_PORT, true);
                     // Create a new AWS IoT MQTT Client
                     // A random suffix keeps each client handle unique
                     final String clientHandle = clientHandlePrefix + UUID.randomUUID().toString();

@@ -10,7 +10,9 @@ class MqttConfig(
     val hostname: String,
     val port: Int?,
     val isEncrypted: Boolean,
-    val ctx: Context
+    val ctx: Context,
+    /** Host of the MQTT broker; null keeps the module's own broker. */
+    val brokerHostname: String? = null
 ) {
 
     private val API_BASE_URL_STRING_FORMAT = "://%s"

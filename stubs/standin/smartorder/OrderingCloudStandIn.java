@@ -1,0 +1,116 @@
+/*
+ * Stand-in for the ordering cloud of the smart order (it.rch.integration.mqttModule.MqttModuleWrap),
+ * which can't be had here: an HTTP server on this machine with the calls the module makes before and
+ * beside its MQTT link. /oauth/token gives a bearer token to the one client id and secret it knows
+ * (401 to others); /api/atos/v2/iotsetup/{store} hands a holder of a token the store's topic and the
+ * broker's CA, client certificate and key it was given; /api/atos/v2/fetch-orders/{store} lists the
+ * orders not yet confirmed, /api/atos/v2/orders/{id}/confirm confirms one (201).
+ * MqttConfig(clientId, secret, store, "127.0.0.1", port, false, ctx, broker) points the module at it.
+ * Run: java standin.smartorder.OrderingCloudStandIn port clientId secret store topic certDir
+ * (certDir holds ca.crt, client.crt, client.key).
+ */
+package standin.smartorder;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class OrderingCloudStandIn implements Closeable {
+    private final HttpServer server;
+    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private final Map<Long, JsonObject> pending = new ConcurrentHashMap<>();
+
+    /** Port 0 takes a free one. */
+    public OrderingCloudStandIn(int port, String clientId, String secret, long store, String topic,
+                                String caPem, String certPem, String keyPem) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/oauth/token", exchange -> {
+            JsonObject request = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (!clientId.equals(request.get("client_id").getAsString()) || !secret.equals(request.get("client_secret").getAsString())) {
+                send(exchange, 401, "{\"error\":\"invalid_client\"}");
+                return;
+            }
+            String token = UUID.randomUUID().toString();
+            tokens.add(token);
+            send(exchange, 200, "{\"token_type\":\"Bearer\",\"expires_in\":3600,\"access_token\":\"" + token + "\"}");
+        });
+        server.createContext("/api/atos/v2/", exchange -> {
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            if (auth == null || !tokens.contains(auth.replaceFirst("^Bearer ", ""))) {
+                send(exchange, 401, "{\"error\":\"invalid_token\"}");
+                return;
+            }
+            String[] path = exchange.getRequestURI().getPath().substring("/api/atos/v2/".length()).split("/");
+            if (path.length == 2 && path[0].equals("iotsetup") && path[1].equals(String.valueOf(store))) {
+                JsonObject setup = new JsonObject();
+                setup.addProperty("topic", topic);
+                setup.addProperty("thing_arn", "thing/store-" + store);
+                setup.addProperty("certificate_arn", "cert/store-" + store);
+                setup.addProperty("ca", caPem);
+                setup.addProperty("certificate", certPem);
+                setup.addProperty("pk_aws_iot", "");
+                setup.addProperty("sk_aws_iot", keyPem);
+                send(exchange, 200, setup.toString());
+            } else if (path.length == 2 && path[0].equals("fetch-orders") && path[1].equals(String.valueOf(store))) {
+                JsonArray orders = new JsonArray();
+                pending.values().forEach(orders::add);
+                JsonObject response = new JsonObject();
+                response.add("tad_orders", orders);
+                send(exchange, 200, response.toString());
+            } else if (path.length == 3 && path[0].equals("orders") && path[2].equals("confirm")) {
+                send(exchange, pending.remove(Long.parseLong(path[1])) != null ? 201 : 404, "{}");
+            } else {
+                send(exchange, 404, "{}");
+            }
+        });
+        server.start();
+    }
+
+    /** An order the shop received (JSON of the ordering cloud, with its remote_id), until confirmed. */
+    public void addOrder(String json) {
+        JsonObject order = JsonParser.parseString(json).getAsJsonObject();
+        pending.put(order.get("remote_id").getAsLong(), order);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        String dir = args[5] + "/";
+        OrderingCloudStandIn cloud = new OrderingCloudStandIn(Integer.parseInt(args[0]), args[1], args[2], Long.parseLong(args[3]), args[4],
+                new String(Files.readAllBytes(Paths.get(dir + "ca.crt"))), new String(Files.readAllBytes(Paths.get(dir + "client.crt"))),
+                new String(Files.readAllBytes(Paths.get(dir + "client.key"))));
+        System.out.println("Ordering cloud stand-in at http://127.0.0.1:" + cloud.port());
+    }
+}
