@@ -30,12 +30,12 @@ import standin.rt.RtPrinterStandIn;
  * DBData, the RT printer (stand-in on this machine) set in the printer settings and connected as
  * Main.startPrintF does, a host activity and the technician operator.
  */
-final class TillFixture {
-    final RtPrinterStandIn rt;
-    final Activity host;
-    final Operator operator;
+public final class TillFixture {
+    public final RtPrinterStandIn rt;
+    public final Activity host;
+    public final Operator operator;
 
-    TillFixture() throws Exception {
+    public TillFixture() throws Exception {
         rt = new RtPrinterStandIn("127.0.0.1", 0);
         rt.start();
         PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
@@ -55,24 +55,24 @@ final class TillFixture {
         operator = OperatorService.INSTANCE.GetOperator(0);
     }
 
-    void close() throws Exception {
+    public void close() throws Exception {
         Static.fiscalPrinter.closeConnection();
         rt.close();
     }
 
     /** Runs the main looper until done answers true (the printer and the io threads work aside). */
-    static void idleUntil(Callable<Boolean> done, int rounds) throws Exception {
+    public static void idleUntil(Callable<Boolean> done, int rounds) throws Exception {
         for (int i = 0; i < rounds && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
     }
 
-    static void idleUntil(Callable<Boolean> done) throws Exception {
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
         idleUntil(done, 300);
     }
 
-    static int count(String sql) {
+    public static int count(String sql) {
         try (Cursor c = Static.dataBase.rawQuery(sql, null)) {
             return c.moveToFirst() ? c.getInt(0) : -1;
         }
