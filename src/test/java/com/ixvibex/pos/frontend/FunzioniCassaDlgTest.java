@@ -1,6 +1,7 @@
 package com.ixvibex.pos.frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,16 +14,20 @@ import com.ixvibex.pos.daily_closing.DailyClosing;
 import com.ixvibex.pos.documents.ChiusuraData;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.lorlarix.ats.persistence.models.Operator;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,12 +36,15 @@ import standin.rt.RtPrinterStandIn;
 
 /**
  * The daily closure (Z) of the Italian app over the RT printer that the printer settings point at
- * (the stand-in on this machine): confirmed by the operator in the till functions dialog, refused
+ * (the stand-in on this machine): confirmed by the operator in the till functions dialog, asked by
+ * the start screen (its HTML copy in the export folder), refused
  * to an operator without the right, failed when the printer does not answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PosApplication_C.class)
 public class FunzioniCassaDlgTest {
+    @Rule
+    public TemporaryFolder export = new TemporaryFolder();
     private TillFixture till;
     private RtPrinterStandIn rt;
     private Activity host;
@@ -72,6 +80,20 @@ public class FunzioniCassaDlgTest {
         assertEquals(1, TillFixture.count("SELECT chiusura_index FROM chiusure ORDER BY _id DESC LIMIT 1"));
         // the day's drawer movements belong to that closure now
         assertEquals(1, TillFixture.count("SELECT cashdrawer_event_chiusura_id FROM cashdrawer_event"));
+    }
+
+    @Test
+    public void theClosureAskedByTheStartScreenLeavesItsHtmlCopyInTheExportFolder() throws Exception {
+        AnnexReportParameters.enableZ(false);
+        PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_LOCAL_CONFIGS,
+                PosPreferences.PREF_EXPORT_FOLDER, export.getRoot().getPath());
+        new DailyClosing(host, operator).doZReport();
+        TillFixture.idleUntil(() -> export.getRoot().list().length > 0);
+
+        File[] copies = export.getRoot().listFiles();
+        assertEquals(1, copies.length);
+        assertTrue(copies[0].getName(), copies[0].getName().matches("CHIUSURA_FISCALE_N1_.*\\.html"));
+        assertTrue(copies[0].length() > 0);
     }
 
     @Test
