@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.ixvibex.pos.daily_closing.DailyClosing;
 import com.ixvibex.pos.documents.ChiusuraData;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.data.DeviceList;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.lorlarix.ats.persistence.models.Operator;
 
@@ -32,11 +34,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import standin.escpos.EscPosPrinterStandIn;
 import standin.rt.RtPrinterStandIn;
 
 /**
  * The daily closure (Z) of the Italian app over the RT printer that the printer settings point at
- * (the stand-in on this machine): confirmed by the operator in the till functions dialog, asked by
+ * (the stand-in on this machine): confirmed by the operator in the till functions dialog (with the
+ * day's report annexed on the bill printer, an ESC/POS stand-in), asked by
  * the start screen (its HTML copy in the export folder), refused
  * to an operator without the right, failed when the printer does not answer.
  */
@@ -80,6 +84,35 @@ public class FunzioniCassaDlgTest {
         assertEquals(1, TillFixture.count("SELECT chiusura_index FROM chiusure ORDER BY _id DESC LIMIT 1"));
         // the day's drawer movements belong to that closure now
         assertEquals(1, TillFixture.count("SELECT cashdrawer_event_chiusura_id FROM cashdrawer_event"));
+    }
+
+    @Test
+    public void withTheAnnexTheDaysReportIsPrintedOnTheBillPrinter() throws Exception {
+        EscPosPrinterStandIn bills = new EscPosPrinterStandIn("127.0.0.1", 0);
+        bills.start();
+        try {
+            ContentValues printer = new ContentValues();
+            printer.put("device_address", "127.0.0.1");
+            printer.put("device_port", bills.getPort());
+            Static.dataBase.update("device", printer, "device_type=" + DeviceList.Device.DEVICE_TYPE_PRECONTI_PRINTER, null);
+            AnnexReportParameters.enableZ(true);
+
+            FunzioniCassaDlg dlg = Injector.I().getInstance(FunzioniCassaDlg.class,
+                    new Class<?>[]{Context.class, Operator.class}, new Object[]{host, operator});
+            dlg.show();
+            dlg.findViewById(R.id.funzioni_cassa_chiusura).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button).performClick();
+            String closure = host.getString(R.string.chiusura_fiscale_n).toUpperCase();
+            TillFixture.idleUntil(() -> bills.getLines().stream().anyMatch(l -> l.startsWith(closure)));
+
+            // the annex names the closure the printer has just made
+            String printed = bills.getLines().toString();
+            assertTrue(printed, printed.contains("--- " + host.getString(R.string.payments).toUpperCase() + " ---"));
+            assertTrue(printed, bills.getLines().stream().anyMatch(l -> l.startsWith(closure) && l.endsWith(" 0001")));
+            assertEquals(1, TillFixture.count("SELECT chiusura_index FROM chiusure ORDER BY _id DESC LIMIT 1"));
+        } finally {
+            bills.close();
+        }
     }
 
     @Test
