@@ -91,5 +91,7 @@ public class DocsTest {
 
         String shown = ((TextView) docs.findViewById(R.id.print_preview_text)).getText().toString();
         assertTrue(shown, shown.contains(docs.getString(R.string.chiusura_giornaliera).toUpperCase() + " 1"));
+        // shown from the archive: a copy
+        assertTrue(shown, shown.startsWith(docs.getString(R.string.copia).toUpperCase()));
     }
 }
