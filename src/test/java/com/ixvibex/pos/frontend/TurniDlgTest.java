@@ -15,6 +15,7 @@ import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.Main;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.admin.network.NetworkConfiguration;
 import com.ixvibex.pos.httpd.WebServer;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.stats.Docs;
@@ -22,6 +23,8 @@ import com.ixvibex.pos.stats.ReportType;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.lorlarix.ats.persistence.models.Operator;
 import com.lorlarix.ats.services.operator.OperatorService;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,22 +38,32 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 /**
- * Shifts of the Italian app (the shifts dialog of the sell screen), on a terminal that is its own
- * table server: the dialog asks the app's web server (PosService starts it on its port) for the
+ * Shifts of the Italian app (the shifts dialog of the sell screen) on a terminal of a table server
+ * (the app's own web server, as the server terminal runs it): the dialog asks the server for the
  * operator's shift, opens one there and closes it; the open shift in the attendance report of Docs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PosApplication_C.class)
 public class TurniDlgTest {
     private TillFixture till;
-    private WebServer server;
+    private NanoHTTPD server;
     private Operator admin;
 
     @Before
     public void setUp() throws Exception {
         till = new TillFixture();
-        server = WebServer.getInstance(PosApplication.getInstance());
-        server.startDaemon();
+        // this terminal works with a table server, the network settings name it: here the app's
+        // own web server, served on a free port of this machine
+        WebServer tables = WebServer.getInstance(PosApplication.getInstance());
+        server = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return tables.serve(session);
+            }
+        };
+        server.start();
+        PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_POS, "table_server_enabled", 1);
+        assertTrue(NetworkConfiguration.saveServerAddress("127.0.0.1", String.valueOf(server.getListeningPort())));
         // the start screen stays under the sell screen, the dialog reads its shift to carry on
         Field main = Main.class.getDeclaredField("instance");
         main.setAccessible(true);
@@ -60,7 +73,7 @@ public class TurniDlgTest {
 
     @After
     public void tearDown() throws Exception {
-        server.stopDaemon();
+        server.stop();
         till.close();
     }
 
