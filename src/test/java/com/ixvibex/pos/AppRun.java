@@ -1,0 +1,90 @@
+package com.ixvibex.pos;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * An app started as its host starts it, under Robolectric: the device has granted what the app asks
+ * for and has an Android id; each screen the app opens is started in turn. What the run reaches is
+ * written to target/appstart-&lt;app&gt;.txt and printed.
+ */
+public class AppRun {
+    private final PrintWriter record;
+    private final Map<Activity, Intent> starts = new HashMap<>();
+
+    public AppRun(String name) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c81d07e4b56");
+        ShadowEnvironment.addExternalDir("emulated/0");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(true);
+        new File("target").mkdirs();
+        record = new PrintWriter(new FileWriter("target/appstart-" + name + ".txt"), true);
+        log("app: " + app.getClass().getName());
+    }
+
+    public void log(String line) {
+        record.println(line);
+        System.out.println(line);
+    }
+
+    /** Runs the main looper, letting the app's background tasks post to it, until done holds. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        idle(done, 300);
+    }
+
+    private static void idle(BooleanSupplier done, int times) throws InterruptedException {
+        for (int i = 0; i < times && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity that from starts, and starts it. */
+    public <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(from.getClass().getSimpleName() + " opened no screen", next[0]);
+        log("screen: " + next[0].getComponent().getClassName());
+        return start(expected, next[0]);
+    }
+
+    /** The user leaves screen with back; its result goes to the activity that opened it. */
+    public void back(ActivityController<?> screen, Activity opener) throws InterruptedException {
+        Activity a = screen.get();
+        a.onBackPressed();
+        log("back from: " + a.getClass().getName());
+        shadowOf(opener).receiveResult(starts.get(a), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        screen.pause().stop().destroy();
+        idle(() -> false, 20);
+    }
+
+    public <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) throws InterruptedException {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        starts.put(c.get(), intent);
+        idle(() -> false, 20);
+        return c;
+    }
+}
