@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -49,26 +50,34 @@ public class AppRun {
         System.out.println(line);
     }
 
-    /** Runs the main looper, letting the app's background tasks post to it, until done holds. */
+    /**
+     * Runs the main looper, its clock going on as the app's background tasks run and post to it,
+     * until done holds.
+     */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         idle(done, 300);
     }
 
     private static void idle(BooleanSupplier done, int times) throws InterruptedException {
         for (int i = 0; i < times && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the next activity that from starts, and starts it. */
-    public <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) throws InterruptedException {
+    /** Waits for the next activity that from starts. */
+    public Intent next(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(from.getClass().getSimpleName() + " opened no screen", next[0]);
         log("screen: " + next[0].getComponent().getClassName());
-        return start(expected, next[0]);
+        return next[0];
+    }
+
+    /** Waits for the next activity that from starts, and starts it. */
+    public <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) throws InterruptedException {
+        return start(expected, next(from));
     }
 
     /** The user leaves screen with back; its result goes to the activity that opened it. */
