@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -13,6 +14,7 @@ import android.provider.Settings;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -21,7 +23,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +37,7 @@ import java.util.function.BooleanSupplier;
 public class AppRun {
     private final PrintWriter record;
     private final Map<Activity, Intent> starts = new HashMap<>();
+    private final List<ServiceController<?>> services = new ArrayList<>();
 
     public AppRun(String name) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
@@ -88,6 +93,21 @@ public class AppRun {
         shadowOf(opener).receiveResult(starts.get(a), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
         screen.pause().stop().destroy();
         idle(() -> false, 20);
+    }
+
+    /** The host runs the services the app started; they stop at stop(). */
+    public void runServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            log("service: " + i.getComponent().getClassName());
+            services.add(Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i)
+                    .create().startCommand(0, 1));
+        }
+    }
+
+    public void stop() {
+        for (ServiceController<?> s : services)
+            s.destroy();
     }
 
     public <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) throws InterruptedException {

@@ -12,7 +12,9 @@ import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.Main;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.httpd.WebServer;
 import com.ixvibex.pos.permissions.PermissionsManagementActivity;
+import com.ixvibex.pos.service.PosService;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.verticals.VerticalsManagementActivity;
@@ -26,10 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The Italian app as its host starts it: PosApplication_C, then the launcher Main (Main_C). The
- * boot creates the database and loads the configuration; with no licence stored the licence check
- * gives DEMO status with no vertical, so after the folders screen Main opens the licence screen,
- * and leaving that screen without a licence closes the app.
+ * The Italian app as its host starts it: PosApplication_C, then the launcher Main (Main_C)..
+ * The boot creates the database and loads the configuration. With no licence stored, the licence
+ * check gives DEMO status with no vertical, and Main has the host start PosService (its daemons,
+ * the web server among them). After the folders screen, Main opens the licence screen; leaving it
+ * without a licence closes the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PosApplication_C.class)
@@ -60,6 +63,11 @@ public class AppStartTest {
         assertNull(VerticalsManager.getInstance().getActiveVertical());
         run.log("licence status: " + VerticalsManager.getInstance().getLicenseStatus() + " (DEMO, no licence stored), active vertical: none");
 
+        run.runServices();
+        assertTrue(PosService.getInstance() != null);
+        WebServer web = WebServer.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(web.isAlive());
+        run.log("services up: " + PosService.getInstance().getClass().getName() + ", web server on port " + web.getListeningPort());
         run.back(folders, main.get());
         ActivityController<VerticalsManagementActivity> licences = run.follow(main.get(), VerticalsManagementActivity.class);
         View activate = licences.get().findViewById(R.id.sysoptions_verticals_activate_btn);
@@ -69,5 +77,6 @@ public class AppStartTest {
         run.back(licences, main.get());
         assertTrue(main.get().isFinishing());
         run.log("closed without a licence: " + launcher.getSimpleName() + " finishing");
+        run.stop();
     }
 }
