@@ -16,6 +16,7 @@ import com.ixvibex.pos.permissions.PermissionsManagementActivity;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.verticals.VerticalsManagementActivity;
 import com.lorlarix.ats.persistence.models.Category;
+import com.lorlarix.ats.services.category.CategoryService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,8 @@ import standin.rt.RtPrinterStandIn;
 
 /**
  * The Italian app's login: on Main's PIN keypad the administrator's PIN that the new database
- * holds (9999) logs operator 1 in, and the sell screen opens with the categories of the database.
+ * holds (9999) logs operator 1 in, and the sell screen opens with the categories of the database,
+ * one of them added through the catalogue service.
  * The fiscal printer is the RT stand-in, where the printer settings point. No licence can be had
  * here, so Main opens the licence screen after the check; the test then takes the step Main takes
  * for a licensed app (setLayout, initNormal), which no start of the app reaches without a licence.
@@ -57,6 +59,12 @@ public class LoginTest {
             assertEquals(1, Static.updateDB("parametri_printf", cv, "printf_id=1"));
             run.log("fiscal printer: RT stand-in at 127.0.0.1:" + rt.getPort());
 
+            // a category added as the catalogue service adds one
+            Category bar = new Category();
+            bar.setName("Bar");
+            CategoryService.INSTANCE.CreateCategory(bar);
+            run.log("category added through CategoryService: Bar");
+
             run.back(folders, main);
             assertEquals(VerticalsManagementActivity.class.getName(), run.next(main).getComponent().getClassName());
             run.log("licensed step taken by the test: setLayout, initNormal");
@@ -84,7 +92,7 @@ public class LoginTest {
                     names.append(i > 0 ? ", " : "").append(c.getString(0));
                 }
             }
-            assertTrue(shown.getCount() > 0);
+            assertTrue(names.toString().contains("Bar"));
             run.log("sell screen: " + page.getClass().getName() + ", categories: " + names);
         } finally {
             rt.close();
