@@ -7,7 +7,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -31,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * An app started as its host starts it, under Robolectric: the device has granted what the app asks
- * for and has an Android id; each screen the app opens is started in turn. What the run reaches is
+ * for, has an Android id and Wi-Fi on; each screen the app opens is started in turn. What the run reaches is
  * written to target/appstart-&lt;app&gt;.txt and printed.
  */
 public class AppRun {
@@ -45,6 +47,7 @@ public class AppRun {
         ShadowEnvironment.addExternalDir("emulated/0");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         ShadowSettings.setCanDrawOverlays(true);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         new File("target").mkdirs();
         record = new PrintWriter(new FileWriter("target/appstart-" + name + ".txt"), true);
         log("app: " + app.getClass().getName());

@@ -15,6 +15,7 @@ import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.permissions.PermissionsManagementActivity;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.verticals.VerticalsManagementActivity;
+import com.lorlarix.ats.persistence.PosDatabaseAccessor;
 import com.lorlarix.ats.persistence.models.Category;
 import com.lorlarix.ats.services.category.CategoryService;
 
@@ -85,7 +86,9 @@ public class LoginTest {
             PosMainPage page = run.start(Injector.I().getActualClass(PosMainPage.class), sell).get();
             ListAdapter shown = ((ListView) page.findViewById(R.id.pos_categories_list)).getAdapter();
             StringBuilder names = new StringBuilder();
-            try (Cursor c = Static.dataBase.rawQuery("SELECT category_name FROM category ORDER BY category_name", null)) {
+            // the catalogue's database (Room), which the sell screen reads
+            try (Cursor c = PosDatabaseAccessor.INSTANCE.getDatabase().getOpenHelper().getReadableDatabase()
+                    .query("SELECT category_name FROM category ORDER BY category_name")) {
                 assertEquals(c.getCount(), shown.getCount());
                 for (int i = 0; c.moveToNext(); i++) {
                     assertEquals(c.getString(0), ((Category) shown.getItem(i)).getName());
@@ -95,6 +98,8 @@ public class LoginTest {
             assertTrue(names.toString().contains("Bar"));
             run.log("sell screen: " + page.getClass().getName() + ", categories: " + names);
         } finally {
+            if (Static.fiscalPrinter != null)
+                Static.fiscalPrinter.closeConnection();
             rt.close();
         }
     }
