@@ -1,12 +1,14 @@
 package com.ixvibex.pos.germany;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.Button;
 
 import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.Injector;
@@ -66,7 +68,7 @@ public class AppStartTest {
         run.log("licence status: " + VerticalsManager.getInstance().getLicenseStatus() + " (DEMO, no licence stored), active vertical: none");
 
         run.runServices();
-        assertTrue(PosService.getInstance() != null);
+        assertNotNull(PosService.getInstance());
         WebServer web = WebServer.getInstance(RuntimeEnvironment.getApplication());
         assertTrue(web.isAlive());
         run.log("services up: " + PosService.getInstance().getClass().getName() + ", web server on port " + web.getListeningPort());
@@ -74,7 +76,7 @@ public class AppStartTest {
         ActivityController<VerticalsManagementActivity> licences = run.follow(main.get(), VerticalsManagementActivity.class);
         View activate = licences.get().findViewById(R.id.sysoptions_verticals_activate_btn);
         assertEquals(View.VISIBLE, activate.getVisibility());
-        run.log("licence screen: licence code, user, password, " + ((android.widget.Button) activate).getText());
+        run.log("licence screen: licence code, user, password, " + ((Button) activate).getText());
 
         run.back(licences, main.get());
         assertTrue(main.get().isFinishing());
