@@ -38,6 +38,13 @@ import java.util.regex.Pattern;
  * sends that); any other lone '=' is acknowledged. The firmware query answers an empty version:
  * RCHFiscalPrinter.getFirmwareCode reads only that one.
  *
+ * RT installation (at key C5, the service position): "=/$1" starts the service now, "=/$0/&" date
+ * on that date (an empty date is today); texts closed by ')' are the activation data (country and
+ * P.IVA of the operator, installer's tax code, country and P.IVA of the service centre); "=/$5"
+ * activates the RT: refused once activated (74) or with any of the five data blank (104). A
+ * printer made with registeredOnly is registered but not yet activated; otherwise it starts
+ * activated and in service.
+ *
  * Usage: java standin.rt.RtPrinterStandIn [bindAddress [port]]   (defaults 127.0.0.1 23)
  */
 public class RtPrinterStandIn implements Runnable {
@@ -51,7 +58,11 @@ public class RtPrinterStandIn implements Runnable {
     public static final String SERIAL_NUMBER = "72RT0012345";
 
     private final ServerSocket server;
-    private final String activationDate = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+    static final int RT_ATTIVATO = 74, DATI_NON_VALIDI = 104;
+
+    private String activationDate = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+    private boolean rtAttivato = true;
+    private final java.util.List<String> activationData = new java.util.ArrayList<>();
 
     private int state;
     private char key = 'R';
@@ -62,6 +73,18 @@ public class RtPrinterStandIn implements Runnable {
 
     public RtPrinterStandIn(String bindAddress, int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getByName(bindAddress));
+    }
+
+    /** A printer just registered with the revenue agency: not yet activated, no service date. */
+    public RtPrinterStandIn registeredOnly() {
+        rtAttivato = false;
+        activationDate = "0";
+        return this;
+    }
+
+    /** The activation data programmed so far, in the order received. */
+    public java.util.List<String> getActivationData() {
+        return activationData;
     }
 
     public int getPort() {
@@ -160,6 +183,12 @@ public class RtPrinterStandIn implements Runnable {
             key = "RXZPS".charAt(c.charAt(2) - '1'); // registration, X, Z, programming, service
             return "O";
         }
+        if (key == 'S' && c.startsWith("=/$"))
+            return installation(c);
+        if (key == 'S' && c.endsWith(")") && c.indexOf('/') < 0) {
+            activationData.add(c.substring(0, c.length() - 1));
+            return "O";
+        }
         if (c.startsWith("=R"))
             return saleLine(c);
         if (c.startsWith("=r") || c.startsWith("=k")) // a return or a void of a past receipt
@@ -207,7 +236,7 @@ public class RtPrinterStandIn implements Runnable {
             case "F/*4":
                 return four(noteCreditoAnno);
             case "i/*3": // registered, activated, RT mode, in service, no revocation, not retired
-                return "111000";
+                return "1" + (rtAttivato ? "11" : "00") + (inService() ? "0" : "1") + "00";
             case "i/*5": // no inactivity, nothing pending to send
                 return "0 00 00";
             case "i/*6": // no lottery documents pending
@@ -215,6 +244,35 @@ public class RtPrinterStandIn implements Runnable {
             default: // "i": journal (DGFE) not near its end; "i/*2": no warnings
                 return "000000";
         }
+    }
+
+    /** The service start date ("=/$1" now, "=/$0/&" date) or the activation ("=/$5"). */
+    private String installation(String c) {
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        switch ((int) field(c, '$', -1)) {
+            case 1:
+                activationDate = today;
+                return "O";
+            case 0:
+                Matcher d = Pattern.compile("/&(\\d{2})(\\d{2})(\\d{2})").matcher(c);
+                activationDate = d.find() ? "20" + d.group(3) + "/" + d.group(2) + "/" + d.group(1) : today;
+                return "O";
+            case 5:
+                if (rtAttivato)
+                    return refuse(RT_ATTIVATO);
+                if (activationData.size() < 5 || activationData.subList(activationData.size() - 5,
+                        activationData.size()).stream().anyMatch(v -> v.trim().isEmpty()))
+                    return refuse(DATI_NON_VALIDI);
+                rtAttivato = true;
+                return "O";
+            default:
+                return "O";
+        }
+    }
+
+    private boolean inService() {
+        return rtAttivato && !activationDate.equals("0")
+                && activationDate.compareTo(new SimpleDateFormat("yyyy/MM/dd").format(new Date())) <= 0;
     }
 
     private String open(boolean isReso) {
