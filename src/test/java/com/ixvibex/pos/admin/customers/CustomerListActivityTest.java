@@ -1,0 +1,69 @@
+package com.ixvibex.pos.admin.customers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.ixvibex.pos.PosApplication;
+import com.ixvibex.pos.R;
+import com.ixvibex.pos.utils.Static;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J27: the administrator adds a customer with fiscal code and VAT number; wrong ones are refused. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
+public class CustomerListActivityTest {
+    private CustomerListActivity customers;
+
+    @Before
+    public void setUp() {
+        PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        app.initDBData(null);
+        customers = Robolectric.buildActivity(CustomerListActivity.class, new Intent().putExtra("userId", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String[] save(String name, String codFisc, String pIva) {
+        customers.findViewById(R.id.new_customer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) customers.findViewById(R.id.edit_customer_name)).setText(name);
+        ((EditText) customers.findViewById(R.id.edit_cod_fisc)).setText(codFisc);
+        ((EditText) customers.findViewById(R.id.edit_partita_iva)).setText(pIva);
+        ((EditText) customers.findViewById(R.id.edit_address_street)).setText("Via Roma 1");
+        ((EditText) customers.findViewById(R.id.edit_address_city)).setText("Milano");
+        ((EditText) customers.findViewById(R.id.edit_address_prov)).setText("MI");
+        ((EditText) customers.findViewById(R.id.edit_address_country)).setText("IT");
+        customers.findViewById(R.id.save_customer_detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try (Cursor c = Static.dataBase.rawQuery("SELECT customer_cod_fisc, customer_p_iva FROM customer WHERE customer_name = ?", new String[]{name})) {
+            return c.moveToFirst() ? new String[]{c.getString(0), c.getString(1)} : null;
+        }
+    }
+
+    @Test
+    public void newCustomerIsSaved() {
+        String[] row = save("Mario Rossi", "RSSMRA80A01H501U", "00743110157");
+        assertEquals("RSSMRA80A01H501U", row[0]);
+        assertEquals("00743110157", row[1]);
+    }
+
+    @Test
+    public void wrongFiscalCodeOrVatNumberIsRefused() {
+        assertTrue(save("Luigi Verdi", "RSSMRA80A01H501X", "") == null);
+        assertTrue(save("Anna Bianchi", "", "00743110158") == null);
+    }
+}
