@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -92,11 +93,11 @@ class SellScreen {
         return totals;
     }
 
-    /** Runs the main looper until the condition holds (false after the time is up). */
+    /** Runs the main looper, its clock going with the real one, until the condition holds (false after the time is up). */
     static boolean idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean())
                 return true;
             Thread.sleep(20);
