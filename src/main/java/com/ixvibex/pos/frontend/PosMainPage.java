@@ -1353,7 +1353,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
 
     /**
      * The procedures that the common screen runs itself (voucher, stored-credit and classic
-     * fidelity cards, Evronix terminals, advance payments). Returns true when the payment went to
+     * fidelity cards, Evronix terminals, advance payments, PayBox). Returns true when the payment went to
      * a procedure, which reports back through onCustomPaymentDone.
      */
     protected boolean doCustomPayment(TenderItem item) {
@@ -1433,6 +1433,10 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                     return true;
                 }
                 return false;
+            case 14: // PayBox: the customer pays in the app of the tender's payment type
+                new com.ixvibex.pos.paybox.PayBoxPaymentDialog(this, Math.round(getCurrentAmountToPay() * 100), item, this)
+                        .show(getSupportFragmentManager(), "PayBoxPaymentDialog");
+                return true;
             default:
                 return false;
         }

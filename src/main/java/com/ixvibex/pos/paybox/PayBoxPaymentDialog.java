@@ -829,6 +829,7 @@ public class PayBoxPaymentDialog extends DialogFragment {
                 errorAlert.setIcon(R.drawable.warning_white);
                 errorAlert.setCancelable(false);
                 errorAlert.setPositiveButton(ctx.getString(R.string.ok), () -> { });
+                errorAlert.show();
             });
         }
     }

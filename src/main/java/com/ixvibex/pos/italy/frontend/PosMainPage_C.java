@@ -200,7 +200,8 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
                 initPayPrintPayment(this, getCashmaticAmountToPay(), false);
                 return true;
             }
-        }
+        } else
+            return true; // the common screen runs the procedure
         return false;
     }
 
