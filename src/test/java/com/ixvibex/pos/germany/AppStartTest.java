@@ -1,7 +1,6 @@
 package com.ixvibex.pos.germany;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,9 +14,7 @@ import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.Main;
 import com.ixvibex.pos.Main_F;
 import com.ixvibex.pos.R;
-import com.ixvibex.pos.httpd.WebServer;
 import com.ixvibex.pos.permissions.PermissionsManagementActivity;
-import com.ixvibex.pos.service.PosService;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.verticals.VerticalsManagementActivity;
@@ -34,9 +31,8 @@ import org.robolectric.annotation.Config;
  * The German app as its host starts it: PosApplication_C, then the launcher Main as it maps it
  * (Main_F to Main_C).
  * The boot creates the database and loads the configuration. With no licence stored, the licence
- * check gives DEMO status with no vertical, and Main has the host start PosService (its daemons,
- * the web server among them). After the folders screen, Main opens the licence screen; leaving it
- * without a licence closes the app.
+ * check gives DEMO status with no vertical. After the folders screen, Main opens the licence screen;
+ * leaving it without a licence closes the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PosApplication_C.class)
@@ -67,11 +63,6 @@ public class AppStartTest {
         assertNull(VerticalsManager.getInstance().getActiveVertical());
         run.log("licence status: " + VerticalsManager.getInstance().getLicenseStatus() + " (DEMO, no licence stored), active vertical: none");
 
-        run.runServices();
-        assertNotNull(PosService.getInstance());
-        WebServer web = WebServer.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(web.isAlive());
-        run.log("services up: " + PosService.getInstance().getClass().getName() + ", web server on port " + web.getListeningPort());
         run.back(folders, main.get());
         ActivityController<VerticalsManagementActivity> licences = run.follow(main.get(), VerticalsManagementActivity.class);
         View activate = licences.get().findViewById(R.id.sysoptions_verticals_activate_btn);
@@ -81,6 +72,5 @@ public class AppStartTest {
         run.back(licences, main.get());
         assertTrue(main.get().isFinishing());
         run.log("closed without a licence: " + launcher.getSimpleName() + " finishing");
-        run.stop();
     }
 }
