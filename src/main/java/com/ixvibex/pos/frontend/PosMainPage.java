@@ -1002,6 +1002,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                     new Class<?>[]{Context.class, String.class, boolean.class},
                     new Object[]{this, getString(R.string.reso), false});
             dialog.setOnReturnConfirmedListener(info -> {
+                returnInfo = info;
                 boolean done = dialog.isStorno ? onAnnulloScontrinoReturnConfirmed(info) : onNotaCreditoReturnConfirmed(info);
                 if (done)
                     setCurrentResoSelection(1);

@@ -1,0 +1,156 @@
+package com.ixvibex.pos.italy.frontend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.ixvibex.pos.PosApplication;
+import com.ixvibex.pos.R;
+import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
+import com.ixvibex.pos.fiscalprinter.FiscalPrinterOptions;
+import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
+import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
+import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.utils.Static;
+import com.lorlarix.ats.persistence.models.Category;
+import com.lorlarix.ats.persistence.models.Product;
+import com.lorlarix.ats.services.category.CategoryService;
+import com.lorlarix.ats.services.product.ProductService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.rt.RtPrinterStandIn;
+
+/**
+ * The sell screen of the Italian app behind the start screen: the database the app creates, the
+ * RT printer the printer settings point at (the stand-in), a coffee of the catalogue on the bill.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PosApplication_C.class)
+public class PosMainPageTest {
+    private RtPrinterStandIn rt;
+    private PosMainPage_C page;
+    private Product caffe;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c81d07e4b56");
+        ShadowEnvironment.addExternalDir("emulated/0");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        PosApplication.getInstance().initDBData(null);
+
+        rt = new RtPrinterStandIn("127.0.0.1", 0);
+        rt.start();
+        ContentValues cv = new ContentValues();
+        cv.put("printf_connection_type", 1);
+        cv.put("printf_ip_address", "127.0.0.1");
+        cv.put("printf_ip_port", rt.getPort());
+        Static.updateDB("parametri_printf", cv, "printf_id=1");
+        Static.fiscalPrinter = new RCHFiscalPrinter(app, RCHFiscalPrinterRepository.getPrintFType(),
+                RCHFiscalPrinterRepository.getConnectionParameters());
+        // the start screen initialises the printer (command 13) and takes it as connected on its answer
+        RCHFiscalPrinterComm init = new RCHFiscalPrinterComm(app, Static.fiscalPrinter);
+        init.command = 13;
+        init.addDescLines = FiscalPrinterOptions.getMessaggioCortesia();
+        init.generalPurposeInt1 = FiscalPrinterOptions.isFiscalPrinterDemoOn();
+        init.interactWithPrinter();
+        assertEquals(0, init.getPrintResult());
+        Static.fiscalPrinter.connected = true;
+
+        Category bar = new Category();
+        bar.setName("BAR");
+        bar.setExempted(0);
+        bar = CategoryService.INSTANCE.CreateCategory(bar);
+        caffe = new Product();
+        caffe.setName("CAFFE");
+        caffe.setCost1(1.20);
+        caffe.setCategory(bar.getId().intValue());
+        caffe = ProductService.INSTANCE.CreateProduct(caffe);
+
+        page = Robolectric.buildActivity(PosMainPage_C.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Static.fiscalPrinter.closeConnection();
+        rt.close();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
+    private ContentValues lastDocument() {
+        ContentValues doc = new ContentValues();
+        try (Cursor c = Static.dataBase.rawQuery("SELECT * FROM documenti ORDER BY _id DESC LIMIT 1", null)) {
+            if (c.moveToFirst())
+                android.database.DatabaseUtils.cursorRowToContentValues(c, doc);
+        }
+        return doc;
+    }
+
+    /** J5: two coffees paid in cash: the RT printer issues receipt 1, the sale is saved, the screen starts a new bill. */
+    @Test
+    public void aBillPaidInCashIsIssuedOnThePrinterAndSaved() throws Exception {
+        page.contoAddItem(caffe);
+        page.contoAddItem(caffe);
+        page.paymentScontrino(true);
+        settle();
+
+        assertEquals("0001", Static.fiscalPrinter.getProgressivoScontrino());
+        ContentValues doc = lastDocument();
+        assertEquals(0, (int) doc.getAsInteger("doc_type"));
+        assertEquals("1", doc.getAsString("doc_progressivo"));
+        assertEquals(RtPrinterStandIn.SERIAL_NUMBER, doc.getAsString("doc_fiscal_id"));
+        assertEquals(2.4, doc.getAsDouble("doc_totale"), 0.001);
+        assertEquals(2.4, doc.getAsDouble("doc_pagamento_cash"), 0.001);
+        assertEquals(1, (int) doc.getAsInteger("doc_fiscal_confirmed"));
+        assertEquals(0, page.posBillItemList.size());
+    }
+
+    /** J6: a coffee of today's receipt 1 taken back: the return dialog finds the receipt, a credit note is issued and saved. */
+    @Test
+    public void aReturnOfTodaysReceiptIsIssuedAsCreditNote() throws Exception {
+        page.contoAddItem(caffe);
+        page.paymentScontrino(true);
+        settle();
+
+        page.toggleCurrentResoSelection();
+        Dialog reso = ShadowDialog.getLatestDialog();
+        ((EditText) reso.findViewById(R.id.reso_dialog_chiusura)).setText("1");
+        ((EditText) reso.findViewById(R.id.reso_dialog_progressivo)).setText("1");
+        reso.findViewById(R.id.reso_dialog_reso).performClick();
+        assertEquals(6, ((com.ixvibex.pos.frontend.PosMainPage) page).paymentDoc);
+        page.contoAddItem(caffe);
+        page.paymentScontrino(true);
+        settle();
+
+        ContentValues doc = lastDocument();
+        System.out.println("DOC " + doc);
+        assertEquals(6, (int) doc.getAsInteger("doc_type"));
+        assertEquals(1.2, doc.getAsDouble("doc_totale"), 0.001);
+        assertEquals(1, (int) doc.getAsInteger("doc_fiscal_confirmed"));
+    }
+}
