@@ -20,6 +20,7 @@ import com.ixvibex.pos.fiscalprinter.FiscalPrinterOptions;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
 import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.utils.Counters;
 import com.ixvibex.pos.utils.Static;
 import com.lorlarix.ats.persistence.models.Category;
 import com.lorlarix.ats.persistence.models.Product;
@@ -67,7 +68,8 @@ public class PosMainPageTest {
         Static.updateDB("parametri_printf", cv, "printf_id=1");
         Static.fiscalPrinter = new RCHFiscalPrinter(app, RCHFiscalPrinterRepository.getPrintFType(),
                 RCHFiscalPrinterRepository.getConnectionParameters());
-        // the start screen initialises the printer (command 13) and takes it as connected on its answer
+        // the start screen initialises the printer (command 13); on its answer it takes the printer as
+        // connected and the closures counted so far from it
         RCHFiscalPrinterComm init = new RCHFiscalPrinterComm(app, Static.fiscalPrinter);
         init.command = 13;
         init.addDescLines = FiscalPrinterOptions.getMessaggioCortesia();
@@ -75,6 +77,7 @@ public class PosMainPageTest {
         init.interactWithPrinter();
         assertEquals(0, init.getPrintResult());
         Static.fiscalPrinter.connected = true;
+        Counters.getInstance().setNumeroChiusure(Static.fiscalPrinter.getNumeroChiusure());
 
         Category bar = new Category();
         bar.setName("BAR");
@@ -139,6 +142,8 @@ public class PosMainPageTest {
 
         page.toggleCurrentResoSelection();
         Dialog reso = ShadowDialog.getLatestDialog();
+        // the references printed on the receipt: the printer's serial number, document 0001-0001
+        ((EditText) reso.findViewById(R.id.reso_dialog_fiscal_id)).setText(RtPrinterStandIn.SERIAL_NUMBER);
         ((EditText) reso.findViewById(R.id.reso_dialog_chiusura)).setText("1");
         ((EditText) reso.findViewById(R.id.reso_dialog_progressivo)).setText("1");
         reso.findViewById(R.id.reso_dialog_reso).performClick();
@@ -148,9 +153,9 @@ public class PosMainPageTest {
         settle();
 
         ContentValues doc = lastDocument();
-        System.out.println("DOC " + doc);
         assertEquals(6, (int) doc.getAsInteger("doc_type"));
         assertEquals(1.2, doc.getAsDouble("doc_totale"), 0.001);
         assertEquals(1, (int) doc.getAsInteger("doc_fiscal_confirmed"));
+        assertEquals(1, (int) doc.getAsInteger("doc_reso_doc"));
     }
 }
