@@ -158,4 +158,23 @@ public class PosMainPageTest {
         assertEquals(1, (int) doc.getAsInteger("doc_fiscal_confirmed"));
         assertEquals(1, (int) doc.getAsInteger("doc_reso_doc"));
     }
+
+    /** J10: the bill paid with the check tender: the printer issues the receipt, the document records the payment as that tender. */
+    @Test
+    public void aBillPaidWithANonCashTenderIsSavedWithThatTender() throws Exception {
+        page.contoAddItem(caffe);
+        page.contoAddItem(caffe);
+        page.handleTotale(page.tenderTable.getTenderByIndex(3));
+        settle();
+
+        assertEquals("0001", Static.fiscalPrinter.getProgressivoScontrino());
+        ContentValues doc = lastDocument();
+        try (Cursor c = Static.dataBase.rawQuery("SELECT payments_doc_payment_id, payments_doc_value FROM payments_doc WHERE payments_doc_row_id = ?",
+                new String[]{doc.getAsString("_id")})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(3, c.getInt(0));
+            assertEquals(2.4, c.getDouble(1), 0.001);
+            assertEquals(1, c.getCount());
+        }
+    }
 }
