@@ -1338,7 +1338,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             buttonClicked.set(false);
             return;
         }
-        if (payment.paymentProcedure != 0 && doCustomPayment(payment))
+        if (payment.paymentProcedure != 0 && (doCommonPayment(payment) || doCustomPayment(payment)))
             return;
         takePayment(payment, getCurrentAmountToPay(), null);
         closeBill(null);
@@ -1355,9 +1355,10 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * The procedures that the common screen runs itself (voucher, stored-credit and classic
      * fidelity cards, Evronix terminals, advance payments). Returns true when the payment went to
-     * a procedure, which reports back through onCustomPaymentDone.
+     * a procedure, which reports back through onCustomPaymentDone. They run before the country's
+     * doCustomPayment, which only takes up the procedures these leave.
      */
-    protected boolean doCustomPayment(TenderItem item) {
+    private boolean doCommonPayment(TenderItem item) {
         switch (item.paymentProcedure) {
             case 4: // store credit voucher
                 PaymentVoucherSelectDlg voucherDlg = new PaymentVoucherSelectDlg(this, getCurrentAmountToPay(), posBillItemList.vouchers);
@@ -1437,6 +1438,13 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             default:
                 return false;
         }
+    }
+
+    /**
+     * The procedures of the country's own devices; returns true when one took the payment.
+     */
+    protected boolean doCustomPayment(TenderItem item) {
+        return false;
     }
 
     /**

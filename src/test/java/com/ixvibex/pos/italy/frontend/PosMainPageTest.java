@@ -19,7 +19,9 @@ import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
 import com.ixvibex.pos.fiscalprinter.FiscalPrinterOptions;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
+import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.ui.alert.CustomAlertDialog;
 import com.ixvibex.pos.utils.Counters;
 import com.ixvibex.pos.utils.Static;
 import com.lorlarix.ats.persistence.models.Category;
@@ -176,5 +178,20 @@ public class PosMainPageTest {
             assertEquals(2.4, c.getDouble(1), 0.001);
             assertEquals(1, c.getCount());
         }
+    }
+
+    /** J10: the fidelity card tender with no card read is refused: nothing is issued and the bill stays to pay. */
+    @Test
+    public void theFidelityCardTenderWithNoCardIsRefused() throws Exception {
+        page.contoAddItem(caffe);
+        TenderItem fidelity = page.tenderTable.getTenderByIndex(3);
+        fidelity.paymentProcedure = 10;
+        page.handleTotale(fidelity);
+        settle();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomAlertDialog);
+        assertEquals(0, lastDocument().size());
+        assertEquals(1, page.posBillItemList.size());
+        assertEquals(0, page.posBillItemList.pagamenti.size());
     }
 }
