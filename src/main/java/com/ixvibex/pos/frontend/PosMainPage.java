@@ -1002,6 +1002,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                     new Class<?>[]{Context.class, String.class, boolean.class},
                     new Object[]{this, getString(R.string.reso), false});
             dialog.setOnReturnConfirmedListener(info -> {
+                returnInfo = info;
                 boolean done = dialog.isStorno ? onAnnulloScontrinoReturnConfirmed(info) : onNotaCreditoReturnConfirmed(info);
                 if (done)
                     setCurrentResoSelection(1);
@@ -1337,7 +1338,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             buttonClicked.set(false);
             return;
         }
-        if (payment.paymentProcedure != 0 && doCustomPayment(payment))
+        if (payment.paymentProcedure != 0 && (doCommonPayment(payment) || doCustomPayment(payment)))
             return;
         takePayment(payment, getCurrentAmountToPay(), null);
         closeBill(null);
@@ -1354,9 +1355,10 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * The procedures that the common screen runs itself (voucher, stored-credit and classic
      * fidelity cards, Evronix terminals, advance payments, PayBox). Returns true when the payment went to
-     * a procedure, which reports back through onCustomPaymentDone.
+     * a procedure, which reports back through onCustomPaymentDone. They run before the country's
+     * doCustomPayment, which only takes up the procedures these leave.
      */
-    protected boolean doCustomPayment(TenderItem item) {
+    private boolean doCommonPayment(TenderItem item) {
         switch (item.paymentProcedure) {
             case 4: // store credit voucher
                 PaymentVoucherSelectDlg voucherDlg = new PaymentVoucherSelectDlg(this, getCurrentAmountToPay(), posBillItemList.vouchers);
@@ -1440,6 +1442,13 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             default:
                 return false;
         }
+    }
+
+    /**
+     * The procedures of the country's own devices; returns true when one took the payment.
+     */
+    protected boolean doCustomPayment(TenderItem item) {
+        return false;
     }
 
     /**
