@@ -1486,6 +1486,7 @@ public class DBData extends SQLiteOpenHelper {
 						"operator_commission REAL DEFAULT 0," +
 						"operator_own_daily_report INTEGER DEFAULT 0,"+
 						"operator_sa_fidelity_management INTEGER DEFAULT 0," +
+						"operator_delete_item_permission INTEGER DEFAULT 0," +
 						"remote_id INTEGER DEFAULT NULL,"+
 						"updated_at TEXT DEFAULT NULL"+
 						");" );
