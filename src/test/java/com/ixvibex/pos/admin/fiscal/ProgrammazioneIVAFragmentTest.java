@@ -16,6 +16,7 @@ import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.verticals.VerticalsManager;
 import com.lorlarix.ats.services.vat.VatService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public class ProgrammazioneIVAFragmentTest {
         activity.onItemSelected(FiscalListFragment.ITEM_PROGRAM_VATS);
         shadowOf(Looper.getMainLooper()).idle();
         vats = (ProgrammazioneIVAFragment) activity.getFragmentManager().findFragmentById(R.id.fiscal_detail_container);
+    }
+
+    @After
+    public void tearDown() {
+        VerticalsManager.invalidateInstance();
+        Static.fiscalPrinter = null;
     }
 
     private PosEditText rate(int position) {
