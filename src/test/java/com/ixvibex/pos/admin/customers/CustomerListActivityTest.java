@@ -5,14 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
-import com.ixvibex.pos.utils.Static;
+import com.lorlarix.ats.persistence.models.Customer;
+import com.lorlarix.ats.services.customer.CustomerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,9 +49,9 @@ public class CustomerListActivityTest {
         ((EditText) customers.findViewById(R.id.edit_address_country)).setText("IT");
         customers.findViewById(R.id.save_customer_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        try (Cursor c = Static.dataBase.rawQuery("SELECT customer_cod_fisc, customer_p_iva FROM customer WHERE customer_name = ?", new String[]{name})) {
-            return c.moveToFirst() ? new String[]{c.getString(0), c.getString(1)} : null;
-        }
+        for (Customer c : new CustomerService().GetCustomers())
+            if (name.equals(c.getName())) return new String[]{c.getCodFisc(), c.getPIva()};
+        return null;
     }
 
     @Test
