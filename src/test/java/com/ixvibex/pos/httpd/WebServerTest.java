@@ -12,6 +12,7 @@ import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
 import com.ixvibex.pos.utils.Static;
 import com.lorlarix.ats.persistence.models.Product;
+import com.lorlarix.ats.services.customer.CustomerService;
 import com.lorlarix.ats.services.product.ProductService;
 
 import org.json.JSONArray;
@@ -62,6 +63,7 @@ public class WebServerTest {
                 RCHFiscalPrinterRepository.getConnectionParameters());
         server = WebServer.getInstance(app);
         server.startDaemon();
+        assertTrue("port " + WebServer.HTTP_PORT + " is taken", server.isAlive());
     }
 
     @After
@@ -99,10 +101,8 @@ public class WebServerTest {
         long id = new JSONObject(posted[1]).getLong("id");
         assertTrue(id > 0);
 
-        try (Cursor c = Static.dataBase.rawQuery("SELECT * FROM customer WHERE _id = ?", new String[]{String.valueOf(id)})) {
-            assertTrue(c.moveToFirst());
-            assertEquals("Brescia", c.getString(c.getColumnIndexOrThrow("customer_address_city")));
-        }
+        // the customer table of the catalogue database
+        assertEquals("Brescia", CustomerService.INSTANCE.GetCustomer(id).getAddressCity());
 
         JSONArray listed = new JSONArray(call("GET", "/api/v2/customer", null)[1]);
         boolean found = false;
