@@ -102,7 +102,7 @@ public class WebServerTest {
         assertTrue(id > 0);
 
         // the customer table of the catalogue database
-        assertEquals("Brescia", CustomerService.INSTANCE.GetCustomer(id).getAddressCity());
+        assertEquals("Brescia", new CustomerService().GetCustomer(id).getAddressCity());
 
         JSONArray listed = new JSONArray(call("GET", "/api/v2/customer", null)[1]);
         boolean found = false;
