@@ -1443,12 +1443,22 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     }
 
     /**
-     * A procedure took the whole amount: the payment is recorded, with the receipt of the device
-     * printed along with the document, and the document is issued.
+     * A procedure took the whole amount: the payment is recorded (the money a cash machine took,
+     * change included), with the receipt of the device printed along with the document, and the
+     * document is issued.
      */
     @Override
     public void onCustomPaymentDone(PaymentReceiptPrinter printer, TenderItem item, Object manager) {
         runOnUiThread(() -> {
+            // the cash machines (CashLogy, Glory) put the money they took in parzialePagato: it is
+            // taken with the tender as money handed over
+            double recorded = 0;
+            for (com.ixvibex.pos.bills.Pagamento p : posBillItemList.pagamenti)
+                recorded += p.amount;
+            if (posBillItemList.parzialePagato > recorded + 0.001) {
+                posBillItemList.paidByInput = posBillItemList.parzialePagato - recorded;
+                posBillItemList.parzialePagato = (float) recorded;
+            }
             takePayment(item, getCurrentAmountToPay(), manager);
             closeBill(printer);
         });
