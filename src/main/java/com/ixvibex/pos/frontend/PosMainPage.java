@@ -1002,6 +1002,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                     new Class<?>[]{Context.class, String.class, boolean.class},
                     new Object[]{this, getString(R.string.reso), false});
             dialog.setOnReturnConfirmedListener(info -> {
+                returnInfo = info;
                 boolean done = dialog.isStorno ? onAnnulloScontrinoReturnConfirmed(info) : onNotaCreditoReturnConfirmed(info);
                 if (done)
                     setCurrentResoSelection(1);
@@ -1337,7 +1338,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             buttonClicked.set(false);
             return;
         }
-        if (payment.paymentProcedure != 0 && doCustomPayment(payment))
+        if (payment.paymentProcedure != 0 && (doCommonPayment(payment) || doCustomPayment(payment)))
             return;
         takePayment(payment, getCurrentAmountToPay(), null);
         closeBill(null);
@@ -1353,10 +1354,11 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
 
     /**
      * The procedures that the common screen runs itself (voucher, stored-credit and classic
-     * fidelity cards, Evronix terminals, advance payments). Returns true when the payment went to
-     * a procedure, which reports back through onCustomPaymentDone.
+     * fidelity cards, Evronix terminals, advance payments, PayBox). Returns true when the payment went to
+     * a procedure, which reports back through onCustomPaymentDone. They run before the country's
+     * doCustomPayment, which only takes up the procedures these leave.
      */
-    protected boolean doCustomPayment(TenderItem item) {
+    private boolean doCommonPayment(TenderItem item) {
         switch (item.paymentProcedure) {
             case 4: // store credit voucher
                 PaymentVoucherSelectDlg voucherDlg = new PaymentVoucherSelectDlg(this, getCurrentAmountToPay(), posBillItemList.vouchers);
@@ -1433,18 +1435,39 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                     return true;
                 }
                 return false;
+            case 14: // PayBox: the customer pays in the app of the tender's payment type
+                new com.ixvibex.pos.paybox.PayBoxPaymentDialog(this, Math.round(getCurrentAmountToPay() * 100), item, this)
+                        .show(getSupportFragmentManager(), "PayBoxPaymentDialog");
+                return true;
             default:
                 return false;
         }
     }
 
     /**
-     * A procedure took the whole amount: the payment is recorded, with the receipt of the device
-     * printed along with the document, and the document is issued.
+     * The procedures of the country's own devices; returns true when one took the payment.
+     */
+    protected boolean doCustomPayment(TenderItem item) {
+        return false;
+    }
+
+    /**
+     * A procedure took the whole amount: the payment is recorded (the money a cash machine took,
+     * change included), with the receipt of the device printed along with the document, and the
+     * document is issued.
      */
     @Override
     public void onCustomPaymentDone(PaymentReceiptPrinter printer, TenderItem item, Object manager) {
         runOnUiThread(() -> {
+            // the cash machines (CashLogy, Glory) put the money they took in parzialePagato: it is
+            // taken with the tender as money handed over
+            double recorded = 0;
+            for (com.ixvibex.pos.bills.Pagamento p : posBillItemList.pagamenti)
+                recorded += p.amount;
+            if (posBillItemList.parzialePagato > recorded + 0.001) {
+                posBillItemList.paidByInput = posBillItemList.parzialePagato - recorded;
+                posBillItemList.parzialePagato = (float) recorded;
+            }
             takePayment(item, getCurrentAmountToPay(), manager);
             closeBill(printer);
         });
