@@ -37,7 +37,7 @@ import standin.rt.RtPrinterStandIn;
 /**
  * The REST API of the embedded HTTP server (J37), started as the POS service starts it and called
  * over HTTP on this machine: a customer posted by a client lands in the database and is listed,
- * the VAT table is served, invalid data and unknown routes are refused.
+ * the products and the VAT table are served, invalid data and unknown routes are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
@@ -138,10 +138,23 @@ public class WebServerTest {
     }
 
     @Test
-    public void theVatTableIsServed() throws Exception {
+    public void theCatalogueIsServed() throws Exception {
+        Product tiramisu = new Product();
+        tiramisu.setDescription("Tiramisu");
+        tiramisu.setCategory(1);
+        tiramisu.setCost1(5.0);
+        tiramisu = ProductService.INSTANCE.CreateProduct(tiramisu, true);
+        JSONArray products = new JSONArray(call("GET", "/api/v2/product", null)[1]);
+        boolean found = false;
+        for (int i = 0; i < products.length(); i++)
+            found |= products.getJSONObject(i).getLong("local_id") == tiramisu.getId()
+                    && "Tiramisu".equals(products.getJSONObject(i).getString("shortDescription"))
+                    && products.getJSONObject(i).getJSONArray("cost").getDouble(0) == 5.0;
+        assertTrue(products.toString(), found);
+
         String[] vats = call("GET", "/api/v2/vat", null);
         assertEquals("200", vats[0]);
-        assertTrue(vats[1], new JSONArray(vats[1]).length() > 0);
+        assertEquals(2200, new JSONArray(vats[1]).getJSONObject(0).getInt("value"));
     }
 
     @Test
