@@ -1,6 +1,7 @@
 package com.ixvibex.pos.germany;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import com.ixvibex.pos.R;
 import com.ixvibex.pos.permissions.PermissionsManagementActivity;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.service.PosService;
 import com.ixvibex.pos.verticals.VerticalsManagementActivity;
 import com.ixvibex.pos.verticals.VerticalsManager;
 
@@ -63,6 +65,9 @@ public class AppStartTest {
         assertNull(VerticalsManager.getInstance().getActiveVertical());
         run.log("licence status: " + VerticalsManager.getInstance().getLicenseStatus() + " (DEMO, no licence stored), active vertical: none");
 
+        run.runServices();
+        assertNotNull(PosService.getInstance());
+        run.log("services up: " + PosService.getInstance().getClass().getName());
         run.back(folders, main.get());
         ActivityController<VerticalsManagementActivity> licences = run.follow(main.get(), VerticalsManagementActivity.class);
         View activate = licences.get().findViewById(R.id.sysoptions_verticals_activate_btn);
@@ -72,5 +77,6 @@ public class AppStartTest {
         run.back(licences, main.get());
         assertTrue(main.get().isFinishing());
         run.log("closed without a licence: " + launcher.getSimpleName() + " finishing");
+        run.stop();
     }
 }
