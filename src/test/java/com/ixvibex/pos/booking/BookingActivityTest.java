@@ -13,6 +13,7 @@ import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.db.SwitchableDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ public class BookingActivityTest {
     public void aNewBookingIsSavedAndFoundOnItsDay() throws InterruptedException {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c81d07e4b56");
         PosApplication.getInstance().initDBData(null);
+        SwitchableDB.clear(); // an earlier test's database may be kept by the shared wrapper
         BookingActivity screen = Robolectric.buildActivity(BookingActivity.class).setup().get();
         settle();
         int today = CalendarUtils.getNowDayId();
