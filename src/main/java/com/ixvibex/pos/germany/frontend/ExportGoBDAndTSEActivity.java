@@ -6,7 +6,6 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.ixvibex.pos.germany.R;
 import com.ixvibex.pos.germany.stats.DSFinV_KOptionsDialog;
@@ -90,7 +89,7 @@ public class ExportGoBDAndTSEActivity extends Activity {
 			showExportXml();
 		}
 
-		ImageButton backArrow = (ImageButton) findViewById(R.id.reports_back_button);
+		View backArrow = findViewById(R.id.reports_back_button); // a Button in reports, as Docs has it
 		if(backArrow != null)
 		{
 			backArrow.setOnClickListener(v->{
