@@ -43,8 +43,7 @@ import java.util.Base64;
  * its transaction number, signature counter and signature.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ixvibex.pos.germany.PosApplication_C.class, shadows = ShadowBlkDev.class,
-        instrumentedPackages = "com.ixvibex.pos.hw.block_devices")
+@Config(application = com.ixvibex.pos.germany.PosApplication_C.class)
 public class ReceiptSigningTest {
     @Rule
     public TemporaryFolder card = new TemporaryFolder();

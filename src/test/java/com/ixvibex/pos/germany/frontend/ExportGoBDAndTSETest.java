@@ -58,8 +58,7 @@ import fi.iki.elonen.NanoHTTPD;
  * operator picks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ixvibex.pos.germany.PosApplication_C.class, shadows = ShadowBlkDev.class,
-        instrumentedPackages = "com.ixvibex.pos.hw.block_devices")
+@Config(application = com.ixvibex.pos.germany.PosApplication_C.class)
 public class ExportGoBDAndTSETest {
     @Rule
     public TemporaryFolder card = new TemporaryFolder();

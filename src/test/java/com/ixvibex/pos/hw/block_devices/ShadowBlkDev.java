@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * The block devices of the device under test (blkid reports none on a build machine): the media
- * plugged in by the test, each a folder with its volume label.
+ * plugged in by the test, each a folder with its volume label. Registered for all tests in
+ * robolectric.properties, so that they share one sandbox (libWormAPI loads in one class loader).
  */
 @Implements(BlkDev.class)
 public class ShadowBlkDev {

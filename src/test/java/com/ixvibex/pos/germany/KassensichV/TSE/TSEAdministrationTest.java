@@ -39,8 +39,7 @@ import java.io.File;
  * its client.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ixvibex.pos.germany.PosApplication_C.class, shadows = ShadowBlkDev.class,
-        instrumentedPackages = "com.ixvibex.pos.hw.block_devices")
+@Config(application = com.ixvibex.pos.germany.PosApplication_C.class)
 public class TSEAdministrationTest {
     @Rule
     public TemporaryFolder card = new TemporaryFolder();
