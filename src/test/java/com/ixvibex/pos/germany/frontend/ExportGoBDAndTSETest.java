@@ -76,7 +76,7 @@ public class ExportGoBDAndTSETest {
         PosPreferences.Pref.setInteger("DSFinV_K", "DSFinV_K_training_mode", 0);
         PosPreferences.Pref.setInteger("DSFinV_K", "DSFinV_K_external_storage", 0);
         new File(card.getRoot(), "TSE_INFO.DAT").createNewFile();
-        ShadowBlkDev.plugIn(app.getString(R.string.credentical_seed_label), card.getRoot().getPath());
+        ShadowBlkDev.plugIn("SWISSBIT", card.getRoot().getPath()); // the TSE card, by its volume label
         new File("/mnt/sdcard/Mounts/KASV_DB/kassensichv.db").delete(); // a new KASV_DB medium
         new File("/mnt/sdcard/Mounts/KASV_DB/kassensichv.db-journal").delete();
         Bootstrap.getInstance().earlyBootBackground(app);

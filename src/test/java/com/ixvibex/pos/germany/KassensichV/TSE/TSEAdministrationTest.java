@@ -54,7 +54,7 @@ public class TSEAdministrationTest {
         PosPreferences.Pref.setInteger("DSFinV_K", "DSFinV_K_training_mode", 0);
         PosPreferences.Pref.setInteger("DSFinV_K", "DSFinV_K_external_storage", 0);
         new File(card.getRoot(), "TSE_INFO.DAT").createNewFile();
-        ShadowBlkDev.plugIn(app.getString(R.string.credentical_seed_label), card.getRoot().getPath());
+        ShadowBlkDev.plugIn("SWISSBIT", card.getRoot().getPath()); // the TSE card, by its volume label
     }
 
     /** Boots with the card in, and answers the registration dialog with this PUK and PIN. */
