@@ -39,8 +39,7 @@ import java.io.File;
  * its client.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ixvibex.pos.germany.PosApplication_C.class, shadows = ShadowBlkDev.class,
-        instrumentedPackages = "com.ixvibex.pos.hw.block_devices")
+@Config(application = com.ixvibex.pos.germany.PosApplication_C.class)
 public class TSEAdministrationTest {
     @Rule
     public TemporaryFolder card = new TemporaryFolder();
@@ -55,7 +54,7 @@ public class TSEAdministrationTest {
         PosPreferences.Pref.setInteger("DSFinV_K", "DSFinV_K_training_mode", 0);
         PosPreferences.Pref.setInteger("DSFinV_K", "DSFinV_K_external_storage", 0);
         new File(card.getRoot(), "TSE_INFO.DAT").createNewFile();
-        ShadowBlkDev.plugIn(app.getString(R.string.credentical_seed_label), card.getRoot().getPath());
+        ShadowBlkDev.plugIn("SWISSBIT", card.getRoot().getPath()); // the TSE card, by its volume label
     }
 
     /** Boots with the card in, and answers the registration dialog with this PUK and PIN. */
