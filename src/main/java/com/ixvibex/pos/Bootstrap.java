@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.ixvibex.pos.fiscalprinter.MessaInServizioService;
 import com.ixvibex.pos.httpd.cloud.BackofficeSyncService;
+import com.ixvibex.pos.modules.Modules;
 import com.ixvibex.pos.mysql.jdbc.MySqlJdbc;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
@@ -31,7 +32,9 @@ public class Bootstrap {
         return instance;
     }
 
+    /** The licence modules of the app (the country's Modules class); their state comes from the licence. */
     public void preBoot(Context ctx) {
+        Modules.C(ctx);
     }
 
     /**
