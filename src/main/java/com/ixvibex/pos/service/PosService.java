@@ -38,7 +38,7 @@ public class PosService extends Service {
 
     private static PosService instance = null;
 
-    ArrayList<PosDaemon> daemons = new ArrayList<PosDaemon>();
+    protected ArrayList<PosDaemon> daemons = new ArrayList<PosDaemon>();
 
     /**
      * True only after the service instance exists and the static ready flag has been set; onCreate

@@ -7,12 +7,13 @@ import com.ixvibex.pos.verticals.VerticalsManager;
 public class PosService_C extends PosService {
 
 	/**
-	 * The electronic invoice daemon is registered after the base daemons, and only when the
-	 * license status is non-zero.
+	 * The Italian electronic invoice daemon takes the place of the generic one the base registers,
+	 * and only when the license status is non-zero.
 	 */
 	@Override
 	protected void createDaemons() {
 		super.createDaemons();
+		daemons.remove(com.ixvibex.electronic_invoice.ElInvThread.getInstance());
 		if ( VerticalsManager.getInstance().getLicenseStatus() != 0 )
 			registerDaemon(ElInvThread.getInstance());
 	}
