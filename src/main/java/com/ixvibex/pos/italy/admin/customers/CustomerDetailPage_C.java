@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.ixvibex.pos.admin.customers.CustomerDetailPage;
+import com.ixvibex.pos.admin.customers.CustomerTypeAdapter;
+import com.ixvibex.pos.admin.customers.CustomerTypeEnum;
 import com.ixvibex.pos.italy.R;
 import com.ixvibex.pos.italy.fiscalprinter.VatTable_C;
 import com.ixvibex.pos.verticals.VerticalsManager;
