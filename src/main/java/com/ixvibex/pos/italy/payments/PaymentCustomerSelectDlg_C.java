@@ -26,7 +26,7 @@ import com.ixvibex.IPA.OUCODUNI.OUCODUNI;
 import com.ixvibex.IPA.SFE.SFE;
 import com.ixvibex.IPA.SFECF.SFECF;
 import com.ixvibex.pos.italy.R;
-import com.ixvibex.pos.italy.admin.customers.CustomerTypeAdapter;
+import com.ixvibex.pos.admin.customers.CustomerTypeAdapter;
 import com.ixvibex.pos.italy.admin.customers.CustomerTypeEnum;
 import com.ixvibex.pos.italy.admin.customers.SpinnerInteractionHelper;
 import com.ixvibex.electronic_invoice.commonapi.ApiCustomer;
@@ -216,7 +216,7 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
             // and reacting to that would call it again.
             if (!fromUser) return;
             CustomerTypeAdapter.CustomerType customerType = customerTypeAdapter.getItem(position);
-            if (customerType != null) this.updateUiWithCustomerType(customerType.getEnum());
+            if (customerType != null) this.updateUiWithCustomerType(CustomerTypeEnum.getById(customerType.getEnum().getId()));
         });
         // A freshly opened dialog starts as PRIVATE until a customer or the user changes it.
         updateUiWithCustomerType(CustomerTypeEnum.PRIVATE);
@@ -1141,7 +1141,7 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
         CustomerTypeAdapter customerTypeAdapter = (CustomerTypeAdapter) customerTypeSpinner.getAdapter();
         if (customerTypeAdapter.getCount() > selectedIndex) {
             CustomerTypeAdapter.CustomerType customerType = customerTypeAdapter.getItem(selectedIndex);
-            if (customerType != null) return customerType.getEnum();
+            if (customerType != null) return CustomerTypeEnum.getById(customerType.getEnum().getId());
         }
         return null;
     }
