@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ixvibex.pos.PosApplication;
@@ -50,7 +51,7 @@ public class CustomerListActivityTest {
         customers.findViewById(R.id.save_customer_detail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Customer c : new CustomerService().GetCustomers())
-            if (name.equals(c.getName())) return new String[]{c.getCodFisc(), c.getPIva()};
+            if (name.equals(c.getName())) return new String[]{c.getCodFisc(), c.getPIva(), c.getDestinationCode()};
         return null;
     }
 
@@ -59,6 +60,15 @@ public class CustomerListActivityTest {
         String[] row = save("Mario Rossi", "RSSMRA80A01H501U", "00743110157");
         assertEquals("RSSMRA80A01H501U", row[0]);
         assertEquals("00743110157", row[1]);
+    }
+
+    /** J27, the Italian form: a private customer has no PEC or destination code to type; the fixed code 0000000 is saved. */
+    @Test
+    public void aPrivateCustomerGetsTheFixedDestinationCode() {
+        String[] row = save("Giulia Neri", "NREGLI85M41F205D", "");
+        assertEquals(View.GONE, customers.findViewById(R.id.pecLayout).getVisibility());
+        assertEquals(View.GONE, customers.findViewById(R.id.destinatarioLayout).getVisibility());
+        assertEquals("0000000", row[2]);
     }
 
     @Test

@@ -194,4 +194,26 @@ public class PosMainPageTest {
         assertEquals(1, page.posBillItemList.size());
         assertEquals(0, page.posBillItemList.pagamenti.size());
     }
+
+    /** J19: the customer of an invoice typed into the Italian customer dialog is saved and put on the bill. */
+    @Test
+    public void aCustomerTypedIntoTheCustomerDialogIsSavedAndPutOnTheBill() throws Exception {
+        page.selectCustomer();
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        dlg.findViewById(R.id.payment_add_cliente).performClick();
+        ((EditText) dlg.findViewById(R.id.edit_customer_name)).setText("Mario Rossi");
+        ((EditText) dlg.findViewById(R.id.edit_cod_fisc)).setText("RSSMRA80A01H501U");
+        ((EditText) dlg.findViewById(R.id.edit_address_street)).setText("Via Roma 1");
+        ((EditText) dlg.findViewById(R.id.edit_address_city)).setText("Milano");
+        ((EditText) dlg.findViewById(R.id.edit_address_prov)).setText("MI");
+        ((EditText) dlg.findViewById(R.id.edit_address_zip)).setText("20100");
+        ((EditText) dlg.findViewById(R.id.edit_address_country)).setText("IT");
+        dlg.findViewById(R.id.payment_new_customer_save).performClick();
+        settle();
+        dlg.findViewById(R.id.payment_select_cliente).performClick();
+        settle();
+
+        assertEquals("Mario Rossi", page.currentCustomer.getName());
+        assertEquals("0000000", page.currentCustomer.getDestinationCode());
+    }
 }
