@@ -51,7 +51,7 @@ public class DocsTest {
     private Docs openDocs() {
         Intent intent = new Intent(till.host, Injector.I().getActualClass(Docs.class));
         intent.putExtra(Docs.USER_ID, till.operator.getId().intValue());
-        return (Docs) Robolectric.buildActivity(Docs.class, intent).setup().get();
+        return Robolectric.buildActivity(Injector.I().getActualClass(Docs.class), intent).setup().get();
     }
 
     private static void click(ListView list, int position) {
