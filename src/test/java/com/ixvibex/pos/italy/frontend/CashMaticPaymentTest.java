@@ -76,7 +76,7 @@ public class CashMaticPaymentTest {
     public void aWrongKeyIsRefused() throws Exception {
         PosMainPage_C page = billOnMachine("ZZZZZZZZZZZZZZZZZZZZZZZZ", 10000);
 
-        assertTrue(SellScreen.idleUntil(() -> "RESP_RESPONSE_CHECKSUM_ERROR".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(SellScreen.idleUntil(() -> ShadowToast.showedToast("RESP_RESPONSE_CHECKSUM_ERROR"), 10000));
         assertEquals(0, machine.getAmountToPay());
         assertTrue(page.posBillItemList.pagamenti.isEmpty());
     }
