@@ -59,7 +59,17 @@ public class AppSettingsFragment extends Fragment {
     }
 
     private void init() {
-        for (Object[] flag : FLAGS) {
+        bindConfigFlags(rootView, context, FLAGS);
+        // the fiscal code and VAT number checks apply only to fiscal builds (see Static.loadConfigs)
+        if (!Platform.isFiscalVersion()) {
+            rootView.findViewById(R.id.config_enable_cf_check).setVisibility(View.GONE);
+            rootView.findViewById(R.id.config_enable_pi_check).setVisibility(View.GONE);
+        }
+    }
+
+    /** Each check box of {id, column} shows its flag of the config table and stores it when ticked. */
+    static void bindConfigFlags(View rootView, final Context context, Object[][] flags) {
+        for (Object[] flag : flags) {
             final String column = (String) flag[1];
             CheckBox cb = (CheckBox) rootView.findViewById((Integer) flag[0]);
             cb.setChecked(DBUtils.getConfigsParameterAsInt("config", column) == 1);
@@ -70,11 +80,6 @@ public class AppSettingsFragment extends Fragment {
                     Static.loadConfigs(context);
                 }
             });
-        }
-        // the fiscal code and VAT number checks apply only to fiscal builds (see Static.loadConfigs)
-        if (!Platform.isFiscalVersion()) {
-            rootView.findViewById(R.id.config_enable_cf_check).setVisibility(View.GONE);
-            rootView.findViewById(R.id.config_enable_pi_check).setVisibility(View.GONE);
         }
     }
 

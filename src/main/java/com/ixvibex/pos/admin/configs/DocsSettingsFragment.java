@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
 
@@ -63,18 +61,7 @@ public class DocsSettingsFragment extends Fragment {
     }
 
     private void init() {
-        for (Object[] flag : FLAGS) {
-            final String column = (String) flag[1];
-            CheckBox cb = (CheckBox) rootView.findViewById((Integer) flag[0]);
-            cb.setChecked(DBUtils.getConfigsParameterAsInt("config", column) == 1);
-            cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    DBUtils.setConfigsParameter("config", column, isChecked ? 1 : 0);
-                    Static.loadConfigs(context);
-                }
-            });
-        }
+        AppSettingsFragment.bindConfigFlags(rootView, context, FLAGS);
 
         NumberSelector reprints = (NumberSelector) rootView.findViewById(R.id.config_num_reprint_last_doc);
         reprints.setMinValue(1);
