@@ -3,18 +3,12 @@ package com.ixvibex.pos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.italy.PosApplication_C;
-import com.ixvibex.pos.permissions.PermissionsManagementActivity;
-import com.ixvibex.pos.utils.Static;
-import com.ixvibex.pos.verticals.VerticalsManagementActivity;
 import com.lorlarix.ats.persistence.PosDatabaseAccessor;
 import com.lorlarix.ats.persistence.models.Category;
 import com.lorlarix.ats.services.category.CategoryService;
@@ -22,11 +16,9 @@ import com.lorlarix.ats.services.category.CategoryService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import standin.rt.RtPrinterStandIn;
+import java.util.function.Consumer;
 
 /**
  * The Italian app's login: on Main's PIN keypad the administrator's PIN that the new database
@@ -42,48 +34,15 @@ public class LoginTest {
 
     @Test
     public void operatorLogsInWithPinAndTheSellScreenOpens() throws Exception {
-        RtPrinterStandIn rt = new RtPrinterStandIn("127.0.0.1", 0);
-        rt.start();
-        try {
-            AppRun run = new AppRun("italy-login");
-            Class<? extends Main> launcher = Injector.I().getActualClass(Main.class);
-            ActivityController<? extends Main> controller = run.start(launcher,
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), launcher));
-            Main main = controller.get();
-            ActivityController<PermissionsManagementActivity> folders = run.follow(main, PermissionsManagementActivity.class);
-
-            // the printer settings, as the fiscal printer screen saves them
-            ContentValues cv = new ContentValues();
-            cv.put("printf_connection_type", 1);
-            cv.put("printf_ip_address", "127.0.0.1");
-            cv.put("printf_ip_port", rt.getPort());
-            assertEquals(1, Static.updateDB("parametri_printf", cv, "printf_id=1"));
-            run.log("fiscal printer: RT stand-in at 127.0.0.1:" + rt.getPort());
-
-            // a category added as the catalogue service adds one
+        // a category added as the catalogue service adds one
+        Consumer<AppRun> addBar = run -> {
             Category bar = new Category();
             bar.setName("Bar");
             CategoryService.INSTANCE.CreateCategory(bar);
             run.log("category added through CategoryService: Bar");
-
-            run.back(folders, main);
-            assertEquals(VerticalsManagementActivity.class.getName(), run.next(main).getComponent().getClassName());
-            run.log("licensed step taken by the test: setLayout, initNormal");
-            main.setLayout();
-            main.initNormal();
-            View keypad = main.findViewById(R.id.pin_kbd);
-            AppRun.idleUntil(() -> keypad.getVisibility() == View.VISIBLE);
-            assertEquals(View.VISIBLE, keypad.getVisibility());
-            run.log("login screen: PIN keypad shown");
-
-            for (int key : new int[]{R.id.key9, R.id.key9, R.id.key9, R.id.key9})
-                main.findViewById(key).performClick();
-            main.findViewById(R.id.keyOk).performClick();
-            Intent sell = run.next(main);
-            assertEquals(1, sell.getIntExtra("userId", -1));
-            run.log("operator logged in: " + main.getOperator().getId() + " " + main.getOperator().getName());
-
-            PosMainPage page = run.start(Injector.I().getActualClass(PosMainPage.class), sell).get();
+        };
+        try (SellScreenLogin login = new SellScreenLogin("italy-login", false, addBar)) {
+            PosMainPage page = login.page;
             ListAdapter shown = ((ListView) page.findViewById(R.id.pos_categories_list)).getAdapter();
             StringBuilder names = new StringBuilder();
             // the catalogue's database (Room), which the sell screen reads
@@ -96,11 +55,7 @@ public class LoginTest {
                 }
             }
             assertTrue(names.toString().contains("Bar"));
-            run.log("sell screen: " + page.getClass().getName() + ", categories: " + names);
-        } finally {
-            if (Static.fiscalPrinter != null)
-                Static.fiscalPrinter.closeConnection();
-            rt.close();
+            login.run.log("sell screen: " + page.getClass().getName() + ", categories: " + names);
         }
     }
 }
