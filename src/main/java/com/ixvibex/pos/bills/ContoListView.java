@@ -278,6 +278,10 @@ public class ContoListView extends ListView {
 					changeValue();
 				}
 			});
+			// the digit and back keys type the quantity
+			for (int key : new int[]{R.id.key0, R.id.key1, R.id.key2, R.id.key3, R.id.key4, R.id.key5,
+					R.id.key6, R.id.key7, R.id.key8, R.id.key9, R.id.keyCanc})
+				findViewById(key).setOnClickListener(v -> numericKeyPressed(v.getId()));
 		}
 
 		public int getValue() {
