@@ -296,7 +296,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     protected void onDestroy() {
         super.onDestroy();
         if (saNFCExtended != null && saNFCListenerId != null) {
-            saNFCExtended.removeListenerN(saNFCListenerId);
+            saNFCExtended.removeListener(saNFCListenerId);
             saNFCListenerId = null;
         }
         if (instance == this)
@@ -1388,7 +1388,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                     return true;
                 }
                 if (saNFCExtended != null && saNFCListenerId != null) {
-                    saNFCExtended.removeListenerN(saNFCListenerId);
+                    saNFCExtended.removeListener(saNFCListenerId);
                     saNFCListenerId = null;
                 }
                 pagatoSAFidelityCard = 0.00;
@@ -2046,27 +2046,10 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         saNFCExtended = SANFCExtended.getInstance();
         if (saNFCExtended == null || saNFCListenerId != null)
             return;
-        saNFCListenerId = saNFCExtended.addListenerN(new SANFCExtended.NFCExtendedListener() {
+        saNFCListenerId = saNFCExtended.addListener(new SANFCExtended.NFCListener() {
             @Override
-            public void onNfcTagIdReceived(byte[] bytes) {
-                String code = Utils.bytesToHex(bytes);
+            public void onCardSwiped(String code) {
                 runOnUiThread(() -> new FidelityCardAsyncTask(PosMainPage.this, code).execute());
-            }
-
-            @Override
-            public void onCardRead(ArrayList<byte[]> card) {
-            }
-
-            @Override
-            public void onCardReset(ArrayList<byte[]> card) {
-            }
-
-            @Override
-            public void onCardWrite(int cardId, boolean hasError) {
-            }
-
-            @Override
-            public void onCardUpdated(int cardId) {
             }
 
             @Override

@@ -1,0 +1,71 @@
+package com.ixvibex.pos.italy.frontend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.ixvibex.pos.AppRun;
+import com.ixvibex.pos.R;
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.fidelity.FidelityCard;
+import com.ixvibex.pos.fidelity.FidelityCardDialog;
+import com.ixvibex.pos.hw.NFC.SANFCExtended;
+import com.ixvibex.pos.italy.PosApplication_C;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * J10: a fidelity card read on the NFC reader of the sell screen that the PIN login opens: a card
+ * the till does not know opens the fidelity card dialog for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PosApplication_C.class)
+public class FidelityCardTest {
+
+    @Test
+    public void aNewCardSwipedOnTheSellScreenOpensItsDialog() throws Exception {
+        // the PN533 NFC reader on the USB port
+        UsbDevice reader = new UsbDevice.Builder("/dev/bus/usb/001/002", 1228, 9523, 0, 0, 0, "SCM", "PN533", "1.0",
+                new UsbConfiguration[0], null, false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+            @Override
+            public String getSerial(String packageName) {
+                return "1";
+            }
+        });
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(reader, true);
+        try (SellScreenLogin login = new SellScreenLogin("italy-fidelity", false, null)) {
+            // the card's block as the reader passes it on (SANFCExtended.fire) once the licence's
+            // fidelity module (_FID) holds, which no licence here gives: the licensed step taken by the test
+            String code = "00000000000000000000000012345678";
+            Field listeners = SANFCExtended.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            for (Object l : ((Map<?, ?>) listeners.get(SANFCExtended.getInstance())).values())
+                ((SANFCExtended.NFCListener) l).onCardSwiped(code);
+
+            DialogFragment[] shown = new DialogFragment[1];
+            AppRun.idleUntil(() -> (shown[0] = (DialogFragment) login.page.getSupportFragmentManager().findFragmentByTag("fidelity")) != null
+                    && shown[0].getDialog() != null && shown[0].getDialog().isShowing());
+            assertNotNull("no fidelity card dialog", shown[0]);
+            FidelityCardDialog dlg = (FidelityCardDialog) shown[0];
+            assertEquals(FidelityCard.getShortCode(code), ((TextView) dlg.getDialog().findViewById(R.id.cardCode)).getText().toString());
+            assertEquals(View.VISIBLE, dlg.getDialog().findViewById(R.id.cardNew).getVisibility());
+        }
+    }
+}
