@@ -1,6 +1,7 @@
 package com.ixvibex.pos.happy_hour;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -21,8 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J31: the administrator adds a happy hour, ticks its days (first and third) and saves the rules. */
+/** J31: the administrator adds a happy hour, ticks its days (first and third), saves the rules and opens a promotion on it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class HappyHourAdminActivityTest {
@@ -51,5 +53,11 @@ public class HappyHourAdminActivityTest {
             c.moveToFirst();
             assertEquals(0b101, c.getInt(0));
         }
+
+        // a promotion goes to the happy hour whose row is checked
+        list.performItemClick(row, 0, 0);
+        admin.findViewById(R.id.new_happy_hour_promotion_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HappyHourPromotionDlg);
+        assertEquals(1, ((ListView) admin.findViewById(R.id.happy_hour_promotion_listview)).getAdapter().getCount());
     }
 }
