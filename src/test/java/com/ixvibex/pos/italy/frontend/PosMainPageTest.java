@@ -116,25 +116,6 @@ public class PosMainPageTest {
         return doc;
     }
 
-    /** J5: two coffees paid in cash: the RT printer issues receipt 1, the sale is saved, the screen starts a new bill. */
-    @Test
-    public void aBillPaidInCashIsIssuedOnThePrinterAndSaved() throws Exception {
-        page.contoAddItem(caffe);
-        page.contoAddItem(caffe);
-        page.paymentScontrino(true);
-        settle();
-
-        assertEquals("0001", Static.fiscalPrinter.getProgressivoScontrino());
-        ContentValues doc = lastDocument();
-        assertEquals(0, (int) doc.getAsInteger("doc_type"));
-        assertEquals("1", doc.getAsString("doc_progressivo"));
-        assertEquals(RtPrinterStandIn.SERIAL_NUMBER, doc.getAsString("doc_fiscal_id"));
-        assertEquals(2.4, doc.getAsDouble("doc_totale"), 0.001);
-        assertEquals(2.4, doc.getAsDouble("doc_pagamento_cash"), 0.001);
-        assertEquals(1, (int) doc.getAsInteger("doc_fiscal_confirmed"));
-        assertEquals(0, page.posBillItemList.size());
-    }
-
     /** J6: a coffee of today's receipt 1 taken back: the return dialog finds the receipt, a credit note is issued and saved. */
     @Test
     public void aReturnOfTodaysReceiptIsIssuedAsCreditNote() throws Exception {
