@@ -55,6 +55,8 @@ public class DocsGridAdapter_C extends DocsGridAdapter {
 	public void updateDataset(HashMap<Integer, String> lotteryStatus,
 							  ArrayList<Integer> lotteryNdoc,
 							  ArrayList<Invoice> invoices) {
+		// the base rows read them too (super.bindView)
+		super.updateDataset(lotteryStatus, lotteryNdoc, invoices);
 		this.lotteryStatus = lotteryStatus;
 		this.lotteryNdoc = lotteryNdoc;
 		this.invoices = invoices;
