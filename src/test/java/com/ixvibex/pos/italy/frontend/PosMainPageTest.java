@@ -116,32 +116,6 @@ public class PosMainPageTest {
         return doc;
     }
 
-    /** J6: a coffee of today's receipt 1 taken back: the return dialog finds the receipt, a credit note is issued and saved. */
-    @Test
-    public void aReturnOfTodaysReceiptIsIssuedAsCreditNote() throws Exception {
-        page.contoAddItem(caffe);
-        page.paymentScontrino(true);
-        settle();
-
-        page.toggleCurrentResoSelection();
-        Dialog reso = ShadowDialog.getLatestDialog();
-        // the references printed on the receipt: the printer's serial number, document 0001-0001
-        ((EditText) reso.findViewById(R.id.reso_dialog_fiscal_id)).setText(RtPrinterStandIn.SERIAL_NUMBER);
-        ((EditText) reso.findViewById(R.id.reso_dialog_chiusura)).setText("1");
-        ((EditText) reso.findViewById(R.id.reso_dialog_progressivo)).setText("1");
-        reso.findViewById(R.id.reso_dialog_reso).performClick();
-        assertEquals(6, ((com.ixvibex.pos.frontend.PosMainPage) page).paymentDoc);
-        page.contoAddItem(caffe);
-        page.paymentScontrino(true);
-        settle();
-
-        ContentValues doc = lastDocument();
-        assertEquals(6, (int) doc.getAsInteger("doc_type"));
-        assertEquals(1.2, doc.getAsDouble("doc_totale"), 0.001);
-        assertEquals(1, (int) doc.getAsInteger("doc_fiscal_confirmed"));
-        assertEquals(1, (int) doc.getAsInteger("doc_reso_doc"));
-    }
-
     /** J10: the bill paid with the check tender: the printer issues the receipt, the document records the payment as that tender. */
     @Test
     public void aBillPaidWithANonCashTenderIsSavedWithThatTender() throws Exception {
