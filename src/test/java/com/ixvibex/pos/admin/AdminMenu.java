@@ -1,0 +1,64 @@
+package com.ixvibex.pos.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.TabHost;
+
+import com.ixvibex.pos.AppRun;
+import com.ixvibex.pos.R;
+import com.ixvibex.pos.SellScreenLogin;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The administration and the archives as the sell screen's menu opens them: the menu button, the
+ * entry of the list it shows, the tab screen it starts, then one of its tabs.
+ */
+public final class AdminMenu {
+    private AdminMenu() {
+    }
+
+    /** The tab screen that the menu entry labelled entry (a string id) opens, started. */
+    public static TabActivity open(SellScreenLogin login, int entry) throws Exception {
+        login.page.findViewById(R.id.pos_menu_btn).performClick();
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull("the sell screen's menu did not open", menu);
+        String label = RuntimeEnvironment.getApplication().getString(entry);
+        ListAdapter items = menu.getListView().getAdapter();
+        int which = -1;
+        for (int i = 0; i < items.getCount(); i++)
+            if (label.equals(String.valueOf(items.getItem(i))))
+                which = i;
+        assertEquals(true, which >= 0);
+        shadowOf(menu).clickOnItem(which);
+        Intent intent = login.run.next(login.page);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> screen = login.run.start(cls, intent);
+        return (TabActivity) screen.get();
+    }
+
+    /**
+     * Selects the tab tagged tag, as a touch on its indicator does, and starts the screen it holds,
+     * as the tab host does (Robolectric's TabHost keeps the tabs' intents and starts none).
+     */
+    public static <T extends Activity> T tab(SellScreenLogin login, TabActivity screen, String tag, Class<T> expected) throws Exception {
+        TabHost host = screen.getTabHost();
+        host.setCurrentTabByTag(tag);
+        assertEquals("no tab " + tag, tag, host.getCurrentTabTag());
+        Intent intent = shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent();
+        login.run.log("tab " + tag + ": " + intent.getComponent().getClassName());
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        assertTrue(cls + " is no " + expected, expected.isAssignableFrom(cls));
+        return expected.cast(login.run.start(cls, intent).get());
+    }
+}
