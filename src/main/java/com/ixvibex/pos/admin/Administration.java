@@ -109,7 +109,7 @@ public class Administration extends TabActivity {
 		if (VerticalsManager.getInstance().getLicenseStatus() != 0 && operator.admin) {
 			if (VerticalsManager.getInstance().isActive(1)) {
 				intent = new Intent().setClass(this, DeviceLicensesListActivity.class);
-				intent.putExtra("operatorId", operator.id);
+				intent.putExtra(DeviceLicensesListActivity.USER_ID, operator.id);
 				tabHost.addTab(tabHost.newTabSpec("device_licenses_list")
 						.setIndicator(getString(R.string.device_licenses), null)
 						.setContent(intent));
