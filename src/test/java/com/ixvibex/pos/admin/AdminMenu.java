@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.ixvibex.pos.AppRun;
@@ -60,5 +63,19 @@ public final class AdminMenu {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         assertTrue(cls + " is no " + expected, expected.isAssignableFrom(cls));
         return expected.cast(login.run.start(cls, intent).get());
+    }
+
+    /** The row the list shows at position (laid out as the screen shows it). */
+    public static View row(ListView list, int position) throws Exception {
+        AppRun.idleUntil(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position + " not shown", row);
+        return row;
+    }
+
+    /** A touch on the list's row at position. */
+    public static void pressRow(ListView list, int position) throws Exception {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,46 +1,55 @@
 package com.ixvibex.pos.admin.pricelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.app.TabActivity;
 import android.os.Looper;
-import android.provider.Settings;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.ixvibex.pos.PosApplication;
+import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.admin.AdminMenu;
+import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.utils.data.VariantList;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.lorlarix.ats.persistence.models.Category;
+import com.lorlarix.ats.persistence.models.Product;
+import com.lorlarix.ats.persistence.models.Variant;
 import com.lorlarix.ats.services.category.CategoryService;
+import com.lorlarix.ats.services.product.ProductService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J26: in the price list the administrator creates a category (department) with its VAT. */
+/**
+ * J26: in the archives' price list, opened from the sell screen's menu, the administrator makes a
+ * category (a price above its maximum is refused), adds a product to it, then on the variants page
+ * makes a variant and ticks the product for it: the product is sold with that variant.
+ * Variants come with a restaurant: the demo vertical chosen as the demo settings store it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
+@Config(application = PosApplication_C.class)
 public class ListinoMainTest {
-    private ListinoMain listino;
 
-    @Before
-    public void setUp() {
-        PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        app.initDBData(null);
-        listino = Robolectric.buildActivity(ListinoMain.class, new Intent().putExtra(ListinoMain.USER_ID, 1)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static Category category(String name) {
+        for (Category c : CategoryService.INSTANCE.GetCategories())
+            if (name.equals(c.getName())) return c;
+        return null;
     }
 
-    private Category newCategory(String name, String price, String maxPrice) {
+    private static Category newCategory(ListinoMain listino, String name, String price, String maxPrice) {
         listino.findViewById(R.id.new_category).performClick();
         Dialog dlg = ShadowDialog.getLatestDialog();
         ((EditText) dlg.findViewById(R.id.newdept_name)).setText(name);
@@ -49,20 +58,76 @@ public class ListinoMainTest {
         ((Spinner) dlg.findViewById(R.id.newdept_vat_index_spinner)).setSelection(1);
         dlg.findViewById(R.id.newdept_button_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Category c : CategoryService.INSTANCE.GetCategories())
-            if (name.equals(c.getName())) return c;
-        return null;
+        return category(name);
     }
 
     @Test
-    public void newCategoryIsSaved() {
-        Category pizze = newCategory("Pizze", "8.50", "0");
-        assertEquals(850, Math.round(pizze.getDefaultPrice() * 100));
-        assertEquals(Integer.valueOf(1), pizze.getVatIndex());
-    }
+    public void productWithAVariantIsAddedOnThePriceList() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-pricelist", false, run ->
+                PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_RES"))) {
+            TabActivity archives = AdminMenu.open(login, R.string.modifica_archivi);
+            ListinoMain listino = AdminMenu.tab(login, archives, "listino", ListinoMain.class);
 
-    @Test
-    public void priceAboveTheMaximumIsRefused() {
-        assertNull(newCategory("Vini", "12.50", "10.00"));
+            assertNull(newCategory(listino, "Vini", "12.50", "10.00"));
+            Category pizze = newCategory(listino, "Pizze", "8.50", "0");
+            assertEquals(850, Math.round(pizze.getDefaultPrice() * 100));
+            assertEquals(Integer.valueOf(1), pizze.getVatIndex());
+
+            ListView categories = listino.findViewById(R.id.listino_category_list);
+            int row = -1;
+            for (int i = 0; i < categories.getCount(); i++)
+                if (((Category) categories.getItemAtPosition(i)).getId().equals(pizze.getId()))
+                    row = i;
+            AdminMenu.pressRow(categories, row);
+            listino.findViewById(R.id.new_product).performClick();
+            Dialog product = ShadowDialog.getLatestDialog();
+            ((EditText) product.findViewById(R.id.newproduct_name)).setText("Margherita");
+            ((EditText) product.findViewById(R.id.newproduct_cost1)).setText("6,50");
+            // the second and third VAT, which the category leaves at "--"
+            ((Spinner) product.findViewById(R.id.product_vat2_spinner)).setSelection(1);
+            ((Spinner) product.findViewById(R.id.product_vat3_spinner)).setSelection(1);
+            product.findViewById(R.id.newproduct_ok_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Product margherita = null;
+            for (Product p : ProductService.INSTANCE.GetProductByCategory(pizze.getId()))
+                if ("Margherita".equals(p.getName())) margherita = p;
+            assertNotNull(margherita);
+            assertEquals(650, Math.round(margherita.getCost1() * 100));
+            assertEquals(Integer.valueOf(1), margherita.getEnabled());
+            login.run.log("product added: Margherita in Pizze, 6.50");
+
+            listino.findViewById(R.id.listino_main_varianti).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            listino.findViewById(R.id.new_variant).performClick();
+            Dialog variant = ShadowDialog.getLatestDialog();
+            ((EditText) variant.findViewById(R.id.newvariant_name)).setText("Doppia mozzarella");
+            ((EditText) variant.findViewById(R.id.newvariant_cost_plus_1)).setText("1,00");
+            variant.findViewById(R.id.newvariant_ok_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ListView variants = listino.findViewById(R.id.variants_config_list);
+            int v = -1;
+            for (int i = 0; i < variants.getCount(); i++)
+                if ("Doppia mozzarella".equals(((Variant) variants.getItemAtPosition(i)).getName()))
+                    v = i;
+            AdminMenu.pressRow(variants, v);
+            ListView variantCategories = listino.findViewById(R.id.listino_category_list);
+            for (int i = 0; i < variantCategories.getCount(); i++)
+                if (((Category) variantCategories.getItemAtPosition(i)).getId().equals(pizze.getId()))
+                    row = i;
+            AdminMenu.pressRow(variantCategories, row);
+            ListView products = listino.findViewById(R.id.listino_product_list);
+            ((CheckBox) AdminMenu.row(products, 0).findViewById(R.id.item_check)).performClick();
+            long id = margherita.getId();
+            VariantList sold = new VariantList();
+            AppRun.idleUntil(() -> {
+                sold.populateFromProduct(id);
+                return sold.size() > 0;
+            });
+            assertEquals(1, sold.size());
+            assertEquals("Doppia mozzarella", sold.getDescription(0));
+            assertTrue(sold.getCostPlus(0)[0] == 1.0f);
+            login.run.log("variant of Margherita: Doppia mozzarella, +1.00");
+        }
     }
 }
