@@ -55,6 +55,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class AutomaticReport {
@@ -112,7 +113,7 @@ public class AutomaticReport {
                 (call, response) -> {
                     List<WSOpenBillsDetails> wsOpenAccountDetailsAccounts = null;
                     if (response.getCode() == 0) {
-                        wsOpenAccountDetailsAccounts = (List<WSOpenBillsDetails>) response.getResponseData();
+                        wsOpenAccountDetailsAccounts = Collections.singletonList((WSOpenBillsDetails) response.getResponseData());
                     }
 
                     new CompileZReport(context, wsOpenAccountDetailsAccounts, 0, operator).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

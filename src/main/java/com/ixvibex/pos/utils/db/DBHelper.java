@@ -187,11 +187,11 @@ public class DBHelper {
         // Germany always selects fiscal documents and ignores the mode argument.
         if(Customization.isGermania()) {
             //SEMPRE quelli fiscali
-            return "doc_training_mode" + " != "+1;
+            return "doc_training" + " != "+1;
         }
-        // Gives "doc_training_mode = 1" in training mode and "doc_training_mode != 1" otherwise.
+        // Gives "doc_training = 1" in training mode and "doc_training != 1" otherwise.
         // The argument must not be null.
-        return "doc_training_mode" +
+        return "doc_training" +
                 (strTrainingMode.equals(Static.Configs.APPLICATION_MODE_TRAINING.toString())?  " = ":" != ") + 1;
     }
 
