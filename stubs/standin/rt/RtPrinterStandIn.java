@@ -10,6 +10,7 @@ import java.net.Socket;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -227,8 +228,8 @@ public class RtPrinterStandIn implements Runnable {
                 return activationDate;
             case "7":
                 return four(closures);
-            case "8":
-                return Long.toString(granTotale);
+            case "8": // the grand total in euro as the printer writes it, e.g. 1.234,56
+                return String.format(Locale.ITALY, "%,d,%02d", granTotale / 100, granTotale % 100);
             case "F/*2":
                 return four(0); // invoices are printed as non-fiscal documents
             case "F/*3":

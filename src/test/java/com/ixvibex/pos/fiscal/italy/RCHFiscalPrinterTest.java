@@ -73,7 +73,7 @@ public class RCHFiscalPrinterTest {
         assertEquals(0, printer.getPrinterStatus());
         assertEquals(0, printer.printerStatus.stato_scontrino);
         assertEquals(0, printer.getGranTotale());
-        assertEquals("480", printer.getGrantotale());
+        assertEquals("4,80", printer.getGrantotale());
     }
 
     @Test
