@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.ixvibex.pos.admin.fiscal.sending_block.SendingBlockService;
 import com.ixvibex.pos.fiscalprinter.MessaInServizioService;
 import com.ixvibex.pos.httpd.cloud.BackofficeSyncService;
 import com.ixvibex.pos.modules.Modules;
 import com.ixvibex.pos.mysql.jdbc.MySqlJdbc;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
+import com.lorlarix.ats.services.iot.SyncMqttService;
 
 /**
  * Start-up steps of the application, in the order Main runs them: preBoot before the database is
@@ -53,15 +55,18 @@ public class Bootstrap {
     }
 
     /**
-     * Starts the background services that run for the whole session: the RT activation check on
-     * fiscal builds and the back-office sync where it is supported.
+     * Starts the background services that run for the whole session: the RT activation check and
+     * the sending block of the RT on fiscal builds, and the back-office sync where it is supported,
+     * with the catalogue sync over MQTT (it connects once the IoT setup of the back office is there).
      */
     public void mainBoot(Context ctx) {
         if (Platform.isFiscalVersion()) {
             ctx.startService(new Intent(ctx, MessaInServizioService.class));
+            ctx.startService(new Intent(ctx, SendingBlockService.class));
         }
         if (Customization.backofficeSupport) {
             ctx.startService(new Intent(ctx, Injector.I().getActualClass(BackofficeSyncService.class)));
+            ctx.startService(new Intent(ctx, SyncMqttService.class));
         }
     }
 
