@@ -1,10 +1,15 @@
 package com.ixvibex.pos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.permissions.PermissionsManagementActivity;
@@ -13,6 +18,7 @@ import com.ixvibex.pos.verticals.VerticalsManagementActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.Consumer;
 
@@ -75,6 +81,21 @@ public final class SellScreenLogin implements AutoCloseable {
         run.log("operator logged in: " + main.getOperator().getId() + " " + main.getOperator().getName());
         screen = run.start(Injector.I().getActualClass(PosMainPage.class), sell);
         page = screen.get();
+    }
+
+    /** The sell screen's menu button, then the entry of the menu labelled entry (a string id). */
+    public void menu(int entry) {
+        page.findViewById(R.id.pos_menu_btn).performClick();
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull("the sell screen's menu did not open", menu);
+        String label = page.getString(entry);
+        ListAdapter items = menu.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++)
+            if (label.equals(String.valueOf(items.getItem(i)))) {
+                shadowOf(menu).clickOnItem(i);
+                return;
+            }
+        fail("no menu entry " + label);
     }
 
     @Override

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -19,9 +17,7 @@ import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The administration and the archives as the sell screen's menu opens them: the menu button, the
@@ -33,17 +29,7 @@ public final class AdminMenu {
 
     /** The tab screen that the menu entry labelled entry (a string id) opens, started. */
     public static TabActivity open(SellScreenLogin login, int entry) throws Exception {
-        login.page.findViewById(R.id.pos_menu_btn).performClick();
-        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNotNull("the sell screen's menu did not open", menu);
-        String label = RuntimeEnvironment.getApplication().getString(entry);
-        ListAdapter items = menu.getListView().getAdapter();
-        int which = -1;
-        for (int i = 0; i < items.getCount(); i++)
-            if (label.equals(String.valueOf(items.getItem(i))))
-                which = i;
-        assertEquals(true, which >= 0);
-        shadowOf(menu).clickOnItem(which);
+        login.menu(entry);
         Intent intent = login.run.next(login.page);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> screen = login.run.start(cls, intent);

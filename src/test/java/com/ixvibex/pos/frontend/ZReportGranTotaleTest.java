@@ -2,16 +2,12 @@ package com.ixvibex.pos.frontend;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
-
 import androidx.startup.InitializationProvider;
 
 import com.ixvibex.pos.AppRun;
-import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.italy.PosApplication_C;
-import com.lorlarix.ats.persistence.models.Operator;
 import com.lorlarix.ats.persistence.models.Product;
 
 import org.junit.Test;
@@ -38,11 +34,9 @@ public class ZReportGranTotaleTest {
         try (SellScreenLogin login = new SellScreenLogin("italy-zreport", true, run -> dish[0] = DaySale.dish())) {
             DaySale.sell(login.page, dish[0]);
 
-            // the till functions, as the sell screen's menu opens them for the operator logged in
-            FunzioniCassaDlg dlg = Injector.I().getInstance(FunzioniCassaDlg.class,
-                    new Class<?>[]{Context.class, Operator.class}, new Object[]{login.page, login.page.user});
-            dlg.show();
-            dlg.findViewById(R.id.funzioni_cassa_chiusura).performClick();
+            // the till functions from the sell screen's menu
+            login.menu(R.string.funzioni_cassa);
+            ShadowDialog.getLatestDialog().findViewById(R.id.funzioni_cassa_chiusura).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button).performClick();
             AppRun.idleUntil(() -> TillFixture.count("SELECT COUNT(*) FROM chiusure_data") > 0);
 
