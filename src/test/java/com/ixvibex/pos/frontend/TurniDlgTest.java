@@ -1,133 +1,115 @@
 package com.ixvibex.pos.frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixvibex.pos.Injector;
-import com.ixvibex.pos.Main;
-import com.ixvibex.pos.PosApplication;
+import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
-import com.ixvibex.pos.admin.network.NetworkConfiguration;
-import com.ixvibex.pos.httpd.WebServer;
+import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.italy.PosApplication_C;
-import com.ixvibex.pos.stats.Docs;
 import com.ixvibex.pos.stats.ReportType;
+import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.lorlarix.ats.persistence.models.Operator;
 import com.lorlarix.ats.services.operator.OperatorService;
 
-import fi.iki.elonen.NanoHTTPD;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 /**
- * Shifts of the Italian app (the shifts dialog of the sell screen) on a terminal of a table server
- * (the app's own web server, as the server terminal runs it): the dialog asks the server for the
- * operator's shift, opens one there and closes it; the open shift in the attendance report of Docs.
+ * J16 shifts of the Italian app, from the sell screen's menu that the PIN login opens, the app's
+ * services running (the shifts are kept by the app's own table server on 8081): shifts and the
+ * operators' wallet on in the settings and the shifts module picked in the demo settings, the
+ * administrator allowed to take from and put into his own wallet (operator settings). The open
+ * shift is in the attendance report of the documents screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PosApplication_C.class)
 public class TurniDlgTest {
-    private TillFixture till;
-    private NanoHTTPD server;
-    private Operator admin;
 
-    @Before
-    public void setUp() throws Exception {
-        till = new TillFixture();
-        // this terminal works with a table server, the network settings name it: here the app's
-        // own web server, served on a free port of this machine
-        WebServer tables = WebServer.getInstance(PosApplication.getInstance());
-        server = new NanoHTTPD("127.0.0.1", 0) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                return tables.serve(session);
-            }
-        };
-        server.start();
-        PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_POS, "table_server_enabled", 1);
-        assertTrue(NetworkConfiguration.saveServerAddress("127.0.0.1", String.valueOf(server.getListeningPort())));
-        // the start screen stays under the sell screen, the dialog reads its shift to carry on
-        Field main = Main.class.getDeclaredField("instance");
-        main.setAccessible(true);
-        main.set(null, Robolectric.buildActivity(Injector.I().getActualClass(Main.class)).get());
-        admin = OperatorService.INSTANCE.GetOperator(1);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        till.close();
-    }
-
-    /** The shifts dialog of the sell screen: the operator opens his shift. */
-    private void openShift() throws Exception {
-        TurniDlg dlg = new TurniDlg(till.host, admin);
-        dlg.show();
-        // no shift yet: the server's answer leaves only the opening
-        TillFixture.idleUntil(() -> dlg.findViewById(R.id.turni_chiudi_turno).getVisibility() == View.GONE, 100);
-        dlg.findViewById(R.id.turni_apri_turno).performClick();
-        TillFixture.idleUntil(() -> !dlg.isShowing());
+    /** Types the amount on the keypad that opens and confirms it. */
+    private static void keypad(String keys) {
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        int[] ids = {R.id.key0, R.id.key1, R.id.key2, R.id.key3, R.id.key4, R.id.key5, R.id.key6,
+                R.id.key7, R.id.key8, R.id.key9};
+        for (char k : keys.toCharArray())
+            keypad.findViewById(ids[k - '0']).performClick();
+        keypad.findViewById(R.id.keyOk).performClick();
     }
 
     @Test
-    public void theOperatorOpensAndClosesHisShiftOnTheTableServer() throws Exception {
-        openShift();
+    public void theOperatorOpensHisShiftPutsMoneyInHisWalletAndIsInTheAttendanceReport() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("shifts", true, run -> {
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_SHI");
+            PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SHIFTS, 1);
+            PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SHIFTS_WALLET, 1);
+            Operator admin = OperatorService.INSTANCE.GetOperator(1);
+            admin.setWithdrawFromPosOperator(1);
+            admin.setDepositInPosOperator(1);
+            OperatorService.INSTANCE.UpdateOperator(admin);
+        })) {
+            // no shift yet: the dialog offers opening one, its opening dialog names the operator
+            login.menu(R.string.shifts);
+            Dialog shifts = ShadowDialog.getLatestDialog();
+            AppRun.idleUntil(() -> shifts.findViewById(R.id.turni_chiudi_turno).getVisibility() == View.GONE);
+            assertEquals(View.GONE, shifts.findViewById(R.id.turni_deposita_denaro).getVisibility());
+            shifts.findViewById(R.id.turni_apri_turno).performClick();
+            AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != shifts);
+            Dialog open = ShadowDialog.getLatestDialog();
+            assertEquals("Administrator", ((TextView) open.findViewById(R.id.turni_dlg_apri_turno_operatore_singolo)).getText().toString());
+            open.findViewById(R.id.apri).performClick();
+            AppRun.idleUntil(() -> TillFixture.count("SELECT COUNT(*) FROM turni WHERE turni_operatore=1") > 0);
+            assertFalse(shifts.isShowing());
+            int shift = TillFixture.count("SELECT _id FROM turni WHERE turni_operatore=1 AND (turni_data_fine IS NULL OR turni_data_fine <= 0)");
+            login.run.log("shift opened: " + shift);
 
-        assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM turni WHERE turni_operatore=1"
-                + " AND (turni_data_fine IS NULL OR turni_data_fine <= 0)"));
-        TurniDlg again = new TurniDlg(till.host, admin);
-        again.show();
-        TillFixture.idleUntil(() -> again.findViewById(R.id.turni_apri_turno).getVisibility() == View.GONE, 100);
-        assertEquals(View.VISIBLE, again.findViewById(R.id.turni_chiudi_turno).getVisibility());
+            // in the shift: 20 put into the wallet
+            login.menu(R.string.shifts);
+            Dialog inShift = ShadowDialog.getLatestDialog();
+            View deposit = inShift.findViewById(R.id.turni_deposita_denaro);
+            AppRun.idleUntil(() -> deposit.getVisibility() == View.VISIBLE);
+            deposit.performClick();
+            Dialog depositDialog = ShadowDialog.getLatestDialog();
+            depositDialog.findViewById(R.id.modifica).performClick();
+            keypad("20");
+            AppRun.idleUntil(() -> false);
+            assertEquals(Utils.formatPrice(20), ((TextView) depositDialog.findViewById(R.id.valore_depositato)).getText().toString());
+            depositDialog.findViewById(R.id.conferma_deposito).performClick();
+            AppRun.idleUntil(() -> TillFixture.count("SELECT COUNT(*) FROM operazioni_borsellino") > 0);
 
-        again.findViewById(R.id.turni_chiudi_turno).performClick();
-        // shown once the operator's shift is read from the server (no wallet here: no totals)
-        TillFixture.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.chiudi) != null, 100);
-        Dialog chiudi = ShadowDialog.getLatestDialog();
-        chiudi.findViewById(R.id.chiudi).performClick();
-        TillFixture.idleUntil(() -> TillFixture.count("SELECT COUNT(*) FROM turni WHERE turni_chiusura_turno=1") > 0);
+            assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM operazioni_borsellino WHERE operazioni_borsellino_tipo=1"
+                    + " AND operazioni_borsellino_valore=20 AND operazioni_borsellino_idturno=" + shift));
+            assertFalse(depositDialog.isShowing());
+            login.run.log("wallet deposit: 20 in shift " + shift);
 
-        assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM turni WHERE turni_operatore=1 AND turni_data_fine > 0"));
-    }
-
-    @Test
-    public void theOpenShiftIsInTheAttendanceReport() throws Exception {
-        PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SHIFTS_WALLET, 1);
-        openShift();
-
-        Intent intent = new Intent(till.host, Injector.I().getActualClass(Docs.class));
-        intent.putExtra(Docs.USER_ID, admin.getId().intValue());
-        Docs docs = Robolectric.buildActivity(Docs.class, intent).setup().get();
-        ListView reports = docs.findViewById(R.id.stat_list);
-        shadowOf(reports).populateItems();
-        for (int i = 0; i < reports.getAdapter().getCount(); i++)
-            if (((ReportType) reports.getAdapter().getItem(i)).getLabel().equals(docs.getString(R.string.time_attendance)))
-                reports.performItemClick(reports.getAdapter().getView(i, null, reports), i, i);
-        shadowOf(Looper.getMainLooper()).idle();
-        docs.findViewById(R.id.shifts_report_calculate).performClick();
-        TextView preview = docs.findViewById(R.id.print_preview_text);
-        TillFixture.idleUntil(() -> preview.getText().toString().contains(admin.getName().toUpperCase()), 100);
-
-        String shown = preview.getText().toString();
-        assertTrue(shown, shown.contains(admin.getName().toUpperCase()));
-        assertTrue(shown, shown.contains(docs.getString(R.string.now)));
+            // the open shift in the attendance report of the documents screen (sell screen's menu)
+            login.menu(R.string.docs);
+            Intent intent = login.run.next(login.page);
+            Activity docs = login.run.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
+            ListView reports = docs.findViewById(R.id.stat_list);
+            shadowOf(reports).populateItems();
+            for (int i = 0; i < reports.getAdapter().getCount(); i++)
+                if (((ReportType) reports.getAdapter().getItem(i)).getLabel().equals(docs.getString(R.string.time_attendance)))
+                    reports.performItemClick(reports.getAdapter().getView(i, null, reports), i, i);
+            AppRun.idleUntil(() -> docs.findViewById(R.id.shifts_report_calculate) != null);
+            docs.findViewById(R.id.shifts_report_calculate).performClick();
+            TextView preview = docs.findViewById(R.id.print_preview_text);
+            AppRun.idleUntil(() -> preview.getText().toString().contains("ADMINISTRATOR"));
+            String shown = preview.getText().toString();
+            assertTrue(shown, shown.contains("ADMINISTRATOR"));
+            assertTrue(shown, shown.contains(docs.getString(R.string.now)));
+        }
     }
 }
