@@ -3,69 +3,91 @@ package com.ixvibex.pos.admin.wharehouse;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TabActivity;
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.admin.AdminMenu;
+import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J30: in the warehouse the administrator adds a stock item; a second one of the same name is refused. */
+/**
+ * J30: in the archives' warehouse, opened from the sell screen's menu (the warehouse module of a
+ * restaurant demo, as the demo settings store it), the administrator adds a stock item (a second
+ * one of the same name is refused) and loads 25 of it: modify, quantity, save, confirm.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
+@Config(application = PosApplication_C.class)
 public class MagazzinoTest {
-    private Magazzino magazzino;
 
-    @Before
-    public void setUp() {
-        PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        app.initDBData(null);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        magazzino = Robolectric.buildActivity(Magazzino.class).setup().get();
+    private static View dialog(Magazzino magazzino) {
         shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) magazzino.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
     }
 
-    private void addStock(String name) {
+    private static void addStock(Magazzino magazzino, String name) {
         magazzino.findViewById(R.id.list_frame).findViewById(R.id.wharehouse_listview_rightbutton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View dialog = ((DialogFragment) magazzino.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        View dialog = dialog(magazzino);
         ((EditText) dialog.findViewById(R.id.stockadd_dialog_name)).setText(name);
         dialog.findViewById(R.id.stockadd_dialog_okbutton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private int count(String name) {
-        try (Cursor c = Static.dataBase.rawQuery("SELECT count(*) FROM stock WHERE stock_name = ?", new String[]{name})) {
-            c.moveToFirst();
-            return c.getInt(0);
+    private static Cursor stock(String name) {
+        Cursor c = Static.dataBase.rawQuery("SELECT stock_quantity FROM stock WHERE stock_name = ?", new String[]{name});
+        c.moveToFirst();
+        return c;
+    }
+
+    @Test
+    public void stockIsLoadedInTheWarehouse() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-warehouse", false, run -> {
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_RES");
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_FID,_WHO");
+        })) {
+            TabActivity archives = AdminMenu.open(login, R.string.modifica_archivi);
+            Magazzino magazzino = AdminMenu.tab(login, archives, "magazzino", Magazzino.class);
+
+            addStock(magazzino, "Farina");
+            addStock(magazzino, "Farina");
+            try (Cursor c = stock("Farina")) {
+                assertEquals(1, c.getCount());
+            }
+
+            ListView list = magazzino.findViewById(R.id.list_frame).findViewById(R.id.wharehouse_listview_lista);
+            int row = -1;
+            for (int i = 0; i < list.getCount(); i++)
+                if (((TextView) AdminMenu.row(list, i).findViewById(R.id.wharehouse_listview_row_texttop)).getText().toString().startsWith("Farina"))
+                    row = i;
+            AdminMenu.pressRow(list, row);
+            View details = magazzino.findViewById(R.id.details_frame);
+            assertEquals(details, ((ViewSwitcher) magazzino.findViewById(R.id.details_switcher)).getCurrentView());
+            details.findViewById(R.id.wharehouse_detailsview_modifybutton).performClick();
+            View save = details.findViewById(R.id.wharehouse_detailsview_savebutton);
+            assertEquals(save.getParent(), ((ViewSwitcher) details.findViewById(R.id.wharehouse_detailsview_barflipper)).getCurrentView());
+            ((EditText) details.findViewById(R.id.stock_editview_quantityvalue)).setText("25");
+            save.performClick();
+            dialog(magazzino).findViewById(R.id.wharehouse_alert_dialog_okbutton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor c = stock("Farina")) {
+                assertEquals(25.0, c.getDouble(0), 0.001);
+            }
+            login.run.log("stock loaded: Farina 25");
         }
-    }
-
-    @Test
-    public void newStockItemIsStored() {
-        addStock("Farina");
-        assertEquals(1, count("Farina"));
-    }
-
-    @Test
-    public void sameNameIsNotStoredTwice() {
-        addStock("Zucchero");
-        addStock("Zucchero");
-        assertEquals(1, count("Zucchero"));
     }
 }
