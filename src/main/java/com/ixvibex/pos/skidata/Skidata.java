@@ -83,10 +83,10 @@ public class Skidata extends AsyncTask<Object, Integer, String> {
         if (!buildBody())
             return "Internal error";
         String result = sendRequest();
-        // The send result is passed on rather than returned. Tickets are still printed on a server
-        // error, with the error text in place of the QR code.
-        result = printTickets(result);
-        return result;
+        // Tickets are still printed on a server error, with the error text in place of the QR
+        // code; the server's error is reported before the printer's.
+        String printError = printTickets(result);
+        return result != null ? result : printError;
     }
 
     public static boolean isEnabled() {
