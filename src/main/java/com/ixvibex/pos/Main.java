@@ -680,6 +680,10 @@ public class Main
         if (Platform.isCasioV200() || Platform.isCasioV7000())
             startIbtn();
         else if (!Platform.isTablet()) {
+            if (Configs.iButton) { // the readers the operators present their keys to
+                IbuttonSerial.getInstance(context).openConnection();
+                IbuttonUSB.getInstance(context).openConnection();
+            }
             IbuttonSerial.getInstance(context).setIbuttonInsertedListener(new Ibutton.OnIbuttonInsertedListener() {
                 @Override
                 public void onIbuttonInserted(String code, int luserId) {

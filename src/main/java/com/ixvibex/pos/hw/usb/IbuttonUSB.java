@@ -133,6 +133,9 @@ public class IbuttonUSB extends Ibutton {
             return;
         }
         try {
+            // the reader's input device is looked for first; without it there is nothing to read
+            if (device == null && !askPermission())
+                return;
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -199,7 +202,7 @@ public class IbuttonUSB extends Ibutton {
                 }
             });
             thread.start();
-        } catch (SecurityException e) {
+        } catch (SecurityException | IOException e) {
             e.printStackTrace();
         }
     }
