@@ -1036,7 +1036,7 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
                     AlertDialog alertDialog2 = alertDialog.create();
                     alertDialog2.show();
                 } else {
-                    closeFromPreconto(noPayment, noReceipt);
+                    closeFromPreconto(!noPayment, !noReceipt);
                     buttonClicked.set(false);
                 }
 
