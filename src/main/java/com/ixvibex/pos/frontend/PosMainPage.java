@@ -63,6 +63,7 @@ import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.print.POSPrintBillTask;
 import com.ixvibex.pos.print.POSPrintUtilityTask;
 import com.ixvibex.pos.print.PrintableDocument;
+import com.ixvibex.pos.skidata.Skidata;
 import com.ixvibex.pos.ui.KBDInputParser;
 import com.ixvibex.pos.ui.UIStyle;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
@@ -427,6 +428,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         setClick(R.id.pos_search_btn, v -> PosMainPageExtensionsKt.showSearchDialog(this));
         setClick(R.id.pos_keypad_conf_btn, v -> PosMainPageExtensionsKt.showHideKeyPadConfigurable(this));
         setClick(R.id.pos_cancel_bill_btn, v -> annullaConto());
+        setClick(R.id.pos_split_bill_btn, this::splitBill);
 
         if (viewPagerConf != null)
             PosMainPageExtensionsKt.initConfigurableKeypad(this);
@@ -472,12 +474,13 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     }
 
     /**
-     * Shows the keys the operator and the licence allow: tables, returns, customer.
+     * Shows the keys the operator and the licence allow: tables (or take-away), returns, customer.
      */
     public void initSideButtons() {
         View tables = findViewById(R.id.pos_tables_btn);
         if (tables != null)
-            tables.setVisibility(com.ixvibex.pos.verticals.VerticalsManager.getInstance().isActive(1) ? View.VISIBLE : View.GONE);
+            tables.setVisibility(com.ixvibex.pos.verticals.VerticalsManager.getInstance().isActive(1)
+                    || com.ixvibex.pos.verticals.VerticalsManager.getInstance().isActive("_TAW") ? View.VISIBLE : View.GONE);
         View customer = findViewById(R.id.pos_customer_btn);
         if (customer != null)
             customer.setSelected(currentCustomer != null || fidelityCard != null);
@@ -492,6 +495,9 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         }
         Intent intent = new Intent(this, PosGestioneConti.class);
         intent.putExtra("userId", user.getId().intValue());
+        // a shop with take-away and no tables goes to the take-away page
+        if (!com.ixvibex.pos.verticals.VerticalsManager.getInstance().isActive(1))
+            intent.putExtra(PosGestioneConti.START_PAGE, PosGestioneConti.PAGE_TAKEAWAY);
         startActivity(intent);
     }
 
@@ -875,6 +881,9 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         runOnUiThread(() -> {
             if (contoListView != null)
                 contoListView.refresh();
+            View split = findViewById(R.id.pos_split_bill_btn);
+            if (split != null)
+                split.setVisibility(!splitMode && PosMainPageExtensionsKt.canShowSplitBillButton(this) ? View.VISIBLE : View.GONE);
             if (totaleLabel != null)
                 totaleLabel.setText(Utils.formatPrice(posBillItemList.getTotale() + posBillItemList.getTotaleTaxIfNeeded()));
         });
@@ -902,6 +911,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      */
     public void initHeader() {
         if (!posBillItemList.isOpened()) {
+            salesCampaignManager.reset();
             posBillItemList.clear();
             posBillItemList.open();
             posBillItemList.documentType = paymentDoc;
@@ -997,10 +1007,17 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * the original document, asked for when the return starts a new bill.
      */
     public void toggleCurrentResoSelection() {
+        toggleCurrentResoSelection(false);
+    }
+
+    /**
+     * With storno the references are those of the document the bill voids as a whole.
+     */
+    public void toggleCurrentResoSelection(boolean storno) {
         if (currentSelection != 1 && Platform.isFiscalVersion() && !posBillItemList.isOpened()) {
             final ResoDialog dialog = Injector.I().getInstance(ResoDialog.class,
                     new Class<?>[]{Context.class, String.class, boolean.class},
-                    new Object[]{this, getString(R.string.reso), false});
+                    new Object[]{this, getString(storno ? R.string.storno : R.string.reso), storno});
             dialog.setOnReturnConfirmedListener(info -> {
                 returnInfo = info;
                 boolean done = dialog.isStorno ? onAnnulloScontrinoReturnConfirmed(info) : onNotaCreditoReturnConfirmed(info);
@@ -1016,6 +1033,15 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
 
     public void toggleCurrentReturnableSelection() {
         setCurrentResoSelection(currentSelection == 2 ? 0 : 2);
+    }
+
+    /**
+     * The customer's lottery code, typed or scanned, goes with the receipt of the bill.
+     */
+    public void selectLotteryCode() {
+        LotteryCodeDlg dlg = new LotteryCodeDlg(this);
+        dlg.setOnCompleteListener(code -> posBillItemList.lotteryCode = code);
+        dlg.setOnErrorListener(message -> Utils.genericAlert(this, message));
     }
 
     public String getCod_fisc() {
@@ -1286,6 +1312,19 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             return;
         if (buttonClicked.getAndSet(true))
             return;
+        // the sales campaigns that apply go on the bill before it is paid
+        if (salesCampaignManager.getOriginalPosBillItemList() == null
+                && salesCampaignManager.areTherePromoApplicable(posBillItemList, currentConto)) {
+            posBillItemList = salesCampaignManager.togglePromos(posBillItemList, currentConto);
+            posBillItemList.open();
+            contoListView.initContoListView(posBillItemList, user_2);
+            updateContoList();
+        }
+        // in split mode the lines on the overlay are paid, the bill keeps the rest
+        if (splitMode && posSplitBillOverlay.billItemList.size() > 0) {
+            backupList = posBillItemList.doHardCopy();
+            posBillItemList.blist = posSplitBillOverlay.billItemList.blist;
+        }
         showPayments(false, false);
     }
 
@@ -1314,7 +1353,12 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             posBillItemList.paidByInput = amount;
             handleTotale(tender);
         });
-        paymentDialog.setOnCloseDialogListener(() -> buttonClicked.set(false));
+        paymentDialog.setOnCloseDialogListener(() -> {
+            buttonClicked.set(false);
+            if (backupList != null) // the split part was not paid: the whole bill is back
+                posBillItemList.blist = backupList.blist;
+            backupList = null;
+        });
         paymentDialog.show(getSupportFragmentManager(), null);
     }
 
@@ -1322,6 +1366,19 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * Pays what is left with the tender.
      */
     public void handleTotale(TenderItem selectedTender) {
+        // the access tickets of the bill go on the Skidata whitelist and are printed first
+        if (Skidata.isEnabled() && Skidata.anyTicket(posBillItemList)) {
+            new Skidata(this).execute((Skidata.SkidataListener) (error, tender) -> {
+                if (error != null) {
+                    Utils.genericAlert(this, error);
+                    buttonClicked.set(false);
+                    return;
+                }
+                handleTotaleHook(tender, getCurrentAmountToPay());
+                doPayment(tender);
+            }, posBillItemList, selectedTender);
+            return;
+        }
         handleTotaleHook(selectedTender, getCurrentAmountToPay());
         doPayment(selectedTender);
     }
@@ -1423,10 +1480,11 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                     buttonClicked.set(false);
                     return true;
                 }
-                if (updateFidelityCardAsynkTask == null || !updateFidelityCardAsynkTask.isExecuting) {
-                    updateFidelityCardAsynkTask = new UpdateFidelityCardAsyncTask(this, item);
-                    updateFidelityCardAsynkTask.execute();
-                }
+                // the task pays with the tender once it has charged the card, while it still runs
+                if (updateFidelityCardAsynkTask != null && updateFidelityCardAsynkTask.isExecuting)
+                    return false;
+                updateFidelityCardAsynkTask = new UpdateFidelityCardAsyncTask(this, item);
+                updateFidelityCardAsynkTask.execute();
                 return true;
             case 13: // advance payments of the customer
                 if (!AccontiHelper.hasAccontoObjects(posBillItemList.blist)) {
@@ -1510,6 +1568,14 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * non-fiscal builds as a receipt printed once AfterSellDataHandleThread has saved the sale.
      */
     private void closeBill(PaymentReceiptPrinter receiptPrinter) {
+        // a return of a receipt of this till takes back no more than is left of it
+        if (Platform.isFiscalVersion() && paymentDoc == 6 && resoType == 0 && returnInfo.getDocId() > 0
+                && !ResoDialog.isResoPossibile(returnInfo, posBillItemList)) {
+            Utils.genericAlert(this, getString(R.string.SUPERATO_IMPORTO_MAX_CONSENTITO));
+            posBillItemList.removeAllPayments();
+            buttonClicked.set(false);
+            return;
+        }
         ArrayList<PaymentReceiptPrinter> receiptPrinters = new ArrayList<>();
         if (receiptPrinter != null)
             receiptPrinters.add(receiptPrinter);
@@ -1567,7 +1633,13 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     private void afterSale() {
         runOnUiThread(() -> {
             buttonClicked.set(false);
-            posBillItemList = POSBillItemList.C(this, currentConto);
+            if (splitMode)
+                posSplitBillOverlay.dismiss();
+            splitMode = false;
+            posBillItemList = backupList != null ? backupList : POSBillItemList.C(this, currentConto);
+            if (backupList != null) // the part paid leaves the split bill, the rest stays to pay
+                backupList.selectableOnly();
+            backupList = null;
             posBillItemList.sendToDisplayActive = true;
             contoListView.initContoListView(posBillItemList, user_2);
             if (Configs.ripristina_listino_frontend)
@@ -1831,6 +1903,30 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      */
     boolean considerBackToComanda() {
         return currentConto.isRealTable() && Configs.logout_chiusura_conto;
+    }
+
+    /**
+     * Splits the bill: each line tapped puts one piece of it on the split overlay, a tap there
+     * gives it back; the total then pays the overlay's lines as a bill of their own.
+     */
+    private void splitBill(View anchor) {
+        splitMode = true;
+        posSplitBillOverlay = new POSSplitBillOverlay(this);
+        posSplitBillOverlay.billItemList.open();
+        posSplitBillOverlay.setCustomer(currentCustomer);
+        posSplitBillOverlay.setOnUnselectListener(uniques -> {
+            for (int unique : uniques)
+                posBillItemList.unselectItem(unique);
+            updateContoList();
+        });
+        posSplitBillOverlay.show(anchor);
+        contoListView.setOnItemClickListener((parent, view, position, id) -> {
+            POSBillItem piece = posBillItemList.isSelected(position) ? null : posBillItemList.setSelected(position);
+            if (piece != null)
+                posSplitBillOverlay.addItem(piece.clone());
+            updateContoList();
+        });
+        updateContoList();
     }
 
     boolean checkSplitByCustomerViewVisible() {

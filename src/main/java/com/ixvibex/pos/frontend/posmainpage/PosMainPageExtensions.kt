@@ -288,6 +288,7 @@ fun PosMainPage.handleRightKeypadClick(keyId: Int) {
             Utils.playSound()
             if (user.resi == 1) toggleCurrentResoSelection() else Utils.notAuthorizedAlert(ctx)
         }
+        R.id.custom_key_annullo_scontrino -> if (user.resi == 1) toggleCurrentResoSelection(true) else Utils.notAuthorizedAlert(ctx)
         R.id.custom_key_ristampa_ultimo -> {
             Utils.playSound()
             ristampaUltimoScontrino()
@@ -302,7 +303,7 @@ fun PosMainPage.handleRightKeypadClick(keyId: Int) {
         }
         R.id.custom_key_lotteria -> if (!cod_fisc.isNullOrEmpty()) {
             Utils.genericAlert(ctx, getString(R.string.action_not_allowed))
-        }
+        } else selectLotteryCode()
         R.id.custom_key_service_charge -> if (Configs.applicationType == Configs.APPLICATION_TYPE_FOOD_BEVERAGE) {
             Utils.playSound()
             applicaServiceCharge()
