@@ -127,6 +127,15 @@ public class SkidataTest {
     }
 
     @Test
+    public void aRefusalOfTheImporterIsReported() throws Exception {
+        importer.close();
+        importer = new SkidataImporterStandIn(0, "78", "1"); // an importer that knows another issuer
+        setSkidata(PosPreferences.PREF_SKIDATA_SERVER, "http://127.0.0.1:" + importer.port() + "/ImporterWebService");
+        assertEquals("Header refused", run(twoDayPasses()));
+        assertTrue(importer.getWhitelist().isEmpty());
+    }
+
+    @Test
     public void aPrinterThatCantPrintTheTicketsIsReported() throws Exception {
         rt.close();
         assertEquals(app.getString(R.string.printer_error_occurred), run(twoDayPasses()));
