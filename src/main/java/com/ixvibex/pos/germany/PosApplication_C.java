@@ -2,6 +2,7 @@ package com.ixvibex.pos.germany;
 
 import com.ixvibex.pos.Bootstrap;
 import com.ixvibex.pos.Injector;
+import com.ixvibex.pos.Main;
 import com.ixvibex.pos.Main_F;
 import com.ixvibex.pos.admin.Administration;
 import com.ixvibex.pos.admin.AutomaticReport;
@@ -113,6 +114,8 @@ public class PosApplication_C extends Hilt_PosApplication_C {
         // Main_F is the only base type here without the usual name pattern, so search for it by
         // this exact name.
         Injector.I().mapClassTo(Main_F.class, Main_C.class);
+        // Main is what the boot receiver and the secure-start screens ask for: the German Main too
+        Injector.I().mapClassTo(Main.class, Main_C.class);
         Injector.I().mapClassTo(FunzioniCassaDlg.class, FunzioniCassaDlg_C.class);
         Injector.I().mapClassTo(ChiusuraDataManager.class, ChiusuraDataManager_C.class);
         Injector.I().mapClassTo(ChiusuraDataRepository.class, ChiusuraDataRepository_C.class);

@@ -13,7 +13,6 @@ import android.widget.Button;
 import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.Main;
-import com.ixvibex.pos.Main_F;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.permissions.PermissionsManagementActivity;
 import com.ixvibex.pos.utils.Configs;
@@ -24,26 +23,25 @@ import com.ixvibex.pos.verticals.VerticalsManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The German app as its host starts it: PosApplication_C, then the launcher Main as it maps it
- * (Main_F to Main_C).
+ * The German app as its host starts it, on its own resource package: PosApplication_C, then the
+ * launcher Main as it maps it (Main_C).
  * The boot creates the database and loads the configuration. With no licence stored, the licence
  * check gives DEMO status with no vertical. After the folders screen, Main opens the licence screen;
  * leaving it without a licence closes the app.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GermanApp.class)
 @Config(application = PosApplication_C.class)
 public class AppStartTest {
 
     @Test
     public void bootsAndShowsTheLicenceScreen() throws Exception {
         AppRun run = new AppRun("germany");
-        Class<? extends Main> launcher = Injector.I().getActualClass(Main_F.class);
+        Class<? extends Main> launcher = Injector.I().getActualClass(Main.class);
         assertEquals(Main_C.class, launcher);
         run.log("launcher: " + launcher.getName());
         ActivityController<? extends Main> main = run.start(launcher,

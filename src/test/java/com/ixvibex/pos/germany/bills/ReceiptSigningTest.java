@@ -16,6 +16,7 @@ import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.bills.ReceiptMonitor;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_base.KassensichData;
 import com.ixvibex.pos.germany.KassensichV.TSE.TSEHardwareManager;
+import com.ixvibex.pos.germany.GermanApp;
 import com.ixvibex.pos.germany.R;
 import com.ixvibex.pos.httpd.WebServer;
 import com.ixvibex.pos.httpd.rest.AccountsAPIClient;
@@ -28,7 +29,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -42,7 +42,7 @@ import java.util.Base64;
  * till (its own web server), which runs the transaction on the TSE and records the receipt with
  * its transaction number, signature counter and signature.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GermanApp.class)
 @Config(application = com.ixvibex.pos.germany.PosApplication_C.class)
 public class ReceiptSigningTest {
     @Rule

@@ -21,6 +21,7 @@ import com.ixvibex.pos.bills.ReceiptMonitor;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_base.KassensichData;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_base.StammData;
 import com.ixvibex.pos.germany.KassensichV.TSE.TSEHardwareManager;
+import com.ixvibex.pos.germany.GermanApp;
 import com.ixvibex.pos.germany.R;
 import com.ixvibex.pos.germany.stats.tse.DSFinV_KV2ReportFragment;
 import com.ixvibex.pos.httpd.WebServer;
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -57,7 +57,7 @@ import fi.iki.elonen.NanoHTTPD;
  * as CSV files with their index) and the TSE's TAR of the transactions written to the folder the
  * operator picks.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GermanApp.class)
 @Config(application = com.ixvibex.pos.germany.PosApplication_C.class)
 public class ExportGoBDAndTSETest {
     @Rule

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.ixvibex.pos.Bootstrap;
 import com.ixvibex.pos.PosApplication;
+import com.ixvibex.pos.germany.GermanApp;
 import com.ixvibex.pos.germany.R;
 import com.ixvibex.pos.hw.block_devices.ShadowBlkDev;
 import com.ixvibex.pos.utils.db.DBUtils;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +38,7 @@ import java.io.File;
  * label, initialised with the PUK and admin PIN the operator gives, and this till registered as
  * its client.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GermanApp.class)
 @Config(application = com.ixvibex.pos.germany.PosApplication_C.class)
 public class TSEAdministrationTest {
     @Rule
