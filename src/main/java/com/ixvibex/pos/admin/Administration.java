@@ -67,7 +67,7 @@ public class Administration extends TabActivity {
 		
 		// Cash register tab depends only on the operator id (ids up to 2), not on license status.
 		if(operator.id <= 2) {
-			intent = new Intent().setClass(this, FiscalOptionsActivity.class);
+			intent = new Intent().setClass(this, Injector.I().getActualClass(FiscalOptionsActivity.class));
 			intent.putExtra("userId", operator.id);
 			spec = tabHost.newTabSpec("fiscale").setIndicator(getString(R.string.cash_register), null).setContent(intent);
 			tabHost.addTab(spec);

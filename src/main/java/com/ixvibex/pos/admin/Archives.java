@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.TabHost;
 
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.customers.CustomerListActivity;
 import com.ixvibex.pos.admin.fidelity.FidelityAdminActivity;
@@ -118,7 +119,7 @@ public class Archives extends TabActivity {
 		}
 
 		if(operator.admin) {
-			intent = new Intent().setClass(this, ArchiveManagement.class);
+			intent = new Intent().setClass(this, Injector.I().getActualClass(ArchiveManagement.class));
 			intent.putExtra("userId", operator.id);
 			spec = tabHost.newTabSpec("manutenzione").setIndicator(getString(R.string.manutenzione_archivi), null).setContent(intent);
 			tabHost.addTab(spec);

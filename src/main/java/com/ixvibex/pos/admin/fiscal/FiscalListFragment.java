@@ -58,7 +58,7 @@ public class FiscalListFragment extends ListFragment {
 
     private OperatorList.Operator operator;
 
-    ArrayList<OptionItem> optionItems;
+    protected ArrayList<OptionItem> optionItems;
 
     public interface Callbacks {
         void onItemSelected(String id);

@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.MediaSDActivity;
@@ -52,7 +53,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class FiscalOptionsActivity extends Activity implements
+public class FiscalOptionsActivity extends FragmentActivity implements
         FiscalListFragment.Callbacks, PrintFListener {
 
     /**

@@ -26,11 +26,12 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Archive screen that permits backups only to removable storage and restores both the order
- * database and the kassensichv database from one zip.
+ * database and the kassensichv database from one zip. This base calls none of those steps (its
+ * backup paths are picked through the storage framework, its restore copies the database file):
+ * of them only the reset section runs here.
  */
 public class ArchiveManagement_C extends ArchiveManagement {
 
-	@Override
 	protected boolean checkBackupDBPath_hook(String path)
 	{
 		// Internal memory is refused; the result text shows why and plays the delete animation.
@@ -52,7 +53,6 @@ public class ArchiveManagement_C extends ArchiveManagement {
 	/**
 	 * Same rule as above for the second backup path, reporting into its own result view.
 	 */
-	@Override
 	protected boolean checkBackupDBPath2_hook(String path)
 	{
 		if( isRemovableDeviceStorage(path))
@@ -73,12 +73,10 @@ public class ArchiveManagement_C extends ArchiveManagement {
 	/**
 	 * Both backup path pickers start from the storage root.
 	 */
-	@Override
 	protected String getBackupCfgPath_hook() {
 		return "/storage";
 	}
 	
-	@Override
 	protected String getBackup2CfgPath_hook() {
 		return "/storage";
 	}
@@ -110,7 +108,6 @@ public class ArchiveManagement_C extends ArchiveManagement {
 	 * Returns true only if the zip was read and the local order database file already existed;
 	 * false on a null path, a missing database or any IO error.
 	 */
-	@Override
 	public boolean overwriteDB(String path) {
 		if (path != null) 
 		{
@@ -143,12 +140,8 @@ public class ArchiveManagement_C extends ArchiveManagement {
 							int length = is.read(buffer);
 							while (length != -1) {
 								os.write(buffer, 0, length);
-								// count counts 64 KiB reads, not bytes, so the progress figure is
-								// in read chunks divided by a byte-based limit.
+								// count counts 64 KiB reads, not bytes (the restore of this base shows no progress)
 								count++;
-								if ((updateProgressLimit > 0)
-										&& ((count % updateProgressLimit) == 0) && restoreDBTask != null)
-									restoreDBTask.updateProgress((int) (count / updateProgressLimit));
 								length = is.read(buffer);
 							}
 							is.closeEntry();

@@ -7,15 +7,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvibex.pos.admin.fiscal.FiscalOptionsActivity;
-import com.ixvibex.pos.admin.fiscal.ProgrammazioneCurrenciesFragment;
-import com.ixvibex.pos.admin.fiscal.ProgrammazioneTaxModeFragment;
 import com.ixvibex.pos.germany.KassensichV.TSE.TSEAdminDialog;
 import com.ixvibex.pos.germany.KassensichV.TSE.TSEHardwareManager;
 import com.ixvibex.pos.germany.R;
 
+/**
+ * The German fiscal options: the base pages, and the TSE information and administration (behind the
+ * TSE admin PIN) that FiscalListFragment_C lists under these tags.
+ */
 public class FiscalOptionsActivity_C extends FiscalOptionsActivity {
 	/**
 	 * Kept so onActivityResult can start the export on the admin fragment shown after a correct
@@ -23,17 +26,27 @@ public class FiscalOptionsActivity_C extends FiscalOptionsActivity {
 	 */
 	TSEAdminFragment tseAdminFragment;
 
-	@Override
-	protected void onCreateHook() {
-		// TSE Info
-		actions.add(() -> {
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.fiscal_detail_container, new TSEInfoFragment());
-            ft.commitAllowingStateLoss();
-        });
+	public static final String ITEM_TSE_INFO = "item_tse_info";
+	public static final String ITEM_TSE_ADMIN = "item_tse_admin";
 
-		// TSE Admin
-		actions.add(() -> {
+	/**
+	 * The TSE pages (androidx fragments) and the base pages (platform fragments) share the detail
+	 * container: the page shown by the other manager leaves it first.
+	 */
+	private void showTsePage(Fragment page) {
+		android.app.Fragment basePage = getFragmentManager().findFragmentById(R.id.fiscal_detail_container);
+		if (basePage != null)
+			getFragmentManager().beginTransaction().remove(basePage).commitAllowingStateLoss();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.fiscal_detail_container, page);
+		ft.commitAllowingStateLoss();
+	}
+
+	private void tseInfo() {
+		showTsePage(new TSEInfoFragment());
+	}
+
+	private void tseAdmin() {
             // Without installed TSE hardware no PIN dialog is shown; the user only gets an error
             // toast.
             if(!TSEHardwareManager.isInstalled()) {
@@ -52,27 +65,12 @@ public class FiscalOptionsActivity_C extends FiscalOptionsActivity {
                                 getString(R.string.tse_wrong_pin),
                                 Toast.LENGTH_LONG).show();
                     } else {
-                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         tseAdminFragment = new TSEAdminFragment();
-                        ft.replace(R.id.fiscal_detail_container, tseAdminFragment);
-                        ft.commitAllowingStateLoss();
+                        showTsePage(tseAdminFragment);
                     }
                 });
                 tseAdminDialog.show();
             }
-        });
-
-		actions.add(() -> {
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.fiscal_detail_container, new ProgrammazioneCurrenciesFragment());
-            ft.commitAllowingStateLoss();
-        });
-
-		actions.add(() -> {
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.fiscal_detail_container, new ProgrammazioneTaxModeFragment());
-            ft.commitAllowingStateLoss();
-        });
 	}
 	
 	// TSE SERIAL NUMBER DIALOG
@@ -121,12 +119,18 @@ public class FiscalOptionsActivity_C extends FiscalOptionsActivity {
 
     @Override
     public void onItemSelected(String selected) {
-       listItemSelected(selected);
-    }
-
-    private void listItemSelected(String selected) {
-		// The selected string must be a decimal index into actions; parseInt throws on any other
-		// text.
-		actions.get(Integer.parseInt(selected)).doAction();
+        switch (selected) {
+            case ITEM_TSE_INFO:
+                tseInfo();
+                break;
+            case ITEM_TSE_ADMIN:
+                tseAdmin();
+                break;
+            default:
+                Fragment tsePage = getSupportFragmentManager().findFragmentById(R.id.fiscal_detail_container);
+                if (tsePage != null)
+                    getSupportFragmentManager().beginTransaction().remove(tsePage).commitAllowingStateLoss();
+                super.onItemSelected(selected);
+        }
     }
 }
