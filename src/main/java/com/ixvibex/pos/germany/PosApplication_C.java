@@ -2,14 +2,18 @@ package com.ixvibex.pos.germany;
 
 import com.ixvibex.pos.Bootstrap;
 import com.ixvibex.pos.Injector;
+import com.ixvibex.pos.Main;
 import com.ixvibex.pos.Main_F;
 import com.ixvibex.pos.admin.Administration;
+import com.ixvibex.pos.admin.ArchiveManagement;
 import com.ixvibex.pos.admin.AutomaticReport;
 import com.ixvibex.pos.admin.BackupManager;
 import com.ixvibex.pos.admin.MediaSDActivity;
 import com.ixvibex.pos.admin.configs.ConfigsListActivity;
 import com.ixvibex.pos.admin.configs.ModulesSettingsFragment;
 import com.ixvibex.pos.admin.customers.CustomerDetailPage;
+import com.ixvibex.pos.admin.fiscal.FiscalListFragment;
+import com.ixvibex.pos.admin.fiscal.FiscalOptionsActivity;
 import com.ixvibex.pos.admin.fiscal.FiscalPrinterParametersFragment;
 import com.ixvibex.pos.admin.fiscal.ProgrammazioneAnagraficaEsercente;
 import com.ixvibex.pos.admin.fiscal.ProgrammazioneFlagsFragment;
@@ -28,12 +32,15 @@ import com.ixvibex.pos.frontend.FunzioniCassaDlg;
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.germany.Payments.PaymentCustomerSelectDlg_C;
 import com.ixvibex.pos.germany.admin.Administration_C;
+import com.ixvibex.pos.germany.admin.ArchiveManagement_C;
 import com.ixvibex.pos.germany.admin.AutomaticReport_C;
 import com.ixvibex.pos.germany.admin.BackupManager_C;
 import com.ixvibex.pos.germany.admin.Customers.CustomerDetailPage_C;
 import com.ixvibex.pos.germany.admin.MediaSDActivity_C;
 import com.ixvibex.pos.germany.admin.configs.ConfigsListActivity_C;
 import com.ixvibex.pos.germany.admin.configs.ModulesSettingsFragment_C;
+import com.ixvibex.pos.germany.admin.fiscal.FiscalListFragment_C;
+import com.ixvibex.pos.germany.admin.fiscal.FiscalOptionsActivity_C;
 import com.ixvibex.pos.germany.admin.fiscal.FiscalPrinterparametersFragment_C;
 import com.ixvibex.pos.germany.admin.fiscal.ProgrammazioneAnagraficaEsercente_C;
 import com.ixvibex.pos.germany.admin.fiscal.ProgrammazioneFlagsFragment_C;
@@ -105,14 +112,19 @@ public class PosApplication_C extends Hilt_PosApplication_C {
         Injector.I().mapClassTo(ReceiptMonitor.class, ReceiptMonitor_C.class);
         Injector.I().mapClassTo(Upd.class, Upd_C.class);
         Injector.I().mapClassTo(ProgrammazioneAnagraficaEsercente.class, ProgrammazioneAnagraficaEsercente_C.class);
+        Injector.I().mapClassTo(FiscalOptionsActivity.class, FiscalOptionsActivity_C.class);
+        Injector.I().mapClassTo(FiscalListFragment.class, FiscalListFragment_C.class);
         Injector.I().mapClassTo(MediaMonitor.class, MediaMonitor_C.class);
         Injector.I().mapClassTo(TSEMonitor.class, TSEMonitor_C.class);
         Injector.I().mapClassTo(BackupManager.class, BackupManager_C.class);
+        Injector.I().mapClassTo(ArchiveManagement.class, ArchiveManagement_C.class);
         Injector.I().mapClassTo(ProgrammazioneIVAFragment.class, ProgrammazioneIVAFragment_C.class);
         Injector.I().mapClassTo(LogEntry.class, LogEntry_C.class);
         // Main_F is the only base type here without the usual name pattern, so search for it by
         // this exact name.
         Injector.I().mapClassTo(Main_F.class, Main_C.class);
+        // Main is what the boot receiver and the secure-start screens ask for: the German Main too
+        Injector.I().mapClassTo(Main.class, Main_C.class);
         Injector.I().mapClassTo(FunzioniCassaDlg.class, FunzioniCassaDlg_C.class);
         Injector.I().mapClassTo(ChiusuraDataManager.class, ChiusuraDataManager_C.class);
         Injector.I().mapClassTo(ChiusuraDataRepository.class, ChiusuraDataRepository_C.class);
