@@ -67,6 +67,8 @@ public final class AdminMenu {
 
     /** The row the list shows at position (laid out as the screen shows it). */
     public static View row(ListView list, int position) throws Exception {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition())
+            list.setSelection(position);
         AppRun.idleUntil(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertNotNull("row " + position + " not shown", row);
