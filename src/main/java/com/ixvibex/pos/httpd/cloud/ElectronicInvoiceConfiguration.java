@@ -10,7 +10,7 @@ public class ElectronicInvoiceConfiguration {
 
 	@SerializedName("status")
 	@Expose
-	String status;
+	public String status;
 
 	@SerializedName("credits")
 	@Expose
