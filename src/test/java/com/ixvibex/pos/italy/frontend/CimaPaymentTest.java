@@ -1,0 +1,60 @@
+package com.ixvibex.pos.italy.frontend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.ixvibex.pos.AppRun;
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.frontend.PosMainPage;
+import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.cima.CimaStandIn;
+
+/**
+ * J44, CIMA (procedure 16): the bill of the sell screen paid in cash at the CIMA cash recycler of
+ * the CIMA settings (the stand-in on this machine).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PosApplication_C.class)
+public class CimaPaymentTest {
+    private CimaStandIn cima;
+
+    @After
+    public void tearDown() {
+        cima.close();
+    }
+
+    /** The customer puts 20.00 in, the machine completes the payment paying the change: the sale is issued and saved. */
+    @Test
+    public void aBillPaidAtTheCimaMachine() throws Exception {
+        cima = new CimaStandIn(0, "cima-token", 5000);
+        try (SellScreenLogin login = CashMachineSale.login(16, run -> {
+            // the CIMA settings as the settings screen saves them after its login
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_CIMA, PosPreferences.PREFERENCE_CIMA_IP_ADDRESS, "127.0.0.1:" + cima.port());
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_CIMA, PosPreferences.PREFERENCE_GROUP_CIMA_ACCESS_TOKEN, "cima-token");
+        })) {
+            PosMainPage page = login.page;
+            CashMachineSale.sellAPizzaAndPayCash(page);
+            AppRun.idleUntil(() -> cima.getAmountToPay() == 1250);
+            assertEquals(1250, cima.getAmountToPay());
+
+            cima.insert(2000);
+            AppRun.idleUntil(() -> CashMachineSale.documents() == 1);
+            try (Cursor c = Static.dataBase.rawQuery("SELECT doc_totale, doc_pagamento_cash FROM documenti", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(12.5, c.getDouble(0), 0.001);
+                assertEquals(12.5, c.getDouble(1), 0.001);
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.ixvibex.pos.italy.frontend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.ixvibex.pos.AppRun;
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.frontend.PosMainPage;
+import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
+
+import com.ixvibex.pos.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.glory.GloryStandIn;
+
+/**
+ * J44, Glory (procedure 12): the bill of the sell screen paid in cash at the Glory machine of the
+ * Glory settings (the stand-in on this machine), or cancelled there by the customer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PosApplication_C.class)
+public class GloryPaymentTest {
+    private GloryStandIn glory;
+
+    @After
+    public void tearDown() {
+        glory.close();
+    }
+
+    private SellScreenLogin login() throws Exception {
+        glory = new GloryStandIn(0, 5000);
+        return CashMachineSale.login(12, run -> PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_GLORY,
+                PosPreferences.PREFERENCE_GL_IP_ADDRESS, "http://127.0.0.1:" + glory.port()));
+    }
+
+    /** The customer puts 20.00 in, the machine pays 7.50 back: the sale is issued and saved, paid in cash. */
+    @Test
+    public void aBillPaidAtTheGloryMachine() throws Exception {
+        try (SellScreenLogin login = login()) {
+            PosMainPage page = login.page;
+            CashMachineSale.sellAPizzaAndPayCash(page);
+            AppRun.idleUntil(() -> glory.getAmountToPay() == 1250);
+            assertEquals(1250, glory.getAmountToPay());
+
+            glory.insert(2000);
+            AppRun.idleUntil(() -> CashMachineSale.documents() == 1);
+            try (Cursor c = Static.dataBase.rawQuery("SELECT doc_totale, doc_pagamento_cash FROM documenti", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(12.5, c.getDouble(0), 0.001);
+                assertEquals(12.5, c.getDouble(1), 0.001);
+            }
+        }
+    }
+
+    /** The customer cancels at the machine: the payment shows cancelled, nothing is paid or issued, the bill stays to pay. */
+    @Test
+    public void aPaymentCancelledAtTheGloryMachine() throws Exception {
+        try (SellScreenLogin login = login()) {
+            PosMainPage page = login.page;
+            CashMachineSale.sellAPizzaAndPayCash(page);
+            AppRun.idleUntil(() -> glory.getAmountToPay() == 1250);
+
+            glory.cancelAtMachine();
+            AppRun.idleUntil(() -> page.getString(R.string.payment_canceled).equals(CashMachineSale.alertMessage()));
+            assertEquals(page.getString(R.string.payment_canceled), CashMachineSale.alertMessage());
+            assertEquals(0, CashMachineSale.documents());
+            assertTrue(page.posBillItemList.pagamenti.isEmpty());
+            assertEquals(1, page.posBillItemList.size());
+        }
+    }
+}
