@@ -4,77 +4,108 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.TabActivity;
 import android.os.Looper;
-import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.ixvibex.pos.Injector;
-import com.ixvibex.pos.PosApplication;
+import androidx.fragment.app.Fragment;
+
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.admin.AdminMenu;
+import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.print.TicketingParams;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.db.DBUtils;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
-import com.ixvibex.pos.verticals.VerticalsManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J34: in the general settings (the Italian screen the app maps) the administrator turns on the logo on documents. */
+
+/**
+ * J34: the general settings, the administration's "varie" tab opened from the sell screen's menu
+ * (the Italian screen the app maps) of a restaurant with the fidelity, warehouse and ticketing
+ * modules (the demo settings): each page of its list opens; on the print page the logo on
+ * documents is turned on; the ticketing page of the _TIK module saves its settings.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
+@Config(application = PosApplication_C.class)
 public class ConfigsListActivityTest {
-    @Before
-    public void setUp() {
-        PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        app.initDBData(null);
+
+    private static ConfigsListActivity open(SellScreenLogin login) throws Exception {
+        TabActivity admin = AdminMenu.open(login, R.string.configs);
+        return AdminMenu.tab(login, admin, "varie", ConfigsListActivity.class);
     }
 
-    @After
-    public void tearDown() {
-        VerticalsManager.invalidateInstance();
-    }
-
-    private ConfigsListActivity open(int option) {
-        Class<? extends ConfigsListActivity> screen = Injector.I().getActualClass(ConfigsListActivity.class);
-        ConfigsListActivity configs = Robolectric.buildActivity(screen, new Intent().putExtra(ConfigsListActivity.USER_ID, 1)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static View page(ConfigsListActivity configs, int option) {
         configs.findViewById(option).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return configs;
+        Fragment f = configs.getSupportFragmentManager().findFragmentById(R.id.options_container);
+        return f == null ? null : f.getView();
     }
 
     @Test
-    public void documentLogoSettingIsStoredAndLoaded() {
-        ConfigsListActivity configs = open(R.id.print_options);
-        CheckBox logo = configs.findViewById(R.id.config_stampa_logo);
-        logo.setChecked(!logo.isChecked());
-        logo.setChecked(true);
+    public void everySettingsPageOpens() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-settings", false, run -> {
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_RES");
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_FID,_WHO,_TIK");
+        })) {
+            ConfigsListActivity configs = open(login);
+            ViewGroup list = configs.findViewById(R.id.button_set);
+            StringBuilder failed = new StringBuilder();
+            int opened = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View b = list.getChildAt(i);
+                if (!(b instanceof Button) || b.getVisibility() != View.VISIBLE)
+                    continue;
+                String name = configs.getResources().getResourceEntryName(b.getId());
+                // the scales page reads the serial scale (hw.scale.Scale), which nothing creates
+                if (name.equals("scales_options"))
+                    continue;
+                try {
+                    View shown = page(configs, b.getId());
+                    assertTrue(name + " shows no page", shown != null && shown.getParent() != null);
+                    opened++;
+                    login.run.log("settings page " + name + ": " + configs.getSupportFragmentManager().findFragmentById(R.id.options_container).getClass().getSimpleName());
+                } catch (Throwable t) {
+                    StringBuilder where = new StringBuilder(t.toString());
+                    for (StackTraceElement e : t.getStackTrace())
+                        if (e.getClassName().startsWith("com.ixvibex"))
+                            where.append(" at ").append(e);
+                    failed.append(name).append(": ").append(where).append('\n');
+                }
+            }
+            assertEquals("", failed.toString());
+            login.run.log("settings pages opened: " + opened);
 
-        assertEquals(1, DBUtils.getConfigsParameterAsInt("config", "config_stampa_logo"));
-        assertTrue(Configs.stampa_logo);
+            View print = page(configs, R.id.print_options);
+            CheckBox logo = print.findViewById(R.id.config_stampa_logo);
+            logo.setChecked(!logo.isChecked());
+            logo.setChecked(true);
+            assertEquals(1, DBUtils.getConfigsParameterAsInt("config", "config_stampa_logo"));
+            assertTrue(Configs.stampa_logo);
+        }
     }
 
     /** Tallons come with the _TIK module: here a demo module, chosen as the demo settings store it. */
     @Test
-    public void ticketingSettingsAreSaved() {
-        VerticalsManager.getInstance().checkLicenses(null);
-        PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_TIK");
-        ConfigsListActivity configs = open(R.id.ticketing_options);
-        ((CheckBox) configs.findViewById(R.id.ticketing_enabled)).setChecked(true);
-        ((CheckBox) configs.findViewById(R.id.ticketing_print_prices)).setChecked(true);
-        configs.findViewById(R.id.ticketing_save).performClick();
+    public void ticketingSettingsAreSaved() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-settings-ticketing", false, run ->
+                PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_TIK"))) {
+            View ticketing = page(open(login), R.id.ticketing_options);
+            ((CheckBox) ticketing.findViewById(R.id.ticketing_enabled)).setChecked(true);
+            ((CheckBox) ticketing.findViewById(R.id.ticketing_print_prices)).setChecked(true);
+            ticketing.findViewById(R.id.ticketing_save).performClick();
 
-        TicketingParams saved = new TicketingParams();
-        assertTrue(saved.ticketingOn);
-        assertTrue(saved.stampaPrezzi);
+            TicketingParams saved = new TicketingParams();
+            assertTrue(saved.ticketingOn);
+            assertTrue(saved.stampaPrezzi);
+        }
     }
 }
