@@ -36,8 +36,17 @@ public final class SellScreenLogin implements AutoCloseable {
      * @param beforeLogin run while the folders screen is up, after the printer settings are saved
      */
     public SellScreenLogin(String record, boolean services, Consumer<AppRun> beforeLogin) throws Exception {
-        rt = new RtPrinterStandIn("127.0.0.1", 0);
-        rt.start();
+        this(record, services, true, beforeLogin);
+    }
+
+    /**
+     * @param rtPrinter the fiscal printer settings point at the RT stand-in (the Italian app); a
+     *                  non-fiscal app (the German one) has none
+     */
+    public SellScreenLogin(String record, boolean services, boolean rtPrinter, Consumer<AppRun> beforeLogin) throws Exception {
+        rt = rtPrinter ? new RtPrinterStandIn("127.0.0.1", 0) : null;
+        if (rt != null)
+            rt.start();
         run = new AppRun(record);
         Class<? extends Main> launcher = Injector.I().getActualClass(Main.class);
         ActivityController<? extends Main> controller = run.start(launcher,
@@ -48,12 +57,14 @@ public final class SellScreenLogin implements AutoCloseable {
             run.runServices();
 
         // the printer settings, as the fiscal printer screen saves them
-        ContentValues cv = new ContentValues();
-        cv.put("printf_connection_type", 1);
-        cv.put("printf_ip_address", "127.0.0.1");
-        cv.put("printf_ip_port", rt.getPort());
-        assertEquals(1, Static.updateDB("parametri_printf", cv, "printf_id=1"));
-        run.log("fiscal printer: RT stand-in at 127.0.0.1:" + rt.getPort());
+        if (rt != null) {
+            ContentValues cv = new ContentValues();
+            cv.put("printf_connection_type", 1);
+            cv.put("printf_ip_address", "127.0.0.1");
+            cv.put("printf_ip_port", rt.getPort());
+            assertEquals(1, Static.updateDB("parametri_printf", cv, "printf_id=1"));
+            run.log("fiscal printer: RT stand-in at 127.0.0.1:" + rt.getPort());
+        }
         if (beforeLogin != null)
             beforeLogin.accept(run);
 
@@ -82,6 +93,7 @@ public final class SellScreenLogin implements AutoCloseable {
         run.stop();
         if (Static.fiscalPrinter != null)
             Static.fiscalPrinter.closeConnection();
-        rt.close();
+        if (rt != null)
+            rt.close();
     }
 }

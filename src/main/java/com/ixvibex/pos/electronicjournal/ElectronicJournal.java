@@ -50,7 +50,7 @@ public class ElectronicJournal {
 
     /**
      * now is taken once, in seconds, so every row saved through this instance gets the same
-     * timestamp. The line width used for padding comes from the fiscal printer.
+     * timestamp. The line width used for padding comes from the fiscal printer, if there is one.
      */
     public ElectronicJournal(Context context) {
         this.context = context;
@@ -60,7 +60,10 @@ public class ElectronicJournal {
             // create 
             mFile.mkdirs(); 
         }
-		lineWidth = RCHFiscalPrinter.getInstance().printerWidth;
+		// the non-fiscal tills that keep this journal have no fiscal printer: their receipts
+		// have the default width of a non-fiscal printer
+		RCHFiscalPrinter fiscalPrinter = RCHFiscalPrinter.getInstance();
+		lineWidth = fiscalPrinter != null ? fiscalPrinter.printerWidth : PrintUtils.getDefaultPrinterWidth();
 		now = System.currentTimeMillis() / 1000;
     }
 

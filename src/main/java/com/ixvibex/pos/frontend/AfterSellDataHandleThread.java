@@ -14,6 +14,7 @@ import com.ixvibex.pos.bills.Conto;
 import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.bills.Pagamento;
+import com.ixvibex.pos.bills.ReceiptMonitor;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
@@ -357,6 +358,12 @@ public class AfterSellDataHandleThread implements Runnable {
 				
 			if(Static.Configs.dataSignature())
 				Sig.updateSigString("documenti", doc_id);
+
+			// the saved sale to the app's receipt monitor (the German one has it signed by the TSE);
+			// its payments as the bill holds them (-1: no document of the payment columns to read)
+			if(!deleted)
+				ReceiptMonitor.getInstance().sendReceiptEvent(posMainPage.listToBeSaved, System.currentTimeMillis() / 1000,
+						documentId, posMainPage.user.getId(), posMainPage.customerToBeSaved, false, -1);
 			
 			if(!Static.isTrainingMode())
 				PaymentDoc.unlockCloudSync(doc_id);
@@ -470,6 +477,9 @@ public class AfterSellDataHandleThread implements Runnable {
 					public void run() {
 						try {
 							posMainPage.posPrintBillTask.execute();
+							// the TSE data of the receipt printed after it
+							if(!deleted)
+								ReceiptMonitor.getInstance().requestTseTransactionData(documentId);
 		   				} catch (Exception e) {
 		   					e.printStackTrace();
 		   				}

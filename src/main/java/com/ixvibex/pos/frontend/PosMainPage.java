@@ -1542,6 +1542,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             listToBeSaved = posBillItemList.doHardCopy();
             listToBeScaledFromWarehouse = Configs.magazzinoSupport ? listToBeSaved : null;
             customerToBeSaved = currentCustomer;
+            prevConto = currentConto; // the conto the saving thread logs the sale under
             new AfterSellDataHandleThread(this, progressivo, currentConto);
             afterSale();
         }
@@ -1796,7 +1797,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             entry.event = LogEntry.LogEvent.EVENT_DELETE_COMANDA;
             entry.operatorId = user.getId();
             entry.description = getString(R.string.cancellazione) + "\n" + Utils.formatPriceWithCurrency(posBillItemList.getTotale());
-            entry.appendDescription(posBillItemList.getBillSimpleDescription(), "<small>");
+            entry.appendDescription(posBillItemList.getStornoSimpleDescription(), "<small>");
             new POSLog(entry, 1);
         }
         posBillItemList.removeAllPayments();

@@ -193,8 +193,8 @@ public class PaymentDoc extends PaymentDocPrinter {
                 widthESCPOS = widthFiscal;
         } else {
             // On non-fiscal builds a preconti printer is required, because its width is read
-            // without a null check.
-            DeviceList.Device d_preconti = DeviceList.getStampantePreconti(context);
+            // without a null check. No context is set yet: the printer's name is the app's.
+            DeviceList.Device d_preconti = DeviceList.getStampantePreconti(PosApplication.getInstance());
             widthFiscal = d_preconti.printerWidth;
             widthESCPOS = widthFiscal;
         }

@@ -642,7 +642,9 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         cv.put("doc_training", PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_TRAINING));
         cv.put("doc_service_charge", billItemList.getServiceCharge());
         cv.put("doc_client_index", Configs.clientIndex);
-        cv.put("doc_fiscal_id", Static.fiscalPrinter.getMatricolaFiscale());
+        // a non-fiscal till (the German app) has no fiscal printer, nor its serial
+        if (Platform.isFiscalVersion())
+            cv.put("doc_fiscal_id", Static.fiscalPrinter.getMatricolaFiscale());
 
 
         //set id and data of return document

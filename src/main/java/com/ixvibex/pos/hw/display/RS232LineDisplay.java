@@ -29,10 +29,11 @@ public class RS232LineDisplay extends PosDisplay {
 		setMap();
 	}
 
-	/** Opens the display of the settings; null when it is disabled or the port can't be opened. */
+	/**
+	 * Opens the display on the port of the settings (the POS start asks first whether it is
+	 * enabled; the ABOX has its display built in); null when the port can't be opened.
+	 */
 	public static RS232LineDisplay create(Context context) {
-		if (DBUtils.getConfigsParameterAsInt("config_display", "config_display_enabled") != 1)
-			return null;
 		RS232LineDisplay display = new RS232LineDisplay(context);
 		display.reopen(DBUtils.getConfigsParameterAsInt("config_display", "config_display_vfd_com_port"));
 		return display.vfdEnabled ? display : null;

@@ -19,8 +19,9 @@ public class LogEntry_C extends LogEntry {
             case EVENT_DELETE_COMANDA:
             case EVENT_DELETE_ITEM:
                 // Deletions are forwarded only if the description contains "SOFORT", "NACH" or
-                // "undo table".
-                if ( !description.contains("SOFORT") && !description.contains("NACH") && !description.contains("undo table") )
+                // "undo table"; the cancelled bill's lines write them as "sofortstorno" and
+                // "nachstorno" (POSBillItemList.getStornoSimpleDescription).
+                if ( !description.toUpperCase().contains("SOFORT") && !description.toUpperCase().contains("NACH") && !description.contains("undo table") )
                     return;
                 break;
             case EVENT_REPRINT_DOCUMENT:

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 /**
  * The tables whose rows are signed (Sig), as the database's signature_policy tables define them:
- * for each table its signature column and the columns signed, in the order of their policy rows
- * (a column may come twice), with each column's SQLite type and default; signature_policy_links
+ * for each table its signature column and the columns signed that the table has, in the order of
+ * their policy rows (a column may come twice), with each column's SQLite type and default; signature_policy_links
  * adds the child tables whose rows are signed with their parent row.
  */
 public class TablesToBeSigned {
@@ -90,13 +90,16 @@ public class TablesToBeSigned {
 			TableToBeSigned table = new TableToBeSigned(tables.get(t));
 			table.signatureColumn = signatureColumns.get(t);
 			TableInfo info = new TableInfo(table.name);
-			ArrayList<String> cols = columns.get(t);
-			table.columns = new TableToBeSigned.Field[cols.size()];
-			for (int i = 0; i < cols.size(); i++) {
-				int type = dataType(info.getColType(cols.get(i)));
-				table.columns[i] = new TableToBeSigned.Field(cols.get(i), type,
-						defaultValue(type, info.getColDefaultValue(cols.get(i))));
+			ArrayList<TableToBeSigned.Field> fields = new ArrayList<>();
+			for (String col : columns.get(t)) {
+				// a policy column the table does not have (documenti's payment and VAT columns,
+				// which payments_doc and vat_doc hold in this schema) is not signed
+				if (info.getColType(col) == null)
+					continue;
+				int type = dataType(info.getColType(col));
+				fields.add(new TableToBeSigned.Field(col, type, defaultValue(type, info.getColDefaultValue(col))));
 			}
+			table.columns = fields.toArray(new TableToBeSigned.Field[0]);
 
 			Cursor l = db.rawQuery("SELECT signature_policy_links_linked_table, signature_policy_links_column"
 					+ " FROM signature_policy_links WHERE signature_policy_links_table = ? ORDER BY _id", new String[]{table.name});
