@@ -4,37 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.lorlarix.ats.persistence.models.Customer;
 import com.lorlarix.ats.services.customer.CustomerService;
 
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.admin.AdminMenu;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J27: the administrator adds a customer with fiscal code and VAT number; wrong ones are refused. */
+/** J27: in the archives' customers tab, opened from the sell screen's menu, the administrator adds a customer with fiscal code and VAT number; wrong ones are refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class CustomerListActivityTest {
+    private SellScreenLogin login;
     private CustomerListActivity customers;
 
+    @After
+    public void tearDown() throws Exception {
+        login.close();
+    }
+
     @Before
-    public void setUp() {
-        PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        app.initDBData(null);
-        customers = Robolectric.buildActivity(CustomerListActivity.class, new Intent().putExtra("userId", 1)).setup().get();
+    public void setUp() throws Exception {
+        login = new SellScreenLogin("italy-customers", false, null);
+        customers = AdminMenu.tab(login, AdminMenu.open(login, R.string.modifica_archivi), "customers", CustomerListActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

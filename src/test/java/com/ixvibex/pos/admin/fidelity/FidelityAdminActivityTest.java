@@ -3,38 +3,41 @@ package com.ixvibex.pos.admin.fidelity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 
-import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.utils.Static;
 
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.admin.AdminMenu;
+import org.junit.After;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J28: the administrator makes a fidelity profile, names it and saves it. */
+/** J28: in the archives' cards tab (the fidelity module, as the demo settings store it), opened from the sell screen's menu, the administrator makes a fidelity profile, names it and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class FidelityAdminActivityTest {
+    private SellScreenLogin login;
     private FidelityAdminActivity admin;
 
+    @After
+    public void tearDown() throws Exception {
+        login.close();
+    }
+
     @Before
-    public void setUp() {
-        PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        app.initDBData(null);
+    public void setUp() throws Exception {
+        login = new SellScreenLogin("italy-fidelity", false, run -> PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_FID"));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        admin = Robolectric.buildActivity(FidelityAdminActivity.class, new Intent().putExtra(FidelityAdminActivity.USER_ID, 1)).setup().get();
+        admin = AdminMenu.tab(login, AdminMenu.open(login, R.string.modifica_archivi), "cards", FidelityAdminActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -7,37 +7,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.lorlarix.ats.persistence.models.Operator;
 import com.lorlarix.ats.services.operator.OperatorService;
 
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.admin.AdminMenu;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J23: the administrator creates an operator, gives it rights and a code, and saves it. */
+/** J23: in the administration's operators tab, opened from the sell screen's menu, the administrator creates an operator, gives it rights and a code, and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class UsersAdminTest {
+    private SellScreenLogin login;
     private UsersAdmin admin;
 
+    @After
+    public void tearDown() throws Exception {
+        login.close();
+    }
+
     @Before
-    public void setUp() {
-        PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        app.initDBData(null);
-        admin = Robolectric.buildActivity(UsersAdmin.class).setup().get();
+    public void setUp() throws Exception {
+        login = new SellScreenLogin("italy-operators", false, null);
+        admin = AdminMenu.tab(login, AdminMenu.open(login, R.string.configs), "operators", UsersAdmin.class);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

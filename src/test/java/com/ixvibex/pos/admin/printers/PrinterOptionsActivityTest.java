@@ -5,36 +5,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.utils.Static;
 
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.admin.AdminMenu;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J24: the administrator picks the bill printer of the list (the order printers come with vertical 4), sets its address and saves it. */
+/** J24: in the administration's printers tab, opened from the sell screen's menu, the administrator picks the bill printer of the list (the order printers come with vertical 4), sets its address and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class PrinterOptionsActivityTest {
+    private SellScreenLogin login;
     private PrinterOptionsActivity activity;
     private int printerId;
 
+    @After
+    public void tearDown() throws Exception {
+        login.close();
+    }
+
     @Before
-    public void setUp() {
-        PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        app.initDBData(null);
-        activity = Robolectric.buildActivity(PrinterOptionsActivity.class).setup().get();
+    public void setUp() throws Exception {
+        login = new SellScreenLogin("italy-printers", false, null);
+        activity = AdminMenu.tab(login, AdminMenu.open(login, R.string.configs), "stampanti", PrinterOptionsActivity.class);
         PrinterListFragment list = (PrinterListFragment) activity.getFragmentManager().findFragmentById(R.id.printer_list);
         int position = 0;
         while (list.printers.getType(position) != 4) position++;
