@@ -1,0 +1,109 @@
+package com.ixvibex.pos.take_away;
+
+import static com.ixvibex.pos.order.Views.find;
+import static com.ixvibex.pos.order.Views.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.ixvibex.pos.AppRun;
+import com.ixvibex.pos.R;
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.bills.POSBillItem;
+import com.ixvibex.pos.bills.POSBillItemList;
+import com.ixvibex.pos.frontend.TillFixture;
+import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
+import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.order.PosGestioneConti;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J8 take-away of the Italian app: a shop with take-away and no tables (the street food vertical
+ * and its take-away module picked in the demo settings) opens the take-away page from the sell screen's tables key, after
+ * the PIN login, the app's services running (the bookings are kept by the app's own table server
+ * on 8081). A booking sent to the server by another till shows on its time slot; pressed, it opens
+ * its bill and, from the customer's name, the booking dialog, whose changes are saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PosApplication_C.class)
+public class GestioneTakeAwayTest {
+
+    @Test
+    public void aBookingOnTheTakeAwayPageOpensItsBillAndItsCustomerIsChanged() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("takeaway", true, run -> {
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_STR");
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_TAW");
+        })) {
+            assertEquals(View.VISIBLE, login.page.findViewById(R.id.pos_tables_btn).getVisibility());
+            // another till books a pizza for Rossi in half an hour
+            POSBillItemList items = POSBillItemList.C(login.page);
+            POSBillItem pizza = items.createItem();
+            pizza.itemName = "PIZZA";
+            pizza.setItemPrice(8f);
+            pizza.itemQuantity = 1;
+            pizza.itemVATIndex = 1;
+            pizza.itemVATValue = 10;
+            items.add(pizza);
+            TABooking booking = new TABooking(System.currentTimeMillis() + 30 * 60 * 1000, items);
+            booking.customerName = "ROSSI";
+            booking.deliveryType = 0;
+            boolean[] sent = {false};
+            new ServerAccountsAPIClient(login.page).newTakeawayAccount((r, res) -> sent[0] = res.getCode() == 0,
+                    r -> { }, booking, items, 1, false);
+            AppRun.idleUntil(() -> sent[0]);
+            assertTrue(sent[0]);
+
+            login.page.findViewById(R.id.pos_tables_btn).performClick();
+            Intent page = login.run.next(login.page);
+            assertEquals(PosGestioneConti.PAGE_TAKEAWAY, page.getIntExtra(PosGestioneConti.START_PAGE, -1));
+            ActivityController<? extends Activity> takeAway = login.run.start(
+                    Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page);
+            Activity ta = takeAway.get();
+            ListView slots = ta.findViewById(R.id.ta_list);
+            AppRun.idleUntil(() -> slots.getAdapter() != null && find(slots, text(R.id.customerName, "ROSSI")) != null);
+            View tile = find(slots, text(R.id.customerName, "ROSSI"));
+            assertNotNull(tile);
+            login.run.log("take-away page: booking of ROSSI on its slot");
+
+            // the carrier's bar, with the deliveries line
+            ta.findViewById(R.id.ta_carrier).performClick();
+            assertEquals(View.VISIBLE, ta.findViewById(R.id.carrier_layout).getVisibility());
+            assertTrue(((android.view.ViewGroup) ta.findViewById(R.id.carrier_inner_layout)).getChildAt(0) instanceof RelativeLayout);
+            ta.findViewById(R.id.carrier_close_btn).performClick();
+
+            // the booking's bill, then its dialog from the customer's name
+            AppRun.idleUntil(() -> find(slots, text(R.id.customerName, "ROSSI")) != null);
+            ((View) find(slots, text(R.id.customerName, "ROSSI")).getParent()).performClick();
+            AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cliente_ta) != null);
+            Dialog bill = ShadowDialog.getLatestDialog();
+            assertEquals("ROSSI", ((android.widget.Button) bill.findViewById(R.id.cliente_ta)).getText().toString());
+            bill.findViewById(R.id.cliente_ta).performClick();
+            AppRun.idleUntil(() -> ta.getFragmentManager().findFragmentByTag("take_away") != null);
+            AlertDialog form = (AlertDialog) ((DialogFragment) ta.getFragmentManager().findFragmentByTag("take_away")).getDialog();
+            assertEquals("ROSSI", ((EditText) form.findViewById(R.id.customer_name)).getText().toString());
+            ((EditText) form.findViewById(R.id.phone_number)).setText("0301234567");
+            form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppRun.idleUntil(() -> TillFixture.count("SELECT COUNT(*) FROM ta_booking WHERE ta_booking_customer_phone='0301234567'") > 0);
+
+            assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM ta_booking WHERE ta_booking_customer_phone='0301234567'"));
+            login.run.log("booking changed from its dialog");
+        }
+    }
+}
