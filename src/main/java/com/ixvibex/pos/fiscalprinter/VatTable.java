@@ -256,7 +256,7 @@ public class VatTable {
 				}
 			}
 		}
-		return -1;
+		return 0; // no rate of the table: the "--" entry
 	}
 
 	public String getSottoNaturaByLabelPosition(int pos) {

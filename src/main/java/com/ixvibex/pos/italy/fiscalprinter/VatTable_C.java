@@ -131,7 +131,7 @@ public class VatTable_C extends VatTable
 				}
 			}
 		}
-		return -1;
+		return 0; // no rate of the table: the "--" entry
 	}
 
 	/**

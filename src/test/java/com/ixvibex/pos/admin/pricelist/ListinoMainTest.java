@@ -83,9 +83,6 @@ public class ListinoMainTest {
             Dialog product = ShadowDialog.getLatestDialog();
             ((EditText) product.findViewById(R.id.newproduct_name)).setText("Margherita");
             ((EditText) product.findViewById(R.id.newproduct_cost1)).setText("6,50");
-            // the second and third VAT, which the category leaves at "--"
-            ((Spinner) product.findViewById(R.id.product_vat2_spinner)).setSelection(1);
-            ((Spinner) product.findViewById(R.id.product_vat3_spinner)).setSelection(1);
             product.findViewById(R.id.newproduct_ok_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Product margherita = null;
