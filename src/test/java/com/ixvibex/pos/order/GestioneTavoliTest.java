@@ -5,22 +5,31 @@ import static com.ixvibex.pos.order.Views.press;
 import static com.ixvibex.pos.order.Views.row;
 import static com.ixvibex.pos.order.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.frontend.TillFixture;
+import com.ixvibex.pos.httpd.hotel.Hotel5StelleParams;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.data.DeviceList;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.lorlarix.ats.persistence.models.Category;
@@ -37,25 +46,49 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import standin.escpos.EscPosPrinterStandIn;
+import standin.hotel.HotelPmsStandIn;
 
 /**
- * J7 table service of the Italian app, from the sell screen that the PIN login opens, its services
- * running (the tables are served by the app's own web server on 8081): the restaurant vertical
- * picked in the demo settings, a kitchen printer in the printer settings (the ESC/POS stand-in).
+ * J7 table service of the Italian app, from the sell screen's tables key after the PIN login, its
+ * services running (the tables are served by the app's own web server on 8081): the restaurant
+ * vertical picked in the demo settings, a kitchen printer in the printer settings (the ESC/POS
+ * stand-in), the hotel service in the hotel settings (the PMS stand-in). The hotel plan opens from
+ * the tables screen; table 1 gets two dishes sent to the kitchen; its bill, paid from its order
+ * screen, is handed by the tables screen to the screen that opened it for payment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PosApplication_C.class)
 public class GestioneTavoliTest {
     private EscPosPrinterStandIn kitchen;
+    private HotelPmsStandIn pms;
+    private SSLSocketFactory systemSockets;
+    private String systemAddress;
     private SellScreenLogin login;
 
     @Before
     public void setUp() throws Exception {
         kitchen = new EscPosPrinterStandIn("127.0.0.1", 0);
         kitchen.start();
+        // the hotel's PMS on this machine, with a guest in room 101; the device trusts its certificate
+        pms = new HotelPmsStandIn(0, "tok-123", "HOTEL9");
+        pms.addRoom("R101", "101", 7);
+        pms.addStay("R101", "Anna", "Bianchi", LocalDate.now().minusDays(1), LocalDate.now().plusDays(2), true);
+        systemSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(pms.socketFactory());
+        systemAddress = Hotel5StelleParams.serverAddress;
         login = new SellScreenLogin("tables", true, run -> {
             PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_RES");
+            // the hotel settings: the service on, its token, hotel code and address
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_H5S_STATUS, "active");
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_H5S_CLIENT_TOKEN, "tok-123");
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_H5S_HOTEL_CODE, "HOTEL9");
+            Hotel5StelleParams.serverAddress = "127.0.0.1:" + pms.port();
             // the kitchen output, as the printer settings add one
             ContentValues printer = new ContentValues();
             printer.put("device_name", "Cucina");
@@ -86,6 +119,9 @@ public class GestioneTavoliTest {
     public void tearDown() throws Exception {
         login.close();
         kitchen.close();
+        HttpsURLConnection.setDefaultSSLSocketFactory(systemSockets);
+        Hotel5StelleParams.serverAddress = systemAddress;
+        pms.close();
     }
 
     /** The tables screen from the sell screen's tables key. */
@@ -99,27 +135,53 @@ public class GestioneTavoliTest {
         return screen;
     }
 
-    @Test
-    public void aTableIsOpenedItsOrderSentToTheKitchen() throws Exception {
-        ActivityController<? extends Activity> tables = openTables();
-        View table1 = find(tables.get().findViewById(R.id.table_grid), text(R.id.grid_table_id, "1"));
-        assertNotNull(table1);
-        press(row(table1, tables.get().findViewById(R.id.table_grid)));
+    /** The screen that from opened last, started as the app starts it. */
+    private ActivityController<? extends Activity> follow(Activity from) throws Exception {
+        Intent intent = login.run.next(from);
+        return login.run.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
 
-        Intent order = login.run.next(tables.get());
-        ActivityController<? extends Activity> comanda = login.run.start(
-                Class.forName(order.getComponent().getClassName()).asSubclass(Activity.class), order);
-        Activity c = comanda.get();
+    /** Table 1 pressed on the tables screen: its order screen. */
+    private Activity openTable1(Activity tables) throws Exception {
+        GridView grid = tables.findViewById(R.id.table_grid);
+        AppRun.idleUntil(() -> find(grid, text(R.id.grid_table_id, "1")) != null);
+        press(row(find(grid, text(R.id.grid_table_id, "1")), grid));
+        return follow(tables).get();
+    }
+
+    /** The order screen finished: its result goes to the tables screen, as the system hands it. */
+    private void back(Activity order, Activity tables) throws Exception {
+        AppRun.idleUntil(order::isFinishing);
+        assertTrue(order.isFinishing());
+        shadowOf(tables).receiveResult(order.getIntent(), shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+        AppRun.idleUntil(() -> false);
+    }
+
+    @Test
+    public void aTableIsOpenedItsOrderSentToTheKitchenAndItsBillHandedToPay() throws Exception {
+        ActivityController<? extends Activity> tablesScreen = openTables();
+        Activity tables = tablesScreen.get();
+
+        // the hotel plan, from the tables screen's toolbar
+        tables.findViewById(R.id.tavoli_hotel_button).performClick();
+        Dialog hotel = ShadowDialog.getLatestDialog();
+        assertTrue(hotel.isShowing());
+        GridView rooms = hotel.findViewById(R.id.bookings_grid);
+        AppRun.idleUntil(() -> find(rooms, text(R.id.hotel_room_name, "101")) != null);
+        login.run.log("hotel plan: room 101 " + (find(rooms, text(R.id.hotel_room_name, "101")) != null));
+        hotel.findViewById(R.id.bookings_exit).performClick();
+        assertFalse(hotel.isShowing());
+        login.run.log("hotel plan opened and closed");
+
+        // table 1: two dishes of the kitchen ordered and sent
+        Activity c = openTable1(tables);
         ListView categories = c.findViewById(R.id.pos_category_list);
-        AppRun.idleUntil(() -> categories.getChildCount() > 0);
-        View cucina = find(categories, text(R.id.pos_item_dept_text, "CUCINA"));
-        assertNotNull(cucina);
-        press(row(cucina, categories));
+        AppRun.idleUntil(() -> find(categories, text(R.id.pos_item_dept_text, "CUCINA")) != null);
+        press(row(find(categories, text(R.id.pos_item_dept_text, "CUCINA")), categories));
         GridView products = c.findViewById(R.id.pos_product_grid);
         AppRun.idleUntil(() -> find(products, text(R.id.pos_grid_item_product_text, "PIZZA")) != null);
-        for (String name : new String[]{"PIZZA", "LASAGNE"}) {
+        for (String name : new String[]{"PIZZA", "LASAGNE"})
             press(row(find(products, text(R.id.pos_grid_item_product_text, name)), products));
-        }
         c.findViewById(R.id.comanda_send).performClick();
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.order_send_specific) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.order_send_specific).performClick();
@@ -127,5 +189,27 @@ public class GestioneTavoliTest {
         login.run.log("kitchen: " + kitchen.getLines());
         assertTrue(kitchen.getLines().toString(), kitchen.getLines().contains("1 x PIZZA"));
         assertTrue(kitchen.getLines().toString(), kitchen.getLines().contains("1 x LASAGNE"));
+        back(c, tables);
+
+        // table 1 again: its bill page, the bill paid
+        Activity pay = openTable1(tables);
+        ViewPager left = pay.findViewById(R.id.comandaLeftPager);
+        AppRun.idleUntil(() -> left.getAdapter() != null);
+        left.setCurrentItem(1);
+        TextView sum = pay.findViewById(R.id.conto_conto);
+        AppRun.idleUntil(() -> sum.getText().length() > 0);
+        assertEquals(Utils.formatPrice(16), sum.getText().toString());
+        login.run.log("bill of table 1: " + sum.getText());
+        pay.findViewById(R.id.paga_conto).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        back(pay, tables);
+
+        // the tables screen hands the bill of table 1 to pay
+        AppRun.idleUntil(tables::isFinishing);
+        assertEquals(PosGestioneConti.RESULT_PICKED_BILL_TAVOLO, shadowOf(tables).getResultCode());
+        long conto = shadowOf(tables).getResultIntent().getLongExtra(PosGestioneConti.REF_CONTO, 0);
+        assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM conti WHERE _id=" + conto));
+        assertEquals(2, TillFixture.count("SELECT COUNT(*) FROM comanda WHERE comanda_conto=" + conto + " AND comanda_sent>0"));
+        login.run.log("bill handed to pay: " + conto);
     }
 }
