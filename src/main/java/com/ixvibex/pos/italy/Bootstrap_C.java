@@ -6,6 +6,7 @@ import com.ixvibex.pos.Bootstrap;
 import com.ixvibex.pos.admin.fiscal.Vendor;
 import com.ixvibex.pos.fiscalprinter.ProgressivoFile;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
+import com.ixvibex.pos.hw.scale.ScaleDialog0204;
 import com.ixvibex.pos.italy.utils.preferences.PosPreferences_C;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.ixvibex.pos.wsClient.VendorInfo;
@@ -29,5 +30,8 @@ public class Bootstrap_C extends Bootstrap {
         PosPreferences.Pref.setInteger(PosPreferences_C.PREFERENCE_GROUP_GET_YOUR_BILL, PosPreferences_C.PREFERENCE_GET_YOUR_BILL_SEND_ON, 1);
         PosPreferences.Pref.setInteger(PosPreferences_C.PREFERENCE_GROUP_GET_YOUR_BILL, PosPreferences_C.PREFERENCE_GET_YOUR_BILL_STATUS_INTERVAL, 6 * 60 * 60);
         PosPreferences.Pref.setInteger(PosPreferences_C.PREFERENCE_GROUP_RBS_ELECTRONIC_INVOICE, PosPreferences_C.PREFERENCE_RBS_EL_INVOICE_STATUS_INTERVAL, 6 * 60 * 60);
+
+        // the serial scale that the scales settings page and the weighing read, as the German boot makes it
+        new ScaleDialog0204();
     }
 }

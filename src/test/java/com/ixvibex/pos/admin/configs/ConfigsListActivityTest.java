@@ -65,9 +65,6 @@ public class ConfigsListActivityTest {
                 if (!(b instanceof Button) || b.getVisibility() != View.VISIBLE)
                     continue;
                 String name = configs.getResources().getResourceEntryName(b.getId());
-                // the scales page reads the serial scale (hw.scale.Scale), which nothing creates
-                if (name.equals("scales_options"))
-                    continue;
                 try {
                     View shown = page(configs, b.getId());
                     assertTrue(name + " shows no page", shown != null && shown.getParent() != null);
