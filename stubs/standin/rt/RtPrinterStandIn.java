@@ -34,7 +34,9 @@ import java.util.regex.Pattern;
  *
  * Several commands of the driver reach the device with no letters of their own (an empty text or
  * a lone '='). An empty command ends the step the open document is at: a receipt still to pay is
- * paid in cash, a paid receipt or a non-fiscal document is closed. Three lone '=' in a row on one
+ * paid in cash, a paid receipt or a non-fiscal document is closed; with no document open, it
+ * announces a non-fiscal document, which the line of text (closed by ')') that follows starts
+ * (RCHFiscalPrinter.beginNonFiscal, printNormal). Three lone '=' in a row on one
  * connection, with no document open, are the daily closure (RCHFiscalPrinter.azzeramentoGiornaliero
  * sends that); any other lone '=' is acknowledged. The firmware query answers an empty version:
  * RCHFiscalPrinter.getFirmwareCode reads only that one.
@@ -68,6 +70,7 @@ public class RtPrinterStandIn implements Runnable {
     private int state;
     private char key = 'R';
     private boolean reso;
+    private boolean nonFiscalNext;
     private long total, paid;
     private int documents, nonFiscal, closures, noteCreditoGiorno, noteCreditoAnno;
     private long granTotale;
@@ -165,6 +168,8 @@ public class RtPrinterStandIn implements Runnable {
 
     /** The data of the reply to one command. */
     private String answer(String c, int lone) {
+        boolean announced = nonFiscalNext;
+        nonFiscalNext = c.isEmpty() && state == 0;
         if (c.startsWith("<<")) // "<</?" and the query letter
             return "0" + query(c.length() > 4 ? c.substring(4) : "");
         if (c.equals("<")) // demo information: not in demo mode
@@ -188,6 +193,10 @@ public class RtPrinterStandIn implements Runnable {
             return installation(c);
         if (key == 'S' && c.endsWith(")") && c.indexOf('/') < 0) {
             activationData.add(c.substring(0, c.length() - 1));
+            return "O";
+        }
+        if (announced && key == 'R' && !c.startsWith("=") && c.contains(")")) { // the first line of a non-fiscal document
+            state = 3;
             return "O";
         }
         if (c.startsWith("=R"))
