@@ -1,0 +1,247 @@
+package com.ixvibex.pos.frontend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixvibex.pos.R;
+import com.ixvibex.pos.fiscalprinter.TenderTable;
+import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.order.PosGestioneConti;
+import com.ixvibex.pos.platform.custom.Customization;
+import com.ixvibex.pos.salescampaign.SalesCampaignProvider;
+import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.data.CategoryList;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
+import com.lorlarix.ats.services.category.CategoryService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.rt.RtPrinterStandIn;
+import standin.skidata.SkidataImporterStandIn;
+
+/**
+ * The steps of the Italian sell screen that its function keys and buttons start, each from the
+ * sell screen the PIN login opens, on the RT printer stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PosApplication_C.class)
+public class SellStepsTest {
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private static String cash() {
+        return new TenderTable().getCashTenderOrDefault().paymentDescription;
+    }
+
+    private static int count(String sql) {
+        try (Cursor c = Static.dataBase.rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    private static List<String> documents() {
+        List<String> docs = new ArrayList<>();
+        try (Cursor c = Static.dataBase.rawQuery("SELECT doc_type, doc_totale, doc_lotteria FROM documenti ORDER BY _id", null)) {
+            while (c.moveToNext())
+                docs.add(c.getInt(0) + " " + String.format("%.2f", c.getDouble(1)) + (c.isNull(2) ? "" : " " + c.getString(2)));
+        }
+        return docs;
+    }
+
+    /** The return dialog that the key opened, filled with the references of receipt 1 of today, confirmed. */
+    private static void returnOfReceipt1(SellSteps sell) throws InterruptedException {
+        Dialog reso = SellSteps.dialog();
+        assertTrue(reso instanceof ResoDialog);
+        ((EditText) reso.findViewById(R.id.reso_dialog_fiscal_id)).setText(RtPrinterStandIn.SERIAL_NUMBER);
+        ((EditText) reso.findViewById(R.id.reso_dialog_chiusura)).setText("1");
+        ((EditText) reso.findViewById(R.id.reso_dialog_progressivo)).setText("1");
+        reso.findViewById(R.id.reso_dialog_reso).performClick();
+        SellSteps.settle();
+    }
+
+    /** The pre-bill key prints the bill on the RT printer (pre-bills on the fiscal printer) and closes it. */
+    @Test
+    public void thePreBillKeyPrintsTheBillOnThePrinterAndClosesIt() throws Exception {
+        try (SellSteps sell = new SellSteps("italy-prebill", new Object[]{R.id.custom_key_prebill, text(R.string.proforma)},
+                run -> SellSteps.printerSetting("printf_preconti", 1))) {
+            sell.sell("CAFFE");
+            sell.sell("CAFFE");
+            String printed = Static.fiscalPrinter.getProgressivoScontrinoNonFiscale();
+            sell.key(text(R.string.proforma));
+            // the printer's count of non-fiscal documents, which the driver reads after the print
+            assertTrue(SellSteps.until(() -> !Static.fiscalPrinter.getProgressivoScontrinoNonFiscale().equals(printed), 100));
+            assertEquals(List.of("4 2.40"), documents());
+            assertEquals(0, sell.page.posBillItemList.size());
+        }
+    }
+
+    /** A return of two coffees against a receipt of one is refused: no credit note is issued. */
+    @Test
+    public void aReturnBeyondTheReceiptIsRefused() throws Exception {
+        try (SellSteps sell = new SellSteps("italy-overreturn", new Object[]{R.id.custom_key_reso, text(R.string.reso)}, null)) {
+            sell.sell("CAFFE");
+            sell.pay("1.20", cash());
+            assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
+
+            sell.key(text(R.string.reso));
+            returnOfReceipt1(sell);
+            sell.sell("CAFFE");
+            sell.sell("CAFFE");
+            sell.pay("2.40", cash());
+            assertEquals(text(R.string.SUPERATO_IMPORTO_MAX_CONSENTITO), SellSteps.alertMessage());
+            assertEquals(List.of("0 1.20"), documents());
+            assertEquals(0, sell.page.posBillItemList.pagamenti.size());
+        }
+    }
+
+    /** The void key takes the references of a receipt and the printer voids it; no credit note is saved. */
+    @Test
+    public void theVoidKeyVoidsAReceiptOnThePrinter() throws Exception {
+        try (SellSteps sell = new SellSteps("italy-void", new Object[]{R.id.custom_key_annullo_scontrino, text(R.string.cancel)}, null)) {
+            sell.sell("CAFFE");
+            sell.pay("1.20", cash());
+            assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
+
+            sell.key(text(R.string.cancel));
+            assertEquals(text(R.string.abbandono), ((android.widget.TextView) SellSteps.dialog().findViewById(R.id.reso_dialog_reso)).getText().toString());
+            returnOfReceipt1(sell);
+            assertEquals(1, sell.page.resoType);
+            sell.sell("CAFFE");
+            sell.pay("1.20", cash());
+            assertTrue(SellSteps.until(() -> sell.page.posBillItemList.size() == 0, 100));
+            // the printer's count of the day's returns and voids
+            Static.fiscalPrinter.openConnection();
+            assertEquals(0, Static.fiscalPrinter.getNumeroGiornalieroNoteDiCredito());
+            Static.fiscalPrinter.closeConnection();
+            assertEquals(1, Static.fiscalPrinter.getProgressivoNoteDiCredito());
+            assertEquals(List.of("0 1.20"), documents());
+        }
+    }
+
+    /** The split key puts a coffee on the split bill, which is paid on its own; the croissant left is paid next. */
+    @Test
+    public void aBillSplitIsPaidInTwoParts() throws Exception {
+        try (SellSteps sell = new SellSteps("italy-split", new Object[0], null)) {
+            sell.sell("CAFFE");
+            View split = sell.page.findViewById(R.id.pos_split_bill_btn);
+            assertEquals(View.GONE, split.getVisibility());
+            sell.sell("CORNETTO");
+            assertEquals(View.VISIBLE, split.getVisibility());
+
+            sell.press(R.id.pos_split_bill_btn);
+            ListView bill = sell.page.findViewById(R.id.pos_conto_list);
+            bill.performItemClick(bill.getChildAt(0), 0, 0);
+            SellSteps.settle();
+            sell.pay("1.20", cash());
+            assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
+            assertEquals(1, sell.page.posBillItemList.size());
+            assertEquals("CORNETTO", sell.page.posBillItemList.get(0).itemName);
+
+            sell.pay("1.50", cash());
+            assertTrue(SellSteps.until(() -> documents().size() == 2, 100));
+            assertEquals(List.of("0 1.20", "0 1.50"), documents());
+        }
+    }
+
+    /** Where campaigns are managed, a discount campaign on bills of 2.00 or more goes on the bill at the total. */
+    @Test
+    public void aSalesCampaignIsAppliedToTheBill() throws Exception {
+        try (SellSteps sell = new SellSteps("italy-campaign", new Object[0], run -> {
+            // the build of a country that manages campaigns (Customization.setCustomParameters)
+            Customization.manageSalesCampaign = true;
+            // the campaign as its settings page (SalesCampaign4Fragment) saves it: 10% off from 2.00
+            ContentValues campaign = new ContentValues();
+            campaign.put("sales_campaign_type", 4);
+            campaign.put("sales_campaign_description", "Colazione");
+            campaign.put("sales_campaign_limit", 2.0);
+            campaign.put("sales_campaign_limit2", 0);
+            campaign.put("sales_campaign_price", 0);
+            campaign.put("sales_campaign_discount", 10.0);
+            campaign.put("sales_campaign_id_replace_product", 0);
+            campaign.put("sales_campaign_active", 1);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(SalesCampaignProvider.CONTENT_URI, campaign);
+        })) {
+            sell.sell("CAFFE");
+            sell.sell("CAFFE");
+            sell.pay("2.16", cash());
+            assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
+            assertEquals(List.of("0 2.16"), documents());
+        }
+    }
+
+    /** The lottery key takes the customer's code, which goes with the receipt. */
+    @Test
+    public void theLotteryCodeGoesWithTheReceipt() throws Exception {
+        try (SellSteps sell = new SellSteps("italy-lottery", new Object[]{R.id.custom_key_lotteria, text(R.string.lottery)}, null)) {
+            sell.sell("CAFFE");
+            sell.key(text(R.string.lottery));
+            Dialog lottery = SellSteps.dialog();
+            ((EditText) lottery.findViewById(R.id.lottery_code)).setText("AB12CD34");
+            lottery.findViewById(R.id.lottery_code_ok).performClick();
+            assertEquals("AB12CD34", sell.page.posBillItemList.lotteryCode);
+            sell.pay("1.20", cash());
+            assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
+            assertEquals(List.of("0 1.20 AB12CD34"), documents());
+        }
+    }
+
+    /** With take-away and no tables licensed (here the demo's modules), the tables key opens the take-away page. */
+    @Test
+    public void theTablesKeyOpensTheTakeAwayPage() throws Exception {
+        try (SellSteps sell = new SellSteps("italy-takeaway", new Object[0], run ->
+                // the demo's modules as the demo settings page (DemoSettingFragment) saves them
+                PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_TAW"))) {
+            View tables = sell.page.findViewById(R.id.pos_tables_btn);
+            assertEquals(View.VISIBLE, tables.getVisibility());
+            tables.performClick();
+            Intent page = sell.login.run.next(sell.page);
+            assertEquals(PosGestioneConti.PAGE_TAKEAWAY, page.getIntExtra(PosGestioneConti.START_PAGE, -1));
+            PosGestioneConti conti = sell.login.run.start(PosGestioneConti.class, page).get();
+            androidx.viewpager.widget.ViewPager pages = conti.findViewById(R.id.viewPager);
+            assertEquals(1, pages.getAdapter().getCount());
+            assertTrue(pages.getChildAt(0) instanceof com.ixvibex.pos.take_away.GestioneTakeAway);
+        }
+    }
+
+    /** Where Skidata is set up, the access tickets of a sale go on the importer's whitelist before the receipt. */
+    @Test
+    public void aSalesTicketsGoToSkidata() throws Exception {
+        try (SkidataImporterStandIn importer = new SkidataImporterStandIn(0, "77", "1");
+             SellSteps sell = new SellSteps("italy-skidata", new Object[0], run -> {
+                 // the Skidata settings (SkidataSettingsFragment): the importer, the tickets' category "BAR"
+                 CategoryList categories = new CategoryList();
+                 categories.populate(1);
+                 long bar = CategoryService.INSTANCE.GetCategoryByName("BAR").getId();
+                 String group = PosPreferences.PREFERENCE_GROUP_SKIDATA;
+                 PosPreferences.Pref.setString(group, PosPreferences.PREF_SKIDATA_SERVER, "http://127.0.0.1:" + importer.port() + "/ImporterWebService");
+                 PosPreferences.Pref.setString(group, PosPreferences.PREF_SKIDATA_CATEGORY, String.valueOf(categories.getCategory(bar).getIndex()));
+                 PosPreferences.Pref.setString(group, PosPreferences.PREF_SKIDATA_INSTALLNO, "0042");
+                 PosPreferences.Pref.setString(group, PosPreferences.PREF_SKIDATA_TICKETTYPE, "5");
+                 PosPreferences.Pref.setInteger(group, PosPreferences.PREF_SKIDATA_AREA, 3);
+             })) {
+            sell.sell("CAFFE");
+            sell.sell("CAFFE");
+            sell.pay("2.40", cash());
+            assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
+            assertEquals(2, importer.getWhitelist().size());
+            assertEquals(List.of("0 2.40"), documents());
+        }
+    }
+}
