@@ -1,10 +1,15 @@
 package com.ixvibex.pos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.permissions.PermissionsManagementActivity;
@@ -13,6 +18,7 @@ import com.ixvibex.pos.verticals.VerticalsManagementActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.Consumer;
 
@@ -36,8 +42,17 @@ public final class SellScreenLogin implements AutoCloseable {
      * @param beforeLogin run while the folders screen is up, after the printer settings are saved
      */
     public SellScreenLogin(String record, boolean services, Consumer<AppRun> beforeLogin) throws Exception {
-        rt = new RtPrinterStandIn("127.0.0.1", 0);
-        rt.start();
+        this(record, services, true, beforeLogin);
+    }
+
+    /**
+     * @param rtPrinter the fiscal printer settings point at the RT stand-in (the Italian app); a
+     *                  non-fiscal app (the German one) has none
+     */
+    public SellScreenLogin(String record, boolean services, boolean rtPrinter, Consumer<AppRun> beforeLogin) throws Exception {
+        rt = rtPrinter ? new RtPrinterStandIn("127.0.0.1", 0) : null;
+        if (rt != null)
+            rt.start();
         run = new AppRun(record);
         Class<? extends Main> launcher = Injector.I().getActualClass(Main.class);
         ActivityController<? extends Main> controller = run.start(launcher,
@@ -48,12 +63,14 @@ public final class SellScreenLogin implements AutoCloseable {
             run.runServices();
 
         // the printer settings, as the fiscal printer screen saves them
-        ContentValues cv = new ContentValues();
-        cv.put("printf_connection_type", 1);
-        cv.put("printf_ip_address", "127.0.0.1");
-        cv.put("printf_ip_port", rt.getPort());
-        assertEquals(1, Static.updateDB("parametri_printf", cv, "printf_id=1"));
-        run.log("fiscal printer: RT stand-in at 127.0.0.1:" + rt.getPort());
+        if (rt != null) {
+            ContentValues cv = new ContentValues();
+            cv.put("printf_connection_type", 1);
+            cv.put("printf_ip_address", "127.0.0.1");
+            cv.put("printf_ip_port", rt.getPort());
+            assertEquals(1, Static.updateDB("parametri_printf", cv, "printf_id=1"));
+            run.log("fiscal printer: RT stand-in at 127.0.0.1:" + rt.getPort());
+        }
         if (beforeLogin != null)
             beforeLogin.accept(run);
 
@@ -77,11 +94,27 @@ public final class SellScreenLogin implements AutoCloseable {
         page = screen.get();
     }
 
+    /** The sell screen's menu button, then the entry of the menu labelled entry (a string id). */
+    public void menu(int entry) {
+        page.findViewById(R.id.pos_menu_btn).performClick();
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull("the sell screen's menu did not open", menu);
+        String label = page.getString(entry);
+        ListAdapter items = menu.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++)
+            if (label.equals(String.valueOf(items.getItem(i)))) {
+                shadowOf(menu).clickOnItem(i);
+                return;
+            }
+        fail("no menu entry " + label);
+    }
+
     @Override
     public void close() throws Exception {
         run.stop();
         if (Static.fiscalPrinter != null)
             Static.fiscalPrinter.closeConnection();
-        rt.close();
+        if (rt != null)
+            rt.close();
     }
 }

@@ -67,7 +67,7 @@ public class Administration extends TabActivity {
 		
 		// Cash register tab depends only on the operator id (ids up to 2), not on license status.
 		if(operator.id <= 2) {
-			intent = new Intent().setClass(this, FiscalOptionsActivity.class);
+			intent = new Intent().setClass(this, Injector.I().getActualClass(FiscalOptionsActivity.class));
 			intent.putExtra("userId", operator.id);
 			spec = tabHost.newTabSpec("fiscale").setIndicator(getString(R.string.cash_register), null).setContent(intent);
 			tabHost.addTab(spec);
@@ -109,7 +109,7 @@ public class Administration extends TabActivity {
 		if (VerticalsManager.getInstance().getLicenseStatus() != 0 && operator.admin) {
 			if (VerticalsManager.getInstance().isActive(1)) {
 				intent = new Intent().setClass(this, DeviceLicensesListActivity.class);
-				intent.putExtra("operatorId", operator.id);
+				intent.putExtra(DeviceLicensesListActivity.USER_ID, operator.id);
 				tabHost.addTab(tabHost.newTabSpec("device_licenses_list")
 						.setIndicator(getString(R.string.device_licenses), null)
 						.setContent(intent));
