@@ -168,7 +168,7 @@ public class GestioneTavoliTest {
         assertTrue(hotel.isShowing());
         GridView rooms = hotel.findViewById(R.id.bookings_grid);
         AppRun.idleUntil(() -> find(rooms, text(R.id.hotel_room_name, "101")) != null);
-        login.run.log("hotel plan: room 101 " + (find(rooms, text(R.id.hotel_room_name, "101")) != null));
+        assertNotNull("room 101 of the hotel plan", find(rooms, text(R.id.hotel_room_name, "101")));
         hotel.findViewById(R.id.bookings_exit).performClick();
         assertFalse(hotel.isShowing());
         login.run.log("hotel plan opened and closed");
