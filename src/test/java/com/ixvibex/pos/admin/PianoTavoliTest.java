@@ -4,40 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.GridView;
 
-import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: the administrator adds a room with its tables to the table plan; a room name is used once. */
+/**
+ * J32: the table plan, the administration's "tavoli" tab opened from the sell screen's menu (a
+ * restaurant, the demo vertical as the demo settings store it): the administrator adds a room with
+ * its tables, which the grid shows; a room name is used once.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
+@Config(application = PosApplication_C.class)
 public class PianoTavoliTest {
-    private PianoTavoli plan;
 
-    @Before
-    public void setUp() {
-        PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        app.initDBData(null);
-        plan = Robolectric.buildActivity(PianoTavoli.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void newRoom(String name, String tables) {
+    private static void newRoom(PianoTavoli plan, String name, String tables) {
         plan.findViewById(R.id.new_room).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.new_room_desc)).setText(name);
@@ -46,7 +40,7 @@ public class PianoTavoliTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private int tables(String room) {
+    private static int tables(String room) {
         try (Cursor c = Static.dataBase.rawQuery("SELECT count(*) FROM tavolo JOIN room ON table_room = room._id WHERE room_descr = ?", new String[]{room})) {
             c.moveToFirst();
             return c.getInt(0);
@@ -54,15 +48,20 @@ public class PianoTavoliTest {
     }
 
     @Test
-    public void newRoomGetsItsTables() {
-        newRoom("Veranda", "4");
-        assertEquals(4, tables("Veranda"));
-    }
+    public void newRoomGetsItsTables() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-table-plan", false, run ->
+                PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_RES"))) {
+            TabActivity admin = AdminMenu.open(login, R.string.configs);
+            PianoTavoli plan = AdminMenu.tab(login, admin, "tavoli", PianoTavoli.class);
 
-    @Test
-    public void roomNameAlreadyUsedIsNotAddedAgain() {
-        newRoom("Giardino", "2");
-        newRoom("Giardino", "3");
-        assertEquals(2, tables("Giardino"));
+            newRoom(plan, "Veranda", "4");
+            assertEquals(4, tables("Veranda"));
+            assertEquals(4, ((GridView) plan.findViewById(R.id.roomTablesView)).getAdapter().getCount());
+            assertEquals("Veranda", ((EditText) plan.findViewById(R.id.edit_room_name)).getText().toString());
+
+            newRoom(plan, "Veranda", "3");
+            assertEquals(4, tables("Veranda"));
+            login.run.log("room added: Veranda, 4 tables");
+        }
     }
 }
