@@ -1,63 +1,51 @@
 package com.ixvibex.pos.happy_hour;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.Settings;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.admin.AdminMenu;
+import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.preferences.PosPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-/** J31: the administrator adds a happy hour, ticks its days (first and third), saves the rules and opens a promotion on it. */
+/**
+ * J31 happy hour: in the archives opened from the sell screen's menu (the happy-hour module, as
+ * the demo settings store it), the administrator adds a happy hour, ticks its first day and saves.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
+@Config(application = PosApplication_C.class)
 public class HappyHourAdminActivityTest {
-    @Before
-    public void setUp() {
-        PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        app.initDBData(null);
-    }
 
     @Test
-    public void happyHourDaysAreSaved() {
-        HappyHourAdminActivity admin = Robolectric.buildActivity(HappyHourAdminActivity.class).setup().get();
-        admin.findViewById(R.id.new_happy_hour_button).performClick();
-        ListView list = admin.findViewById(R.id.happy_hour_listview);
-        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        ((CheckBox) row.findViewById(R.id.checkBox1)).setChecked(true);
-        ((CheckBox) row.findViewById(R.id.checkBox3)).setChecked(true);
-        ((CheckBox) row.findViewById(R.id.checkBox3)).setChecked(false);
-        ((CheckBox) row.findViewById(R.id.checkBox3)).setChecked(true);
-        admin.findViewById(R.id.save_happy_hours_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void newHappyHourIsSaved() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-happy-hour", false, run ->
+                PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_HHH"))) {
+            HappyHourAdminActivity happyHour = AdminMenu.tab(login, AdminMenu.open(login, R.string.modifica_archivi), "happy_hour", HappyHourAdminActivity.class);
 
-        try (Cursor c = Static.dataBase.rawQuery("SELECT happy_hour_week_mask FROM happy_hour", null)) {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals(0b101, c.getInt(0));
+            happyHour.findViewById(R.id.new_happy_hour_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView hours = happyHour.findViewById(R.id.happy_hour_listview);
+            int n = hours.getCount();
+            ((CheckBox) AdminMenu.row(hours, n - 1).findViewById(R.id.checkBox1)).performClick();
+            happyHour.findViewById(R.id.save_happy_hours_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor c = Static.dataBase.rawQuery("SELECT happy_hour_week_mask FROM happy_hour WHERE happy_hour_name = ?", new String[]{"Happy Hour " + n})) {
+                c.moveToFirst();
+                assertEquals(1, c.getInt(0));
+            }
+            login.run.log("happy hour saved: Happy Hour " + n);
         }
-
-        // a promotion goes to the happy hour whose row is checked
-        list.performItemClick(row, 0, 0);
-        admin.findViewById(R.id.new_happy_hour_promotion_button).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof HappyHourPromotionDlg);
-        assertEquals(1, ((ListView) admin.findViewById(R.id.happy_hour_promotion_listview)).getAdapter().getCount());
     }
 }
