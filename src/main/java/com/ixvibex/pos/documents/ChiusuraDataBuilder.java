@@ -224,14 +224,15 @@ public class ChiusuraDataBuilder extends BasicReportBuilder
 		if (showProduct)
 			data.products = getProductsDetail(operator_filter);
 
-		// Cancellations and open bills are filled only outside the fiscal version and only when
-		// openBills is non-null, even though the cancellation queries do not use openBills.
-		if(!Platform.isFiscalVersion() && openBills != null){
+		// Cancellations are filled outside the fiscal version (its reports list them whether or
+		// not open bills are asked for), open bills only when openBills is non-null.
+		if(!Platform.isFiscalVersion()){
 			//Annullamenti scontrini 
 			data.cancellationsBeforeSell = getCancellationsBeforeSellDetail(context,operator_filter);
 			data.cancellationsAfterSellDocs = getCancellationsAfterSellDocsDetail(context,operator_filter);
 			data.cancellationsAfterSellItems = getCancellationsAfterSellItemsDetail(context,operator_filter);
-
+		}
+		if(!Platform.isFiscalVersion() && openBills != null){
 			// conti aperti (only for x report)
 			if (data.type == ChiusuraData.TYPE_X_REPORT) {
 				data.opened_bills_num = openBills.count;

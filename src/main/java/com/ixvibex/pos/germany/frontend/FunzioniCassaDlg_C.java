@@ -3,6 +3,7 @@ package com.ixvibex.pos.germany.frontend;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.ixvibex.pos.PosApplication;
@@ -15,6 +16,7 @@ import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_model.Z_GV_Typ;
 import com.ixvibex.pos.germany.KassensichV.KaV_S_API.KaV_S_AnswerZ;
 import com.ixvibex.pos.germany.KassensichV.KaV_S_API.KaV_S_Closure_Parameters;
 import com.ixvibex.pos.germany.KassensichV.KaV_S_API.KaV_S_Comm;
+import com.ixvibex.pos.germany.R;
 import com.ixvibex.pos.germany.documents.ChiusuraDataManager_C;
 import com.ixvibex.pos.print.PrintableDocument;
 import com.lorlarix.ats.persistence.models.Operator;
@@ -39,6 +41,13 @@ public class FunzioniCassaDlg_C extends FunzioniCassaDlg implements ChiusuraData
 
 	public FunzioniCassaDlg_C(Context context, Operator operator) {
 		super(context, operator);
+		// the German till's exports: GoBD and DSFinV-K with the TSE's data
+		View gobdExport = findViewById(R.id.funzioni_cassa_gobd_export);
+		gobdExport.setVisibility(View.VISIBLE);
+		gobdExport.setOnClickListener(v -> doGoBDExport(operator.getId().intValue()));
+		View tseExport = findViewById(R.id.funzioni_cassa_tse_export);
+		tseExport.setVisibility(View.VISIBLE);
+		tseExport.setOnClickListener(v -> doTSEExport(operator.getId().intValue()));
 	}
 
 	/**

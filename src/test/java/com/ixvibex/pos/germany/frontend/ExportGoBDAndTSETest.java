@@ -1,33 +1,25 @@
 package com.ixvibex.pos.germany.frontend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.provider.Settings;
+import android.widget.ListAdapter;
 
-import com.ixvibex.pos.Bootstrap;
-import com.ixvibex.pos.PosApplication;
-import com.ixvibex.pos.admin.AutomaticReport;
-import com.ixvibex.pos.bills.POSBillItem;
-import com.ixvibex.pos.bills.POSBillItemList;
-import com.ixvibex.pos.bills.ReceiptMonitor;
-import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_base.KassensichData;
-import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_base.StammData;
-import com.ixvibex.pos.germany.KassensichV.TSE.TSEHardwareManager;
+import com.ixvibex.pos.AppRun;
+import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.germany.GermanApp;
+import com.ixvibex.pos.germany.GermanTill;
+import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_base.KassensichData;
+import com.ixvibex.pos.germany.PosApplication_C;
 import com.ixvibex.pos.germany.R;
 import com.ixvibex.pos.germany.stats.tse.DSFinV_KV2ReportFragment;
-import com.ixvibex.pos.httpd.WebServer;
-import com.ixvibex.pos.httpd.rest.AccountsAPIClient;
-import com.ixvibex.pos.hw.block_devices.ShadowBlkDev;
-import com.ixvibex.pos.utils.preferences.PosPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,82 +27,49 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import fi.iki.elonen.NanoHTTPD;
-
 /**
- * DSFinV-K export of a day with a signed sale, closed with its Z: the DSFinV-K archive (the tables
- * as CSV files with their index) and the TSE's TAR of the transactions written to the folder the
- * operator picks.
+ * DSFinV-K export of a day with a signed sale, closed with its Z: from the German app's start
+ * (GermanTill), a sale on the sell screen, the Z closure in the till functions, then the DSFinV-K
+ * export that the till functions open. It writes the DSFinV-K archive (the tables as CSV files
+ * with their index) and the TSE's TAR of the transactions to the folder the operator picks.
  */
 @RunWith(GermanApp.class)
-@Config(application = com.ixvibex.pos.germany.PosApplication_C.class)
+@Config(application = PosApplication_C.class)
 public class ExportGoBDAndTSETest {
     @Rule
     public TemporaryFolder card = new TemporaryFolder();
     @Rule
     public TemporaryFolder usb = new TemporaryFolder();
 
-    private PosApplication app;
-    private NanoHTTPD server;
+    private GermanTill till;
 
     @Before
     public void setUp() throws Exception {
-        app = (PosApplication) RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c81d07e4b56");
-        app.initDBData(null);
-        PosPreferences.Pref.setInteger("DSFinV_K", "DSFinV_K_training_mode", 0);
-        PosPreferences.Pref.setInteger("DSFinV_K", "DSFinV_K_external_storage", 0);
-        new File(card.getRoot(), "TSE_INFO.DAT").createNewFile();
-        ShadowBlkDev.plugIn("SWISSBIT", card.getRoot().getPath()); // the TSE card, by its volume label
-        new File("/mnt/sdcard/Mounts/KASV_DB/kassensichv.db").delete(); // a new KASV_DB medium
-        new File("/mnt/sdcard/Mounts/KASV_DB/kassensichv.db-journal").delete();
-        Bootstrap.getInstance().earlyBootBackground(app);
-        assertTrue(TSEHardwareManager.getInstance().configureUsersAndInitialize("123456".getBytes(), "24680".getBytes()));
-        WebServer kavS = WebServer.getInstance(app);
-        server = new NanoHTTPD("127.0.0.1", 0) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                return kavS.serve(session);
-            }
-        };
-        server.start();
-        AccountsAPIClient.serverAddress = "127.0.0.1";
-        AccountsAPIClient.serverPort = server.getListeningPort();
+        till = new GermanTill("germany-export", card.getRoot());
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+    public void tearDown() throws Exception {
+        till.close();
     }
 
     private static boolean has(String sql) {
-        Cursor c = KassensichData.getInstance().getReadableDatabase().rawQuery(sql, null);
-        boolean any = c.moveToFirst();
-        c.close();
-        return any;
+        try (Cursor c = KassensichData.getInstance().getReadableDatabase().rawQuery(sql, null)) {
+            return c.moveToFirst();
+        }
     }
 
     private static Map<String, String> unzip(File zip) throws Exception {
@@ -125,43 +84,67 @@ public class ExportGoBDAndTSETest {
         return entries;
     }
 
-    @Test
-    public void theDayOfASignedSaleIsExportedAsDSFinVKTablesAndTheTseTar() throws Exception {
-        StammData.updateStamm(); // the master data of the till, as Main_C sends it with a new TSE
-        waitFor(() -> has("SELECT 1 FROM stamm_abschluss"));
-        POSBillItemList bill = new POSBillItemList(app);
-        bill.add(new POSBillItem(1, "Kaffee", 0, 1, 2, 2.50f, 0, "", 1, 19f, false, 2f, 0,
-                System.currentTimeMillis(), null));
-        bill.addPayment(0, "Bar", 5.00, 0, null);
-        ReceiptMonitor.getInstance().sendReceiptEvent(bill, System.currentTimeMillis() / 1000, "J22", 1, null, false, -1);
-        waitFor(() -> has("SELECT 1 FROM TSE_Transaktionen WHERE TSE_TA_SIG IS NOT NULL"));
-        AutomaticReport.C().doZreport();
-        waitFor(() -> has("SELECT 1 FROM stamm_abschluss WHERE Z_NR IS NOT NULL"));
+    /** The till functions, as the sell screen's menu opens them. */
+    private Dialog tillFunctions() throws InterruptedException {
+        PosMainPage page = till.login.page;
+        page.findViewById(R.id.pos_menu_btn).performClick();
+        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListAdapter items = menu.getListView().getAdapter();
+        String label = page.getString(R.string.funzioni_cassa);
+        int which = 0;
+        while (!label.equals(items.getItem(which)))
+            which++;
+        shadowOf(menu).clickOnItem(which);
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FunzioniCassaDlg_C);
+        return ShadowDialog.getLatestDialog();
+    }
 
-        Activity export = Robolectric.buildActivity(ExportGoBDAndTSEActivity.class, new Intent()
-                .putExtra(ExportGoBDAndTSEActivity.TYPE_EXPORT, ExportGoBDAndTSEActivity.TYPE_EXPORT_TSE)
-                .putExtra(ExportGoBDAndTSEActivity.USER_ID, 0)).setup().get();
+    @Test
+    public void theDayOfASignedSaleIsExportedFromTheTillAsDSFinVKTablesAndTheTseTar() throws Exception {
+        till.sellTwoItems();
+        String bonId = GermanTill.signedReceipt(KassensichData.getInstance().getReadableDatabase(), null);
+        String bonNr;
+        try (Cursor c = KassensichData.getInstance().getReadableDatabase().rawQuery("SELECT BON_NR FROM Bonkopf WHERE BON_ID=?", new String[]{bonId})) {
+            assertTrue(c.moveToFirst());
+            bonNr = c.getString(0);
+        }
+
+        // the Z closure of the day
+        tillFunctions().findViewById(R.id.funzioni_cassa_chiusura).performClick();
+        // asked once the server has answered that no table is open
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button).performClick();
+        AppRun.idleUntil(() -> has("SELECT 1 FROM stamm_abschluss WHERE Z_NR IS NOT NULL"));
+        assertTrue(has("SELECT 1 FROM stamm_abschluss WHERE Z_NR IS NOT NULL"));
+        till.login.run.log("Z closure recorded by the KaV-S service");
+
+        // the DSFinV-K export of the till functions, all Z closures
+        tillFunctions().findViewById(R.id.funzioni_cassa_tse_export).performClick();
+        Intent opened = till.login.run.next(till.login.page);
+        assertEquals(ExportGoBDAndTSEActivity.class.getName(), opened.getComponent().getClassName());
+        Activity export = till.login.run.start(ExportGoBDAndTSEActivity.class, opened).get();
+        export.findViewById(R.id.dsfinv_k_always).performClick();
+        export.findViewById(R.id.dsfinv_k_export).performClick();
         DSFinV_KV2ReportFragment report = (DSFinV_KV2ReportFragment) export.getFragmentManager()
                 .findFragmentById(R.id.reports_container);
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DATE, -1);
-        Calendar end = Calendar.getInstance();
-        end.add(Calendar.DATE, 1);
-        ((ExportGoBDAndTSEActivity) export).calculateReport(start, end, false, true);
-        waitFor(() -> report.getChildFragmentManager().getFragments().size() > 0);
+        AppRun.idleUntil(() -> report.getChildFragmentManager().getFragments().size() > 0);
         DialogFragment selector = (DialogFragment) report.getChildFragmentManager().getFragments().get(0);
         // every Z of the period comes checked
         ((AlertDialog) selector.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(export).peekNextStartedActivityForResult() != null);
-        report.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("backupDir", usb.getRoot().getPath()));
+        // the folder picker: the operator picks the USB stick
+        AppRun.idleUntil(() -> shadowOf(export).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(export).getNextStartedActivityForResult().intent;
+        shadowOf(export).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("backupDir", usb.getRoot().getPath()));
         File tar = new File(usb.getRoot(), "TSE_EXPORT.tar");
         File zip = new File(usb.getRoot(), "DSFinV_K.zip");
-        waitFor(() -> tar.length() > 0 && zip.length() > 0 && report.getExportProgressDialog() != null
+        AppRun.idleUntil(() -> tar.length() > 0 && zip.length() > 0 && report.getExportProgressDialog() != null
                 && !report.getExportProgressDialog().isAdded());
 
         Map<String, String> tables = unzip(zip);
         assertTrue(tables.keySet().toString(), tables.containsKey("index.xml"));
-        assertTrue(tables.keySet().toString(), tables.get("transactions.csv").contains("J22"));
+        assertTrue(tables.keySet().toString(), tables.get("transactions.csv").contains(bonNr));
+        assertTrue(tables.get("lines.csv"), tables.get("lines.csv").contains("Kaffee"));
         assertTrue(new String(Files.readAllBytes(tar.toPath()), "ISO-8859-1").contains("_Log-Tra_"));
+        till.login.run.log("exported: " + zip.getName() + " (" + tables.size() + " files), " + tar.getName());
     }
 }
