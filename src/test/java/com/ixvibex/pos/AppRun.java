@@ -27,6 +27,7 @@ import java.io.PrintWriter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -98,8 +99,19 @@ public class AppRun {
         idle(() -> false, 20);
     }
 
-    /** The host runs the services the app started; they stop at stop(). */
+    /**
+     * The host runs the services the app started; they stop at stop(). Those that stopped
+     * themselves since are destroyed first, as the system destroys them.
+     */
     public void runServices() throws Exception {
+        for (Iterator<ServiceController<?>> i = services.iterator(); i.hasNext(); ) {
+            ServiceController<?> s = i.next();
+            if (shadowOf(s.get()).isStoppedBySelf()) {
+                log("service stopped itself: " + s.get().getClass().getName());
+                s.destroy();
+                i.remove();
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             log("service: " + i.getComponent().getClassName());

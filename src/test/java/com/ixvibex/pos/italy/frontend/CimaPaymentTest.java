@@ -38,18 +38,18 @@ public class CimaPaymentTest {
     @Test
     public void aBillPaidAtTheCimaMachine() throws Exception {
         cima = new CimaStandIn(0, "cima-token", 5000);
-        try (SellScreenLogin login = CashMachineSale.login(16, run -> {
+        try (SellScreenLogin login = CashSale.login(16, run -> {
             // the CIMA settings as the settings screen saves them after its login
             PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_CIMA, PosPreferences.PREFERENCE_CIMA_IP_ADDRESS, "127.0.0.1:" + cima.port());
             PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_CIMA, PosPreferences.PREFERENCE_GROUP_CIMA_ACCESS_TOKEN, "cima-token");
         })) {
             PosMainPage page = login.page;
-            CashMachineSale.sellAPizzaAndPayCash(page);
+            CashSale.sellAPizzaAndPayCash(page);
             AppRun.idleUntil(() -> cima.getAmountToPay() == 1250);
             assertEquals(1250, cima.getAmountToPay());
 
             cima.insert(2000);
-            AppRun.idleUntil(() -> CashMachineSale.documents() == 1);
+            AppRun.idleUntil(() -> CashSale.documents() == 1);
             try (Cursor c = Static.dataBase.rawQuery("SELECT doc_totale, doc_pagamento_cash FROM documenti", null)) {
                 assertTrue(c.moveToFirst());
                 assertEquals(12.5, c.getDouble(0), 0.001);

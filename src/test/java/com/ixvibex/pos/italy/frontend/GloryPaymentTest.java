@@ -38,7 +38,7 @@ public class GloryPaymentTest {
 
     private SellScreenLogin login() throws Exception {
         glory = new GloryStandIn(0, 5000);
-        return CashMachineSale.login(12, run -> PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_GLORY,
+        return CashSale.login(12, run -> PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_GLORY,
                 PosPreferences.PREFERENCE_GL_IP_ADDRESS, "http://127.0.0.1:" + glory.port()));
     }
 
@@ -47,12 +47,12 @@ public class GloryPaymentTest {
     public void aBillPaidAtTheGloryMachine() throws Exception {
         try (SellScreenLogin login = login()) {
             PosMainPage page = login.page;
-            CashMachineSale.sellAPizzaAndPayCash(page);
+            CashSale.sellAPizzaAndPayCash(page);
             AppRun.idleUntil(() -> glory.getAmountToPay() == 1250);
             assertEquals(1250, glory.getAmountToPay());
 
             glory.insert(2000);
-            AppRun.idleUntil(() -> CashMachineSale.documents() == 1);
+            AppRun.idleUntil(() -> CashSale.documents() == 1);
             try (Cursor c = Static.dataBase.rawQuery("SELECT doc_totale, doc_pagamento_cash FROM documenti", null)) {
                 assertTrue(c.moveToFirst());
                 assertEquals(12.5, c.getDouble(0), 0.001);
@@ -66,13 +66,13 @@ public class GloryPaymentTest {
     public void aPaymentCancelledAtTheGloryMachine() throws Exception {
         try (SellScreenLogin login = login()) {
             PosMainPage page = login.page;
-            CashMachineSale.sellAPizzaAndPayCash(page);
+            CashSale.sellAPizzaAndPayCash(page);
             AppRun.idleUntil(() -> glory.getAmountToPay() == 1250);
 
             glory.cancelAtMachine();
-            AppRun.idleUntil(() -> page.getString(R.string.payment_canceled).equals(CashMachineSale.alertMessage()));
-            assertEquals(page.getString(R.string.payment_canceled), CashMachineSale.alertMessage());
-            assertEquals(0, CashMachineSale.documents());
+            AppRun.idleUntil(() -> page.getString(R.string.payment_canceled).equals(CashSale.alertMessage()));
+            assertEquals(page.getString(R.string.payment_canceled), CashSale.alertMessage());
+            assertEquals(0, CashSale.documents());
             assertTrue(page.posBillItemList.pagamenti.isEmpty());
             assertEquals(1, page.posBillItemList.size());
         }

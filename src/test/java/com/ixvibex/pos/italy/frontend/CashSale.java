@@ -32,14 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.Consumer;
 
 /**
- * A sale of the sell screen paid in cash at a cash machine: the app logged in with a pizza of 12.50
- * in the catalogue and the cash tender programmed with the machine's procedure; the operator sells
- * the pizza, presses TOTALE, types the amount and presses the cash tender.
+ * A sale of the sell screen paid with the cash tender (at a cash machine when its procedure names
+ * one): the app logged in with a pizza of 12.50 in the catalogue and the cash tender programmed with
+ * the procedure; the operator sells the pizza, presses TOTALE, types the amount and presses the cash
+ * tender.
  */
-final class CashMachineSale {
+public final class CashSale {
     /** Logs in with a pizza of 12.50 in the catalogue, the cash tender paid through procedure and the machine's settings that machine saves. */
-    static SellScreenLogin login(int procedure, Consumer<AppRun> machine) throws Exception {
-        return new SellScreenLogin("italy-cash-machine", false, run -> {
+    public static SellScreenLogin login(int procedure, Consumer<AppRun> machine) throws Exception {
+        return new SellScreenLogin("italy-cash-sale", false, run -> {
             Category pizzeria = new Category();
             pizzeria.setName("Pizzeria");
             pizzeria.setExempted(0);
@@ -58,7 +59,7 @@ final class CashMachineSale {
     }
 
     /** The pizza on the bill (its category, then its key), then TOTALE, the amount 12.50 on the payment dialog's keypad and its cash tender. */
-    static void sellAPizzaAndPayCash(PosMainPage page) throws Exception {
+    public static void sellAPizzaAndPayCash(PosMainPage page) throws Exception {
         ListView categories = page.findViewById(R.id.pos_categories_list);
         for (int i = 0; i < categories.getCount(); i++)
             if (((Category) categories.getItemAtPosition(i)).getName().equals("Pizzeria"))
@@ -105,13 +106,13 @@ final class CashMachineSale {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String alertMessage() {
+    public static String alertMessage() {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         TextView message = d == null || !d.isShowing() ? null : d.findViewById(R.id.custom_alert_message);
         return message == null ? null : message.getText().toString();
     }
 
-    static int documents() {
+    public static int documents() {
         try (Cursor c = Static.dataBase.rawQuery("SELECT COUNT(*) FROM documenti", null)) {
             return c.moveToFirst() ? c.getInt(0) : 0;
         }
