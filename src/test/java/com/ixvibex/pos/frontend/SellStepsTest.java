@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.italy.frontend.FidelityCardTest;
 import com.ixvibex.pos.order.PosGestioneConti;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.salescampaign.SalesCampaignProvider;
@@ -217,6 +218,37 @@ public class SellStepsTest {
             androidx.viewpager.widget.ViewPager pages = conti.findViewById(R.id.viewPager);
             assertEquals(1, pages.getAdapter().getCount());
             assertTrue(pages.getChildAt(0) instanceof com.ixvibex.pos.take_away.GestioneTakeAway);
+        }
+    }
+
+    /** A prepaid fidelity card read at the till pays the bill: the card is charged and the receipt issued. */
+    @Test
+    public void aFidelityCardPaysTheBill() throws Exception {
+        String code = "00000000000000000000000012345678";
+        FidelityCardTest.plugReader();
+        try (SellSteps sell = new SellSteps("italy-fidelitypay", new Object[0], run -> {
+            // the tender programming gives tender 3 the fidelity card procedure
+            TenderTable tenders = new TenderTable();
+            tenders.getTenderByIndex(3).paymentProcedure = 10;
+            tenders.saveToDB(false);
+            // a prepaid card of 10.00, as the fidelity card dialog saves it
+            ContentValues card = new ContentValues();
+            card.put("card_profile_id", 1);
+            card.put("card_code", code);
+            card.put("card_amount", 10.0);
+            card.put("card_pre_paid", 1);
+            Static.dataBase.insert("fidelity_card", null, card);
+        })) {
+            FidelityCardTest.swipe(code);
+            assertTrue(SellSteps.until(() -> sell.page.fidelityCard != null, 100));
+            sell.sell("CAFFE");
+            sell.pay("1.20", new TenderTable().getFidelityTender().paymentDescription);
+            assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
+            assertEquals(List.of("0 1.20"), documents());
+            try (Cursor c = Static.dataBase.rawQuery("SELECT card_amount FROM fidelity_card", null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals(8.8, c.getDouble(0), 0.001);
+            }
         }
     }
 

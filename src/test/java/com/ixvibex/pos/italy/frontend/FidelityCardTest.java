@@ -39,9 +39,8 @@ import java.util.Map;
 @Config(application = PosApplication_C.class)
 public class FidelityCardTest {
 
-    @Test
-    public void aNewCardSwipedOnTheSellScreenOpensItsDialog() throws Exception {
-        // the PN533 NFC reader on the USB port
+    /** The PN533 NFC reader on the USB port. */
+    public static void plugReader() {
         UsbDevice reader = new UsbDevice.Builder("/dev/bus/usb/001/002", 1228, 9523, 0, 0, 0, "SCM", "PN533", "1.0",
                 new UsbConfiguration[0], null, false, false, false, false, false).build(new IUsbSerialReader.Stub() {
             @Override
@@ -50,14 +49,25 @@ public class FidelityCardTest {
             }
         });
         shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(reader, true);
+    }
+
+    /**
+     * The card's block as the reader passes it on (SANFCExtended.fire) once the licence's
+     * fidelity module (_FID) holds, which no licence here gives: the licensed step taken by the test.
+     */
+    public static void swipe(String code) throws Exception {
+        Field listeners = SANFCExtended.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        for (Object l : ((Map<?, ?>) listeners.get(SANFCExtended.getInstance())).values())
+            ((SANFCExtended.NFCListener) l).onCardSwiped(code);
+    }
+
+    @Test
+    public void aNewCardSwipedOnTheSellScreenOpensItsDialog() throws Exception {
+        plugReader();
         try (SellScreenLogin login = new SellScreenLogin("italy-fidelity", false, null)) {
-            // the card's block as the reader passes it on (SANFCExtended.fire) once the licence's
-            // fidelity module (_FID) holds, which no licence here gives: the licensed step taken by the test
             String code = "00000000000000000000000012345678";
-            Field listeners = SANFCExtended.class.getDeclaredField("listeners");
-            listeners.setAccessible(true);
-            for (Object l : ((Map<?, ?>) listeners.get(SANFCExtended.getInstance())).values())
-                ((SANFCExtended.NFCListener) l).onCardSwiped(code);
+            swipe(code);
 
             DialogFragment[] shown = new DialogFragment[1];
             AppRun.idleUntil(() -> (shown[0] = (DialogFragment) login.page.getSupportFragmentManager().findFragmentByTag("fidelity")) != null
