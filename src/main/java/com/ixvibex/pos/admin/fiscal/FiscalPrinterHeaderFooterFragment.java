@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscal.italy.DirectIOEvent;
 import com.ixvibex.pos.fiscal.italy.PrintFListener;
@@ -136,6 +137,12 @@ public class FiscalPrinterHeaderFooterFragment extends Fragment implements Print
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /** The fiscal printer's line width; a non-fiscal till has none, its lines have the width of a non-fiscal printer. */
+    private static int printerCols() {
+        RCHFiscalPrinter fiscalPrinter = RCHFiscalPrinter.getInstance();
+        return fiscalPrinter != null ? fiscalPrinter.getPrinterWidth() : PrintUtils.getDefaultPrinterWidth();
+    }
+
     public void loadRighe() {
         // An empty column array means all columns are returned. If row 1 is missing, no row views
         // are created and the containers stay unset, so a later saveRighe would fail.
@@ -164,7 +171,7 @@ public class FiscalPrinterHeaderFooterFragment extends Fragment implements Print
                 headerRowLabel.setText(Integer.toString(i + 1));
 
                 EditText headerRow = (EditText) child.findViewById(R.id.riga_intestazione);
-                int printerCols = RCHFiscalPrinter.getInstance().getPrinterWidth();
+                int printerCols = printerCols();
                 InputFilter filterArray[] = new InputFilter[1];
                 // Caps each line at the printer's column width so saved text fits one printed
                 // line.
@@ -193,7 +200,7 @@ public class FiscalPrinterHeaderFooterFragment extends Fragment implements Print
                 footerRowLabel.setText(Integer.toString(i + 1));
 
                 EditText footerRow = (EditText) child.findViewById(R.id.riga_cortesia);
-                int printerCols = RCHFiscalPrinter.getInstance().getPrinterWidth();
+                int printerCols = printerCols();
                 InputFilter filterArray[] = new InputFilter[1];
                 filterArray[0] = new InputFilter.LengthFilter(printerCols);
                 footerRow.setFilters(filterArray);

@@ -10,10 +10,8 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.ListAdapter;
 
 import com.ixvibex.pos.AppRun;
-import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.germany.GermanApp;
 import com.ixvibex.pos.germany.GermanTill;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_base.KassensichData;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -86,15 +83,7 @@ public class ExportGoBDAndTSETest {
 
     /** The till functions, as the sell screen's menu opens them. */
     private Dialog tillFunctions() throws InterruptedException {
-        PosMainPage page = till.login.page;
-        page.findViewById(R.id.pos_menu_btn).performClick();
-        AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ListAdapter items = menu.getListView().getAdapter();
-        String label = page.getString(R.string.funzioni_cassa);
-        int which = 0;
-        while (!label.equals(items.getItem(which)))
-            which++;
-        shadowOf(menu).clickOnItem(which);
+        till.login.menu(R.string.funzioni_cassa);
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FunzioniCassaDlg_C);
         return ShadowDialog.getLatestDialog();
     }
