@@ -20,6 +20,7 @@ import com.ixvibex.pos.admin.configs.keys.KeyFunction;
 import com.ixvibex.pos.italy.frontend.SaleTest;
 import com.ixvibex.pos.ui.components.PaymentDialog;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.db.SwitchableDB;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +40,7 @@ public class SellSteps implements AutoCloseable {
 
     /** keys: the function keys of the key row, as id and name pairs; setup: more settings before the login. */
     public SellSteps(String record, Object[] keys, Consumer<AppRun> setup) throws Exception {
+        SwitchableDB.clear(); // an earlier test's database may be kept by the shared wrapper (fidelity cards)
         login = new SellScreenLogin(record, false, run -> {
             SaleTest.addBar(run);
             PosKeyFunctions functions = new PosKeyFunctions(RuntimeEnvironment.getApplication());

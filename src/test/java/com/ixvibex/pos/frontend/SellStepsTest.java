@@ -21,7 +21,9 @@ import com.ixvibex.pos.salescampaign.SalesCampaignProvider;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.data.CategoryList;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
+import com.lorlarix.ats.persistence.models.Payment;
 import com.lorlarix.ats.services.category.CategoryService;
+import com.lorlarix.ats.services.payment.PaymentService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -227,10 +229,10 @@ public class SellStepsTest {
         String code = "00000000000000000000000012345678";
         FidelityCardTest.plugReader();
         try (SellSteps sell = new SellSteps("italy-fidelitypay", new Object[0], run -> {
-            // the tender programming gives tender 3 the fidelity card procedure
-            TenderTable tenders = new TenderTable();
-            tenders.getTenderByIndex(3).paymentProcedure = 10;
-            tenders.saveToDB(false);
+            // the tender programming gives tender 3 the fidelity card procedure, in the payments TenderTable loads
+            Payment tender = PaymentService.INSTANCE.GetPaymentByIndex(3);
+            tender.setProcedura(10);
+            PaymentService.INSTANCE.UpdatePayment(tender, true);
             // a prepaid card of 10.00, as the fidelity card dialog saves it
             ContentValues card = new ContentValues();
             card.put("card_profile_id", 1);
