@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.ixvibex.pos.AppRun;
@@ -19,6 +21,7 @@ import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.admin.AdminMenu;
 import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.data.VariantList;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.lorlarix.ats.persistence.models.Category;
@@ -125,6 +128,33 @@ public class ListinoMainTest {
             assertEquals("Doppia mozzarella", sold.getDescription(0));
             assertTrue(sold.getCostPlus(0)[0] == 1.0f);
             login.run.log("variant of Margherita: Doppia mozzarella, +1.00");
+        }
+    }
+
+    /** A restaurant's set menu: the price list's menu page makes one with its price and the cover extra. */
+    @Test
+    public void setMenuIsSaved() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-pricelist-menu", false, run ->
+                PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_RES"))) {
+            ListinoMain listino = AdminMenu.tab(login, AdminMenu.open(login, R.string.modifica_archivi), "listino", ListinoMain.class);
+            listino.findViewById(R.id.listino_menu).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            listino.findViewById(R.id.new_menu).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) listino.findViewById(R.id.menu_name)).setText("Menu pranzo");
+            ((EditText) listino.findViewById(R.id.menu_cost1)).setText("15,00");
+            ((RadioButton) listino.findViewById(R.id.coperto_non_compreso)).performClick();
+            listino.findViewById(R.id.save_menu).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor c = Static.dataBase.rawQuery("SELECT menu_price_1, menu_coperto FROM menu WHERE menu_name = ?", new String[]{"Menu pranzo"})) {
+                assertTrue(c.moveToFirst());
+                assertEquals(15.0, c.getDouble(0), 0.001);
+                assertEquals(1, c.getInt(1));
+            }
+            ListView menus = listino.findViewById(R.id.menu_list);
+            assertEquals(1, menus.getCount());
+            login.run.log("set menu saved: Menu pranzo 15.00, cover extra");
         }
     }
 }
