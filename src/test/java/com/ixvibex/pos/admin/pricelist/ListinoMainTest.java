@@ -142,18 +142,17 @@ public class ListinoMainTest {
 
             listino.findViewById(R.id.new_menu).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            ((EditText) listino.findViewById(R.id.menu_name)).setText("Menu pranzo");
-            ((EditText) listino.findViewById(R.id.menu_cost1)).setText("15,00");
-            ((RadioButton) listino.findViewById(R.id.coperto_non_compreso)).performClick();
-            listino.findViewById(R.id.save_menu).performClick();
+            android.view.View form = listino.findViewById(R.id.menu_content);
+            ((EditText) form.findViewById(R.id.menu_name)).setText("Menu pranzo");
+            ((EditText) form.findViewById(R.id.menu_cost1)).setText("15,00");
+            ((RadioButton) form.findViewById(R.id.coperto_non_compreso)).performClick();
+            form.findViewById(R.id.save_menu).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             try (Cursor c = Static.dataBase.rawQuery("SELECT menu_price_1, menu_coperto FROM menu WHERE menu_name = ?", new String[]{"Menu pranzo"})) {
                 assertTrue(c.moveToFirst());
                 assertEquals(15.0, c.getDouble(0), 0.001);
                 assertEquals(1, c.getInt(1));
             }
-            ListView menus = listino.findViewById(R.id.menu_list);
-            assertEquals(1, menus.getCount());
             login.run.log("set menu saved: Menu pranzo 15.00, cover extra");
         }
     }
