@@ -124,6 +124,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     static final int RESULT_RECREATE_DB = 11;
     static final int RESULT_SHUTDOWN = 12;
     private static final int EVRONIX_SMART_REQUEST = 33;
+    private static final int GESTIONE_CONTI_REQUEST = 34;
 
     public Context ctx;
     public Operator user;
@@ -385,6 +386,14 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                 onCustomPaymentDone(null, evronix, null);
             else
                 Utils.genericAlert(this, getString(R.string.payment_canceled));
+        } else if (requestCode == GESTIONE_CONTI_REQUEST) {
+            // a bill picked on the tables, customers or take-away page comes here to be paid
+            if (data != null && (resultCode == PosGestioneConti.RESULT_PICKED_BILL_TAVOLO
+                    || resultCode == PosGestioneConti.RESULT_PICKED_BILL_CLIENTE
+                    || resultCode == PosGestioneConti.RESULT_PICKED_BILL_TA))
+                loadConto(new Conto(data.getLongExtra(PosGestioneConti.REF_CONTO, 0)));
+            else if (resultCode == PosGestioneConti.RESULT_LOGOUT)
+                logout();
         } else {
             // archives and settings may have changed products, tenders and the licence
             tenderTable = new TenderTable();
@@ -498,7 +507,21 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         // a shop with take-away and no tables goes to the take-away page
         if (!com.ixvibex.pos.verticals.VerticalsManager.getInstance().isActive(1))
             intent.putExtra(PosGestioneConti.START_PAGE, PosGestioneConti.PAGE_TAKEAWAY);
-        startActivity(intent);
+        startActivityForResult(intent, GESTIONE_CONTI_REQUEST);
+    }
+
+    /**
+     * The bill of a table, customer or take-away conto on the screen, to be paid as the current
+     * bill; once paid the screen goes back to the pending bill (see afterSale).
+     */
+    private void loadConto(Conto conto) {
+        currentConto = conto;
+        posBillItemList = POSBillItemList.C(this, conto);
+        posBillItemList.sendToDisplayActive = true;
+        posBillItemList.open();
+        posBillItemList.documentType = paymentDoc;
+        contoListView.initContoListView(posBillItemList, user_2);
+        updateContoList();
     }
 
     /**
@@ -1637,6 +1660,8 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             if (splitMode)
                 posSplitBillOverlay.dismiss();
             splitMode = false;
+            if (backupList == null && !currentConto.isPending()) // the paid conto's bill is done
+                currentConto = new Conto(Conto.PENDING_BILL);
             posBillItemList = backupList != null ? backupList : POSBillItemList.C(this, currentConto);
             if (backupList != null) // the part paid leaves the split bill, the rest stays to pay
                 backupList.selectableOnly();

@@ -25,9 +25,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
+import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.frontend.TillFixture;
 import com.ixvibex.pos.httpd.hotel.Hotel5StelleParams;
 import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.italy.frontend.SaleTest;
+import com.ixvibex.pos.ui.components.PaymentDialog;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.data.DeviceList;
@@ -60,7 +63,8 @@ import standin.hotel.HotelPmsStandIn;
  * vertical picked in the demo settings, a kitchen printer in the printer settings (the ESC/POS
  * stand-in), the hotel service in the hotel settings (the PMS stand-in). The hotel plan opens from
  * the tables screen; table 1 gets two dishes sent to the kitchen; its bill, paid from its order
- * screen, is handed by the tables screen to the screen that opened it for payment.
+ * screen, is handed by the tables screen to the sell screen, paid there in cash and the table's
+ * conto closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PosApplication_C.class)
@@ -158,7 +162,7 @@ public class GestioneTavoliTest {
     }
 
     @Test
-    public void aTableIsOpenedItsOrderSentToTheKitchenAndItsBillHandedToPay() throws Exception {
+    public void aTableIsOpenedItsOrderSentToTheKitchenAndItsBillPaidOnTheSellScreen() throws Exception {
         ActivityController<? extends Activity> tablesScreen = openTables();
         Activity tables = tablesScreen.get();
 
@@ -211,5 +215,21 @@ public class GestioneTavoliTest {
         assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM conti WHERE _id=" + conto));
         assertEquals(2, TillFixture.count("SELECT COUNT(*) FROM comanda WHERE comanda_conto=" + conto + " AND comanda_sent>0"));
         login.run.log("bill handed to pay: " + conto);
+
+        // the sell screen takes the bill of table 1 and pays it in cash: the table's conto is closed
+        shadowOf(login.page).receiveResult(tables.getIntent(), shadowOf(tables).getResultCode(), shadowOf(tables).getResultIntent());
+        PosMainPage page = login.page;
+        assertEquals(2, page.posBillItemList.size());
+        page.findViewById(R.id.pos_totale_btn).performClick();
+        PaymentDialog dlg = SaleTest.paymentDialog(page);
+        for (int key : new int[]{R.id.key2, R.id.key0}) // 20.00 given for 16.00
+            dlg.getView().findViewById(key).performClick();
+        SaleTest.tapTender(dlg, "PAYMENTS CASH");
+        String closed = "SELECT COUNT(*) FROM conti WHERE conto_closed>0 AND _id=" + conto;
+        AppRun.idleUntil(() -> page.posBillItemList.size() == 0 && TillFixture.count(closed) == 1);
+        assertEquals(1, TillFixture.count(closed));
+        assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM documenti WHERE doc_totale=16 AND doc_fiscal_confirmed=1"));
+        assertEquals(0, page.posBillItemList.size());
+        login.run.log("bill of table 1 paid, its conto closed");
     }
 }
