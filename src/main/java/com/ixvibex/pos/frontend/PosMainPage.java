@@ -392,6 +392,8 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                     || resultCode == PosGestioneConti.RESULT_PICKED_BILL_CLIENTE
                     || resultCode == PosGestioneConti.RESULT_PICKED_BILL_TA))
                 loadConto(new Conto(data.getLongExtra(PosGestioneConti.REF_CONTO, 0)));
+            else if (resultCode == RESULT_OK && posBillItemList.isOpened() && posBillItemList.size() > 0)
+                eliminaConto(false, false); // the bill it took along was parked or booked there
             else if (resultCode == PosGestioneConti.RESULT_LOGOUT)
                 logout();
         } else {
@@ -498,12 +500,15 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     }
 
     private void openTables() {
-        if (posBillItemList.isOpened() && posBillItemList.size() > 0) {
-            Utils.genericAlert(this, getString(R.string.action_not_allowed));
-            return;
-        }
         Intent intent = new Intent(this, PosGestioneConti.class);
         intent.putExtra("userId", user.getId().intValue());
+        // the bill on the screen goes along, to be parked on a table or booked for take-away
+        if (posBillItemList.isOpened() && posBillItemList.size() > 0) {
+            intent.putExtra(PosGestioneConti.CONTO_SOSPESO, currentConto.contoId);
+            intent.putExtra("blist", posBillItemList.blist);
+            intent.putExtra("slist", posBillItemList.slist);
+            intent.putExtra("slistHistory", posBillItemList.slistHistory);
+        }
         // a shop with take-away and no tables goes to the take-away page
         if (!com.ixvibex.pos.verticals.VerticalsManager.getInstance().isActive(1))
             intent.putExtra(PosGestioneConti.START_PAGE, PosGestioneConti.PAGE_TAKEAWAY);

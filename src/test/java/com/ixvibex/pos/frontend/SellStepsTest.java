@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.italy.frontend.FidelityCardTest;
-import com.ixvibex.pos.order.PosGestioneConti;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.salescampaign.SalesCampaignProvider;
 import com.ixvibex.pos.utils.Static;
@@ -202,24 +200,6 @@ public class SellStepsTest {
             sell.pay("1.20", cash());
             assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
             assertEquals(List.of("0 1.20 AB12CD34"), documents());
-        }
-    }
-
-    /** With take-away and no tables licensed (here the demo's modules), the tables key opens the take-away page. */
-    @Test
-    public void theTablesKeyOpensTheTakeAwayPage() throws Exception {
-        try (SellSteps sell = new SellSteps("italy-takeaway", new Object[0], run ->
-                // the demo's modules as the demo settings page (DemoSettingFragment) saves them
-                PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_TAW"))) {
-            View tables = sell.page.findViewById(R.id.pos_tables_btn);
-            assertEquals(View.VISIBLE, tables.getVisibility());
-            tables.performClick();
-            Intent page = sell.login.run.next(sell.page);
-            assertEquals(PosGestioneConti.PAGE_TAKEAWAY, page.getIntExtra(PosGestioneConti.START_PAGE, -1));
-            PosGestioneConti conti = sell.login.run.start(PosGestioneConti.class, page).get();
-            androidx.viewpager.widget.ViewPager pages = conti.findViewById(R.id.viewPager);
-            assertEquals(1, pages.getAdapter().getCount());
-            assertTrue(pages.getChildAt(0) instanceof com.ixvibex.pos.take_away.GestioneTakeAway);
         }
     }
 

@@ -24,6 +24,7 @@ import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.frontend.TillFixture;
 import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
 import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.italy.frontend.SaleTest;
 import com.ixvibex.pos.order.PosGestioneConti;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J8 take-away of the Italian app: a shop with take-away and no tables (the street food vertical
@@ -104,6 +107,40 @@ public class GestioneTakeAwayTest {
 
             assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM ta_booking WHERE ta_booking_customer_phone='0301234567'"));
             login.run.log("booking changed from its dialog");
+        }
+    }
+
+    /** The bill on the sell screen goes with the tables key and is booked on a slot of the take-away page. */
+    @Test
+    public void theBillOnTheSellScreenIsBookedOnATakeAwaySlot() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("takeaway-bill", true, run -> {
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_STR");
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_TAW");
+            SaleTest.addBar(run);
+        })) {
+            SaleTest.pressCategory(login.page, "BAR");
+            SaleTest.pressProduct(login.page, "CAFFE");
+            AppRun.idleUntil(() -> login.page.posBillItemList.size() == 1);
+
+            login.page.findViewById(R.id.pos_tables_btn).performClick();
+            Intent page = login.run.next(login.page);
+            Activity ta = login.run.start(
+                    Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).get();
+            ListView slots = ta.findViewById(R.id.ta_list);
+            AppRun.idleUntil(() -> slots.getChildCount() > 0);
+            slots.performItemClick(slots.getChildAt(0), slots.getFirstVisiblePosition(), 0);
+            AppRun.idleUntil(() -> ta.getFragmentManager().findFragmentByTag("take_away") != null);
+            AlertDialog form = (AlertDialog) ((DialogFragment) ta.getFragmentManager().findFragmentByTag("take_away")).getDialog();
+            ((EditText) form.findViewById(R.id.customer_name)).setText("BIANCHI");
+            form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppRun.idleUntil(() -> ta.isFinishing());
+
+            assertEquals(Activity.RESULT_OK, shadowOf(ta).getResultCode());
+            assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM ta_booking WHERE ta_booking_customer_name='BIANCHI'"));
+            shadowOf(login.page).receiveResult(ta.getIntent(), shadowOf(ta).getResultCode(), shadowOf(ta).getResultIntent());
+            AppRun.idleUntil(() -> login.page.posBillItemList.size() == 0);
+            assertEquals(0, login.page.posBillItemList.size());
+            login.run.log("the sell screen's bill booked for BIANCHI, the screen empty");
         }
     }
 }
