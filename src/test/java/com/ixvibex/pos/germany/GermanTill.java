@@ -76,8 +76,8 @@ public final class GermanTill implements AutoCloseable {
         bills.close();
     }
 
-    /** While the folders screen is up: the boot's TSE dialog answered, the bill printer and the catalogue set. */
-    private void prepare(AppRun run) {
+    /** While the folders screen is up: the boot's TSE dialog answered. */
+    public static void initTse(AppRun run) {
         Dialog registration = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof TSERegistrationDialog).findFirst().get();
         ((EditText) registration.findViewById(R.id.tse_admin_puk)).setText("123456");
@@ -88,6 +88,11 @@ public final class GermanTill implements AutoCloseable {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** While the folders screen is up: the boot's TSE dialog answered, the bill printer and the catalogue set. */
+    private void prepare(AppRun run) {
+        initTse(run);
         run.log("TSE initialised at the boot dialog");
 
         ContentValues printer = new ContentValues();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,15 +14,12 @@ import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.admin.fiscal.Vendor;
-import com.ixvibex.pos.bills.POSBillItem;
-import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.frontend.TillFixture;
-import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
+import com.ixvibex.pos.httpd.cloud.BackofficeSyncTest;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.lorlarix.ats.persistence.models.Customer;
-import com.lorlarix.ats.services.catalog.CatalogService;
 import com.lorlarix.ats.services.customer.CustomerService;
 
 import org.junit.After;
@@ -76,13 +72,7 @@ public class ElectronicInvoiceSendTest {
             carriers.saveToLocalDB();
         })) {
             // the back-office settings, after Main's printer start wrote the production address
-            CatalogService.INSTANCE.setSyncActive(true);
-            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_STORE_ID, String.valueOf(STORE));
-            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PROTOCOL, "http");
-            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_ADDRESS, "127.0.0.1");
-            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PORT, String.valueOf(backoffice.port()));
-            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_OAUTH_CLIENT_ID, "pos-client");
-            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_OAUTH_CLIENT_PASSWORD, "pos-secret");
+            BackofficeSyncTest.backofficeSettings(backoffice, STORE);
             login.run.runServices();
             // the boot's sync takes the store's e-invoice service from the back office in its first round
             AppRun.idleUntil(() -> PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_RBS_ELECTRONIC_INVOICE, PosPreferences.PREFERENCE_RBS_EL_INVOICE_IS_ENABLED) == 1);
@@ -99,31 +89,17 @@ public class ElectronicInvoiceSendTest {
             c = new CustomerService().CreateCustomer(c);
 
             // another till books a pizza delivered to Rossi with an invoice, already in the kitchen
-            POSBillItemList items = POSBillItemList.C(login.page);
-            POSBillItem pizza = items.createItem();
-            pizza.itemName = "PIZZA";
-            pizza.setItemPrice(8f);
-            pizza.itemQuantity = 1;
-            pizza.itemVATIndex = 1;
-            pizza.itemVATValue = 10;
-            items.add(pizza);
-            TABooking booking = new TABooking(System.currentTimeMillis() + 30 * 60 * 1000, items);
-            booking.customerName = "ROSSI";
-            booking.customerId = c.getId();
-            booking.deliveryType = 1;
-            booking.documentType = 1;
-            booking.tenderType = new TenderTable().getCashTenderOrDefault().paymentIndex;
-            booking.status = 2;
-            boolean[] sent = {false};
-            new ServerAccountsAPIClient(login.page).newTakeawayAccount((r, res) -> sent[0] = res.getCode() == 0,
-                    r -> { }, booking, items, 1, false);
-            AppRun.idleUntil(() -> sent[0]);
-            assertTrue(sent[0]);
+            long customerId = c.getId();
+            GestioneTakeAwayTest.anotherTillBooksAPizza(login.page, booking -> {
+                booking.customerId = customerId;
+                booking.deliveryType = 1;
+                booking.documentType = 1;
+                booking.tenderType = new TenderTable().getCashTenderOrDefault().paymentIndex;
+                booking.status = 2;
+            });
 
             // the take-away page: the carrier's bar, the delivery and its confirmation
-            login.page.findViewById(R.id.pos_tables_btn).performClick();
-            Intent page = login.run.next(login.page);
-            Activity ta = login.run.start(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).get();
+            Activity ta = GestioneTakeAwayTest.openTakeAwayPage(login);
             ListView slots = ta.findViewById(R.id.ta_list);
             AppRun.idleUntil(() -> slots.getAdapter() != null && find(slots, text(R.id.customerName, "ROSSI")) != null);
             ta.findViewById(R.id.ta_carrier).performClick();

@@ -31,9 +31,10 @@ import com.ixvibex.pos.utils.preferences.PosPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,37 +49,48 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = PosApplication_C.class)
 public class GestioneTakeAwayTest {
 
+    /** A shop with take-away and no tables: the street food vertical and its take-away module picked in the demo settings. */
+    static void takeAwayShop() {
+        PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_STR");
+        PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_TAW");
+    }
+
+    /** Another till sends the table server a booking of one pizza for ROSSI in half an hour; more sets its other fields. */
+    static void anotherTillBooksAPizza(Activity till, Consumer<TABooking> more) throws InterruptedException {
+        POSBillItemList items = POSBillItemList.C(till);
+        POSBillItem pizza = items.createItem();
+        pizza.itemName = "PIZZA";
+        pizza.setItemPrice(8f);
+        pizza.itemQuantity = 1;
+        pizza.itemVATIndex = 1;
+        pizza.itemVATValue = 10;
+        items.add(pizza);
+        TABooking booking = new TABooking(System.currentTimeMillis() + 30 * 60 * 1000, items);
+        booking.customerName = "ROSSI";
+        more.accept(booking);
+        boolean[] sent = {false};
+        new ServerAccountsAPIClient(till).newTakeawayAccount((r, res) -> sent[0] = res.getCode() == 0,
+                r -> { }, booking, items, 1, false);
+        AppRun.idleUntil(() -> sent[0]);
+        assertTrue(sent[0]);
+    }
+
+    /** The sell screen's tables key, and the take-away page that it opens. */
+    static Activity openTakeAwayPage(SellScreenLogin login) throws Exception {
+        login.page.findViewById(R.id.pos_tables_btn).performClick();
+        Intent page = login.run.next(login.page);
+        assertEquals(PosGestioneConti.PAGE_TAKEAWAY, page.getIntExtra(PosGestioneConti.START_PAGE, -1));
+        return login.run.start(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).get();
+    }
+
     @Test
     public void aBookingOnTheTakeAwayPageOpensItsBillAndItsCustomerIsChanged() throws Exception {
-        try (SellScreenLogin login = new SellScreenLogin("takeaway", true, run -> {
-            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_STR");
-            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_TAW");
-        })) {
+        try (SellScreenLogin login = new SellScreenLogin("takeaway", true, run -> takeAwayShop())) {
             assertEquals(View.VISIBLE, login.page.findViewById(R.id.pos_tables_btn).getVisibility());
             // another till books a pizza for Rossi in half an hour
-            POSBillItemList items = POSBillItemList.C(login.page);
-            POSBillItem pizza = items.createItem();
-            pizza.itemName = "PIZZA";
-            pizza.setItemPrice(8f);
-            pizza.itemQuantity = 1;
-            pizza.itemVATIndex = 1;
-            pizza.itemVATValue = 10;
-            items.add(pizza);
-            TABooking booking = new TABooking(System.currentTimeMillis() + 30 * 60 * 1000, items);
-            booking.customerName = "ROSSI";
-            booking.deliveryType = 0;
-            boolean[] sent = {false};
-            new ServerAccountsAPIClient(login.page).newTakeawayAccount((r, res) -> sent[0] = res.getCode() == 0,
-                    r -> { }, booking, items, 1, false);
-            AppRun.idleUntil(() -> sent[0]);
-            assertTrue(sent[0]);
+            anotherTillBooksAPizza(login.page, booking -> booking.deliveryType = 0);
 
-            login.page.findViewById(R.id.pos_tables_btn).performClick();
-            Intent page = login.run.next(login.page);
-            assertEquals(PosGestioneConti.PAGE_TAKEAWAY, page.getIntExtra(PosGestioneConti.START_PAGE, -1));
-            ActivityController<? extends Activity> takeAway = login.run.start(
-                    Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page);
-            Activity ta = takeAway.get();
+            Activity ta = openTakeAwayPage(login);
             ListView slots = ta.findViewById(R.id.ta_list);
             AppRun.idleUntil(() -> slots.getAdapter() != null && find(slots, text(R.id.customerName, "ROSSI")) != null);
             View tile = find(slots, text(R.id.customerName, "ROSSI"));
@@ -114,18 +126,14 @@ public class GestioneTakeAwayTest {
     @Test
     public void theBillOnTheSellScreenIsBookedOnATakeAwaySlot() throws Exception {
         try (SellScreenLogin login = new SellScreenLogin("takeaway-bill", true, run -> {
-            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_STR");
-            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_TAW");
+            takeAwayShop();
             SaleTest.addBar(run);
         })) {
             SaleTest.pressCategory(login.page, "BAR");
             SaleTest.pressProduct(login.page, "CAFFE");
             AppRun.idleUntil(() -> login.page.posBillItemList.size() == 1);
 
-            login.page.findViewById(R.id.pos_tables_btn).performClick();
-            Intent page = login.run.next(login.page);
-            Activity ta = login.run.start(
-                    Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page).get();
+            Activity ta = openTakeAwayPage(login);
             ListView slots = ta.findViewById(R.id.ta_list);
             AppRun.idleUntil(() -> slots.getChildCount() > 0);
             slots.performItemClick(slots.getChildAt(0), slots.getFirstVisiblePosition(), 0);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -13,13 +12,11 @@ import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.admin.AdminMenu;
 import com.ixvibex.pos.germany.GermanApp;
-import com.ixvibex.pos.germany.KassensichV.TSE.TSEHardwareManager;
-import com.ixvibex.pos.germany.KassensichV.TSE.TSERegistrationDialog;
+import com.ixvibex.pos.germany.GermanTill;
 import com.ixvibex.pos.germany.PosApplication_C;
 import com.ixvibex.pos.germany.R;
 import com.ixvibex.pos.hw.block_devices.ShadowBlkDev;
@@ -32,7 +29,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -47,20 +43,6 @@ public class SalesCampaignManagementActivityTest {
     @Rule
     public TemporaryFolder card = new TemporaryFolder();
 
-    /** While the folders screen is up: the boot's TSE dialog answered. */
-    private static void initTse(AppRun run) {
-        Dialog registration = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof TSERegistrationDialog).findFirst().get();
-        ((EditText) registration.findViewById(R.id.tse_admin_puk)).setText("123456");
-        ((EditText) registration.findViewById(R.id.tse_admin_pin)).setText("24680");
-        registration.findViewById(R.id.tse_initialize).performClick();
-        try {
-            AppRun.idleUntil(() -> TSEHardwareManager.getInstance().isInitialized());
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void campaignIsSaved() throws Exception {
         PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
@@ -72,7 +54,7 @@ public class SalesCampaignManagementActivityTest {
         new File("/mnt/sdcard/Mounts/KASV_DB/kassensichv.db-journal").delete();
         new File(card.getRoot(), "TSE_INFO.DAT").createNewFile();
         ShadowBlkDev.plugIn("SWISSBIT", card.getRoot().getPath()); // the TSE card, by its volume label
-        try (SellScreenLogin login = new SellScreenLogin("germany-sales-campaign", false, false, SalesCampaignManagementActivityTest::initTse)) {
+        try (SellScreenLogin login = new SellScreenLogin("germany-sales-campaign", false, false, GermanTill::initTse)) {
             SalesCampaignManagementActivity campaigns = AdminMenu.tab(login, AdminMenu.open(login, R.string.modifica_archivi),
                     "salescampaign", SalesCampaignManagementActivity.class);
 

@@ -48,9 +48,9 @@ public class BackofficeSyncTest {
     }
 
     /** The back-office settings as the settings screen saves them, with the stand-in's address. */
-    private void backofficeSettings() {
+    public static void backofficeSettings(BackofficeStandIn backoffice, long store) {
         CatalogService.INSTANCE.setSyncActive(true);
-        PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_STORE_ID, String.valueOf(STORE));
+        PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_STORE_ID, String.valueOf(store));
         PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PROTOCOL, "http");
         PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_ADDRESS, "127.0.0.1");
         PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PORT, String.valueOf(backoffice.port()));
@@ -71,7 +71,7 @@ public class BackofficeSyncTest {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.ixvibex.pos.androidx-startup");
         try (SellScreenLogin login = CashSale.login(0, run -> { })) {
             // Main's printer start wrote the production address: the settings name the stand-in after it
-            backofficeSettings();
+            backofficeSettings(backoffice, STORE);
             login.run.runServices();
 
             CashSale.sellAPizzaAndPayCash(login.page);
