@@ -1,10 +1,14 @@
 package com.ixvibex.pos.admin.fidelity;
 
+import static com.ixvibex.pos.order.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.ixvibex.pos.R;
@@ -44,12 +48,19 @@ public class FidelityAdminActivityTest {
     @Test
     public void newProfileIsSaved() {
         admin.findViewById(R.id.new_profile).performClick();
-        EditText name = admin.findViewById(R.id.profilo_name);
+        // the form's name field, where the user types: not one of the lists' rows
+        EditText name = (EditText) find(admin.getWindow().getDecorView(), v -> {
+            for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent())
+                if (p instanceof AdapterView)
+                    return false;
+            return v.getId() == R.id.profilo_name;
+        });
         name.requestFocus();
-        name.setText("Gold");
+        shadowOf(admin).setCurrentFocus(name); // the window's focus, which Robolectric's activity reports only when told
+        name.setText("Platino");
         admin.findViewById(R.id.save_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        try (Cursor c = Static.dataBase.rawQuery("SELECT count(*) FROM fidelity_profile WHERE fidelity_name = ?", new String[]{"Gold"})) {
+        try (Cursor c = Static.dataBase.rawQuery("SELECT count(*) FROM fidelity_profile WHERE fidelity_name = ?", new String[]{"Platino"})) {
             c.moveToFirst();
             assertEquals(1, c.getInt(0));
         }
