@@ -67,6 +67,7 @@ import com.ixvibex.pos.skidata.Skidata;
 import com.ixvibex.pos.ui.KBDInputParser;
 import com.ixvibex.pos.ui.UIStyle;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
+import com.ixvibex.pos.ui.components.CustomerPaymentDocSelectorDialog;
 import com.ixvibex.pos.ui.components.PaymentDialog;
 import com.ixvibex.pos.ui.components.TextInputDialog;
 import com.ixvibex.pos.ui.components.PosGrid;
@@ -1818,16 +1819,40 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     }
 
     /**
-     * Picks the customer of the bill (named receipt or invoice) from the customer list.
+     * Picks the customer of the bill from the customer list, then the document issued for it
+     * (invoice or named receipt) on CustomerPaymentDocSelectorDialog; closing that leaves the bill
+     * as it was.
      */
     public void selectCustomer() {
         PaymentCustomerSelectDlg dlg = PaymentCustomerSelectDlg.C(this, paymentDoc);
         dlg.setDialogResult(new PaymentCustomerSelectDlg.OnCustomerDialogResult() {
             @Override
             public void select(Customer c) {
-                setCustomer(c);
-                if (paymentDoc == 0)
-                    setDocumentType(2);
+                CustomerPaymentDocSelectorDialog docDlg = new CustomerPaymentDocSelectorDialog();
+                docDlg.setCustomer(c);
+                docDlg.setListener(new CustomerPaymentDocSelectorDialog.CustomerPaymentDocSelectorDialogListener() {
+                    @Override
+                    public void onSelectPaymentDoc(int docToPrintCode) {
+                        setCustomer(c);
+                        setDocumentType(docToPrintCode);
+                    }
+
+                    @Override
+                    public void onGoToCustomer(Customer customer, int tab) {
+                        // the customers archive opens on the page of this customer
+                        Intent intent = new Intent(PosMainPage.this, Archives.class);
+                        intent.putExtra(Archives.USER_ID, user.getId().intValue());
+                        intent.putExtra(Archives.START_TAB, "customers");
+                        intent.putExtra(Archives.EXTRA_CUSTOMER_ID, customer.getId().longValue());
+                        intent.putExtra(Archives.EXTRA_CUSTOMER_PAGE, tab);
+                        startActivityForResult(intent, PaymentUtils.POS_MENU_ARCHIVI);
+                    }
+
+                    @Override
+                    public void onCloseDialog() {
+                    }
+                });
+                docDlg.show(getFragmentManager(), "customer_payment_doc");
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.ixvibex.pos.frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,9 +17,12 @@ import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.italy.frontend.FidelityCardTest;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.salescampaign.SalesCampaignProvider;
+import com.ixvibex.pos.take_away.ElectronicInvoiceSendTest;
+import com.ixvibex.pos.utils.Counters;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.data.CategoryList;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
+import com.lorlarix.ats.persistence.models.Customer;
 import com.lorlarix.ats.persistence.models.Payment;
 import com.lorlarix.ats.services.category.CategoryService;
 import com.lorlarix.ats.services.payment.PaymentService;
@@ -75,6 +79,45 @@ public class SellStepsTest {
         ((EditText) reso.findViewById(R.id.reso_dialog_progressivo)).setText("1");
         reso.findViewById(R.id.reso_dialog_reso).performClick();
         SellSteps.settle();
+    }
+
+    /** The customer key, the customer picked in the customer picker as it lists him, then a key of the document choice. */
+    private static void pickCustomer(SellSteps sell, int choice) throws InterruptedException {
+        sell.key(text(R.string.customer));
+        Dialog picker = SellSteps.dialog();
+        ListView customers = picker.findViewById(R.id.payment_customer_list);
+        assertTrue(SellSteps.until(() -> customers.getCount() == 1, 100));
+        customers.performItemClick(customers.getChildAt(0), 0, 0);
+        picker.findViewById(R.id.payment_select_cliente).performClick();
+        SellSteps.settle();
+        sell.page.getFragmentManager().findFragmentByTag("customer_payment_doc").getView().findViewById(choice).performClick();
+        SellSteps.settle();
+    }
+
+    /** The customer key: with the choice closed the bill stays as it was; with Invoice, TOTALE and cash the RT printer issues the invoice for the customer. */
+    @Test
+    public void theCustomerKeyIssuesAnInvoiceForTheCustomer() throws Exception {
+        try (SellSteps sell = new SellSteps("italy-invoice", new Object[]{R.id.custom_key_customer_select, text(R.string.customer)}, null)) {
+            Customer rossi = ElectronicInvoiceSendTest.rossi();
+            sell.sell("CAFFE");
+            pickCustomer(sell, R.id.close_btn);
+            assertNull(sell.page.currentCustomer);
+            assertEquals(0, sell.page.paymentDoc);
+
+            pickCustomer(sell, R.id.fattura_btn);
+            int invoice = Counters.getInstance().getProgressivoFatture();
+            sell.pay("1.20", cash());
+            assertTrue(SellSteps.until(() -> sell.page.posBillItemList.size() == 0, 100));
+            // the RT printer's count of non-fiscal documents: the invoice and its copy
+            Static.fiscalPrinter.openConnection();
+            Static.fiscalPrinter.getNumeroScontriniNonFiscali();
+            Static.fiscalPrinter.closeConnection();
+            assertEquals("0002", Static.fiscalPrinter.getProgressivoScontrinoNonFiscale());
+            assertEquals(List.of("1 1.20"), documents());
+            assertEquals(invoice, count("SELECT doc_progressivo FROM documenti"));
+            assertEquals(invoice + 1, Counters.getInstance().getProgressivoFatture());
+            assertEquals(rossi.getId().intValue(), count("SELECT doc_id_cliente FROM documenti"));
+        }
     }
 
     /** The pre-bill key prints the bill on the RT printer (pre-bills on the fiscal printer) and closes it. */

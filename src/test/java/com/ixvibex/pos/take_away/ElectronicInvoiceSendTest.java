@@ -48,6 +48,20 @@ public class ElectronicInvoiceSendTest {
         backoffice.close();
     }
 
+    /** Mario Rossi, a private customer with the data an invoice asks for, saved in the customers archive. */
+    public static Customer rossi() {
+        Customer c = new Customer();
+        c.setName("Mario Rossi");
+        c.setCodFisc("RSSMRA80A01H501U");
+        c.setAddressStreet("Via Roma 1");
+        c.setAddressCity("Milano");
+        c.setAddressProv("MI");
+        c.setAddressZip("20100");
+        c.setAddressCountry("IT");
+        c.setDestinationCode("0000000");
+        return new CustomerService().CreateCustomer(c);
+    }
+
     @Test
     public void aDeliveryInvoicedToItsCustomerIsSent() throws Exception {
         backoffice = new BackofficeStandIn(0, "pos-client", "pos-secret", STORE, "sync_guests/" + STORE, "", "", "");
@@ -77,16 +91,7 @@ public class ElectronicInvoiceSendTest {
             // the boot's sync takes the store's e-invoice service from the back office in its first round
             AppRun.idleUntil(() -> PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_RBS_ELECTRONIC_INVOICE, PosPreferences.PREFERENCE_RBS_EL_INVOICE_IS_ENABLED) == 1);
 
-            Customer c = new Customer();
-            c.setName("Mario Rossi");
-            c.setCodFisc("RSSMRA80A01H501U");
-            c.setAddressStreet("Via Roma 1");
-            c.setAddressCity("Milano");
-            c.setAddressProv("MI");
-            c.setAddressZip("20100");
-            c.setAddressCountry("IT");
-            c.setDestinationCode("0000000");
-            c = new CustomerService().CreateCustomer(c);
+            Customer c = rossi();
 
             // another till books a pizza delivered to Rossi with an invoice, already in the kitchen
             long customerId = c.getId();

@@ -150,7 +150,7 @@ public class PosMainPageTest {
         assertEquals(0, page.posBillItemList.pagamenti.size());
     }
 
-    /** J19: the customer of an invoice typed into the Italian customer dialog is saved and put on the bill. */
+    /** J19: the customer of an invoice typed into the Italian customer dialog is saved and put on the bill, Receipt chosen for him. */
     @Test
     public void aCustomerTypedIntoTheCustomerDialogIsSavedAndPutOnTheBill() throws Exception {
         page.selectCustomer();
@@ -167,8 +167,10 @@ public class PosMainPageTest {
         settle();
         dlg.findViewById(R.id.payment_select_cliente).performClick();
         settle();
+        page.getFragmentManager().findFragmentByTag("customer_payment_doc").getView().findViewById(R.id.scontrino_btn).performClick();
 
         assertEquals("Mario Rossi", page.currentCustomer.getName());
         assertEquals("0000000", page.currentCustomer.getDestinationCode());
+        assertEquals(2, page.posBillItemList.documentType); // Receipt chosen: a named receipt
     }
 }
