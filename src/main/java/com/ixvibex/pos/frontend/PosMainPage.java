@@ -1828,6 +1828,11 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         dlg.setDialogResult(new PaymentCustomerSelectDlg.OnCustomerDialogResult() {
             @Override
             public void select(Customer c) {
+                if (paymentDoc == 6) {
+                    // a return keeps its document
+                    setCustomer(c);
+                    return;
+                }
                 CustomerPaymentDocSelectorDialog docDlg = new CustomerPaymentDocSelectorDialog();
                 docDlg.setCustomer(c);
                 docDlg.setListener(new CustomerPaymentDocSelectorDialog.CustomerPaymentDocSelectorDialogListener() {
@@ -1858,7 +1863,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             @Override
             public void unselect() {
                 setCustomer(null);
-                if (paymentDoc == 2)
+                if (paymentDoc == 1 || paymentDoc == 2)
                     setDocumentType(0);
             }
         });
