@@ -1638,6 +1638,8 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             customerToBeSaved = currentCustomer;
             prevConto = currentConto; // the conto the saving thread logs the sale under
             new AfterSellDataHandleThread(this, progressivo, currentConto);
+            if (backupList == null && !currentConto.isPending()) // all of it paid: the table server closes the conto, as PaymentDoc does
+                new com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient(this).closeConto((response, result) -> {}, response -> {}, currentConto.contoId, false);
             afterSale();
         }
     }

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.function.Consumer;
 
 import standin.escpos.EscPosPrinterStandIn;
 
@@ -54,6 +55,11 @@ public final class GermanTill implements AutoCloseable {
     public final SellScreenLogin login;
 
     public GermanTill(String record, File card) throws Exception {
+        this(record, card, run -> { });
+    }
+
+    /** @param more run after the till's own settings, while the folders screen is up */
+    public GermanTill(String record, File card, Consumer<AppRun> more) throws Exception {
         PosApplication app = (PosApplication) RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c81d07e4b56");
         // the manifest's start-up provider, that the device runs before the app (WorkManager)
@@ -67,7 +73,10 @@ public final class GermanTill implements AutoCloseable {
         ShadowBlkDev.plugIn("SWISSBIT", card.getPath()); // the TSE card, by its volume label
         bills = new EscPosPrinterStandIn("127.0.0.1", 0);
         bills.start();
-        login = new SellScreenLogin(record, true, false, this::prepare);
+        login = new SellScreenLogin(record, true, false, run -> {
+            prepare(run);
+            more.accept(run);
+        });
     }
 
     @Override
@@ -140,10 +149,15 @@ public final class GermanTill implements AutoCloseable {
         login.run.log("bill: " + page.posBillItemList.size() + " items, total " + page.posBillItemList.getTotale());
     }
 
-    /** The two items sold: the customer gives 5.00, paid with the first tender (cash). */
+    /** The two items sold, paid as payFive pays them. */
     public void sellTwoItems() throws InterruptedException {
-        PosMainPage page = login.page;
         billTwoItems();
+        payFive();
+    }
+
+    /** TOTALE: the customer gives 5.00, paid with the first tender (cash). */
+    public void payFive() throws InterruptedException {
+        PosMainPage page = login.page;
         page.findViewById(R.id.pos_totale_btn).performClick();
         AppRun.idleUntil(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PaymentDialog));
         PaymentDialog payment = (PaymentDialog) page.getSupportFragmentManager().getFragments().stream()

@@ -48,8 +48,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
+import java.util.stream.Collectors;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -129,7 +131,7 @@ public class GestioneTavoliTest {
     }
 
     /** The tables screen from the sell screen's tables key. */
-    private ActivityController<? extends Activity> openTables() throws Exception {
+    public static ActivityController<? extends Activity> openTables(SellScreenLogin login) throws Exception {
         login.page.findViewById(R.id.pos_tables_btn).performClick();
         Intent tables = login.run.next(login.page);
         ActivityController<? extends Activity> screen = login.run.start(
@@ -140,30 +142,55 @@ public class GestioneTavoliTest {
     }
 
     /** The screen that from opened last, started as the app starts it. */
-    private ActivityController<? extends Activity> follow(Activity from) throws Exception {
+    private static ActivityController<? extends Activity> follow(SellScreenLogin login, Activity from) throws Exception {
         Intent intent = login.run.next(from);
         return login.run.start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
-    /** Table 1 pressed on the tables screen: its order screen. */
-    private Activity openTable1(Activity tables) throws Exception {
+    /** Table 1 pressed on the tables screen. */
+    public static void pressTable1(Activity tables) throws InterruptedException {
         GridView grid = tables.findViewById(R.id.table_grid);
         AppRun.idleUntil(() -> find(grid, text(R.id.grid_table_id, "1")) != null);
         press(row(find(grid, text(R.id.grid_table_id, "1")), grid));
-        return follow(tables).get();
+    }
+
+    /** Table 1 pressed on the tables screen: its order screen. */
+    private static Activity openTable1(SellScreenLogin login, Activity tables) throws Exception {
+        pressTable1(tables);
+        return follow(login, tables).get();
     }
 
     /** The order screen finished: its result goes to the tables screen, as the system hands it. */
-    private void back(Activity order, Activity tables) throws Exception {
+    private static void back(Activity order, Activity tables) throws Exception {
         AppRun.idleUntil(order::isFinishing);
         assertTrue(order.isFinishing());
         shadowOf(tables).receiveResult(order.getIntent(), shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
         AppRun.idleUntil(() -> false);
     }
 
+    /**
+     * Table 1 pressed, its bill paid from the bill page of its order screen: the tables screen
+     * hands the bill to pay (RESULT_PICKED_BILL_TAVOLO, REF_CONTO). Returns the total the bill page showed.
+     */
+    public static String payTable1(SellScreenLogin login, Activity tables) throws Exception {
+        Activity pay = openTable1(login, tables);
+        ViewPager left = pay.findViewById(R.id.comandaLeftPager);
+        AppRun.idleUntil(() -> left.getAdapter() != null);
+        left.setCurrentItem(1);
+        TextView sum = pay.findViewById(R.id.conto_conto);
+        AppRun.idleUntil(() -> sum.getText().length() > 0);
+        login.run.log("bill of table 1: " + sum.getText());
+        pay.findViewById(R.id.paga_conto).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        back(pay, tables);
+        AppRun.idleUntil(tables::isFinishing);
+        assertEquals(PosGestioneConti.RESULT_PICKED_BILL_TAVOLO, shadowOf(tables).getResultCode());
+        return sum.getText().toString();
+    }
+
     @Test
     public void aTableIsOpenedItsOrderSentToTheKitchenAndItsBillPaidOnTheSellScreen() throws Exception {
-        ActivityController<? extends Activity> tablesScreen = openTables();
+        ActivityController<? extends Activity> tablesScreen = openTables(login);
         Activity tables = tablesScreen.get();
 
         // the hotel plan, from the tables screen's toolbar
@@ -178,7 +205,7 @@ public class GestioneTavoliTest {
         login.run.log("hotel plan opened and closed");
 
         // table 1: two dishes of the kitchen ordered and sent
-        Activity c = openTable1(tables);
+        Activity c = openTable1(login, tables);
         ListView categories = c.findViewById(R.id.pos_category_list);
         AppRun.idleUntil(() -> find(categories, text(R.id.pos_item_dept_text, "CUCINA")) != null);
         press(row(find(categories, text(R.id.pos_item_dept_text, "CUCINA")), categories));
@@ -194,23 +221,12 @@ public class GestioneTavoliTest {
         assertTrue(kitchen.getLines().toString(), kitchen.getLines().contains("1 x PIZZA"));
         assertTrue(kitchen.getLines().toString(), kitchen.getLines().contains("1 x LASAGNE"));
         back(c, tables);
+        // after the Send the table server answers each next request (none 400) and table 1 is unlocked
+        assertEquals("", ShadowLog.getLogsForTag("httpGet").stream().map(l -> l.msg).filter(m -> m.endsWith(" is: 400")).collect(Collectors.joining("\n")));
+        assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM conti WHERE conto_lock=-1 AND _id=" + c.getIntent().getLongExtra("conto", 0)));
 
-        // table 1 again: its bill page, the bill paid
-        Activity pay = openTable1(tables);
-        ViewPager left = pay.findViewById(R.id.comandaLeftPager);
-        AppRun.idleUntil(() -> left.getAdapter() != null);
-        left.setCurrentItem(1);
-        TextView sum = pay.findViewById(R.id.conto_conto);
-        AppRun.idleUntil(() -> sum.getText().length() > 0);
-        assertEquals(Utils.formatPrice(16), sum.getText().toString());
-        login.run.log("bill of table 1: " + sum.getText());
-        pay.findViewById(R.id.paga_conto).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        back(pay, tables);
-
-        // the tables screen hands the bill of table 1 to pay
-        AppRun.idleUntil(tables::isFinishing);
-        assertEquals(PosGestioneConti.RESULT_PICKED_BILL_TAVOLO, shadowOf(tables).getResultCode());
+        // table 1 again: its bill page, the bill paid; the tables screen hands it to pay
+        assertEquals(Utils.formatPrice(16), payTable1(login, tables));
         long conto = shadowOf(tables).getResultIntent().getLongExtra(PosGestioneConti.REF_CONTO, 0);
         assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM conti WHERE _id=" + conto));
         assertEquals(2, TillFixture.count("SELECT COUNT(*) FROM comanda WHERE comanda_conto=" + conto + " AND comanda_sent>0"));

@@ -3,6 +3,7 @@ package com.ixvibex.pos.take_away;
 import static com.ixvibex.pos.order.Views.find;
 import static com.ixvibex.pos.order.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.Switch;
 
 import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Consumer;
@@ -122,7 +126,7 @@ public class GestioneTakeAwayTest {
         }
     }
 
-    /** The bill on the sell screen goes with the tables key and is booked on a slot of the take-away page. */
+    /** The bill on the sell screen goes with the tables key and is booked on a slot of the take-away page, delivered home with an invoice. */
     @Test
     public void theBillOnTheSellScreenIsBookedOnATakeAwaySlot() throws Exception {
         try (SellScreenLogin login = new SellScreenLogin("takeaway-bill", true, run -> {
@@ -140,15 +144,25 @@ public class GestioneTakeAwayTest {
             AppRun.idleUntil(() -> ta.getFragmentManager().findFragmentByTag("take_away") != null);
             AlertDialog form = (AlertDialog) ((DialogFragment) ta.getFragmentManager().findFragmentByTag("take_away")).getDialog();
             ((EditText) form.findViewById(R.id.customer_name)).setText("BIANCHI");
+            // delivered home with an invoice: refused with the form's message while no tax code is given
+            ((Switch) form.findViewById(R.id.homeDeliverySwitch)).setChecked(true);
+            ((Spinner) form.findViewById(R.id.documentSpinner)).setSelection(2);
+            ((Spinner) form.findViewById(R.id.tenderSpinner)).setSelection(0); // the first tender of the list
+            form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertEquals(ta.getString(R.string.specificare_uno_tra_cod_fisc_e_vat_code),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertFalse(ta.isFinishing());
+            ((EditText) form.findViewById(R.id.codiceFiscale)).setText("BNCMRA80A01F205X");
             form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             AppRun.idleUntil(() -> ta.isFinishing());
 
             assertEquals(Activity.RESULT_OK, shadowOf(ta).getResultCode());
-            assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM ta_booking WHERE ta_booking_customer_name='BIANCHI'"));
+            assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM ta_booking WHERE ta_booking_customer_name='BIANCHI'"
+                    + " AND ta_booking_delivery_type=1 AND ta_booking_document_type=1"));
             shadowOf(login.page).receiveResult(ta.getIntent(), shadowOf(ta).getResultCode(), shadowOf(ta).getResultIntent());
             AppRun.idleUntil(() -> login.page.posBillItemList.size() == 0);
             assertEquals(0, login.page.posBillItemList.size());
-            login.run.log("the sell screen's bill booked for BIANCHI, the screen empty");
+            login.run.log("the sell screen's bill booked for BIANCHI, delivered home with an invoice, the screen empty");
         }
     }
 }

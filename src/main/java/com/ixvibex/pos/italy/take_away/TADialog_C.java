@@ -50,9 +50,6 @@ import rx.functions.Action1;
 
 public class TADialog_C extends TADialog implements IPA.IPAListener {
 
-	protected EditText customerCodiceDestinazioneET;
-	protected EditText customerPECET;
-	protected EditText customerGYBCodeET;
 	GYBProgressDialog progressDialog;
 	Subscription subscription;
 	Customer customer = null;

@@ -2733,6 +2733,13 @@ public class ServerAccountsApi {
 	}
 	
 	private Response handleSetPrintedRequest(IHTTPSession session){
+		try {
+			session.parseBody(new HashMap<String, String>()); // the items posted, read off the connection
+		} catch (IOException ioe) {
+			return Response.newFixedLengthResponse(Status.INTERNAL_ERROR, "text/plain", "SERVER INTERNAL ERROR: IOException: " + ioe.getMessage());
+		} catch (NanoHTTPD.ResponseException re) {
+			return Response.newFixedLengthResponse(re.getStatus(), "text/plain", re.getMessage());
+		}
 		Map<String, String> params = session.getParms();
 		
 		String clientIndex = params.get("client");
