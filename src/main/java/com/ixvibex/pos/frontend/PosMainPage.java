@@ -25,6 +25,7 @@ import com.ixvibex.pos.admin.Archives;
 import com.ixvibex.pos.admin.customers.CustomerList;
 import com.ixvibex.pos.admin.wharehouse.WharehouseManager;
 import com.ixvibex.pos.bills.Conto;
+import com.ixvibex.pos.bills.ContoAdapter;
 import com.ixvibex.pos.bills.ContoListView;
 import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.bills.POSBillItemList;
@@ -112,7 +113,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.CategoryAdapterCallBacks,
         ProductAdapter.ProductAdapterCallbacks, PaymentReceiptPrinter.CustomPaymentListener,
         FidelityCardDialog.FidelityCardListener, CimaPrintScontrinoCallback,
-        PosKeypadViewPagerAdapter.KeypadViewPagerAdapterListener {
+        PosKeypadViewPagerAdapter.KeypadViewPagerAdapterListener, POSBillItemList.POSBillItemListBlistCallback {
 
     @Inject SimpleSavePref simpleSavePref;
     @Inject public KeyboardManager keyboardManager;
@@ -907,8 +908,11 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
 
     public void updateContoList() {
         runOnUiThread(() -> {
-            if (contoListView != null)
+            if (contoListView != null) {
+                // the view's adapter keeps the list it was made on: it is handed the current bill
+                ((ContoAdapter) contoListView.getAdapter()).refreshAdapter(posBillItemList, paymentDoc);
                 contoListView.refresh();
+            }
             View split = findViewById(R.id.pos_split_bill_btn);
             if (split != null)
                 split.setVisibility(!splitMode && PosMainPageExtensionsKt.canShowSplitBillButton(this) ? View.VISIBLE : View.GONE);
@@ -969,11 +973,27 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     }
 
     /**
-     * Called by the saving thread once a document is saved: the next bill starts as this type.
+     * Called once a document is saved (by the saving thread, on the fiscal path once it is
+     * issued): the next bill starts as this type.
      */
     public void updatePaymentDocFlags(int docType) {
         paymentDoc = docType;
         runOnUiThread(this::loadIntestazioneScontrino);
+    }
+
+    // the bill's row menu (ContoListView) deletes and changes lines on the list: the total follows
+    public void posBillItemListItemAdded(POSBillItem newItem) {
+    }
+
+    public void posBillItemListItemRemoved(POSBillItem removedItem) {
+        contoListView.post(this::updateContoList); // told before the line leaves the list
+    }
+
+    public void posBillItemListItemUpdated(POSBillItem changedItem) {
+        updateContoList();
+    }
+
+    public void posBillItemListCleared() {
     }
 
     /**
@@ -1726,6 +1746,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                 });
                 return;
             }
+            updatePaymentDocFlags(0); // the next bill is a sale again, not another credit note or void
             afterSale();
         }
     }

@@ -43,16 +43,21 @@ public class SellSteps implements AutoCloseable {
         SwitchableDB.clear(); // an earlier test's database may be kept by the shared wrapper (fidelity cards)
         login = new SellScreenLogin(record, false, run -> {
             SaleTest.addBar(run);
-            PosKeyFunctions functions = new PosKeyFunctions(RuntimeEnvironment.getApplication());
-            functions.fromJson(null);
-            for (int i = 0; i < keys.length; i += 2)
-                functions.updateParameters(i / 2, new KeyFunction((Integer) keys[i], null, (String) keys[i + 1], null, false));
-            functions.toJson(null);
+            functionKeys(keys);
             if (setup != null)
                 setup.accept(run);
         });
         page = login.page;
         settle();
+    }
+
+    /** The function keys of the keypads, as id and name pairs, as the keypad settings save them. */
+    public static void functionKeys(Object... keys) {
+        PosKeyFunctions functions = new PosKeyFunctions(RuntimeEnvironment.getApplication());
+        functions.fromJson(null);
+        for (int i = 0; i < keys.length; i += 2)
+            functions.updateParameters(i / 2, new KeyFunction((Integer) keys[i], null, (String) keys[i + 1], null, false));
+        functions.toJson(null);
     }
 
     /** A printer setting of parametri_printf, as the printer screens save it. */

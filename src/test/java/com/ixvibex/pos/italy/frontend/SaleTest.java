@@ -2,11 +2,13 @@ package com.ixvibex.pos.italy.frontend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.ui.components.PaymentDialog;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.Utils;
 import com.lorlarix.ats.persistence.models.Category;
 import com.lorlarix.ats.persistence.models.Product;
 import com.lorlarix.ats.services.category.CategoryService;
@@ -29,13 +32,17 @@ import com.lorlarix.ats.services.product.ProductService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.IOException;
 
 import standin.rt.RtPrinterStandIn;
 
 /**
  * J5: from the PIN login, products picked on the sell screen, TOTALE, the amount typed on the
  * payment dialog's keys and the cash row tapped: the RT printer issues the receipt and the sale is saved.
+ * The next bill shows its own lines and total, loses a line through the row's menu and is receipt 2.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PosApplication_C.class)
@@ -134,6 +141,47 @@ public class SaleTest {
                 assertEquals(3.9, c.getDouble(3), 0.001);
                 assertEquals(0, c.getInt(4));
             }
+
+            // the next bill shows its own lines; one deleted from the row's menu leaves its total right
+            pressProduct(page, "CORNETTO");
+            pressProduct(page, "CORNETTO");
+            pressProduct(page, "CAFFE");
+            ListView bill = page.findViewById(R.id.pos_conto_list);
+            AppRun.idleUntil(() -> bill.getChildCount() == 2);
+            assertEquals("CORNETTO CAFFE " + Utils.formatPrice(4.2), rows(page));
+            bill.performItemClick(bill.getChildAt(0), 0, 0);
+            // the row's menu (QuickAction): its entries in the grid of its scroll view
+            ViewGroup menu = (ViewGroup) ((ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                    .getLatestPopupWindow().getContentView()).getChildAt(0)).getChildAt(0);
+            for (int i = 0; i < menu.getChildCount(); i++)
+                if (page.getString(R.string.delete).equals(((TextView) menu.getChildAt(i)).getText().toString()))
+                    menu.getChildAt(i).performClick();
+            AppRun.idleUntil(() -> bill.getChildCount() == 1);
+            assertEquals("CAFFE " + Utils.formatPrice(1.2), rows(page));
+            page.findViewById(R.id.pos_totale_btn).performClick();
+            paymentDialog(page).getView().findViewById(R.id.key2).performClick();
+            tapTender(paymentDialog(page), "PAYMENTS CASH");
+            AppRun.idleUntil(() -> page.posBillItemList.size() == 0);
+            // receipt 2 of the RT printer, for the coffee only
+            assertEquals("0002", Static.fiscalPrinter.getProgressivoScontrino());
+            assertEquals("5,10", granTotale());
         }
+    }
+
+    /** The RT printer's grand total, as the driver reads it: sale receipts add to it, voids don't. */
+    public static String granTotale() throws IOException {
+        Static.fiscalPrinter.openConnection();
+        Static.fiscalPrinter.getGranTotale();
+        Static.fiscalPrinter.closeConnection();
+        return Static.fiscalPrinter.getGrantotale();
+    }
+
+    /** The names of the bill's lines on the sell screen, then the total it shows. */
+    private static String rows(PosMainPage page) {
+        ListView bill = page.findViewById(R.id.pos_conto_list);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < bill.getChildCount(); i++)
+            s.append(((TextView) bill.getChildAt(i).findViewById(R.id.item_name)).getText()).append(' ');
+        return s.append(((TextView) page.findViewById(R.id.pos_totale)).getText()).toString();
     }
 }
