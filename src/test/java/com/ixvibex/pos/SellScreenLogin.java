@@ -114,6 +114,8 @@ public final class SellScreenLogin implements AutoCloseable {
         run.stop();
         if (Static.fiscalPrinter != null)
             Static.fiscalPrinter.closeConnection();
+        // the next test's Main takes a printer left connected as its own (Main.startPrintF)
+        Static.fiscalPrinter = null;
         if (rt != null)
             rt.close();
     }

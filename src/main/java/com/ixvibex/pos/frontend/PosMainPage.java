@@ -397,9 +397,10 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             else if (resultCode == PosGestioneConti.RESULT_LOGOUT)
                 logout();
         } else {
-            // archives and settings may have changed products, tenders and the licence
+            // archives and settings may have changed products, tenders, campaigns and the licence
             tenderTable = new TenderTable();
             vatTable = VatTable.create();
+            salesCampaignManager = SalesCampaignManager.getInstance(true);
             loadCategories();
             initSideButtons();
         }
@@ -1417,14 +1418,18 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     /**
      * A tender with its own procedure (device, voucher, card) runs it and comes back through
      * onCustomPaymentDone; any other tender is taken at once and the document is issued.
+     * As on the pre-bill, TOTALE is free again once the procedure runs: a bill it refused or
+     * cancelled stays to pay.
      */
     public void doPayment(TenderItem payment) {
         if (payment == null) {
             buttonClicked.set(false);
             return;
         }
-        if (payment.paymentProcedure != 0 && (doCommonPayment(payment) || doCustomPayment(payment)))
+        if (payment.paymentProcedure != 0 && (doCommonPayment(payment) || doCustomPayment(payment))) {
+            buttonClicked.set(false);
             return;
+        }
         takePayment(payment, getCurrentAmountToPay(), null);
         closeBill(null);
     }
@@ -2251,6 +2256,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
 
     @Override
     public void fidelityCardCreated(FidelityCard card) {
+        fidelityCardDialogIsShowing = false;
         fidelityCard = card;
         setCustomerForFidelityCard();
         showCardInfo(card);

@@ -140,7 +140,5 @@ public class SellSteps implements AutoCloseable {
     @Override
     public void close() throws Exception {
         login.close();
-        // the next test's Main takes a printer left connected as its own (Main.startPrintF)
-        Static.fiscalPrinter = null;
     }
 }

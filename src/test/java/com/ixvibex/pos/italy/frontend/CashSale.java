@@ -70,10 +70,15 @@ public final class CashSale {
         assertNotNull(pizza);
         pizza.performClick();
         assertEquals(12.5, page.posBillItemList.getTotale(), 0.001);
+        payCash(page);
+    }
 
+    /** TOTALE, the amount 12.50 on the payment dialog's keypad and its cash tender. */
+    public static void payCash(PosMainPage page) throws Exception {
         page.findViewById(R.id.pos_totale_btn).performClick();
         AppRun.idleUntil(() -> tenders(page) != null);
         RecyclerView tenders = tenders(page);
+        assertNotNull("TOTALE opened no payment dialog", tenders);
         View dialog = tenders.getRootView();
         for (int key : new int[]{R.id.key1, R.id.key2, R.id.keyDot, R.id.key5})
             dialog.findViewById(key).performClick();

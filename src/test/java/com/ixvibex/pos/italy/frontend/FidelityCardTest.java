@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.IUsbSerialReader;
@@ -62,20 +64,30 @@ public class FidelityCardTest {
             ((SANFCExtended.NFCListener) l).onCardSwiped(code);
     }
 
+    /** The card's dialog that the swipe of code opens on the sell screen. */
+    private static FidelityCardDialog dialogOf(SellScreenLogin login, String code) throws Exception {
+        swipe(code);
+        DialogFragment[] shown = new DialogFragment[1];
+        AppRun.idleUntil(() -> (shown[0] = (DialogFragment) login.page.getSupportFragmentManager().findFragmentByTag("fidelity")) != null
+                && shown[0].getDialog() != null && shown[0].getDialog().isShowing());
+        assertNotNull("no fidelity card dialog", shown[0]);
+        FidelityCardDialog dlg = (FidelityCardDialog) shown[0];
+        assertEquals(FidelityCard.getShortCode(code), ((TextView) dlg.getDialog().findViewById(R.id.cardCode)).getText().toString());
+        assertEquals(View.VISIBLE, dlg.getDialog().findViewById(R.id.cardNew).getVisibility());
+        return dlg;
+    }
+
+    /** The new card is created with the dialog's OK; a second unknown card opens its own dialog. */
     @Test
     public void aNewCardSwipedOnTheSellScreenOpensItsDialog() throws Exception {
         plugReader();
         try (SellScreenLogin login = new SellScreenLogin("italy-fidelity", false, null)) {
-            String code = "00000000000000000000000012345678";
-            swipe(code);
+            FidelityCardDialog first = dialogOf(login, "00000000000000000000000012345678");
+            ((AlertDialog) first.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            AppRun.idleUntil(() -> login.page.fidelityCard != null && first.getDialog() == null);
+            assertEquals("00000000000000000000000012345678", login.page.fidelityCard.getCode());
 
-            DialogFragment[] shown = new DialogFragment[1];
-            AppRun.idleUntil(() -> (shown[0] = (DialogFragment) login.page.getSupportFragmentManager().findFragmentByTag("fidelity")) != null
-                    && shown[0].getDialog() != null && shown[0].getDialog().isShowing());
-            assertNotNull("no fidelity card dialog", shown[0]);
-            FidelityCardDialog dlg = (FidelityCardDialog) shown[0];
-            assertEquals(FidelityCard.getShortCode(code), ((TextView) dlg.getDialog().findViewById(R.id.cardCode)).getText().toString());
-            assertEquals(View.VISIBLE, dlg.getDialog().findViewById(R.id.cardNew).getVisibility());
+            dialogOf(login, "00000000000000000000000087654321");
         }
     }
 }

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.frontend.PosMainPage;
+import com.ixvibex.pos.frontend.TillFixture;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.glory.GloryStandIn;
 
@@ -61,7 +63,7 @@ public class GloryPaymentTest {
         }
     }
 
-    /** The customer cancels at the machine: the payment shows cancelled, nothing is paid or issued, the bill stays to pay. */
+    /** The customer cancels at the machine: the payment shows cancelled, nothing is paid or issued; the bill is then paid on TOTALE. */
     @Test
     public void aPaymentCancelledAtTheGloryMachine() throws Exception {
         try (SellScreenLogin login = login()) {
@@ -75,6 +77,13 @@ public class GloryPaymentTest {
             assertEquals(0, CashSale.documents());
             assertTrue(page.posBillItemList.pagamenti.isEmpty());
             assertEquals(1, page.posBillItemList.size());
+
+            ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button).performClick();
+            CashSale.payCash(page);
+            AppRun.idleUntil(() -> glory.getAmountToPay() == 1250);
+            glory.insert(2000);
+            TillFixture.idleUntil(() -> CashSale.documents() == 1);
+            assertEquals(1, CashSale.documents());
         }
     }
 }
