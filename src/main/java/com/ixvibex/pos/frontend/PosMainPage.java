@@ -1349,8 +1349,9 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             contoListView.initContoListView(posBillItemList, user_2);
             updateContoList();
         }
-        // in split mode the lines on the overlay are paid, the bill keeps the rest
-        if (splitMode && posSplitBillOverlay.billItemList.size() > 0) {
+        // in split mode the lines on the overlay are paid, the bill keeps the rest (kept once: a
+        // payment refused by its device leaves the split part on the bill)
+        if (splitMode && backupList == null && posSplitBillOverlay.billItemList.size() > 0) {
             backupList = posBillItemList.doHardCopy();
             posBillItemList.blist = posSplitBillOverlay.billItemList.blist;
         }
