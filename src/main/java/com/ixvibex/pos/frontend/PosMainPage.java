@@ -55,6 +55,7 @@ import com.ixvibex.pos.frontend.posmainpage.PosMainPageExtensionsKt;
 import com.ixvibex.pos.frontend.posmainpage.ProductAdapter;
 import com.ixvibex.pos.frontend.salescampaign.SalesCampaignManager;
 import com.ixvibex.pos.hw.NFC.SANFCExtended;
+import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
 import com.ixvibex.pos.order.PosGestioneConti;
 import com.ixvibex.pos.payments.PaymentCustomerSelectDlg;
 import com.ixvibex.pos.payments.PaymentDoc;
@@ -984,17 +985,21 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     }
 
     // the bill's row menu (ContoListView) deletes and changes lines on the list: the total follows
+    @Override
     public void posBillItemListItemAdded(POSBillItem newItem) {
     }
 
+    @Override
     public void posBillItemListItemRemoved(POSBillItem removedItem) {
         contoListView.post(this::updateContoList); // told before the line leaves the list
     }
 
+    @Override
     public void posBillItemListItemUpdated(POSBillItem changedItem) {
         updateContoList();
     }
 
+    @Override
     public void posBillItemListCleared() {
     }
 
@@ -1666,7 +1671,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             prevConto = currentConto; // the conto the saving thread logs the sale under
             new AfterSellDataHandleThread(this, progressivo, currentConto);
             if (backupList == null && !currentConto.isPending()) // all of it paid: the table server closes the conto, as PaymentDoc does
-                new com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient(this).closeConto((response, result) -> {}, response -> {}, currentConto.contoId, false);
+                new ServerAccountsAPIClient(this).closeConto((response, result) -> {}, response -> {}, currentConto.contoId, false);
             afterSale();
         }
     }
