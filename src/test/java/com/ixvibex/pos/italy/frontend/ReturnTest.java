@@ -1,6 +1,7 @@
 package com.ixvibex.pos.italy.frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -117,6 +118,7 @@ public class ReturnTest {
     /** The return dialog the key opened, given the references of today's document number and confirmed. */
     private static void references(String number) {
         Dialog reso = ShadowDialog.getLatestDialog();
+        assertNotNull(reso.findViewById(R.id.reso_dialog_reso));
         assertEquals(RtPrinterStandIn.SERIAL_NUMBER, ((EditText) reso.findViewById(R.id.reso_dialog_fiscal_id)).getText().toString());
         ((EditText) reso.findViewById(R.id.reso_dialog_chiusura)).setText("1");
         ((EditText) reso.findViewById(R.id.reso_dialog_progressivo)).setText(number);
