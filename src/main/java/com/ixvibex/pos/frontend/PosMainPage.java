@@ -1972,6 +1972,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         posBillItemList.close();
         if (!keepConto && !currentConto.isPending())
             currentConto.reset();
+        paymentDoc = 0; // as after a sold bill: the next one is a sale, not another credit note or invoice
         afterSale();
     }
 

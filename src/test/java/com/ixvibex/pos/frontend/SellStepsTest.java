@@ -15,6 +15,7 @@ import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.italy.frontend.FidelityCardTest;
+import com.ixvibex.pos.italy.frontend.SaleTest;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.salescampaign.SalesCampaignProvider;
 import com.ixvibex.pos.take_away.ElectronicInvoiceSendTest;
@@ -136,9 +137,12 @@ public class SellStepsTest {
         }
     }
 
-    /** A return of two coffees against a receipt of one is refused: no credit note is issued. */
+    /**
+     * A return of two coffees against a receipt of one is refused: no credit note is issued. The
+     * bill cancelled then, the next coffee is a sale receipt.
+     */
     @Test
-    public void aReturnBeyondTheReceiptIsRefused() throws Exception {
+    public void aReturnBeyondTheReceiptIsRefusedAndCancelled() throws Exception {
         try (SellSteps sell = new SellSteps("italy-overreturn", new Object[]{R.id.custom_key_reso, text(R.string.reso)}, null)) {
             sell.sell("CAFFE");
             sell.pay("1.20", cash());
@@ -152,6 +156,16 @@ public class SellStepsTest {
             assertEquals(text(R.string.SUPERATO_IMPORTO_MAX_CONSENTITO), SellSteps.alertMessage());
             assertEquals(List.of("0 1.20"), documents());
             assertEquals(0, sell.page.posBillItemList.pagamenti.size());
+
+            SellSteps.dialog().findViewById(R.id.custom_alert_positive_button).performClick();
+            sell.press(R.id.pos_cancel_bill_btn);
+            SellSteps.dialog().findViewById(R.id.custom_alert_positive_button).performClick();
+            SellSteps.settle();
+            sell.sell("CAFFE");
+            sell.pay("1.20", cash());
+            assertTrue(SellSteps.until(() -> sell.page.posBillItemList.size() == 0, 100));
+            assertEquals(List.of("0 1.20", "0 1.20"), documents());
+            assertEquals("2,40", SaleTest.granTotale());
         }
     }
 
