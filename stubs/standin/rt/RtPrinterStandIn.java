@@ -72,7 +72,7 @@ public class RtPrinterStandIn implements Runnable {
     private boolean reso;
     private boolean nonFiscalNext;
     private long total, paid;
-    private int documents, nonFiscal, closures, noteCreditoGiorno, noteCreditoAnno;
+    private int documents, nonFiscal, closures, noteCreditoGiorno, noteCreditoAnno, mealTickets;
     private long granTotale;
 
     public RtPrinterStandIn(String bindAddress, int port) throws IOException {
@@ -84,6 +84,11 @@ public class RtPrinterStandIn implements Runnable {
         rtAttivato = false;
         activationDate = "0";
         return this;
+    }
+
+    /** The meal tickets that payments took so far ("=T" tender ... "/&" count). */
+    public int getMealTickets() {
+        return mealTickets;
     }
 
     /** The activation data programmed so far, in the order received. */
@@ -303,12 +308,13 @@ public class RtPrinterStandIn implements Runnable {
         return "O";
     }
 
-    /** "=T" tender ["/$" amount] ["/[1" no change] ["/(" text ")"]: without an amount, the rest. */
+    /** "=T" tender ["/$" amount] ["/[1" no change] ["/(" text ")"] ["/&" meal tickets]: without an amount, the rest. */
     private String payment(String c) {
         if (state != 1 && state != 2)
             return refuse(SEQUENZA_ERRATA);
         if (total < 0)
             return refuse(SCONTRINO_NEGATIVO);
+        mealTickets += field(c, '&', 0);
         paid += field(c, '$', total - paid);
         if (paid < total) {
             state = 2;

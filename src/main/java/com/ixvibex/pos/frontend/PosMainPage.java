@@ -60,6 +60,7 @@ import com.ixvibex.pos.order.PosGestioneConti;
 import com.ixvibex.pos.payments.PaymentCustomerSelectDlg;
 import com.ixvibex.pos.payments.PaymentDoc;
 import com.ixvibex.pos.payments.PaymentReceiptPrinter;
+import com.ixvibex.pos.payments.PaymentTicketSelectDlg;
 import com.ixvibex.pos.payments.PaymentVoucherSelectDlg;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.print.POSPrintBillTask;
@@ -1453,7 +1454,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             buttonClicked.set(false);
             return;
         }
-        if (payment.paymentProcedure != 0 && (doCommonPayment(payment) || doCustomPayment(payment))) {
+        if ((payment.paymentProcedure != 0 || payment.buoni_pasto) && (doCommonPayment(payment) || doCustomPayment(payment))) {
             buttonClicked.set(false);
             return;
         }
@@ -1470,12 +1471,32 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     }
 
     /**
-     * The procedures that the common screen runs itself (voucher, stored-credit and classic
+     * The procedures that the common screen runs itself (meal tickets, voucher, stored-credit and classic
      * fidelity cards, Evronix terminals, advance payments, PayBox). Returns true when the payment went to
      * a procedure, which reports back through onCustomPaymentDone. They run before the country's
      * doCustomPayment, which only takes up the procedures these leave.
      */
     private boolean doCommonPayment(TenderItem item) {
+        if (item.buoni_pasto) { // meal tickets: the tickets picked pay their total, the rest stays to pay
+            PaymentTicketSelectDlg ticketDlg = new PaymentTicketSelectDlg(this, getCurrentAmountToPay());
+            ticketDlg.setDialogResult(new PaymentTicketSelectDlg.OnTicketDialogResult() {
+                @Override
+                public void unselect() {
+                    buttonClicked.set(false);
+                }
+
+                @Override
+                public void select(com.ixvibex.pos.payments.SelectedTicketList selectedTickets) {
+                    posBillItemList.tickets.add(selectedTickets); // stored with the document, counted to the RT
+                    float tickets = selectedTickets.getTotale();
+                    if (tickets >= getCurrentAmountToPay())
+                        onCustomPaymentDone(null, item, null);
+                    else
+                        onCustomPaymentPartialDone(null, item, tickets, null);
+                }
+            });
+            return true;
+        }
         switch (item.paymentProcedure) {
             case 4: // store credit voucher
                 PaymentVoucherSelectDlg voucherDlg = new PaymentVoucherSelectDlg(this, getCurrentAmountToPay(), posBillItemList.vouchers);

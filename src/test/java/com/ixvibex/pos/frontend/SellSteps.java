@@ -108,6 +108,11 @@ public class SellSteps implements AutoCloseable {
     /** TOTALE, the amount handed over typed on the payment dialog's keys, then the tender row. */
     public void pay(String amount, String tender) throws InterruptedException {
         press(R.id.pos_totale_btn);
+        tender(amount, tender);
+    }
+
+    /** On the payment dialog that is open, the amount handed over typed on its keys, then the tender row. */
+    public void tender(String amount, String tender) throws InterruptedException {
         PaymentDialog dlg = SaleTest.paymentDialog(page);
         for (char c : amount.toCharArray())
             dlg.getView().findViewById(R.id.payment_dialog_keyboard).findViewWithTag(String.valueOf(c)).performClick();

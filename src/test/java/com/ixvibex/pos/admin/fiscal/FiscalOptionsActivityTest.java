@@ -46,6 +46,23 @@ public class FiscalOptionsActivityTest {
         throw new AssertionError("no " + wanted + " in the fiscal options");
     }
 
+    /** The first undefined tender of the tender programming named and given the flag (a check box), then programmed; its row. */
+    public static int programTender(FiscalOptionsActivity fiscal, String name, int flag) throws Exception {
+        open(fiscal, R.string.program_tender);
+        ListView tenders = fiscal.findViewById(R.id.tender_list);
+        int free = -1;
+        for (int i = 0; i < tenders.getCount() && free < 0; i++)
+            if (fiscal.getString(R.string.undefined).contentEquals(((android.widget.TextView) AdminMenu.row(tenders, i).findViewById(R.id.text1)).getText()))
+                free = i;
+        assertTrue(free > 0);
+        AdminMenu.pressRow(tenders, free);
+        ((EditText) fiscal.findViewById(R.id.descrizione_pagamento)).setText(name);
+        ((CheckBox) fiscal.findViewById(flag)).setChecked(true);
+        fiscal.findViewById(R.id.program_tender_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return free;
+    }
+
     private static int vat(ProgrammazioneIVAFragment vats, int position) {
         return VatService.INSTANCE.GetVatByIndex(vats.vatTable.getVatIndexByPosition(position)).getValue();
     }
@@ -68,18 +85,7 @@ public class FiscalOptionsActivityTest {
             assertEquals(550, vat(vats, 1));
             login.run.log("VAT programmed: 5.50%");
 
-            open(fiscal, R.string.program_tender);
-            ListView tenders = fiscal.findViewById(R.id.tender_list);
-            int free = -1;
-            for (int i = 0; i < tenders.getCount() && free < 0; i++)
-                if (fiscal.getString(R.string.undefined).contentEquals(((android.widget.TextView) AdminMenu.row(tenders, i).findViewById(R.id.text1)).getText()))
-                    free = i;
-            assertTrue(free > 0);
-            AdminMenu.pressRow(tenders, free);
-            ((EditText) fiscal.findViewById(R.id.descrizione_pagamento)).setText("Satispay");
-            ((CheckBox) fiscal.findViewById(R.id.pagamento_apri_cassetto)).setChecked(true);
-            fiscal.findViewById(R.id.program_tender_button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            int free = programTender(fiscal, "Satispay", R.id.pagamento_apri_cassetto);
             try (Cursor c = Static.dataBase.rawQuery("SELECT pagamento_id, pagamento_apri_cassetto FROM pagamenti WHERE pagamento_descrizione = ?", new String[]{"SATISPAY"})) {
                 assertEquals(1, c.getCount());
                 c.moveToFirst();
