@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.database.Cursor;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,15 +14,15 @@ import com.ixvibex.pos.admin.AdminMenu;
 import com.ixvibex.pos.admin.fiscal.FiscalOptionsActivity;
 import com.ixvibex.pos.admin.fiscal.FiscalOptionsActivityTest;
 import com.ixvibex.pos.admin.tickets.TicketEmitterListActivity;
-import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.italy.PosApplication_C;
-import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 /**
  * Meal tickets taken on the Italian sell screen (SellSteps), in a class of its own: the catalogue
@@ -69,19 +68,11 @@ public class MealTicketPaymentTest {
             AdminMenu.pressRow(values, 1);
             tickets.findViewById(R.id.payment_select_ticket).performClick();
             SellSteps.settle();
-            sell.tender("2.40", new TenderTable().getCashTenderOrDefault().paymentDescription);
+            sell.tender("2.40", SellStepsTest.cash());
             assertTrue(SellSteps.until(() -> sell.page.posBillItemList.size() == 0, 100));
-            try (Cursor c = Static.dataBase.rawQuery("SELECT doc_type, doc_totale FROM documenti", null)) {
-                assertEquals(1, c.getCount());
-                c.moveToFirst();
-                assertEquals(0, c.getInt(0));
-                assertEquals(3.9, c.getDouble(1), 0.001);
-            }
+            assertEquals(List.of("0 3.90"), SellStepsTest.documents());
             assertEquals(2, sell.login.rt.getMealTickets());
-            try (Cursor c = Static.dataBase.rawQuery("SELECT SUM(collected_ticket_quantity) FROM ticket_collected WHERE collected_ticket_doc_ref_id = (SELECT _id FROM documenti)", null)) {
-                c.moveToFirst();
-                assertEquals(2, c.getInt(0));
-            }
+            assertEquals(2, SellStepsTest.count("SELECT SUM(collected_ticket_quantity) FROM ticket_collected WHERE collected_ticket_doc_ref_id = (SELECT _id FROM documenti)"));
 
             issuers.findViewById(R.id.custom_toggle_right).performClick();
             SellSteps.settle();

@@ -52,17 +52,17 @@ public class SellStepsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private static String cash() {
+    static String cash() {
         return new TenderTable().getCashTenderOrDefault().paymentDescription;
     }
 
-    private static int count(String sql) {
+    static int count(String sql) {
         try (Cursor c = Static.dataBase.rawQuery(sql, null)) {
             return c.moveToFirst() ? c.getInt(0) : -1;
         }
     }
 
-    private static List<String> documents() {
+    static List<String> documents() {
         List<String> docs = new ArrayList<>();
         try (Cursor c = Static.dataBase.rawQuery("SELECT doc_type, doc_totale, doc_lotteria FROM documenti ORDER BY _id", null)) {
             while (c.moveToNext())
