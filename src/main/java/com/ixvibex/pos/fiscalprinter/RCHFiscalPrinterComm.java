@@ -572,6 +572,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                 }
 
             } else {
+                int tickets = billItemList.tickets.getNumeroTickets(); // the bill's meal tickets, counted once
                 for (int i = 0; i < billItemList.pagamenti.size(); i++) {
                     String txt = null;
                     // A fresh TenderTable is built for each payment, and ti must exist for the
@@ -579,8 +580,10 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                     TenderTable tNew = new TenderTable();
                     TenderItem ti = tNew.getTenderByIndex(billItemList.pagamenti.get(i).index);
                     if (ti.buoni_pasto) {
-                        // Meal-voucher tenders also pass the number of vouchers.
-                        txt = "/&" + billItemList.tickets.getNumeroTickets();
+                        // Meal-voucher tenders also pass the number of vouchers: all of them on the
+                        // first such payment, none on the next.
+                        txt = "/&" + tickets;
+                        tickets = 0;
                     }
                     status = fiscalPrinter.printRecTotal(billItemList.pagamenti.get(i).index,
                             Math.round(billItemList.pagamenti.get(i).amount * 100),
@@ -1074,6 +1077,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
             else {
                 double sumAmounts = 0;
                 boolean electronicPayment = false;
+                int tickets = billItemList.tickets.getNumeroTickets(); // the bill's meal tickets, counted once
                 for (int i = 0; i < billItemList.pagamenti.size(); i++) {
                     BreakPoints.setBreakPoint("Prima di inviare un totale con totali multipli");
 
@@ -1082,7 +1086,8 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
 
                     String txt = null;
                     if (ti != null && ti.buoni_pasto) {
-                        txt = "/&" + billItemList.tickets.getNumeroTickets();
+                        txt = "/&" + tickets;
+                        tickets = 0;
                     }
 
                     // Procedures 8, 17, 18 and 19 count as electronic payments and block the extra

@@ -1399,12 +1399,11 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         paymentDialog.setOnSelectTenderListener((tender, paidAmount, partialPayment, extras) -> {
             paymentDialog.dismiss();
             float amount = paidAmount != 0 ? paidAmount : (partial && typed > 0 ? typed : 0);
-            if (amount != 0 && amount < getCurrentAmountToPay() && !tender.isNonRiscosso()) {
-                // part of the bill: the payment is taken and the tenders open again for the rest
-                posBillItemList.addPayment(tender.paymentIndex, tender.paymentDescription, amount, 0, extras);
-                resetParziale();
-                buttonClicked.set(false);
-                showPayments(false, false);
+            // part of the bill: the payment is taken and the tenders open again for the rest; a
+            // tender with a procedure of its own goes to doPayment, which runs it for what is left
+            if (amount != 0 && amount < getCurrentAmountToPay() && !tender.isNonRiscosso()
+                    && tender.paymentProcedure == 0 && !tender.buoni_pasto) {
+                payPart(tender, amount, extras);
                 return;
             }
             posBillItemList.paidByInput = amount;
@@ -1444,8 +1443,9 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     }
 
     /**
-     * A tender with its own procedure (device, voucher, card) runs it and comes back through
-     * onCustomPaymentDone; any other tender is taken at once and the document is issued.
+     * A tender with its own procedure (device, voucher, card) runs it for what is left, whatever part
+     * was typed, and comes back through onCustomPaymentDone; any other tender is taken at once: a
+     * part typed is paid and the tenders open again, else the document is issued.
      * As on the pre-bill, TOTALE is free again once the procedure runs: a bill it refused or
      * cancelled stays to pay.
      */
@@ -1454,12 +1454,26 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             buttonClicked.set(false);
             return;
         }
+        double part = posBillItemList.paidByInput < getCurrentAmountToPay() ? posBillItemList.paidByInput : 0;
+        if (part > 0)
+            posBillItemList.paidByInput = 0;
         if ((payment.paymentProcedure != 0 || payment.buoni_pasto) && (doCommonPayment(payment) || doCustomPayment(payment))) {
             buttonClicked.set(false);
             return;
         }
+        if (part > 0 && !payment.isNonRiscosso()) {
+            payPart(payment, part, null);
+            return;
+        }
         takePayment(payment, getCurrentAmountToPay(), null);
         closeBill(null);
+    }
+
+    private void payPart(TenderItem payment, double amount, Object info) {
+        posBillItemList.addPayment(payment.paymentIndex, payment.paymentDescription, amount, 0, info);
+        resetParziale();
+        buttonClicked.set(false);
+        showPayments(false, false);
     }
 
     private void takePayment(TenderItem payment, double amount, Object info) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvibex.pos.R;
@@ -32,11 +31,19 @@ import java.util.List;
 @Config(application = PosApplication_C.class)
 public class MealTicketPaymentTest {
 
+    /** On the tickets dialog that shows, the ticket of that row picked and taken. */
+    private static void pickTicket(int row) throws Exception {
+        Dialog tickets = SellSteps.dialog();
+        AdminMenu.pressRow(tickets.findViewById(R.id.payment_ticket_list), row);
+        tickets.findViewById(R.id.payment_select_ticket).performClick();
+        SellSteps.settle();
+    }
+
     /**
      * A tender marked as meal tickets in the tender programming, an issuer with tickets of 1.00 and
-     * 0.50: a bill of 3.90 is paid with one of each, picked on the tickets dialog, and the rest in
-     * cash. The RT printer takes the tickets' count with their payment, the tickets are stored with
-     * the receipt, and the issuer's pending page lists them.
+     * 0.50: a bill of 3.90 is paid with one of each, picked on the tickets dialog in two goes (the
+     * first after a part typed on the payment dialog), and the rest in cash. The RT printer counts
+     * each ticket once, the tickets are stored with the receipt, and the issuer's pending page lists them.
      */
     @Test
     public void mealTicketsPayPartOfTheBill() throws Exception {
@@ -61,13 +68,10 @@ public class MealTicketPaymentTest {
             sell.sell("CAFFE");
             sell.sell("CORNETTO");
             sell.sell("CAFFE");
-            sell.pay("3.90", "BUONI PASTO");
-            Dialog tickets = SellSteps.dialog();
-            ListView values = tickets.findViewById(R.id.payment_ticket_list);
-            AdminMenu.pressRow(values, 0);
-            AdminMenu.pressRow(values, 1);
-            tickets.findViewById(R.id.payment_select_ticket).performClick();
-            SellSteps.settle();
+            sell.pay("1", "BUONI PASTO"); // a part typed: the tickets are picked all the same
+            pickTicket(0);
+            sell.tender("2.90", "BUONI PASTO");
+            pickTicket(1);
             sell.tender("2.40", SellStepsTest.cash());
             assertTrue(SellSteps.until(() -> sell.page.posBillItemList.size() == 0, 100));
             assertEquals(List.of("0 3.90"), SellStepsTest.documents());

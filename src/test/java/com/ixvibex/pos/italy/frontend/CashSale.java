@@ -60,6 +60,12 @@ public final class CashSale {
 
     /** The pizza on the bill (its category, then its key), then TOTALE, the amount 12.50 on the payment dialog's keypad and its cash tender. */
     public static void sellAPizzaAndPayCash(PosMainPage page) throws Exception {
+        sellAPizza(page);
+        payCash(page);
+    }
+
+    /** The pizza on the bill: its category, then its key. */
+    public static void sellAPizza(PosMainPage page) throws Exception {
         ListView categories = page.findViewById(R.id.pos_categories_list);
         for (int i = 0; i < categories.getCount(); i++)
             if (((Category) categories.getItemAtPosition(i)).getName().equals("Pizzeria"))
@@ -70,17 +76,21 @@ public final class CashSale {
         assertNotNull(pizza);
         pizza.performClick();
         assertEquals(12.5, page.posBillItemList.getTotale(), 0.001);
-        payCash(page);
     }
 
     /** TOTALE, the amount 12.50 on the payment dialog's keypad and its cash tender. */
     public static void payCash(PosMainPage page) throws Exception {
+        payCash(page, R.id.key1, R.id.key2, R.id.keyDot, R.id.key5);
+    }
+
+    /** TOTALE, the keys of the amount on the payment dialog's keypad and its cash tender. */
+    public static void payCash(PosMainPage page, int... keys) throws Exception {
         page.findViewById(R.id.pos_totale_btn).performClick();
         AppRun.idleUntil(() -> tenders(page) != null);
         RecyclerView tenders = tenders(page);
         assertNotNull("TOTALE opened no payment dialog", tenders);
         View dialog = tenders.getRootView();
-        for (int key : new int[]{R.id.key1, R.id.key2, R.id.keyDot, R.id.key5})
+        for (int key : keys)
             dialog.findViewById(key).performClick();
         String cash = page.getString(R.string.payments_cash).toUpperCase();
         for (int i = 0; i < tenders.getChildCount(); i++) {

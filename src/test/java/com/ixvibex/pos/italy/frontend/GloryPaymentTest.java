@@ -63,6 +63,23 @@ public class GloryPaymentTest {
         }
     }
 
+    /** 5 typed on the payment dialog before the Glory's tender: the machine is asked for the 12.50 left, nothing is paid before it answers. */
+    @Test
+    public void aPartTypedBeforeTheGloryTenderIsAskedOfTheMachine() throws Exception {
+        try (SellScreenLogin login = login()) {
+            PosMainPage page = login.page;
+            CashSale.sellAPizza(page);
+            CashSale.payCash(page, R.id.key5);
+            AppRun.idleUntil(() -> glory.getAmountToPay() == 1250);
+            assertEquals(1250, glory.getAmountToPay());
+            assertTrue(page.posBillItemList.pagamenti.isEmpty());
+
+            glory.insert(2000);
+            AppRun.idleUntil(() -> CashSale.documents() == 1);
+            assertEquals(1, CashSale.documents());
+        }
+    }
+
     /** The customer cancels at the machine: the payment shows cancelled, nothing is paid or issued; the bill is then paid on TOTALE. */
     @Test
     public void aPaymentCancelledAtTheGloryMachine() throws Exception {
