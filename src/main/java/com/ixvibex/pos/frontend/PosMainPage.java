@@ -1402,7 +1402,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             // part of the bill: the payment is taken and the tenders open again for the rest; a
             // tender with a procedure of its own goes to doPayment, which runs it for what is left
             if (amount != 0 && amount < getCurrentAmountToPay() && !tender.isNonRiscosso()
-                    && tender.paymentProcedure == 0 && !tender.buoni_pasto) {
+                    && !hasOwnProcedure(tender)) {
                 payPart(tender, amount, extras);
                 return;
             }
@@ -1457,7 +1457,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         double part = posBillItemList.paidByInput < getCurrentAmountToPay() ? posBillItemList.paidByInput : 0;
         if (part > 0)
             posBillItemList.paidByInput = 0;
-        if ((payment.paymentProcedure != 0 || payment.buoni_pasto) && (doCommonPayment(payment) || doCustomPayment(payment))) {
+        if (hasOwnProcedure(payment) && (doCommonPayment(payment) || doCustomPayment(payment))) {
             buttonClicked.set(false);
             return;
         }
@@ -1467,6 +1467,11 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         }
         takePayment(payment, getCurrentAmountToPay(), null);
         closeBill(null);
+    }
+
+    /** A tender with a procedure of its own: a device or card code, or meal tickets. */
+    private static boolean hasOwnProcedure(TenderItem tender) {
+        return tender.paymentProcedure != 0 || tender.buoni_pasto;
     }
 
     private void payPart(TenderItem payment, double amount, Object info) {
