@@ -1357,10 +1357,10 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
 
     /**
      * What is left to pay on the bill: total (with VAT when prices are net) less the payments
-     * already taken.
+     * already taken, in whole cents: the rest typed exactly pays the bill.
      */
     public float getCurrentAmountToPay() {
-        return posBillItemList.getTotale() + posBillItemList.getTotaleTaxIfNeeded() - posBillItemList.parzialePagato;
+        return Math.round((posBillItemList.getTotale() + posBillItemList.getTotaleTaxIfNeeded() - posBillItemList.parzialePagato) * 100) / 100f;
     }
 
     protected void totaleBtnHandle() {

@@ -218,6 +218,20 @@ public class SellStepsTest {
         }
     }
 
+    /** A part paid in cash, then the rest shown typed exactly (0.20, which a float difference misses): one receipt paid with both. */
+    @Test
+    public void theRestTypedExactlyAfterAPartPaysTheBill() throws Exception {
+        try (SellSteps sell = new SellSteps("italy-rest-typed", new Object[0], null)) {
+            sell.sell("CAFFE");
+            sell.pay("1", cash());
+            sell.tender("0.20", cash());
+            assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
+            assertEquals(List.of("0 1.20"), documents());
+            assertEquals(120, count("SELECT ROUND(SUM(payments_doc_value) * 100) FROM payments_doc"));
+            assertEquals(0, sell.page.posBillItemList.size());
+        }
+    }
+
     /** Where campaigns are managed, a discount campaign on bills of 2.00 or more goes on the bill at the total. */
     @Test
     public void aSalesCampaignIsAppliedToTheBill() throws Exception {
