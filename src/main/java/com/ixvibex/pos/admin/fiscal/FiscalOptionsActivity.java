@@ -218,7 +218,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
 				transaction.commit();
 				break;
 			case "item_report_parameters":
-				ProgrammazioneFlagsFragment pff = new ProgrammazioneFlagsFragment();
+				ProgrammazioneFlagsFragment pff = ProgrammazioneFlagsFragment.C();
 				transaction.replace(R.id.fiscal_detail_container, pff);
 				transaction.commit();
 				break;
@@ -266,7 +266,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
 				transaction.commit();
 				break;
 			case "item_program_tender":
-				ProgrammazioneTenderFragment ptf = new ProgrammazioneTenderFragment();
+				ProgrammazioneTenderFragment ptf = ProgrammazioneTenderFragment.C();
 				transaction.replace(R.id.fiscal_detail_container, ptf);
 				transaction.commit();
 				break;
@@ -298,7 +298,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
 				}
 				break;
 			case "item_report_parameters":
-				ProgrammazioneFlagsFragment pff = new ProgrammazioneFlagsFragment();
+				ProgrammazioneFlagsFragment pff = ProgrammazioneFlagsFragment.C();
 				transaction.replace(R.id.fiscal_detail_container, pff);
 				break;
 			case "item_taxes_settings":
@@ -306,7 +306,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
 				transaction.replace(R.id.fiscal_detail_container, ptmf);
 				break;
 			case "item_program_tender":
-				ProgrammazioneTenderFragment ptf = new ProgrammazioneTenderFragment();
+				ProgrammazioneTenderFragment ptf = ProgrammazioneTenderFragment.C();
 				transaction.replace(R.id.fiscal_detail_container, ptf);
 				break;
 			case "item_currency":

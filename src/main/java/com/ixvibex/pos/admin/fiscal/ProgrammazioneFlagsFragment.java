@@ -15,6 +15,7 @@ import android.widget.TimePicker;
 
 import androidx.work.WorkManager;
 
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.service.WorkerDailyClosure;
 import com.ixvibex.pos.utils.FontUtils;
@@ -42,6 +43,19 @@ public class ProgrammazioneFlagsFragment extends Fragment {
     static final long MILLISECONDS_IN_A_DAY = 24 * 60 * 60 * 1000;
 
     AnnexReportParameters annexReportParameters;
+
+    /**
+     * The fragment of the class the Injector maps for this one.
+     */
+    public static ProgrammazioneFlagsFragment C() {
+        ProgrammazioneFlagsFragment fragment = null;
+        try {
+            fragment = (ProgrammazioneFlagsFragment) Injector.I().getActualClass(ProgrammazioneFlagsFragment.class).newInstance();
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
+        }
+        return fragment;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState)

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscal.italy.DirectIOEvent;
@@ -56,6 +57,19 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
 
 	private PaymentService paymentService;
 	private PaymentTools paymentTools;
+
+	/**
+	 * The fragment of the class the Injector maps for this one.
+	 */
+	public static ProgrammazioneTenderFragment C() {
+		ProgrammazioneTenderFragment fragment = null;
+		try {
+			fragment = (ProgrammazioneTenderFragment) Injector.I().getActualClass(ProgrammazioneTenderFragment.class).newInstance();
+		} catch (ReflectiveOperationException e) {
+			e.printStackTrace();
+		}
+		return fragment;
+	}
 	
 
 	private void init()

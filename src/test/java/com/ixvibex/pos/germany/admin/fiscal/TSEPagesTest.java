@@ -38,7 +38,7 @@ public class TSEPagesTest {
     @Rule
     public TemporaryFolder card = new TemporaryFolder();
 
-    private static void press(FiscalOptionsActivity fiscal, int label) throws Exception {
+    static void press(FiscalOptionsActivity fiscal, int label) throws Exception {
         ListView list = fiscal.findViewById(R.id.fiscal_list).findViewById(android.R.id.list);
         String wanted = fiscal.getString(label);
         int i = 0;
