@@ -360,10 +360,10 @@ public class AfterSellDataHandleThread implements Runnable {
 				Sig.updateSigString("documenti", doc_id);
 
 			// the saved sale to the app's receipt monitor (the German one has it signed by the TSE);
-			// its payments as the bill holds them (-1: no document of the payment columns to read)
+			// each tender at what the saved document's payments hold for it
 			if(!deleted)
 				ReceiptMonitor.getInstance().sendReceiptEvent(posMainPage.listToBeSaved, System.currentTimeMillis() / 1000,
-						documentId, posMainPage.user.getId(), posMainPage.customerToBeSaved, false, -1);
+						documentId, posMainPage.user.getId(), posMainPage.customerToBeSaved, false, doc_id);
 			
 			if(!Static.isTrainingMode())
 				PaymentDoc.unlockCloudSync(doc_id);

@@ -195,8 +195,9 @@ public class BonTableCommon {
 
 	/**
 	 * Voucher and fidelity-on-card payments are written with zero amounts, since their value is
-	 * reported as a voucher redemption position. A documentId of -1 means no stored document, so
-	 * the whole bill total is used.
+	 * reported as a voucher redemption position. Other payments are booked at what the stored
+	 * document's payments_doc holds for their tender (change off); a documentId of -1 means no
+	 * stored document, so the whole bill total is used.
 	 */
 	static BonkopfZahlarten createBonkopfZahlarten(Bonkopf bonkopf, Pagamento pagamento, POSBillItemList list, long documentId) {
 		BonkopfZahlarten bonkopfZahlarten = new BonkopfZahlarten();
@@ -208,7 +209,7 @@ public class BonTableCommon {
 			bonkopfZahlarten.setBASISWAEH_BETRAG(0.0);
 		}else {
 			double sum = 0;
-			if(documentId != -1) sum = amountForZahlarten(pagamento, documentId);
+			if(documentId != -1) sum = getAmountOfPaymentIndexByDocumentId(documentId, pagamento.index);
 			else sum = list.getTotale();
 			bonkopfZahlarten.setZAHLWAEH_BETRAG(sum);
 			bonkopfZahlarten.setBASISWAEH_BETRAG(sum);
@@ -840,23 +841,12 @@ public class BonTableCommon {
 		return bonkopf;
 	}
 
-	/**
-	 * Change is subtracted only from the payment whose index matches the document's change type,
-	 * so the change given is counted once.
-	 */
-	private static double amountForZahlarten(Pagamento pagamento, long documentId) {
-		double amount = getAmountOfPaymentIndexByDocumentId(documentId, pagamento.index);
-		int documentPaymentType = DBUtils.getDocResoTypeByDocumentId(documentId);
-		boolean isPaymentResoType = documentPaymentType == pagamento.index;
-		return isPaymentResoType ? amount - getChangeByDocumentId(documentId) : amount ;
-	}
-
 	public static double getAmountOfPaymentIndexByDocumentId(long documentId, int pagamentoIndex) {
 		double amount = 0;
-		String query = "select * from documenti where _id=" + documentId;
-		Cursor cursor = Static.getDataBase().rawQuery(query, null);
+		String query = "select payments_doc_value from payments_doc where payments_doc_row_id = ? and payments_doc_payment_id = ?";
+		Cursor cursor = Static.getDataBase().rawQuery(query, new String[]{String.valueOf(documentId), String.valueOf(pagamentoIndex)});
 		if(cursor.moveToFirst()) {
-			amount = cursor.getDouble(cursor.getColumnIndex(getDocPagamentoByIndex(pagamentoIndex)));
+			amount = cursor.getDouble(cursor.getColumnIndex("payments_doc_value"));
 		}
 		cursor.close();
 		return amount;
@@ -882,10 +872,6 @@ public class BonTableCommon {
 		}
 		cursor.close();
 		return amount;
-	}
-
-	private static String getDocPagamentoByIndex(int index) {
-		return "doc_pagamento" + index;
 	}
 
 	private static String getDocTipValueByIndex(int index) {
