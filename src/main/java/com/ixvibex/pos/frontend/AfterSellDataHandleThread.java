@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.admin.AutomaticReport;
 import com.lorlarix.ats.persistence.models.Customer;
 import com.lorlarix.ats.persistence.models.Product;
 import com.ixvibex.pos.bills.Conto;
@@ -368,7 +369,7 @@ public class AfterSellDataHandleThread implements Runnable {
 			if(!Static.isTrainingMode())
 				PaymentDoc.unlockCloudSync(doc_id);
 			
-			if(posMainPage.posBillItemList.blist.size() > 0 || posMainPage.indexSplitBill > 0)
+			if(posMainPage.listToBeSaved.blist.size() > 0 || posMainPage.indexSplitBill > 0)
 				posMainPage.listToBeSaved.cashVouchers(posMainPage.user.getId(), doc_id);
 			
 			posMainPage.listToBeSaved.saveVoucherCompensativo(posMainPage.user.getId(), doc_id);
@@ -477,6 +478,7 @@ public class AfterSellDataHandleThread implements Runnable {
 					public void run() {
 						try {
 							posMainPage.posPrintBillTask.execute();
+							AutomaticReport.printVouchers(posMainPage.listToBeSaved, posMainPage); // then the vouchers it sold and its change voucher
 							// the TSE data of the receipt printed after it
 							if(!deleted)
 								ReceiptMonitor.getInstance().requestTseTransactionData(documentId);

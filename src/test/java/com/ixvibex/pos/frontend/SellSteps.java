@@ -76,6 +76,11 @@ public class SellSteps implements AutoCloseable {
 
     /** Presses the function key of that name on the key row. */
     public void key(String name) throws InterruptedException {
+        key(page, name);
+    }
+
+    /** Presses the function key of that name on the key row of that sell screen. */
+    public static void key(PosMainPage page, String name) throws InterruptedException {
         // the row of the screen itself: the product keys' layout holds an rvKeyBoard of its own
         RecyclerView row = keyRow(page.getWindow().getDecorView());
         View key = null;
