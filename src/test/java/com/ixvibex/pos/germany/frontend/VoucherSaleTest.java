@@ -10,13 +10,13 @@ import android.widget.EditText;
 import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.admin.AdminMenu;
 import com.ixvibex.pos.admin.fiscal.FiscalOptionsActivity;
-import com.ixvibex.pos.admin.fiscal.FiscalOptionsActivityTest;
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.frontend.SellSteps;
 import com.ixvibex.pos.germany.GermanApp;
 import com.ixvibex.pos.germany.GermanTill;
 import com.ixvibex.pos.germany.PosApplication_C;
 import com.ixvibex.pos.germany.R;
+import com.ixvibex.pos.germany.admin.fiscal.TenderProgrammingTest;
 import com.ixvibex.pos.italy.frontend.SaleTest;
 import com.ixvibex.pos.ui.components.PaymentDialog;
 import com.ixvibex.pos.utils.Static;
@@ -48,7 +48,7 @@ public class VoucherSaleTest {
         try (GermanTill till = new GermanTill("germany-voucher", card.getRoot(), run -> SellSteps.functionKeys(R.id.custom_key_regalo, gift))) {
             PosMainPage page = till.login.page;
             FiscalOptionsActivity fiscal = AdminMenu.tab(till.login, AdminMenu.open(till.login, R.string.configs), "fiscale", FiscalOptionsActivity.class);
-            FiscalOptionsActivityTest.programTender(fiscal, "Gutschein", R.id.pagamento_custom_4);
+            TenderProgrammingTest.programTender(fiscal, "Gutschein", 2, R.id.pagamento_custom_4); // the type that shows the voucher box
 
             // a voucher of 5.00 sold with the gift key, paid in cash
             SellSteps.key(page, gift);
