@@ -209,7 +209,7 @@ public class BonTableCommon {
 			bonkopfZahlarten.setBASISWAEH_BETRAG(0.0);
 		}else {
 			double sum = 0;
-			if(documentId != -1) sum = getAmountOfPaymentIndexByDocumentId(documentId, pagamento.index);
+			if(documentId != -1) sum = getPaymentOfTenderByDocumentId(documentId, pagamento.index);
 			else sum = list.getTotale();
 			bonkopfZahlarten.setZAHLWAEH_BETRAG(sum);
 			bonkopfZahlarten.setBASISWAEH_BETRAG(sum);
@@ -841,12 +841,34 @@ public class BonTableCommon {
 		return bonkopf;
 	}
 
+	/**
+	 * Change is subtracted only from the payment whose index matches the document's change type,
+	 * so the change given is counted once.
+	 */
+	private static double amountForZahlarten(Pagamento pagamento, long documentId) {
+		double amount = getAmountOfPaymentIndexByDocumentId(documentId, pagamento.index);
+		int documentPaymentType = DBUtils.getDocResoTypeByDocumentId(documentId);
+		boolean isPaymentResoType = documentPaymentType == pagamento.index;
+		return isPaymentResoType ? amount - getChangeByDocumentId(documentId) : amount ;
+	}
+
+	/** What the document's payments_doc row of the tender holds, change off. */
+	private static double getPaymentOfTenderByDocumentId(long documentId, int pagamentoIndex) {
+		double amount = 0;
+		Cursor cursor = Static.getDataBase().rawQuery("select payments_doc_value from payments_doc where payments_doc_row_id = ? and payments_doc_payment_id = ?",
+				new String[]{String.valueOf(documentId), String.valueOf(pagamentoIndex)});
+		if(cursor.moveToFirst())
+			amount = cursor.getDouble(0);
+		cursor.close();
+		return amount;
+	}
+
 	public static double getAmountOfPaymentIndexByDocumentId(long documentId, int pagamentoIndex) {
 		double amount = 0;
-		String query = "select payments_doc_value from payments_doc where payments_doc_row_id = ? and payments_doc_payment_id = ?";
-		Cursor cursor = Static.getDataBase().rawQuery(query, new String[]{String.valueOf(documentId), String.valueOf(pagamentoIndex)});
+		String query = "select * from documenti where _id=" + documentId;
+		Cursor cursor = Static.getDataBase().rawQuery(query, null);
 		if(cursor.moveToFirst()) {
-			amount = cursor.getDouble(cursor.getColumnIndex("payments_doc_value"));
+			amount = cursor.getDouble(cursor.getColumnIndex(getDocPagamentoByIndex(pagamentoIndex)));
 		}
 		cursor.close();
 		return amount;
@@ -872,6 +894,10 @@ public class BonTableCommon {
 		}
 		cursor.close();
 		return amount;
+	}
+
+	private static String getDocPagamentoByIndex(int index) {
+		return "doc_pagamento" + index;
 	}
 
 	private static String getDocTipValueByIndex(int index) {
