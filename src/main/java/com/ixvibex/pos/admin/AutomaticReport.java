@@ -496,7 +496,7 @@ public class AutomaticReport {
         return vouchers;
     }
 
-    private static void printVouchers(POSBillItemList posBillItemList, Context context) {
+    public static void printVouchers(POSBillItemList posBillItemList, Context context) {
 
         ArrayList<Voucher> vouchers = loadVouchersToPrint(posBillItemList);
 

@@ -3792,6 +3792,7 @@ public class POSBillItemList {
         // voucher_tmp with the issuing document id negated.
         if (!Configs.clientserver) {
             // let's save it
+            voucherCompensativo.issueDocumentId = documentId;
             VoucherList.insertNew(voucherCompensativo);
         } else {
             ContentValues initialValues = new ContentValues();

@@ -1529,6 +1529,9 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                     public void select(com.ixvibex.pos.payments.SelectedVoucherList selectedVouchersList) {
                         posBillItemList.vouchers = selectedVouchersList;
                         float vouchers = (float) selectedVouchersList.getTotale();
+                        // what the vouchers hold beyond what is left comes back as a change voucher
+                        posBillItemList.voucherCompensativo = vouchers > getCurrentAmountToPay()
+                                ? new com.ixvibex.pos.vouchers.Voucher(vouchers - getCurrentAmountToPay(), 0, user.getId(), true) : null;
                         if (vouchers >= getCurrentAmountToPay())
                             onCustomPaymentDone(null, item, null);
                         else
@@ -1959,7 +1962,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             item.setItemPrice((float) voucher.amount);
             item.voucher = voucher;
             item.itemVATFree = true;
-            item.itemVATIndex = 0;
+            item.itemVATIndex = PaymentUtils.INDEX_VAT_VOUCHER;
             addPOSBillItemVoucher_Hook(item);
             posBillItemList.add(item);
             updateParziale(1, item.getItemPrice());

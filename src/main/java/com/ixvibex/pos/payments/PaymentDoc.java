@@ -35,6 +35,7 @@ import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType;
 import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.admin.AutomaticReport;
 import com.ixvibex.pos.admin.customers.CustomerTypeEnum;
 import com.ixvibex.pos.admin.wharehouse.WharehouseManager;
 import com.ixvibex.pos.bills.Conto;
@@ -1981,7 +1982,10 @@ public class PaymentDoc extends PaymentDocPrinter {
                         // upload again after printing.
                         unlockCloudSync(docId);
                         if (posBillItemList != null) {
+                            posBillItemList.cashVouchers(operator.getId(), docId);
+                            posBillItemList.saveVoucherCompensativo(operator.getId(), docId);
                             posBillItemList.saveTickets(docId);
+                            AutomaticReport.printVouchers(posBillItemList, context);
                         }
                         int currentDocType = getDocType();
                         // Only these doc types move the receipt counter. It is copied from the
