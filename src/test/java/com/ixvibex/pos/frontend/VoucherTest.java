@@ -45,9 +45,9 @@ public class VoucherTest {
         return list;
     }
 
-    /** The code of the one voucher row that answers where. */
-    private static String voucher(String where) {
-        try (Cursor c = Static.dataBase.rawQuery("SELECT voucher_code FROM voucher WHERE " + where, null)) {
+    /** The code of the one voucher row that answers where, its amounts as parameters. */
+    private static String voucher(String where, String... values) {
+        try (Cursor c = Static.dataBase.rawQuery("SELECT voucher_code FROM voucher WHERE " + where, values)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             return c.getString(0);
@@ -85,7 +85,7 @@ public class VoucherTest {
             SellSteps.settle();
             sell.pay("10", SellStepsTest.cash());
             assertTrue(SellSteps.until(() -> SellStepsTest.documents().size() == 1, 100));
-            String code = voucher("voucher_issue_document_id = (SELECT MAX(_id) FROM documenti) AND voucher_amount = 7.5");
+            String code = voucher("voucher_issue_document_id = (SELECT MAX(_id) FROM documenti) AND voucher_amount = ?", "7.5");
             assertTrue(SellSteps.until(() -> bills.getLines().toString().contains(code), 100));
 
             String voucherTender = new TenderTable().getTenderByIndex(3).paymentDescription;
@@ -99,7 +99,7 @@ public class VoucherTest {
             assertTrue(SellSteps.until(() -> sell.page.posBillItemList.size() == 0, 100));
             assertEquals(List.of("0 7.50", "0 2.70"), SellStepsTest.documents());
             assertEquals(code, voucher("voucher_document_id = (SELECT MAX(_id) FROM documenti) AND voucher_cashed_timestamp > 0"));
-            String change = voucher("voucher_issue_document_id = (SELECT MAX(_id) FROM documenti) AND voucher_reissued = 1 AND ROUND(voucher_amount, 2) = 4.8");
+            String change = voucher("voucher_issue_document_id = (SELECT MAX(_id) FROM documenti) AND voucher_reissued = 1 AND ROUND(voucher_amount, 2) = ROUND(?, 2)", "4.8");
             assertTrue(SellSteps.until(() -> bills.getLines().toString().contains(change), 100));
 
             sell.sell("CAFFE");

@@ -841,17 +841,6 @@ public class BonTableCommon {
 		return bonkopf;
 	}
 
-	/**
-	 * Change is subtracted only from the payment whose index matches the document's change type,
-	 * so the change given is counted once.
-	 */
-	private static double amountForZahlarten(Pagamento pagamento, long documentId) {
-		double amount = getAmountOfPaymentIndexByDocumentId(documentId, pagamento.index);
-		int documentPaymentType = DBUtils.getDocResoTypeByDocumentId(documentId);
-		boolean isPaymentResoType = documentPaymentType == pagamento.index;
-		return isPaymentResoType ? amount - getChangeByDocumentId(documentId) : amount ;
-	}
-
 	/** What the document's payments_doc row of the tender holds, change off. */
 	private static double getPaymentOfTenderByDocumentId(long documentId, int pagamentoIndex) {
 		double amount = 0;
