@@ -1483,6 +1483,8 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
 
     private void takePayment(TenderItem payment, double amount, Object info) {
         double paid = posBillItemList.paidByInput > amount ? posBillItemList.paidByInput : amount;
+        if (paid > amount) // the change the tender gives back
+            posBillItemList.changeValue = paid - amount;
         posBillItemList.addPayment(payment.paymentIndex, payment.paymentDescription, paid, 0, info);
         posBillItemList.paidByInput = 0;
         if (payment.isNonRiscosso() && paymentDoc == 0)

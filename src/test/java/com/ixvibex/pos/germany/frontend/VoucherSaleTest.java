@@ -50,37 +50,11 @@ public class VoucherSaleTest {
             FiscalOptionsActivity fiscal = AdminMenu.tab(till.login, AdminMenu.open(till.login, R.string.configs), "fiscale", FiscalOptionsActivity.class);
             TenderProgrammingTest.programTender(fiscal, "Gutschein", 2, R.id.pagamento_custom_4); // the type that shows the voucher box
 
-            // a voucher of 5.00 sold with the gift key, paid in cash
-            SellSteps.key(page, gift);
-            Dialog sell = ShadowDialog.getLatestDialog();
-            sell.findViewById(R.id.key5).performClick();
-            sell.findViewById(R.id.keyOk).performClick();
-            sell.findViewById(R.id.voucher_confirm).performClick();
-            till.payFive();
-            String[] code = new String[1];
-            AppRun.idleUntil(() -> {
-                try (Cursor c = Static.dataBase.rawQuery(VOUCHER, new String[]{"5"})) {
-                    return c.moveToFirst() && c.getLong(1) > 0 && (code[0] = c.getString(0)) != null;
-                }
-            });
-            assertTrue("no voucher stored", code[0] != null);
-            String printed = RuntimeEnvironment.getApplication().getString(R.string.voucher) + " " + code[0];
-            AppRun.idleUntil(() -> till.bills.getLines().stream().anyMatch(l -> l.trim().equals(printed)));
-            assertTrue(till.bills.getLines().toString(), till.bills.getLines().stream().anyMatch(l -> l.trim().equals(printed)));
-            till.login.run.log("voucher sold and printed: " + code[0]);
+            String code = sellVoucher(till, gift);
 
             // a later bill of 4.30 paid with it through the voucher tender
             till.billTwoItems();
-            page.findViewById(R.id.pos_totale_btn).performClick();
-            PaymentDialog payment = SaleTest.paymentDialog(page);
-            payment.getView().findViewById(R.id.key5).performClick(); // the customer's voucher of 5.00
-            SaleTest.tapTender(payment, "GUTSCHEIN");
-            SellSteps.settle();
-            Dialog picker = ShadowDialog.getLatestDialog();
-            ((EditText) picker.findViewById(R.id.voucher_code_filter)).setText(code[0]);
-            SellSteps.settle();
-            AdminMenu.pressRow(picker.findViewById(R.id.payment_voucher_list), 0);
-            picker.findViewById(R.id.payment_select_voucher).performClick();
+            payWithVoucher(page, code);
             AppRun.idleUntil(() -> {
                 try (Cursor c = Static.dataBase.rawQuery(VOUCHER, new String[]{"5"})) {
                     return c.moveToFirst() && c.getLong(3) > 0;
@@ -94,5 +68,41 @@ public class VoucherSaleTest {
                 till.login.run.log("voucher used up by document " + c.getLong(2));
             }
         }
+    }
+
+    /** A voucher of 5.00 sold with the gift key and paid in cash; its code once stored and printed. */
+    static String sellVoucher(GermanTill till, String gift) throws InterruptedException {
+        SellSteps.key(till.login.page, gift);
+        Dialog sell = ShadowDialog.getLatestDialog();
+        sell.findViewById(R.id.key5).performClick();
+        sell.findViewById(R.id.keyOk).performClick();
+        sell.findViewById(R.id.voucher_confirm).performClick();
+        till.payFive();
+        String[] code = new String[1];
+        AppRun.idleUntil(() -> {
+            try (Cursor c = Static.dataBase.rawQuery(VOUCHER, new String[]{"5"})) {
+                return c.moveToFirst() && c.getLong(1) > 0 && (code[0] = c.getString(0)) != null;
+            }
+        });
+        assertTrue("no voucher stored", code[0] != null);
+        String printed = RuntimeEnvironment.getApplication().getString(R.string.voucher) + " " + code[0];
+        AppRun.idleUntil(() -> till.bills.getLines().stream().anyMatch(l -> l.trim().equals(printed)));
+        assertTrue(till.bills.getLines().toString(), till.bills.getLines().stream().anyMatch(l -> l.trim().equals(printed)));
+        till.login.run.log("voucher sold and printed: " + code[0]);
+        return code[0];
+    }
+
+    /** TOTALE, the voucher tender, and the voucher of that code picked on the voucher picker. */
+    static void payWithVoucher(PosMainPage page, String code) throws Exception {
+        page.findViewById(R.id.pos_totale_btn).performClick();
+        PaymentDialog payment = SaleTest.paymentDialog(page);
+        payment.getView().findViewById(R.id.key5).performClick(); // the customer's voucher of 5.00
+        SaleTest.tapTender(payment, "GUTSCHEIN");
+        SellSteps.settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((EditText) picker.findViewById(R.id.voucher_code_filter)).setText(code);
+        SellSteps.settle();
+        AdminMenu.pressRow(picker.findViewById(R.id.payment_voucher_list), 0);
+        picker.findViewById(R.id.payment_select_voucher).performClick();
     }
 }
