@@ -1483,7 +1483,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
 
     private void takePayment(TenderItem payment, double amount, Object info) {
         double paid = posBillItemList.paidByInput > amount ? posBillItemList.paidByInput : amount;
-        if (paid > amount) // the change the tender gives back
+        if (paid > amount && posBillItemList.voucherCompensativo == null) // the change given back in money, not in a change voucher
             posBillItemList.changeValue = paid - amount;
         posBillItemList.addPayment(payment.paymentIndex, payment.paymentDescription, paid, 0, info);
         posBillItemList.paidByInput = 0;

@@ -70,7 +70,7 @@ public class VoucherSaleTest {
         }
     }
 
-    /** A voucher of 5.00 sold with the gift key and paid in cash; its code once stored and printed. */
+    /** A voucher of 5.00 sold with the gift key and paid in cash; its code once stored with the sale and printed. */
     static String sellVoucher(GermanTill till, String gift) throws InterruptedException {
         SellSteps.key(till.login.page, gift);
         Dialog sell = ShadowDialog.getLatestDialog();
@@ -80,8 +80,8 @@ public class VoucherSaleTest {
         till.payFive();
         String[] code = new String[1];
         AppRun.idleUntil(() -> {
-            try (Cursor c = Static.dataBase.rawQuery(VOUCHER, new String[]{"5"})) {
-                return c.moveToFirst() && c.getLong(1) > 0 && (code[0] = c.getString(0)) != null;
+            try (Cursor c = Static.dataBase.rawQuery(VOUCHER + " AND voucher_issue_document_id = (SELECT MAX(_id) FROM documenti)", new String[]{"5"})) {
+                return c.moveToFirst() && (code[0] = c.getString(0)) != null;
             }
         });
         assertTrue("no voucher stored", code[0] != null);
@@ -95,6 +95,11 @@ public class VoucherSaleTest {
     /** TOTALE, the voucher tender, and the voucher of that code picked on the voucher picker. */
     static void payWithVoucher(PosMainPage page, String code) throws Exception {
         page.findViewById(R.id.pos_totale_btn).performClick();
+        pickVoucher(page, code);
+    }
+
+    /** On the open tenders: 5.00 typed, the voucher tender, and the voucher of that code picked. */
+    static void pickVoucher(PosMainPage page, String code) throws Exception {
         PaymentDialog payment = SaleTest.paymentDialog(page);
         payment.getView().findViewById(R.id.key5).performClick(); // the customer's voucher of 5.00
         SaleTest.tapTender(payment, "GUTSCHEIN");
