@@ -67,6 +67,11 @@ public class AppRun {
         idle(done, 300);
     }
 
+    /** As idleUntil, for a long job of the app: up to seconds, as a slow machine may need. */
+    public static void idleUntil(BooleanSupplier done, int seconds) throws InterruptedException {
+        idle(done, seconds * 10);
+    }
+
     private static void idle(BooleanSupplier done, int times) throws InterruptedException {
         for (int i = 0; i < times && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -17,6 +17,7 @@ import com.ixvibex.pos.germany.GermanTill;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_base.KassensichData;
 import com.ixvibex.pos.germany.PosApplication_C;
 import com.ixvibex.pos.germany.R;
+import com.ixvibex.pos.germany.admin.MediaSDActivity_C;
 import com.ixvibex.pos.germany.stats.tse.DSFinV_KV2ReportFragment;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +36,7 @@ import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -97,14 +100,19 @@ public class ExportGoBDAndTSETest {
             assertTrue(c.moveToFirst());
             bonNr = c.getString(0);
         }
+        // its receipt printed with the TSE data, which the till shows its printing dialog for
+        String serialLabel = RuntimeEnvironment.getApplication().getString(R.string.tse_serial_number);
+        AppRun.idleUntil(() -> till.bills.getLines().contains(serialLabel));
 
-        // the Z closure of the day
-        tillFunctions().findViewById(R.id.funzioni_cassa_chiusura).performClick();
+        // the Z closure of the day, which ends with its report printed and the till functions closed
+        Dialog closing = tillFunctions();
+        closing.findViewById(R.id.funzioni_cassa_chiusura).performClick();
         // asked once the server has answered that no table is open
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button).performClick();
         AppRun.idleUntil(() -> has("SELECT 1 FROM stamm_abschluss WHERE Z_NR IS NOT NULL"));
         assertTrue(has("SELECT 1 FROM stamm_abschluss WHERE Z_NR IS NOT NULL"));
+        AppRun.idleUntil(() -> !closing.isShowing(), 300);
         till.login.run.log("Z closure recorded by the KaV-S service");
 
         // the DSFinV-K export of the till functions, all Z closures
@@ -120,14 +128,19 @@ public class ExportGoBDAndTSETest {
         DialogFragment selector = (DialogFragment) report.getChildFragmentManager().getFragments().get(0);
         // every Z of the period comes checked
         ((AlertDialog) selector.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // the folder picker: the operator picks the USB stick
-        AppRun.idleUntil(() -> shadowOf(export).peekNextStartedActivityForResult() != null);
+        // the folder picker, started once the picked Z closures' rows are counted: the operator picks the USB stick
+        AppRun.idleUntil(() -> shadowOf(export).peekNextStartedActivityForResult() != null && MediaSDActivity_C.class.getName()
+                .equals(shadowOf(export).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent picker = shadowOf(export).getNextStartedActivityForResult().intent;
+        assertEquals(MediaSDActivity_C.class.getName(), picker.getComponent().getClassName());
         shadowOf(export).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("backupDir", usb.getRoot().getPath()));
         File tar = new File(usb.getRoot(), "TSE_EXPORT.tar");
         File zip = new File(usb.getRoot(), "DSFinV_K.zip");
-        AppRun.idleUntil(() -> tar.length() > 0 && zip.length() > 0 && report.getExportProgressDialog() != null
-                && !report.getExportProgressDialog().isAdded());
+        // the export's end: both files written and its progress dialog dismissed
+        BooleanSupplier exported = () -> tar.length() > 0 && zip.length() > 0 && report.getExportProgressDialog() != null
+                && !report.getExportProgressDialog().isAdded();
+        AppRun.idleUntil(exported, 300);
+        assertTrue("the export did not end", exported.getAsBoolean());
 
         Map<String, String> tables = unzip(zip);
         assertTrue(tables.keySet().toString(), tables.containsKey("index.xml"));
