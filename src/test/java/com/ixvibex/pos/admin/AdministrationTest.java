@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J3 device licences: the administration, opened from the sell screen's menu, has the waiter
+ * Device licences: the administration, opened from the sell screen's menu, has the waiter
  * devices' licences tab for a restaurant (the demo vertical chosen as the demo settings store it):
  * the count of this device's licences and the list of licensed devices.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J35: the archive maintenance tab, opened from the sell screen's menu, shows the backup section,
+ * The archive maintenance tab, opened from the sell screen's menu, shows the backup section,
  * its folder button blinking a warning while no backup folder is set, and the export and reset
  * sections.
  */

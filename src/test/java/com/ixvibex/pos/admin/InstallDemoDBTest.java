@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J35 demo archive: the demo database shipped with the app replaces the catalogue, then the start screen is called back. */
+/** Demo archive: the demo database shipped with the app replaces the catalogue, then the start screen is called back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class InstallDemoDBTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J32: the table plan, the administration's "tavoli" tab opened from the sell screen's menu (a
+ * The table plan, the administration's "tavoli" tab opened from the sell screen's menu (a
  * restaurant, the demo vertical as the demo settings store it): the administrator adds a room with
  * its tables, which the grid shows; a room name is used once.
  */

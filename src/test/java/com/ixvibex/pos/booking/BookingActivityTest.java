@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.Calendar;
 
 /**
- * J7 table reservations: a restaurant (the demo's restaurant vertical) opens the bookings from the
+ * Table reservations: a restaurant (the demo's restaurant vertical) opens the bookings from the
  * sell screen's menu after the PIN login; today's row of the calendar, its new key and the booking
  * form typed and saved: the booking is in the database on today, and among the screen's bookings of today.
  */

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * The closure alarms of the Italian app while the day has a sale (J13): the reminder's alarm opens
+ * The closure alarms of the Italian app while the day has a sale: the reminder's alarm opens
  * the Z reminder, the automatic closure's alarm opens its screen, which after its 30 seconds
  * countdown closes the day: the open bills checked on the app's server, the Z recorded with the
  * day's sales.

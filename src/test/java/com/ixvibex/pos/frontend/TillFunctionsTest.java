@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J14 till functions of the Italian app, opened from the sell screen's menu that the PIN login
+ * Till functions of the Italian app, opened from the sell screen's menu that the PIN login
  * opens, the app's services running, the RT printer the stand-in: the electronic journal read on
  * the printer, cash put in and taken out of the drawer through the keypad (a zero amount refused),
  * the daily X reading. One login a test class: the app keeps its state in static fields.

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J16 shifts of the Italian app, from the sell screen's menu that the PIN login opens, the app's
+ * Shifts of the Italian app, from the sell screen's menu that the PIN login opens, the app's
  * services running (the shifts are kept by the app's own table server on 8081): shifts and the
  * operators' wallet on in the settings and the shifts module picked in the demo settings, the
  * administrator allowed to take from and put into his own wallet (operator settings). The open

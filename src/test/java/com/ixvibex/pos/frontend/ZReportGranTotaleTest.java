@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The grand total of the Italian app's Z (J13): after the day's sale the closure confirmed in the
+ * The grand total of the Italian app's Z: after the day's sale the closure confirmed in the
  * till functions takes the grand total from the RT printer (the stand-in), as it gives it
  * (1.234,56), and records it with the closure: with one day of sales it equals them.
  */

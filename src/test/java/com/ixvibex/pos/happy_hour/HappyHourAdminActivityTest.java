@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J31 happy hour: in the archives opened from the sell screen's menu (the happy-hour module, as
+ * Happy hour: in the archives opened from the sell screen's menu (the happy-hour module, as
  * the demo settings store it), the administrator adds a happy hour, ticks its first day and saves.
  */
 @RunWith(RobolectricTestRunner.class)

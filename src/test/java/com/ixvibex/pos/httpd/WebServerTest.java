@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import standin.rt.RtPrinterStandIn;
 
 /**
- * The REST API of the embedded HTTP server (J37), started as the POS service starts it and called
+ * The REST API of the embedded HTTP server, started as the POS service starts it and called
  * over HTTP on this machine: a customer posted by a client lands in the database and is listed,
  * the products and the VAT table are served, invalid data and unknown routes are refused.
  */

@@ -31,8 +31,8 @@ import it.rch.integration.mqttModule.TestBroker;
 
 /**
  * The services the boot of the Italian app starts once the operator is in: on this fiscal build the
- * sending block of the RT (J18), and next to the back-office sync the catalogue sync over MQTT
- * (J36), which with the IoT setup of the back office in place stores the customer published on its
+ * sending block of the RT, and next to the back-office sync the catalogue sync over MQTT,
+ * which with the IoT setup of the back office in place stores the customer published on its
  * topic (the machine's mosquitto, mutual TLS).
  */
 @RunWith(RobolectricTestRunner.class)

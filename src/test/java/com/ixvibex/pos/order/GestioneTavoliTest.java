@@ -60,7 +60,7 @@ import standin.escpos.EscPosPrinterStandIn;
 import standin.hotel.HotelPmsStandIn;
 
 /**
- * J7 table service of the Italian app, from the sell screen's tables key after the PIN login, its
+ * Table service of the Italian app, from the sell screen's tables key after the PIN login, its
  * services running (the tables are served by the app's own web server on 8081): the restaurant
  * vertical picked in the demo settings, a kitchen printer in the printer settings (the ESC/POS
  * stand-in), the hotel service in the hotel settings (the PMS stand-in). The hotel plan opens from

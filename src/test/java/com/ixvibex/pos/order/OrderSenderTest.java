@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import standin.escpos.EscPosPrinterStandIn;
 
 /**
- * Order tickets (J11): the items of an account go to the kitchen printer of the printer list
+ * Order tickets: the items of an account go to the kitchen printer of the printer list
  * (the network ESC/POS stand-in, at the address and port of its device row) and are marked sent.
  */
 @RunWith(RobolectricTestRunner.class)

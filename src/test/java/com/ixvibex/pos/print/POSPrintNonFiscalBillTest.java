@@ -24,7 +24,7 @@ import java.util.List;
 import standin.escpos.EscPosPrinterStandIn;
 
 /**
- * Non-fiscal receipts (J11): the receipt goes to the pre-bill printer of the printer list (the
+ * Non-fiscal receipts: the receipt goes to the pre-bill printer of the printer list (the
  * ESC/POS stand-in at its device row's address and port) with the shop's header, its number and
  * date and the courtesy lines, and its lines are kept for a reprint; a reprint goes to the
  * documents printer and keeps the lines of the original.

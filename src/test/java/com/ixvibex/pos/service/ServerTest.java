@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * The waiter server on TCP 8098 (J38), started as the POS service starts it, with the restaurant
+ * The waiter server on TCP 8098, started as the POS service starts it, with the restaurant
  * vertical picked in the demo settings and no licence: a handheld asks for the file information
  * it checks before downloading (served to any device), and a handheld without a waiter licence
  * gets no answer to its commands.

@@ -39,7 +39,7 @@ import standin.rt.RtPrinterStandIn;
 import standin.skidata.SkidataImporterStandIn;
 
 /**
- * Skidata access tickets (J41): after the sale, each ticket item of the bill is put on the
+ * Skidata access tickets: after the sale, each ticket item of the bill is put on the
  * whitelist of the Skidata importer (the stand-in at the address of the Skidata settings) under
  * the barcode printed on its ticket (on the RT printer); a printer that fails is reported.
  */

@@ -43,7 +43,7 @@ import java.util.function.Consumer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8 take-away of the Italian app: a shop with take-away and no tables (the street food vertical
+ * Take-away of the Italian app: a shop with take-away and no tables (the street food vertical
  * and its take-away module picked in the demo settings) opens the take-away page from the sell screen's tables key, after
  * the PIN login, the app's services running (the bookings are kept by the app's own table server
  * on 8081). A booking sent to the server by another till shows on its time slot; pressed, it opens

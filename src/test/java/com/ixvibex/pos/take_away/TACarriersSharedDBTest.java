@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Several POS on one shared database (J39): in client/server mode the take-away carriers are kept
+ * Several POS on one shared database: in client/server mode the take-away carriers are kept
  * in the server's MariaDB (.ci/servers), at the address of the server node of the network settings,
  * where one POS saves them and another reads them; an unreachable server is reported.
  */

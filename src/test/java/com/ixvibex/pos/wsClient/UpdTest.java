@@ -22,7 +22,7 @@ import java.util.List;
 import standin.upd.UpdateServiceStandIn;
 
 /**
- * The software update check (J4) that Main runs at its login screen, against the update service
+ * The software update check that Main runs at its login screen, against the update service
  * stand-in on this machine where the setting ws_address points: none while the POS has the newest
  * build, then a newer build published there is offered with its download.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.smartorder.OrderingCloudStandIn;
 
 /**
- * Online orders (J33) through the smart-order module: its token and IoT setup from the ordering
+ * Online orders through the smart-order module: its token and IoT setup from the ordering
  * cloud (stand-in), its MQTT link by mutual TLS to the machine's mosquitto, the order on the store's
  * topic handed to the module's listener, then fetched and confirmed.
  */

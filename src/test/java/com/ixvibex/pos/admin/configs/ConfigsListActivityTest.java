@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 
 /**
- * J34: the general settings, the administration's "varie" tab opened from the sell screen's menu
+ * The general settings, the administration's "varie" tab opened from the sell screen's menu
  * (the Italian screen the app maps) of a restaurant with the fidelity, warehouse and ticketing
  * modules (the demo settings): each page of its list opens; on the print page the logo on
  * documents is turned on; the ticketing page of the _TIK module saves its settings.

@@ -34,7 +34,7 @@ import java.util.Map;
 import standin.helmac.HelmacScaleStandIn;
 
 /**
- * J46: the Helmac scale settings, LAN at the address typed in (here the stand-in scale on this
+ * The Helmac scale settings, LAN at the address typed in (here the stand-in scale on this
  * machine): "send" loads the weighed products of the catalogue into the scale's PLU table after
  * setting its operativity and QR mask and clearing its PLUs and totals.
  */

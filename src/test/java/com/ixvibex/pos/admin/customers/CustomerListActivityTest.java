@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J27: in the archives' customers tab, opened from the sell screen's menu, the administrator adds a customer with fiscal code and VAT number; wrong ones are refused. */
+/** In the archives' customers tab, opened from the sell screen's menu, the administrator adds a customer with fiscal code and VAT number; wrong ones are refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class CustomerListActivityTest {
@@ -64,7 +64,7 @@ public class CustomerListActivityTest {
         assertEquals("00743110157", row[1]);
     }
 
-    /** J27, the Italian form: a private customer has no PEC or destination code to type; the fixed code 0000000 is saved. */
+    /** The Italian form: a private customer has no PEC or destination code to type; the fixed code 0000000 is saved. */
     @Test
     public void aPrivateCustomerGetsTheFixedDestinationCode() {
         String[] row = save("Giulia Neri", "NREGLI85M41F205D", "");

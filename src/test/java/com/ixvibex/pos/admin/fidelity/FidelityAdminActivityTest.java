@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J28: in the archives' cards tab (the fidelity module, as the demo settings store it), opened from the sell screen's menu, the administrator makes a fidelity profile, names it and saves it. */
+/** In the archives' cards tab (the fidelity module, as the demo settings store it), opened from the sell screen's menu, the administrator makes a fidelity profile, names it and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class FidelityAdminActivityTest {

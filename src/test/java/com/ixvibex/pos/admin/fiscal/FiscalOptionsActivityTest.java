@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J25: in the administration's cash register tab, opened from the sell screen's menu, the
+ * In the administration's cash register tab, opened from the sell screen's menu, the
  * administrator programs a VAT rate (two equal rates refused), names a free tender and programs
  * the tenders, and saves the merchant's data with its tax system. The fiscal printer is the RT
  * stand-in the login points the printer settings at.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J35 logs: the log screen shows the day's rows the program logged, and only one event when chosen. */
+/** Logs: the log screen shows the day's rows the program logged, and only one event when chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class ViewLogTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J23: in the administration's operators tab, opened from the sell screen's menu, the administrator creates an operator, gives it rights and a code, and saves it. */
+/** In the administration's operators tab, opened from the sell screen's menu, the administrator creates an operator, gives it rights and a code, and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class UsersAdminTest {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J26: in the archives' price list, opened from the sell screen's menu, the administrator makes a
+ * In the archives' price list, opened from the sell screen's menu, the administrator makes a
  * category (a price above its maximum is refused), adds a product to it, then on the variants page
  * makes a variant and ticks the product for it: the product is sold with that variant.
  * Variants come with a restaurant: the demo vertical chosen as the demo settings store it.

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24: in the administration's printers tab, opened from the sell screen's menu, the administrator picks the bill printer of the list (the order printers come with vertical 4), sets its address and saves it. */
+/** In the administration's printers tab, opened from the sell screen's menu, the administrator picks the bill printer of the list (the order printers come with vertical 4), sets its address and saves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class PrinterOptionsActivityTest {

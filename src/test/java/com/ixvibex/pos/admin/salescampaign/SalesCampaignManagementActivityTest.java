@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * J31 sales campaigns, which the German app manages (the Italian fiscal app has none): in the
+ * Sales campaigns, which the German app manages (the Italian fiscal app has none): in the
  * archives opened from the sell screen's menu, after the new TSE is initialised at the boot and
  * the PIN login, the administrator makes a "from a total, a discount" campaign (type 4); back on
  * the same sell screen, the next bill gets it.

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J33: the take-away settings, the administration's take-away tab opened from the sell screen's
+ * The take-away settings, the administration's take-away tab opened from the sell screen's
  * menu (the take-away module, as the demo settings store it): the administrator adds the time
  * slot 12-15, which the list shows and the take-away tables keep.
  */

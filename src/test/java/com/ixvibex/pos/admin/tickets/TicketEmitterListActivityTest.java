@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J29: in the archives' meal-ticket tab, opened from the sell screen's menu, the administrator adds a meal-ticket issuer, then corrects it: one row, the new data; from its toggle its tickets page saves a ticket value shown in its list, and its pending page opens. */
+/** In the archives' meal-ticket tab, opened from the sell screen's menu, the administrator adds a meal-ticket issuer, then corrects it: one row, the new data; from its toggle its tickets page saves a ticket value shown in its list, and its pending page opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class TicketEmitterListActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J30: in the archives' warehouse, opened from the sell screen's menu (the warehouse module of a
+ * In the archives' warehouse, opened from the sell screen's menu (the warehouse module of a
  * restaurant demo, as the demo settings store it), the administrator adds a stock item (a second
  * one of the same name is refused) and loads 25 of it: modify, quantity, save, confirm.
  */

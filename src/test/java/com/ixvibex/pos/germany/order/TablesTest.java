@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J7 table service of the German app (non-fiscal), from its sell screen's tables key (the
+ * Table service of the German app (non-fiscal), from its sell screen's tables key (the
  * restaurant vertical picked in the demo settings, the tables served by the app's own web server on
  * 8081): the bill of the sell screen goes on table 1; its bill, paid from the table's order screen,
  * comes back to the sell screen and is paid in cash there: the table's conto is closed and the

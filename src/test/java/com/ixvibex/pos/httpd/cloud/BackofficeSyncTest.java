@@ -31,7 +31,7 @@ import java.util.List;
 import standin.backoffice.BackofficeStandIn;
 
 /**
- * J36: the back-office sync that the Italian app's boot starts (BackofficeSyncService_C; the
+ * The back-office sync that the Italian app's boot starts (BackofficeSyncService_C; the
  * closure's backup stops it and starts it again) uploads the day's sale and its closure to the back
  * office of the back-office settings (the stand-in on this machine), and marks them synced by the
  * ids and indexes it answers.

@@ -32,7 +32,7 @@ import javax.net.ssl.SSLSocketFactory;
 import standin.hotel.HotelPmsStandIn;
 
 /**
- * Charging a bill to a hotel room (J40): the account's lines are booked on the guest's room in the
+ * Charging a bill to a hotel room: the account's lines are booked on the guest's room in the
  * hotel PMS (the stand-in, at the address of the hotel settings) and the account is emptied; a
  * PMS that refuses the hotel's token leaves the account as it was and says so.
  */

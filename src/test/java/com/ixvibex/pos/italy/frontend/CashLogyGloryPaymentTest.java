@@ -18,7 +18,7 @@ import java.net.ServerSocket;
 import standin.cashlogy.CashLogyStandIn;
 
 /**
- * J44, CashLogy (procedure 11) and Glory (procedure 12) on the sell screen, at the addresses of
+ * CashLogy (procedure 11) and Glory (procedure 12) on the sell screen, at the addresses of
  * their settings: the charge the CashLogy machine gets and its refusal, a Glory machine that
  * can't be reached.
  */

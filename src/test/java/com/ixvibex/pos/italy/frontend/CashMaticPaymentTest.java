@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.cashmatic.CashMaticStandIn;
 
 /**
- * J44: a tender with procedure 8 takes the bill's cash on the CashMatic recycler the settings
+ * A tender with procedure 8 takes the bill's cash on the CashMatic recycler the settings
  * name (here the stand-in on this machine): the machine collects the money and pays the change.
  */
 @RunWith(RobolectricTestRunner.class)

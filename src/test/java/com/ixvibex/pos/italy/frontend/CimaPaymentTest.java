@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import standin.cima.CimaStandIn;
 
 /**
- * J44, CIMA (procedure 16): the bill of the sell screen paid in cash at the CIMA cash recycler of
+ * CIMA (procedure 16): the bill of the sell screen paid in cash at the CIMA cash recycler of
  * the CIMA settings (the stand-in on this machine).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * J10: a fidelity card read on the NFC reader of the sell screen that the PIN login opens: a card
+ * A fidelity card read on the NFC reader of the sell screen that the PIN login opens: a card
  * the till does not know opens the fidelity card dialog for it.
  */
 @RunWith(RobolectricTestRunner.class)

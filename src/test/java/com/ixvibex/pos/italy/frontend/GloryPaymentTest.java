@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.glory.GloryStandIn;
 
 /**
- * J44, Glory (procedure 12): the bill of the sell screen paid in cash at the Glory machine of the
+ * Glory (procedure 12): the bill of the sell screen paid in cash at the Glory machine of the
  * Glory settings (the stand-in on this machine), or cancelled there by the customer.
  */
 @RunWith(RobolectricTestRunner.class)

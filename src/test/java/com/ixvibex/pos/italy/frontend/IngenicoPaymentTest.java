@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import standin.ingenico.IngenicoTerminalStandIn;
 
 /**
- * J43: a tender with procedure 15 pays the bill on the Ingenico terminal the settings name (here
+ * A tender with procedure 15 pays the bill on the Ingenico terminal the settings name (here
  * the stand-in on this machine).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.Map;
 import standin.paybox.PayBoxCloudStandIn;
 
 /**
- * J45: a tender with procedure 14 asks the PayBox cloud the settings name (here the stand-in on
+ * A tender with procedure 14 asks the PayBox cloud the settings name (here the stand-in on
  * this machine) for a payment in the customer's app, and takes it once the customer has paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -116,7 +116,7 @@ public class PosMainPageTest {
         return doc;
     }
 
-    /** J10: the bill paid with the check tender: the printer issues the receipt, the document records the payment as that tender. */
+    /** The bill paid with the check tender: the printer issues the receipt, the document records the payment as that tender. */
     @Test
     public void aBillPaidWithANonCashTenderIsSavedWithThatTender() throws Exception {
         page.contoAddItem(caffe);
@@ -135,7 +135,7 @@ public class PosMainPageTest {
         }
     }
 
-    /** J10: the fidelity card tender with no card read is refused: nothing is issued and the bill stays to pay. */
+    /** The fidelity card tender with no card read is refused: nothing is issued and the bill stays to pay. */
     @Test
     public void theFidelityCardTenderWithNoCardIsRefused() throws Exception {
         page.contoAddItem(caffe);
@@ -150,7 +150,7 @@ public class PosMainPageTest {
         assertEquals(0, page.posBillItemList.pagamenti.size());
     }
 
-    /** J19: the customer of an invoice typed into the Italian customer dialog is saved and put on the bill, Receipt chosen for him. */
+    /** The customer of an invoice typed into the Italian customer dialog is saved and put on the bill, Receipt chosen for him. */
     @Test
     public void aCustomerTypedIntoTheCustomerDialogIsSavedAndPutOnTheBill() throws Exception {
         page.selectCustomer();

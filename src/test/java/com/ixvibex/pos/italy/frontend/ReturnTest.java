@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.rt.RtPrinterStandIn;
 
 /**
- * J6: a coffee of today's receipt taken back from the sell screen: the return key of the side
+ * A coffee of today's receipt taken back from the sell screen: the return key of the side
  * keypad, the receipt's references typed into the return dialog, the coffee, TOTALE and the amount
  * on the payment dialog: the RT stand-in issues the credit note, saved against receipt 1. The next
  * coffee, and the one after a void (the void key the keypad settings add), are sale receipts again.

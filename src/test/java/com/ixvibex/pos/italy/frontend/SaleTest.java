@@ -40,7 +40,7 @@ import java.io.IOException;
 import standin.rt.RtPrinterStandIn;
 
 /**
- * J5: from the PIN login, products picked on the sell screen, TOTALE, the amount typed on the
+ * From the PIN login, products picked on the sell screen, TOTALE, the amount typed on the
  * payment dialog's keys and the cash row tapped: the RT printer issues the receipt and the sale is saved.
  * The next bill shows its own lines and total, loses a line through the row's menu and is receipt 2.
  */

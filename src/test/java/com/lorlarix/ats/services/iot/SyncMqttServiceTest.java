@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Catalogue sync over MQTT (J36): SyncMqttService with the IoT credentials the back office handed
+ * Catalogue sync over MQTT: SyncMqttService with the IoT credentials the back office handed
  * out (stored in the settings), connected by mutual TLS to the machine's mosquitto, applies the
  * guest published on its topic to the catalogue database.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J20: the TSE pages of the German administration's cash register tab, opened from the sell
+ * The TSE pages of the German administration's cash register tab, opened from the sell
  * screen's menu (GermanTill): the TSE information read from the card, the TSE administration behind
  * the admin PIN (a wrong PIN refused); the archives' maintenance tab is the German one.
  */

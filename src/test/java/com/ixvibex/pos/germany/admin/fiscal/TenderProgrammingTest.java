@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * J25 on the German app: the fiscal options' Program tender page shows the German tender details,
+ * On the German app: the fiscal options' Program tender page shows the German tender details,
  * where a free tender is named and given its DSFinV-K payment type, and stored with it; the flags
  * page is the KassenSichV one.
  */

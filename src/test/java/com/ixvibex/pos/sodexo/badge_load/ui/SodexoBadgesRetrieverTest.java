@@ -34,7 +34,7 @@ import java.security.spec.ECGenParameterSpec;
 import java.util.Collections;
 
 /**
- * Sodexo canteen badges (J41): the badge and NFC files are fetched from the SFTP server of the
+ * Sodexo canteen badges: the badge and NFC files are fetched from the SFTP server of the
  * Sodexo settings (Apache MINA SSHD on this machine), the active badges are stored with their NFC
  * tags and a canteen badge read at the till finds its employee; a refused login leaves the stored
  * badges as they were.
