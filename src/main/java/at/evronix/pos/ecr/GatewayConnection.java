@@ -118,9 +118,8 @@ class GatewayConnection extends Thread
 					
 					// pass read data to protocol-class
 					log.debug("Passing request to protocol...");
-					GatewayRequest r1 = new GatewayRequest(protocol,
-							readbuffer.toString());
-					r1.start();
+					new GatewayRequest(protocol,
+							readbuffer.toString()).start();
 
 					break;
 				case UNTIL_STOP:
@@ -142,9 +141,8 @@ class GatewayConnection extends Thread
 
 					// pass read data to protocol-class
 					log.debug("Passing request to protocol...");
-					GatewayRequest r2 = new GatewayRequest(protocol,
-							readbuffer.toString());
-					r2.start();
+					new GatewayRequest(protocol,
+							readbuffer.toString()).start();
 					break;
 				default:
 					break;

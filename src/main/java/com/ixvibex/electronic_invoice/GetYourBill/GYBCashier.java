@@ -128,7 +128,6 @@ public class GYBCashier {
 		Gson gson = new Gson();
 		String jsonString = PosPreferences.Pref
 				.getString(PosPreferences.PREFERENCE_GROUP_GET_YOUR_BILL, PosPreferences.PREFERENCE_GET_YOUR_BILL_CASHIER);
-		GYBCashier tmp = gson.fromJson(jsonString, GYBCashier.class);
-		return tmp;
+		return gson.fromJson(jsonString, GYBCashier.class);
 	}
 }

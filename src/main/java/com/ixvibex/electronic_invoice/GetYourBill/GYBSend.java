@@ -167,8 +167,7 @@ public class GYBSend extends ApiSend {
 					break;
 				buffer.write(datum);
 			}
-			String base64File = Base64.encode(buffer.toByteArray());
-			return base64File;
+			return Base64.encode(buffer.toByteArray());
 
 		} catch (IOException e) {
 			e.printStackTrace();

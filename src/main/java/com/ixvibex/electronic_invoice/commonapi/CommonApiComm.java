@@ -133,8 +133,7 @@ public abstract class CommonApiComm {
 		if (address == null || address.equals(""))
 			throw new MissingParameterException("Missing URL information");
 
-		String endPoint = protocol + "://" + address + ":" + port;
-		return endPoint;
+		return protocol + "://" + address + ":" + port;
 	}
 
 	private OkHttpClient.Builder getOkHttpClientBuilder(boolean https, boolean authenticated) {

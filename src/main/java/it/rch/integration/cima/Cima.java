@@ -1366,13 +1366,11 @@ public class Cima {
     }
 
     public String getLastPaymentState(){
-        String paymentState = preferences.getString(CIMA_LAST_PAYMENT_STATUS, CIMA_PAYMENT_COMPLETED);
-        return paymentState;
+        return preferences.getString(CIMA_LAST_PAYMENT_STATUS, CIMA_PAYMENT_COMPLETED);
     }
 
     public float getLastPaymentAmount(){
-        float amount = preferences.getFloat(CIMA_LAST_PAYMENT_AMOUNT, 0);
-        return amount;
+        return preferences.getFloat(CIMA_LAST_PAYMENT_AMOUNT, 0);
     }
 
  ///    Refill Helper  /////

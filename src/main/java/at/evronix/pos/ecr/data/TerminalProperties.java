@@ -78,8 +78,7 @@ public class TerminalProperties implements InterfaceTerminal {
 
 	@Override
 	public String getPassword(String tid) {
-		String password = properties.getProperty("evronix.terminal." + tid + ".password");
-		return password;
+		return properties.getProperty("evronix.terminal." + tid + ".password");
 	}
 
 	@Override

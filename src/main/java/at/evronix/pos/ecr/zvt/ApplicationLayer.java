@@ -144,39 +144,33 @@ class ApplicationLayer {
 
 	protected static String getStatusEnquiryAPDU() {
 
-		String ret = ControlField.STATUS_ENQUIRY.toString() + calcLength("");
-		return ret;
+		return ControlField.STATUS_ENQUIRY.toString() + calcLength("");
 	}
 
 	protected static String getDiagnosisAPDU() {
 
-		String ret = ControlField.DIAGNOSIS.toString() + calcLength("");
-		return ret;
+		return ControlField.DIAGNOSIS.toString() + calcLength("");
 	}
 
 	protected static String getEndOfDayAPDU() {
 
 		// The password is six hex digits, so its length byte is "03".
-		String ret = ControlField.END_OF_DAY.toString() + calcLength(PASSWORD) + PASSWORD;
-		return ret;
+		return ControlField.END_OF_DAY.toString() + calcLength(PASSWORD) + PASSWORD;
 	}
 
 	protected static String getTurnoverTotalsAPDU() {
 
-		String ret = ControlField.TURNOVER_TOTALS.toString() + calcLength(PASSWORD) + PASSWORD;
-		return ret;
+		return ControlField.TURNOVER_TOTALS.toString() + calcLength(PASSWORD) + PASSWORD;
 	}
 
 	protected static String getRepeatReceiptAPDU() {
 
-		String ret = ControlField.REPEAT_RECEIPT.toString() + calcLength(PASSWORD) + PASSWORD;
-		return ret;
+		return ControlField.REPEAT_RECEIPT.toString() + calcLength(PASSWORD) + PASSWORD;
 	}
 
 	protected static String getAbortAPDU() {
 
-		String ret = ControlField.ABORT.toString() + calcLength("");
-		return ret;
+		return ControlField.ABORT.toString() + calcLength("");
 	}
 
 }

@@ -200,11 +200,10 @@ class Helper {
      * converts a signed byte in a unsigned int
      *
      * @param signedByte the signed byte
-     * @return unsignedInt int
+     * @return the unsigned int
      */
     protected static int getUnsignedByte(byte signedByte) {
-        int unsignedInt = ((int) signedByte) & 0xff;
-        return unsignedInt;
+        return ((int) signedByte) & 0xff;
     }
 
     /**
