@@ -135,7 +135,7 @@ public class ApiEndpointProxyService {
                                 invoiceCreationData.getGuestCodiceCommessaConvenzione(),
                                 invoiceCreationData.getGuestCodiceCig(),
                                 invoiceCreationData.getGuestCodiceCup(),
-                                (long) invoiceCreationData.getGuestDocType(),
+                                invoiceCreationData.getGuestDocType(),
                                 invoiceCreationData.getGuestDocIdDocumento(),
                                 invoiceCreationData.getGuestDocDate(),
                                 invoiceCreationData.getGuestRecipientType(),
