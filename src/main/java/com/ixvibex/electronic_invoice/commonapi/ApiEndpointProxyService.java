@@ -179,7 +179,7 @@ public class ApiEndpointProxyService {
                                 invoiceCreationData.getTotal() );
 
                 // this document type references a reversed document
-                if ( invoiceCreationData.getDocType() == 62 ) {
+                if ( invoiceCreationData.getDocType() == GYBInvoiceXML.DOC_TYPE_ELECTRONIC_RETURN_INVOICE ) {
                     gybInvoiceXML.setReversedDocTransactionId( invoiceCreationData.getReversedDocTransactionId() );
                     gybInvoiceXML.setReversedDocNumber( invoiceCreationData.getReversedDocNumber() );
                     gybInvoiceXML.setReversedDocDate( invoiceCreationData.getReversedDocDate() );

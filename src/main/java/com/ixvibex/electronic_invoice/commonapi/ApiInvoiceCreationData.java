@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixvibex.electronic_invoice.ElectronicInvoiceXML;
+import com.ixvibex.electronic_invoice.GetYourBill.GYBInvoiceXML;
 import com.ixvibex.electronic_invoice.GetYourBill.GYBTransaction;
 import com.ixvibex.electronic_invoice.InvoiceMetadata;
 import com.ixvibex.pos.PosApplication;
@@ -120,7 +121,7 @@ public class ApiInvoiceCreationData {
         this.docPdf = docPdf;
         // Maps the local doc type to the API code: 20 becomes 62, and every other value, including
         // unknown ones, becomes 61.
-        this.docType = docType == 20 ? 62 : 61;
+        this.docType = docType == 20 ? GYBInvoiceXML.DOC_TYPE_ELECTRONIC_RETURN_INVOICE : GYBInvoiceXML.DOC_TYPE_ELECTRONIC_INVOICE;
         this.gybCustomerId = gybCustomerId;
         this.serializedXmlDoc = serializedXmlDoc;
         // docTotale must be a plain decimal string; null throws NullPointerException and text like
