@@ -92,14 +92,14 @@ public abstract class Driver implements DriverInterface {
         // Checksum is computed before ETX is appended, so ETX is excluded from it.
         protoString = protoString + Driver.byteToChecksumHexString(out);
 
-        byte[] b1 = (protoString).getBytes();
-        byte[] out2 = new byte[b1.length + 1];
-        for (int i = 0; i < b1.length; i++) {
-            out2[i] = b1[i];
+        byte[] protoBytes = (protoString).getBytes();
+        byte[] frame = new byte[protoBytes.length + 1];
+        for (int i = 0; i < protoBytes.length; i++) {
+            frame[i] = protoBytes[i];
         }
-        out2[out2.length - 1] = CC.CHR_ETX;
+        frame[frame.length - 1] = CC.CHR_ETX;
 
-        return out2;
+        return frame;
     }
 
     /**

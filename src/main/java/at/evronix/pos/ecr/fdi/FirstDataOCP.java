@@ -251,7 +251,7 @@ public class FirstDataOCP extends ECRBase {
 			log.debug("Transaction in progress...");
 			
 			//Receive response until ETX
-			byte[] messageResponse1 = receiveUntil(ETX);
+			byte[] messageResponse = receiveUntil(ETX);
 			
 			//needed to check the LRC. Possible, but not used in this case.
 			readByte();
@@ -260,20 +260,20 @@ public class FirstDataOCP extends ECRBase {
 			Send(OpenProt.GetAcknowledgeMessage());
 			
 			//build string of received bytes
-			responseText = new String(messageResponse1);
+			responseText = new String(messageResponse);
 			
 			//check responseCode to decide while continue receive messages  
 			while (responseText.substring(1, 4).equals("MES") ||
 					((responseText.substring(1, 4).equals("RS2")) && responseText.substring(28, 29).equals("N"))) {
 				// Keeps reading and acknowledging while the reply is of type "MES", or "RS2" with
 				// 'N' at index 28.
-				messageResponse1 = receiveUntil(ETX);
+				messageResponse = receiveUntil(ETX);
 				
 				readByte();
 		        
 				Send(OpenProt.GetAcknowledgeMessage());
 				
-				responseText = new String(messageResponse1);
+				responseText = new String(messageResponse);
 			}
 			
 		}
@@ -304,7 +304,7 @@ public class FirstDataOCP extends ECRBase {
 			log.debug("Transaction in progress...");
 			
 			//Receive response until ETX
-			byte[] messageResponse1 = receiveUntil(ETX);
+			byte[] messageResponse = receiveUntil(ETX);
 			
 			//needed to check the LRC. Possible, but not used in this case.
 			readByte();
@@ -313,7 +313,7 @@ public class FirstDataOCP extends ECRBase {
 			Send(OpenProt.GetAcknowledgeMessage());
 			
 			//parse received bytes
-			response = new OpenProtResponse(messageResponse1);
+			response = new OpenProtResponse(messageResponse);
 			
 			//check responseCode to decide while continue receive messages  
 			while (response.getResponseCode().equals("*")) {
@@ -322,7 +322,7 @@ public class FirstDataOCP extends ECRBase {
 				log.debug(response.getResponseText());
 				
 				//receive next message from terminal
-				messageResponse1 = receiveUntil(ETX);
+				messageResponse = receiveUntil(ETX);
 				
 				//needed to check the LRC. Possible, but not used in this case.
 				readByte();
@@ -331,7 +331,7 @@ public class FirstDataOCP extends ECRBase {
 				Send(OpenProt.GetAcknowledgeMessage());
 				
 				//parse received bytes
-				response = new OpenProtResponse(messageResponse1);
+				response = new OpenProtResponse(messageResponse);
 			}
 			log.debug("Got Transaction response.");
 			

@@ -216,8 +216,8 @@ class SerialTransportLayer extends TransportLayer {
     }
 
     @Override
-    protected boolean sendMessage(String msg1) {
-        byte[] msg = Helper.hexStringToByteArray(msg1);
+    protected boolean sendMessage(String hexMessage) {
+        byte[] msg = Helper.hexStringToByteArray(hexMessage);
 
         int sendCounter = 0;
         boolean accepted = false;
