@@ -199,7 +199,7 @@ class CimaStatusFragment(
 
         // The banknote and coin totals are captured when the view is created, so the tooltip keeps
         // showing those values until the fragment is rebuilt.
-        binding.cashTotalAmountInfo.setOnClickListener { view2 ->
+        binding.cashTotalAmountInfo.setOnClickListener { clickedView ->
             val balloon = Balloon.Builder(requireContext())
                 // wrap content height
                 .setHeight(Int.MIN_VALUE)
@@ -220,7 +220,7 @@ class CimaStatusFragment(
                 .setBalloonAnimation(BalloonAnimation.ELASTIC)
                 .setLifecycleOwner(this)
                 .build()
-            balloon.showAlignBottom(view2)
+            balloon.showAlignBottom(clickedView)
         }
     }
 

@@ -126,29 +126,29 @@ class CimaTrasferimentoFragment : Fragment(), CimaTrasferimentoInterface {
     override fun setLists() {
         // Throws if cimaInstance or its cimaContentAvailable is null, so this callback must only
         // arrive after available content has been loaded.
-        val listM1 = cimaInstance?.cimaContentAvailable!!.deviceContent
+        val availableBanknotes = cimaInstance?.cimaContentAvailable!!.deviceContent
             .filter { it.quantity > 0 && it.denomination.cashType == "banknote" }
             .toMutableList()
-        if (listM1.isEmpty()) {
+        if (availableBanknotes.isEmpty()) {
             binding.noAmountAvailableMessage.visibility = View.VISIBLE
             binding.cashRecycler.visibility = View.GONE
         } else {
             binding.noAmountAvailableMessage.visibility = View.GONE
             binding.cashRecycler.visibility = View.VISIBLE
-            cashAdapter.update(listM1)
+            cashAdapter.update(availableBanknotes)
         }
 
-        val listM2 = cimaInstance?.currentDeviceConfiguration!!
+        val unfitModules = cimaInstance?.currentDeviceConfiguration!!
             .filter { it.workmode == ModuleWorkmodeEnum.unfit }
             .toMutableList()
         // With exactly one unfit module the destination is chosen automatically and the picker is
         // hidden; with zero or several the user must pick one.
-        if (listM2.size == 1){
+        if (unfitModules.size == 1){
             binding.destinationCasetteLayout.visibility = View.GONE
-            cassetteAdapter.selectedIndex = listM2.first().index
+            cassetteAdapter.selectedIndex = unfitModules.first().index
         } else {
             binding.destinationCasetteLayout.visibility = View.VISIBLE
-            cassetteAdapter.update(listM2)
+            cassetteAdapter.update(unfitModules)
         }
 
         contentSicurezzaList.clear()
