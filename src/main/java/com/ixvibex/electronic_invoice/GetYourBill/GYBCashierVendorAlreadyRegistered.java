@@ -66,8 +66,7 @@ public class GYBCashierVendorAlreadyRegistered {
 				.getString(
 						PosPreferences.PREFERENCE_GROUP_GET_YOUR_BILL,
 						PosPreferences.PREFERENCE_GET_YOUR_BILL_CASHIER_VENDOR_ALREADY_REGISTERED);
-		GYBCashierVendorAlreadyRegistered tmp = gson.fromJson(jsonString,
+		return gson.fromJson(jsonString,
 				GYBCashierVendorAlreadyRegistered.class);
-		return tmp;
 	}
 }
