@@ -289,8 +289,8 @@ public class IPA {
         ipaDialog.setContentView(R.layout.ipa_dlg);
 
         final EditText cf = (EditText)ipaDialog.findViewById(R.id.cod_fisc);
-        ImageButton bt1 = (ImageButton) ipaDialog.findViewById(R.id.cod_fisc_btn);
-        bt1.setOnClickListener(new View.OnClickListener() {
+        ImageButton cfBtn = (ImageButton) ipaDialog.findViewById(R.id.cod_fisc_btn);
+        cfBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -305,8 +305,8 @@ public class IPA {
         });
 
         final EditText ammEt = (EditText)ipaDialog.findViewById(R.id.cod_amm);
-        ImageButton bt2 = (ImageButton) ipaDialog.findViewById(R.id.cod_amm_btn);
-        bt2.setOnClickListener(new View.OnClickListener() {
+        ImageButton ammBtn = (ImageButton) ipaDialog.findViewById(R.id.cod_amm_btn);
+        ammBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -329,8 +329,8 @@ public class IPA {
         });
 
         final EditText ouET = (EditText)ipaDialog.findViewById(R.id.cod_uni_ou);
-        ImageButton bt3 = (ImageButton) ipaDialog.findViewById(R.id.cod_uni_ou_btn);
-        bt3.setOnClickListener(new View.OnClickListener() {
+        ImageButton ouBtn = (ImageButton) ipaDialog.findViewById(R.id.cod_uni_ou_btn);
+        ouBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
