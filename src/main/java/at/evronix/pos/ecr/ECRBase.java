@@ -205,7 +205,7 @@ public abstract class ECRBase {
 	 * @return base reference to a TECS implementation, independent of model/vendor
 	 */
 	public static ECRBase getTecsClient(){
-		return (ECRBase) new TecsClient();
+		return new TecsClient();
 	}
 
 	/**
@@ -214,7 +214,7 @@ public abstract class ECRBase {
 	 * @return base reference to a ZVT implementation, independent of model/vendor
 	 */
 	public static ECRBase getZVTClient(){
-		return (ECRBase) new ZVTClient();
+		return new ZVTClient();
 	}
 	
 	/**
