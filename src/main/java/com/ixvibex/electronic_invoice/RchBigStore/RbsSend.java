@@ -25,8 +25,7 @@ public class RbsSend extends ApiSend {
 		// With nothing queued, the send thread is released after a 1-second delay on a new
 		// single-thread scheduler.
 		if(invoices.size() == 0) {
-			final RbsSend send = this;
-			Executors.newSingleThreadScheduledExecutor().schedule(send::unlockThread, 1000, TimeUnit.MILLISECONDS);
+			Executors.newSingleThreadScheduledExecutor().schedule(this::unlockThread, 1000, TimeUnit.MILLISECONDS);
 		} else {
 			CatalogService.INSTANCE.setSyncActive(true);
 			checkIfCorrectProvider(ApiServiceProvider.RBS_ENABLED, () -> {

@@ -30,8 +30,7 @@ class Helper {
             // The radix-16 parse accepts upper and lower case digits. A non-hex pair throws
             // NumberFormatException.
             int i1 = Integer.parseInt(s.substring(index, index + 2), 16);
-            byte b1 = (byte) (i1 & 0xff);
-            data[i] = b1;
+            data[i] = (byte) (i1 & 0xff);
         }
         return data;
     }

@@ -261,8 +261,7 @@ class SerialTransportLayer extends TransportLayer {
     }
 
     private boolean send(byte b) {
-        byte[] b2 = {b};
-        return send(b2);
+        return send(new byte[]{b});
     }
 
     // send one line to PT with comport
