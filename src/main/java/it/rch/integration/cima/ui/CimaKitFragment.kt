@@ -115,9 +115,9 @@ class CimaKitFragment : Fragment(), CimaTABKCallback {
             }
         })
 
-        val list1 = mutableListOf<CimaGetTABKResponse.CimaGetTABKDetail>()
+        val items = mutableListOf<CimaGetTABKResponse.CimaGetTABKDetail>()
 
-        listAdapter = Adapter(list1, requireContext()) {
+        listAdapter = Adapter(items, requireContext()) {
             // The list is sorted by denomination value before it is sent, so the same
             // configuration always goes out in ascending order.
             if(listOld.size > 1)
