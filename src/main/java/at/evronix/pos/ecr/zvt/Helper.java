@@ -30,8 +30,7 @@ class Helper {
             // The radix-16 parse accepts upper and lower case digits. A non-hex pair throws
             // NumberFormatException.
             int i1 = Integer.parseInt(s.substring(index, index + 2), 16);
-            byte b1 = (byte) (i1 & 0xff);
-            data[i] = b1;
+            data[i] = (byte) (i1 & 0xff);
         }
         return data;
     }
@@ -200,11 +199,10 @@ class Helper {
      * converts a signed byte in a unsigned int
      *
      * @param signedByte the signed byte
-     * @return unsignedInt int
+     * @return the unsigned int
      */
     protected static int getUnsignedByte(byte signedByte) {
-        int unsignedInt = ((int) signedByte) & 0xff;
-        return unsignedInt;
+        return ((int) signedByte) & 0xff;
     }
 
     /**

@@ -216,8 +216,8 @@ class SerialTransportLayer extends TransportLayer {
     }
 
     @Override
-    protected boolean sendMessage(String msg1) {
-        byte[] msg = Helper.hexStringToByteArray(msg1);
+    protected boolean sendMessage(String hexMessage) {
+        byte[] msg = Helper.hexStringToByteArray(hexMessage);
 
         int sendCounter = 0;
         boolean accepted = false;
@@ -261,8 +261,7 @@ class SerialTransportLayer extends TransportLayer {
     }
 
     private boolean send(byte b) {
-        byte[] b2 = {b};
-        return send(b2);
+        return send(new byte[]{b});
     }
 
     // send one line to PT with comport
