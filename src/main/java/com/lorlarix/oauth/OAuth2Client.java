@@ -256,13 +256,13 @@ public class OAuth2Client {
 
         LOGGER.info("Getting User Info for authenticated User");
         // Create Authorization client via factory method
-        Call<UserInfo> response = (Call) this.HttpClientFactory(AuthApiInterface.class, this.getAccessToken(), this.getRefreshToken())
+        Call<UserInfo> response = this.HttpClientFactory(AuthApiInterface.class, this.getAccessToken(), this.getRefreshToken())
                 .getUserInfo(options.UserInfoEndpoint);
         // Execute information
         Response<UserInfo> responseObj = response.execute();
         if (responseObj.isSuccessful()) {
             LOGGER.info("GetUserInfo response is successful");
-            return (UserInfo) responseObj.body();
+            return responseObj.body();
         } else {
             // On an unauthorized response retry once
             if (responseObj.code() == 401 && retryAUthorization) {
@@ -291,7 +291,7 @@ public class OAuth2Client {
         }
 
         LOGGER.info("Logout authenticated User");
-        Call<Object> response = (Call) this.HttpClientFactory(AuthApiInterface.class, this.getAccessToken(), null)
+        Call<Object> response = this.HttpClientFactory(AuthApiInterface.class, this.getAccessToken(), null)
                 .logout(options.LogOutEndpoint);
         // Network failure is swallowed so the local tokens are cleared regardless of the server
         // result.

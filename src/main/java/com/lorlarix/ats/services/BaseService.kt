@@ -29,7 +29,6 @@ import com.lorlarix.ats.common.listeners.ServerConnectedListener
 import com.lorlarix.ats.common.log.LogcatLogger
 import com.lorlarix.ats.dto.iot.IotResponseDTO
 import com.lorlarix.ats.events.ProvisiongListener
-import com.lorlarix.ats.log.LoggerInterface
 import com.lorlarix.ats.persistence.PosDatabase
 import com.lorlarix.ats.persistence.PosDatabaseAccessor
 import com.lorlarix.ats.xstore.service.v1.sync.client.IotApiClient
@@ -547,7 +546,7 @@ abstract class BaseService {
                             backofficeUrl(),
                             oauthClientID.toString(),
                             oauthClientPassword.toString(),
-                            LogcatLogger() as LoggerInterface,
+                            LogcatLogger(),
                             serialNumber,
                             partNumber
                         );

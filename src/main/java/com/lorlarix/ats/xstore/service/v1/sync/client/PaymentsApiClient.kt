@@ -158,7 +158,7 @@ class PaymentsApiClient : BaseApiClient {
         logger.d(logTag, "creating Payments with batch: " + payments.joinToString{ it.descrizione?: "" }, null)
         // Stays null unless a 2xx reply arrives, so null means failure or an empty body and is
         // never an empty list.
-        var returnBatchUpdateResponseDTOList : List<BatchUpdateResponseDTO>? = null as List<BatchUpdateResponseDTO>?
+        var returnBatchUpdateResponseDTOList : List<BatchUpdateResponseDTO>? = null
         try {
             client = HttpClientFactory(PaymentsApiInterface::class.java)
             val response = client!!.batchCreatePayment(
