@@ -36,10 +36,10 @@ object CatalogService : BaseCatalogService(), CatalogServiceInterface {
             )
 
             val catalog = posId?.let {
-                storeId?.let { it1 ->
+                storeId?.let { storeId ->
                     catalogApiClient.getCatalog(
                         it,
-                        it1
+                        storeId
                     )
                 }
             }

@@ -102,8 +102,8 @@ object OperatorService : BaseService(), OperatorServiceInterface {
                     // The sync id is passed here as a local id, while StoreOperatorSync fills it
                     // with the remote id; the lookup works only where both values are equal.
                     val operator = database!!.operatorDAO().get(it.id.toInt())
-                    val operatorUpdated = operator?.let { it1 ->
-                        operatorsApiClient.updateOperator(it1.remoteId?.toLong() ?: -1, OperatorMapper.mapOperatorDTOFromOperator(it1))
+                    val operatorUpdated = operator?.let { localOperator ->
+                        operatorsApiClient.updateOperator(localOperator.remoteId?.toLong() ?: -1, OperatorMapper.mapOperatorDTOFromOperator(localOperator))
                     }
                     // A missing local row counts as an error too, so the pending entry stays
                     // queued and is retried on every later pass.
