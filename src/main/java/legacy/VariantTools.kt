@@ -78,48 +78,38 @@ class VariantTools{
             item.secondaryName = values.getAsString(VARIANT_SECONDARY_NAME)
         }
         if (values.containsKey(VARIANT_COST_PLUS1) && values[VARIANT_COST_PLUS1] != null) {
-            val cost = values.getAsDouble(VARIANT_COST_PLUS1)
-            item.costPlus1 = cost
+            item.costPlus1 = values.getAsDouble(VARIANT_COST_PLUS1)
         }
 
         if (values.containsKey(VARIANT_COST_PLUS2) && values[VARIANT_COST_PLUS2] != null) {
-            val cost = values.getAsDouble(VARIANT_COST_PLUS2)
-            item.costPlus2 = cost
+            item.costPlus2 = values.getAsDouble(VARIANT_COST_PLUS2)
         }
         if (values.containsKey(VARIANT_COST_PLUS3) && values[VARIANT_COST_PLUS3] != null) {
-            val cost = values.getAsDouble(VARIANT_COST_PLUS3)
-            item.costPlus3 = cost
+            item.costPlus3 = values.getAsDouble(VARIANT_COST_PLUS3)
         }
         if (values.containsKey(VARIANT_COST_PLUS4) && values[VARIANT_COST_PLUS4] != null) {
-            val cost = values.getAsDouble(VARIANT_COST_PLUS4)
-            item.costPlus4 = cost
+            item.costPlus4 = values.getAsDouble(VARIANT_COST_PLUS4)
         }
 
         if (values.containsKey(VARIANT_COST_MINUS1) && values[VARIANT_COST_MINUS1] != null) {
-            val cost = values.getAsDouble(VARIANT_COST_MINUS1)
-            item.costMinus1 = cost
+            item.costMinus1 = values.getAsDouble(VARIANT_COST_MINUS1)
         }
         if (values.containsKey(VARIANT_COST_MINUS2) && values[VARIANT_COST_MINUS2] != null) {
-            val cost = values.getAsDouble(VARIANT_COST_MINUS2)
-            item.costMinus2 = cost
+            item.costMinus2 = values.getAsDouble(VARIANT_COST_MINUS2)
         }
         if (values.containsKey(VARIANT_COST_MINUS3) && values[VARIANT_COST_MINUS3] != null) {
-            val cost = values.getAsDouble(VARIANT_COST_MINUS3)
-            item.costMinus3 = cost
+            item.costMinus3 = values.getAsDouble(VARIANT_COST_MINUS3)
         }
         if (values.containsKey(VARIANT_COST_MINUS4) && values[VARIANT_COST_MINUS4] != null) {
-            val cost = values.getAsDouble(VARIANT_COST_MINUS4)
-            item.costMinus4 = cost
+            item.costMinus4 = values.getAsDouble(VARIANT_COST_MINUS4)
         }
         // Type values share numbers across names: MINUS_PLUS equals PLUS (1) and DESC equals
         // MODIFY (2), so a stored 1 or 2 cannot tell those pairs apart.
         if (values.containsKey(VARIANT_TYPE) && values[VARIANT_TYPE] != null) {
-            val type = values.getAsInteger(VARIANT_TYPE)
-            item.type = type
+            item.type = values.getAsInteger(VARIANT_TYPE)
         }
         if (values.containsKey(VARIANT_COLOR) && values[VARIANT_COLOR] != null) {
-            val color = values.getAsInteger(VARIANT_COLOR)
-            item.color = color
+            item.color = values.getAsInteger(VARIANT_COLOR)
         }
         if (values.containsKey(VARIANT_IS_KIOSK) && values[VARIANT_IS_KIOSK] !=null) {
             // The kiosk flag is read as an Integer rather than a Boolean.

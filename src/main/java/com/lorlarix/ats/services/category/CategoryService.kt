@@ -372,9 +372,7 @@ object CategoryService : BaseCatalogService(), CategoryServiceInterface {
             category.active = 1
 
         //verifica aggiorname
-        val now = LocalDateTime.now()
-        val currentMillis = now.format(DateTimeFormatter.ISO_DATE_TIME)
-        category.updatedAt = currentMillis
+        category.updatedAt = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
         val categoryToReturn = GetCategory(database!!.categoryDAO().insert(category))
 
         if (isSyncActive) {
@@ -515,9 +513,7 @@ object CategoryService : BaseCatalogService(), CategoryServiceInterface {
         val existingCategory = GetCategory(category.id!!)
         category.remoteId = existingCategory!!.remoteId
         //verifica aggiorname
-        val now = LocalDateTime.now()
-        val currentMillis = now.format(DateTimeFormatter.ISO_DATE_TIME)
-        category.updatedAt = currentMillis
+        category.updatedAt = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
 
         database!!.categoryDAO().update(category)
 

@@ -28,8 +28,7 @@ object ProductMapper {
         {
             // Barcodes are looked up by the local row id, so a Product that has not been saved yet
             // (id null) keeps the DTO's default barcodes.
-            val barcodes = ProductService.GetBarcodes(id.toLong())
-            productDto.barcodes = barcodes
+            productDto.barcodes = ProductService.GetBarcodes(id.toLong())
         }
 
         // The DTO id is the remote id, with 0 when the product has never been synced. The local

@@ -100,9 +100,8 @@ object VatService : BaseService(), VatServiceInterface {
 
     fun CreateVat(vat: Vat, skipSync: Boolean): Vat {
         // The timestamp is local wall-clock time in ISO format, for example
-        // 2024-05-01T10:15:30.123, with no offset despite the variable name.
-        val createdUtcFormat = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
-        vat.updatedAt = createdUtcFormat
+        // 2024-05-01T10:15:30.123, with no offset.
+        vat.updatedAt = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
         val id = database!!.vatDAO().insert(vat)
         // The row is read back after the insert so that the returned object carries the generated
         // id.
@@ -164,8 +163,7 @@ object VatService : BaseService(), VatServiceInterface {
         // The remote id is taken from the stored row, so a caller's object without it still
         // updates the same remote VAT instead of creating a duplicate.
         vat.remoteId = previousVat.remoteId
-        val createdUtcFormat = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
-        vat.updatedAt = createdUtcFormat
+        vat.updatedAt = LocalDateTime.now().format(DateTimeFormatter.ISO_DATE_TIME)
 
         database!!.vatDAO().update(vat)
 
