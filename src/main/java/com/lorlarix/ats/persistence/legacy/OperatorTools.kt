@@ -20,7 +20,7 @@ class OperatorTools {
         const val NFC_ID = "operator_nfc_id"
 
         const val ANNULLA_CONTO = "operator_annulla_conto"
-        const val CAMBIO_PREZZ0 = "operator_cambio_prezzo"
+        const val CAMBIO_PREZZO = "operator_cambio_prezzo"
         const val CAMBIO_QUANTITA = "operator_cambio_quantita"
         const val CAMBIO_LISTINO = "operator_permetti_cambio_listino"
         const val SCONTI_MAGGIORAZIONI = "operator_sconti_maggiorazioni"
@@ -118,8 +118,8 @@ class OperatorTools {
         // directly.
         if (values.containsKey(ANNULLA_CONTO) && values[ANNULLA_CONTO] != null)
             operator.annullaConto = values.getAsInteger(ANNULLA_CONTO)
-        if (values.containsKey(CAMBIO_PREZZ0) && values[CAMBIO_PREZZ0] != null)
-            operator.cambioPrezzo = values.getAsInteger(CAMBIO_PREZZ0)
+        if (values.containsKey(CAMBIO_PREZZO) && values[CAMBIO_PREZZO] != null)
+            operator.cambioPrezzo = values.getAsInteger(CAMBIO_PREZZO)
         if (values.containsKey(CAMBIO_QUANTITA) && values[CAMBIO_QUANTITA] != null)
             operator.cambioQuantita = values.getAsInteger(CAMBIO_QUANTITA)
         if (values.containsKey(CAMBIO_LISTINO) && values[CAMBIO_LISTINO] != null)

@@ -23,21 +23,21 @@ class IotService : BaseService(), IotServiceInterface {
             //look up by remoteId, create it if missing
             val existing: Customer? = database!!.customerDAO().getByRemoteId(dto.id)
             if (existing == null && dto.deleted_at == null) {
-                val newObj = CustomerMapper.mapCustomerFromCustomerDTO(dto)
+                val customer = CustomerMapper.mapCustomerFromCustomerDTO(dto)
                 // Clearing id lets the database assign a local key; the server id goes to remoteId
                 // instead.
-                newObj.id = null
-                newObj.remoteId = dto.id.toInt()
+                customer.id = null
+                customer.remoteId = dto.id.toInt()
 
-                database!!.customerDAO().insert(newObj)
+                database!!.customerDAO().insert(customer)
                 Log.d("IotService", "Customer created")
             } else if (existing != null && existing.updatedAt != dto.updated_at && dto.deleted_at == null) {
-                val newObj = CustomerMapper.mapCustomerFromCustomerDTO(dto)
+                val customer = CustomerMapper.mapCustomerFromCustomerDTO(dto)
                 // Keeping the existing local id makes the update overwrite the matched row instead
                 // of a new one.
-                newObj.id = existing.id
+                customer.id = existing.id
 
-                database!!.customerDAO().update(newObj)
+                database!!.customerDAO().update(customer)
                 Log.d("IotService", "Customer updated")
             } else if (existing != null && dto.deleted_at != null) {
                 database!!.customerDAO().delete(existing)

@@ -6,31 +6,31 @@ import com.lorlarix.ats.persistence.models.Ateco
 object AtecoMapper {
     @JvmOverloads
     fun mapAtecoDTOFromAteco(item: Ateco, isLocalApi: Boolean = false): AtecoDTO {
-        val obj = AtecoDTO()
+        val atecoDTO = AtecoDTO()
         if (isLocalApi)
-            obj.id = item.id ?: 0
+            atecoDTO.id = item.id ?: 0
         else
-            obj.id = item.remoteId?.toLong() ?: 0
+            atecoDTO.id = item.remoteId?.toLong() ?: 0
 
-        obj.local_id = item.id ?: 0
+        atecoDTO.local_id = item.id ?: 0
         // Throws if code is null, so only rows with a code can be mapped.
-        obj.code = item.code!!
-        obj.ventilazione_iva = item.ventilazioneIva ?: 0
-        obj.updated_at = item.updatedAt
+        atecoDTO.code = item.code!!
+        atecoDTO.ventilazione_iva = item.ventilazioneIva ?: 0
+        atecoDTO.updated_at = item.updatedAt
 
-        return obj
+        return atecoDTO
     }
 
     fun mapAtecoFromAtecoDTO(item: AtecoDTO): Ateco {
-        val obj = Ateco()
+        val ateco = Ateco()
 
         // The DTO id is the server id, so it becomes remoteId; the local id stays unset for the
         // database to assign.
-        obj.remoteId = item.id?.toInt()
-        obj.code = item.code
-        obj.ventilazioneIva = item.ventilazione_iva ?: 0
-        obj.updatedAt = item.updated_at
+        ateco.remoteId = item.id?.toInt()
+        ateco.code = item.code
+        ateco.ventilazioneIva = item.ventilazione_iva ?: 0
+        ateco.updatedAt = item.updated_at
 
-        return obj
+        return ateco
     }
 }
