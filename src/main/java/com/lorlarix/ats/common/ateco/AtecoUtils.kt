@@ -11,11 +11,11 @@ object AtecoUtils {
     fun format(ateco: Int): String {
         // Restores leading zeros lost in the Int, e.g. 12345 becomes "012345" and formats as
         // "01.23.45".
-        val ateco2Chars = ateco.toString().padStart(6, '0')
+        val paddedAteco = ateco.toString().padStart(6, '0')
 
-        val part1 = ateco2Chars.substring(0,2)
-        val part2 = ateco2Chars.substring(2,4)
-        val part3 = ateco2Chars.substring(4, 6)
+        val part1 = paddedAteco.substring(0,2)
+        val part2 = paddedAteco.substring(2,4)
+        val part3 = paddedAteco.substring(4, 6)
 
         return "$part1.$part2.$part3"
     }

@@ -32,10 +32,10 @@ object DeviceService : BaseCatalogService(), DeviceServiceInterface {
     }
 
     fun GetDevicesNames(): ArrayList<String> {
-        val alArray = arrayListOf<String>()
+        val deviceNames = arrayListOf<String>()
         // Copies the DAO result into a new ArrayList, as createCatalog takes that type.
-        database!!.deviceDAO().getAllDevicesNames().forEach { s -> alArray.add(s) }
-        return alArray
+        database!!.deviceDAO().getAllDevicesNames().forEach { s -> deviceNames.add(s) }
+        return deviceNames
     }
 
     fun GetLastIndexFromPrinters(): Int {
