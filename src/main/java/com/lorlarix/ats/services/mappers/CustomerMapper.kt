@@ -69,9 +69,6 @@ object CustomerMapper {
      * result is a new row unless the caller assigns one.
      */
     fun mapCustomerFromCustomerDTO(item: CustomerDTO): Customer {
-        item.type
-        val customerType = item.type
-
         return Customer().apply {
             // toInt() truncates a Long id outside the Int range silently.
             remoteId = item.id.toInt()
@@ -79,7 +76,7 @@ object CustomerMapper {
             firstName = item.first_name
             familyName = item.family_name
             code = item.code
-            type = customerType
+            type = item.type
             pIva = item.partita_iva
             codFisc = item.codice_fiscale
             addressCity = item.address_city
