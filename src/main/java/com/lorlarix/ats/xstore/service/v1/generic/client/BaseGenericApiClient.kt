@@ -52,9 +52,7 @@ abstract class BaseGenericApiClient(baseUrl: String, protected var logger: Logge
                         .addHeader("Accept", "application/json")
                         .build()
 
-                    val response = chain.proceed(authorisedRequest)
-                    response.code
-                    response
+                    chain.proceed(authorisedRequest)
                 }
                 .addInterceptor(interceptor)
                 .build()
