@@ -20,6 +20,8 @@ import com.lorlarix.ats.xstore.service.v1.sync.client.VariantsApiClient
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
+import legacy.VariantTools
+
 object VariantService : BaseCatalogService(), VariantServiceInterface {
 
     @SuppressLint("StaticFieldLeak")
@@ -536,9 +538,9 @@ object VariantService : BaseCatalogService(), VariantServiceInterface {
         // _id. The column name is passed to the DAO as a string.
         var order_by = "_id"
         when(order){
-            0 -> order_by = "variant_name"
-            2 -> order_by = "variant_code"
-            3 -> order_by = "variant_color"
+            VariantTools.ORDER_BY_NAME -> order_by = "variant_name"
+            VariantTools.ORDER_BY_CODE -> order_by = "variant_code"
+            VariantTools.ORDER_BY_COLOR -> order_by = "variant_color"
         }
         return database!!.variantDAO().getVariantByProductAndTypeFilteredByNameOrderedBy(product, type, like, order_by)
     }
@@ -564,7 +566,7 @@ object VariantService : BaseCatalogService(), VariantServiceInterface {
         if (Static.listino_frontend == 5) {
             return 0.0
         }
-        if (variant.type == null || variant.type!= 0) {
+        if (variant.type == null || variant.type!= VariantTools.VARIANT_TYPE_MINUS) {
             return when (Static.listino_frontend) {
                 2 -> {
                     if (variant.costPlus2 == 0.0) variant.costPlus1 else variant.costPlus2
