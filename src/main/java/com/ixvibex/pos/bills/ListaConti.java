@@ -29,8 +29,8 @@ public class ListaConti {
 	 * When first is set and the table has no type 0 bills, one bill nicknamed "a" is created in
 	 * memory for the caller.
 	 */
-	public ListaConti(int tableId2, boolean first, int operatorId) {
-		tableId = tableId2;
+	public ListaConti(int tableId, boolean first, int operatorId) {
+		this.tableId = tableId;
 		this.operatorId = operatorId;
 		int n = getContiByTable(0, tableId);
 		if (n==0 && first) {
@@ -39,8 +39,8 @@ public class ListaConti {
 			contiList.add(c);
 		}
 	}
-	public ListaConti(int type, int tableId2, boolean first, int operatorId) {
-		tableId = tableId2;
+	public ListaConti(int type, int tableId, boolean first, int operatorId) {
+		this.tableId = tableId;
 		this.operatorId = operatorId;
 		int n = getContiByTable(type, tableId);
 		if (n==0 && first) {

@@ -175,7 +175,7 @@ public class RemoteBillHandler implements PrintListener {
 	}
 
 	@Override
-	public void handlePrintResponse(int status, Object obj0, Object obj1) {
+	public void handlePrintResponse(int status, Object data1, Object data2) {
 		closeConto();
 	}
 
@@ -184,7 +184,7 @@ public class RemoteBillHandler implements PrintListener {
 	 * thread when the order screen exists, or its status is updated directly otherwise.
 	 */
 	@Override
-	public void handlePrintErrorResponse(int status, Object obj0, Object obj1) {
+	public void handlePrintErrorResponse(int status, Object data1, Object data2) {
 		// unlock tables and dismiss
 		conto.unlock();
 		final PosGestioneConti pgc = PosGestioneConti.getInstance();

@@ -22,10 +22,10 @@ public class AnnexReportHtmlBuilder {
         document.endRow();
     }
     
-    private void addLine(HtmlDocument document, String str1, String str2){
+    private void addLine(HtmlDocument document, String label, String value){
         document.startRow();
-        document.addCell(str1);
-        document.addCell(str2);
+        document.addCell(label);
+        document.addCell(value);
         document.endRow();
     }
 

@@ -283,16 +283,16 @@ public class AnnexReportPrintableDocumentBuilder {
 									  ArrayList<ChiusuraDataCategory> chiusuraDataCategories, String cat_spacer,
 									  HashMap<Integer, ArrayList<ChiusuraDataCategory>> mapCat,
 									  HashMap<Integer, ArrayList<ChiusuraDataProduct>> mapProducts) {
-		for (ChiusuraDataCategory chiusuraDataCategory2 : chiusuraDataCategories) {
-			String left = cat_spacer + " " + chiusuraDataCategory2.quantity + " " + chiusuraDataCategory2.description;
-			String right = Utils.formatPrice(longToDouble(chiusuraDataCategory2.value));
+		for (ChiusuraDataCategory category : chiusuraDataCategories) {
+			String left = cat_spacer + " " + category.quantity + " " + category.description;
+			String right = Utils.formatPrice(longToDouble(category.value));
 			document.addLine(PrintUtils.getTwoInOneLinePrintable( left, right), 0);
 			// The loop variable is reused to hold the children of the current category. The
 			// for-each keeps iterating the list it started with, so this only feeds the recursive
 			// call below. A null result means a leaf category.
-			chiusuraDataCategories = mapCat.get(chiusuraDataCategory2.category_index);
+			chiusuraDataCategories = mapCat.get(category.category_index);
 			// stampo anche tutti i prodotti di questa categoria
-			addProductsDetails(document, chiusuraDataCategory2, mapProducts);
+			addProductsDetails(document, category, mapProducts);
 			if (chiusuraDataCategories != null)
 				addCategoriesDetails(document, chiusuraDataCategories,
 						cat_spacer + ">", mapCat, mapProducts);

@@ -590,18 +590,18 @@ public class Dfka {
 			BonkopfChildList<BonkopfZahlarten> bonkopfZahlarten = bon.getBonkopfZahlarten();
 
 			for(int i=0; i<bonkopfZahlarten.size(); i++) {
-				BonkopfZahlarten bonkopfZahlarten1 = bonkopfZahlarten.get(i);
+				BonkopfZahlarten bonkopfZahlart = bonkopfZahlarten.get(i);
 
 				Payment_type__1 payment_type__1 = new Payment_type__1();
 				payment_type__1list.add(payment_type__1);
 
 				// Both the payment-type and currency lookups throw on unknown values. The foreign
 				// amount is paired with its currency, and the amount is in the base currency.
-				payment_type__1.setType(Payment_type.Payment_type_enum.fromValue(bonkopfZahlarten1.getZAHLART_TYP()));
-				payment_type__1.setName(bonkopfZahlarten1.getZAHLART_NAME());
-				payment_type__1.setCurrency_code(Cash_register.Currency.fromValue(bonkopfZahlarten1.getZAHLWAEH_CODE()));
-				payment_type__1.setForeign_amount(Ann.getBigDecimal(payment_type__1,"foreign_amount",bonkopfZahlarten1.getZAHLWAEH_BETRAG()));
-				payment_type__1.setAmount(Ann.getBigDecimal(payment_type__1,"amount",bonkopfZahlarten1.getBASISWAEH_BETRAG()));
+				payment_type__1.setType(Payment_type.Payment_type_enum.fromValue(bonkopfZahlart.getZAHLART_TYP()));
+				payment_type__1.setName(bonkopfZahlart.getZAHLART_NAME());
+				payment_type__1.setCurrency_code(Cash_register.Currency.fromValue(bonkopfZahlart.getZAHLWAEH_CODE()));
+				payment_type__1.setForeign_amount(Ann.getBigDecimal(payment_type__1,"foreign_amount",bonkopfZahlart.getZAHLWAEH_BETRAG()));
+				payment_type__1.setAmount(Ann.getBigDecimal(payment_type__1,"amount",bonkopfZahlart.getBASISWAEH_BETRAG()));
 
 			}
 
