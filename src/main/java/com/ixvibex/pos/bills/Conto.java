@@ -919,8 +919,7 @@ public class Conto implements Cloneable, Serializable, Lockable {
 		ContentValues cv = new ContentValues();		
 		cv.put("conto_closed", docId);
 		String whereClause = "_id="+ contoId;
-		boolean res = Static.updateDB("conti", cv, whereClause) > 0;
-		return res;
+		return Static.updateDB("conti", cv, whereClause) > 0;
 	}
 	
 	/**

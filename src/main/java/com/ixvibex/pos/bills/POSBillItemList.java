@@ -3207,8 +3207,7 @@ public class POSBillItemList {
     public float getItemTax(int indx, float amount) {
         float rate = getVatValue(indx);
         // rate is a percentage; an amount of 10 at rate 22 gives 2.2.
-        float tax = amount * rate / 100f;
-        return tax;
+        return amount * rate / 100f;
     }
 
     public ItemTaxAndVatValue getItemTaxAndVatValue(int indx, double amount) {
@@ -3269,8 +3268,7 @@ public class POSBillItemList {
         }
         // The cast truncates the fractional part of cent price times quantity; e.g. 150 cents
         // times 0.333 gives 49.
-        int amount = (int)(getCentPrice(i) * getQuantity(i)) + varianteCost;
-        return amount;
+        return (int)(getCentPrice(i) * getQuantity(i)) + varianteCost;
     }
 
     // List of items in a specific moment

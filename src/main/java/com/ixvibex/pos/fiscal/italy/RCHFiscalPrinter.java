@@ -2369,8 +2369,7 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
         String final_version = "" + version + subRevision + subRelease;
 
 
-        int f_v = Integer.parseInt(final_version);
-        return f_v;
+        return Integer.parseInt(final_version);
     }
 
     public int paperFeed() {
@@ -2987,8 +2986,7 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
 
     public int printQRCode(String msg) {
         documentLineToString(msg);
-        int ret = sendCommand("" + msg + ')');
-        return ret;
+        return sendCommand("" + msg + ')');
     }
 
     /**

@@ -884,8 +884,7 @@ public class ExportXmlFragment extends Fragment {
         if (!listFields.isEmpty()) {
             queryString = "select distinct " + listFields + where + orderBy;
         }
-        Cursor cursor = Static.dataBase.rawQuery(queryString, null);
-        return cursor;
+        return Static.dataBase.rawQuery(queryString, null);
     }
 
     /**

@@ -109,8 +109,7 @@ public class GYBCashier {
     	if (pSaved == null || pSaved.length() == 0)
     		return null;
         Gson gson = new Gson();
-        GYBCashier e = gson.fromJson(pSaved, GYBCashier.class);
-        return e;
+        return gson.fromJson(pSaved, GYBCashier.class);
     }
 
 }

@@ -52,8 +52,7 @@ public class GYBCashierVendorAlreadyRegistered {
         if (pSaved == null || pSaved.length() == 0)
             return null;
         Gson gson = new Gson();
-        GYBCashierVendorAlreadyRegistered e = gson.fromJson(pSaved, GYBCashierVendorAlreadyRegistered.class);
-        return e;
+        return gson.fromJson(pSaved, GYBCashierVendorAlreadyRegistered.class);
     }
 
 }

@@ -21,7 +21,6 @@ public class GYBTransaction {
         PosPreferences.Pref.setString(PosPreferences_C.PREFERENCE_GROUP_GET_YOUR_BILL, PosPreferences_C.PREFERENCE_GET_YOUR_BILL_TRANSACTION, ""+counter);
         // The printer index goes in the high 32 bits and the counter in the low bits. Example:
         // index 3, counter 5 gives 3<<32 + 5 = 12884901893.
-        long tid = (((long)RCHFiscalPrinterRepository.getFiscalPrinterIndex())<<32) + counter;
-        return tid;
+        return (((long)RCHFiscalPrinterRepository.getFiscalPrinterIndex())<<32) + counter;
     }
 }

@@ -137,8 +137,7 @@ public class RbsComm extends CommonApiComm implements AccessTokenDelegate {
         if (url == null || url.equals(""))
             throw new UnsupportedOperationException("Missing URL information");
 
-        String baseUrl = protocol + "://" + url + ":" + port;
-        return baseUrl;
+        return protocol + "://" + url + ":" + port;
     }
 
     @SuppressWarnings("SameParameterValue")

@@ -758,8 +758,7 @@ public class ElectronicInvoiceDlg extends Dialog {
 			if(xml != null)
 				out_xsd = ElectronicInvoiceValidator.getInstance().validate(xml);
 			
-			OutputParams outParams = new OutputParams(xml, out_xsd, electronicInvoice.isEditable());
-			return outParams;
+			return new OutputParams(xml, out_xsd, electronicInvoice.isEditable());
 		}
 
 		@Override

@@ -13,8 +13,7 @@ public class UtilsPaymentsXml7 {
      * The caller owns the returned cursor and must close it.
      */
     public static Cursor fetchData(String sql) {
-        Cursor return_val = Static.dataBase.rawQuery(sql, null);
-        return return_val;
+        return Static.dataBase.rawQuery(sql, null);
     }
 
     /**
