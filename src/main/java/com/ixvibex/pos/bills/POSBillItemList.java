@@ -882,8 +882,8 @@ public class POSBillItemList {
 
         // While the bill is closing (status 2), only types 4 and 12 are accepted. The 0 returned
         // here can't be told apart from a real index 0.
-        if(status == 2 && (b.itemType != 4 &&
-                b.itemType != 12) )
+        if(status == 2 && (b.itemType != ITEM_SUBTOTALE &&
+                b.itemType != ITEM_SERVICE_CHARGE) )
             return 0;
         else
         {
@@ -893,11 +893,11 @@ public class POSBillItemList {
             // lastDiscountIdx becomes 4, so only rows 4 and later can grow. A type-4 row that is
             // followed by a customer subtotal discount or a type-12 row doesn't move the boundary.
             for(int i=0; i<size(); i++)
-                if(getType(i) == 4)
+                if(getType(i) == ITEM_SUBTOTALE)
                 {
                     // The i < size()-1 check keeps the i+1 lookahead inside the list.
                     if(i < size()-1 && (isScontoClienteSubtotale(i+1) ||
-                            getType(i+1) == 12) )
+                            getType(i+1) == ITEM_SERVICE_CHARGE) )
                     {
                         // ho sconto e lo sconto è "forzato sullo scontrino" perciò da saltare
                         continue;
@@ -912,9 +912,9 @@ public class POSBillItemList {
             int billType = getLastItemType();
             if(  ((!Customization.isAdytech() || b.itemSaleMeasure <= 0)
                     && b.itemType == billType)
-                    && (b.itemType == 0
-                    || b.itemType == 14
-                    || b.itemType == 10
+                    && (b.itemType == ITEM_ARTICOLO_STANDARD
+                    || b.itemType == ITEM_COPERTO
+                    || b.itemType == ITEM_RESO
             ))
             {
                 // Scans from the newest row backwards, so the most recent matching row wins.
@@ -929,7 +929,7 @@ public class POSBillItemList {
                                 get(i).itemSize == b.itemSize) {
                             // Anything belonging to a menu is never merged. It is appended and the
                             // scan stops at this index.
-                            if ((b.itemType == 0 &&
+                            if ((b.itemType == ITEM_ARTICOLO_STANDARD &&
                                     (b.menuId != null && b.menuId.length() != 0)) || (getMenuId(i) != null && getMenuId(i).length() != 0)) {
                                 // The return below gives i, not the index of the appended row.
                                 add(b);
@@ -1016,7 +1016,7 @@ public class POSBillItemList {
                                     }
                                     // provo a creare nuovi coperti
                                     else if (getNote(i) == null && b.itemNote == null &&
-                                            b.itemType == 14) {
+                                            b.itemType == ITEM_COPERTO) {
                                         setQuantity(i, getQuantity(i) + b.itemQuantity);
                                         if (b.uniqueId != getUnique(i)) {
                                             if (b.itemQuantity > 0)
@@ -1089,7 +1089,7 @@ public class POSBillItemList {
         int billType = getLastStornoItemType();
 
         if( (!Customization.isAdytech() || b.itemSaleMeasure <= 0 ) &&
-                b.itemType == billType && (b.itemType == 0 || b.itemType == 14 || b.itemType == 10) )
+                b.itemType == billType && (b.itemType == ITEM_ARTICOLO_STANDARD || b.itemType == ITEM_COPERTO || b.itemType == ITEM_RESO) )
         {
             for(int i=slist.size()-1; i>=0; i--)
             {
@@ -1220,7 +1220,7 @@ public class POSBillItemList {
 
         // Discounts, covers, service charges and type-4 rows only reach the remote display and are
         // never shown locally.
-        if(b!=null && (b.isScontoClienteSubtotale() || b.itemType == 14 || b.itemType == 12 || b.itemType == 4)  ) return;
+        if(b!=null && (b.isScontoClienteSubtotale() || b.itemType == ITEM_COPERTO || b.itemType == ITEM_SERVICE_CHARGE || b.itemType == ITEM_SUBTOTALE)  ) return;
         DecimalFormat df3 = new DecimalFormat("0.000");
 
         switch(cmd)
@@ -1860,7 +1860,7 @@ public class POSBillItemList {
 		Voucher res = null;
 		POSBillItem item = blist.get(position);
 		// Returns the voucher only for type 15 lines, null for every other line.
-		if (item.itemType == 15)
+		if (item.itemType == ITEM_VOUCHER)
 			res = item.voucher;
 		return res;
 	}
@@ -1891,7 +1891,7 @@ public class POSBillItemList {
 		int position = 0;
 		if (size() > 0) 
 			for (position = size() - 1; position > 0; position--)
-				if (blist.get(position).itemType == 0)
+				if (blist.get(position).itemType == ITEM_ARTICOLO_STANDARD)
 					break;
 		return position;
 	}
@@ -1971,7 +1971,7 @@ public class POSBillItemList {
 		double res=0;
 		int pos = size()-1;
 		if (pos >= 0) {
-			if ((blist.get(pos).itemType == 12) || (isScontoClienteSubtotale(pos)))
+			if ((blist.get(pos).itemType == ITEM_SERVICE_CHARGE) || (isScontoClienteSubtotale(pos)))
 				pos -= 1;
 			res = getItemAmount(pos);
 		}
@@ -3151,7 +3151,7 @@ public class POSBillItemList {
         float totale = getTotaleSelectableOnly();
         double valore;
         for (int k = 0; k < size(); k++) {
-            if (getType(k) != 4 && isVatFree(k)) {// exempt items are not fiscal
+            if (getType(k) != ITEM_SUBTOTALE && isVatFree(k)) {// exempt items are not fiscal
                 int type = getType(k);
                 valore = getItemAmount(k);
                 // Types 7, 8 and 10 are subtracted as negative amounts except for document types
@@ -3474,7 +3474,7 @@ public class POSBillItemList {
             }
 
             // Saves the voucher that has just been issued if present
-            if (getType(i) == 15) {
+            if (getType(i) == ITEM_VOUCHER) {
                 Voucher voucher = getVoucher(i);
                 if (voucher != null) {
                     voucher.issueDocumentId = docId;
@@ -3902,7 +3902,7 @@ public class POSBillItemList {
     public float getTotaleResi() {
         float total = 0;
         for (int i=0; i<size(); i++)
-            if(getType(i) == 10)
+            if(getType(i) == ITEM_RESO)
                 total += getItemAmount(i);
         return total;
     }
@@ -3910,7 +3910,7 @@ public class POSBillItemList {
     public float getTotaleSconti() {
         float totale = 0;
         for (int i=0; i<size(); i++)
-            if(getType(i) == 7)
+            if(getType(i) == ITEM_SCONTO_SUBTOTALE)
                 totale += getPrice(i);
         return totale;
     }
@@ -3918,7 +3918,7 @@ public class POSBillItemList {
     public float getTotaleAbbuoni() {
         float totale = 0;
         for (int i=0; i<size(); i++)
-            if(getType(i) == 8)
+            if(getType(i) == ITEM_ABBUONO)
                 totale += getPrice(i);
         return totale;
     }
@@ -3926,7 +3926,7 @@ public class POSBillItemList {
     public float getTotaleMaggiorazioni() {
         float totale = 0;
         for (int i = 0; i < size(); i++)
-            if (getType(i) == 5 || getType(i) == 11)
+            if (getType(i) == ITEM_MAGGIORAZIONE_SUBTOTALE || getType(i) == ITEM_MAGGIORAZIONE)
                 totale += getPrice(i);
         return totale;
     }
@@ -3935,7 +3935,7 @@ public class POSBillItemList {
     public float getServiceCharge() {
         float totale = 0;
         for (int i=0; i<size(); i++)
-            if(getType(i) == 12)
+            if(getType(i) == ITEM_SERVICE_CHARGE)
                 totale += getPrice(i);
 
         return totale;
@@ -4036,7 +4036,7 @@ public class POSBillItemList {
     public boolean hasVatFreeItems() {
         boolean result = false;
         for (int i=0; i<size(); i++)
-            if (isVatFree(i) && (getType(i) != 4))
+            if (isVatFree(i) && (getType(i) != ITEM_SUBTOTALE))
                 result = true;
         return result;
     }
@@ -4056,7 +4056,7 @@ public class POSBillItemList {
 
     public boolean hasServiceCharge() {
         for (int i = 0; i < size(); i++)
-            if (getType(i) == 12)
+            if (getType(i) == ITEM_SERVICE_CHARGE)
                 return true;
         return false;
     }
@@ -4068,17 +4068,17 @@ public class POSBillItemList {
     public boolean hasNonVatFreeItems(ArrayList<POSBillItem> mlist) {
         boolean result = false;
         for (int i = 0; i < mlist.size(); i++)
-            if ((getType(mlist, i) == 0 && !isVatFree(mlist, i)) ||
-                    (getType(mlist, i) == 3 && !isVatFree(mlist, i)) ||
-                    (getType(mlist, i) == 14 && !isVatFree(mlist, i)) ||
-                    (getType(mlist, i) == 10 && !isVatFree(mlist, i)) ||
-                    (getType(mlist, i) == 18 && !isVatFree(mlist, i)) ||
-                    (getType(mlist, i) == 19 && !isVatFree(mlist, i)) ||
-                    (getType(mlist, i) == 20 && !isVatFree(mlist, i)) ||
-                    (getType(mlist, i) == 21 && !isVatFree(mlist, i)) ||
-                    (getType(mlist, i) == 22 && !isVatFree(mlist, i)) ||
-                    (getType(mlist, i) == 23 && !isVatFree(mlist, i)) ||
-                    (getType(mlist, i) == 24 && !isVatFree(mlist, i)))
+            if ((getType(mlist, i) == ITEM_ARTICOLO_STANDARD && !isVatFree(mlist, i)) ||
+                    (getType(mlist, i) == ITEM_VENDITA_REPARTO && !isVatFree(mlist, i)) ||
+                    (getType(mlist, i) == ITEM_COPERTO && !isVatFree(mlist, i)) ||
+                    (getType(mlist, i) == ITEM_RESO && !isVatFree(mlist, i)) ||
+                    (getType(mlist, i) == ITEM_DEPOSIT_SU && !isVatFree(mlist, i)) ||
+                    (getType(mlist, i) == ITEM_DEPOSIT_PAYOFF_SU && !isVatFree(mlist, i)) ||
+                    (getType(mlist, i) == ITEM_DEPOSIT_MU && !isVatFree(mlist, i)) ||
+                    (getType(mlist, i) == ITEM_DEPOSIT_PAYOFF_MU && !isVatFree(mlist, i)) ||
+                    (getType(mlist, i) == ITEM_OMAGGIO && !isVatFree(mlist, i)) ||
+                    (getType(mlist, i) == ITEM_GOOD_DISPOSABLE && !isVatFree(mlist, i)) ||
+                    (getType(mlist, i) == ITEM_GOOD_DISPOSABLE_PAYOFF && !isVatFree(mlist, i)))
                 result = true;
         return result;
     }
@@ -4098,9 +4098,9 @@ public class POSBillItemList {
     private boolean hasNonExemptedItems(ArrayList<POSBillItem> mlist, CategoryList categoryList) {
         for (int i = 0; i < mlist.size(); i++) {
             // The loop bound is mlist, but the checks read this list by index; callers pass blist.
-            if (getType(i) == 16)
+            if (getType(i) == ITEM_NFC)
                 return true;
-            if (getType(i) == 10) // reso non è assoggettabile ad esenzioni
+            if (getType(i) == ITEM_RESO) // reso non è assoggettabile ad esenzioni
                 return true;
             if (getMenuId(i) != null) // menu non è assoggettabile ad esenzioni
                 return true;
@@ -4546,9 +4546,9 @@ public class POSBillItemList {
                     continue;
 
                 // these item types are not stored as comanda rows
-                if (getType(idx) == 12
-                        || getType(idx) == 15
-                        || getType(idx) == 16)
+                if (getType(idx) == ITEM_SERVICE_CHARGE
+                        || getType(idx) == ITEM_VOUCHER
+                        || getType(idx) == ITEM_NFC)
                     continue;
 
                 int quantity = this.getQuantity(idx);
@@ -4583,9 +4583,9 @@ public class POSBillItemList {
                 if(line.itemSaved)
                     continue;
                 // these item types are not stored as comanda rows
-                if (line.itemType == 12
-                        || line.itemType == 15
-                        || line.itemType == 16)
+                if (line.itemType == ITEM_SERVICE_CHARGE
+                        || line.itemType == ITEM_VOUCHER
+                        || line.itemType == ITEM_NFC)
                     continue;
 
                 if (line.itemTimestamp == 0)
@@ -4764,8 +4764,8 @@ public class POSBillItemList {
                 // Lines removed with reason 1 do not move stock.
                 if(list.get(pos).removeReason == 1)
                     continue;
-                if (getType(list, pos) == 0
-                        || getType(list, pos) == 10) {
+                if (getType(list, pos) == ITEM_ARTICOLO_STANDARD
+                        || getType(list, pos) == ITEM_RESO) {
 
                     itemsIds.add(getId(list, pos));
 
@@ -4778,7 +4778,7 @@ public class POSBillItemList {
                         qty = getQuantity(list,pos);
 
                     // type 10 items are counted with a negative quantity
-                    if (getType(list, pos) == 10)
+                    if (getType(list, pos) == ITEM_RESO)
                         itemsQty.add(Double.valueOf(-qty));
                     else
                         itemsQty.add(Double.valueOf(qty));
@@ -5156,7 +5156,7 @@ public class POSBillItemList {
 	public double getRestoBuoni() {
 		double resto = 0;
 		for (int i=0; i<this.size(); i++) {
-			if (this.getType(i) == 17) {
+			if (this.getType(i) == ITEM_BILANCIO_TICKET) {
 				resto += getItemAmount(i);
 			}
 		}
@@ -5296,7 +5296,7 @@ public class POSBillItemList {
 					b.setItemPrice(ripartizione.getAmount(k));
 					b.itemQuantity = 1;
 					b.itemCategory = ripartizione.getReparto(k);
-					b.itemType = 17;
+					b.itemType = ITEM_BILANCIO_TICKET;
 					b.itemVATIndex = ripartizione.getVATIndex(k);
 					b.itemVATValue = ripartizione.getVATValue(k);
 					b.itemVATFree = ripartizione.isVatFree(k);
@@ -5330,7 +5330,7 @@ public class POSBillItemList {
 							b.setItemPrice(ripartizione.getAmount(k));
 							b.itemQuantity = 1;
 							b.itemCategory = ripartizione.getReparto(k);
-							b.itemType = 12;
+							b.itemType = ITEM_SERVICE_CHARGE;
 							b.itemVATIndex = ripartizione.getVATIndex(k);
 							b.itemVATValue = ripartizione.getVATValue(k);
 							b.itemVATFree = ripartizione.isVatFree(k);
@@ -5438,7 +5438,7 @@ public class POSBillItemList {
 				break;
 			}
 				// A subtotal line (type 4) is priced at the running total reached so far.
-				if(getType(list, i) == 4)
+				if(getType(list, i) == ITEM_SUBTOTALE)
 					item.setItemPrice(totale);
 			switch(getType(list, i)) {
 			case 0:
@@ -5504,9 +5504,9 @@ public class POSBillItemList {
 			VatItem vatItem;
 			// Type 3 lines, and type 10 lines with no product id, take the VAT from their
 			// category; all others from their product.
-			if(get(i).itemType==3)
+			if(get(i).itemType==ITEM_VENDITA_REPARTO)
 				vatItem = CategoryList.getTakeAwayVat(get(i).itemCategory, vatTable);
-			else if(get(i).itemType==10 && get(i).itemId == 0L)
+			else if(get(i).itemType==ITEM_RESO && get(i).itemId == 0L)
 				vatItem = CategoryList.getTakeAwayVat(get(i).itemCategory, vatTable);
 			else {
 				vatItem = ProductList.getTakeAwayVat(get(i).itemId, vatTable);
@@ -5519,14 +5519,14 @@ public class POSBillItemList {
 				get(i).itemVATFree = vatItem.vatFree;
 				// Subtotal and variation lines are never marked exempt, even when the looked-up
 				// VAT is exempt.
-				if(get(i).itemType==4)
+				if(get(i).itemType==ITEM_SUBTOTALE)
 					get(i).itemVATFree = false;
-				if(get(i).itemType==8
-					|| get(i).itemType==7
-					|| get(i).itemType==12
-					|| get(i).itemType==11
-					|| get(i).itemType==5
-					|| get(i).itemType==17) 
+				if(get(i).itemType==ITEM_ABBUONO
+					|| get(i).itemType==ITEM_SCONTO_SUBTOTALE
+					|| get(i).itemType==ITEM_SERVICE_CHARGE
+					|| get(i).itemType==ITEM_MAGGIORAZIONE
+					|| get(i).itemType==ITEM_MAGGIORAZIONE_SUBTOTALE
+					|| get(i).itemType==ITEM_BILANCIO_TICKET) 
 					get(i).itemVATFree = false;
 				// An exempt VAT item leaves the line's VAT index and value unchanged.
 				if(!vatItem.vatFree) {
@@ -5541,26 +5541,26 @@ public class POSBillItemList {
 		VatItem vatItem;
 		for (int i=0; i<size(); i++) {
 			// Type 14 lines and lines inside a menu keep their VAT.
-			if(get(i).itemType == 14)
+			if(get(i).itemType == ITEM_COPERTO)
 				continue;
 			if(get(i).menuId != null && get(i).menuId.length() > 0) //skip elements included in MENU
 				continue;
-			if(get(i).itemType==3)
+			if(get(i).itemType==ITEM_VENDITA_REPARTO)
 				vatItem = CategoryList.getTableServiceVat(get(i).itemCategory, vatTable);
-			else if(get(i).itemType==10 && get(i).itemId == 0L)
+			else if(get(i).itemType==ITEM_RESO && get(i).itemId == 0L)
 				vatItem = CategoryList.getTableServiceVat(get(i).itemCategory, vatTable);
 			else
 				vatItem = ProductList.getTableServiceVat(get(i).itemId, vatTable);
 			if(vatItem != null) {
 				get(i).itemVATFree = vatItem.vatFree;
-				if(get(i).itemType==4)
+				if(get(i).itemType==ITEM_SUBTOTALE)
 					get(i).itemVATFree = false;
-				if(get(i).itemType==8
-					|| get(i).itemType==7
-					|| get(i).itemType==12
-					|| get(i).itemType==11
-					|| get(i).itemType==5
-					|| get(i).itemType==17) 
+				if(get(i).itemType==ITEM_ABBUONO
+					|| get(i).itemType==ITEM_SCONTO_SUBTOTALE
+					|| get(i).itemType==ITEM_SERVICE_CHARGE
+					|| get(i).itemType==ITEM_MAGGIORAZIONE
+					|| get(i).itemType==ITEM_MAGGIORAZIONE_SUBTOTALE
+					|| get(i).itemType==ITEM_BILANCIO_TICKET) 
 					get(i).itemVATFree = false;
 				if(!vatItem.vatFree) {
 					get(i).itemVATIndex = vatItem.vatIndex;
@@ -5718,12 +5718,12 @@ public VatPartialList getVatPartialList(int dbFiscalId, int type) {
 	public void addScontoCliente(float subtotale, long sconto, float percSconto) {
 		
 	// in caso di sconto cliente inserisce un subtotale se non c'è già l'ultimo item
-	if(getLastItemType() != 4) {
+	if(getLastItemType() != ITEM_SUBTOTALE) {
 		POSBillItem item = createItem();
 		item.itemName = context.getString(R.string.subtotale);
 		item.setItemPrice(subtotale);
 		item.itemQuantity = 1;
-		item.itemType = 4;
+		item.itemType = ITEM_SUBTOTALE;
 		addOrIncrement(item);
 	}
 	// aggiunge lo sconto
@@ -5731,7 +5731,7 @@ public VatPartialList getVatPartialList(int dbFiscalId, int type) {
 	item.itemName = context.getString(R.string.discount) + " " + Utils.formatPercent(percSconto);
 	item.setItemPrice(sconto/100f);
 	item.itemQuantity = 1;
-	item.itemType = 7;
+	item.itemType = ITEM_SCONTO_SUBTOTALE;
 	item.itemIsCustomerDiscount = true;
 	addOrIncrement(item);
 }
@@ -5742,7 +5742,7 @@ public VatPartialList getVatPartialList(int dbFiscalId, int type) {
 		subtotalItem.itemName = context.getString(R.string.subtotale);
 		subtotalItem.setItemPrice(subtotale);
 		subtotalItem.itemQuantity = 1;
-		subtotalItem.itemType = 4;
+		subtotalItem.itemType = ITEM_SUBTOTALE;
 		add(subtotalItem);
 	}
 
@@ -5752,12 +5752,12 @@ public VatPartialList getVatPartialList(int dbFiscalId, int type) {
 	public void addScontoFidelity(float subtotale, long sconto) {
 		
 	// in caso di sconto listino fidelity inserisce un subtotale se non c'è già l'ultimo item
-	if(getLastItemType() != 4) {
+	if(getLastItemType() != ITEM_SUBTOTALE) {
 		POSBillItem item = createItem();
 		item.itemName = context.getString(R.string.subtotale);
 		item.setItemPrice(subtotale);
 		item.itemQuantity = 1;
-		item.itemType = 4;
+		item.itemType = ITEM_SUBTOTALE;
 		addOrIncrement(item);
 	}
 	// aggiunge lo sconto
@@ -5765,7 +5765,7 @@ public VatPartialList getVatPartialList(int dbFiscalId, int type) {
 	item.itemName = context.getString(R.string.discount);
 	item.setItemPrice(sconto/100f);
 	item.itemQuantity = 1;
-	item.itemType = 7;
+	item.itemType = ITEM_SCONTO_SUBTOTALE;
 	item.itemIsCustomerDiscount = true;
 
 	addOrIncrement(item);
@@ -5778,12 +5778,12 @@ public VatPartialList getVatPartialList(int dbFiscalId, int type) {
 public void addScorporoFidelity(float subtotale, float scorporo) {
 	
 	// in caso di sconto listino fidelity inserisce un subtotale se non c'è già l'ultimo item
-	if(getLastItemType() != 4) {
+	if(getLastItemType() != ITEM_SUBTOTALE) {
 		POSBillItem item = createItem();
 		item.itemName = context.getString(R.string.subtotale);
 		item.setItemPrice(subtotale);
 		item.itemQuantity = 1;
-		item.itemType = 4;
+		item.itemType = ITEM_SUBTOTALE;
 		addOrIncrement(item);
 	}
 	// aggiunge l'eccedenza della card
@@ -5791,7 +5791,7 @@ public void addScorporoFidelity(float subtotale, float scorporo) {
 	item.itemName = context.getString(R.string.eccedenza_card);
 	item.setItemPrice(scorporo);
 	item.itemQuantity = 1;
-	item.itemType = 7;
+	item.itemType = ITEM_SCONTO_SUBTOTALE;
 	addOrIncrement(item);
 }
 
@@ -5819,12 +5819,12 @@ public boolean addServiceCharge() {
 			ret = true;
 			
 			// inserisce un subtotale se non c'è già l'ultimo item
-			if(getLastItemType() != 4) {
+			if(getLastItemType() != ITEM_SUBTOTALE) {
 				POSBillItem item = createItem();
 				item.itemName = context.getString(R.string.subtotale);
 				item.setItemPrice(subtotale);
 				item.itemQuantity = 1;
-				item.itemType = 4;
+				item.itemType = ITEM_SUBTOTALE;
 				addOrIncrement(item);
 			}
 
@@ -5832,7 +5832,7 @@ public boolean addServiceCharge() {
 			item.itemName = Configs.service_charge_name + " " + Utils.formatPercent(service_charge_value);
 			item.setItemPrice(valore_service_charge);
 			item.itemQuantity = 1;
-			item.itemType = 12;
+			item.itemType = ITEM_SERVICE_CHARGE;
 			// On fiscal versions the VAT-free flag is left as createItem set it; only non-fiscal
 			// versions take it from service_charge_taxable.
 			if(!Platform.isFiscalVersion()) {
@@ -5870,7 +5870,7 @@ private void reassembleItems() {
 		// After removing index i, the item that preceded the discount is still at i-1, so the
 		// subtotal check there reads the right line.
 		remove(i);
-		if(getType(i-1) == 4)
+		if(getType(i-1) == ITEM_SUBTOTALE)
 			remove(i-1);
 		
 		reassembleItems();
@@ -5883,7 +5883,7 @@ public boolean removeServiceCharge() {
 	boolean found = false;
 	// Only the first service charge line is removed.
 	for(i=0; i<size(); i++) {
-		if(getType(i) == 12 ) {
+		if(getType(i) == ITEM_SERVICE_CHARGE ) {
 			found = true;
 			break;
 		}
@@ -5894,7 +5894,7 @@ public boolean removeServiceCharge() {
 	}
 	// rimuove il subtotale precedente
 	if(i>=1) {
-		if(getType(i-1) == 4)
+		if(getType(i-1) == ITEM_SUBTOTALE)
 			remove(i-1);
 	}
 	return ret;
@@ -6080,7 +6080,7 @@ public void moveToStorno(int reason) { // sposta in storno tutti gli item
 		for(int i=0; i<size(); i++) {
 			if(i>0) descrizione.append("\n");
 			// Subtotal lines (type 4) are listed without a quantity prefix.
-			if(getItemType(i) != 4) {
+			if(getItemType(i) != ITEM_SUBTOTALE) {
 				descrizione.append(getQuantity(i) + " X ");
 			}
 			descrizione.append(getName(i));
@@ -6116,7 +6116,7 @@ public void moveToStorno(int reason) { // sposta in storno tutti gli item
 				descrizione.append("nachstorno ");
 			else if(Customization.isGermaniaOrAustria())
 				descrizione.append("sofortstorno ");
-			if(getItemType(i) != 4) {
+			if(getItemType(i) != ITEM_SUBTOTALE) {
 				descrizione.append(getQuantity(i) + " X ");
 			}
 			descrizione.append(getName(i));
@@ -6162,13 +6162,13 @@ public void moveToStorno(int reason) { // sposta in storno tutti gli item
 		for(POSBillItem item: blist){
 			// Prefers a cover item named exactly "pro capite", then falls back to any cover item;
 			// returns null when there is none.
-			if(item.itemType == 14 && item.itemName.equals("pro capite")){
+			if(item.itemType == ITEM_COPERTO && item.itemName.equals("pro capite")){
 				return item;
 			}
 		}
 		//se non lo trovo cerco qualsiasi altro coperto
 		for(POSBillItem item: blist){
-			if(item.itemType == 14 ){
+			if(item.itemType == ITEM_COPERTO ){
 				return item;
 			}
 		}
@@ -6178,7 +6178,7 @@ public void moveToStorno(int reason) { // sposta in storno tutti gli item
 	public int getQuantityProCapiteItem(){
 		int qta = 0;
 		for(POSBillItem item: blist){
-			if(item.itemType == 14  && item.itemName.equals("pro capite")){
+			if(item.itemType == ITEM_COPERTO  && item.itemName.equals("pro capite")){
 				qta += item.itemQuantity;
 			}
 		}
@@ -6328,7 +6328,7 @@ public float getTotalAmountHasVATFree(boolean selectedOnly) {
 		POSBillItem item = get(i);
 		if (selectedOnly && !item.selected)
 			continue;
-		if (item.itemVATFree && item.itemType != 4)
+		if (item.itemVATFree && item.itemType != ITEM_SUBTOTALE)
 			total += getItemAmount(i);
 	}
 	return total;
