@@ -559,11 +559,11 @@ public class ExportXmlFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder2 holder;
+            ResocontoViewHolder holder;
             if (convertView == null) {
 
                 convertView = inflater.inflate(R.layout.resoconto_row, null);
-                holder = new ViewHolder2();
+                holder = new ResocontoViewHolder();
 
                 holder.file = (TextView)convertView.findViewById(R.id.cell1);
                 holder.conto = (TextView)convertView.findViewById(R.id.cell2);
@@ -572,7 +572,7 @@ public class ExportXmlFragment extends Fragment {
                 convertView.setTag(holder);
 
             } else {
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ResocontoViewHolder) convertView.getTag();
             }
             try {
                 holder.file.setText(DBLocalization.getInstance().getLocalizedNameWithDefault(resoconti.get(position).getName(),resoconti.get(position).getName()));
@@ -601,7 +601,7 @@ public class ExportXmlFragment extends Fragment {
             return convertView;
         }
 
-        class ViewHolder2 {
+        class ResocontoViewHolder {
             TextView file;
             TextView conto;
             TextView signature;
