@@ -424,14 +424,14 @@ public class SalesCampaignEngine {
                 float chosen_prod_price = 0.0f;
                 for (long id : keyset) {
                     /* Im searching through all the products in the tank */
-                    SalesCampaignProductMeasureItem item1 = map.get(id);
-                    Product product = item1.product;
+                    SalesCampaignProductMeasureItem tankItem = map.get(id);
+                    Product product = tankItem.product;
 
                     /* Check if it is the product or is in the category list */
                     if (ArrayUtils.contains(discountCategory, product.getCategory()) || ArrayUtils.contains(discountProducts, product.getId())) {
                         /* Check if there are more products in every size */
                         for (int size : fillTank.getProductSizes(product)) {
-                            total_measure += item1.getMeasureQuantity(size, 0.0f);
+                            total_measure += tankItem.getMeasureQuantity(size, 0.0f);
                             float price = ProductList.getPrice(product, null, null);
                             if (size >= 0)
                                 price = ProductList.getSizePrice(product, size, Static.listino_frontend);
@@ -439,7 +439,7 @@ public class SalesCampaignEngine {
                             // keeps the discount. The iteration order of a HashMap decides which
                             // item that is.
                             if (sale_item == null || price < chosen_prod_price) {
-                                sale_item = item1;
+                                sale_item = tankItem;
                                 sale_size = size;
                                 chosen_prod_price = price;
                             }
@@ -512,32 +512,32 @@ public class SalesCampaignEngine {
                 float percentage = salesCampaign6.getDiscount();
                 for (int i = 0; i < salesCampaignProducts.size(); i++) {
                     Product product = salesCampaignProducts.get(i);
-                    SalesCampaignProductMeasureItem item1 = fillTank.getProduct(product);
-                    if (item1 != null) {
+                    SalesCampaignProductMeasureItem tankItem = fillTank.getProduct(product);
+                    if (tankItem != null) {
                         // The size and measure keys are copied because consumeProduct below can
                         // remove entries while the loop runs.
-                        List<Integer> sizes = new ArrayList<Integer>(item1.sizeMap.keySet());
+                        List<Integer> sizes = new ArrayList<Integer>(tankItem.sizeMap.keySet());
                         if (sizes.size() > 0) {
                             /* Cycle through sizes */
                             for (int size : sizes) {
                                 /* All measure items must be deleted */
 
-                                List<Float> keyList = new ArrayList<Float>(item1.sizeMap.get(size).keySet());
+                                List<Float> keyList = new ArrayList<Float>(tankItem.sizeMap.get(size).keySet());
                                 if (keyList.size() > 0) {
                                     for (float measureKey : keyList) {
-                                        int qty = item1.getMeasureQuantity(size, measureKey);
+                                        int qty = tankItem.getMeasureQuantity(size, measureKey);
                                         // A zero quantity is skipped so that no empty discount
                                         // lines are created.
                                         if (qty == 0)
                                             continue;
-                                        float price = ProductList.getPrice(item1.product, null, null);
+                                        float price = ProductList.getPrice(tankItem.product, null, null);
                                         if (size >= 0)
-                                            price = ProductList.getSizePrice(item1.product, size, Static.listino_frontend);
+                                            price = ProductList.getSizePrice(tankItem.product, size, Static.listino_frontend);
                                         // The unit price is rounded to cents, but the product
                                         // after multiplying is not. For example, 2.49 with qty 3
                                         // at 15% gives 1.1205.
                                         float discount_price = Math.round(price * 100) / 100.0f * qty * percentage / 100;
-                                        POSBillItem posItem1 = new POSBillItem((long) item1.product.getId(), item1.product.getName(), 0, (int) item1.product.getCategory(), qty, price, 1, null, item1.vatIndex, item1.vatValue, item1.vatIndex == 0, measureKey, item1.measure, System.currentTimeMillis(), null);
+                                        POSBillItem posItem1 = new POSBillItem((long) tankItem.product.getId(), tankItem.product.getName(), 0, (int) tankItem.product.getCategory(), qty, price, 1, null, tankItem.vatIndex, tankItem.vatValue, tankItem.vatIndex == 0, measureKey, tankItem.measure, System.currentTimeMillis(), null);
                                         alist.add(posItem1);
 
                                         String description = stringDiscount+" "+Utils.formatPercent(percentage);
@@ -547,10 +547,10 @@ public class SalesCampaignEngine {
 
                                         posItem.setItemName(description);
                                         posItem.setItemPercentage(percentage);
-                                        posItem.setItemCategory(item1.product.getCategory());
+                                        posItem.setItemCategory(tankItem.product.getCategory());
                                         posItem.setItemPrice(discount_price);
-                                        posItem.setItemVATValue(item1.vatValue);
-                                        posItem.setItemVATIndex(item1.vatIndex);
+                                        posItem.setItemVATValue(tankItem.vatValue);
+                                        posItem.setItemVATIndex(tankItem.vatIndex);
                                         posItem.setItemVATFree(posItem.getItemVATIndex() == 0);
                                         posItem.setItemQuantity(1);
                                         posItem.setItemType(8);
@@ -592,21 +592,21 @@ public class SalesCampaignEngine {
                 SalesCampaign7 salesCampaign7 = (SalesCampaign7) salesCampaign;
                 Product salesCampaignProduct = salesCampaign7.getProduct();
                 /* Extracting SalesCampaignProductItemList for this particular Product */
-                SalesCampaignProductMeasureItem item1 = fillTank.getProduct(salesCampaignProduct);
-                if (item1 != null) {
-                    List<Integer> sizes = new ArrayList<Integer>(item1.sizeMap.keySet());
+                SalesCampaignProductMeasureItem tankItem = fillTank.getProduct(salesCampaignProduct);
+                if (tankItem != null) {
+                    List<Integer> sizes = new ArrayList<Integer>(tankItem.sizeMap.keySet());
                     if (sizes.size() > 0) {
                         /* Cycle through sizes */
                         for (int size : sizes) {
                             /* All measure items must be deleted */
-                            List<Float> keyList = new ArrayList<Float>(item1.sizeMap.get(size).keySet());
+                            List<Float> keyList = new ArrayList<Float>(tankItem.sizeMap.get(size).keySet());
                             if (keyList.size() > 0) {
                                 for (float key : keyList) {
                                     // For example, key 5.0 with productsQuantity 2 gives times 2.
                                     // A key below productsQuantity gives 0 and is skipped.
                                     int times = (int) Math.floor(key / salesCampaign7.getProductsQuantity());
                                     if (times >= 1) {
-                                        int qty = item1.getMeasureQuantity(-1, key);
+                                        int qty = tankItem.getMeasureQuantity(-1, key);
                                         if (qty == 0)
                                             continue;
                                         // Continuing the example: with free quantity 1, freeq is
