@@ -819,15 +819,15 @@ public class Conto implements Cloneable, Serializable, Lockable {
 			case 11:
 			case 17:
 				if(!escludiScontiMaggiorazioni)
-					prdAmount += (float)itemPrice;
+					prdAmount += itemPrice;
 				break;
 			case 7:
 				if(!escludiScontiMaggiorazioni)
-					prdAmount -= (float)itemPrice;
+					prdAmount -= itemPrice;
 				break;
 			case 8:
 			case 10:
-				prdAmount -= (float)itemPrice;
+				prdAmount -= itemPrice;
 				break;		
 			}
 		}
@@ -854,10 +854,10 @@ public class Conto implements Cloneable, Serializable, Lockable {
 			switch(type){
 			case 1:
 			case 2:
-				varianteImporto += (float)price;
+				varianteImporto += price;
 				break;
 			case 0: 
-				varianteImporto -= (float)price;
+				varianteImporto -= price;
 			}
 		}
 		c2.close();

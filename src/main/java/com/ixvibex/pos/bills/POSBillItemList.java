@@ -2954,7 +2954,7 @@ public class POSBillItemList {
 			out += item_out;
     	}
 
-        return ((float)out)/100;
+        return out/100;
     }
     
 
@@ -4439,7 +4439,7 @@ public class POSBillItemList {
             if (b.variantList != null)
                 for (POSBillItemVariantList.POSBillItemVariant var : b.variantList.variantList) {
                     if (var.remoteVariantId == 0) {
-                        Variant variant = variantService.GetVariant((int) var.variantId);
+                        Variant variant = variantService.GetVariant(var.variantId);
                         if (variant != null && variant.getRemoteId() != null)
                             var.remoteVariantId = (int) (long) variant.getRemoteId();
                     }
@@ -4463,7 +4463,7 @@ public class POSBillItemList {
         // A positive remote id takes priority: the local product id is looked up by remote id, and
         // if no product is found the row keeps -1 as comanda_product.
         if(line.itemRemoteId > 0){
-            Product product = productService.GetProductByRemoteId((long)line.itemRemoteId);
+            Product product = productService.GetProductByRemoteId(line.itemRemoteId);
             if(product!=null && product.getId()!=null)
                 id_comanda = product.getId().intValue();
         }else
@@ -5396,7 +5396,7 @@ public class POSBillItemList {
 			//percentage variations are computed on the previous item's amount
 			if ((previousType==5 || previousType==11 || previousType==17)) {
 				if (item.itemPercentage>0)
-					item.setItemPrice((float)((Math.round(prev * item.itemPercentage/100.0f*100.0)/100.0f)));
+					item.setItemPrice(Math.round(prev * item.itemPercentage/100.0f*100.0)/100.0f);
 				
 			} else if (previousType==7 || previousType==8) { 
 				if (item.itemPercentage>0) {

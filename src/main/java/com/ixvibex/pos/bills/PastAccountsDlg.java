@@ -199,7 +199,7 @@ public class PastAccountsDlg extends Dialog {
 		setContentView(R.layout.past_accounts);		
 		this.setCancelable(true);
 		FontUtils.setCustomFont(findViewById(R.id.past_accounts_root));
-		((View)findViewById(R.id.past_accounts_close)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.past_accounts_close).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -480,7 +480,7 @@ public abstract class BasicReportBuilder {
         }
 
         // resi
-        totale_resi = (float)openDocuments.getTotaleResi();
+        totale_resi = openDocuments.getTotaleResi();
         String resiString = sContext.getString(R.string.resi);
         chiusuraDataFinancialList.add(
                 new ChiusuraDataFinancial(1,
@@ -489,7 +489,7 @@ public abstract class BasicReportBuilder {
 
         // annulli
         if(Platform.isFiscalVersion() && Static.fiscalPrinter.isRT()) {
-            totale_annulli = (float)openDocuments.getTotaleAnnulli();
+            totale_annulli = openDocuments.getTotaleAnnulli();
             String annulliString = sContext.getString(R.string.annulli);
             chiusuraDataFinancialList.add(
                     new ChiusuraDataFinancial(1,
@@ -498,13 +498,13 @@ public abstract class BasicReportBuilder {
         }
 
         // sconti
-        totale_sconti = (float)openDocuments.getTotaleSconti();
+        totale_sconti = openDocuments.getTotaleSconti();
         chiusuraDataFinancialList.add(
                 new ChiusuraDataFinancial(1,
                         (sContext.getString(R.string.sconti)).toUpperCase(),Utils.getThousandthsFromFloat(totale_sconti)));
 
         // maggiorazioni
-        totale_maggiorazioni = (float)openDocuments.getTotaleMaggiorazioni();
+        totale_maggiorazioni = openDocuments.getTotaleMaggiorazioni();
         // In the fiscal version the service charge is shown inside the surcharges. Outside it, the
         // service charge is shown as its own line further down, never both.
         if(Platform.isFiscalVersion())
@@ -515,7 +515,7 @@ public abstract class BasicReportBuilder {
 
         // CALCUL TOTALS
         // corr non riscosso
-        totale_non_riscossi = (float)openDocuments.getTotaleNonRiscossi();
+        totale_non_riscossi = openDocuments.getTotaleNonRiscossi();
         String correzioneString = sContext.getString(R.string.corr_non_riscosso);
         chiusuraDataFinancialList.add(
                 new ChiusuraDataFinancial(1,
@@ -565,7 +565,7 @@ public abstract class BasicReportBuilder {
 
         // vat total when prices are vat exclusive
         if( !Platform.isFiscalVersion() && Configs.vat_exclusive ) {
-            float vatTotal = (float)openDocuments.getTotaleTasse();
+            float vatTotal = openDocuments.getTotaleTasse();
             String vatTotaleString = (sContext.getString(R.string.total) + " " + TaxUtils.getVATDescription()).toUpperCase();
             // ADYTECH
             if(Customization.isAdytech()) {

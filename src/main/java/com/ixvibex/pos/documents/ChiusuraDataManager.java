@@ -31,7 +31,7 @@ public class ChiusuraDataManager {
      */
     public static ChiusuraDataManager C() {
         try {
-            return (ChiusuraDataManager) Injector.I().getActualClass(ChiusuraDataManager.class).newInstance();
+            return Injector.I().getActualClass(ChiusuraDataManager.class).newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

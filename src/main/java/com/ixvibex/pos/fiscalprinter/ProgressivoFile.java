@@ -60,17 +60,17 @@ public class ProgressivoFile {
 	 */
 	byte next(byte input) {
 		if(input >= digitRange[0] && input < digitRange[1])
-			return (byte)(++input);
+			return ++input;
 		else if(input == digitRange[1])
 			return upperCaseRange[0];
 		else if(input >= upperCaseRange[0] && input < upperCaseRange[1])
-			return (byte)(++input);
+			return ++input;
 		else if(input == upperCaseRange[1])
 			return digitRange[0];
 		else if(input >= lowerCaseRange[0])
 			return digitRange[0];
 		else if (input >= lowerCaseRange[0] && input < lowerCaseRange[1])
-			return (byte)(++input);
+			return ++input;
 		else
 			return digitRange[0];
 	}

@@ -552,7 +552,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
             }
 
         } else {
-            Pagamento pag = (Pagamento) billItemList.pagamenti.get(0);
+            Pagamento pag = billItemList.pagamenti.get(0);
             // se un solo pagamento che e' contanti
             if ((billItemList.pagamenti.size() == 1) && (pag.index == 1) && pag.amount == 0) {
                 status = fiscalPrinter.totaleContanti(taskUuid);
@@ -787,7 +787,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
             case 18:
             case 20:
             case 23:
-                itemPrice = (int) Math.round(item.getItemPrice() * 100);
+                itemPrice = Math.round(item.getItemPrice() * 100);
                 // These types send the sale only for a non-negative price, with the price
                 // converted to cents.
                 if (item.getItemPrice() >= 0) {

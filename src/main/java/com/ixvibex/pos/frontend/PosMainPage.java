@@ -452,7 +452,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
 
         if (categoriesListView != null) {
             categoriesListView.setOnItemClickListener((parent, view, position, id) -> {
-                Category category = (Category) categoryAdapter.getItem(position);
+                Category category = categoryAdapter.getItem(position);
                 if (categories.hasDescendents(category.getId())) {
                     filteredCategories = categories.filterForFather(category.getId());
                     categoryAdapter.setList(filteredCategories.clist);
@@ -462,7 +462,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             });
             categoriesListView.setOnItemLongClickListener((parent, view, position, id) -> {
                 // long press on a category sells on the category (department) with the typed price
-                Category category = (Category) categoryAdapter.getItem(position);
+                Category category = categoryAdapter.getItem(position);
                 venditaPerReparto(category, 1, 0, 1.0);
                 return true;
             });
@@ -1530,7 +1530,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                     @Override
                     public void select(com.ixvibex.pos.payments.SelectedVoucherList selectedVouchersList) {
                         posBillItemList.vouchers = selectedVouchersList;
-                        float vouchers = (float) selectedVouchersList.getTotale();
+                        float vouchers = selectedVouchersList.getTotale();
                         // what the vouchers hold beyond what is left comes back as a change voucher
                         posBillItemList.voucherCompensativo = vouchers > getCurrentAmountToPay()
                                 ? new com.ixvibex.pos.vouchers.Voucher(vouchers - getCurrentAmountToPay(), 0, user.getId(), true) : null;

@@ -186,7 +186,7 @@ public class ResoDialog extends Dialog implements DatePickerDialog.OnDateSetList
 	 */
 	public static ResoDialog newInstance(Context context, String title, boolean isStorno) {
 		// injecting args
-		return (ResoDialog) Injector.I().getInstance(ResoDialog.class,
+		return Injector.I().getInstance(ResoDialog.class,
 				context, title, isStorno); // passing non injectable args
 	}
 

@@ -356,7 +356,7 @@ public class SearchByBarcodeDialog extends Dialog {
 					searchResult.setVisibility(View.GONE);
 					statusText.setVisibility(View.VISIBLE);
 					statusText.setText( context.getString(R.string.bar_code_not_registered));
-					statusText.setTextColor( (int) context.getResources().getColor(R.color.soft_red ) );
+					statusText.setTextColor( context.getResources().getColor(R.color.soft_red ) );
 					addToCart.setVisibility(View.GONE);
 					addToInventory.setVisibility(View.VISIBLE);
 					// The listener captures this scan's code, and each miss replaces the previous

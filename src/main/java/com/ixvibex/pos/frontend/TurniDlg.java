@@ -1683,7 +1683,7 @@ public class TurniDlg extends Dialog implements PrintListener {
         protected PrintableDocument doInBackground(Operator... operators) {
             // operators[0] is the shift operator passed to executeOnExecutor. The dialog's own
             // operator is passed separately to the builder.
-            final Operator operator = (Operator)operators[0];
+            final Operator operator = operators[0];
             boolean isEndOfDay = false;
             // isEndOfDay is false, so this builds X (interim) data rather than an end-of-day
             // closure.

@@ -137,7 +137,7 @@ public class Bootstrap_C extends Bootstrap {
     void checkDSFinV_KMedia(Context context){
 
         if(dsfvMediaStatus == 2) {
-            SimpleAlertDialog d = (SimpleAlertDialog) new SimpleAlertDialog(context, context.getString(R.string.dsfinv_k_media_not_available),
+            SimpleAlertDialog d = new SimpleAlertDialog(context, context.getString(R.string.dsfinv_k_media_not_available),
                     context.getString(R.string.dsfinv_k_media_not_available_),
                     null,
                     context.getString(R.string.exit_application),
@@ -198,7 +198,7 @@ public class Bootstrap_C extends Bootstrap {
                     });
             d.setCancelable(false).setIcon(android.R.drawable.ic_dialog_alert).show();
         }else if (dsfvMediaStatus == 0){
-            SimpleAlertDialog d = (SimpleAlertDialog) new SimpleAlertDialog(context, context.getString(R.string.dsfinv_k_db_reset),
+            SimpleAlertDialog d = new SimpleAlertDialog(context, context.getString(R.string.dsfinv_k_db_reset),
                     context.getString(R.string.dsfinv_k_db_reset_explain),
                     null,
                     context.getString(R.string.dsfinv_k_db_reset),
@@ -248,7 +248,7 @@ public class Bootstrap_C extends Bootstrap {
         if (ServerAccountsAPIClient.I_AmTheServer() && !TSEHardwareManager.isInstalled()) {
             SimpleAlertDialog d;
             if (PosPreferences.Pref.getInteger("DSFinV_K", "DSFinV_K_training_mode", 1) == 1)
-                d = (SimpleAlertDialog) new SimpleAlertDialog(context, context.getString(R.string.application_training_mode),
+                d = new SimpleAlertDialog(context, context.getString(R.string.application_training_mode),
                         context.getString(R.string.run_without_tse),
                         null,
                         context.getString(R.string.run_application),
@@ -256,7 +256,7 @@ public class Bootstrap_C extends Bootstrap {
                     context.getString(R.string.exit_application),
                     (dialog, which) -> Process.killProcess(Process.myPid()));
             else
-                d = (SimpleAlertDialog) new SimpleAlertDialog(context, context.getString(R.string.tse_not_found),
+                d = new SimpleAlertDialog(context, context.getString(R.string.tse_not_found),
                         context.getString(R.string.run_without_tse),
                         null,
                         context.getString(R.string.run_application),
@@ -312,7 +312,7 @@ public class Bootstrap_C extends Bootstrap {
                 messageExtra += context.getString(R.string.flash_health_check_failed);
 
             SimpleAlertDialog d;
-            d = (SimpleAlertDialog) new SimpleAlertDialog(context, context.getString(R.string.tse_need_replacement), messageExtra,
+            d = new SimpleAlertDialog(context, context.getString(R.string.tse_need_replacement), messageExtra,
                     null,
                     context.getString(R.string.run_application),
                     (dialog, which) -> checkDSFinV_KMedia(context),
@@ -360,7 +360,7 @@ public class Bootstrap_C extends Bootstrap {
 
             // check for tseLibrary failures
             if(tseFailure != null){
-                SimpleAlertDialog dialog = (SimpleAlertDialog) new SimpleAlertDialog(
+                SimpleAlertDialog dialog = new SimpleAlertDialog(
                         context,
                         context.getString(R.string.tse_failure)+" "+tseFailure,
                         context.getString(R.string.retry_after_application_restart),
@@ -374,7 +374,7 @@ public class Bootstrap_C extends Bootstrap {
             // "Client not registered" is excluded here because that case is handled by the
             // registration check further down.
             if( selfTestResult != null && selfTestResult != WormError.WORM_ERROR_CLIENT_NOT_REGISTERED ) {
-                SimpleAlertDialog d = (SimpleAlertDialog) new SimpleAlertDialog(
+                SimpleAlertDialog d = new SimpleAlertDialog(
                         context,
                         context.getString(R.string.tse_error_selftest)+" "+selfTestResult.name(),
                         context.getString(R.string.run_without_tse),

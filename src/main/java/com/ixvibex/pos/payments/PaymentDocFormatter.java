@@ -278,7 +278,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 		    					(varlist.getQuantity(v) == 1 ? "" : varlist.getQuantity(v)+" ")+
 		    					varlist.getDescription(v);
 		    			// The variant cost is scaled by the parent item's quantity.
-		    			float costo_item_variante = (float) (varlist.getCost(v)* posBillItemList.getQuantity(i));						    			
+		    			float costo_item_variante = varlist.getCost(v)* posBillItemList.getQuantity(i);						    			
 		    			preconto.addLine(PrintUtils.getTwoInOneLinePrintable(stringaVariantePerScontrino, Utils.formatPrice(costo_item_variante)),0);
 		    		}		    		
 		    	}
@@ -1076,7 +1076,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 		POSBillItemVariantList vlist = item.variantList;
         if(vlist != null && vlist.size() > 0){
         	for(int v=0; v<vlist.size(); ++v){
-    	    		float costo =  (float) (vlist.getCost(v)*item.itemQuantity);	
+    	    		float costo =  vlist.getCost(v)*item.itemQuantity;	
     	    		
     	    		// Variants whose cost comes to zero after scaling by quantity are not printed.
     	    		if(costo != 0){
@@ -1206,7 +1206,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 		    			String stringaVariantePerScontrino = adQtz+
 		    					(varlist.getQuantity(v) == 1 ? "" : varlist.getQuantity(v)+" ")+
 		    					varlist.getDescription(v);
-		    			float costo_item_variante = (float) (varlist.getCost(v)* posBillItemList.getQuantity(i));						    			
+		    			float costo_item_variante = varlist.getCost(v)* posBillItemList.getQuantity(i);						    			
 		    			preconto.addLine(PrintUtils.getTwoInOneLinePrintable(stringaVariantePerScontrino, Utils.formatPrice(costo_item_variante)));
 		    		}		    		
 		    	}

@@ -791,8 +791,8 @@ public class PaymentDocSaver extends PaymentDocFormatter {
             }
         }
         for (Map.Entry<VatPartialObj, Double> stringDoubleEntry : vatRateFinalAmounts.entrySet()) {
-            VatPartialObj key = ((Map.Entry<VatPartialObj, Double>) stringDoubleEntry).getKey();
-            double value = ((Map.Entry<VatPartialObj, Double>) stringDoubleEntry).getValue();
+            VatPartialObj key = stringDoubleEntry.getKey();
+            double value = stringDoubleEntry.getValue();
             String entryAtecoCode = atecoCode;
             for (AtecoItemObj item : atecoCodesList) {
                 if (item.getId() == key.atecoId) {

@@ -727,7 +727,7 @@ public class MenuUtils {
                         item.itemSaleMeasure,  //peso_variabile
                         item.itemQuantitySold,  //quantitySold
                         item.itemSize //anagraficaSize
-                ), (int) item.itemQuantity, 0, "");
+                ), item.itemQuantity, 0, "");
                 // movedItemList.get(i) uses the bill position; this only lines up with the entry
                 // just added while every earlier line was added too.
                 movedItemList.get(i).comandaDataItem.sent = true;

@@ -81,7 +81,7 @@ public class RCHProtocolFrame {
 			chksum ^= (0x00FF & (int) buf[i]);
 		}
 
-		chksum = 0x00FF & (int) chksum;
+		chksum = 0x00FF & chksum;
 
 		// Emits exactly two uppercase hex digits, e.g. chksum 0x0A gives "0A", never "A".
 		return String.format("%X%X", ((chksum & 0xF0) >> 4), (chksum & 0x0F));

@@ -52,7 +52,7 @@ public class AutomaticReport_C extends AutomaticReport {
 						// The Z report is saved as JSON named after the first GV type entry's cash
 						// register ID and Z number, for example 1_42.json.
 						File dir = new File(PosApplication.getInstance().getExternalFilesDir(null) +
-								"/" + ((Z_GV_Typ) receipt.get_z_gv_typ().get(0)).getZ_KASSE_ID() + "_" + ((Z_GV_Typ) receipt.get_z_gv_typ().get(0)).getZ_NR() + ".json");
+								"/" + receipt.get_z_gv_typ().get(0).getZ_KASSE_ID() + "_" + receipt.get_z_gv_typ().get(0).getZ_NR() + ".json");
 						FileOutputStream out;
 						try {
 							out = new FileOutputStream(dir);

@@ -74,8 +74,8 @@ public class FunzioniCassaDlg_C extends FunzioniCassaDlg implements ChiusuraData
 							// The file name is built from the cash register id and Z number of the
 							// first Z_GV_Typ entry, for example KASSE1_42.json.
 							File file = new File(PosApplication.getInstance().getExternalFilesDir(null)+"/"+
-									((Z_GV_Typ) closure.get_z_gv_typ().get(0)).getZ_KASSE_ID()+"_"+
-									((Z_GV_Typ) closure.get_z_gv_typ().get(0)).getZ_NR()+".json");
+									closure.get_z_gv_typ().get(0).getZ_KASSE_ID()+"_"+
+									closure.get_z_gv_typ().get(0).getZ_NR()+".json");
 							try {
 								FileOutputStream fileOutputStream = new FileOutputStream(file);
 									fileOutputStream.write((new Gson()).toJson(closure).getBytes());

@@ -205,7 +205,7 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
             });
         }
 
-        final View customerTypeLayout = (View) findViewById(R.id.customer_type_container);
+        final View customerTypeLayout = findViewById(R.id.customer_type_container);
         final Spinner customerTypeSpinner = (Spinner) findViewById(R.id.customer_type_picker);
 
         customerTypeLayout.setVisibility(View.VISIBLE);
@@ -226,11 +226,11 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
         if (customerType == null) return;
 
         // todo remove hardcoded ids references
-        final View cod_fisc_container = (View) findViewById(R.id.cod_fisc_container);
+        final View cod_fisc_container = findViewById(R.id.cod_fisc_container);
         final EditText cod_fisc = ((EditText) findViewById(R.id.edit_cod_fisc));
-        final View pecLayout = (View) findViewById(R.id.pecLayout);
+        final View pecLayout = findViewById(R.id.pecLayout);
         final EditText pec = ((EditText) findViewById(R.id.edit_pec));
-        final View address_zip_container = (View) findViewById(R.id.address_zip_container);
+        final View address_zip_container = findViewById(R.id.address_zip_container);
         final View destinatarioLayout = findViewById(R.id.destinatarioLayout);
         final EditText destinationCode = (EditText) findViewById(R.id.edit_destinationCode);
         final CheckBox split_payment_cb = (CheckBox) findViewById(R.id.split_payment_check_box);
@@ -891,7 +891,7 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
         spinner.setSelection(customer.getDocType());
         if (customer.getDocDate() != null && customer.getDocDate().length() > 0) {
             try {
-                Date date = (Date) formatterYMD.parse(customer.getDocDate());
+                Date date = formatterYMD.parse(customer.getDocDate());
                 DateSelector docDate = (DateSelector) findViewById(R.id.date_selector);
                 docDate.setStartDateTimestamp(date.getTime());
 

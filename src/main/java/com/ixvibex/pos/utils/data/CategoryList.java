@@ -406,7 +406,7 @@ public class CategoryList {
 		Category category_ = null;
 
 		for(Iterator<Category> iter = 	clist.iterator();iter.hasNext();){ 
-			category_	=	(Category) iter.next();
+			category_	=	iter.next();
 
 			if(category_.getFatherId()==0)
 				returnedList.add(category_);
@@ -422,7 +422,7 @@ public class CategoryList {
 
 		for(Iterator<Category> iter = 	clist.iterator();iter.hasNext();)
 		{ 
-			category = (Category) iter.next();
+			category = iter.next();
 
 			if(category.getFatherId()==null)
 				continue;
@@ -458,7 +458,7 @@ public class CategoryList {
 
 		for(Iterator<Category> iter = 	clist.iterator();iter.hasNext();)
 		{
-			category = (Category) iter.next();
+			category = iter.next();
 
 			// Looks up the category for id on every pass; its father id is matched against each
 			// entry, and recursion climbs one level per step.
@@ -496,7 +496,7 @@ public class CategoryList {
 	public boolean hasDescendents(long categoryId){
 
 		for(Iterator<Category> iter = 	clist.iterator(); iter.hasNext();){
-			Category category = (Category) iter.next();
+			Category category = iter.next();
 
 			if(category.getFatherId() == null)
 				continue;
@@ -519,7 +519,7 @@ public class CategoryList {
 		Category category = null;
 
 		for(Iterator<Category> iter = 	clist.iterator();iter.hasNext();){ 
-			category	=	(Category) iter.next();
+			category	=	iter.next();
 
 			if(descendentsList.contains(category.getId()))
 				returnedCategoryList.add(category);

@@ -130,7 +130,7 @@ public class DBData extends SQLiteOpenHelper {
 			// Creates a new instance on every call through the class bound in the injector, which
 			// needs an accessible no-arg constructor; a subclass may be bound in place of this
 			// one.
-			ret = (DBData) Injector.I().getActualClass(DBData.class).newInstance();
+			ret = Injector.I().getActualClass(DBData.class).newInstance();
 		} catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -8216,7 +8216,7 @@ public class DBData extends SQLiteOpenHelper {
 				for(int i =vatTable.size(); i<listSize+ RCHFiscalPrinter.MAX_PROGRAMMABLE_VAT; i++)
 				{
 					values.put("vat_group_index", i);
-					values.put("vat_group_vatvalue", (int) 0);
+					values.put("vat_group_vatvalue", 0);
 					db_.insert("vat_group", null, values);
 					values.clear();
 				}

@@ -83,7 +83,7 @@ public class HelmacQRCodeUtils {
             if (!availableDrivers.isEmpty()) {
                 // If several devices match, the last one found wins.
                 for (int i = 0; i < availableDrivers.size(); i++) {
-                    UsbDevice device = (UsbDevice) availableDrivers.get(i).getDevice();
+                    UsbDevice device = availableDrivers.get(i).getDevice();
                     if (device.getVendorId() == vendor_id && device.getProductId() == product_id) {
                         driver = availableDrivers.get(i);
                     }

@@ -98,7 +98,7 @@ public class LogEntry {
 	public static LogEntry C() {
 		LogEntry entry = null;
 		try {
-			entry = (LogEntry) Injector.I().getActualClass(LogEntry.class).newInstance();
+			entry = Injector.I().getActualClass(LogEntry.class).newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

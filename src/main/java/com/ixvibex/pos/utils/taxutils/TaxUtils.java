@@ -32,7 +32,7 @@ public class TaxUtils {
 	
 	//Arrotondamento classico: se (centesimi % 5) > 2 -> arrotonda per eccesso
 	public static int getRounding(float totale){
-		int centesimi = (int) Math.round((totale - (int)totale) * 100);
+		int centesimi = Math.round((totale - (int)totale) * 100);
 		
 		if(Customization.isAdytech()) {
 			// In this mode the total is rounded to the nearest ten cents. Example: 0.37 gives 7,
@@ -93,7 +93,7 @@ public class TaxUtils {
 			long totalCents = Math.round(totaleNotRound * 100);
 			float total = totalCents/100.f;
 			lines.add(
-					PrintUtils.getTwoInOneLinePrintable(context.getString(R.string.subtotale), Utils.formatPrice((float) total) + paddingString)
+					PrintUtils.getTwoInOneLinePrintable(context.getString(R.string.subtotale), Utils.formatPrice(total) + paddingString)
 			);
 			lines.add(
 					PrintUtils.getTwoInOneLinePrintable("Zaokrouhlen"+"\u00ED", Utils.formatPrice(Double.valueOf(totaleRounded)))  + paddingString

@@ -22,6 +22,6 @@ public class ProgrammazioneFlagsFragment_C extends ProgrammazioneFlagsFragment {
 	@Override
 	protected void initView(LayoutInflater inflater, ViewGroup container) {
 		// Inflates the Kassensich flags layout in place of the base one.
-		rootView = (View) inflater.inflate(R.layout.programmazione_flags_kassensichv, container, false);
+		rootView = inflater.inflate(R.layout.programmazione_flags_kassensichv, container, false);
 	}
 }

@@ -88,7 +88,7 @@ public class ProgrammazioneIVAFragment_C extends ProgrammazioneIVAFragment {
                         values.put("vat_group_index", i);
                         // Rounding to the nearest hundredth: 7.0 becomes 700 and 19.005 becomes
                         // 1901.
-                        values.put("vat_group_vatvalue", Math.round(value * (double) 100.0));
+                        values.put("vat_group_vatvalue", Math.round(value * 100.0));
                         values.put("vat_group_vatdescriptor", dscr.getText().toString());
                         db.insert("vat_group", null, values);
                         values.clear();

@@ -113,7 +113,7 @@ public class TenderDetailsFragment_C extends TenderDetailsFragment {
             RadioButton rb = new RadioButton(ctx);
             rb.setText(pTName[i]);
             rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            int pading = (int) Utils.dpToPx(ctx, 8);
+            int pading = Utils.dpToPx(ctx, 8);
             rb.setPadding(pading, pading, pading, pading);
             rb.setTypeface(FontUtils.light);
             paymentTypes.addView(rb);

@@ -44,7 +44,7 @@ public class BonposList<T extends BonkopfChild> {
         Cursor bonPosCursor = db.query(bonListType.getTableName(), null, whereClause, null, null, null, orderBy);
         while (bonPosCursor.moveToNext()) {
             try {
-                T bonListItem = (T) cls.newInstance();
+                T bonListItem = cls.newInstance();
                 Iterable<ModuleCache.FieldWithCustomAnnotation> fields = ModuleCache.getInstance().getFields(bonListItem.getClass());
                 for (ModuleCache.FieldWithCustomAnnotation fieldWithCustomAnnotation : fields) {
                     Field f = fieldWithCustomAnnotation.getField();

@@ -65,7 +65,7 @@ public class StammKassenList<T extends ZchildWithSignature>  {
 	public void saveToDB(SQLiteDatabase db) {
 		Iterator<Map.Entry<String, ZList<T>>> it = map.entrySet().iterator();
 	    while (it.hasNext()) {
-	        Map.Entry<String, ZList<T>> pairs = (Map.Entry<String, ZList<T>>)it.next();
+	        Map.Entry<String, ZList<T>> pairs = it.next();
 	        ZList<T> curList = pairs.getValue();
 	        curList.saveToDB(db);
 	    }
@@ -75,7 +75,7 @@ public class StammKassenList<T extends ZchildWithSignature>  {
 		ArrayList<String> ret = new ArrayList<String> ();
 		Iterator<Map.Entry<String, ZList<T>>> it = map.entrySet().iterator();
 	    while (it.hasNext()) {
-	        Map.Entry<String, ZList<T>> pairs = (Map.Entry<String, ZList<T>>)it.next();
+	        Map.Entry<String, ZList<T>> pairs = it.next();
 	        ret.add(pairs.getKey());
 	    }
 	    return ret;
