@@ -790,9 +790,9 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                 }
             }
         }
-        for (Map.Entry<VatPartialObj, Double> stringDoubleEntry : vatRateFinalAmounts.entrySet()) {
-            VatPartialObj key = stringDoubleEntry.getKey();
-            double value = stringDoubleEntry.getValue();
+        for (Map.Entry<VatPartialObj, Double> vatRateEntry : vatRateFinalAmounts.entrySet()) {
+            VatPartialObj key = vatRateEntry.getKey();
+            double value = vatRateEntry.getValue();
             String entryAtecoCode = atecoCode;
             for (AtecoItemObj item : atecoCodesList) {
                 if (item.getId() == key.atecoId) {
