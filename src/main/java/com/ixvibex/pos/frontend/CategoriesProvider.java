@@ -120,8 +120,8 @@ public class CategoriesProvider extends ContentProvider {
   }
 
   @Override
-  public String getType(Uri arg0) {
-    switch (sUriMatcher.match(arg0)) {
+  public String getType(Uri uri) {
+    switch (sUriMatcher.match(uri)) {
       case URI_PRODUCTS:
         return "vnd.android.cursor.dir/vnd." + PROVIDER_NAME;
       case URI_PRODUCT:
@@ -132,13 +132,13 @@ public class CategoriesProvider extends ContentProvider {
   }
 
   @Override
-  public Uri insert(Uri arg0, ContentValues arg1) {
+  public Uri insert(Uri arg0, ContentValues values) {
     categoryService = CategoryService.INSTANCE;
     categoryService.servicesInit();
 
     // Converts the caller's values into a Category; the id used in the returned URI comes from the
     // created entity, not from these values.
-    Category category = new CategoryTools().fromContentValues(arg1);
+    Category category = new CategoryTools().fromContentValues(values);
 
     final Category createdCategory = categoryService.CreateCategory(category);
 
@@ -183,7 +183,7 @@ public class CategoriesProvider extends ContentProvider {
   }
 
   @Override
-  public int update(Uri uri, ContentValues arg1, String selection, String[] arg3) {
+  public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
     if (selection == null) {
       selection = "";
     }
@@ -203,6 +203,6 @@ public class CategoriesProvider extends ContentProvider {
     // written.
     getContext().getContentResolver().notifyChange(uri, null);
 
-    return Static.dataBase.update("category_", arg1, selection, arg3);
+    return Static.dataBase.update("category_", values, selection, selectionArgs);
   }
 }

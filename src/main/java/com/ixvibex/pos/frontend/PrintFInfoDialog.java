@@ -140,7 +140,7 @@ public class PrintFInfoDialog extends Dialog implements PrintFListener
 	}
 	
 	@Override
-	public void handlePrintFErrorResponse(int command, Object arg1,
+	public void handlePrintFErrorResponse(int command, Object data,
 			RCHFiscalPrinterCommAbstract fpcomm) {
 	}
 

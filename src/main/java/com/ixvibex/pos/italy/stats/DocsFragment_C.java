@@ -438,16 +438,16 @@ public class DocsFragment_C extends DocsFragment implements PrintFListener {
     }
 
     @Override
-    public void handlePrintFErrorResponse(int arg0, Object arg1, RCHFiscalPrinterCommAbstract arg2) {
+    public void handlePrintFErrorResponse(int responseCode, Object data, RCHFiscalPrinterCommAbstract comm) {
 
     }
 
     @Override
-    public void handlePrintFResponse(int cmdId, Object arg1) {
+    public void handlePrintFResponse(int cmdId, Object data) {
         // The reply is a comma-separated list of entries. Each entry starts with
         // "closure-progressive", followed by an outcome word. The entry's last three characters
         // are taken as its status.
-        String response = (String) arg1;
+        String response = (String) data;
         boolean ripetiComando = false;
 
         if (response != null && response.length() > 0) {
