@@ -863,9 +863,7 @@ public class Conto implements Cloneable, Serializable, Lockable {
 		c2.close();
 		prdAmount += varianteImporto;
 		
-		double result = prdAmount;
-
-		return result;
+		return prdAmount;
 	}
 
 	public String getTavoloLogString(Context context) {

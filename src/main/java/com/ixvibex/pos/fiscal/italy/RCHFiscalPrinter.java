@@ -1692,9 +1692,8 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
     }
 
     public int setDepartment(int departmentId, String name, int vatIndex, float price, int isService) {
-        int ret = sendCommand("" + departmentId + "" + (int) (price * 100)
+        return sendCommand("" + departmentId + "" + (int) (price * 100)
                 + '/' + '*' + vatIndex + '/' + '(' + name + ')' + '/' + '@' + isService, true, 5000, true);
-        return ret;
     }
 
     public int setIntestazione(String intestazione, int index) {
@@ -2112,9 +2111,7 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
         cmd.append('$');
         cmd.append(2);
 
-        int ret = sendCommand(cmd.toString());
-
-        return ret;
+        return sendCommand(cmd.toString());
     }
 
     public int ristampaFattura(String data, int prog) {

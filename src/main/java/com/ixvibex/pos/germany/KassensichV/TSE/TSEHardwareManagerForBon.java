@@ -39,9 +39,7 @@ public class TSEHardwareManagerForBon {
     public static synchronized TSEInfo getTseInfo() throws Exception {
         TSEHardwareManager tsemgr = TSEHardwareManager.getInstance();
 
-        TSEInfo tseInfo = tsemgr.getTseInfo();
-
-        return tseInfo;
+        return tsemgr.getTseInfo();
     }
 
     /**
