@@ -44,8 +44,7 @@ class ProgressExportDialog : DialogFragment() {
         // Must run after rootView is inflated, otherwise every findViewById call yields null.
         initView()
 
-        val dialog: Dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 
     override fun onResume() {
