@@ -236,23 +236,23 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
         this.connectionParams = connectionParams;
         this.connectionParams.setTimeout(timeout);
         switch (connectionParams.connectionType) {
-            case 1:
-            case 7:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_LAN:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_WIFI:
                 printerConnection = new RCHFiscalPrinterEthConnection(ctx, connectionParams);
                 break;
-            case 2:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_USB_SERIAL:
                 printerConnection = new RCHFiscalPrinterUsbSerialConnection_NEW(ctx, connectionParams);
                 break;
-            case 3:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_USB:
                 printerConnection = new RCHFiscalPrinterUSBConnection(ctx, connectionParams);
                 break;
-            case 4:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_RS232:
                 printerConnection = new RCHFiscalPrinterSerialConnection(ctx, connectionParams);
                 break;
-            case 5:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_BLUETOOTH:
                 printerConnection = new RCHFiscalPrinterBluetoothConnection(ctx, connectionParams);
                 break;
-            case 6:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_SOCKET:
                 printerConnection = new RCHFiscalPrinterSocketConnection(ctx, connectionParams);
                 break;
             default:

@@ -494,9 +494,9 @@ public abstract class RCHFiscalPrinterCommAbstract extends GenericObservable<RCH
                 // gestioneSegueMessaggio is non-zero, the connection is left open for later
                 // commands. Otherwise it is closed. A close failure replaces status only when the
                 // commands succeeded, so the first error code is kept.
-                if (fiscalPrinter.connectionType != 4
-                        && fiscalPrinter.connectionType != 5
-                        && fiscalPrinter.connectionType != 6
+                if (fiscalPrinter.connectionType != RCHFiscalPrinterConnectionParameters.CONN_TYPE_RS232
+                        && fiscalPrinter.connectionType != RCHFiscalPrinterConnectionParameters.CONN_TYPE_BLUETOOTH
+                        && fiscalPrinter.connectionType != RCHFiscalPrinterConnectionParameters.CONN_TYPE_SOCKET
                         && command != DIRECTIO_CMD
                         && fiscalPrinter.gestioneSegueMessaggio == 0
                 ) {
@@ -567,9 +567,9 @@ public abstract class RCHFiscalPrinterCommAbstract extends GenericObservable<RCH
 		if (fiscalPrinter == null)
 		    statusLocal = 1;
         else if (!fiscalPrinter.connectionOpened || (
-                fiscalPrinter.connectionType != 4
-                      && fiscalPrinter.connectionType != 5
-                      && fiscalPrinter.connectionType != 6)
+                fiscalPrinter.connectionType != RCHFiscalPrinterConnectionParameters.CONN_TYPE_RS232
+                      && fiscalPrinter.connectionType != RCHFiscalPrinterConnectionParameters.CONN_TYPE_BLUETOOTH
+                      && fiscalPrinter.connectionType != RCHFiscalPrinterConnectionParameters.CONN_TYPE_SOCKET)
         ) {
 
 			statusLocal = fiscalPrinter.openConnection();

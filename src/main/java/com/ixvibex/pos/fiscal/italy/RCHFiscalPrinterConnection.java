@@ -226,13 +226,13 @@ public abstract class RCHFiscalPrinterConnection implements Sender,
 		if (in == null)
 			return -1;
 		int nextByte = 0;
-		if ((params.getConnectionType() == 4
-				|| params.getConnectionType() == 5
-				|| params.getConnectionType() == 6 || params
-				.getConnectionType() == 2)
+		if ((params.getConnectionType() == RCHFiscalPrinterConnectionParameters.CONN_TYPE_RS232
+				|| params.getConnectionType() == RCHFiscalPrinterConnectionParameters.CONN_TYPE_BLUETOOTH
+				|| params.getConnectionType() == RCHFiscalPrinterConnectionParameters.CONN_TYPE_SOCKET || params
+				.getConnectionType() == RCHFiscalPrinterConnectionParameters.CONN_TYPE_USB_SERIAL)
 				&& params.getTimeout() != 0) {
 			long timeWaited = 0;
-			if (params.getConnectionType() == 2)
+			if (params.getConnectionType() == RCHFiscalPrinterConnectionParameters.CONN_TYPE_USB_SERIAL)
 				// torno subito ...
 				nextByte = in.read();
 			else {
