@@ -53,8 +53,8 @@ public class ListaConti {
 	 * Only bills with this nickname are loaded. If first is set and none exist, a bill with that
 	 * nickname and lockedBy is created in memory.
 	 */
-	public ListaConti(int type, int tableId2, boolean first, int operatorId, String lockedBy, String nickName) {
-		tableId = tableId2;
+	public ListaConti(int type, int tableId, boolean first, int operatorId, String lockedBy, String nickName) {
+		this.tableId = tableId;
 		this.operatorId = operatorId;
 		int n = getContiByTableAndNickname(type, tableId, nickName);
 		if (n==0 && first) {
