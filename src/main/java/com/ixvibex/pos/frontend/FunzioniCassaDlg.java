@@ -311,9 +311,9 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,	final boolean isChecked) {
-						AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-						builder1.setCancelable(false);
-						builder1.setTitle(context.getString(R.string.cambio_mod_numer_fatture))
+						AlertDialog.Builder builder = new AlertDialog.Builder(context);
+						builder.setCancelable(false);
+						builder.setTitle(context.getString(R.string.cambio_mod_numer_fatture))
 								.setMessage(context.getString(R.string.confirm))
 								.setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
 		
@@ -333,7 +333,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 										
 									}
 								});
-						builder1.show();						
+						builder.show();						
 					}
 				});
 			}
