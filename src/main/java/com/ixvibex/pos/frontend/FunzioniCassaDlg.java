@@ -1141,20 +1141,20 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		startDate = Calendar.getInstance();
 		endDate = Calendar.getInstance();
 
-		Button dateButton1 = (Button) dialog.findViewById(R.id.select_start_date);
-		dateButton1.setText(Utils.getDateString());
-		dateButton1.setOnClickListener(v -> {
+		Button startDateButton = (Button) dialog.findViewById(R.id.select_start_date);
+		startDateButton.setText(Utils.getDateString());
+		startDateButton.setOnClickListener(v -> {
 			DatePickerFragment fragment  = new DatePickerFragment(ctx);
-			fragment.button = dateButton1;
+			fragment.button = startDateButton;
 			fragment.setDayParam(DatePickerFragment.START_DATE); //0:start
 			fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "datePicker");
 		});
 
-		Button dateButton2 = (Button) dialog.findViewById(R.id.select_end_date);
-		dateButton2.setText(Utils.getDateString());
-		dateButton2.setOnClickListener(v -> {
+		Button endDateButton = (Button) dialog.findViewById(R.id.select_end_date);
+		endDateButton.setText(Utils.getDateString());
+		endDateButton.setOnClickListener(v -> {
 			DatePickerFragment fragment  = new DatePickerFragment(ctx);
-			fragment.button = dateButton2;
+			fragment.button = endDateButton;
 			fragment.setDayParam(DatePickerFragment.END_DATE);
 			fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "datePicker");
 		});
@@ -1202,11 +1202,11 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 
 		startDate = Calendar.getInstance();
 
-		Button dateButton1 = (Button) dialog.findViewById(R.id.select_start_date);
-		dateButton1.setText(Utils.getDateString());
-		dateButton1.setOnClickListener(v -> {
+		Button startDateButton = (Button) dialog.findViewById(R.id.select_start_date);
+		startDateButton.setText(Utils.getDateString());
+		startDateButton.setOnClickListener(v -> {
 			DatePickerFragment fragment  = new DatePickerFragment(ctx);
-			fragment.button = dateButton1;
+			fragment.button = startDateButton;
 			fragment.setDayParam(DatePickerFragment.START_DATE); //0:start
 			fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "datePicker");
 		});
@@ -1273,20 +1273,20 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		startDate = Calendar.getInstance();
 		endDate = Calendar.getInstance();
 
-		Button dateButton1 = (Button) dialog.findViewById(R.id.select_start_date);
-		dateButton1.setText(Utils.getDateString());
-		dateButton1.setOnClickListener(v -> {
+		Button startDateButton = (Button) dialog.findViewById(R.id.select_start_date);
+		startDateButton.setText(Utils.getDateString());
+		startDateButton.setOnClickListener(v -> {
 			DatePickerFragment fragment  = new DatePickerFragment(ctx);
-			fragment.button = dateButton1;
+			fragment.button = startDateButton;
 			fragment.setDayParam(DatePickerFragment.START_DATE); //0:start
 			fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "datePicker");
 		});
 
-		Button dateButton2 = (Button) dialog.findViewById(R.id.select_end_date);
-		dateButton2.setText(Utils.getDateString());
-		dateButton2.setOnClickListener(v -> {
+		Button endDateButton = (Button) dialog.findViewById(R.id.select_end_date);
+		endDateButton.setText(Utils.getDateString());
+		endDateButton.setOnClickListener(v -> {
 			DatePickerFragment fragment  = new DatePickerFragment(ctx);
-			fragment.button = dateButton2;
+			fragment.button = endDateButton;
 			fragment.setDayParam(DatePickerFragment.END_DATE);
 			fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "datePicker");
 		});
@@ -1329,20 +1329,20 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		startDate = Calendar.getInstance();
 		endDate = Calendar.getInstance();
 
-		Button dateButton1 = (Button) dialog.findViewById(R.id.select_start_date);
-		dateButton1.setText(Utils.getDateString());
-		dateButton1.setOnClickListener(v -> {
+		Button startDateButton = (Button) dialog.findViewById(R.id.select_start_date);
+		startDateButton.setText(Utils.getDateString());
+		startDateButton.setOnClickListener(v -> {
 			DatePickerFragment fragment  = new DatePickerFragment(ctx);
-			fragment.button = dateButton1;
+			fragment.button = startDateButton;
 			fragment.setDayParam(DatePickerFragment.START_DATE); //0:start
 			fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "datePicker");
 		});
 
-		Button dateButton2 = (Button) dialog.findViewById(R.id.select_end_date);
-		dateButton2.setText(Utils.getDateString());
-		dateButton2.setOnClickListener(v -> {
+		Button endDateButton = (Button) dialog.findViewById(R.id.select_end_date);
+		endDateButton.setText(Utils.getDateString());
+		endDateButton.setOnClickListener(v -> {
 			DatePickerFragment fragment  = new DatePickerFragment(ctx);
-			fragment.button = dateButton2;
+			fragment.button = endDateButton;
 			fragment.setDayParam(DatePickerFragment.END_DATE);
 			fragment.show(((FragmentActivity)context).getSupportFragmentManager(), "datePicker");
 		});
