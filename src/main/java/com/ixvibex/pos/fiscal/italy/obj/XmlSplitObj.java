@@ -65,9 +65,7 @@ public class XmlSplitObj {
      */
     public static int getSplitNumFromBytes(byte byte1, byte byte2) {
         // considera numeri tipo 0x59 (89) o 0x78
-        int details = fromByteStringToInt(new String(new byte[]{byte1})) * 16 + fromByteStringToInt(new String(new byte[]{byte2}));
-
-        return details;
+        return fromByteStringToInt(new String(new byte[]{byte1})) * 16 + fromByteStringToInt(new String(new byte[]{byte2}));
     }
 
     /**

@@ -65,8 +65,6 @@ public class Zchild extends ModuleDB {
      */
     protected BigDecimal setDecimalPrecision(BigDecimal input, String fieldName) {
         Integer decimals = Utils.getDigitsPrecision(getClass(), fieldName);
-        BigDecimal ret = new BigDecimal(input.toString()).setScale(decimals, BigDecimal.ROUND_HALF_UP);
-
-        return ret;
+        return new BigDecimal(input.toString()).setScale(decimals, BigDecimal.ROUND_HALF_UP);
     }
 }
