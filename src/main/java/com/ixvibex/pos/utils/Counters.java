@@ -483,11 +483,11 @@ public class Counters {
 				if(displayResponse) {
 					Utils.customToast(context, context.getString(R.string.reset_eseguito));
 				}
-				if(type == 1) {
+				if(type == COUNTER_TYPE_TAVOLO) {
 					Counters.progressivo_comanda_tavolo = 1;
-				} else if(type == 2) {
+				} else if(type == COUNTER_TYPE_TAKE_AWAY) {
 					Counters.progressivo_comanda_asporto = 1;
-				} else if(type == 3) {
+				} else if(type == COUNTER_TYPE_ALL) {
 					Counters.progressivo_comanda_tavolo = 1;
 					Counters.progressivo_comanda_asporto = 1;
 				}
@@ -510,15 +510,15 @@ public class Counters {
 		updatedFields.append("UPDATE ");
 		updatedFields.append("contatori");
 		updatedFields.append(" SET ");
-		if(type == 1) {
+		if(type == COUNTER_TYPE_TAVOLO) {
 			updatedFields.append("progr_comanda_tavolo");
 			updatedFields.append("=");
 			updatedFields.append("1");
-		} else if(type == 2) {
+		} else if(type == COUNTER_TYPE_TAKE_AWAY) {
 			updatedFields.append("progr_comanda_asporto");
 			updatedFields.append("=");
 			updatedFields.append("1");
-		} else if(type == 3) {
+		} else if(type == COUNTER_TYPE_ALL) {
 			updatedFields.append("progr_comanda_tavolo");
 			updatedFields.append("=");
 			updatedFields.append("1");
