@@ -74,11 +74,11 @@ public class ListaConti {
 		contiList.clear();
 		int i=0;
 		String query;
-		if(tipo == 1)
+		if(tipo == Conto.CONTO_TYPE_DESK)
 			query = "select c.*, d.desk_client_name as table_descr from " +
 					"conti_ c, desk_client d where c.conto_type=1 and " +
 					"c.conto_table_id=" + id + " and c.conto_table_id=d._id";
-		else if(tipo == 2)
+		else if(tipo == Conto.CONTO_TYPE_TAKEAWAY)
 			query = "select c.*, d.ta_booking_customer_name as table_descr from " +
 					"conti c, ta_booking d where c.conto_type=2 and " +
 					"c.conto_table_id=" + id + " and c.conto_table_id=d._id";
@@ -105,11 +105,11 @@ public class ListaConti {
 		contiList.clear();
 		int i=0;
 		String query;
-		if(tipo == 1)
+		if(tipo == Conto.CONTO_TYPE_DESK)
 			query = "select c.*, d.desk_client_name as table_descr from " +
 					"conti_ c, desk_client d where c.conto_type=1 and " +
 					"c.conto_table_id=" + id + " and c.conto_table_id=d._id and c.conto_nickname=?";
-		else if(tipo == 2)
+		else if(tipo == Conto.CONTO_TYPE_TAKEAWAY)
 			query = "select c.*, d.ta_booking_customer_name as table_descr from " +
 					"conti c, ta_booking d where c.conto_type=2 and " +
 					"c.conto_table_id=" + id + " and c.conto_table_id=d._id and c.conto_nickname=?";

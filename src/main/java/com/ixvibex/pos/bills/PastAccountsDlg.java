@@ -73,7 +73,7 @@ public class PastAccountsDlg extends Dialog {
 		this.operator = op;
 		init();
 		// type 0: table bills, otherwise desk bills
-		if(contoType==0) {
+		if(contoType==Conto.CONTO_TYPE_TABLE) {
 			reopenTableBills(tableId);
 		} else 
 			reopenDeskBills(tableId);

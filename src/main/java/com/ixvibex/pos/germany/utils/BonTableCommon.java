@@ -732,8 +732,8 @@ public class BonTableCommon {
 	 * A missing conto or conto types 0 and 1 count as in-house ("1"); every other type is "0".
 	 */
 	private static String getINHAUS(Conto conto) {
-		return ((conto == null) || (conto.type == 0) ||
-				(conto.type == 1)) ? "1" : "0";
+		return ((conto == null) || (conto.type == Conto.CONTO_TYPE_TABLE) ||
+				(conto.type == Conto.CONTO_TYPE_DESK)) ? "1" : "0";
 	}
 
 	/**
