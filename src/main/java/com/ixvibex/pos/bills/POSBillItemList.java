@@ -3536,7 +3536,7 @@ public class POSBillItemList {
                     POSBillItem b = list.get(i);
                     // Only items with removeType 3 are reversed in the facts: quantity and price
                     // are negated, and a sold fraction of 1 is recorded as 0.
-                    if (b.removeType == 3) {
+                    if (b.removeType == POSBillItem.ITEM_REMOVE_TYPE_AFTER_SALE) {
                         FactPopulator.insertProduct(time, Configs.clientIndex, -getQuantity(list, i), -price,
                                 getItemQuantitySold(list, i) == 1 ? 0 : -getItemQuantitySold(list, i), uid, getCategoria(list, i), operatorId, documentType, documentType == 4 ? 1 : 0, b.itemType);
                     }
@@ -4762,7 +4762,7 @@ public class POSBillItemList {
 
             for (int pos = 0; pos < size(list); pos++) {
                 // Lines removed with reason 1 do not move stock.
-                if(list.get(pos).removeReason == 1)
+                if(list.get(pos).removeReason == POSBillItem.ITEM_REMOVE_REASON_DELETE)
                     continue;
                 if (getType(list, pos) == ITEM_ARTICOLO_STANDARD
                         || getType(list, pos) == ITEM_RESO) {
