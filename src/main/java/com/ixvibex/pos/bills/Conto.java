@@ -819,15 +819,15 @@ public class Conto implements Cloneable, Serializable, Lockable {
 			case 11:
 			case 17:
 				if(!escludiScontiMaggiorazioni)
-					prdAmount += (float)itemPrice;
+					prdAmount += itemPrice;
 				break;
 			case 7:
 				if(!escludiScontiMaggiorazioni)
-					prdAmount -= (float)itemPrice;
+					prdAmount -= itemPrice;
 				break;
 			case 8:
 			case 10:
-				prdAmount -= (float)itemPrice;
+				prdAmount -= itemPrice;
 				break;		
 			}
 		}
@@ -854,18 +854,16 @@ public class Conto implements Cloneable, Serializable, Lockable {
 			switch(type){
 			case 1:
 			case 2:
-				varianteImporto += (float)price;
+				varianteImporto += price;
 				break;
 			case 0: 
-				varianteImporto -= (float)price;
+				varianteImporto -= price;
 			}
 		}
 		c2.close();
 		prdAmount += varianteImporto;
 		
-		double result = prdAmount;
-
-		return result;
+		return prdAmount;
 	}
 
 	public String getTavoloLogString(Context context) {
@@ -919,8 +917,7 @@ public class Conto implements Cloneable, Serializable, Lockable {
 		ContentValues cv = new ContentValues();		
 		cv.put("conto_closed", docId);
 		String whereClause = "_id="+ contoId;
-		boolean res = Static.updateDB("conti", cv, whereClause) > 0;
-		return res;
+		return Static.updateDB("conti", cv, whereClause) > 0;
 	}
 	
 	/**

@@ -29,8 +29,8 @@ public class ListaConti {
 	 * When first is set and the table has no type 0 bills, one bill nicknamed "a" is created in
 	 * memory for the caller.
 	 */
-	public ListaConti(int tableId2, boolean first, int operatorId) {
-		tableId = tableId2;
+	public ListaConti(int tableId, boolean first, int operatorId) {
+		this.tableId = tableId;
 		this.operatorId = operatorId;
 		int n = getContiByTable(0, tableId);
 		if (n==0 && first) {
@@ -39,8 +39,8 @@ public class ListaConti {
 			contiList.add(c);
 		}
 	}
-	public ListaConti(int type, int tableId2, boolean first, int operatorId) {
-		tableId = tableId2;
+	public ListaConti(int type, int tableId, boolean first, int operatorId) {
+		this.tableId = tableId;
 		this.operatorId = operatorId;
 		int n = getContiByTable(type, tableId);
 		if (n==0 && first) {
@@ -53,8 +53,8 @@ public class ListaConti {
 	 * Only bills with this nickname are loaded. If first is set and none exist, a bill with that
 	 * nickname and lockedBy is created in memory.
 	 */
-	public ListaConti(int type, int tableId2, boolean first, int operatorId, String lockedBy, String nickName) {
-		tableId = tableId2;
+	public ListaConti(int type, int tableId, boolean first, int operatorId, String lockedBy, String nickName) {
+		this.tableId = tableId;
 		this.operatorId = operatorId;
 		int n = getContiByTableAndNickname(type, tableId, nickName);
 		if (n==0 && first) {
@@ -74,11 +74,11 @@ public class ListaConti {
 		contiList.clear();
 		int i=0;
 		String query;
-		if(tipo == 1)
+		if(tipo == Conto.CONTO_TYPE_DESK)
 			query = "select c.*, d.desk_client_name as table_descr from " +
 					"conti_ c, desk_client d where c.conto_type=1 and " +
 					"c.conto_table_id=" + id + " and c.conto_table_id=d._id";
-		else if(tipo == 2)
+		else if(tipo == Conto.CONTO_TYPE_TAKEAWAY)
 			query = "select c.*, d.ta_booking_customer_name as table_descr from " +
 					"conti c, ta_booking d where c.conto_type=2 and " +
 					"c.conto_table_id=" + id + " and c.conto_table_id=d._id";
@@ -105,11 +105,11 @@ public class ListaConti {
 		contiList.clear();
 		int i=0;
 		String query;
-		if(tipo == 1)
+		if(tipo == Conto.CONTO_TYPE_DESK)
 			query = "select c.*, d.desk_client_name as table_descr from " +
 					"conti_ c, desk_client d where c.conto_type=1 and " +
 					"c.conto_table_id=" + id + " and c.conto_table_id=d._id and c.conto_nickname=?";
-		else if(tipo == 2)
+		else if(tipo == Conto.CONTO_TYPE_TAKEAWAY)
 			query = "select c.*, d.ta_booking_customer_name as table_descr from " +
 					"conti c, ta_booking d where c.conto_type=2 and " +
 					"c.conto_table_id=" + id + " and c.conto_table_id=d._id and c.conto_nickname=?";

@@ -73,7 +73,7 @@ public class PastAccountsDlg extends Dialog {
 		this.operator = op;
 		init();
 		// type 0: table bills, otherwise desk bills
-		if(contoType==0) {
+		if(contoType==Conto.CONTO_TYPE_TABLE) {
 			reopenTableBills(tableId);
 		} else 
 			reopenDeskBills(tableId);
@@ -199,7 +199,7 @@ public class PastAccountsDlg extends Dialog {
 		setContentView(R.layout.past_accounts);		
 		this.setCancelable(true);
 		FontUtils.setCustomFont(findViewById(R.id.past_accounts_root));
-		((View)findViewById(R.id.past_accounts_close)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.past_accounts_close).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

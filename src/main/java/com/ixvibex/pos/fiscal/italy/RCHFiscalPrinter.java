@@ -236,23 +236,23 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
         this.connectionParams = connectionParams;
         this.connectionParams.setTimeout(timeout);
         switch (connectionParams.connectionType) {
-            case 1:
-            case 7:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_LAN:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_WIFI:
                 printerConnection = new RCHFiscalPrinterEthConnection(ctx, connectionParams);
                 break;
-            case 2:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_USB_SERIAL:
                 printerConnection = new RCHFiscalPrinterUsbSerialConnection_NEW(ctx, connectionParams);
                 break;
-            case 3:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_USB:
                 printerConnection = new RCHFiscalPrinterUSBConnection(ctx, connectionParams);
                 break;
-            case 4:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_RS232:
                 printerConnection = new RCHFiscalPrinterSerialConnection(ctx, connectionParams);
                 break;
-            case 5:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_BLUETOOTH:
                 printerConnection = new RCHFiscalPrinterBluetoothConnection(ctx, connectionParams);
                 break;
-            case 6:
+            case RCHFiscalPrinterConnectionParameters.CONN_TYPE_SOCKET:
                 printerConnection = new RCHFiscalPrinterSocketConnection(ctx, connectionParams);
                 break;
             default:
@@ -1692,9 +1692,8 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
     }
 
     public int setDepartment(int departmentId, String name, int vatIndex, float price, int isService) {
-        int ret = sendCommand("" + departmentId + "" + (int) (price * 100)
+        return sendCommand("" + departmentId + "" + (int) (price * 100)
                 + '/' + '*' + vatIndex + '/' + '(' + name + ')' + '/' + '@' + isService, true, 5000, true);
-        return ret;
     }
 
     public int setIntestazione(String intestazione, int index) {
@@ -2112,9 +2111,7 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
         cmd.append('$');
         cmd.append(2);
 
-        int ret = sendCommand(cmd.toString());
-
-        return ret;
+        return sendCommand(cmd.toString());
     }
 
     public int ristampaFattura(String data, int prog) {
@@ -2369,8 +2366,7 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
         String final_version = "" + version + subRevision + subRelease;
 
 
-        int f_v = Integer.parseInt(final_version);
-        return f_v;
+        return Integer.parseInt(final_version);
     }
 
     public int paperFeed() {
@@ -2987,8 +2983,7 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
 
     public int printQRCode(String msg) {
         documentLineToString(msg);
-        int ret = sendCommand("" + msg + ')');
-        return ret;
+        return sendCommand("" + msg + ')');
     }
 
     /**
