@@ -1656,7 +1656,7 @@ public class Main
                             public void onClick(View v) {
                                 Utils.infoToast(context, getString(R.string.please_wait), R.drawable.user_exchange_white, Gravity.CENTER);
                                 multiUserActivated = true;
-                                int id = ((MultiUserOptions.Operatore) multiUserOptions.getAvailableOperators().get(0)).id;
+                                int id = multiUserOptions.getAvailableOperators().get(0).id;
                                 enterFrontend(false, id);
                             }
                         });

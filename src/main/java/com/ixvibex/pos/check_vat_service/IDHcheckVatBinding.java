@@ -322,7 +322,7 @@ public class IDHcheckVatBinding {
 								                // Any exception is caught and stored in the result,
 								                // so Completed is called on success and on failure
 								                // alike.
-								                taskResult.Result=(T) func.Func();
+								                taskResult.Result=func.Func();
 						}
 						catch (Exception ex) {
 							         ex.printStackTrace();

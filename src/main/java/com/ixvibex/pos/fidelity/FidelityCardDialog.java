@@ -144,7 +144,7 @@ implements FidelityCardLoadDialog.CreditChangedListener
 	    // failed check or save keeps the dialog open. Only SaveCardAndDismissAsyncTask closes it.
 	    final AlertDialog alertDialog = (AlertDialog) getDialog();
 		if(alertDialog != null) {
-			Button positiveButton = (Button) alertDialog.getButton(Dialog.BUTTON_POSITIVE);
+			Button positiveButton = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
 			positiveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -230,7 +230,7 @@ implements View.OnClickListener {
 					}
 				});
 
-			    builder.setTitle(ticketList.getTicketDescription(position)+" "+Utils.formatPrice((double)ticketList.getTicketValue(position)));	    
+			    builder.setTitle(ticketList.getTicketDescription(position)+" "+Utils.formatPrice(ticketList.getTicketValue(position)));	    
 				buoniPastoDialog = builder.create();
 				buoniPastoDialog.show();
 				return true;
@@ -396,7 +396,7 @@ implements View.OnClickListener {
 			LinearLayout view = (LinearLayout) vi.inflate(R.layout.fidelity_buoni_pasto_list_item, null);
 			
 			TextView tv = ((TextView)view.findViewById(R.id.buoniPastoText));
-			tv.setText(ticketList.getTicketDescription(position)+"\n"+Utils.formatPrice((double)ticketList.getTicketValue(position)));
+			tv.setText(ticketList.getTicketDescription(position)+"\n"+Utils.formatPrice(ticketList.getTicketValue(position)));
 			((TextView)view.findViewById(R.id.buoniPastoCount)).setText(""+ticketNumber[position]);
 			
 			return view;

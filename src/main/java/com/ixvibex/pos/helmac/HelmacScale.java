@@ -697,9 +697,9 @@ public class HelmacScale extends Scale {
             frame.add('0');
             frame.add('P');
             frame.add('0');
-            frame.add((char) cdbar);
+            frame.add(cdbar);
             frame.add(pos);
-            frame.add((char) probeLink);
+            frame.add(probeLink);
 
             for (int i = 0; i < (33 + 3); i++) frame.add('0');
 

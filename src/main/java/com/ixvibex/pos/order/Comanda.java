@@ -887,7 +887,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         // A positive quantity-sale value marks a measured product. An open variant is forwarded
         // only when no explicit variants were passed.
         if (product.getQuantitySale().intValue() > 0) {
-            ListViewPage aux1 = (ListViewPage) listViewPagerAdapter.views.get(0);
+            ListViewPage aux1 = listViewPagerAdapter.views.get(0);
             aux1.changeItemMeasureSale(
                     product,
                     lastInserted,
@@ -898,7 +898,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         if (vhVisibility) {
             // show first comanda page TODO remove hardcoded 0
             listViewPager.setCurrentItem(0, true);
-            ListViewPage aux1 = (ListViewPage) listViewPagerAdapter.views.get(0);
+            ListViewPage aux1 = listViewPagerAdapter.views.get(0);
             for (int i = 0; i < vh.size(); i++) {
                 aux1.setVariant(
                         lastInserted,
@@ -909,7 +909,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             updateList();
         } else if ((product.getQuantitySale().intValue() == 0) && (product.getOpenVariant() == 1)) {
             // update product variant
-            ListViewPage aux1 = (ListViewPage) listViewPagerAdapter.views.get(0);
+            ListViewPage aux1 = listViewPagerAdapter.views.get(0);
 
             List<Variant> variants = VariantService.INSTANCE.GetVariantsFromProduct(product.getId());
 
@@ -1272,7 +1272,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                 } else {
                     // Shortfall messages are matched only against items in the first phase of page
                     // 0.
-                    ArrayList<ComandaData> items = ((ListViewPage) listViewPagerAdapter.views.get(0)).comandaAdapter.cs.phases.get(0).comandaItem;
+                    ArrayList<ComandaData> items = listViewPagerAdapter.views.get(0).comandaAdapter.cs.phases.get(0).comandaItem;
                     StringBuilder messageBuilder = new StringBuilder();
                     for (Map.Entry<Long, Integer> mapEntry : mapResult.entrySet()) {
                         for (ComandaData comandaDataItem : items) {
@@ -2179,7 +2179,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 				{
 					variantBtn.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							ListViewPage mla = (ListViewPage)listViewPagerAdapter.views.get(0);
+							ListViewPage mla = listViewPagerAdapter.views.get(0);
 							ComandaData lastInserted = mla.comandaAdapter.cs.lastInsertedData(phaseId);
 							if (lastInserted != null)
 							{
@@ -3588,7 +3588,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 	}
 	
 	private void removeProcapite(){
-		ListViewPage lf=(ListViewPage) listViewPagerAdapter.views.get(listViewPager.getCurrentItem());
+		ListViewPage lf=listViewPagerAdapter.views.get(listViewPager.getCurrentItem());
 		ComandaData data=null;
 		for(ComandaData s : lf.comandaAdapter.cs.phases.get(0).comandaItem){
 			if(s.item.type==14 &&  s.item.descr.equals("pro capite")){
@@ -4156,7 +4156,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                     public void onClick(View v) {
                         // The variant button applies to the line most recently added to the order;
                         // nothing happens when the order is empty.
-                        ListViewPage listViewPage = (ListViewPage) listViewPagerAdapter.views
+                        ListViewPage listViewPage = listViewPagerAdapter.views
                                 .get(0);
                         ListViewPage.ComandaListAdapter adapter = listViewPage.comandaAdapter;
                         ComandaData comandaData = adapter.cs.lastInsertedData();
@@ -4190,7 +4190,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                 });
             }
 
-            ListViewPage listViewPage = (ListViewPage) ((ListViewPagerAdapter) listViewPager.getAdapter()).views.get(0);
+            ListViewPage listViewPage = ((ListViewPagerAdapter) listViewPager.getAdapter()).views.get(0);
             ListViewPage.ComandaListAdapter adapter = listViewPage.comandaAdapter;
             // The phase is taken from the order list, so that list's page must already exist
             // before this page is set up.
@@ -4403,7 +4403,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             });
 
             // comanda keypad
-            View keypad_layout = (View)findViewById(R.id.comanda_keypad_layout);
+            View keypad_layout = findViewById(R.id.comanda_keypad_layout);
             comandaNumpad = (ComandaNumpad) findViewById(R.id.comanda_numpad);
             // The keypad is hidden by default. It is set up only when shown, so comandaNumpad has
             // no PLU listener while it stays hidden.
@@ -5050,7 +5050,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 				int minHeight;
 				int minHeightId = R.dimen.grid_button_height;
 				
-				minHeight = (int) getResources().getDimensionPixelSize(minHeightId);
+				minHeight = getResources().getDimensionPixelSize(minHeightId);
 				
 				container.setMinimumHeight( minHeight );
 				// Products already ordered for this menu copy; each group below takes at most one
@@ -5110,7 +5110,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 							@Override
 							public void OnAddProduct(Product p, String menuId, Product oldSelectedProduct) {
 								Comanda.this.orderAdd(1, p, null, ProductList.getTablePrice(p), -1, m.id, m.menuId);
-								ListViewPage listViewPage = (ListViewPage) listViewPagerAdapter.views.get(0);
+								ListViewPage listViewPage = listViewPagerAdapter.views.get(0);
 								// Replacing a choice deletes the earlier product of the same menu
 								// copy from the first phase after the new one is added.
 								if (oldSelectedProduct != null){
@@ -5126,7 +5126,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 						dialog.setOnClickListener(new MenuCompositionDialog.OnDeleteMenuListener() {
 							@Override
 							public void OnDeleteMenu(String idMenu) {
-								((ListViewPage) listViewPagerAdapter.views.get(0)).deleteMenu(idMenu);
+								listViewPagerAdapter.views.get(0).deleteMenu(idMenu);
 								int i=0;
 								MenuGridAdapter menuGridAdapter = (MenuGridAdapter)menuGridView.getAdapter();
 								// If the id is not found, i equals the list size and the remove
@@ -5367,7 +5367,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
                     holder.name = (TextView) convertView.findViewById(textResourceId);
                     holder.secondaryName = (TextView) convertView.findViewById(secondaryTextResourceId);
-                    holder.nameContainer = (View) convertView.findViewById(R.id.pos_grid_item_product_text_container);
+                    holder.nameContainer = convertView.findViewById(R.id.pos_grid_item_product_text_container);
 
                     holder.price = (TextView) convertView.findViewById(R.id.pos_item_product_cost);
 
@@ -5974,7 +5974,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 			resetIncassoBtn = (Button) findViewById(R.id.reset_incasso_btn);
 			proCapiteLabel = (TextView) findViewById(R.id.pro_capite_label);
 			totaleSep = (TableRow) findViewById(R.id.row_totale_sep);
-			dividiSep = (View) findViewById(R.id.dividi_sep);
+			dividiSep = findViewById(R.id.dividi_sep);
 			abbuonoProCapiteBtn = ((ImageButton) findViewById(R.id.abbuono_pro_capite_btn));
 			restoBtn = (Button) findViewById(R.id.resto_btn);
 			dividiBtn = ((Button) findViewById(R.id.dividi));
@@ -5988,8 +5988,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 			totaleLabel = ((TextView) findViewById(R.id.totale_label));
 			contoAbbuono = ((TextView) findViewById(R.id.conto_abbuono));
 			percentAbbuono = ((TextView) findViewById(R.id.percent_abbuono));
-			rowTotale = (View) findViewById(R.id.row_totale);
-			rowAbbuono = (View) findViewById(R.id.row_abbuono);
+			rowTotale = findViewById(R.id.row_totale);
+			rowAbbuono = findViewById(R.id.row_abbuono);
 			header = ((TextView) findViewById(R.id.header));
 			headerRow = ((TableRow) findViewById(R.id.header_row));
 			partList = (ExpandableListView) findViewById(R.id.part_list);
@@ -6157,7 +6157,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 					boolean alreadySentPreparations = true;
 					// Only page 0 of the pager is inspected. Each phase's first item stands for
 					// the whole phase's sent state.
-					ListViewPage lvp = (ListViewPage) listViewPagerAdapter.views.get(0);
+					ListViewPage lvp = listViewPagerAdapter.views.get(0);
 					ComandaStruct cs = lvp.comandaAdapter.cs;
 					ArrayList<ComandaData> arrayList;
 					for(int i = 0; i < cs.phases.size(); i++){
@@ -6312,7 +6312,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 					else if (countMode == 0)
 					{
 						// conteggio parziale
-						ListViewPage page = (ListViewPage) ((ListViewPagerAdapter) listViewPager.getAdapter()).views.get(2);
+						ListViewPage page = ((ListViewPagerAdapter) listViewPager.getAdapter()).views.get(2);
 						if (page.comandaAdapter.sumNotPayed == 0)
 						{
 							doPagaConto(currentConto.contoId);
@@ -6715,7 +6715,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		
 		void refreshTotal() {
 	        // Page 2 of the pager holds the whole account, so its sum is the grand total.
-	        sumTotal = ((ListViewPage)((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2)).comandaAdapter.sum;
+	        sumTotal = ((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2).comandaAdapter.sum;
 
 	        sum = adapter.sum;
 	        // In total mode (1) the shown sum is the whole account; otherwise it is only the
@@ -6882,7 +6882,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
 			// A paid account that got new unpaid items is reopened in partial mode without a
 			// rebate.
-			if(payed && ((ListViewPage)((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2)).comandaAdapter.sumNotPayed > 0){
+			if(payed && ((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2).comandaAdapter.sumNotPayed > 0){
 				payed = false;
 				countMode = 0;
 				abbuono = 0;
@@ -7067,7 +7067,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             // Only in mode 0 can part of the bill stay unpaid; in any other mode remainingBill
             // stays false and the whole bill is closed.
             if (countMode == 0) {
-                ListViewPage.ComandaListAdapter cadapt = (((ListViewPage)(((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2))).comandaAdapter);
+                ListViewPage.ComandaListAdapter cadapt = ((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2).comandaAdapter;
 
                 // Any unpaid amount above zero, however small, sends the split back to the caller
                 // instead of paying it.

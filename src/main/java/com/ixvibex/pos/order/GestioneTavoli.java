@@ -114,7 +114,7 @@ public class GestioneTavoli extends TableGrid {
 
 	void initUI()
 	{
-		actionBar = (View)findViewById( R.id.conti_action_bar);
+		actionBar = findViewById( R.id.conti_action_bar);
 		actionBarLabel = (TextView)actionBar.findViewById( R.id.conti_action_bar_label);
 		Button cancelButton = (Button)actionBar.findViewById( R.id.conti_action_bar_cancel);
         // The cancel button serves two flows. A pending move is checked first, so if both a move
@@ -174,14 +174,14 @@ public class GestioneTavoli extends TableGrid {
 	    		text = clickedTable.descr + " / " + (i+1);
 	    	Drawable drawable = getResources().getDrawable(R.drawable.table_status_servito) ;
 			// Status icon priority: preconto wins over togo, and anything else shows as served.
-			if (((Conto)contiList.get(i)).preconto)
+			if (contiList.get(i).preconto)
 				drawable = getResources().getDrawable(R.drawable.table_status_preconto);
-			else if (((Conto)contiList.get(i)).togo)
+			else if (contiList.get(i).togo)
 				drawable = getResources().getDrawable(R.drawable.table_status_togo);
 	    	
 	    	// The action id is the bill id narrowed to int. The handlers rely on it only being
 	    	// non-zero, -1 for "add", or positive, and they read the bill by pos, not by id.
-	    	action.addActionItem(new ActionItem((int)((Conto)contiList.get(i)).contoId, text, drawable), 100);
+	    	action.addActionItem(new ActionItem((int)contiList.get(i).contoId, text, drawable), 100);
 	    }
 	    // The "add" entry always goes last, so pos for the bill entries matches their index in
 	    // contiList.
@@ -292,7 +292,7 @@ public class GestioneTavoli extends TableGrid {
 					// entry (-1) does not.
 					if( actionId > 0 ) // positive action have conto item index
 		    		{
-						showTableGridMenu(table, (Conto)contiList.get(pos), v, true);
+						showTableGridMenu(table, contiList.get(pos), v, true);
 		    		}
 				}
 	    	});
@@ -1269,9 +1269,9 @@ public class GestioneTavoli extends TableGrid {
 	public Table getTableItem(ArrayList<FloorPlan> filteredRooms, int currentRoom, int position) {
 		Table table;
 		if(filteredRooms.size()>1)
-			table = (Table)(filteredRooms.get(currentRoom).tavoli.get(position));
+			table = filteredRooms.get(currentRoom).tavoli.get(position);
 		else
-			table = (Table)(filteredRooms.get(0).tavoli.get(position));
+			table = filteredRooms.get(0).tavoli.get(position);
 		return table;
 	}
 

@@ -203,7 +203,7 @@ public class HotelPlanDialog extends Dialog {
         btnFilterExtra.getCompoundDrawables()[0].mutate().setColorFilter(ctx.getResources().getColor(R.color.md_orange_700), PorterDuff.Mode.SRC_ATOP);
         btnFilterExtra.setOnClickListener(v -> filterExtra());
         
-        actionBar = (View)findViewById(R.id.conti_action_bar);
+        actionBar = findViewById(R.id.conti_action_bar);
         actionBarLabel = (TextView) actionBar.findViewById(R.id.conti_action_bar_label);
         Button back = (Button) actionBar.findViewById(R.id.conti_action_bar_cancel);
         back.setOnClickListener(v -> { });

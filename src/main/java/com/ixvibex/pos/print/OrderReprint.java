@@ -337,7 +337,7 @@ public class OrderReprint {
 					doc.addBlankLines(1);
 					doc.addLine(PrintUtils.getTwoInOneLinePrintable(ctx.getString(R.string.subtotale).toUpperCase(), Utils.formatPrice(total)),
 								4);
-					doc.addLine(PrintUtils.getTwoInOneLinePrintable(ctx.getString(R.string.total).toUpperCase(), Utils.formatPrice((double)conto.getBillAmount())),
+					doc.addLine(PrintUtils.getTwoInOneLinePrintable(ctx.getString(R.string.total).toUpperCase(), Utils.formatPrice(conto.getBillAmount())),
 							4);							
 				}
 				posPrinter.print(doc);

@@ -251,7 +251,7 @@ public class POSPrintNonFiscalBill {
 					if (printer.getPayeeReceiptLines() != null) {
 						PrintableDocument pd = new PrintableDocument();
 						for (int i = 0; i < printer.getPayeeReceiptLines().size(); i++) {
-							pd.addLine((String) printer.getPayeeReceiptLines().get(i));
+							pd.addLine(printer.getPayeeReceiptLines().get(i));
 						}
 						inputDocs.add(pd);
 					}
@@ -454,7 +454,7 @@ public class POSPrintNonFiscalBill {
 					if (printer.getPayeeReceiptLines() != null) {
 						PrintableDocument pd = new PrintableDocument();
 						for (int i = 0; i < printer.getPayeeReceiptLines().size(); i++) {
-							pd.addLine((String) printer.getPayeeReceiptLines().get(i));
+							pd.addLine(printer.getPayeeReceiptLines().get(i));
 						}
 						billDocs.add(pd);
 					}

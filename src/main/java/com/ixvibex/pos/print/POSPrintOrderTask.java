@@ -227,7 +227,7 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 				float totalPriceOrder = 0;
 		        int printedItems = 0;
 				for(j=0; j < billList.size(); j++) {
-					POSBillItem item = (POSBillItem) billList.get(j);
+					POSBillItem item = billList.get(j);
 					int[] primaryPrinters = item.getPrimaryPrinters();
 					int[] secondaryPrinters = item.getSecondaryPrinters();
 					int itemType = item.itemType;
@@ -461,7 +461,7 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 			float totalPriceOrder = 0;
 	        int printedItems = 0;
 			for(j=0; j < billList.size(); j++) {
-				POSBillItem item = (POSBillItem) billList.get(j);
+				POSBillItem item = billList.get(j);
 				int type = item.itemType;
 				// solo le righe di vendita
 				if(type != 0)

@@ -68,7 +68,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		DBData dbData = null;
 		Cursor cursor = null;
 		try {
-			dbData = (DBData) Injector.I().getActualClass(DBData.class).newInstance();
+			dbData = Injector.I().getActualClass(DBData.class).newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -170,7 +170,7 @@ public class RNDBasicHttpBinding_IImporterWebService {
 
             public Object ProcessResult(RNDExtendedSoapSerializationEnvelope __envelope, Object result) throws Exception {
                 SoapObject response =(SoapObject)result;
-                Object __result = (Object)response.getProperty("ProcessRequestResult");
+                Object __result = response.getProperty("ProcessRequestResult");
                 // The result may come back as a SoapPrimitive or as a String, and both give the
                 // text; any other shape or a missing value gives null.
                 if(__result != null && __result.getClass().equals(SoapPrimitive.class)) {
@@ -289,7 +289,7 @@ public class RNDBasicHttpBinding_IImporterWebService {
      */
     protected Exception convertToException(SoapFault s, RNDExtendedSoapSerializationEnvelope envelope)
     {
-        SoapFault fault =(SoapFault) s;
+        SoapFault fault = s;
 
         return fault;
     }

@@ -62,7 +62,7 @@ public class DeliveryFragment extends Fragment {
 		LinearLayout header = (LinearLayout) layout.findViewById(R.id.docsListHeader);
 				
 		// header row: an icon above each column
-		LayoutInflater headerInflater = (LayoutInflater) inflater;
+		LayoutInflater headerInflater = inflater;
 		View v;
 		v = headerInflater.inflate(R.layout.take_away_delivery_stats_row, container, false);
 		TextView fileName;

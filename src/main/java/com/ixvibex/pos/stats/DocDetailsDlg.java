@@ -503,8 +503,8 @@ public class DocDetailsDlg extends Dialog implements PrintListener, PrintFListen
             String text2 = Utils.getDateTimeString(docTimestamp);
 
 
-            int mediumTextSize = (int) ctx.getResources().getDimensionPixelSize(R.dimen.title_text);
-            int smallTextSize = (int) ctx.getResources().getDimensionPixelSize(R.dimen.small_text);
+            int mediumTextSize = ctx.getResources().getDimensionPixelSize(R.dimen.title_text);
+            int smallTextSize = ctx.getResources().getDimensionPixelSize(R.dimen.small_text);
 
 
             SpannableString spanText1 = new SpannableString(text);

@@ -286,7 +286,7 @@ public class Docs extends Activity {
         try {
             // The list fragment class comes from the Injector so a subclass can replace it. It
             // receives the operator before it is added.
-            selectReport = (ReportListFragment)
+            selectReport =
                     Injector.I().getActualClass(ReportListFragment.class).newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
@@ -407,7 +407,7 @@ public class Docs extends Activity {
                 try {
                     // The clerks options fragment comes from the Injector, so a subclass
                     // registered there can replace it.
-                    clerksReportOptionsFragment = (ClerksReportOptionsFragment) Injector.I().getActualClass(ClerksReportOptionsFragment.class).newInstance();
+                    clerksReportOptionsFragment = Injector.I().getActualClass(ClerksReportOptionsFragment.class).newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -532,7 +532,7 @@ public class Docs extends Activity {
 
         DocsFragment df = null;
         try {
-            df = (DocsFragment) Injector.I().getActualClass(DocsFragment.class).newInstance();
+            df = Injector.I().getActualClass(DocsFragment.class).newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -604,7 +604,7 @@ public class Docs extends Activity {
 
         ClerkReportsFragment cr = null;
         try {
-            cr = (ClerkReportsFragment) Injector.I().getActualClass(ClerkReportsFragment.class).newInstance();
+            cr = Injector.I().getActualClass(ClerkReportsFragment.class).newInstance();
 
             fragmentTransaction.replace(R.id.reports_container, cr);
             fragmentTransaction.commit();

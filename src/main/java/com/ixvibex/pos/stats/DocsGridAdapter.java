@@ -107,7 +107,7 @@ public class DocsGridAdapter extends BaseAdapter {
 	}
 
 	public static DocsGridAdapter create(Context context, DocsFragment.DocumentsData documentsData, DocsFragment.Customers customers, boolean isZMode) {
-		return (DocsGridAdapter) Injector.I().getInstance(DocsGridAdapter.class, context, documentsData, customers, isZMode);
+		return Injector.I().getInstance(DocsGridAdapter.class, context, documentsData, customers, isZMode);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class DocsGridAdapter extends BaseAdapter {
 		if(lastIsZReportMode){
 			// Timestamps are stored in seconds; the cast to long before multiplying keeps large
 			// values from overflowing int. For example, 1700000000 becomes 1700000000000 ms.
-			Date date = new Date(1000 * (long)documentsData.items.get(position).chiusuraTimestamp);
+			Date date = new Date(1000 * documentsData.items.get(position).chiusuraTimestamp);
 		    holder.cellz.setText(documentsData.items.get(position).chiusuraIndex + " " + SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT).format(date));
 			holder.cellz.setTypeface(FontUtils.light);
 			holder.cellz.setBackgroundResource(R.drawable.right_side_border);
@@ -172,7 +172,7 @@ public class DocsGridAdapter extends BaseAdapter {
 		    holder.cellz.setPadding(8, 4, 8, 4);
 		}
 		
-		Date date = new Date(1000 * (long)documentsData.items.get(position).timestamp);
+		Date date = new Date(1000 * documentsData.items.get(position).timestamp);
 		holder.cell2.setText(SimpleDateFormat.getDateTimeInstance(SimpleDateFormat.SHORT, SimpleDateFormat.SHORT).format(date));
 		holder.cell2.setTypeface(FontUtils.light);
 		holder.cell2.setBackgroundResource(R.drawable.right_side_border);

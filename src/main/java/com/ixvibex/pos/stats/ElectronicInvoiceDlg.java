@@ -274,8 +274,8 @@ public class ElectronicInvoiceDlg extends Dialog {
         TextView f = (TextView) findViewById( R.id.invoice_status );
         TextView ferror = (TextView) findViewById(R.id.invoice_error);
         TextView fDateTime = (TextView) findViewById(R.id.invoice_date_time);
-        View viewError = (View) findViewById(R.id.invoice_error_row);
-        View viewDateTime = (View) findViewById(R.id.invoice_date_time_row);
+        View viewError = findViewById(R.id.invoice_error_row);
+        View viewDateTime = findViewById(R.id.invoice_date_time_row);
         
         // Zero is checked before any bit test because every mask test below would fail on it.
         // Without this check, zero would fall through to the in-progress text.
@@ -326,8 +326,8 @@ public class ElectronicInvoiceDlg extends Dialog {
         TextView f = (TextView) findViewById( R.id.invoice_status );
         TextView ferror = (TextView) findViewById(R.id.invoice_error);
         TextView fDateTime = (TextView) findViewById(R.id.invoice_date_time);
-        View viewError = (View) findViewById(R.id.invoice_error_row);
-        View viewDateTime = (View) findViewById(R.id.invoice_date_time_row);
+        View viewError = findViewById(R.id.invoice_error_row);
+        View viewDateTime = findViewById(R.id.invoice_date_time_row);
         
         RbsInvoiceStatus status = invoice.getInvoiceRbsStatus();
 

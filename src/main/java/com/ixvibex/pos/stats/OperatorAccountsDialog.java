@@ -125,7 +125,7 @@ class OperatorAccountsDialog extends Dialog {
 				row_view = convertView;
 				viewHolder = (ViewHolderItem) row_view.getTag();
 			}
-			final OpenConto conto = (OpenConto) openBills.get(position);
+			final OpenConto conto = openBills.get(position);
 			viewHolder.textViewItemLeft.setText(context.getString(R.string.table) + " " + conto.name);
 			viewHolder.textViewItemLeft.setTypeface(FontUtils.light);
 			viewHolder.textViewItemRight.setText(Utils.formatPrice(conto.amount));

@@ -15,7 +15,7 @@ import java.util.Date;
 public class ReportCalculator {
 
 	static ReportCalculator C() {
-		return (ReportCalculator) Injector.I().getInstance(ReportCalculator.class);
+		return Injector.I().getInstance(ReportCalculator.class);
 	}
 	
 

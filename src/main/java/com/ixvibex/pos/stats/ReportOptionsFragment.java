@@ -54,7 +54,7 @@ public class ReportOptionsFragment extends Fragment {
 	 */
 	public static ReportOptionsFragment C() {
 		try {
-			return (ReportOptionsFragment) Injector.I().getActualClass(ReportOptionsFragment.class).newInstance();
+			return Injector.I().getActualClass(ReportOptionsFragment.class).newInstance();
 		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -943,7 +943,7 @@ implements HorizontalScrollViewListener {
 				 public void onItemClick(AdapterView<?> arg0, View arg1,
 						 int arg2, long arg3) {
 			 		TextView tv = (TextView)arg1;
-					String text = (String)tv.getText().toString();
+					String text = tv.getText().toString();
 					Utils.customToast(ctx, text, Toast.LENGTH_SHORT);
 				 }
 
@@ -953,7 +953,7 @@ implements HorizontalScrollViewListener {
 				 public void onItemClick(AdapterView<?> arg0, View arg1,
 						 int arg2, long arg3) {
 			 		TextView tv = (TextView)arg1;
-					String text = (String)tv.getText().toString();
+					String text = tv.getText().toString();
 					Utils.customToast(ctx, text, Toast.LENGTH_SHORT);
 				 }
 

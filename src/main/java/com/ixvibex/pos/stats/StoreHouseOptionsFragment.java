@@ -144,7 +144,7 @@ public class StoreHouseOptionsFragment extends Fragment implements AdapterView.O
             // carico Spinner di stockhouse
             if (wharehouseManager != null && wharehouseManager.getStockList2() != null) {
                 for (int i = 0; i < wharehouseManager.getStockList2().size(); i++)
-                    stocks.add(((StockItem) wharehouseManager.getStockList2().get(i)).getName());
+                    stocks.add(wharehouseManager.getStockList2().get(i).getName());
             }
 
             final ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(context, R.layout.gray_spinner_layout, stocks) {

@@ -412,21 +412,21 @@ public class VoucherFragment extends Fragment implements PrintListener {
 	        
 	    	// Every cell is reset on each bind because views are recycled, so no value from a
 	    	// previous row survives.
-	    	boolean reissued = ((DocumentsData.DocumentData)documentsData.items.get(position)).reissued;
+	    	boolean reissued = documentsData.items.get(position).reissued;
 	    	
 	    	try{
 	    		// id is already an int, so the parse always succeeds and the fallback path just
 	    		// prints the same number.
-	    		holder.cell1.setText(""+ Integer.parseInt(""+ ((DocumentsData.DocumentData)documentsData.items.get(position)).id));
+	    		holder.cell1.setText(""+ Integer.parseInt(""+ documentsData.items.get(position).id));
 	    	}catch(Exception ex){
-	    		holder.cell1.setText(""+ ((DocumentsData.DocumentData)documentsData.items.get(position)).id);
+	    		holder.cell1.setText(""+ documentsData.items.get(position).id);
 	    	}
 	    	holder.cell1.setTypeface(FontUtils.light);
 	    	holder.cell1.setGravity(Gravity.CENTER_VERTICAL);
 	    	holder.cell1.setPadding(8, 4, 8, 4);
 	    	//cell1_bis (cassa di provenienza del voucher)
 	    	String posName = "";
-	    	int voucherClientIndex = ((DocumentsData.DocumentData)documentsData.items.get(position)).documentClientIndex;
+	    	int voucherClientIndex = documentsData.items.get(position).documentClientIndex;
 	    	// A client index of 0 or less leaves the POS name blank.
 	    	if(voucherClientIndex > 0)
         		posName = NetworkConfiguration.getPOSName(voucherClientIndex);
@@ -438,27 +438,27 @@ public class VoucherFragment extends Fragment implements PrintListener {
 	    	holder.cell1bis.setGravity(Gravity.CENTER_VERTICAL);
 	    	holder.cell1bis.setPadding(8, 4, 8, 4);
 	    	
-	    	holder.cell2.setText(Utils.getDateString(((DocumentsData.DocumentData)documentsData.items.get(position)).issueTimestamp)); //data 
+	    	holder.cell2.setText(Utils.getDateString(documentsData.items.get(position).issueTimestamp)); //data 
 	    	holder.cell2.setTypeface(FontUtils.light);	
 			holder.cell2.setBackgroundResource(R.drawable.right_side_border);
 			holder.cell2.setGravity(Gravity.CENTER_VERTICAL);
 	    	holder.cell2.setPadding(8, 4, 8, 4);	    	
 
-	    	holder.cell3.setText(((DocumentsData.DocumentData)documentsData.items.get(position)).code);
+	    	holder.cell3.setText(documentsData.items.get(position).code);
 	    	holder.cell3.setTypeface(FontUtils.light);
 	    	holder.cell3.setBackgroundResource(R.drawable.right_side_border);
 	    	holder.cell3.setGravity(Gravity.CENTER_VERTICAL);
 	    	holder.cell3.setPadding(8, 4, 8, 4);
 	    	
 			// Uses the default locale, so the decimal separator follows the device settings.
-			holder.cell4.setText(String.format("%.2f", ((DocumentsData.DocumentData)documentsData.items.get(position)).amount));
+			holder.cell4.setText(String.format("%.2f", documentsData.items.get(position).amount));
 	    	holder.cell4.setTypeface(FontUtils.light);
 	    	holder.cell4.setBackgroundResource(R.drawable.right_side_border);
 	    	holder.cell4.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 	    	holder.cell4.setPadding(8, 4, 8, 4);
 	    	
 	    	// Shows nothing when the operator id has no match, since getName returns null.
-	    	holder.cell5.setText(operators.getName(((DocumentsData.DocumentData)documentsData.items.get(position)).operatorId));
+	    	holder.cell5.setText(operators.getName(documentsData.items.get(position).operatorId));
 	    	holder.cell5.setTypeface(FontUtils.light);
 	    	holder.cell5.setBackgroundResource(R.drawable.right_side_border);
 	    	holder.cell5.setGravity(Gravity.CENTER_VERTICAL);
@@ -467,16 +467,16 @@ public class VoucherFragment extends Fragment implements PrintListener {
 	    	holder.cell6.setText("");
 	    	// A zero expiration or cashed timestamp means the value is unset, so the cell stays
 	    	// empty.
-	    	if(((DocumentsData.DocumentData)documentsData.items.get(position)).expirationTimestamp > 0)
-	    		holder.cell6.setText(Utils.getDateString(((DocumentsData.DocumentData)documentsData.items.get(position)).expirationTimestamp));
+	    	if(documentsData.items.get(position).expirationTimestamp > 0)
+	    		holder.cell6.setText(Utils.getDateString(documentsData.items.get(position).expirationTimestamp));
 	    	holder.cell6.setTypeface(FontUtils.light);
 	    	holder.cell6.setBackgroundResource(R.drawable.right_side_border);
 	    	holder.cell6.setGravity(Gravity.CENTER_VERTICAL);
 	    	holder.cell6.setPadding(8, 4, 8, 4);
 	    	
 	    	holder.cell7.setText("");
-	    	if(((DocumentsData.DocumentData)documentsData.items.get(position)).cachedTimestamp > 0)
-	    		holder.cell7.setText(Utils.getDateString(((DocumentsData.DocumentData)documentsData.items.get(position)).cachedTimestamp));
+	    	if(documentsData.items.get(position).cachedTimestamp > 0)
+	    		holder.cell7.setText(Utils.getDateString(documentsData.items.get(position).cachedTimestamp));
 	    	holder.cell7.setTypeface(FontUtils.light);
 	    	holder.cell7.setBackgroundResource(R.drawable.right_side_border);
 	    	holder.cell7.setGravity(Gravity.CENTER_VERTICAL);

@@ -253,7 +253,7 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 		final AlertDialog alertDialog = (AlertDialog) getDialog();
 		if(alertDialog != null)
 		{
-			Button positiveButton = (Button) alertDialog.getButton(Dialog.BUTTON_POSITIVE);
+			Button positiveButton = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
 			positiveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

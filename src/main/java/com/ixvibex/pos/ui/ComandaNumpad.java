@@ -186,7 +186,7 @@ public class ComandaNumpad extends LinearLayout {
 			}
 			else if(kbdInputParser.inputString.indexOf('X') == -1) { // not yet
 				try {
-					q=(int)Integer.parseInt(kbdInputParser.inputString);
+					q=Integer.parseInt(kbdInputParser.inputString);
 				}
 				catch(NumberFormatException e) {
 					// If the prefix is not an integer, for example "1.5", the quantity falls back

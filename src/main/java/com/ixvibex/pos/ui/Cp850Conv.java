@@ -51,7 +51,7 @@ public class Cp850Conv {
 		if (in < 128) {
 			return (byte) in;
 		} else if (in >= 0xa0 && in < 0x100) {
-			cp850 = (byte) cp850_page00[in - 0xa0];
+			cp850 = cp850_page00[in - 0xa0];
 		} else if (in == 0x131) {
 			cp850 = (byte) 0xd5;
 		} else if (in == 0x192) {

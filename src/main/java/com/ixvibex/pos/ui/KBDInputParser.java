@@ -51,7 +51,7 @@ public class KBDInputParser {
 					amount = Float.parseFloat(inputString);
 					// Always true in this branch, so only modo matters here.
 					if(modo==1 && inputString.indexOf('.') == -1) {
-						amount = (float) ((float)amount/Math.pow(10,Configs.numero_decimali));
+						amount = (float) (amount/Math.pow(10,Configs.numero_decimali));
 					}
 				} catch (final NumberFormatException e) {
 					e.printStackTrace();
@@ -65,7 +65,7 @@ public class KBDInputParser {
 					amount = Float.parseFloat(inputString);
 					// Never true, since this branch only runs when there is a '.'.
 					if(modo==1 && inputString.indexOf('.') == -1) {
-						amount = (float) ((float)amount/Math.pow(10,Configs.numero_decimali));
+						amount = (float) (amount/Math.pow(10,Configs.numero_decimali));
 					}
 				} catch (final NumberFormatException e) {
 					e.printStackTrace();
@@ -123,7 +123,7 @@ public class KBDInputParser {
 					// The dot test covers the whole input, so "1.5X250" keeps 250 as it is, even
 					// with modo 1.
 					if(modo==1 && inputString.indexOf('.') == -1) {
-						amount = (float) ((float)amount/Math.pow(10,Configs.numero_decimali));
+						amount = (float) (amount/Math.pow(10,Configs.numero_decimali));
 					}
 				} catch (final NumberFormatException e) {
 					e.printStackTrace();

@@ -1011,7 +1011,7 @@ public class SANFCExtended {
 								if (id_set == null)
 									continue;
 
-								k = authenticate(key, buffer, (byte) KEY_A);
+								k = authenticate(key, buffer, KEY_A);
 								if (k == null)
 									continue;
 
@@ -1096,7 +1096,7 @@ public class SANFCExtended {
 								trailerBlock += 4;
 
 								Log.d("SANFCExtended", "sector: " + sector);
-								k = authenticate(k, buffer, (byte) KEY_A);
+								k = authenticate(k, buffer, KEY_A);
 								if (k == null)
 									continue;
 								Log.d("SANFCExtended", "autenticazione blocco 2 ok");
@@ -1156,7 +1156,7 @@ public class SANFCExtended {
 								trailerBlock += 4;
 
 								Log.d("SANFCExtended", "sector: " + sector);
-								k = authenticate(k, buffer, (byte) KEY_A);
+								k = authenticate(k, buffer, KEY_A);
 								if (k == null)
 									continue;
 								Log.d("SANFCExtended", "autenticazione blocco 3 ok");
@@ -1218,7 +1218,7 @@ public class SANFCExtended {
 								Log.d("SANFCExtended", "sector: " + sector);
 								// Sector 4 contributes only its first data block, so a full read
 								// yields up to 10 blocks: 3+3+3+1.
-								if (authenticate(k, buffer, (byte) KEY_A) == null)
+								if (authenticate(k, buffer, KEY_A) == null)
 									continue;
 								Log.d("SANFCExtended", "autenticazione blocco 4 ok");
 								Log.d("SANFCExtended", "inizio lettura blocco " + dataBlock);
@@ -1332,7 +1332,7 @@ public class SANFCExtended {
 								if (id_set == null)
 									continue;
 								Log.d("SANFCExtended", "rfid ok");
-								byte[] k = authenticate(key, buffer, (byte) KEY_A);
+								byte[] k = authenticate(key, buffer, KEY_A);
 								if (k == null)
 									continue;
 								byte[] b;
@@ -1467,7 +1467,7 @@ public class SANFCExtended {
 								if (id_set == null)
 									continue;
 								Log.d("SANFCExtended", "rfid ok");
-								byte[] k = authenticate(key_code, buffer, (byte) KEY_A);
+								byte[] k = authenticate(key_code, buffer, KEY_A);
 								if (k == null)
 									continue;
 								byte[] b;
@@ -1525,7 +1525,7 @@ public class SANFCExtended {
 								trailerBlock += 4;
 
 								Log.d("SANFCExtended", "sector: " + sector);
-								k = authenticate(key_code, buffer, (byte) KEY_A);
+								k = authenticate(key_code, buffer, KEY_A);
 								if (k == null)
 									continue;
 								Log.d("SANFCExtended", "autenticazione blocco 2 ok");
@@ -1586,7 +1586,7 @@ public class SANFCExtended {
 								trailerBlock += 4;
 
 								Log.d("SANFCExtended", "sector: " + sector);
-								k = authenticate(key_code, buffer, (byte) KEY_A);
+								k = authenticate(key_code, buffer, KEY_A);
 								if (k == null)
 									continue;
 								Log.d("SANFCExtended", "autenticazione blocco 3 ok");
@@ -1646,7 +1646,7 @@ public class SANFCExtended {
 								trailerBlock += 4;
 
 								Log.d("SANFCExtended", "sector: " + sector);
-								k = authenticate(key_code, buffer, (byte) KEY_A);
+								k = authenticate(key_code, buffer, KEY_A);
 								if (k == null)
 									continue;
 								Log.d("SANFCExtended", "autenticazione blocco 4 ok");

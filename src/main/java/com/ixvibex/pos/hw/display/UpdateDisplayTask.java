@@ -79,11 +79,11 @@ public class UpdateDisplayTask extends AsyncTask<String, Void, Integer>  {
 			res = INST_KO;
 			try {
 				// legge la versione installata, prova con ciascun percorso di busybox
-				ArrayList<String> params = (ArrayList<String>) ShellUtils.runCommandsAndWait(new String[]{"adb shell dumpsys package com.ixvibex.posr | " +
+				ArrayList<String> params = ShellUtils.runCommandsAndWait(new String[]{"adb shell dumpsys package com.ixvibex.posr | " +
 								 "" + bb + " grep versionCode | " +
 								 "" + bb + " sed s/.*versionCode=\\([0-9]*\\).*/\\1/"}).get("stdout");
 				if (params.size() > 0 && !isNumeric(params.get(0))) {
-					params = (ArrayList<String>) ShellUtils.runCommandsAndWait(new String[]{"adb shell dumpsys package com.ixvibex.posr | " +
+					params = ShellUtils.runCommandsAndWait(new String[]{"adb shell dumpsys package com.ixvibex.posr | " +
 							 "" + bb + " grep versionCode | " +
 							 "" + bb + " sed 's/.*versionCode=\\([0-9]*\\).*/\\1/'"}).get("stdout");
 				}

@@ -191,7 +191,7 @@ public class TablePlanOrderAdapter  extends BaseAdapter  {
 
 				String sTime = "";
 				if (table.conto.comanda_time != 0){
-					int secDiff = ctime - (int)table.conto.comanda_time;
+					int secDiff = ctime - table.conto.comanda_time;
 					// A timestamp in the future, for example from clock skew, is clamped to zero
 					// elapsed time.
 					if(secDiff < 0)
@@ -217,7 +217,7 @@ public class TablePlanOrderAdapter  extends BaseAdapter  {
 
 				String sPhaseTime = "";
 				if (table.conto.comanda_phase_time != 0) {
-					int secDiff = ctime - (int) table.conto.comanda_phase_time;
+					int secDiff = ctime - table.conto.comanda_phase_time;
 					if (secDiff < 0)
 						secDiff = 0;
 					int hDiff = secDiff / 3600;
@@ -236,7 +236,7 @@ public class TablePlanOrderAdapter  extends BaseAdapter  {
 						// Unlike the block above, secDiff is not clamped here. A future phase time
 						// gives a negative hDiff, which falls into the minutes-only branch with
 						// mDiff clamped to 0.
-						int secDiff = ctime - (int)table.conto.comanda_phase_time;
+						int secDiff = ctime - table.conto.comanda_phase_time;
 						int hDiff = secDiff / 3600;
 						int mDiff = (secDiff % 3600) / 60;
 						if (mDiff < 0)

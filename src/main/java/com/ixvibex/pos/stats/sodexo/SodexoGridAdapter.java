@@ -89,7 +89,7 @@ public class SodexoGridAdapter extends BaseAdapter {
 
         // The timestamp is stored in seconds and Date takes milliseconds, so 1700000000 becomes
         // 1700000000000. The cast to long comes before the multiply so it cannot overflow int.
-        final long timestampLong = (long)docsFragment.documentsData.items.get(position).timestamp * 1000;
+        final long timestampLong = docsFragment.documentsData.items.get(position).timestamp * 1000;
 
         final Date date = new Date(timestampLong);
         holder.cell1.setText(SimpleDateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(date));

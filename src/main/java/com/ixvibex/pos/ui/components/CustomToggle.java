@@ -67,7 +67,7 @@ public class CustomToggle extends LinearLayout {
 		
 		// The pixel size defaults to 20 and is applied with COMPLEX_UNIT_PX, so the XML dimension
 		// is used unscaled.
-		int textSize = (int)a.getDimensionPixelSize(R.styleable.CustomToggle_toggleTextSize, 20);
+		int textSize = a.getDimensionPixelSize(R.styleable.CustomToggle_toggleTextSize, 20);
 
 		btnLeft.setText(a.getText(R.styleable.CustomToggle_toggleLeftText));
 		btnRight.setText(a.getText(R.styleable.CustomToggle_toggleRightText));

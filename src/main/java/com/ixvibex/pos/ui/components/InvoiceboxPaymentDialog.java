@@ -63,7 +63,7 @@ public class InvoiceboxPaymentDialog extends DialogFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((Dialog) getDialog()).getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         View v = inflater.inflate(R.layout.invoicebox_payment_dialog, container, false);
         FontUtils.setCustomFont(v.getRootView());
@@ -151,8 +151,8 @@ public class InvoiceboxPaymentDialog extends DialogFragment {
      */
     private void createAndSetAdapter(View v, ArrayList<TenderItem> tenderArray, RecyclerView tenderListView) {
         tenderListView.setItemAnimator(new DefaultItemAnimator());
-        int tenderHeight = (int) getResources().getDimensionPixelSize(R.dimen.payment_dialog_tender_btn_height);
-        int tenderWidth = (int) getResources().getDimensionPixelSize(R.dimen.payment_dialog_tender_btn_width);
+        int tenderHeight = getResources().getDimensionPixelSize(R.dimen.payment_dialog_tender_btn_height);
+        int tenderWidth = getResources().getDimensionPixelSize(R.dimen.payment_dialog_tender_btn_width);
         RecyclerView.LayoutManager mLayoutManager = null;
         tenderListView.setAdapter(new TenderListAdapter(tenderArray));
         android.view.ViewGroup.LayoutParams params = tenderListView.getLayoutParams();

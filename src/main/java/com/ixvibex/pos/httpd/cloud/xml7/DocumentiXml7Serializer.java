@@ -175,7 +175,7 @@ public class DocumentiXml7Serializer implements JsonSerializer<ArrayList<Documen
                         if (!additionalDataObj.has("invoice_number")) {
                             // Timestamps are in seconds; the cast to long before multiplying by
                             // 1000 prevents int overflow.
-                            Date invoiceDate = new Date((long)document.timestamp * 1000);
+                            Date invoiceDate = new Date(document.timestamp * 1000);
                             String invoiceNumber = ElectronicInvoiceXML.getCompleteDocNumber(document.progressivo, invoiceDate);
                             additionalDataObj.addProperty("invoice_number", invoiceNumber);
                         }

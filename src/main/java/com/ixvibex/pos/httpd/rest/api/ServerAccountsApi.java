@@ -1256,7 +1256,7 @@ public class ServerAccountsApi {
 		new GestioneTavoli.PrintTableCancel(context, conto, conto.getNomeConto(), dil, op).execute();
 		
 		new AccountServerNotification().broadcast(1,
-				new MessageEvent(cIndex, 12, new WSRoomTable((int) conto.getTableId())));
+				new MessageEvent(cIndex, 12, new WSRoomTable(conto.getTableId())));
 		
 		ApiResult res =  new ApiResult(0,"ok");
 		res.setResponseData(wsc);
@@ -3308,7 +3308,7 @@ public class ServerAccountsApi {
 		Conto conto = new Conto(id);
 		conto.updateContoStatus(false);
 		conto.unlock();
-		this.sendUnlockedTableNotification((int) conto.getTableId());
+		this.sendUnlockedTableNotification(conto.getTableId());
 		
 		return Response.newFixedLengthResponse(Status.OK, "application/json", "");
 	}

@@ -33,7 +33,7 @@ public class DialogFragmentHelper {
 	public static GenericDialogFragment showCanteenBadgeDialog(final FragmentActivity fragmentActivity, final DialogResultListener<CanteenBadge> resultListener) {
 		int canteen_badge_detection = R.string.canteen_badge_detection;
 		GenericDialogFragment genericDialogFragment = GenericDialogFragment.newInstance(context -> {
-			View dialogLayout = LayoutInflater.from((Context) context).inflate(R.layout.badge_dialog_interval, null);
+			View dialogLayout = LayoutInflater.from(context).inflate(R.layout.badge_dialog_interval, null);
 			final EditText mainEditText = dialogLayout.findViewById(R.id.canteen_badge_edit_text);
 			mainEditText.addTextChangedListener(new TextWatcher() {
 				@Override
