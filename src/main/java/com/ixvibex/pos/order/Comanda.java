@@ -1547,7 +1547,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
     }
 
     public void comandaReturn() {
-        ((LeftViewPage2) leftViewPagerAdapter.views.get(1)).setAbbuono();
+        ((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).setAbbuono();
         setComandaSentIntent(false);
     }
 
@@ -2057,7 +2057,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 				}
 				if (arg0 == 1) {
 					listViewPager.setCurrentItem(3, true);
-					((LeftViewPage2) leftViewPagerAdapter.views.get(1)).refresh();
+					((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).refresh();
 					listViewPager.setPagingEnabled(false);
 				}
 			}
@@ -3805,7 +3805,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
 				// The result is set only after the copy task finishes, so the caller sees the
 				// updated bill.
-				setResult(12, i);
+				setResult(RESULT_COMANDA_SENT, i);
 				comandaFinish();
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -3823,7 +3823,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
 				i.putExtra("return_conto", currentConto.contoId);
 				i.putExtra("table_id", currentConto.getTableId());
-				setResult(11, i);
+				setResult(RESULT_COMANDA_RETURN, i);
 
 				comandaFinish();
 			}
@@ -3891,7 +3891,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		// The screen closes only when the operator's pre-bill-exit flag is 1. In that case the
 		// second left page applies its rounding adjustment first.
 		if (operator.getPrecontoEsci() == 1) {
-			((LeftViewPage2) leftViewPagerAdapter.views.get(1)).setAbbuono();
+			((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).setAbbuono();
 			setExitIntent(2);
 		}
 	}
@@ -7048,7 +7048,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             // The flag is set before paying, so a later check can see that part of this split was
             // already billed.
             partialBilled = true;
-            ((LeftViewPage2) leftViewPagerAdapter.views.get(1))
+            ((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT))
                     .setAbbuono();
             // Mode 1 pays the whole bill at once; any other mode moves the selected part to a
             // virtual table.
@@ -7060,7 +7060,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         }
 
         void doPagaConto(long contoId) {
-            ((LeftViewPage2) leftViewPagerAdapter.views.get(1))
+            ((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT))
                     .setAbbuono(contoId);
 
             boolean remainingBill = false;

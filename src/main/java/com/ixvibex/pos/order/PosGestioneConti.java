@@ -1229,7 +1229,7 @@ implements WharehouseManager.WharehouseQueryListener{
 				int completed = intent.getIntExtra("payment_completed", 0);
 				closeToPayBillTavolo(clickedClienteDBId, intent.getLongExtra("conto_diviso", 0), completed != 0);
 			}
-			else if (resultCode == 11 || resultCode == 12) {
+			else if (resultCode == Comanda.RESULT_COMANDA_RETURN || resultCode == Comanda.RESULT_COMANDA_SENT) {
 				if (Configs.ripristina_listino_tavolo) {
 					setListino(1);
 				}

@@ -96,11 +96,11 @@ public class PrinterGP090 extends PrinterEscPos
 		// verifica carta
 		
 		if(!checkPaperStatus())
-			throw new PrinterStatusException(2);
+			throw new PrinterStatusException(PRINTER_STATUS_NO_PAPER);
 		
 		// verifica coperchio
 		if(!checkCoverStatus())
-			throw new PrinterStatusException(1);
+			throw new PrinterStatusException(PRINTER_STATUS_OPEN);
 		
 		// verifica stato (coperchio aperto, carta, ecc..)
 		if(isSerial() && !isVR200EmbeddedPrinter())
@@ -127,11 +127,11 @@ public class PrinterGP090 extends PrinterEscPos
 		if (ret == 0)
 			write(bytes);
 		else if (ret == -19)
-			throw new PrinterStatusException(2);
+			throw new PrinterStatusException(PRINTER_STATUS_NO_PAPER);
 		else if (ret == -3)
-			throw new PrinterStatusException(1);
+			throw new PrinterStatusException(PRINTER_STATUS_OPEN);
 		else if (ret == -1)
-			throw new PrinterStatusException(3);
+			throw new PrinterStatusException(PRINTER_STATUS_IO_ERROR);
 
 	}
 			
