@@ -120,19 +120,19 @@ public class POSPrintTallonTask extends DialogAsynkTask {
         // per line, 2 one per unit, 3 the whole order on one ticket, 4 the whole order with each
         // unit on its own row. Any other value prints nothing.
         switch(params.configTicketingTallonMode){
-            case 0:
+            case TicketingParams.GROUP_BY_DEPT:
                 printByDept();
                 break;
-            case 2:
+            case TicketingParams.GROUP_BY_SINGLE_PLU:
                 printBySinglePLU();
                 break;
-            case 1:
+            case TicketingParams.GROUP_BY_PLUS:
                 printByPLUs();
                 break;
-            case 3:
+            case TicketingParams.WHOLE_ORDER:
                 printWholeOrder();
                 break;
-            case 4:
+            case TicketingParams.WHOLE_ORDER_DISTINCT:
                 printWholeOrderDistinct();
                 break;
         }
