@@ -29,8 +29,8 @@ public class CentralClosureLogger {
             if(data.clients.size() > 0) {
                 Iterator<Map.Entry<Integer, ChiusuraCentralizzataDataClient>> it = data.clients.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry<Integer, ChiusuraCentralizzataDataClient> entry2 = it.next();
-                    ChiusuraCentralizzataDataClient client = entry2.getValue();
+                    Map.Entry<Integer, ChiusuraCentralizzataDataClient> clientEntry = it.next();
+                    ChiusuraCentralizzataDataClient client = clientEntry.getValue();
                     clients += ", " + client.name;
                 }
                 // Removes the leading ", " added before the first name, e.g. ", A, B" becomes "A,
@@ -56,8 +56,8 @@ public class CentralClosureLogger {
             if(data.clients.size() > 0) {
                 Iterator<Map.Entry<Integer, ChiusuraCentralizzataDataClient>> it = data.clients.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry<Integer, ChiusuraCentralizzataDataClient> entry2 = it.next();
-                    ChiusuraCentralizzataDataClient client = entry2.getValue();
+                    Map.Entry<Integer, ChiusuraCentralizzataDataClient> clientEntry = it.next();
+                    ChiusuraCentralizzataDataClient client = clientEntry.getValue();
                     clients += ", " + client.name;
                 }
                 clients = clients.substring(2);

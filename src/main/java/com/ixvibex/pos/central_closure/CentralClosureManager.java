@@ -316,10 +316,10 @@ public class CentralClosureManager {
                 syncRequest.status = 11;
             }
 
-            String data2 = gson.toJson(syncRequest);
-            Log.d(LOG_TAG, data2);
+            String syncRequestJson = gson.toJson(syncRequest);
+            Log.d(LOG_TAG, syncRequestJson);
 
-            CompletableFuture<CallResult> resultFuture = wampSession.call(wampUriPrefix + ".syncLocalClosureAbort", data2);
+            CompletableFuture<CallResult> resultFuture = wampSession.call(wampUriPrefix + ".syncLocalClosureAbort", syncRequestJson);
 
             resultFuture.handle((result, ex) -> {
                 if (result != null) {
@@ -336,11 +336,11 @@ public class CentralClosureManager {
                 String jsonRes = (String) result.results.get(0);
                 Log.d(LOG_TAG, String.format("syncLocalClosureAbort result: %s", jsonRes));
 
-                GsonBuilder builder2 = new GsonBuilder();
-                builder2.registerTypeAdapter(LocalClosureLockSyncRequest.class, new LocalClosureAbortSyncResponseDeserializer());
-                Gson gson2 = builder2.create();
+                GsonBuilder responseGsonBuilder = new GsonBuilder();
+                responseGsonBuilder.registerTypeAdapter(LocalClosureLockSyncRequest.class, new LocalClosureAbortSyncResponseDeserializer());
+                Gson responseGson = responseGsonBuilder.create();
 
-                LocalClosureAbortSyncResponse response = gson2.fromJson(jsonRes, LocalClosureAbortSyncResponse.class);
+                LocalClosureAbortSyncResponse response = responseGson.fromJson(jsonRes, LocalClosureAbortSyncResponse.class);
 
             });
         } catch (Exception e) {
@@ -440,10 +440,10 @@ public class CentralClosureManager {
                 syncRequest.action = 2;
                 syncRequest.status = status;
 
-                String data2 = gson.toJson(syncRequest);
-                Log.d(LOG_TAG, data2);
+                String syncRequestJson = gson.toJson(syncRequest);
+                Log.d(LOG_TAG, syncRequestJson);
 
-                CompletableFuture<CallResult> resultFuture = wampSession.call(wampUriPrefix + ".syncLocalClosureLock", data2);
+                CompletableFuture<CallResult> resultFuture = wampSession.call(wampUriPrefix + ".syncLocalClosureLock", syncRequestJson);
 
                 resultFuture.thenAccept(result -> {
                     // TODO gestione in caso di KO
@@ -452,9 +452,9 @@ public class CentralClosureManager {
 
                     GsonBuilder builder = new GsonBuilder();
                     builder.registerTypeAdapter(LocalClosureLockSyncRequest.class, new LocalClosureLockSyncResponseDeserializer());
-                    Gson gson2 = builder.create();
+                    Gson responseGson = builder.create();
 
-                    LocalClosureLockSyncResponse response = gson2.fromJson(jsonRes, LocalClosureLockSyncResponse.class);
+                    LocalClosureLockSyncResponse response = responseGson.fromJson(jsonRes, LocalClosureLockSyncResponse.class);
                 });
                 break;
             }
@@ -523,10 +523,10 @@ public class CentralClosureManager {
         syncRequest.action = 1;
         syncRequest.status = status;
 
-        String data2 = gson.toJson(syncRequest);
-        Log.d(LOG_TAG, data2);
+        String syncRequestJson = gson.toJson(syncRequest);
+        Log.d(LOG_TAG, syncRequestJson);
 
-        CompletableFuture<CallResult> resultFuture = wampSession.call(wampUriPrefix + ".syncLocalClosureLock", data2);
+        CompletableFuture<CallResult> resultFuture = wampSession.call(wampUriPrefix + ".syncLocalClosureLock", syncRequestJson);
 
         resultFuture.handle((result, ex) -> {
             if (result != null) {
@@ -545,9 +545,9 @@ public class CentralClosureManager {
 
             GsonBuilder builder = new GsonBuilder();
             builder.registerTypeAdapter(LocalClosureLockSyncRequest.class, new LocalClosureLockSyncResponseDeserializer());
-            Gson gson2 = builder.create();
+            Gson responseGson = builder.create();
 
-            LocalClosureLockSyncResponse response = gson2.fromJson(jsonRes, LocalClosureLockSyncResponse.class);
+            LocalClosureLockSyncResponse response = responseGson.fromJson(jsonRes, LocalClosureLockSyncResponse.class);
         });
     }
 
@@ -667,10 +667,10 @@ public class CentralClosureManager {
                 builder.registerTypeAdapter(ChiusuraData.class, new ChiusuraDataJsonSerializer());
                 Gson gson = builder.create();
 
-                String data2 = gson.toJson(syncRequest);
-                Log.d(LOG_TAG, data2);
+                String syncRequestJson = gson.toJson(syncRequest);
+                Log.d(LOG_TAG, syncRequestJson);
 
-                CompletableFuture<CallResult> resultFuture = wampSession.call(wampUriPrefix + ".syncLocalClosureSave", data2);
+                CompletableFuture<CallResult> resultFuture = wampSession.call(wampUriPrefix + ".syncLocalClosureSave", syncRequestJson);
 
                 resultFuture.thenAccept(result -> {
                     // TODO gestione in caso di errori
@@ -709,14 +709,14 @@ public class CentralClosureManager {
         syncRequest.chiusura_data = chiusuraData;
         Log.d(LOG_TAG, "sync Local Closure");
 
-        GsonBuilder builder2 = new GsonBuilder();
-        builder2.registerTypeAdapter(ChiusuraData.class, new ChiusuraDataJsonSerializer());
-        Gson gson2 = builder2.create();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(ChiusuraData.class, new ChiusuraDataJsonSerializer());
+        Gson gson = gsonBuilder.create();
 
-        String data2 = gson2.toJson(syncRequest);
-        Log.d(LOG_TAG, data2);
+        String syncRequestJson = gson.toJson(syncRequest);
+        Log.d(LOG_TAG, syncRequestJson);
 
-        CompletableFuture<CallResult> resultFuture = wampSession.call(wampUriPrefix + ".syncLocalClosure", data2);
+        CompletableFuture<CallResult> resultFuture = wampSession.call(wampUriPrefix + ".syncLocalClosure", syncRequestJson);
 
         resultFuture.handle((result, ex) -> {
             if (result != null) {
@@ -733,7 +733,7 @@ public class CentralClosureManager {
             String jsonRes = (String) result.results.get(0);
             Log.d(LOG_TAG, String.format("syncLocalClosure result: %s", jsonRes));
 
-            LocalClosureSyncResponse response = gson2.fromJson(jsonRes, LocalClosureSyncResponse.class);
+            LocalClosureSyncResponse response = gson.fromJson(jsonRes, LocalClosureSyncResponse.class);
 
             chiusuraData.synced = 1;
         });
@@ -892,9 +892,9 @@ public class CentralClosureManager {
 
         client.add(wampSession, wampRealm);
 
-        TransportOptions options2 = new TransportOptions();
-        options2.setAutoPingInterval(10);
-        client.connect(options2);
+        TransportOptions transportOptions = new TransportOptions();
+        transportOptions.setAutoPingInterval(10);
+        client.connect(transportOptions);
     }
 
     public boolean sessionIsConnected() {

@@ -887,8 +887,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         // A positive quantity-sale value marks a measured product. An open variant is forwarded
         // only when no explicit variants were passed.
         if (product.getQuantitySale().intValue() > 0) {
-            ListViewPage aux1 = listViewPagerAdapter.views.get(0);
-            aux1.changeItemMeasureSale(
+            ListViewPage listViewPage = listViewPagerAdapter.views.get(0);
+            listViewPage.changeItemMeasureSale(
                     product,
                     lastInserted,
                     product.getQuantitySale().intValue(),
@@ -898,9 +898,9 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         if (vhVisibility) {
             // show first comanda page TODO remove hardcoded 0
             listViewPager.setCurrentItem(0, true);
-            ListViewPage aux1 = listViewPagerAdapter.views.get(0);
+            ListViewPage listViewPage = listViewPagerAdapter.views.get(0);
             for (int i = 0; i < vh.size(); i++) {
-                aux1.setVariant(
+                listViewPage.setVariant(
                         lastInserted,
                         vh.get(i).getId(),
                         vh.get(i).getType(),
@@ -909,16 +909,16 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             updateList();
         } else if ((product.getQuantitySale().intValue() == 0) && (product.getOpenVariant() == 1)) {
             // update product variant
-            ListViewPage aux1 = listViewPagerAdapter.views.get(0);
+            ListViewPage listViewPage = listViewPagerAdapter.views.get(0);
 
             List<Variant> variants = VariantService.INSTANCE.GetVariantsFromProduct(product.getId());
 
             // Both branches make the same call. The variant editor opens when the product has
             // variants of type 1 or, failing that, type 2.
             if (CountVariantsPerType(variants, 1) > 0) {
-                aux1.setVariant(product.getName(), lastInserted, (product.getCategory().intValue()), product.getId(), 0);
+                listViewPage.setVariant(product.getName(), lastInserted, (product.getCategory().intValue()), product.getId(), 0);
             } else if (CountVariantsPerType(variants, 2) > 0) {
-                aux1.setVariant(product.getName(), lastInserted, (product.getCategory().intValue()), product.getId(), 0);
+                listViewPage.setVariant(product.getName(), lastInserted, (product.getCategory().intValue()), product.getId(), 0);
             }
         }
         // azzera il numpad di qualità vendita e prezzo
@@ -4302,9 +4302,9 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                     sb.append(" ) where ").append("room_category_category_id").append("=").append(id);
                     // rawQuery only compiles the statement; stepping it with moveToFirst is what
                     // makes SQLite run the UPDATE.
-                    Cursor foo1 = Static.dataBase.rawQuery(sb.toString(), null);
-                    foo1.moveToFirst();
-                    foo1.close();
+                    Cursor cursor = Static.dataBase.rawQuery(sb.toString(), null);
+                    cursor.moveToFirst();
+                    cursor.close();
                 }
             }
 

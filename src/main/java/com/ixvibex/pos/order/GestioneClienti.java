@@ -473,8 +473,8 @@ public class GestioneClienti extends  LinearLayout
 			                dialog.cancel();
 			           }
 			       });
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 		}
 	}
 	
@@ -746,8 +746,8 @@ public class GestioneClienti extends  LinearLayout
 			                dialog.cancel();
 			           }
 			       });
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 		}
 		else
 			new MoveTavoloTask(src, dest, ctx, operator, false);
@@ -1016,8 +1016,8 @@ public class GestioneClienti extends  LinearLayout
 		                dialog.cancel();
 		           }
 		       });
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 	
 	public void updateCustomerGrid() {
@@ -1323,8 +1323,8 @@ public class GestioneClienti extends  LinearLayout
 			                dialog.cancel();
 			           }
 			       });
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 		}
 	}
 
@@ -1351,8 +1351,8 @@ public class GestioneClienti extends  LinearLayout
 						mainCtx.closeToPayBillBanco(parks[itemSelectedIndex].getContoId());
 		           }
 		       });
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 
 	/**

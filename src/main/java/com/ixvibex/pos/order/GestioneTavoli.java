@@ -1277,7 +1277,7 @@ public class GestioneTavoli extends TableGrid {
 
 
 
-	protected void onReopenTableHook(Context ctx2, POSBillItemList posBillFromDb, Conto toBeReopened, Documento documento, Operator operator) {
+	protected void onReopenTableHook(Context ctx, POSBillItemList posBillFromDb, Conto toBeReopened, Documento documento, Operator operator) {
 
 	}
 

@@ -862,11 +862,11 @@ implements WharehouseManager.WharehouseQueryListener{
 				break;
 			case 18:
 				// popup per comanda take away + aggiornamento griglia
-				TABooking takeaway2 = (TABooking) event.data;
+				TABooking modifiedTakeaway = (TABooking) event.data;
 				if(event.sender != Configs.clientIndex) {
 					updateTakeaway();
 					Utils.notificationToast(ctx, ctx.getString(R.string.ta_order_modified)
-							+ " " + takeaway2.customerName, R.drawable.bag_white);
+							+ " " + modifiedTakeaway.customerName, R.drawable.bag_white);
 				}
 				break;
 			case 19:

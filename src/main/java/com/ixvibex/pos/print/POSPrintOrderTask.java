@@ -178,11 +178,11 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 			// solo se si deve stampare qualcosa e la stampante è abilitata
 			if( l.get(i) <= 0 || device.enabled == false)
 				continue;
-			PosPrinter pos41 = null;
+			PosPrinter printer = null;
 			try {
 				int j = 0;
 				int intestionAlignment;
-				pos41 = PosPrinterUtils.getPosPrinter(ctx, device);
+				printer = PosPrinterUtils.getPosPrinter(ctx, device);
 				PrintableDocument doc = new PrintableDocument();
 				doc.addBlankLines(comandaLayout.numero_spazi_header);
 				// Base format for the header lines; the alignment code chosen below (9, 10 or 11)
@@ -381,12 +381,12 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 					}
 				}
 				doc.addBlankLines(comandaLayout.numero_spazi_footer);
-				pos41.print(doc);
+				printer.print(doc);
                 // The cut follows the print and the beep only if the device asks for it; any
                 // IOException or status error skips the rest and records a warning.
-                pos41.cut();
+                printer.cut();
                 if(device.beep) {
-                    pos41.beep();
+                    printer.beep();
                 }
 
             } catch (IOException e) {
@@ -399,9 +399,9 @@ public class POSPrintOrderTask extends DialogAsynkTask {
             } finally {
                 // The printer is closed even after a failure; errors from closing are recorded the
                 // same way as print errors.
-                if (pos41 != null)
+                if (printer != null)
                     try {
-                        pos41.close();
+                        printer.close();
                     } catch (IOException e) {
                         addWarning(new PrintWarning(3, device.name));
                     } catch (PrinterStatusException e) {
@@ -423,10 +423,10 @@ public class POSPrintOrderTask extends DialogAsynkTask {
                 presents = true;
         if(!presents) return;
 
-			PosPrinter pos41 = null;
+			PosPrinter printer = null;
 			try {
 				int j = 0;
-				pos41 = PosPrinterUtils.getPosPrinter(ctx, device);
+				printer = PosPrinterUtils.getPosPrinter(ctx, device);
                 PrintableDocument doc = new PrintableDocument();
         		doc.presetFormat(4);
 
@@ -543,10 +543,10 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 				String itemString = "" + printedItems + " ";
 				itemString += ctx.getString(R.string.items);
 				doc.addLine(itemString, 3);
-			pos41.print(doc);
-			pos41.cut();
+			printer.print(doc);
+			printer.cut();
 			if(device.beep)
-				pos41.beep();
+				printer.beep();
 
     } catch (IOException e) {
         // error
@@ -554,9 +554,9 @@ public class POSPrintOrderTask extends DialogAsynkTask {
     } catch (PrinterStatusException e) {
         addWarning(new PrintWarning(e.printerStatus, device.name));
     } finally {
-    	if( pos41 != null )
+    	if( printer != null )
     		try {
-				pos41.close();
+				printer.close();
 			} catch (IOException e) {
 				addWarning(new PrintWarning(3, device.name));
 			} catch (PrinterStatusException e) {

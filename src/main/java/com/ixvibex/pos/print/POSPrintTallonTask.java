@@ -581,13 +581,13 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                 for (int i=0; i<listaTmp.size(); i++){
                     listaTmp.get(i).setTallonId(tallons[0]);
                 }
-                final PrintableDocument stampaTesta1 = new PrintableDocument();
+                final PrintableDocument ticketWithHead = new PrintableDocument();
                 // The head is built only once the progressive is known, because the tallon number
                 // is printed in it.
-                stampaTesta1.addDoc(getTicketHead(tallons[0], stampaSuPrintf));
-                stampaTesta1.appendFormat(9);
-                stampaTesta1.addDoc(ticketDoc);
-                doPrint(stampaTesta1);
+                ticketWithHead.addDoc(getTicketHead(tallons[0], stampaSuPrintf));
+                ticketWithHead.appendFormat(9);
+                ticketWithHead.addDoc(ticketDoc);
+                doPrint(ticketWithHead);
             }
 
             @Override
@@ -603,11 +603,11 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                 for (int i=0; i<listaTmp.size(); i++){
                     listaTmp.get(i).setTallonId(tallonLocale[0]);
                 }
-                final PrintableDocument stampaTesta1 = new PrintableDocument();
-                stampaTesta1.addDoc(getTicketHead(tallonLocale[0], stampaSuPrintf));
-                stampaTesta1.appendFormat(9);
-                stampaTesta1.addDoc(ticketDoc);
-                doPrint(stampaTesta1);
+                final PrintableDocument ticketWithHead = new PrintableDocument();
+                ticketWithHead.addDoc(getTicketHead(tallonLocale[0], stampaSuPrintf));
+                ticketWithHead.appendFormat(9);
+                ticketWithHead.addDoc(ticketDoc);
+                doPrint(ticketWithHead);
             }
         };
 
@@ -704,11 +704,11 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                 for (int i=0; i<listaTmp.size(); i++){
                     listaTmp.get(i).setTallonId(tallons[0]);
                 }
-                final PrintableDocument stampaTesta1 = new PrintableDocument();
-                stampaTesta1.addDoc(getTicketHead(tallons[0], stampaSuPrintf));
-                stampaTesta1.appendFormat(9);
-                stampaTesta1.addDoc(ticketDoc);
-                doPrint(stampaTesta1);
+                final PrintableDocument ticketWithHead = new PrintableDocument();
+                ticketWithHead.addDoc(getTicketHead(tallons[0], stampaSuPrintf));
+                ticketWithHead.appendFormat(9);
+                ticketWithHead.addDoc(ticketDoc);
+                doPrint(ticketWithHead);
 
             }
 
@@ -725,11 +725,11 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                 for (int i=0; i<listaTmp.size(); i++){
                     listaTmp.get(i).setTallonId(tallonLocale[0]);
                 }
-                final PrintableDocument stampaTesta1 = new PrintableDocument();
-                stampaTesta1.addDoc(getTicketHead(tallonLocale[0], stampaSuPrintf));
-                stampaTesta1.appendFormat(9);
-                stampaTesta1.addDoc(ticketDoc);
-                doPrint(stampaTesta1);
+                final PrintableDocument ticketWithHead = new PrintableDocument();
+                ticketWithHead.addDoc(getTicketHead(tallonLocale[0], stampaSuPrintf));
+                ticketWithHead.appendFormat(9);
+                ticketWithHead.addDoc(ticketDoc);
+                doPrint(ticketWithHead);
             }
         };
 
@@ -827,20 +827,20 @@ public class POSPrintTallonTask extends DialogAsynkTask {
      */
     private void printTallons(ArrayList<PrintableDocument> ticketDocs, int[] tallons){
         for (int k=0; k<ticketDocs.size(); k++){
-            final PrintableDocument stampaTesta1 = new PrintableDocument();
-            stampaTesta1.addDoc(getTicketHead(tallons[k], stampaSuPrintf));
-            stampaTesta1.appendFormat(9);
-            stampaTesta1.addDoc(ticketDocs.get(k));
-            doPrint(stampaTesta1);
+            final PrintableDocument ticketWithHead = new PrintableDocument();
+            ticketWithHead.addDoc(getTicketHead(tallons[k], stampaSuPrintf));
+            ticketWithHead.appendFormat(9);
+            ticketWithHead.addDoc(ticketDocs.get(k));
+            doPrint(ticketWithHead);
         }
     }
 
     private void printSingleTallon(PrintableDocument ticketDocs, int tallons){
-        final PrintableDocument stampaTesta1 = new PrintableDocument();
-        stampaTesta1.addDoc(getTicketHead(tallons, stampaSuPrintf));
-        stampaTesta1.appendFormat(9);
-        stampaTesta1.addDoc(ticketDocs);
-        doPrint(stampaTesta1);
+        final PrintableDocument ticketWithHead = new PrintableDocument();
+        ticketWithHead.addDoc(getTicketHead(tallons, stampaSuPrintf));
+        ticketWithHead.appendFormat(9);
+        ticketWithHead.addDoc(ticketDocs);
+        doPrint(ticketWithHead);
     }
 
     //Ritorna la quantità di righe da stampare nel caso di stampa del tipo "Per Prodotto"

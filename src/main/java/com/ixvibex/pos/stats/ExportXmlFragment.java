@@ -41,9 +41,9 @@ public class ExportXmlFragment extends Fragment {
     public ArrayList<ExportXmlOptionsFragment.Parameter> parameters;
     public ArrayList<Resoconto> resocontoArrayList;
     Context ctx;
-    GridAdapter gridadapter;
-    GridAdapter gridadapter1;
-    GridAdapter gridadapter2;
+    GridAdapter docListAdapter;
+    GridAdapter logListAdapter;
+    GridAdapter chiusuraListAdapter;
     ResocontoAdapter resocontoAdapter;
     View layout;
     TextView celln, celll, cellc;
@@ -105,9 +105,9 @@ public class ExportXmlFragment extends Fragment {
         cellMissing = (TextView) view1.findViewById(R.id.cell4);
         resocontoHeaderLayout.addView(view1);
         resocontoArrayList = new ArrayList<>();
-        gridadapter = new GridAdapter();
-        gridadapter1 = new GridAdapter();
-        gridadapter2 = new GridAdapter();
+        docListAdapter = new GridAdapter();
+        logListAdapter = new GridAdapter();
+        chiusuraListAdapter = new GridAdapter();
         resocontoAdapter = new ResocontoAdapter();
         // Running total of the signs values passed to docBuild. It is not reset when
         // getAllParameters runs again.
@@ -118,9 +118,9 @@ public class ExportXmlFragment extends Fragment {
         checkBoxFilter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                gridadapter.notifyDataSetChanged();
-                gridadapter1.notifyDataSetChanged();
-                gridadapter2.notifyDataSetChanged();
+                docListAdapter.notifyDataSetChanged();
+                logListAdapter.notifyDataSetChanged();
+                chiusuraListAdapter.notifyDataSetChanged();
             }
         });
 
@@ -217,30 +217,30 @@ public class ExportXmlFragment extends Fragment {
             ArrayList<Doc> docs = docBuild(s1, parameters.get(j).getTable(), tableMarkerArrayList, signs, missingRecordCount, ctx);
 //controlla se la tabella è documenti,log,chiusure
             if (parameters.get(j).getTable().startsWith("documenti")) {
-                gridadapter.setItems(docs);
-                if (!gridadapter.isEmpty()) {
+                docListAdapter.setItems(docs);
+                if (!docListAdapter.isEmpty()) {
                     celln.setVisibility(View.VISIBLE);
                     docList.setVisibility(View.VISIBLE);
-                    docList.setAdapter(gridadapter);
+                    docList.setAdapter(docListAdapter);
                     // The header shows the description of the first record. docBuild sets every
                     // record to the file url, so this is the url of that table.
-                    celln.setText(gridadapter.docs.get(0).getDescrizione());
+                    celln.setText(docListAdapter.docs.get(0).getDescrizione());
                 }
             } else if (parameters.get(j).getTable().startsWith("log")) {
-                gridadapter1.setItems(docs);
-                if (!gridadapter1.isEmpty()) {
+                logListAdapter.setItems(docs);
+                if (!logListAdapter.isEmpty()) {
                     logList.setVisibility(View.VISIBLE);
                     celll.setVisibility(View.VISIBLE);
-                    celll.setText(gridadapter1.docs.get(0).getDescrizione());
-                    logList.setAdapter(gridadapter1);
+                    celll.setText(logListAdapter.docs.get(0).getDescrizione());
+                    logList.setAdapter(logListAdapter);
                 }
             } else if (parameters.get(j).getTable().startsWith("chiusure")) {
-                gridadapter2.setItems(docs);
-                if (!gridadapter2.isEmpty()) {
+                chiusuraListAdapter.setItems(docs);
+                if (!chiusuraListAdapter.isEmpty()) {
                     chiusuraList.setVisibility(View.VISIBLE);
                     cellc.setVisibility(View.VISIBLE);
-                    cellc.setText(gridadapter2.docs.get(0).getDescrizione());
-                    chiusuraList.setAdapter(gridadapter2);
+                    cellc.setText(chiusuraListAdapter.docs.get(0).getDescrizione());
+                    chiusuraList.setAdapter(chiusuraListAdapter);
                 }
             }
         }
@@ -586,12 +586,12 @@ public class ExportXmlFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder2 holder;
+            ViewHolder holder;
             if (convertView == null) {
                 // inflate it
                 convertView = inflater.inflate(R.layout.resoconto_row, null);
                 // get viewholder and cache it
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 holder.file = (TextView) convertView.findViewById(R.id.cell1);
                 holder.conto = (TextView) convertView.findViewById(R.id.cell2);
                 holder.signature = (TextView) convertView.findViewById(R.id.cell3);
@@ -599,7 +599,7 @@ public class ExportXmlFragment extends Fragment {
                 convertView.setTag(holder);
             } else
                 // get viewholder
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             // set everything
             try {
                 holder.file.setText(resoconti.get(position).getFileName());
@@ -624,7 +624,7 @@ public class ExportXmlFragment extends Fragment {
             return convertView;
         }
 
-        class ViewHolder2 {
+        class ViewHolder {
             // actually it's ViewHolder pattern (avoid findViewById)
             TextView file;
             TextView conto;

@@ -1310,19 +1310,19 @@ public class BackofficeSyncService extends IntentService {
 
                 // The followInvoice list gets the same two-way mapping between types 5 and 19 as
                 // goodsAndServices does between 15 and 18.
-                final String syncedIds2 = TextUtils.join(",", followInvoiceList);
-                final String whereClause2 = "doc_cloud_synced = 1 AND doc_type = 5"
-                        + (followInvoiceList.size() > 0 ? " AND _id NOT IN (" + syncedIds2 + ")" : "");
+                final String followInvoiceIds = TextUtils.join(",", followInvoiceList);
+                final String followInvoiceWhereClause = "doc_cloud_synced = 1 AND doc_type = 5"
+                        + (followInvoiceList.size() > 0 ? " AND _id NOT IN (" + followInvoiceIds + ")" : "");
 
                 //documenti non presenti in followInvoice: doc_type 5 -> 19
                 values.put("doc_type", 19);
-                Static.dataBase.update("documenti", values, whereClause2, null);
+                Static.dataBase.update("documenti", values, followInvoiceWhereClause, null);
 
                 //documenti presenti in followInvoice: doc_type 19 -> 5
                 values.put("doc_type", 5);
                 if(followInvoiceList.size()>0) {
                     Static.dataBase.update("documenti", values,
-                            "doc_cloud_synced = 1 AND doc_type = 19 AND _id IN (" + syncedIds2 + ")", null);
+                            "doc_cloud_synced = 1 AND doc_type = 19 AND _id IN (" + followInvoiceIds + ")", null);
                 }
 
                 // All four updates commit together or none do. An exception inside the block is

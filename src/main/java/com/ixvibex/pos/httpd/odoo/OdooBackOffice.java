@@ -62,7 +62,7 @@ public class OdooBackOffice {
 
         String published_id = "";
         for (DocumentsToBeSaved.Doc doc : documents.docs){
-            HashMap<String, Object> hashMap = new HashMap<String, Object>() {{
+            HashMap<String, Object> order = new HashMap<String, Object>() {{
                 put("table_id",doc.doc_table);
                 put("state", "paid");
                 put("customer_count", 1);
@@ -70,17 +70,17 @@ public class OdooBackOffice {
             }};
 
             try {
-                int id = OdooConnection.getInstance().insert("pos.order", hashMap);
+                int id = OdooConnection.getInstance().insert("pos.order", order);
 
                 published_id += doc._id + ",";
 
                 for (DocumentsToBeSaved.VendutoList.Venduto venduto:doc.venduto.items) {
-                    HashMap<String, Object> hashMap1 = new HashMap<>();
-                    hashMap1.put("order_id", id);
-                    hashMap1.put("price_unit", new Double(venduto.venduto_cost));
-                    hashMap1.put("qty", venduto.venduto_quantita);
-                    hashMap1.put("product_id", venduto.venduto_product_id);
-                    OdooConnection.getInstance().insert("pos.order.line", hashMap1);
+                    HashMap<String, Object> orderLine = new HashMap<>();
+                    orderLine.put("order_id", id);
+                    orderLine.put("price_unit", new Double(venduto.venduto_cost));
+                    orderLine.put("qty", venduto.venduto_quantita);
+                    orderLine.put("product_id", venduto.venduto_product_id);
+                    OdooConnection.getInstance().insert("pos.order.line", orderLine);
 
                 }
 

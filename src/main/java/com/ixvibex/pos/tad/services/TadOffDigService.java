@@ -460,7 +460,7 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
 
     private void ProcessTakeAwayAndDeliveryOrders(Tad_order item) {
         // Type 2 with table 0 is used for take-away and delivery bills alike.
-        ListaConti auxListaConti1 = new ListaConti(
+        ListaConti auxListaConti = new ListaConti(
                 2,
                 0,
                 true,
@@ -470,13 +470,13 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
 
         // The booking is only created when exactly one Conto exists. Otherwise nothing is logged,
         // unlike in the table-order path.
-        if(auxListaConti1.size() == 1){
+        if(auxListaConti.size() == 1){
 
             ProgressiveNumber progressiveNumber = new ProgressiveNumber(
                     Counters.getInstance().getProgressivoComandaLocal(2),
                     2);
 
-            Conto conto = auxListaConti1.get(0);
+            Conto conto = auxListaConti.get(0);
             POSBillItemList list = getPosBillItemList(item, conto);
 
             TABooking taBooking = new TABooking(item, list, conto);

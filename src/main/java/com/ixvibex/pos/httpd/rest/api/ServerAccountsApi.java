@@ -686,8 +686,8 @@ public class ServerAccountsApi {
 		}
 		
 		result.setResponseData(conto);
-		String json2 = new Gson().toJson(result);
-		return Response.newFixedLengthResponse(Status.OK, "application/json", json2);
+		String json = new Gson().toJson(result);
+		return Response.newFixedLengthResponse(Status.OK, "application/json", json);
 	}
 	
 	private Response handleGetBillCountRequest(IHTTPSession session){
@@ -727,8 +727,8 @@ public class ServerAccountsApi {
 		WSConto wsc = new WSConto();
 		wsc.conto = conto;
 		result.setResponseData(wsc);
-		String json2 = result.toJson();  
-		return Response.newFixedLengthResponse(Status.OK, "application/json", json2);
+		String json = result.toJson();  
+		return Response.newFixedLengthResponse(Status.OK, "application/json", json);
 	}
 	
 	private Response handleDeleteClosedBillRequest(IHTTPSession session){	
@@ -1055,8 +1055,8 @@ public class ServerAccountsApi {
 			Static.dataBase.endTransaction();
 		}
 		ApiResult res = new  ApiResult(0,"ok");
-		String json2= res.toJson();
-		return Response.newFixedLengthResponse(Status.OK, "application/json", json2);
+		String json= res.toJson();
+		return Response.newFixedLengthResponse(Status.OK, "application/json", json);
 	}	
 
 	private Response handleGetBillRequest(IHTTPSession session){
