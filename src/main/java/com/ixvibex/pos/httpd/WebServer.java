@@ -1804,9 +1804,7 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
 
         InstallApp.AutomaticAuthInfo res = ia.automaticAuth(matricola, modules);
 
-        String ret = new Gson().toJson(res);
-
-        return ret;
+        return new Gson().toJson(res);
 	}
     private String getTestHtml(Context ctx) {
 	    String ret = "";

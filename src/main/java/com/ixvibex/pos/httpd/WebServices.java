@@ -350,8 +350,7 @@ public class WebServices {
 		}
 		cursor.close();
 
-		String z = new GsonBuilder().serializeNulls().create().toJson(vList);
-		return z;
+		return new GsonBuilder().serializeNulls().create().toJson(vList);
 	}
 
 	/**
@@ -383,15 +382,13 @@ public class WebServices {
 		}
 		cursor.close();
 
-		String z = new GsonBuilder().serializeNulls().create().toJson(plist);
-		return z;
+		return new GsonBuilder().serializeNulls().create().toJson(plist);
 	}
 
 	public static String writeJsonFiscalHeader() {
 
 		ArrayList<String> intestazioneCassa = FiscalPrinterOptions.getIntestazioneCassa();
-		String z = new GsonBuilder().serializeNulls().create().toJson(intestazioneCassa);
-		return z;
+		return new GsonBuilder().serializeNulls().create().toJson(intestazioneCassa);
 	}
 
 	public static String writeJsonPrinterList() {
@@ -421,8 +418,7 @@ public class WebServices {
 		}
 		cursor.close();
 
-		String z = new GsonBuilder().serializeNulls().create().toJson(plist);
-		return z;
+		return new GsonBuilder().serializeNulls().create().toJson(plist);
 	}
 
 
@@ -465,8 +461,7 @@ public class WebServices {
 	public static String writeJsonStockAvailability(Context c, long productId) {
 		Availability availability = null;
 		availability = WharehouseManager.getAvailability(c, productId);
-		String result = new GsonBuilder().serializeNulls().create().toJson(availability);
-		return result;
+		return new GsonBuilder().serializeNulls().create().toJson(availability);
 	}
 
 	public static class WSAPILicense {
@@ -576,8 +571,7 @@ public class WebServices {
 
 	public static String writeJsonOperator(OperatorList.Operator op) {
 
-		String z = new GsonBuilder().serializeNulls().create().toJson(op);
-		return z;
+		return new GsonBuilder().serializeNulls().create().toJson(op);
 	}
 
 
@@ -655,8 +649,7 @@ public class WebServices {
 		WSConto info = getSerializedConto(c, conto, regroup);
 		ApiResult api = new ApiResult(0);
 		api.setResponseData(info);
-		String z = new GsonBuilder().serializeNulls().create().toJson(api);
-		return z;
+		return new GsonBuilder().serializeNulls().create().toJson(api);
 	}
 
 	/**
@@ -802,8 +795,7 @@ public class WebServices {
 			cursor.close();
 		}
 
-		String z = new GsonBuilder().serializeNulls().create().toJson(obr);
-		return z;
+		return new GsonBuilder().serializeNulls().create().toJson(obr);
 	}
 
 	/**
@@ -850,8 +842,7 @@ public class WebServices {
 		ApiResult api = new ApiResult(0, "ok");
 		api.setResponseData(bc);
 
-		String z = new GsonBuilder().serializeNulls().create().toJson(api);
-		return z;
+		return new GsonBuilder().serializeNulls().create().toJson(api);
 	}
 
 
@@ -887,8 +878,7 @@ public class WebServices {
 		ApiResult api = (new ApiResult(0, "ok"));
 		api.setResponseData(rl);
 		Gson gson = new Gson();
-		String z = gson.toJson(api);
-		return z;
+		return gson.toJson(api);
 	}
 
 	/**
@@ -980,8 +970,7 @@ public class WebServices {
 
 		ApiResult api = (new ApiResult(0, "ok"));
 		api.setResponseData(roomList);
-		String z = new Gson().toJson(api);
-		return z;
+		return new Gson().toJson(api);
 	}
 
 	public static String writeJsonOpenAccounts(int operatorId) {
@@ -1015,8 +1004,7 @@ public class WebServices {
 		ApiResult api = new ApiResult(0, "ok");
 		api.setResponseData(obr);
 
-		String z = new Gson().toJson(api);
-		return z;
+		return new Gson().toJson(api);
 	}
 
 	/**
@@ -1089,8 +1077,7 @@ public class WebServices {
 		ApiResult api = new ApiResult(0, "ok");
 		api.setResponseData(obr);
 
-		String z = new Gson().toJson(api);
-		return z;
+		return new Gson().toJson(api);
 	}
 
 	public static String writeJsonParkList(int sortBy, boolean onlyParked) {
@@ -1098,8 +1085,7 @@ public class WebServices {
 		ApiResult api = (new ApiResult(0, "ok"));
 		api.setResponseData(plist);
 		Gson gson = new Gson();
-		String z = gson.toJson(api);
-		return z;
+		return gson.toJson(api);
 	}
 
 	/**

@@ -413,8 +413,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		// configuration change, and are not rebuilt from the database.
 		LeftViewPage2 page2 = ((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
 		
-		LeftListSave data = new LeftListSave(page2.adapter.sum, page2.abbuoni, page2.abbuono, page2.adapter.cs);			
-		return data;
+		return new LeftListSave(page2.adapter.sum, page2.abbuoni, page2.abbuono, page2.adapter.cs);
 	 };
 	 
 	 public class LeftListSave {

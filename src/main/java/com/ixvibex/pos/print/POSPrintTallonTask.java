@@ -1011,9 +1011,7 @@ public class POSPrintTallonTask extends DialogAsynkTask {
         // Builds the same "categoria<id>" key used by the counter map. Unboxing assumes the map
         // holds this category's key.
         String categoria = "categoria"+(int) listePerTallon.itemCategory;
-        int tallons = tallonsProgressivi.get(categoria);
-
-        return  tallons;
+        return tallonsProgressivi.get(categoria);
     }
 
     /**

@@ -131,8 +131,7 @@ public class SalesCampaignProvider extends ContentProvider {
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		queryBuilder.setTables(table);
 		// groupBy stays null, so every row matching the selection is returned.
-		final Cursor cursor = queryBuilder.query(Static.dataBase, projection, selection, selectionArgs, groupBy, null, orderBy);
-		return cursor;
+		return queryBuilder.query(Static.dataBase, projection, selection, selectionArgs, groupBy, null, orderBy);
 	}
 
 	@Override

@@ -121,8 +121,7 @@ public class DocDetailsDlg extends Dialog implements PrintListener, PrintFListen
         Class<?> cls = Injector.I().getActualClass(DocDetailsDlg.class);
         try {
             Constructor<?> ctor = cls.getConstructor(Context.class, int.class, String.class, long.class, int.class, int.class, Operator.class, int.class);
-            DocDetailsDlg object = (DocDetailsDlg)ctor.newInstance(context, docId, progressivo, timestamp, docType, docChiusura, operator, docClientIndex);
-            return object;
+            return (DocDetailsDlg)ctor.newInstance(context, docId, progressivo, timestamp, docType, docChiusura, operator, docClientIndex);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

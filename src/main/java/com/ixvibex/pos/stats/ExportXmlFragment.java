@@ -337,8 +337,7 @@ public class ExportXmlFragment extends Fragment {
             sql = "";
         }
         sql = sql + sql_index + sql_filter + sql_order;
-        Cursor cur = Static.dataBase.rawQuery(sql, null);
-        return cur;
+        return Static.dataBase.rawQuery(sql, null);
     }
 
     /**

@@ -591,8 +591,7 @@ implements HorizontalScrollViewListener {
 						StatsOptionsFragment.Reparto reparto = 
 						new StatsOptionsFragment.Reparto();
 						reparto.readFromDB(true);
-						String crc = reparto.getName(id[0]);
-						return crc;						
+						return reparto.getName(id[0]);
 					case 8:
 						StatsOptionsFragment.ProductStats product_fact = 
 						new StatsOptionsFragment.ProductStats();

@@ -69,8 +69,7 @@ public class StatsExport implements Runnable {
      */
     String getStatsFileName() {
         String[] dialog_array = context.getResources().getStringArray(R.array.sell_stat_types);
-        String str = "stats-" + PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_NICNAME) + "-" + Utils.getCompactDateTimeString() + "-" + dialog_array[statType] + ".csv";
-        return str;
+        return "stats-" + PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_NICNAME) + "-" + Utils.getCompactDateTimeString() + "-" + dialog_array[statType] + ".csv";
     }
 
     void save() {

@@ -82,8 +82,7 @@ public class SyncSmartOrderData extends SyncSmartOrderBase<Void, Void, Boolean> 
 
     @Override
     protected Boolean doInBackground(Void... voids) {
-        Boolean success = performSync();
-        return success;
+        return performSync();
     }
 
     private Boolean performSync(){

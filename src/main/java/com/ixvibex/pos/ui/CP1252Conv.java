@@ -65,8 +65,7 @@ public class CP1252Conv {
             b_unsigned = 0x20;
 
         }
-        byte p = (byte) b_unsigned;
-        return p;
+        return (byte) b_unsigned;
     }
 
     /**

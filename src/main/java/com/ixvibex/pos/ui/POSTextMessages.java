@@ -61,8 +61,7 @@ public class POSTextMessages extends PopupWindows {
 
 	private ArrayList<String>  loadFromFile() throws IOException {
 		TextStorage txtStg = new TextStorage(ctx);
-		ArrayList<String> txtMessages = txtStg.read();
-		return txtMessages;
+		return txtStg.read();
 	}
 
 	/**

@@ -1651,9 +1651,7 @@ public class BackofficeSyncService extends IntentService {
         JSONObject response = new JSONObject(responseJsonStr);
         // getString throws JSONException when access_token is missing, and handleOauthAccessToken
         // turns that into a cleared token and "sync_ko".
-        String accessToken = response.getString("access_token");
-
-        return accessToken;
+        return response.getString("access_token");
     }
 
     /**

@@ -58,11 +58,10 @@ public class OdooConnection {
     }
 
     int insert(String model, HashMap<String, Object> hashMap) throws XmlRpcException {
-        int id = (int) models.execute("execute_kw", Arrays.asList(
+        return (int) models.execute("execute_kw", Arrays.asList(
                 db, uid, password, model, "create",
                 Arrays.asList(hashMap)
         ));
-        return id;
     }
 
     public static class OdooCursor {

@@ -83,8 +83,7 @@ public class BackOffice {
     		String url_string = RestUtils.getChiusurePostURL(context);
     		url_string = RestUtils.addOptionalParameters(url_string);
     		url = new URL(url_string);
-    		String respString = post(url, json);
-    		return respString;
+    		return post(url, json);
     	} catch (MalformedURLException e) {
     		e.printStackTrace();
     	} catch (IOException e) {
@@ -143,8 +142,7 @@ public class BackOffice {
     		// Builds the URL here, not through RestUtils, so no optional parameters are appended
     		// for tickets.
     		url = new URL("http://" + serverAddress + ":" + serverPort + repositoryTicketsURL);
-    		String respString = post(url, json);
-            return respString;
+    		return post(url, json);
     	} catch (MalformedURLException e) {
     		e.printStackTrace();
     	} catch (IOException e) {
@@ -174,9 +172,7 @@ public class BackOffice {
     		urlString = RestUtils.addOptionalParameters(urlString);
     		Log.d("urlString", urlString);
     		url = new URL(urlString);
-    		String respString = post(url, json);
-
-            return respString;
+    		return post(url, json);
     	} catch (MalformedURLException e) {
     		e.printStackTrace();
     	} catch (IOException e) {
@@ -228,8 +224,7 @@ public class BackOffice {
 	    
     String readFirstLine(InputStream is) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-        String firstLine = reader.readLine();
-        return firstLine;
+        return reader.readLine();
     }
 
     private class BackOfficeSyncTask extends AsyncTask<String, Void, String> {

@@ -62,8 +62,7 @@ public class DocumentsToBeSaved {
 
 	public Doc get(int index)
 	{
-		Doc doc = docs.get(index);
-		return doc;
+		return docs.get(index);
 	}
 
 	public long getTimestamp(int index) {

@@ -148,8 +148,7 @@ public class TwoOrderInquiry extends AsyncTask<Void, Void, Void> {
         conn.setDoInput(true);
 
         // A non-200 response makes getInputStream throw IOException, which doInBackground catches.
-        String resultJson = Utils.readInputStreamAsString(conn.getInputStream());
-        return resultJson;
+        return Utils.readInputStreamAsString(conn.getInputStream());
     }
 
     private String confirmData(String JSONdata) throws IOException, CertificateException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
@@ -205,9 +204,6 @@ public class TwoOrderInquiry extends AsyncTask<Void, Void, Void> {
     private HttpsURLConnection getHttpsUrlConnection(URL url) throws IOException {
 
         // Uses the platform's default certificate validation
-        HttpsURLConnection connection =
-                (HttpsURLConnection) url.openConnection();
-
-        return connection;
+        return (HttpsURLConnection) url.openConnection();
     }
 }

@@ -430,8 +430,7 @@ public class MySqlJdbc {
 		try {
 			statement = conn.createStatement();
 			statement.setQueryTimeout(STATEMENT_TIMEOUT_SEC);
-			int ret = statement.executeUpdate(sql);
-			return ret;
+			return statement.executeUpdate(sql);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -27,7 +27,6 @@ public class RemoteImageHashes {
      * constructor the map stays null until Gson fills it, and this call then throws.
      */
     public List<String> getImageMd5HashesList() {
-        List<String> list = new ArrayList<>(imageMd5Hashes.values());
-        return list;
+        return new ArrayList<>(imageMd5Hashes.values());
     }
 }

@@ -278,8 +278,7 @@ public class CustomAlertDialog extends Dialog {
 	}
 
 	public EditText getEditText() {
-		EditText te = (EditText)findViewById(R.id.custom_edit_text);
-		return te;
+		return (EditText)findViewById(R.id.custom_edit_text);
 	}
 	
 	/**

@@ -154,8 +154,7 @@ public class CategoriesDialog extends DialogFragment implements LoaderManager.Lo
 		
 		// Case-insensitive ordering by name.
 		String order = "category_name COLLATE NOCASE";
-		Loader cursorLoader = new CursorLoader(getActivity(), CategoriesProvider.CONTENT_URI, projection, selection, selectionArgs, order);
-		return cursorLoader;
+		return new CursorLoader(getActivity(), CategoriesProvider.CONTENT_URI, projection, selection, selectionArgs, order);
 	}
 
 	@Override

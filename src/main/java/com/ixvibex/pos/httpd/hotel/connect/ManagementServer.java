@@ -200,8 +200,7 @@ public class ManagementServer extends AsyncTask<String, Void, String> {
 			con.getResponseCode();
 			is = con.getInputStream();
 			// Convert the InputStream into a string
-			String contentAsString = Utils.readInputStreamAsString(is);
-			return contentAsString;
+			return Utils.readInputStreamAsString(is);
 
 			// Makes sure that the InputStream is closed after the app is
 			// finished using it.

@@ -209,7 +209,6 @@ public class SmartmenuApi extends BaseApi {
         ApiResult<String> apiResult = new ApiResult<>(0, "server responding in "+t1+" ms");
 
         String msg = apiResult.toJson();
-        Response response = Response.newFixedLengthResponse(Status.OK, "application/json", msg);
-        return response;
+        return Response.newFixedLengthResponse(Status.OK, "application/json", msg);
     }
 }

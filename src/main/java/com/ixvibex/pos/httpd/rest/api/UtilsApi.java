@@ -45,8 +45,7 @@ public class UtilsApi {
         p.setClosureItem(0);
         p.setImmediateItem(0);
         p.setPriceAtClosure(0);
-        long newProd = pService.CreateProduct(p).getId();
-        return newProd;
+        return pService.CreateProduct(p).getId();
     }
 
     private static long createNewCategoryByName(String categoryName, int vatIdx){
@@ -69,8 +68,7 @@ public class UtilsApi {
         category.setVentilazioneIva(0);
         category.setFatherId(0);
 
-        long catId = service.CreateCategory(category).getId();
-        return catId;
+        return service.CreateCategory(category).getId();
     }
 
     public static void modifyVatProduct(int productId, int vatIndex) {
