@@ -377,9 +377,9 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
 		// Runs even if init() never ran. If the server call failed, leftViewPagerAdapter is still
 		// null here.
-		LeftViewPage1 page1_view = (LeftViewPage1) this.leftViewPagerAdapter.views.get(0);
-		if (page1_view != null && page1_view.productSearchCursor != null) {
-			page1_view.productSearchCursor.close();
+		LeftViewInsertPage insertPage = (LeftViewInsertPage) this.leftViewPagerAdapter.views.get(0);
+		if (insertPage != null && insertPage.productSearchCursor != null) {
+			insertPage.productSearchCursor.close();
 		}
 
 	}
@@ -394,10 +394,10 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		 
 		 // Count-page values are read from the live page and not from the fields, so choices made
 		 // on the page survive rotation. onCreate reads them back into the fields.
-		 LeftViewPage2 page2 = ((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
-		 outState.putInt("proCapiteDividerValue", page2.dividerValue);
-		 outState.putInt("countMode", page2.countMode);
-		 outState.putBoolean("payed", page2.payed);
+		 LeftViewCountPage countPage = ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
+		 outState.putInt("proCapiteDividerValue", countPage.dividerValue);
+		 outState.putInt("countMode", countPage.countMode);
+		 outState.putBoolean("payed", countPage.payed);
 		 outState.putBoolean("partMoved", partMoved);
 		 outState.putBoolean("itemRemoved", itemRemoved);
 		 outState.putBoolean("itemInserted", itemInserted);
@@ -411,9 +411,9 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 	 public Object onRetainNonConfigurationInstance() {
 		// Running totals and the ComandaStruct pass to the new instance by reference across a
 		// configuration change, and are not rebuilt from the database.
-		LeftViewPage2 page2 = ((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
+		LeftViewCountPage countPage = ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
 		
-		return new LeftListSave(page2.adapter.sum, page2.abbuoni, page2.abbuono, page2.adapter.cs);
+		return new LeftListSave(countPage.adapter.sum, countPage.abbuoni, countPage.abbuono, countPage.adapter.cs);
 	 };
 	 
 	 public class LeftListSave {
@@ -621,7 +621,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		 createListPager();
 		 createLeftViewPager();
 		
-		 ((LeftViewPage2)leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).getAbbuono();
+		 ((LeftViewCountPage)leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).getAbbuono();
 		
 		 // The count comes from the bill object received from the server, not from the local table
 		 // queried below.
@@ -680,7 +680,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 				 // The new column count is saved first and then applied to the product grid, so it
 				 // is kept for later sessions.
 				 DBUtils.setConfigsParameter("config_application", "config_application_comanda_columns", pos);
-				 ((LeftViewPage1) leftViewPagerAdapter.views.get(0)).productGridView.setNumColumns(pos);
+				 ((LeftViewInsertPage) leftViewPagerAdapter.views.get(0)).productGridView.setNumColumns(pos);
 			 }
 		 });
 
@@ -1546,7 +1546,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
     }
 
     public void comandaReturn() {
-        ((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).setAbbuono();
+        ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).setAbbuono();
         setComandaSentIntent(false);
     }
 
@@ -2056,7 +2056,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 				}
 				if (arg0 == 1) {
 					listViewPager.setCurrentItem(3, true);
-					((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).refresh();
+					((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).refresh();
 					listViewPager.setPagingEnabled(false);
 				}
 			}
@@ -2126,14 +2126,14 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		 * Returns the second left page only while its countMode is 0, which means separate
 		 * counting is active; otherwise it returns null.
 		 */
-		LeftViewPage2 getSeparedCountList() {
+		LeftViewCountPage getSeparedCountList() {
 			if (leftViewPager == null)
 				return null;
 			LeftViewPagerAdapter adapter = (LeftViewPagerAdapter)leftViewPager.getAdapter();
 			if (adapter == null)
 				return null;
-			// Assumes the left adapter holds the LeftViewPage2 at index 1.
-			LeftViewPage2 page = (LeftViewPage2)adapter.views.get(1);
+			// Assumes the left adapter holds the LeftViewCountPage at index 1.
+			LeftViewCountPage page = (LeftViewCountPage)adapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT);
 			if (page == null)
 				return null;
 			if (page.countMode == 0)
@@ -2268,7 +2268,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 						if (data.isSum) {
 							return true;
 						} else {
-							LeftViewPage2 separedCountList = getSeparedCountList();
+							LeftViewCountPage separedCountList = getSeparedCountList();
 							if (separedCountList != null) {
 								// In separate-count mode, each click moves a single unit into the
 								// separate count and marks it paid.
@@ -2483,13 +2483,13 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 					if (menuListCount > 0)
 					{
 						ArrayList<Menu> mList = Menu.getMenuListFromConto((int)currentConto.contoId);
-						LeftViewPage1 leftView = (LeftViewPage1) leftViewPagerAdapter.views.get(0);
+						LeftViewInsertPage leftView = (LeftViewInsertPage) leftViewPagerAdapter.views.get(0);
 						if(leftView!=null)
 						{
 							leftView.chosenMenuList = mList;
 							if(leftView.menuGridView!=null)
 							{
-								LeftViewPage1.MenuGridAdapter menuAdapter = (LeftViewPage1.MenuGridAdapter) leftView.menuGridView.getAdapter();
+								LeftViewInsertPage.MenuGridAdapter menuAdapter = (LeftViewInsertPage.MenuGridAdapter) leftView.menuGridView.getAdapter();
 								menuAdapter.list = mList;
 								menuAdapter.notifyDataSetChanged();
 							}
@@ -3890,7 +3890,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		// The screen closes only when the operator's pre-bill-exit flag is 1. In that case the
 		// second left page applies its rounding adjustment first.
 		if (operator.getPrecontoEsci() == 1) {
-			((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).setAbbuono();
+			((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).setAbbuono();
 			setExitIntent(2);
 		}
 	}
@@ -3903,8 +3903,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         ArrayList<LinearLayout> views = new ArrayList<LinearLayout>();
 
         public LeftViewPagerAdapter(Context ctx) {
-            views.add(new LeftViewPage1(ctx));
-            views.add(new LeftViewPage2(ctx));
+            views.add(new LeftViewInsertPage(ctx));
+            views.add(new LeftViewCountPage(ctx));
         }
 
         @Override
@@ -3955,7 +3955,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
      *
      * First left page: a category list or grid plus the product grid for the chosen category.
      */
-    public class LeftViewPage1 extends LinearLayout {
+    public class LeftViewInsertPage extends LinearLayout {
         Context ctx;
 
         LinearLayout categoryTreeLayout;
@@ -3985,17 +3985,17 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         private Category currentCategory = null;
 
         /**
-         * initLeftViewPage1 must run before setLeftViewMode, because the mode switch uses the
+         * initLeftViewInsertPage must run before setLeftViewMode, because the mode switch uses the
          * views and data it prepares.
          */
-        public LeftViewPage1(Context ct) {
+        public LeftViewInsertPage(Context ct) {
             super(ct);
             String inflater = Context.LAYOUT_INFLATER_SERVICE;
             ctx = ct;
             LayoutInflater li = (LayoutInflater) ctx.getSystemService(inflater);
             li.inflate(R.layout.comanda_left_1, this);
             FontUtils.setCustomFont(findViewById(R.id.comanda_left1_layout));
-            initLeftViewPage1();
+            initLeftViewInsertPage();
             setLeftViewMode(mode);
         }
 
@@ -4059,7 +4059,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             }
         }
 
-        public LeftViewPage1(Context ctx, AttributeSet attrs) {
+        public LeftViewInsertPage(Context ctx, AttributeSet attrs) {
             super(ctx, attrs);
             this.ctx = ctx;
         }
@@ -4076,7 +4076,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
         }
 
-        void initLeftViewPage1() {
+        void initLeftViewInsertPage() {
             // Mode 1 shows categories and any other mode shows products, so the toggle button
             // shows the sort order of the grid that is visible.
             updateToggleOrdering(mode == 1? ordinamentoCategorie : ordinamentoProdotti);
@@ -5874,10 +5874,10 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             values.put("config_listino_tavoli", Integer.valueOf(Static.listino_tavoli));
             Static.updateDB("config", values, null);
             values.clear();
-            // The page may not exist yet, or may not be a LeftViewPage1; failures here are ignored
+            // The page may not exist yet, or may not be a LeftViewInsertPage; failures here are ignored
             // so the price list change still takes effect.
             try {
-                LeftViewPage1 page = (LeftViewPage1) leftViewPagerAdapter.views.get(0);
+                LeftViewInsertPage page = (LeftViewInsertPage) leftViewPagerAdapter.views.get(0);
                 if (page != null) {
                     page.productAdapter.notifyDataSetChanged();
                 }
@@ -5898,7 +5898,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
      *
      * Mostra il totale conto a dividere
      */
-    public class LeftViewPage2 extends LinearLayout implements PrintFListener, PrintListener {
+    public class LeftViewCountPage extends LinearLayout implements PrintFListener, PrintListener {
 
         float sum;
         float sumTotal;
@@ -5952,7 +5952,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		TableRow headerRow;
 		ExpandableListView partList;
 		
-		public LeftViewPage2(Context c)
+		public LeftViewCountPage(Context c)
 		{
 			super(c);
 			ctx = c;
@@ -7047,7 +7047,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             // The flag is set before paying, so a later check can see that part of this split was
             // already billed.
             partialBilled = true;
-            ((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT))
+            ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT))
                     .setAbbuono();
             // Mode 1 pays the whole bill at once; any other mode moves the selected part to a
             // virtual table.
@@ -7059,7 +7059,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         }
 
         void doPagaConto(long contoId) {
-            ((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT))
+            ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT))
                     .setAbbuono(contoId);
 
             boolean remainingBill = false;
