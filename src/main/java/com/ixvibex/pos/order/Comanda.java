@@ -2047,14 +2047,14 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Page 0 returns the list pager to page 0 and unlocks swiping. Page 1 moves the
 				// list pager to page 3, refreshes the second left page, and locks swiping.
-				if (arg0 == 0) {
+				if (position == 0) {
 					listViewPager.setCurrentItem(0, true);
 					listViewPager.setPagingEnabled(true);
 				}
-				if (arg0 == 1) {
+				if (position == 1) {
 					listViewPager.setCurrentItem(3, true);
 					((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).refresh();
 					listViewPager.setPagingEnabled(false);
@@ -3509,8 +3509,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -3908,8 +3908,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         }
 
         @Override
-        public void destroyItem(View view, int position, Object arg2) {
-            ((ViewPager) view).removeView((LinearLayout) arg2);
+        public void destroyItem(View view, int position, Object object) {
+            ((ViewPager) view).removeView((LinearLayout) object);
         }
 
         @Override

@@ -102,11 +102,11 @@ public class MessageDialog extends Dialog {
 		scelta.setAdapter(new MessageSpinAdapter(ctx, android.R.layout.simple_spinner_item, messages));		
 		scelta.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Choosing the prompt entry clears the text instead of copying it.
-				if (arg2 == 0) messageText.setText("");
-				else messageText.setText(messages[arg2]);
+				if (position == 0) messageText.setText("");
+				else messageText.setText(messages[position]);
 			}
 
 			@Override

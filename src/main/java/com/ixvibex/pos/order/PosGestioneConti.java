@@ -1457,8 +1457,8 @@ implements WharehouseManager.WharehouseQueryListener{
 		}
 		
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((LinearLayout) arg2);
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((LinearLayout) object);
 		}
 
 		@Override
@@ -1471,15 +1471,15 @@ implements WharehouseManager.WharehouseQueryListener{
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) { 
-			LinearLayout v = views.get(arg1);
-			((ViewPager) arg0).addView(v);
+		public Object instantiateItem(View container, int position) { 
+			LinearLayout v = views.get(position);
+			((ViewPager) container).addView(v);
 			return v;
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

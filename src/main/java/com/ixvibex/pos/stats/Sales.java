@@ -939,9 +939,9 @@ implements HorizontalScrollViewListener {
 			 			
 			gridViewLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			 	@Override
-				 public void onItemClick(AdapterView<?> arg0, View arg1,
-						 int arg2, long arg3) {
-			 		TextView tv = (TextView)arg1;
+				 public void onItemClick(AdapterView<?> parent, View view,
+						 int position, long id) {
+			 		TextView tv = (TextView)view;
 					String text = tv.getText().toString();
 					Utils.customToast(ctx, text, Toast.LENGTH_SHORT);
 				 }
@@ -949,9 +949,9 @@ implements HorizontalScrollViewListener {
 			});
 			gridViewTop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			 	@Override
-				 public void onItemClick(AdapterView<?> arg0, View arg1,
-						 int arg2, long arg3) {
-			 		TextView tv = (TextView)arg1;
+				 public void onItemClick(AdapterView<?> parent, View view,
+						 int position, long id) {
+			 		TextView tv = (TextView)view;
 					String text = tv.getText().toString();
 					Utils.customToast(ctx, text, Toast.LENGTH_SHORT);
 				 }

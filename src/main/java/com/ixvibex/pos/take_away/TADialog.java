@@ -447,8 +447,8 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 			deliveryTypeSwitch.setChecked(false);
 		deliveryTypeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked) {
 					documentLayout.setVisibility(View.VISIBLE);
 					tenderLayout.setVisibility(View.VISIBLE);
 					deliveryAddressSpecifySwitch.setVisibility(View.VISIBLE);
@@ -473,8 +473,8 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 		}
 		deliveryAddressSpecifySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				if (arg1)
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (isChecked)
 					dialogView.findViewById(R.id.deliveryAddressLayout).setVisibility(View.VISIBLE);
 				else
 					dialogView.findViewById(R.id.deliveryAddressLayout).setVisibility(View.GONE);

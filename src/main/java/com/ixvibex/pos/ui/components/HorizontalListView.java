@@ -129,9 +129,9 @@ public class HorizontalListView extends HorizontalScrollView {
 		}
 	}
 	
-	public boolean onItemLongClick(AdapterView arg0, View view, int position, int id) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position, int id) {
 		if (onItemLongClickListener != null) {
-			onItemLongClickListener.onItemLongClick(arg0, view, position, id);
+			onItemLongClickListener.onItemLongClick(parent, view, position, id);
 		}
 		// Always reports the long click as consumed, whether or not a listener is set.
 		return true;

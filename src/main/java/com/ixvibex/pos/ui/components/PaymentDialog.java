@@ -397,8 +397,8 @@ public class PaymentDialog extends DialogFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The dialog can't be cancelled with back or an outside tap, so it closes only through the
 		// close button or a selection.
 		setCancelable(false);

@@ -117,11 +117,11 @@ public class ProductsDialog extends DialogFragment implements LoaderManager.Load
         FontUtils.setCustomFont(v.getRootView());
         category_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public  void onItemSelected(AdapterView<?> arg0, View arg1,
+            public  void onItemSelected(AdapterView<?> parent, View view,
                                         int pos, long id) {
                 // The row tag has to hold a Category. The synthetic "all" row built in
                 // onLoadFinished has _id 0, so choosing it shows every product.
-                Category category=(Category)(arg1.getTag());
+                Category category=(Category)(view.getTag());
                 idCategory=category.getId();
                 Log.d("idCategory",String.valueOf(idCategory));
                 if (idCategory==0)
@@ -138,9 +138,9 @@ public class ProductsDialog extends DialogFragment implements LoaderManager.Load
         productsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         	
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
-                Product product = (Product) arg1.getTag();
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                Product product = (Product) view.getTag();
                 selectProduct(product);
             }
         });
