@@ -1720,16 +1720,16 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             }
             // Reason 1 and unknown reasons add no label here.
             switch (item.removeReason) {
-                case 2:
+                case POSBillItem.ITEM_REMOVE_REASON_BROKEN:
                     description += " " + getString(R.string.broken);
                     break;
-                case 3:
+                case POSBillItem.ITEM_REMOVE_REASON_COMPLAINT:
                     description += " " + getString(R.string.complaint);
                     break;
-                case 4:
+                case POSBillItem.ITEM_REMOVE_REASON_GIFT:
                     description += " " + getString(R.string.gift);
                     break;
-                case 5:
+                case POSBillItem.ITEM_REMOVE_REASON_PERSONAL:
                     description += " " + getString(R.string.personal);
                     break;
             }
