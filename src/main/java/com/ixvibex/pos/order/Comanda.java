@@ -6324,7 +6324,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 						if(Configs.closeTabWithoutConfirm) {
 							// Bill type 1 is handled as a customer bill and any other type as a
 							// table bill.
-							boolean isCustomerBill = (currentConto.getType() == 1);
+							boolean isCustomerBill = (currentConto.getType() == Conto.CONTO_TYPE_DESK);
 							payBill(isCustomerBill);
 						}
 						else {
@@ -6332,11 +6332,11 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 							int message;
 							if (countMode == 1)
 								message = currentConto.getType()
-										== 1 ?
+										== Conto.CONTO_TYPE_DESK ?
 										R.string.ask_pagamento_cliente
 										: R.string.ask_pagamento_tavolo;
 							else
-								message = currentConto.getType() == 1 ?
+								message = currentConto.getType() == Conto.CONTO_TYPE_DESK ?
 										R.string.ask_pagamento_parziale_cliente
 										: R.string.ask_pagamento_parziale_tavolo;
 							String str = ctx.getString(message) + " " + currentConto.getTableDescription();
@@ -6346,7 +6346,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 							builder.setMessage(str).setTitle(ctx.getString(R.string.bill_load))
 									.setPositiveButton(ctx.getString(R.string.yes), new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int id) {
-											boolean isCustomerBill = (currentConto.getType() == 1);
+											boolean isCustomerBill = (currentConto.getType() == Conto.CONTO_TYPE_DESK);
 											payBill(isCustomerBill);
 										}
 									}).setNegativeButton(ctx.getString(R.string.no), new DialogInterface.OnClickListener() {

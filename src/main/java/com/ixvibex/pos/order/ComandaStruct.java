@@ -284,7 +284,7 @@ public class ComandaStruct {
 			c = dataBase.query("comanda_,phase", new String[]{"phase_descr","phase.phase_index"}, comandaSQLSelect+" AND comanda_phase = phase.phase_index", null,"phase.phase_index", null, "phase.phase_index");
 		}
 		else{
-			if(conto.getType()==0)
+			if(conto.getType()==Conto.CONTO_TYPE_TABLE)
 				c = dataBase.query("tavolo",new String[]{"table_descr"}, "_id = " + conto.getTableId(), null, null,null,null);
 			else c = dataBase.query("desk_client",new String[]{"desk_client_name"},"_id = "+conto.getTableId(),null,null,null,null);
 		}
@@ -676,7 +676,7 @@ public class ComandaStruct {
 		if (conComandaParam != 2 && conComandaParam != 1) {
 			c = dataBase.query("comanda_,phase", new String[]{"phase_descr", "phase.phase_index"}, comandaSQLSelect + " AND comanda_phase = phase.phase_index", null, "phase.phase_index", null, "phase.phase_index");
 		} else {
-			if (conto.type == 0)
+			if (conto.type == Conto.CONTO_TYPE_TABLE)
 				c = dataBase.query("tavolo", new String[]{"table_descr"}, "_id = " + conto.getTableId(), null, null, null, null);
 			else
 				c = dataBase.query("desk_client", new String[]{"desk_client_name"}, "_id = " + conto.getTableId(), null, null, null, null);

@@ -1273,10 +1273,10 @@ implements WharehouseManager.WharehouseQueryListener{
 		// Type 3 bills are cancelled on the server directly. Other types are updated and unlocked,
 		// and only type 0 (an order) restores daily stock from blistToBeSave once the server
 		// answers.
-		if(contoSospeso.type == 3){
+		if(contoSospeso.type == Conto.CONTO_TYPE_VIRTUAL_TABLE){
 			new ServerAccountsAPIClient(this).annullaSospeso(null, null, contoSospeso.contoId);
 		}else {
-			isOrder = (contoSospeso.type == 0) ? true : false;
+			isOrder = (contoSospeso.type == Conto.CONTO_TYPE_TABLE) ? true : false;
 			final boolean orderLock = isOrder;
 			new ServerAccountsAPIClient(this).updateAndUnlock((response, resData) -> {
 				if(listener!=null && orderLock)
