@@ -201,7 +201,7 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
                 // pin. The object is not kept, so any effect of this constructor has to happen
                 // inside it.
                 new ListaConti(
-                        0,
+                        Conto.CONTO_TYPE_TABLE,
                         tableId,
                         true,
                         1,
@@ -330,7 +330,7 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
     private void ProcessTableOrder(Tad_order item) {
         // Create ListaConti
         ListaConti auxListaConti = new ListaConti(
-                0,
+                Conto.CONTO_TYPE_TABLE,
                 item.getTable_id().intValue(),
                 true,
                 1,
@@ -341,7 +341,7 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
 
             // progressiveNumber is created but never read afterwards.
             ProgressiveNumber progressiveNumber = new ProgressiveNumber(
-                    Counters.getInstance().getProgressivoComandaLocal(1),
+                    Counters.getInstance().getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO),
                     1);
 
             Conto conto = auxListaConti.get(0);
@@ -461,7 +461,7 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
     private void ProcessTakeAwayAndDeliveryOrders(Tad_order item) {
         // Type 2 with table 0 is used for take-away and delivery bills alike.
         ListaConti auxListaConti = new ListaConti(
-                2,
+                Conto.CONTO_TYPE_TAKEAWAY,
                 0,
                 true,
                 1,
@@ -473,7 +473,7 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
         if(auxListaConti.size() == 1){
 
             ProgressiveNumber progressiveNumber = new ProgressiveNumber(
-                    Counters.getInstance().getProgressivoComandaLocal(2),
+                    Counters.getInstance().getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAKE_AWAY),
                     2);
 
             Conto conto = auxListaConti.get(0);

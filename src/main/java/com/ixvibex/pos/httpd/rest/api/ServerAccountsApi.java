@@ -1412,7 +1412,7 @@ public class ServerAccountsApi {
 			Gson gson = gsonBuilder.serializeNulls().create();
 			WSTABooking wstaBooking = gson.fromJson(postBody, WSTABooking.class);
 			TABooking taBooking= wstaBooking.booking;
-			taBooking.counter= Counters.getInstance().getProgressivoComandaLocal(2);
+			taBooking.counter= Counters.getInstance().getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAKE_AWAY);
 			taBooking.saveToDB();
 			//conto and taBooking now have ids
 			Conto conto = new Conto(2, (int) taBooking.id, "a",opId, cIndex,Utils.getAndroidId());
@@ -2158,7 +2158,7 @@ public class ServerAccountsApi {
 
 			if(postBody !=null && postBody.length() > 0){	
 				Counters ctrs = Counters.getInstance();
-				int progressivo = ctrs.getProgressivoComandaLocal(1);
+				int progressivo = ctrs.getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO);
 				
 				ProgressiveNumber pr = new ProgressiveNumber(progressivo, 1);
 				GsonBuilder gsonBuilder = new GsonBuilder();
@@ -2282,7 +2282,7 @@ public class ServerAccountsApi {
 
 			if(postBody !=null && postBody.length() > 0){	
 				Counters ctrs = Counters.getInstance();
-				int progressivo = ctrs.getProgressivoComandaLocal(1);
+				int progressivo = ctrs.getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO);
 				
 				ProgressiveNumber pr = new ProgressiveNumber(progressivo, 1);
 				GsonBuilder gsonBuilder = new GsonBuilder();
@@ -2483,7 +2483,7 @@ public class ServerAccountsApi {
 			if(postBody !=null && postBody.length() > 0){	
 
                 Counters pc = Counters.getInstance();
-                int progressivo =pc.getProgressivoComandaLocal(1);
+                int progressivo =pc.getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO);
                 ProgressiveNumber pr = new ProgressiveNumber(progressivo, 1);
 
                 Gson gson = new GsonBuilder().serializeNulls().create();
