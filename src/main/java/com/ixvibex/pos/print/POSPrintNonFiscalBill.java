@@ -77,37 +77,37 @@ public class POSPrintNonFiscalBill {
     // eccezioneModifica: righe centrate su 32 colonne senza comandi ESC/POS
     ArrayList<String> getHeaderLines (int copia, boolean eccezioneModifica) {
 		List<String> intestazione = FiscalPrinterOptions.getIntestazioneCassa();
-    	ArrayList<String> array2 = new ArrayList<String>();
+    	ArrayList<String> headerLines = new ArrayList<String>();
     	for (int i=0; i<intestazione.size (); i++)
     		if (intestazione.get(i) != null && intestazione.get(i).length() > 0) {
     			if (eccezioneModifica) {
     	    		String temp = PrintUtils.getMiddlePrintableSpacesFormatted(intestazione.get(i), 32,false);
     	    		
-        			array2.add (temp);
+        			headerLines.add (temp);
     			} else {
-    				array2.add(PrintUtils.getMiddlePrintable(intestazione.get (i)));
+    				headerLines.add(PrintUtils.getMiddlePrintable(intestazione.get (i)));
     			}
     		}
-    	array2.add(" ");
+    	headerLines.add(" ");
 		// Receipts and pre-bills carry no title, and the remaining non-invoice types also add
 		// nothing here.
 		if ((documento != SCONTRINO_NON_FISCALE) && (documento != PRECONTO_FISCALE)) {
 	    	if (documento == FATTURA || documento == FATTURA_DIFFERITA) {
 	    		if (copia == 1) {
-	    			array2.add(PrintUtils.getMiddlePrintable(context.getString(R.string.fattura).toUpperCase()));
+	    			headerLines.add(PrintUtils.getMiddlePrintable(context.getString(R.string.fattura).toUpperCase()));
 
 					if(!Customization.isAdytech() && !Customization.isGermaniaOrAustria()) {
-						array2.add(PrintUtils.getRightPrintable(context.getString(R.string.copia_cliente)));
+						headerLines.add(PrintUtils.getRightPrintable(context.getString(R.string.copia_cliente)));
 					}
 		    	}
 		    	else if(copia == 2) {
-					array2.add(PrintUtils.getMiddlePrintable(context.getString(R.string.fattura).toUpperCase()));
-					array2.add(PrintUtils.getRightPrintable(context.getString(R.string.copia_emittente)));
+					headerLines.add(PrintUtils.getMiddlePrintable(context.getString(R.string.fattura).toUpperCase()));
+					headerLines.add(PrintUtils.getRightPrintable(context.getString(R.string.copia_emittente)));
 		    	}
 	    	}
 		}
 	    	
-    	return array2;
+    	return headerLines;
     }
     
     

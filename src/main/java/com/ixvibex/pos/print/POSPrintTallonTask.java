@@ -166,13 +166,13 @@ public class POSPrintTallonTask extends DialogAsynkTask {
             if ( params.configTicketingPrintHeader ){
                 ArrayList<String> intestazioni = FiscalPrinterOptions.getIntestazioneCassa();
                 int max = 0;
-                for (String tmp1 : intestazioni) {
+                for (String intestazione : intestazioni) {
                     // The first header line is printed with layout 4, the remaining ones with
                     // layout 0.
                     if (max == 0)
-                        stampaTesta.addLine(tmp1, new int[]{10, 4});
+                        stampaTesta.addLine(intestazione, new int[]{10, 4});
                     else
-                        stampaTesta.addLine(tmp1, new int[]{10, 0});
+                        stampaTesta.addLine(intestazione, new int[]{10, 0});
                     max++;
                 }
                 stampaTesta.addBlankLines(1);
