@@ -666,7 +666,7 @@ implements WharehouseManager.WharehouseQueryListener{
         // setPage passes startAtPage straight to the pager, but when starting on take-away the
         // adapter holds a single page at index 0, so index 2 is out of range for it.
         setPage(startAtPage);
-        if(!VerticalsManager.getInstance().isActive(1) && startAtPage == 1){
+        if(!VerticalsManager.getInstance().isActive(1) && startAtPage == PAGE_CLIENTI){
 			viewPager.setPagingEnabled(false);
 		}
 		IbuttonSerial.getInstance(ctx);
@@ -1189,24 +1189,24 @@ implements WharehouseManager.WharehouseQueryListener{
 	
 	public void finishForReboot() {
 		Intent intent = new Intent();
-		setResult(101, intent);
+		setResult(Administration.RESULT_RESTART, intent);
 		finish();
 	}
 
 	public void finishForRebootClear() {
 		Intent intent = new Intent();
-		setResult(102, intent);
+		setResult(Administration.RESULT_RESTART_CLEAR, intent);
 		finish();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// if reboot required...
-		if(resultCode == 101) {
+		if(resultCode == Administration.RESULT_RESTART) {
 			finishForReboot();
 			return;
 		}
-		else if(resultCode == 102) {
+		else if(resultCode == Administration.RESULT_RESTART_CLEAR) {
 			finishForRebootClear();
 			return;
 		}
