@@ -377,9 +377,9 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
 		// Runs even if init() never ran. If the server call failed, leftViewPagerAdapter is still
 		// null here.
-		LeftViewPage1 page1_view = (LeftViewPage1) this.leftViewPagerAdapter.views.get(0);
-		if (page1_view != null && page1_view.productSearchCursor != null) {
-			page1_view.productSearchCursor.close();
+		LeftViewInsertPage insertPage = (LeftViewInsertPage) this.leftViewPagerAdapter.views.get(0);
+		if (insertPage != null && insertPage.productSearchCursor != null) {
+			insertPage.productSearchCursor.close();
 		}
 
 	}
@@ -394,10 +394,10 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		 
 		 // Count-page values are read from the live page and not from the fields, so choices made
 		 // on the page survive rotation. onCreate reads them back into the fields.
-		 LeftViewPage2 page2 = ((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
-		 outState.putInt("proCapiteDividerValue", page2.dividerValue);
-		 outState.putInt("countMode", page2.countMode);
-		 outState.putBoolean("payed", page2.payed);
+		 LeftViewCountPage countPage = ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
+		 outState.putInt("proCapiteDividerValue", countPage.dividerValue);
+		 outState.putInt("countMode", countPage.countMode);
+		 outState.putBoolean("payed", countPage.payed);
 		 outState.putBoolean("partMoved", partMoved);
 		 outState.putBoolean("itemRemoved", itemRemoved);
 		 outState.putBoolean("itemInserted", itemInserted);
@@ -411,10 +411,9 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 	 public Object onRetainNonConfigurationInstance() {
 		// Running totals and the ComandaStruct pass to the new instance by reference across a
 		// configuration change, and are not rebuilt from the database.
-		LeftViewPage2 page2 = ((LeftViewPage2) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
+		LeftViewCountPage countPage = ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
 		
-		LeftListSave data = new LeftListSave(page2.adapter.sum, page2.abbuoni, page2.abbuono, page2.adapter.cs);			
-		return data;
+		return new LeftListSave(countPage.adapter.sum, countPage.abbuoni, countPage.abbuono, countPage.adapter.cs);
 	 };
 	 
 	 public class LeftListSave {
@@ -622,7 +621,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		 createListPager();
 		 createLeftViewPager();
 		
-		 ((LeftViewPage2)leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).getAbbuono();
+		 ((LeftViewCountPage)leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).getAbbuono();
 		
 		 // The count comes from the bill object received from the server, not from the local table
 		 // queried below.
@@ -681,7 +680,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 				 // The new column count is saved first and then applied to the product grid, so it
 				 // is kept for later sessions.
 				 DBUtils.setConfigsParameter("config_application", "config_application_comanda_columns", pos);
-				 ((LeftViewPage1) leftViewPagerAdapter.views.get(0)).productGridView.setNumColumns(pos);
+				 ((LeftViewInsertPage) leftViewPagerAdapter.views.get(0)).productGridView.setNumColumns(pos);
 			 }
 		 });
 
@@ -887,8 +886,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         // A positive quantity-sale value marks a measured product. An open variant is forwarded
         // only when no explicit variants were passed.
         if (product.getQuantitySale().intValue() > 0) {
-            ListViewPage aux1 = (ListViewPage) listViewPagerAdapter.views.get(0);
-            aux1.changeItemMeasureSale(
+            ListViewPage listViewPage = listViewPagerAdapter.views.get(0);
+            listViewPage.changeItemMeasureSale(
                     product,
                     lastInserted,
                     product.getQuantitySale().intValue(),
@@ -898,9 +897,9 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         if (vhVisibility) {
             // show first comanda page TODO remove hardcoded 0
             listViewPager.setCurrentItem(0, true);
-            ListViewPage aux1 = (ListViewPage) listViewPagerAdapter.views.get(0);
+            ListViewPage listViewPage = listViewPagerAdapter.views.get(0);
             for (int i = 0; i < vh.size(); i++) {
-                aux1.setVariant(
+                listViewPage.setVariant(
                         lastInserted,
                         vh.get(i).getId(),
                         vh.get(i).getType(),
@@ -909,16 +908,16 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             updateList();
         } else if ((product.getQuantitySale().intValue() == 0) && (product.getOpenVariant() == 1)) {
             // update product variant
-            ListViewPage aux1 = (ListViewPage) listViewPagerAdapter.views.get(0);
+            ListViewPage listViewPage = listViewPagerAdapter.views.get(0);
 
             List<Variant> variants = VariantService.INSTANCE.GetVariantsFromProduct(product.getId());
 
             // Both branches make the same call. The variant editor opens when the product has
             // variants of type 1 or, failing that, type 2.
             if (CountVariantsPerType(variants, 1) > 0) {
-                aux1.setVariant(product.getName(), lastInserted, (product.getCategory().intValue()), product.getId(), 0);
+                listViewPage.setVariant(product.getName(), lastInserted, (product.getCategory().intValue()), product.getId(), 0);
             } else if (CountVariantsPerType(variants, 2) > 0) {
-                aux1.setVariant(product.getName(), lastInserted, (product.getCategory().intValue()), product.getId(), 0);
+                listViewPage.setVariant(product.getName(), lastInserted, (product.getCategory().intValue()), product.getId(), 0);
             }
         }
         // azzera il numpad di qualità vendita e prezzo
@@ -1272,7 +1271,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                 } else {
                     // Shortfall messages are matched only against items in the first phase of page
                     // 0.
-                    ArrayList<ComandaData> items = ((ListViewPage) listViewPagerAdapter.views.get(0)).comandaAdapter.cs.phases.get(0).comandaItem;
+                    ArrayList<ComandaData> items = listViewPagerAdapter.views.get(0).comandaAdapter.cs.phases.get(0).comandaItem;
                     StringBuilder messageBuilder = new StringBuilder();
                     for (Map.Entry<Long, Integer> mapEntry : mapResult.entrySet()) {
                         for (ComandaData comandaDataItem : items) {
@@ -1547,7 +1546,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
     }
 
     public void comandaReturn() {
-        ((LeftViewPage2) leftViewPagerAdapter.views.get(1)).setAbbuono();
+        ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).setAbbuono();
         setComandaSentIntent(false);
     }
 
@@ -1721,16 +1720,16 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             }
             // Reason 1 and unknown reasons add no label here.
             switch (item.removeReason) {
-                case 2:
+                case POSBillItem.ITEM_REMOVE_REASON_BROKEN:
                     description += " " + getString(R.string.broken);
                     break;
-                case 3:
+                case POSBillItem.ITEM_REMOVE_REASON_COMPLAINT:
                     description += " " + getString(R.string.complaint);
                     break;
-                case 4:
+                case POSBillItem.ITEM_REMOVE_REASON_GIFT:
                     description += " " + getString(R.string.gift);
                     break;
-                case 5:
+                case POSBillItem.ITEM_REMOVE_REASON_PERSONAL:
                     description += " " + getString(R.string.personal);
                     break;
             }
@@ -2048,16 +2047,16 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Page 0 returns the list pager to page 0 and unlocks swiping. Page 1 moves the
 				// list pager to page 3, refreshes the second left page, and locks swiping.
-				if (arg0 == 0) {
+				if (position == 0) {
 					listViewPager.setCurrentItem(0, true);
 					listViewPager.setPagingEnabled(true);
 				}
-				if (arg0 == 1) {
+				if (position == 1) {
 					listViewPager.setCurrentItem(3, true);
-					((LeftViewPage2) leftViewPagerAdapter.views.get(1)).refresh();
+					((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).refresh();
 					listViewPager.setPagingEnabled(false);
 				}
 			}
@@ -2127,14 +2126,14 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		 * Returns the second left page only while its countMode is 0, which means separate
 		 * counting is active; otherwise it returns null.
 		 */
-		LeftViewPage2 getSeparedCountList() {
+		LeftViewCountPage getSeparedCountList() {
 			if (leftViewPager == null)
 				return null;
 			LeftViewPagerAdapter adapter = (LeftViewPagerAdapter)leftViewPager.getAdapter();
 			if (adapter == null)
 				return null;
-			// Assumes the left adapter holds the LeftViewPage2 at index 1.
-			LeftViewPage2 page = (LeftViewPage2)adapter.views.get(1);
+			// Assumes the left adapter holds the LeftViewCountPage at index 1.
+			LeftViewCountPage page = (LeftViewCountPage)adapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT);
 			if (page == null)
 				return null;
 			if (page.countMode == 0)
@@ -2179,7 +2178,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 				{
 					variantBtn.setOnClickListener(new OnClickListener() {
 						public void onClick(View v) {
-							ListViewPage mla = (ListViewPage)listViewPagerAdapter.views.get(0);
+							ListViewPage mla = listViewPagerAdapter.views.get(0);
 							ComandaData lastInserted = mla.comandaAdapter.cs.lastInsertedData(phaseId);
 							if (lastInserted != null)
 							{
@@ -2269,7 +2268,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 						if (data.isSum) {
 							return true;
 						} else {
-							LeftViewPage2 separedCountList = getSeparedCountList();
+							LeftViewCountPage separedCountList = getSeparedCountList();
 							if (separedCountList != null) {
 								// In separate-count mode, each click moves a single unit into the
 								// separate count and marks it paid.
@@ -2484,13 +2483,13 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 					if (menuListCount > 0)
 					{
 						ArrayList<Menu> mList = Menu.getMenuListFromConto((int)currentConto.contoId);
-						LeftViewPage1 leftView = (LeftViewPage1) leftViewPagerAdapter.views.get(0);
+						LeftViewInsertPage leftView = (LeftViewInsertPage) leftViewPagerAdapter.views.get(0);
 						if(leftView!=null)
 						{
 							leftView.chosenMenuList = mList;
 							if(leftView.menuGridView!=null)
 							{
-								LeftViewPage1.MenuGridAdapter menuAdapter = (LeftViewPage1.MenuGridAdapter) leftView.menuGridView.getAdapter();
+								LeftViewInsertPage.MenuGridAdapter menuAdapter = (LeftViewInsertPage.MenuGridAdapter) leftView.menuGridView.getAdapter();
 								menuAdapter.list = mList;
 								menuAdapter.notifyDataSetChanged();
 							}
@@ -3510,8 +3509,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -3588,7 +3587,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 	}
 	
 	private void removeProcapite(){
-		ListViewPage lf=(ListViewPage) listViewPagerAdapter.views.get(listViewPager.getCurrentItem());
+		ListViewPage lf=listViewPagerAdapter.views.get(listViewPager.getCurrentItem());
 		ComandaData data=null;
 		for(ComandaData s : lf.comandaAdapter.cs.phases.get(0).comandaItem){
 			if(s.item.type==14 &&  s.item.descr.equals("pro capite")){
@@ -3805,7 +3804,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
 				// The result is set only after the copy task finishes, so the caller sees the
 				// updated bill.
-				setResult(12, i);
+				setResult(RESULT_COMANDA_SENT, i);
 				comandaFinish();
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -3823,7 +3822,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
 				i.putExtra("return_conto", currentConto.contoId);
 				i.putExtra("table_id", currentConto.getTableId());
-				setResult(11, i);
+				setResult(RESULT_COMANDA_RETURN, i);
 
 				comandaFinish();
 			}
@@ -3891,7 +3890,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		// The screen closes only when the operator's pre-bill-exit flag is 1. In that case the
 		// second left page applies its rounding adjustment first.
 		if (operator.getPrecontoEsci() == 1) {
-			((LeftViewPage2) leftViewPagerAdapter.views.get(1)).setAbbuono();
+			((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT)).setAbbuono();
 			setExitIntent(2);
 		}
 	}
@@ -3904,13 +3903,13 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         ArrayList<LinearLayout> views = new ArrayList<LinearLayout>();
 
         public LeftViewPagerAdapter(Context ctx) {
-            views.add(new LeftViewPage1(ctx));
-            views.add(new LeftViewPage2(ctx));
+            views.add(new LeftViewInsertPage(ctx));
+            views.add(new LeftViewCountPage(ctx));
         }
 
         @Override
-        public void destroyItem(View view, int position, Object arg2) {
-            ((ViewPager) view).removeView((LinearLayout) arg2);
+        public void destroyItem(View view, int position, Object object) {
+            ((ViewPager) view).removeView((LinearLayout) object);
         }
 
         @Override
@@ -3956,7 +3955,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
      *
      * First left page: a category list or grid plus the product grid for the chosen category.
      */
-    public class LeftViewPage1 extends LinearLayout {
+    public class LeftViewInsertPage extends LinearLayout {
         Context ctx;
 
         LinearLayout categoryTreeLayout;
@@ -3986,17 +3985,17 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         private Category currentCategory = null;
 
         /**
-         * initLeftViewPage1 must run before setLeftViewMode, because the mode switch uses the
+         * initLeftViewInsertPage must run before setLeftViewMode, because the mode switch uses the
          * views and data it prepares.
          */
-        public LeftViewPage1(Context ct) {
+        public LeftViewInsertPage(Context ct) {
             super(ct);
             String inflater = Context.LAYOUT_INFLATER_SERVICE;
             ctx = ct;
             LayoutInflater li = (LayoutInflater) ctx.getSystemService(inflater);
             li.inflate(R.layout.comanda_left_1, this);
             FontUtils.setCustomFont(findViewById(R.id.comanda_left1_layout));
-            initLeftViewPage1();
+            initLeftViewInsertPage();
             setLeftViewMode(mode);
         }
 
@@ -4060,7 +4059,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             }
         }
 
-        public LeftViewPage1(Context ctx, AttributeSet attrs) {
+        public LeftViewInsertPage(Context ctx, AttributeSet attrs) {
             super(ctx, attrs);
             this.ctx = ctx;
         }
@@ -4077,7 +4076,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
         }
 
-        void initLeftViewPage1() {
+        void initLeftViewInsertPage() {
             // Mode 1 shows categories and any other mode shows products, so the toggle button
             // shows the sort order of the grid that is visible.
             updateToggleOrdering(mode == 1? ordinamentoCategorie : ordinamentoProdotti);
@@ -4156,7 +4155,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                     public void onClick(View v) {
                         // The variant button applies to the line most recently added to the order;
                         // nothing happens when the order is empty.
-                        ListViewPage listViewPage = (ListViewPage) listViewPagerAdapter.views
+                        ListViewPage listViewPage = listViewPagerAdapter.views
                                 .get(0);
                         ListViewPage.ComandaListAdapter adapter = listViewPage.comandaAdapter;
                         ComandaData comandaData = adapter.cs.lastInsertedData();
@@ -4190,7 +4189,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                 });
             }
 
-            ListViewPage listViewPage = (ListViewPage) ((ListViewPagerAdapter) listViewPager.getAdapter()).views.get(0);
+            ListViewPage listViewPage = ((ListViewPagerAdapter) listViewPager.getAdapter()).views.get(0);
             ListViewPage.ComandaListAdapter adapter = listViewPage.comandaAdapter;
             // The phase is taken from the order list, so that list's page must already exist
             // before this page is set up.
@@ -4302,9 +4301,9 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                     sb.append(" ) where ").append("room_category_category_id").append("=").append(id);
                     // rawQuery only compiles the statement; stepping it with moveToFirst is what
                     // makes SQLite run the UPDATE.
-                    Cursor foo1 = Static.dataBase.rawQuery(sb.toString(), null);
-                    foo1.moveToFirst();
-                    foo1.close();
+                    Cursor cursor = Static.dataBase.rawQuery(sb.toString(), null);
+                    cursor.moveToFirst();
+                    cursor.close();
                 }
             }
 
@@ -4403,7 +4402,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             });
 
             // comanda keypad
-            View keypad_layout = (View)findViewById(R.id.comanda_keypad_layout);
+            View keypad_layout = findViewById(R.id.comanda_keypad_layout);
             comandaNumpad = (ComandaNumpad) findViewById(R.id.comanda_numpad);
             // The keypad is hidden by default. It is set up only when shown, so comandaNumpad has
             // no PLU listener while it stays hidden.
@@ -5050,7 +5049,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 				int minHeight;
 				int minHeightId = R.dimen.grid_button_height;
 				
-				minHeight = (int) getResources().getDimensionPixelSize(minHeightId);
+				minHeight = getResources().getDimensionPixelSize(minHeightId);
 				
 				container.setMinimumHeight( minHeight );
 				// Products already ordered for this menu copy; each group below takes at most one
@@ -5110,7 +5109,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 							@Override
 							public void OnAddProduct(Product p, String menuId, Product oldSelectedProduct) {
 								Comanda.this.orderAdd(1, p, null, ProductList.getTablePrice(p), -1, m.id, m.menuId);
-								ListViewPage listViewPage = (ListViewPage) listViewPagerAdapter.views.get(0);
+								ListViewPage listViewPage = listViewPagerAdapter.views.get(0);
 								// Replacing a choice deletes the earlier product of the same menu
 								// copy from the first phase after the new one is added.
 								if (oldSelectedProduct != null){
@@ -5126,7 +5125,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 						dialog.setOnClickListener(new MenuCompositionDialog.OnDeleteMenuListener() {
 							@Override
 							public void OnDeleteMenu(String idMenu) {
-								((ListViewPage) listViewPagerAdapter.views.get(0)).deleteMenu(idMenu);
+								listViewPagerAdapter.views.get(0).deleteMenu(idMenu);
 								int i=0;
 								MenuGridAdapter menuGridAdapter = (MenuGridAdapter)menuGridView.getAdapter();
 								// If the id is not found, i equals the list size and the remove
@@ -5367,7 +5366,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
                     holder.name = (TextView) convertView.findViewById(textResourceId);
                     holder.secondaryName = (TextView) convertView.findViewById(secondaryTextResourceId);
-                    holder.nameContainer = (View) convertView.findViewById(R.id.pos_grid_item_product_text_container);
+                    holder.nameContainer = convertView.findViewById(R.id.pos_grid_item_product_text_container);
 
                     holder.price = (TextView) convertView.findViewById(R.id.pos_item_product_cost);
 
@@ -5875,10 +5874,10 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             values.put("config_listino_tavoli", Integer.valueOf(Static.listino_tavoli));
             Static.updateDB("config", values, null);
             values.clear();
-            // The page may not exist yet, or may not be a LeftViewPage1; failures here are ignored
+            // The page may not exist yet, or may not be a LeftViewInsertPage; failures here are ignored
             // so the price list change still takes effect.
             try {
-                LeftViewPage1 page = (LeftViewPage1) leftViewPagerAdapter.views.get(0);
+                LeftViewInsertPage page = (LeftViewInsertPage) leftViewPagerAdapter.views.get(0);
                 if (page != null) {
                     page.productAdapter.notifyDataSetChanged();
                 }
@@ -5899,7 +5898,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
      *
      * Mostra il totale conto a dividere
      */
-    public class LeftViewPage2 extends LinearLayout implements PrintFListener, PrintListener {
+    public class LeftViewCountPage extends LinearLayout implements PrintFListener, PrintListener {
 
         float sum;
         float sumTotal;
@@ -5953,7 +5952,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		TableRow headerRow;
 		ExpandableListView partList;
 		
-		public LeftViewPage2(Context c)
+		public LeftViewCountPage(Context c)
 		{
 			super(c);
 			ctx = c;
@@ -5974,7 +5973,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 			resetIncassoBtn = (Button) findViewById(R.id.reset_incasso_btn);
 			proCapiteLabel = (TextView) findViewById(R.id.pro_capite_label);
 			totaleSep = (TableRow) findViewById(R.id.row_totale_sep);
-			dividiSep = (View) findViewById(R.id.dividi_sep);
+			dividiSep = findViewById(R.id.dividi_sep);
 			abbuonoProCapiteBtn = ((ImageButton) findViewById(R.id.abbuono_pro_capite_btn));
 			restoBtn = (Button) findViewById(R.id.resto_btn);
 			dividiBtn = ((Button) findViewById(R.id.dividi));
@@ -5988,8 +5987,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 			totaleLabel = ((TextView) findViewById(R.id.totale_label));
 			contoAbbuono = ((TextView) findViewById(R.id.conto_abbuono));
 			percentAbbuono = ((TextView) findViewById(R.id.percent_abbuono));
-			rowTotale = (View) findViewById(R.id.row_totale);
-			rowAbbuono = (View) findViewById(R.id.row_abbuono);
+			rowTotale = findViewById(R.id.row_totale);
+			rowAbbuono = findViewById(R.id.row_abbuono);
 			header = ((TextView) findViewById(R.id.header));
 			headerRow = ((TableRow) findViewById(R.id.header_row));
 			partList = (ExpandableListView) findViewById(R.id.part_list);
@@ -6157,7 +6156,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 					boolean alreadySentPreparations = true;
 					// Only page 0 of the pager is inspected. Each phase's first item stands for
 					// the whole phase's sent state.
-					ListViewPage lvp = (ListViewPage) listViewPagerAdapter.views.get(0);
+					ListViewPage lvp = listViewPagerAdapter.views.get(0);
 					ComandaStruct cs = lvp.comandaAdapter.cs;
 					ArrayList<ComandaData> arrayList;
 					for(int i = 0; i < cs.phases.size(); i++){
@@ -6312,7 +6311,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 					else if (countMode == 0)
 					{
 						// conteggio parziale
-						ListViewPage page = (ListViewPage) ((ListViewPagerAdapter) listViewPager.getAdapter()).views.get(2);
+						ListViewPage page = ((ListViewPagerAdapter) listViewPager.getAdapter()).views.get(2);
 						if (page.comandaAdapter.sumNotPayed == 0)
 						{
 							doPagaConto(currentConto.contoId);
@@ -6325,7 +6324,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 						if(Configs.closeTabWithoutConfirm) {
 							// Bill type 1 is handled as a customer bill and any other type as a
 							// table bill.
-							boolean isCustomerBill = (currentConto.getType() == 1);
+							boolean isCustomerBill = (currentConto.getType() == Conto.CONTO_TYPE_DESK);
 							payBill(isCustomerBill);
 						}
 						else {
@@ -6333,11 +6332,11 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 							int message;
 							if (countMode == 1)
 								message = currentConto.getType()
-										== 1 ?
+										== Conto.CONTO_TYPE_DESK ?
 										R.string.ask_pagamento_cliente
 										: R.string.ask_pagamento_tavolo;
 							else
-								message = currentConto.getType() == 1 ?
+								message = currentConto.getType() == Conto.CONTO_TYPE_DESK ?
 										R.string.ask_pagamento_parziale_cliente
 										: R.string.ask_pagamento_parziale_tavolo;
 							String str = ctx.getString(message) + " " + currentConto.getTableDescription();
@@ -6347,7 +6346,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 							builder.setMessage(str).setTitle(ctx.getString(R.string.bill_load))
 									.setPositiveButton(ctx.getString(R.string.yes), new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int id) {
-											boolean isCustomerBill = (currentConto.getType() == 1);
+											boolean isCustomerBill = (currentConto.getType() == Conto.CONTO_TYPE_DESK);
 											payBill(isCustomerBill);
 										}
 									}).setNegativeButton(ctx.getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -6715,7 +6714,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		
 		void refreshTotal() {
 	        // Page 2 of the pager holds the whole account, so its sum is the grand total.
-	        sumTotal = ((ListViewPage)((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2)).comandaAdapter.sum;
+	        sumTotal = ((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2).comandaAdapter.sum;
 
 	        sum = adapter.sum;
 	        // In total mode (1) the shown sum is the whole account; otherwise it is only the
@@ -6882,7 +6881,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
 			// A paid account that got new unpaid items is reopened in partial mode without a
 			// rebate.
-			if(payed && ((ListViewPage)((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2)).comandaAdapter.sumNotPayed > 0){
+			if(payed && ((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2).comandaAdapter.sumNotPayed > 0){
 				payed = false;
 				countMode = 0;
 				abbuono = 0;
@@ -7048,7 +7047,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
             // The flag is set before paying, so a later check can see that part of this split was
             // already billed.
             partialBilled = true;
-            ((LeftViewPage2) leftViewPagerAdapter.views.get(1))
+            ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT))
                     .setAbbuono();
             // Mode 1 pays the whole bill at once; any other mode moves the selected part to a
             // virtual table.
@@ -7060,14 +7059,14 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         }
 
         void doPagaConto(long contoId) {
-            ((LeftViewPage2) leftViewPagerAdapter.views.get(1))
+            ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT))
                     .setAbbuono(contoId);
 
             boolean remainingBill = false;
             // Only in mode 0 can part of the bill stay unpaid; in any other mode remainingBill
             // stays false and the whole bill is closed.
             if (countMode == 0) {
-                ListViewPage.ComandaListAdapter cadapt = (((ListViewPage)(((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2))).comandaAdapter);
+                ListViewPage.ComandaListAdapter cadapt = ((ListViewPagerAdapter)listViewPager.getAdapter()).views.get(2).comandaAdapter;
 
                 // Any unpaid amount above zero, however small, sends the split back to the caller
                 // instead of paying it.

@@ -666,7 +666,7 @@ implements WharehouseManager.WharehouseQueryListener{
         // setPage passes startAtPage straight to the pager, but when starting on take-away the
         // adapter holds a single page at index 0, so index 2 is out of range for it.
         setPage(startAtPage);
-        if(!VerticalsManager.getInstance().isActive(1) && startAtPage == 1){
+        if(!VerticalsManager.getInstance().isActive(1) && startAtPage == PAGE_CLIENTI){
 			viewPager.setPagingEnabled(false);
 		}
 		IbuttonSerial.getInstance(ctx);
@@ -862,11 +862,11 @@ implements WharehouseManager.WharehouseQueryListener{
 				break;
 			case 18:
 				// popup per comanda take away + aggiornamento griglia
-				TABooking takeaway2 = (TABooking) event.data;
+				TABooking modifiedTakeaway = (TABooking) event.data;
 				if(event.sender != Configs.clientIndex) {
 					updateTakeaway();
 					Utils.notificationToast(ctx, ctx.getString(R.string.ta_order_modified)
-							+ " " + takeaway2.customerName, R.drawable.bag_white);
+							+ " " + modifiedTakeaway.customerName, R.drawable.bag_white);
 				}
 				break;
 			case 19:
@@ -1189,24 +1189,24 @@ implements WharehouseManager.WharehouseQueryListener{
 	
 	public void finishForReboot() {
 		Intent intent = new Intent();
-		setResult(101, intent);
+		setResult(Administration.RESULT_RESTART, intent);
 		finish();
 	}
 
 	public void finishForRebootClear() {
 		Intent intent = new Intent();
-		setResult(102, intent);
+		setResult(Administration.RESULT_RESTART_CLEAR, intent);
 		finish();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// if reboot required...
-		if(resultCode == 101) {
+		if(resultCode == Administration.RESULT_RESTART) {
 			finishForReboot();
 			return;
 		}
-		else if(resultCode == 102) {
+		else if(resultCode == Administration.RESULT_RESTART_CLEAR) {
 			finishForRebootClear();
 			return;
 		}
@@ -1229,7 +1229,7 @@ implements WharehouseManager.WharehouseQueryListener{
 				int completed = intent.getIntExtra("payment_completed", 0);
 				closeToPayBillTavolo(clickedClienteDBId, intent.getLongExtra("conto_diviso", 0), completed != 0);
 			}
-			else if (resultCode == 11 || resultCode == 12) {
+			else if (resultCode == Comanda.RESULT_COMANDA_RETURN || resultCode == Comanda.RESULT_COMANDA_SENT) {
 				if (Configs.ripristina_listino_tavolo) {
 					setListino(1);
 				}
@@ -1273,10 +1273,10 @@ implements WharehouseManager.WharehouseQueryListener{
 		// Type 3 bills are cancelled on the server directly. Other types are updated and unlocked,
 		// and only type 0 (an order) restores daily stock from blistToBeSave once the server
 		// answers.
-		if(contoSospeso.type == 3){
+		if(contoSospeso.type == Conto.CONTO_TYPE_VIRTUAL_TABLE){
 			new ServerAccountsAPIClient(this).annullaSospeso(null, null, contoSospeso.contoId);
 		}else {
-			isOrder = (contoSospeso.type == 0) ? true : false;
+			isOrder = (contoSospeso.type == Conto.CONTO_TYPE_TABLE) ? true : false;
 			final boolean orderLock = isOrder;
 			new ServerAccountsAPIClient(this).updateAndUnlock((response, resData) -> {
 				if(listener!=null && orderLock)
@@ -1457,8 +1457,8 @@ implements WharehouseManager.WharehouseQueryListener{
 		}
 		
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((LinearLayout) arg2);
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((LinearLayout) object);
 		}
 
 		@Override
@@ -1471,15 +1471,15 @@ implements WharehouseManager.WharehouseQueryListener{
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) { 
-			LinearLayout v = views.get(arg1);
-			((ViewPager) arg0).addView(v);
+		public Object instantiateItem(View container, int position) { 
+			LinearLayout v = views.get(position);
+			((ViewPager) container).addView(v);
 			return v;
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

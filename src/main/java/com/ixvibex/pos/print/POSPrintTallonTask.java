@@ -120,19 +120,19 @@ public class POSPrintTallonTask extends DialogAsynkTask {
         // per line, 2 one per unit, 3 the whole order on one ticket, 4 the whole order with each
         // unit on its own row. Any other value prints nothing.
         switch(params.configTicketingTallonMode){
-            case 0:
+            case TicketingParams.GROUP_BY_DEPT:
                 printByDept();
                 break;
-            case 2:
+            case TicketingParams.GROUP_BY_SINGLE_PLU:
                 printBySinglePLU();
                 break;
-            case 1:
+            case TicketingParams.GROUP_BY_PLUS:
                 printByPLUs();
                 break;
-            case 3:
+            case TicketingParams.WHOLE_ORDER:
                 printWholeOrder();
                 break;
-            case 4:
+            case TicketingParams.WHOLE_ORDER_DISTINCT:
                 printWholeOrderDistinct();
                 break;
         }
@@ -166,13 +166,13 @@ public class POSPrintTallonTask extends DialogAsynkTask {
             if ( params.configTicketingPrintHeader ){
                 ArrayList<String> intestazioni = FiscalPrinterOptions.getIntestazioneCassa();
                 int max = 0;
-                for (String tmp1 : intestazioni) {
+                for (String intestazione : intestazioni) {
                     // The first header line is printed with layout 4, the remaining ones with
                     // layout 0.
                     if (max == 0)
-                        stampaTesta.addLine(tmp1, new int[]{10, 4});
+                        stampaTesta.addLine(intestazione, new int[]{10, 4});
                     else
-                        stampaTesta.addLine(tmp1, new int[]{10, 0});
+                        stampaTesta.addLine(intestazione, new int[]{10, 0});
                     max++;
                 }
                 stampaTesta.addBlankLines(1);
@@ -581,13 +581,13 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                 for (int i=0; i<listaTmp.size(); i++){
                     listaTmp.get(i).setTallonId(tallons[0]);
                 }
-                final PrintableDocument stampaTesta1 = new PrintableDocument();
+                final PrintableDocument ticketWithHead = new PrintableDocument();
                 // The head is built only once the progressive is known, because the tallon number
                 // is printed in it.
-                stampaTesta1.addDoc(getTicketHead(tallons[0], stampaSuPrintf));
-                stampaTesta1.appendFormat(9);
-                stampaTesta1.addDoc(ticketDoc);
-                doPrint(stampaTesta1);
+                ticketWithHead.addDoc(getTicketHead(tallons[0], stampaSuPrintf));
+                ticketWithHead.appendFormat(9);
+                ticketWithHead.addDoc(ticketDoc);
+                doPrint(ticketWithHead);
             }
 
             @Override
@@ -603,11 +603,11 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                 for (int i=0; i<listaTmp.size(); i++){
                     listaTmp.get(i).setTallonId(tallonLocale[0]);
                 }
-                final PrintableDocument stampaTesta1 = new PrintableDocument();
-                stampaTesta1.addDoc(getTicketHead(tallonLocale[0], stampaSuPrintf));
-                stampaTesta1.appendFormat(9);
-                stampaTesta1.addDoc(ticketDoc);
-                doPrint(stampaTesta1);
+                final PrintableDocument ticketWithHead = new PrintableDocument();
+                ticketWithHead.addDoc(getTicketHead(tallonLocale[0], stampaSuPrintf));
+                ticketWithHead.appendFormat(9);
+                ticketWithHead.addDoc(ticketDoc);
+                doPrint(ticketWithHead);
             }
         };
 
@@ -704,11 +704,11 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                 for (int i=0; i<listaTmp.size(); i++){
                     listaTmp.get(i).setTallonId(tallons[0]);
                 }
-                final PrintableDocument stampaTesta1 = new PrintableDocument();
-                stampaTesta1.addDoc(getTicketHead(tallons[0], stampaSuPrintf));
-                stampaTesta1.appendFormat(9);
-                stampaTesta1.addDoc(ticketDoc);
-                doPrint(stampaTesta1);
+                final PrintableDocument ticketWithHead = new PrintableDocument();
+                ticketWithHead.addDoc(getTicketHead(tallons[0], stampaSuPrintf));
+                ticketWithHead.appendFormat(9);
+                ticketWithHead.addDoc(ticketDoc);
+                doPrint(ticketWithHead);
 
             }
 
@@ -725,11 +725,11 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                 for (int i=0; i<listaTmp.size(); i++){
                     listaTmp.get(i).setTallonId(tallonLocale[0]);
                 }
-                final PrintableDocument stampaTesta1 = new PrintableDocument();
-                stampaTesta1.addDoc(getTicketHead(tallonLocale[0], stampaSuPrintf));
-                stampaTesta1.appendFormat(9);
-                stampaTesta1.addDoc(ticketDoc);
-                doPrint(stampaTesta1);
+                final PrintableDocument ticketWithHead = new PrintableDocument();
+                ticketWithHead.addDoc(getTicketHead(tallonLocale[0], stampaSuPrintf));
+                ticketWithHead.appendFormat(9);
+                ticketWithHead.addDoc(ticketDoc);
+                doPrint(ticketWithHead);
             }
         };
 
@@ -827,20 +827,20 @@ public class POSPrintTallonTask extends DialogAsynkTask {
      */
     private void printTallons(ArrayList<PrintableDocument> ticketDocs, int[] tallons){
         for (int k=0; k<ticketDocs.size(); k++){
-            final PrintableDocument stampaTesta1 = new PrintableDocument();
-            stampaTesta1.addDoc(getTicketHead(tallons[k], stampaSuPrintf));
-            stampaTesta1.appendFormat(9);
-            stampaTesta1.addDoc(ticketDocs.get(k));
-            doPrint(stampaTesta1);
+            final PrintableDocument ticketWithHead = new PrintableDocument();
+            ticketWithHead.addDoc(getTicketHead(tallons[k], stampaSuPrintf));
+            ticketWithHead.appendFormat(9);
+            ticketWithHead.addDoc(ticketDocs.get(k));
+            doPrint(ticketWithHead);
         }
     }
 
     private void printSingleTallon(PrintableDocument ticketDocs, int tallons){
-        final PrintableDocument stampaTesta1 = new PrintableDocument();
-        stampaTesta1.addDoc(getTicketHead(tallons, stampaSuPrintf));
-        stampaTesta1.appendFormat(9);
-        stampaTesta1.addDoc(ticketDocs);
-        doPrint(stampaTesta1);
+        final PrintableDocument ticketWithHead = new PrintableDocument();
+        ticketWithHead.addDoc(getTicketHead(tallons, stampaSuPrintf));
+        ticketWithHead.appendFormat(9);
+        ticketWithHead.addDoc(ticketDocs);
+        doPrint(ticketWithHead);
     }
 
     //Ritorna la quantità di righe da stampare nel caso di stampa del tipo "Per Prodotto"
@@ -1011,9 +1011,7 @@ public class POSPrintTallonTask extends DialogAsynkTask {
         // Builds the same "categoria<id>" key used by the counter map. Unboxing assumes the map
         // holds this category's key.
         String categoria = "categoria"+(int) listePerTallon.itemCategory;
-        int tallons = tallonsProgressivi.get(categoria);
-
-        return  tallons;
+        return tallonsProgressivi.get(categoria);
     }
 
     /**

@@ -591,8 +591,7 @@ implements HorizontalScrollViewListener {
 						StatsOptionsFragment.Reparto reparto = 
 						new StatsOptionsFragment.Reparto();
 						reparto.readFromDB(true);
-						String crc = reparto.getName(id[0]);
-						return crc;						
+						return reparto.getName(id[0]);
 					case 8:
 						StatsOptionsFragment.ProductStats product_fact = 
 						new StatsOptionsFragment.ProductStats();
@@ -940,20 +939,20 @@ implements HorizontalScrollViewListener {
 			 			
 			gridViewLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			 	@Override
-				 public void onItemClick(AdapterView<?> arg0, View arg1,
-						 int arg2, long arg3) {
-			 		TextView tv = (TextView)arg1;
-					String text = (String)tv.getText().toString();
+				 public void onItemClick(AdapterView<?> parent, View view,
+						 int position, long id) {
+			 		TextView tv = (TextView)view;
+					String text = tv.getText().toString();
 					Utils.customToast(ctx, text, Toast.LENGTH_SHORT);
 				 }
 
 			});
 			gridViewTop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			 	@Override
-				 public void onItemClick(AdapterView<?> arg0, View arg1,
-						 int arg2, long arg3) {
-			 		TextView tv = (TextView)arg1;
-					String text = (String)tv.getText().toString();
+				 public void onItemClick(AdapterView<?> parent, View view,
+						 int position, long id) {
+			 		TextView tv = (TextView)view;
+					String text = tv.getText().toString();
 					Utils.customToast(ctx, text, Toast.LENGTH_SHORT);
 				 }
 

@@ -686,8 +686,8 @@ public class ServerAccountsApi {
 		}
 		
 		result.setResponseData(conto);
-		String json2 = new Gson().toJson(result);
-		return Response.newFixedLengthResponse(Status.OK, "application/json", json2);
+		String json = new Gson().toJson(result);
+		return Response.newFixedLengthResponse(Status.OK, "application/json", json);
 	}
 	
 	private Response handleGetBillCountRequest(IHTTPSession session){
@@ -727,8 +727,8 @@ public class ServerAccountsApi {
 		WSConto wsc = new WSConto();
 		wsc.conto = conto;
 		result.setResponseData(wsc);
-		String json2 = result.toJson();  
-		return Response.newFixedLengthResponse(Status.OK, "application/json", json2);
+		String json = result.toJson();  
+		return Response.newFixedLengthResponse(Status.OK, "application/json", json);
 	}
 	
 	private Response handleDeleteClosedBillRequest(IHTTPSession session){	
@@ -1055,8 +1055,8 @@ public class ServerAccountsApi {
 			Static.dataBase.endTransaction();
 		}
 		ApiResult res = new  ApiResult(0,"ok");
-		String json2= res.toJson();
-		return Response.newFixedLengthResponse(Status.OK, "application/json", json2);
+		String json= res.toJson();
+		return Response.newFixedLengthResponse(Status.OK, "application/json", json);
 	}	
 
 	private Response handleGetBillRequest(IHTTPSession session){
@@ -1256,7 +1256,7 @@ public class ServerAccountsApi {
 		new GestioneTavoli.PrintTableCancel(context, conto, conto.getNomeConto(), dil, op).execute();
 		
 		new AccountServerNotification().broadcast(1,
-				new MessageEvent(cIndex, 12, new WSRoomTable((int) conto.getTableId())));
+				new MessageEvent(cIndex, 12, new WSRoomTable(conto.getTableId())));
 		
 		ApiResult res =  new ApiResult(0,"ok");
 		res.setResponseData(wsc);
@@ -1412,7 +1412,7 @@ public class ServerAccountsApi {
 			Gson gson = gsonBuilder.serializeNulls().create();
 			WSTABooking wstaBooking = gson.fromJson(postBody, WSTABooking.class);
 			TABooking taBooking= wstaBooking.booking;
-			taBooking.counter= Counters.getInstance().getProgressivoComandaLocal(2);
+			taBooking.counter= Counters.getInstance().getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAKE_AWAY);
 			taBooking.saveToDB();
 			//conto and taBooking now have ids
 			Conto conto = new Conto(2, (int) taBooking.id, "a",opId, cIndex,Utils.getAndroidId());
@@ -2158,7 +2158,7 @@ public class ServerAccountsApi {
 
 			if(postBody !=null && postBody.length() > 0){	
 				Counters ctrs = Counters.getInstance();
-				int progressivo = ctrs.getProgressivoComandaLocal(1);
+				int progressivo = ctrs.getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO);
 				
 				ProgressiveNumber pr = new ProgressiveNumber(progressivo, 1);
 				GsonBuilder gsonBuilder = new GsonBuilder();
@@ -2282,7 +2282,7 @@ public class ServerAccountsApi {
 
 			if(postBody !=null && postBody.length() > 0){	
 				Counters ctrs = Counters.getInstance();
-				int progressivo = ctrs.getProgressivoComandaLocal(1);
+				int progressivo = ctrs.getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO);
 				
 				ProgressiveNumber pr = new ProgressiveNumber(progressivo, 1);
 				GsonBuilder gsonBuilder = new GsonBuilder();
@@ -2483,7 +2483,7 @@ public class ServerAccountsApi {
 			if(postBody !=null && postBody.length() > 0){	
 
                 Counters pc = Counters.getInstance();
-                int progressivo =pc.getProgressivoComandaLocal(1);
+                int progressivo =pc.getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO);
                 ProgressiveNumber pr = new ProgressiveNumber(progressivo, 1);
 
                 Gson gson = new GsonBuilder().serializeNulls().create();
@@ -3308,7 +3308,7 @@ public class ServerAccountsApi {
 		Conto conto = new Conto(id);
 		conto.updateContoStatus(false);
 		conto.unlock();
-		this.sendUnlockedTableNotification((int) conto.getTableId());
+		this.sendUnlockedTableNotification(conto.getTableId());
 		
 		return Response.newFixedLengthResponse(Status.OK, "application/json", "");
 	}
