@@ -620,8 +620,8 @@ public class FidelityProfilesFragment extends Fragment implements SANFCExtended.
 			final LinearLayout vi = (LinearLayout) li.inflate(
 					R.layout.fidelity_item_list_layout, null);
 
-			final PosEditText et1 = (PosEditText) vi.findViewById(R.id.fidelity_item_list_1);
-			final EditText et2 = (EditText) vi.findViewById(R.id.fidelity_item_list_2);
+			final PosEditText amountET = (PosEditText) vi.findViewById(R.id.fidelity_item_list_1);
+			final EditText pointsET = (EditText) vi.findViewById(R.id.fidelity_item_list_2);
 			View button = vi.findViewById(R.id.item_button);
 			button.setVisibility(View.GONE);
 			CheckBox box = (CheckBox) vi.findViewById(R.id.category_check_box);
@@ -640,39 +640,39 @@ public class FidelityProfilesFragment extends Fragment implements SANFCExtended.
 			if( id == ID_GENERIC_ITEM ){
 				box.setText(getString(R.string.all));
 				box.setChecked( categoryCheckedAll );
-				et1.setText(Utils
+				amountET.setText(Utils
 						.formatPrice(profiles.getProfile(selectedProfileId).amount));
-				et2.setText(profiles.getProfile(selectedProfileId).points + "");
+				pointsET.setText(profiles.getProfile(selectedProfileId).points + "");
 				
-				et1.setOnFocusChangeListener(new OnFocusChangeListener() {
+				amountET.setOnFocusChangeListener(new OnFocusChangeListener() {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (!hasFocus) {
-							double value = et1.getValue();
+							double value = amountET.getValue();
 							profiles.getProfile(selectedProfileId).amount = value;
 						}
 					}
 				});
 				
-				et2.setOnFocusChangeListener(new OnFocusChangeListener() {
+				pointsET.setOnFocusChangeListener(new OnFocusChangeListener() {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (!hasFocus) {
 							int value = 0;
-							String str2 = et2.getText().toString();
+							String pointsText = pointsET.getText().toString();
 							// An empty field counts as 0 points. Any other non-numeric text makes
 							// Integer.parseInt throw.
-							if (et2.getText() == null || 
-									str2.length() == 0)
-								str2 = "0";
-							if ( str2.length() > 0 ) // deve essere sempre vero
-								value = Integer.parseInt(str2);
+							if (pointsET.getText() == null || 
+									pointsText.length() == 0)
+								pointsText = "0";
+							if ( pointsText.length() > 0 ) // deve essere sempre vero
+								value = Integer.parseInt(pointsText);
 							profiles.getProfile(selectedProfileId).points = value;
 						}
 					}
 				});
 				
-				et2.setVisibility(View.VISIBLE);
+				pointsET.setVisibility(View.VISIBLE);
 				
 				// Checking "all" adds points rules for every category and unchecking clears them
 				// all; the list is then refreshed so each category checkbox reflects the profile
@@ -694,8 +694,8 @@ public class FidelityProfilesFragment extends Fragment implements SANFCExtended.
 			}
 			else {
 				box.setText( profiles.getCategoryName( profiles.getCategoryId(id) ) );				
-				et1.setVisibility(View.GONE);
-				et2.setVisibility(View.GONE);
+				amountET.setVisibility(View.GONE);
+				pointsET.setVisibility(View.GONE);
 
 				box.setChecked(
 						profiles.getProfile(selectedProfileId).getCategoryPoints( profiles.getCategoryId(id) ) != null ? true : false);
@@ -829,12 +829,12 @@ public class FidelityProfilesFragment extends Fragment implements SANFCExtended.
 						int points = 0;
 						// Empty input keeps points at 0; non-empty text is parsed and throws on a
 						// non-number.
-						String str2 = pointsET.getText().toString();
+						String pointsText = pointsET.getText().toString();
 						if (pointsET.getText() == null || 
-								str2.length() == 0)
-							str2 = "0";
+								pointsText.length() == 0)
+							pointsText = "0";
 						else
-							points = Integer.parseInt(str2);
+							points = Integer.parseInt(pointsText);
 						if (v.getId() == ID_NEW_ITEM)
 							newPoints = points;
 						else

@@ -64,7 +64,7 @@ public class TicketEmitterFragment extends Fragment {
 		return rootView;
 	}
 
-	private void showEmitterDetails(TicketEmitterList.TicketEmitter mItem2) {
+	private void showEmitterDetails(TicketEmitterList.TicketEmitter emitter) {
 		FragmentTransaction transaction = getFragmentManager()
 				.beginTransaction();
 
@@ -74,35 +74,35 @@ public class TicketEmitterFragment extends Fragment {
 		transaction.replace(R.id.emitter_fragment_container, tDetail);
 		tDetail.setOperator(operator);
 		// A null emitter opens the detail page empty, ready for inserting a new emitter.
-		if (mItem2 != null)
-			tDetail.setEmitterData(mItem2);
+		if (emitter != null)
+			tDetail.setEmitterData(emitter);
 
 		transaction.commit();
 
 	}
 
-	private void showPendingTickets(TicketEmitterList.TicketEmitter mItem2) {
-		if (mItem2 != null) {
+	private void showPendingTickets(TicketEmitterList.TicketEmitter emitter) {
+		if (emitter != null) {
 			FragmentTransaction transaction = getFragmentManager()
 					.beginTransaction();
 
 			TicketEmitterSospesiPage tDetail = TicketEmitterSospesiPage.createInstance();
 			transaction.replace(R.id.emitter_fragment_container, tDetail);
 			tDetail.setOperator(operator);
-			tDetail.setEmitterData(mItem2);
+			tDetail.setEmitterData(emitter);
 
 			transaction.commit();
 		}
 	}
 
 	// show data for selected tab
-	private void showTickets(TicketEmitterList.TicketEmitter mItem2) {
-		if (mItem2 != null) {
+	private void showTickets(TicketEmitterList.TicketEmitter emitter) {
+		if (emitter != null) {
 			FragmentTransaction transaction = getFragmentManager()
 					.beginTransaction();
 			TicketEmitterTicketsPage tDetail = new TicketEmitterTicketsPage();
 			transaction.replace(R.id.emitter_fragment_container, tDetail);
-			tDetail.setEmitterData(mItem2);
+			tDetail.setEmitterData(emitter);
 			transaction.commit();
 		}
 	}
