@@ -396,16 +396,16 @@ public class CustomerWalletPage extends Fragment implements PrintListener
         doc.addBlankLines(1);
 
         final String payment_type_description = customerWalletEntry.paymentDescription;
-        String paymentTxt2 = payment_type_description;
+        String paymentLabelTxt = payment_type_description;
         if (customerWalletEntry.type == CustomerWalletEntry.TYPE_WITHDRAWAL)
         {
-            paymentTxt2 = context.getString(R.string.summary_cust_invoice);
+            paymentLabelTxt = context.getString(R.string.summary_cust_invoice);
             if (customerWalletEntry.documento != null)
-                paymentTxt2 += " " + customerWalletEntry.documento.progressivo;
+                paymentLabelTxt += " " + customerWalletEntry.documento.progressivo;
         }
 
-        final String paymentTxt3 = Utils.formatPriceWithCurrency(customerWalletEntry.amount);
-        final String paymentTxt = PrintUtils.getTwoInOneLinePrintable(paymentTxt2, paymentTxt3);
+        final String paymentAmountTxt = Utils.formatPriceWithCurrency(customerWalletEntry.amount);
+        final String paymentTxt = PrintUtils.getTwoInOneLinePrintable(paymentLabelTxt, paymentAmountTxt);
         doc.addLine(paymentTxt, 4);
         doc.addBlankLines(1);
 

@@ -388,9 +388,9 @@ public class SuggestionsFragment extends Fragment {
         int resourceId;
         ArrayList<Suggested> list;
 
-        public SuggestedAdapter(Context context, int resourceId2, int textViewResourceId, ArrayList<Suggested> favs) {
-            super(context, resourceId2, textViewResourceId, favs);
-            resourceId = resourceId2;
+        public SuggestedAdapter(Context context, int resourceId, int textViewResourceId, ArrayList<Suggested> favs) {
+            super(context, resourceId, textViewResourceId, favs);
+            this.resourceId = resourceId;
             list = favs;
         }        
 

@@ -541,8 +541,8 @@ public class VariantsFragment extends Fragment {
 		        	
 					//notifica
 	        		((PosApplication)ctx.getApplication()).queueNotifications(4);
-			        Variant v1 = new VariantTools().fromContentValues(initialValues);
-			        VariantService.INSTANCE.CreateVariant(v1);
+			        Variant variant = new VariantTools().fromContentValues(initialValues);
+			        VariantService.INSTANCE.CreateVariant(variant);
 					// The dialog is closed before the list reloads, so the refreshed list is not
 					// drawn behind an open dialog.
 					newVariantDialog.cancel();
@@ -658,46 +658,46 @@ public class VariantsFragment extends Fragment {
 	        			Utils.genericAlert(ctx, ctx.getString(R.string.invalid_code));
 	        			return;
 	        		}
-	        		Variant v1 = new Variant();
-	        		v1.setName(s);
-	        		v1.setCode(Integer.valueOf(code_s));
-	        		v1.setSecondaryName(new_secondary_s);
+	        		Variant variant = new Variant();
+	        		variant.setName(s);
+	        		variant.setCode(Integer.valueOf(code_s));
+	        		variant.setSecondaryName(new_secondary_s);
 					// Same rule as in creation: each minus price is saved as a positive magnitude.
 					double cost_minus = ((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_minus_1)).getValue();
 					if(cost_minus < 0.0)
 						cost_minus = -cost_minus;
-					v1.setCostMinus1(cost_minus);
+					variant.setCostMinus1(cost_minus);
 					cost_minus = ((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_minus_2)).getValue();
 					if(cost_minus < 0.0)
 						cost_minus = -cost_minus;
-					v1.setCostMinus2(cost_minus);
+					variant.setCostMinus2(cost_minus);
 					cost_minus = ((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_minus_3)).getValue();
 					if(cost_minus < 0.0)
 						cost_minus = -cost_minus;
-					v1.setCostMinus3(cost_minus);
+					variant.setCostMinus3(cost_minus);
 					cost_minus = ((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_minus_4)).getValue();
 					if(cost_minus < 0.0)
 						cost_minus = -cost_minus;
-					v1.setCostMinus4(cost_minus);					
-					v1.setCostPlus1(((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_plus_1)).getValue());
-					v1.setCostPlus2(((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_plus_2)).getValue());
-					v1.setCostPlus3(((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_plus_3)).getValue());
-					v1.setCostPlus4(((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_plus_4)).getValue());
+					variant.setCostMinus4(cost_minus);					
+					variant.setCostPlus1(((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_plus_1)).getValue());
+					variant.setCostPlus2(((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_plus_2)).getValue());
+					variant.setCostPlus3(((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_plus_3)).getValue());
+					variant.setCostPlus4(((PosEditText)newVariantDialog.findViewById(R.id.newvariant_cost_plus_4)).getValue());
 		        	int radio_id = typeRadioGroup.getCheckedRadioButtonId();
 					if(radio_id == R.id.variant_type_minus_plus) 
-						v1.setType(1);
+						variant.setType(1);
 					else if(radio_id == R.id.variant_type_modify)
-						v1.setType(2);
-					v1.setColor(variantSelectedColor);
+						variant.setType(2);
+					variant.setColor(variantSelectedColor);
 			        // The record id comes from the variantId field set by the quick-action menu.
-			        v1.setId(Long.valueOf(variantId));
-			        v1.setKiosk(isKiosk.isChecked() ? 1 : 0);
+			        variant.setId(Long.valueOf(variantId));
+			        variant.setKiosk(isKiosk.isChecked() ? 1 : 0);
 					
 	        		//notifica
 	        		((PosApplication)ctx.getApplication()).queueNotifications(4);
 			        // Every field is written from the dialog, including hidden minus prices and
 			        // the kiosk flag.
-			        VariantService.INSTANCE.UpdateVariant(v1);
+			        VariantService.INSTANCE.UpdateVariant(variant);
 					newVariantDialog.cancel();
 					
 					updateVariantList();

@@ -115,9 +115,9 @@ public class TicketEmitterDetailPage extends Fragment {
 		det = (EditText) rootView.findViewById(R.id.edit_sconto);
 		// The discount is stored as the raw text typed, not as a parsed number.
 		values.put ("customer_sconto", det.getText().toString());
-		CheckBox det2 = (CheckBox) rootView.findViewById(R.id.check_vat_91);
+		CheckBox vatCheck = (CheckBox) rootView.findViewById(R.id.check_vat_91);
 		int vat=0;
-		if (det2.isChecked()) 
+		if (vatCheck.isChecked()) 
 			vat=1;
 		values.put ("customer_vat", vat);
 		
@@ -232,8 +232,8 @@ public class TicketEmitterDetailPage extends Fragment {
 			det.getEditableText().clear();
 			det = (EditText) rootView.findViewById(R.id.edit_sconto);
 			det.getEditableText().clear();
-			CheckBox det2 = (CheckBox) rootView.findViewById(R.id.check_vat_91);
-			det2.setChecked(false);
+			CheckBox vatCheck = (CheckBox) rootView.findViewById(R.id.check_vat_91);
+			vatCheck.setChecked(false);
 	    }
 	    
 	    /*
@@ -267,11 +267,11 @@ public class TicketEmitterDetailPage extends Fragment {
 				det.setText(mItem.email);
 				det = (EditText) rootView.findViewById(R.id.edit_sconto);
 				det.setText(Utils.formatPercent(mItem.sconto));
-				CheckBox det2 = (CheckBox) rootView.findViewById(R.id.check_vat_91);
+				CheckBox vatCheck = (CheckBox) rootView.findViewById(R.id.check_vat_91);
 				// The box is only ever checked here, never cleared, so it keeps whatever state it
 				// already had when vat is not 1.
 				if (mItem.vat==1)
-					det2.setChecked(true);
+					vatCheck.setChecked(true);
 				
 	        }
 	    }

@@ -131,7 +131,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 	private PrintListener printListener;
 	public static final int RESULT_CUSTOM_PAYMENT = 1002;
 	public TenderItem tender = null;
-	private PrintableDocument doc1 = null;
+	private PrintableDocument lastSlip = null;
 	private CallbackInterface callbackInterface = null;
 
 	RicaricaDocumento ricaricaDocumento;
@@ -612,9 +612,9 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 						doc.addBlankLines(2);
 					}
 
-					// doc1 is kept so that handlePrintErrorResponse can reprint the same slip on
+					// lastSlip is kept so that handlePrintErrorResponse can reprint the same slip on
 					// retry.
-					doc1 = doc;
+					lastSlip = doc;
 					
 					runOnUiThread(new Runnable() {
 						@Override
@@ -678,7 +678,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 									callbackInterface.onReturn();
 							}
 							else{
-								printDocument(doc1);
+								printDocument(lastSlip);
 							}
 						}
 					});
@@ -845,7 +845,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 						doc.addBlankLines(2);
 					}
 
-					doc1 = doc;
+					lastSlip = doc;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -895,7 +895,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 								// comes from handlePrintFResponse when the return document
 								// completes.
 								if(!Platform.isFiscalVersion())
-									printDocument(doc1);
+									printDocument(lastSlip);
 							}
 						}
 					});
@@ -1018,7 +1018,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 						doc.addBlankLines(2);
 					}
 
-					doc1 = doc;
+					lastSlip = doc;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -1068,7 +1068,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 								callbackInterface.onReturn();
 							}
 							else{
-								printDocument(doc1);
+								printDocument(lastSlip);
 							}
 						}
 					});
@@ -1805,9 +1805,9 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 
 	@Override
 	public void handlePrintResponse(int msgType, Object data, Object printerObjReplyData) {
-		// A printed slip clears doc1, so a later retry cannot reprint it. The callback then shows
+		// A printed slip clears lastSlip, so a later retry cannot reprint it. The callback then shows
 		// the result and clears the form.
-		doc1 = null;
+		lastSlip = null;
 		if(callbackInterface != null)
 			callbackInterface.onReturn();
 	}
@@ -1822,7 +1822,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 					
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-						printDocument(doc1);
+						printDocument(lastSlip);
 						dialog.cancel();
 					}
 				})
@@ -1866,7 +1866,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 			nfc.readCode(authKey);
 		}
 		else if(lastOperation == SA_OPERATION_CLOSE) {
-			doc1 = null;
+			lastSlip = null;
 			if(callbackInterface != null)
 				callbackInterface.onReturn();
 		}
