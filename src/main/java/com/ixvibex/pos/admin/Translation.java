@@ -126,7 +126,7 @@ public class Translation extends Activity {
 						
 						// The menu is built from index 1 of the language array, so menu position 0
 						// is language 1. Position 2, for example, stores language 3.
-						current_language = (int)pos+1;
+						current_language = pos+1;
 						
 						// A category id of 0 means a product is being edited.
 						if (categoryId == 0)
@@ -473,7 +473,7 @@ public class Translation extends Activity {
 			Splitter str;
 			
 			str = new Splitter(tmp);
-			int id = (int) str.getInt(0, 0);
+			int id = str.getInt(0, 0);
 			
 			// Rows whose id is missing, unparsable or 0 are skipped. This includes the header row,
 			// which starts with "0".

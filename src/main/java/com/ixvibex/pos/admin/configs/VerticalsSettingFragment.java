@@ -189,7 +189,7 @@ public class VerticalsSettingFragment extends Fragment {
 
                     // The height is a fixed 40 raw pixels, not dp. The same value is repeated in
                     // constrainHeight below.
-                    ConstraintLayout.LayoutParams buttonParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, (int) (40));
+                    ConstraintLayout.LayoutParams buttonParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, 40);
                     int viewButton = ViewCompat.generateViewId();
                     viewIdToRemoveOnReload.add(viewButton);
                     customButton.setId(viewButton);

@@ -82,7 +82,7 @@ public class SalesCampaignManagementActivity extends Activity {
 			 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 				  // List positions are 0-based and campaign types are 1-based, so position 0 maps
 				  // to type 1 (sales_campaign_type1).
-				  typeSelected = (int)position + 1;
+				  typeSelected = position + 1;
 				  handleType(typeSelected);
 			 }
 		  });
