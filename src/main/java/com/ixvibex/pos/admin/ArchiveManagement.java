@@ -3258,8 +3258,7 @@ public class ArchiveManagement extends Activity {
 
         @Override
         protected Boolean doInBackground(Void... args) {
-            boolean ret = FactPopulator.rebuildFacts(this);
-            return ret;
+            return FactPopulator.rebuildFacts(this);
         }
 
         @Override

@@ -68,8 +68,7 @@ public class AutomaticReport {
     public static AutomaticReport C() {
         Class automaticReportClass = Injector.I().getActualClass(AutomaticReport.class);
         try {
-            AutomaticReport instance = (AutomaticReport) automaticReportClass.getConstructor().newInstance();
-            return instance;
+            return (AutomaticReport) automaticReportClass.getConstructor().newInstance();
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

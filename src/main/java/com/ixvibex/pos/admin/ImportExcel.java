@@ -1659,8 +1659,7 @@ private void importCategories(Sheet sheet) {
         values.put("operator_code", currentCode);
         values.put("operator_active", currentActive);
         values.put("operator_enable_training_mode", currentTraining);
-        ContentValues values_permissions = OperatorProfiles.updateOperatorPermission(values, currentIndex, "", 0.0);
-        return values_permissions;
+        return OperatorProfiles.updateOperatorPermission(values, currentIndex, "", 0.0);
 	}
 
 	/**

@@ -465,8 +465,7 @@ public class PrintProductDialog  extends Dialog {
         	else query+=" or product_.product_category="+String.valueOf(selectedCategories.get(i));
         }
         query+=" order by product_category";
-        Cursor cursor = Static.dataBase.rawQuery(query,null);
-        return cursor;
+        return Static.dataBase.rawQuery(query,null);
 	}
 	
 }

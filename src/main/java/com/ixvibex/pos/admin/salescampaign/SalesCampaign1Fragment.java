@@ -268,8 +268,7 @@ public class SalesCampaign1Fragment extends SalesCampaignFragment implements Loa
 	@Override
 	public boolean saveData() {
 		// The && short-circuits, so nothing is written when validation fails.
-		boolean ret = validateData() && saveDataLocal();
-		return ret;
+		return validateData() && saveDataLocal();
 	}
 
 	private boolean saveDataLocal() {

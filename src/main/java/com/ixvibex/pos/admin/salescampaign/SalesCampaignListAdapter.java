@@ -27,8 +27,7 @@ public class SalesCampaignListAdapter extends CursorAdapter {
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View view = inflater.inflate(R.layout.sales_campaign_list_item, parent, false);
-		return view;
+		return inflater.inflate(R.layout.sales_campaign_list_item, parent, false);
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class StockFragment extends WharehouseFragment<StockItem>{
 	
 	@Override
 	protected Drawable getListRightDrawable() {
-		Drawable d = getResources().getDrawable(R.drawable.add_circle_red);
-		return d;
+		return getResources().getDrawable(R.drawable.add_circle_red);
 	}
 	
 	@Override
