@@ -274,7 +274,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 
 	void exportSheetAteco(WritableWorkbook wb) throws WriteException {
 		//proprietà CAMPI TABELLA ATECO
-		WritableSheet sheetAteco = wb.createSheet(ctx.getString(R.string.ateco_codes), 18);
+		WritableSheet sheetAteco = wb.createSheet(ctx.getString(R.string.ateco_codes), ArchiveManagement.SHEET_ATECO);
 		//lettura codici ateco
 		AtecoService atecoService = AtecoService.INSTANCE;
 		atecoService.servicesInit();
@@ -302,7 +302,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 
 	void exportSheetRooms(WritableWorkbook wb, boolean exportImages) throws WriteException {
 		//proprietà CAMPI TABELLA SALE
-		WritableSheet sheetAteco = wb.createSheet(ctx.getString(R.string.rooms), 17);
+		WritableSheet sheetAteco = wb.createSheet(ctx.getString(R.string.rooms), ArchiveManagement.SHEET_ROOMS);
 
 		if (exportImages){
 			String query = "select * from room";
@@ -350,7 +350,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 
 	void exportSheetTavoli(WritableWorkbook wb, boolean exportImages) throws WriteException {
 		//proprietà CAMPI TABELLA TAVOLI
-		WritableSheet sheetAteco = wb.createSheet(ctx.getString(R.string.tables), 16);
+		WritableSheet sheetAteco = wb.createSheet(ctx.getString(R.string.tables), ArchiveManagement.SHEET_TAVOLI);
 
 		if (exportImages){
 			String query = "select * from tavolo";
@@ -410,7 +410,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 
 	void exportSheetCategorie(WritableWorkbook wb) throws WriteException {
 		//proprietà CAMPI TABELLA CATEGORIE
-		WritableSheet sheetCategorie = wb.createSheet(ctx.getString(R.string.categories), 0);
+		WritableSheet sheetCategorie = wb.createSheet(ctx.getString(R.string.categories), ArchiveManagement.SHEET_REPARTI);
 
 		//lettura categorie + campi
 		List<Category> categories;
@@ -558,7 +558,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
         list.populate(false);
 
 		//proprietà CAMPI TABELLA CLIENTI
-        WritableSheet sheetClienti = wb.createSheet(ctx.getString(R.string.customers), 4);
+        WritableSheet sheetClienti = wb.createSheet(ctx.getString(R.string.customers), ArchiveManagement.SHEET_CLIENTI);
 		final Label label1 = new Label(0, 0, "id");
 		sheetClienti.addCell(label1);
 		final Label label2 = new Label(1, 0, ctx.getString(R.string.name));
@@ -709,7 +709,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
     	final TicketEmitterList list = new TicketEmitterList();
         list.populate();
         //proprietà CAMPI TABLELLA EMITTERS
-        WritableSheet sheetEmitters = wb.createSheet(ctx.getString(R.string.emitters), 9);
+        WritableSheet sheetEmitters = wb.createSheet(ctx.getString(R.string.emitters), ArchiveManagement.SHEET_EMETTITORI);
 		final Label label1 = new Label(0, 0, "id");
 		sheetEmitters.addCell(label1);
 		final Label label2 = new Label(1, 0, ctx.getString(R.string.name));
@@ -769,7 +769,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
     	// The ticket list is used without a populate call, unlike the other lists here.
     	final TicketList list = new TicketList();
         //proprietà CAMPI TABLELLA TICKETS
-        WritableSheet sheetTickets = wb.createSheet(ctx.getString(R.string.tickets), 10);
+        WritableSheet sheetTickets = wb.createSheet(ctx.getString(R.string.tickets), ArchiveManagement.SHEET_TICKETS);
 		final Label label1 = new Label(0, 0, "id");
 		sheetTickets.addCell(label1);
 		final Label label2 = new Label(1, 0, ctx.getString(R.string.name));
@@ -810,7 +810,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 
 	void exportSheetPreferiti(WritableWorkbook wb) throws WriteException {
 		//proprietà CAMPI TABELLA PREFERITI
-		WritableSheet sheetPreferiti = wb.createSheet(ctx.getString(R.string.favorites), 3);
+		WritableSheet sheetPreferiti = wb.createSheet(ctx.getString(R.string.favorites), ArchiveManagement.SHEET_PREFERITI);
 		final Label label1 = new Label(0, 0, "id");
 		sheetPreferiti.addCell(label1);
 		final Label label2 = new Label(1, 0, ctx.getString(R.string.product));
@@ -842,7 +842,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 	
 	void exportSheetVarianti(WritableWorkbook wb) throws WriteException {
 		//proprietà CAMPI TABELLA VARIANTI
-		WritableSheet sheetVarianti = wb.createSheet(ctx.getString(R.string.variants), 2);
+		WritableSheet sheetVarianti = wb.createSheet(ctx.getString(R.string.variants), ArchiveManagement.SHEET_VARIANTI);
 		final VariantList list = new VariantList();
     	// Only variants loaded with argument 1 are exported.
     	list.populate(1);
@@ -973,7 +973,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 		//proprietà CAMPI TABELLA OPERATORI
 		final OperatorList list = new OperatorList();
 		list.populate(false);
-        WritableSheet sheetOperatori = wb.createSheet(ctx.getString(R.string.operators), 5);
+        WritableSheet sheetOperatori = wb.createSheet(ctx.getString(R.string.operators), ArchiveManagement.SHEET_OPERATORI);
 		final Label strId = new Label(0, 0, "id");
 		sheetOperatori.addCell(strId);
 		final Label strNome = new Label(1, 0, ctx.getString(R.string.name));
@@ -1246,7 +1246,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 		final TenderTable list = new TenderTable();
 		list.loadTenderTable(true, false);
         //proprietà CAMPI TABELLA // VOCI DI PAGAMENTO / TOTALI
-        WritableSheet sheetTotali = wb.createSheet(ctx.getString(R.string.totals), 6);
+        WritableSheet sheetTotali = wb.createSheet(ctx.getString(R.string.totals), ArchiveManagement.SHEET_TOTALI);
 		final Label strId = new Label(0, 0, "index");
 		sheetTotali.addCell(strId);
 		final Label strNome = new Label(1, 0, ctx.getString(R.string.description));
@@ -1326,7 +1326,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 		
 		//proprietà CAMPI TABELLA STAMPANTI
         final DeviceList list = new DeviceList();
-        WritableSheet sheetStampanti = wb.createSheet(ctx.getString(R.string.printers), 7);
+        WritableSheet sheetStampanti = wb.createSheet(ctx.getString(R.string.printers), ArchiveManagement.SHEET_STAMPANTI);
 		final Label strId = new Label(0, 0, "id");
 		sheetStampanti.addCell(strId);
 		final Label strPosition = new Label(1, 0, "index");
@@ -1402,7 +1402,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 	}
 	
 	private void exportSheetBarcodes(WritableWorkbook wb) throws WriteException {
-		WritableSheet sheet = wb.createSheet(ctx.getString(R.string.barcodes), 8);
+		WritableSheet sheet = wb.createSheet(ctx.getString(R.string.barcodes), ArchiveManagement.SHEET_BARCODE);
 		sheet.addCell(new Label(0, 0, "product id"));
 		sheet.addCell(new Label(1, 0, ctx.getString(R.string.barcode)));
 		int col = 2;
@@ -1449,7 +1449,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
     	final PfandList list = new PfandList();
 		list.populate(1);
         //proprietà CAMPI TABLELLA PFAND
-        WritableSheet sheetEmitters = wb.createSheet("vuoti", 11);
+        WritableSheet sheetEmitters = wb.createSheet("vuoti", ArchiveManagement.SHEET_RETURNABLE);
 		final Label label1 = new Label(0, 0, "id");
 		sheetEmitters.addCell(label1);
 		final Label label2 = new Label(1, 0, ctx.getString(R.string.name));
@@ -1505,7 +1505,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 
 	void exportSheetMenu(WritableWorkbook wb) throws WriteException {
         //proprietà CAMPI TABLELLA MENU
-        WritableSheet sheet = wb.createSheet("menu", 12);
+        WritableSheet sheet = wb.createSheet("menu", ArchiveManagement.SHEET_MENU);
         Label l;
         Number n;
         l = new Label(0, 0, "id");
@@ -1569,7 +1569,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
     }
 
 	void exportSheetTags(WritableWorkbook wb) throws WriteException {
-		WritableSheet sheet = wb.createSheet("tags", 13);
+		WritableSheet sheet = wb.createSheet("tags", ArchiveManagement.SHEET_TAGS);
 		Label l;
 		l = new Label(0, 0, "id");
 		sheet.addCell(l);
@@ -1597,7 +1597,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 	}
 
 	void exportSheetVATs(WritableWorkbook wb) throws WriteException {
-		WritableSheet sheet = wb.createSheet("vat", 14);
+		WritableSheet sheet = wb.createSheet("vat", ArchiveManagement.SHEET_VATS);
 		Label l;
 		Number n;
 		l = new Label(0, 0, "id");
@@ -1627,7 +1627,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 	}
 
 	void exportSheetVersion(WritableWorkbook wb) throws WriteException {
-		WritableSheet sheet = wb.createSheet("version", 15);
+		WritableSheet sheet = wb.createSheet("version", ArchiveManagement.SHEET_VERSION);
 		int version = 0;
 		try {
 			version = PosApplication.getInstance().getPackageManager().getPackageInfo(PosApplication.getInstance().getPackageName(), 0).versionCode;

@@ -97,9 +97,9 @@ public class CustomerWalletListAdapter extends CursorAdapter
         final String textD = Utils.getDateString(date.getTime() / 1000);
         final String payment_type_description = entry.paymentDescription;
         String textT = "";
-        // Type 2 is TYPE_WITHDRAWAL; those rows show the linked document's number, or just the
-        // label when no document loaded.
-        if (entry.type == 2)
+        // TYPE_WITHDRAWAL rows show the linked document's number, or just the label when no
+        // document loaded.
+        if (entry.type == CustomerWalletEntry.TYPE_WITHDRAWAL)
         {
             textT = context.getString(R.string.summary_cust_invoice);
             if (entry.documento != null)

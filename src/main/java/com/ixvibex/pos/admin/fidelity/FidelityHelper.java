@@ -41,7 +41,7 @@ public class FidelityHelper {
 
 		long tranTimeStamp = System.currentTimeMillis();
 		SAFidelityCard.updateMaxOnDb(activity.card.getIdCard(), activity.card.getMassimale());
-		SATrans trLog = new SATrans(activity.card.getIdCard(), tranTimeStamp, (int) activity.ricarica, (int) activity.card.getMassimale(), (int) activity.card.getTotale(), 3, activity.tender.somma_cassa,
+		SATrans trLog = new SATrans(activity.card.getIdCard(), tranTimeStamp, (int) activity.ricarica, (int) activity.card.getMassimale(), (int) activity.card.getTotale(), SATrans.TYPE_CHARGE, activity.tender.somma_cassa,
 				activity.card.getNome());
 		trLog.saveToDB();
 
@@ -78,7 +78,7 @@ public class FidelityHelper {
 
 		long tranTimeStamp = System.currentTimeMillis();
 		SAFidelityCard.updateMaxOnDb(activity.card.getIdCard(), activity.card.getMassimale());
-		SATrans trLog = new SATrans(activity.card.getIdCard(), tranTimeStamp, (int) activity.ricarica, (int) activity.card.getMassimale(), (int) activity.card.getTotale(), 3, activity.tender.somma_cassa,
+		SATrans trLog = new SATrans(activity.card.getIdCard(), tranTimeStamp, (int) activity.ricarica, (int) activity.card.getMassimale(), (int) activity.card.getTotale(), SATrans.TYPE_CHARGE, activity.tender.somma_cassa,
 				activity.card.getNome());
 		trLog.saveToDB();
 
@@ -137,7 +137,7 @@ public class FidelityHelper {
 			long tranTimeStamp = System.currentTimeMillis();
 			// Type-2 transaction whose amount is ceiling minus spent, so the deposit is part of
 			// what goes back; e.g. 5000 - 1200 = 3800 cents.
-			SATrans trans = new SATrans(activity.card.getIdCard(), tranTimeStamp, (int)(activity.card.getMassimale() - activity.card.getTotale()), (int) activity.card.getMassimale(), (int) activity.card.getTotale(), 2, activity.tender.somma_cassa,
+			SATrans trans = new SATrans(activity.card.getIdCard(), tranTimeStamp, (int)(activity.card.getMassimale() - activity.card.getTotale()), (int) activity.card.getMassimale(), (int) activity.card.getTotale(), SATrans.TYPE_CLOSING, activity.tender.somma_cassa,
 					activity.card.getNome());
 			trans.saveToDB();
 

@@ -321,7 +321,7 @@ public class SAFidelityPaymentDialog extends DialogFragment {
 					if (!isPreconto) {
 						// A pre-bill is not logged as a transaction. The int casts assume amounts
 						// fit in 32 bits of cents.
-						SATrans trans = new SATrans(cardNum, System.currentTimeMillis(), (int)pagato, (int) card.getMassimale(), (int) card.getTotale() + (int)pagato, 0, true, card.getNome());
+						SATrans trans = new SATrans(cardNum, System.currentTimeMillis(), (int)pagato, (int) card.getMassimale(), (int) card.getTotale() + (int)pagato, SATrans.TYPE_MOVEMENT, true, card.getNome());
 						trans.saveToDB();
 					}
 					// Amounts leave here in currency units, not cents.
