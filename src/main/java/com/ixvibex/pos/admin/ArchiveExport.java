@@ -302,7 +302,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 
 	void exportSheetRooms(WritableWorkbook wb, boolean exportImages) throws WriteException {
 		//proprietà CAMPI TABELLA SALE
-		WritableSheet sheetAteco = wb.createSheet(ctx.getString(R.string.rooms), ArchiveManagement.SHEET_ROOMS);
+		WritableSheet sheetRooms = wb.createSheet(ctx.getString(R.string.rooms), ArchiveManagement.SHEET_ROOMS);
 
 		if (exportImages){
 			String query = "select * from room";
@@ -312,15 +312,15 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 			if (c.moveToFirst()) {
 				int i = 0;
 				Label label1 = new Label(0, i, "id");
-				sheetAteco.addCell(label1);
+				sheetRooms.addCell(label1);
 				Label label2 = new Label(1, i, ctx.getString(R.string.description));
-				sheetAteco.addCell(label2);
+				sheetRooms.addCell(label2);
 				Label label3 = new Label(2, i, ctx.getString(R.string.color));
 				// The pos_id header is added in client/server mode, but no data column is written
 				// under it.
 				if (Configs.clientserver) {
 					label2 = new Label(3, i, ctx.getString(R.string.pos_id));
-					sheetAteco.addCell(label2);
+					sheetRooms.addCell(label2);
 				}
 
 				Label l;
@@ -333,10 +333,10 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 					//colonna id
 					long room_id = c.getLong(c.getColumnIndex("_id"));
 					Number n = new Number(0, i, room_id);
-					sheetAteco.addCell(n);
+					sheetRooms.addCell(n);
 
 					l = new Label(1, i, c.getString(c.getColumnIndex("room_descr")));
-					sheetAteco.addCell(l);
+					sheetRooms.addCell(l);
 
 					// The colour Number is built but never added to the sheet, and neither is
 					// label3.
@@ -350,7 +350,7 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 
 	void exportSheetTavoli(WritableWorkbook wb, boolean exportImages) throws WriteException {
 		//proprietà CAMPI TABELLA TAVOLI
-		WritableSheet sheetAteco = wb.createSheet(ctx.getString(R.string.tables), ArchiveManagement.SHEET_TAVOLI);
+		WritableSheet sheetTavoli = wb.createSheet(ctx.getString(R.string.tables), ArchiveManagement.SHEET_TAVOLI);
 
 		if (exportImages){
 			String query = "select * from tavolo";
@@ -359,20 +359,20 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 			if (c.moveToFirst()) {
 				int i = 0;
 				Label label1 = new Label(0, i, "id");
-				sheetAteco.addCell(label1);
+				sheetTavoli.addCell(label1);
 				Label label2 = new Label(1, i, ctx.getString(R.string.description));
-				sheetAteco.addCell(label2);
+				sheetTavoli.addCell(label2);
 				Label label3 = new Label(2, i, ctx.getString(R.string.locked));
-				sheetAteco.addCell(label3);
+				sheetTavoli.addCell(label3);
 				Label label4 = new Label(3, i, ctx.getString(R.string.split));
-				sheetAteco.addCell(label4);
+				sheetTavoli.addCell(label4);
 				Label label5 = new Label(4, i, ctx.getString(R.string.seats));
-				sheetAteco.addCell(label5);
+				sheetTavoli.addCell(label5);
 				Label label6 = new Label(5, i, ctx.getString(R.string.sala));
-				sheetAteco.addCell(label6);
+				sheetTavoli.addCell(label6);
 				if (Configs.clientserver) {
 					Label postId = new Label(6, i, ctx.getString(R.string.pos_id));
-					sheetAteco.addCell(postId);
+					sheetTavoli.addCell(postId);
 				}
 
 				Label l;
@@ -385,22 +385,22 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 					//colonna id
 					long room_id = c.getLong(c.getColumnIndex("_id"));
 					Number n = new Number(0, i, room_id);
-					sheetAteco.addCell(n);
+					sheetTavoli.addCell(n);
 
 					l = new Label(1, i, c.getString(c.getColumnIndex("table_descr")));
-					sheetAteco.addCell(l);
+					sheetTavoli.addCell(l);
 
 					n = new Number(2, i, (c.getInt(c.getColumnIndex("table_locked"))));
-					sheetAteco.addCell(n);
+					sheetTavoli.addCell(n);
 
 					n = new Number(3, i, (c.getInt(c.getColumnIndex("table_split"))));
-					sheetAteco.addCell(n);
+					sheetTavoli.addCell(n);
 
 					n = new Number(4, i, (c.getInt(c.getColumnIndex("table_seats"))));
-					sheetAteco.addCell(n);
+					sheetTavoli.addCell(n);
 
 					n = new Number(5, i, (c.getInt(c.getColumnIndex("table_room"))));
-					sheetAteco.addCell(n);
+					sheetTavoli.addCell(n);
 				}
 			}
 			c.close();
@@ -1449,27 +1449,27 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
     	final PfandList list = new PfandList();
 		list.populate(1);
         //proprietà CAMPI TABLELLA PFAND
-        WritableSheet sheetEmitters = wb.createSheet("vuoti", ArchiveManagement.SHEET_RETURNABLE);
+        WritableSheet sheetReturnable = wb.createSheet("vuoti", ArchiveManagement.SHEET_RETURNABLE);
 		final Label label1 = new Label(0, 0, "id");
-		sheetEmitters.addCell(label1);
+		sheetReturnable.addCell(label1);
 		final Label label2 = new Label(1, 0, ctx.getString(R.string.name));
-		sheetEmitters.addCell(label2);
+		sheetReturnable.addCell(label2);
 		final Label label3 = new Label(2, 0, ctx.getString(R.string.descrizione_secondaria));
-		sheetEmitters.addCell(label3);
+		sheetReturnable.addCell(label3);
 		final Label label6 = new Label(3, 0, ctx.getString(R.string.price1));
-		sheetEmitters.addCell(label6);
+		sheetReturnable.addCell(label6);
         final Label label7 = new Label(4, 0, ctx.getString(R.string.price2));
-        sheetEmitters.addCell(label7);
+        sheetReturnable.addCell(label7);
         final Label label8 = new Label(5, 0, ctx.getString(R.string.price3));
-        sheetEmitters.addCell(label8);
+        sheetReturnable.addCell(label8);
         final Label label9 = new Label(6, 0, ctx.getString(R.string.price4));
-        sheetEmitters.addCell(label9);
+        sheetReturnable.addCell(label9);
         final Label label10 = new Label(7, 0, ctx.getString(R.string.code));
-        sheetEmitters.addCell(label10);
+        sheetReturnable.addCell(label10);
         final Label label11 = new Label(8, 0, ctx.getString(R.string.vat));
-        sheetEmitters.addCell(label11);
+        sheetReturnable.addCell(label11);
         final Label label12 = new Label(9, 0, ctx.getString(R.string.color));
-        sheetEmitters.addCell(label12);
+        sheetReturnable.addCell(label12);
 
 
         // The sheet name "vuoti" is fixed and not localised, like menu, tags, vat and version.
@@ -1478,26 +1478,26 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 			for (int j = 0; j < list.size(); j++) {
 				i_lista += 1;
 				final Number number1 = new Number(0, i_lista, list.pfands.get(j).id);
-				sheetEmitters.addCell(number1);
+				sheetReturnable.addCell(number1);
 				final Label label13 = new Label(1, i_lista, list.pfands.get(j).name);
-				sheetEmitters.addCell(label13);
+				sheetReturnable.addCell(label13);
 				final Label label4 = new Label(2, i_lista, list.pfands.get(j).secondaryName);
-				sheetEmitters.addCell(label4);
+				sheetReturnable.addCell(label4);
 				final Number number2 = new Number(3, i_lista, list.pfands.get(j).cost1);
-				sheetEmitters.addCell(number2);
+				sheetReturnable.addCell(number2);
                 final Number number3 = new Number(4, i_lista, list.pfands.get(j).cost2);
-                sheetEmitters.addCell(number3);
+                sheetReturnable.addCell(number3);
                 final Number number4 = new Number(5, i_lista, list.pfands.get(j).cost3);
-                sheetEmitters.addCell(number4);
+                sheetReturnable.addCell(number4);
                 final Number number5 = new Number(6, i_lista, list.pfands.get(j).cost4);
-                sheetEmitters.addCell(number5);
+                sheetReturnable.addCell(number5);
                 final Number number6 = new Number(7, i_lista, list.pfands.get(j).code);
-                sheetEmitters.addCell(number6);
+                sheetReturnable.addCell(number6);
                 final Number number7 = new Number(8, i_lista, list.pfands.get(j).vatIndex);
-                sheetEmitters.addCell(number7);
+                sheetReturnable.addCell(number7);
 
                 final Number color = new Number(9, i_lista, list.pfands.get(j).color);
-                sheetEmitters.addCell(color);
+                sheetReturnable.addCell(color);
 
 			}
 		}
