@@ -139,12 +139,12 @@ public class MenuFragment extends Fragment {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Clicking the placeholder itself sets menuId to null and then removes it;
 				// showMenu then finds no row, so the form fields are left as they were.
-				menuId = menuList.get(arg2).menuId;
-				lv.setItemChecked(arg2, true);
+				menuId = menuList.get(position).menuId;
+				lv.setItemChecked(position, true);
 				// A click on any row discards the unsaved placeholder added by newMenu, which is
 				// the only entry with a null menuId and always sits last. The selected id is read
 				// before the removal, so it stays valid.

@@ -502,13 +502,13 @@ public class PfandFragment extends Fragment{
 		pfandList.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The row position indexes pfands.pfands directly, so the adapter list and this
 				// list must stay in the same order.
-				pfandId = pfands.pfands.get(arg2).id;
+				pfandId = pfands.pfands.get(position).id;
 				updateProdList(pfandId);
-				pfandList.setItemChecked(arg2, true);
+				pfandList.setItemChecked(position, true);
 			}
 		});
 		

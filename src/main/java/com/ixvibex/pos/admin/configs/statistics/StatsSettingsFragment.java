@@ -181,11 +181,11 @@ public class StatsSettingsFragment extends Fragment {
         SimpleAlertDialog dialog = new SimpleAlertDialog(getActivity(), PosApplication.getInstance().getString(R.string.rebuild_statistiche),
                 PosApplication.getInstance().getString(R.string.confirm),
                 null, getString(R.string.yes),
-                (arg0, arg1) -> {
+                (dialogInterface, which) -> {
                     new RebuildStatsTask(context).execute();
-                    arg0.cancel();
+                    dialogInterface.cancel();
                 },
-                getString(R.string.no), (arg0, arg1) -> arg0.cancel());
+                getString(R.string.no), (dialogInterface, which) -> dialogInterface.cancel());
         dialog.setIcon(R.drawable.warning_black);
         dialog.show();
     }

@@ -111,11 +111,11 @@ public class SendingBlockFragment extends Fragment{
     public boolean removeStopTime(final int pos) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 		alertDialogBuilder.setTitle(getString(R.string.delete) + " " + SendingStopTimeObj.parseLotteryStopTime(listStopTime.get(pos)) + "?");
-		alertDialogBuilder.setPositiveButton(R.string.ok, (arg0, arg1) -> {
+		alertDialogBuilder.setPositiveButton(R.string.ok, (dialog, which) -> {
             deleteItem(pos);
         });                    
-		alertDialogBuilder.setNegativeButton(R.string.annulla, (arg0, arg1) -> {
-            arg0.dismiss();
+		alertDialogBuilder.setNegativeButton(R.string.annulla, (dialog, which) -> {
+            dialog.dismiss();
         });                    
 		AlertDialog alertDialog = alertDialogBuilder.create();
 
