@@ -408,13 +408,13 @@ public class MenuFragment extends Fragment {
 				if (rows > 0) {
 					Utils.genericConfirmation(ctx, R.string.save_done, 2,0);
 				}
-				checkags(menuId);
+				checkTags(menuId);
 				// Reloading the list from the database also drops the placeholder, since the saved
 				// menu now comes back as a real row.
 				menuList = getMenuList();
 				adapter.refresh(menuList);
 			} else {
-				// menuId is set before the insert so that checkags, and any later save, work on
+				// menuId is set before the insert so that checkTags, and any later save, work on
 				// the new row. If insertOrThrow throws, menuId still holds the unsaved UUID.
 				menuId = UUID.randomUUID().toString();
 				data.put("_id",menuId);
@@ -424,7 +424,7 @@ public class MenuFragment extends Fragment {
 				if(id > 0) {
 					Utils.genericConfirmation(ctx, R.string.save_done, 2,0);
 				}
-				checkags(menuId);
+				checkTags(menuId);
 				menuList = getMenuList();
                 adapter.refresh(menuList);
 			}
@@ -490,27 +490,27 @@ public class MenuFragment extends Fragment {
 	 * example, if tags 3 and 7 both contain product 12, a warning is shown and the stored groups
 	 * are left unchanged, while the menu row itself has already been saved.
 	 */
-	private void checkags(String menuId) {
+	private void checkTags(String menuId) {
 		ArrayList<Integer> idList = new ArrayList<Integer>();
         boolean flag = true;
 		for(int i=0; i<groupLayout.getChildCount(); i++){
-			LinearLayout temp = (LinearLayout) groupLayout.getChildAt(i);
-			TagListView tagListView = (TagListView) temp.findViewById(R.id.tag_list);
+			LinearLayout groupRow = (LinearLayout) groupLayout.getChildAt(i);
+			TagListView tagListView = (TagListView) groupRow.findViewById(R.id.tag_list);
 			int tagIds[] = tagListView.getTagIdArray();
-			// Duplicates are checked only against products from earlier tags. temp2 is merged
+			// Duplicates are checked only against products from earlier tags. newProductIds is merged
 			// after each tag, so a product listed twice under the same tag does not count as a
 			// clash.
 			for(int id : tagIds) {
 				ArrayList<Integer> productsIdList = Tag.getProductsIdByTag(id);
-				ArrayList<Integer> temp2 = new ArrayList<Integer>();
+				ArrayList<Integer> newProductIds = new ArrayList<Integer>();
 				for(int pid : productsIdList) {
 					if(!idList.contains(pid))
-						temp2.add(pid);
+						newProductIds.add(pid);
 					else{
 						flag = false;
 					}
 				}
-				idList.addAll(temp2);
+				idList.addAll(newProductIds);
 			}
 		}
 		if(!flag){

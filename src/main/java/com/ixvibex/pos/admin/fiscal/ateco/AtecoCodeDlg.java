@@ -25,7 +25,7 @@ public class AtecoCodeDlg extends Dialog {
 	 * Holds the activity position to restore once the section spinner fires. -1 means none is
 	 * pending, so the first activity is selected.
 	 */
-	int tmp = -1;
+	int pendingAttivitaPosition = -1;
 	private OnCompleteListener mOnCompleteListener;
 	private OnErrorListener mOnErrorListener;
 	Context context;
@@ -76,11 +76,11 @@ public class AtecoCodeDlg extends Dialog {
 				attivitaSpinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, sezione != null ? sezione.getLabels() : new String[]{"--"}));
 				// The pending position is used only once, then reset, so later section changes
 				// start from the first entry.
-				if (tmp == -1) {
+				if (pendingAttivitaPosition == -1) {
 					attivitaSpinner.setSelection(0);
 				} else {
-					attivitaSpinner.setSelection(tmp);
-					tmp = -1;
+					attivitaSpinner.setSelection(pendingAttivitaPosition);
+					pendingAttivitaPosition = -1;
 				}
 			}
 
@@ -114,7 +114,7 @@ public class AtecoCodeDlg extends Dialog {
 			List<String> a = Arrays.asList(ateco.getSezioneByCodice(labelSezione).getLabels());
 			// The activity label is rebuilt as "code | description". indexOf returns -1 when it is
 			// not found, which is then passed to setSelection.
-			tmp = new ArrayList<String>(a).indexOf(attivita);
+			pendingAttivitaPosition = new ArrayList<String>(a).indexOf(attivita);
 
 		} else {
 			attivitaSpinner.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, ateco.getSezioneByCodice("A").getLabels()));
