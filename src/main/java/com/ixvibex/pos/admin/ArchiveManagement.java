@@ -1647,7 +1647,7 @@ public class ArchiveManagement extends Activity {
             Utils.selectFileDB(backupDir, this, DB_REQUEST);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 3);
+            intent.putExtra("action", MediaSDActivity.SEARCH_DB);
             intent.putExtra("searchPath", restorePath);
             startActivityForResult(intent, DB_REQUEST);
         }
@@ -1659,7 +1659,7 @@ public class ArchiveManagement extends Activity {
             Utils.selectPathDirectory(backupDirUri, this, BACKUP_DIR_CFG);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 4);
+            intent.putExtra("action", MediaSDActivity.SEARCH_DIR);
             intent.putExtra("searchPath", Utils.getSDPath());
             startActivityForResult(intent, BACKUP_DIR_CFG);
         }
@@ -1671,7 +1671,7 @@ public class ArchiveManagement extends Activity {
             Utils.selectPathDirectory(backupDirUri, this, BACKUP_DIR_2_CFG);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 4);
+            intent.putExtra("action", MediaSDActivity.SEARCH_DIR);
             intent.putExtra("searchPath", Utils.getMemoryRootPath());
             startActivityForResult(intent, BACKUP_DIR_2_CFG);
         }
@@ -1683,7 +1683,7 @@ public class ArchiveManagement extends Activity {
             Utils.selectPathDirectory(backupDirUri, this, EXPORT_DIR_CFG);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 4);
+            intent.putExtra("action", MediaSDActivity.SEARCH_DIR);
             intent.putExtra("searchPath", Utils.getSDPath());
             startActivityForResult(intent, EXPORT_DIR_CFG);
         }
@@ -1695,7 +1695,7 @@ public class ArchiveManagement extends Activity {
             Utils.selectFileTXT(backupDirUri, this, UPDATE_SQL);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 1);
+            intent.putExtra("action", MediaSDActivity.SEARCH_TXT);
             intent.putExtra("searchPath", Utils.getSDPath());
             startActivityForResult(intent, UPDATE_SQL);
         }
@@ -1788,7 +1788,7 @@ public class ArchiveManagement extends Activity {
             Utils.selectFileXLS(backupDirUri, this, TXT_REQUEST);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 1);
+            intent.putExtra("action", MediaSDActivity.SEARCH_TXT);
             startActivityForResult(intent, TXT_REQUEST);
         }
     }

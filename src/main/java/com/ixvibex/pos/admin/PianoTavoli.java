@@ -318,7 +318,7 @@ public class PianoTavoli extends Activity {
 			Utils.selectFileImage(null, this, IMAGE_REQUEST);
 		} else {
 			Intent imageIntent = new Intent(ctx, MediaSDActivity.class);
-			imageIntent.putExtra("action", 2);  // Choose
+			imageIntent.putExtra("action", MediaSDActivity.SEARCH_IMG);  // Choose
 			if (mSearchPath != null)
 				imageIntent.putExtra("searchPath", mSearchPath);
 			startActivityForResult(imageIntent, IMAGE_REQUEST);

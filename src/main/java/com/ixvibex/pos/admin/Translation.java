@@ -317,7 +317,7 @@ public class Translation extends Activity {
 		} else {
 			Intent intent = new Intent(ctx, MediaSDActivity.class);
 			// pass some info to next activity
-			int action = 1;
+			int action = MediaSDActivity.SEARCH_TXT;
 			intent.putExtra("action", action);
 			startActivityForResult(intent, TXT_REQUEST);
 		}

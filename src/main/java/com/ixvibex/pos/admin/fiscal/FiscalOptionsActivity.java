@@ -839,7 +839,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
             Utils.selectPathDirectory(Utils.getSDPath(), this, PENDING_XML_DOWNLOAD_DIR_CFG);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 4);
+            intent.putExtra("action", MediaSDActivity.SEARCH_DIR);
             intent.putExtra("searchPath", Utils.getSDPath());
             startActivityForResult(intent, PENDING_XML_DOWNLOAD_DIR_CFG);
         }

@@ -762,7 +762,7 @@ public class EditProductDlg extends Dialog {
                     Utils.selectFileImage(null, (Activity)ctx, IMAGE_REQUEST);
                 } else {
                     Intent i = new Intent(ctx, MediaSDActivity.class);
-                    i.putExtra("action", 2);
+                    i.putExtra("action", MediaSDActivity.SEARCH_IMG);
                     if (searchPath != null) //uninitialized first time
                         i.putExtra("searchPath", searchPath);
                     ((Activity) ctx).startActivityForResult(i, IMAGE_REQUEST);

@@ -210,12 +210,12 @@ public abstract class WharehouseFragment<Type extends WharehouseItem> extends Fr
 		if(importbutton != null) {
 			importbutton.setOnClickListener(v -> {
 				// From Android Q the file is picked through the system chooser with request code
-				// 101, the same value as TXT_REQUEST; older versions use MediaSDActivity.
+				// TXT_REQUEST as well; older versions use MediaSDActivity.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-					Utils.selectFileXLS(null, getActivity(), 101);
+					Utils.selectFileXLS(null, getActivity(), TXT_REQUEST);
 				} else {
 					Intent mediaSDChooser = new Intent(context, MediaSDActivity.class);
-					mediaSDChooser.putExtra("action", 1);
+					mediaSDChooser.putExtra("action", MediaSDActivity.SEARCH_TXT);
 					getActivity().startActivityForResult(mediaSDChooser, TXT_REQUEST);
 				}
 			});
