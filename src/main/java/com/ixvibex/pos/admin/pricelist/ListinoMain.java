@@ -256,10 +256,10 @@ public class ListinoMain extends Hilt_ListinoMain {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // Request code 0 is the image picker. On Android 10 (Q) and later the result is a document
-        // URI resolved to a path, with searchPath left null; on older versions the name and path
-        // come as intent extras.
-        if(requestCode == 0 &&
+        // EditProductDlg.IMAGE_REQUEST is the image picker. On Android 10 (Q) and later the result
+        // is a document URI resolved to a path, with searchPath left null; on older versions the
+        // name and path come as intent extras.
+        if(requestCode == EditProductDlg.IMAGE_REQUEST &&
                 resultCode == Activity.RESULT_OK) {
             String imageName = null;
             String searchPath = null;
