@@ -1084,15 +1084,15 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 				// Error codes 3 and 5 both show the format error. Code 4 shows the not-initialised
 				// message, and any other unknown code shows the read error.
 				switch (error) {
-					case 0: message = ctx.getString(R.string.error);
+					case SANFCExtended.FIDELITY_GENERIC_ERROR: message = ctx.getString(R.string.error);
 						break;
-					case 2: message = ctx.getString(R.string.card_auth_error);
+					case SANFCExtended.FIDELITY_AUTH_ERROR: message = ctx.getString(R.string.card_auth_error);
 						break;
-					case 3: message = ctx.getString(R.string.card_format_error);
+					case SANFCExtended.FIDELITY_INVALID_FORMAT_CLASSIC_ERROR: message = ctx.getString(R.string.card_format_error);
 						break;
-					case 4: message = ctx.getString(R.string.card_not_initialised);
+					case SANFCExtended.FIDELITY_CARD_NOT_INITIALISED_ERROR: message = ctx.getString(R.string.card_not_initialised);
 						break;
-					case 5: message = ctx.getString(R.string.card_format_error);
+					case SANFCExtended.FIDELITY_INVALID_FORMAT_OPERATOR_ERROR: message = ctx.getString(R.string.card_format_error);
 						break;
 					default: message = ctx.getString(R.string.card_read_error);
 						break;

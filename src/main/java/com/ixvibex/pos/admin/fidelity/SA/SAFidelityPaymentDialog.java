@@ -404,11 +404,11 @@ public class SAFidelityPaymentDialog extends DialogFragment {
 				switch(err) {
 					// Codes 3 and 5 show the same format message. Code 1 and any unknown code fall
 					// to the generic read error.
-					case 0: errorMessage = ctx.getString(R.string.error); break;
-					case 2: errorMessage = ctx.getString(R.string.card_auth_error); break;
-					case 3: errorMessage = ctx.getString(R.string.card_format_error); break;
-					case 4: errorMessage = ctx.getString(R.string.card_not_initialised); break;
-					case 5: errorMessage = ctx.getString(R.string.card_format_error); break;
+					case SANFCExtended.FIDELITY_GENERIC_ERROR: errorMessage = ctx.getString(R.string.error); break;
+					case SANFCExtended.FIDELITY_AUTH_ERROR: errorMessage = ctx.getString(R.string.card_auth_error); break;
+					case SANFCExtended.FIDELITY_INVALID_FORMAT_CLASSIC_ERROR: errorMessage = ctx.getString(R.string.card_format_error); break;
+					case SANFCExtended.FIDELITY_CARD_NOT_INITIALISED_ERROR: errorMessage = ctx.getString(R.string.card_not_initialised); break;
+					case SANFCExtended.FIDELITY_INVALID_FORMAT_OPERATOR_ERROR: errorMessage = ctx.getString(R.string.card_format_error); break;
 					default: errorMessage = ctx.getString(R.string.card_read_error);
 				}
 				final String finalErrorMessage = errorMessage;
