@@ -93,7 +93,7 @@ public class OrderPrinterOptionsFragment extends Fragment {
 
                     // Type 3 (order printer) needs a name before saving. Other types save
                     // directly.
-                    if (printerType == 3) {
+                    if (printerType == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER) {
                         EditText nameEditText = (EditText) rootView.findViewById(R.id.printer_name);
                         String name = nameEditText.getText().toString();
                         if (name == null || name.length() == 0)
@@ -107,7 +107,7 @@ public class OrderPrinterOptionsFragment extends Fragment {
         final Button delete = (Button) rootView.findViewById(R.id.delete_printer);
         // Deleting is only wired up for type 3, and the button is hidden on Base and Base3
         // platforms.
-        if (printerType == 3 && delete != null) {
+        if (printerType == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER && delete != null) {
             if (Platform.isBase() || Platform.isBase3()) {
                 delete.setVisibility(View.GONE);
             }
@@ -122,9 +122,9 @@ public class OrderPrinterOptionsFragment extends Fragment {
 
         // The enable checkbox is a different view per printer type. For any other type it stays
         // null, and its value is then neither shown nor saved.
-        if (printerType == 3)
+        if (printerType == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER)
             abilitaStampante = ((CheckBox) rootView.findViewById(R.id.abilita_stampante));
-        else if (printerType == 5)
+        else if (printerType == DeviceList.Device.DEVICE_TYPE_RIEPILOGO_PRINTER)
             abilitaStampante = ((CheckBox) rootView.findViewById(R.id.abilita_riepilogo));
 
 
@@ -165,7 +165,7 @@ public class OrderPrinterOptionsFragment extends Fragment {
                     }
                 });
             }
-            if((Platform.isCasioV200() || Platform.isSunmiT1()) && printerType == 3) {
+            if((Platform.isCasioV200() || Platform.isSunmiT1()) && printerType == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER) {
                 RadioButton rs232 = (RadioButton) rootView.findViewById(R.id.connection_type_rs232);
                 rs232.setText(context.getResources().getString(R.string.embedded));
             }
@@ -269,7 +269,7 @@ public class OrderPrinterOptionsFragment extends Fragment {
         FontUtils.setCustomFont(rootView);
         init();
         // Rooms are fetched asynchronously. On error the room section is left as laid out.
-        if (printerType == 3) {
+        if (printerType == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER) {
             ServerAccountsAPIClient client = new ServerAccountsAPIClient(context);
             client.getRooms(new AccountsAPIClient.OnSuccessListener() {
                 @Override
@@ -285,7 +285,7 @@ public class OrderPrinterOptionsFragment extends Fragment {
                 public void onError(AccountsAPIClient.HTTPResponse response) {
                 }
             });
-        } else if (printerType == 5) {
+        } else if (printerType == DeviceList.Device.DEVICE_TYPE_RIEPILOGO_PRINTER) {
             // Summary printers hide the connection-type choice.
             connectionTypeRadioGroup.setVisibility(View.GONE);
         }
@@ -418,12 +418,12 @@ public class OrderPrinterOptionsFragment extends Fragment {
         // user saves.
         if (printer.name == null || printer.name.length() == 0)
             printer.name = getString(R.string.uscita) + " " + printer.index;
-        if (printerType == 3) {
+        if (printerType == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER) {
             EditText name = (EditText) rootView.findViewById(R.id.printer_name);
             name.setText(printer.name);
         }
 
-        if (printerType == 3) {
+        if (printerType == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER) {
             EditText ip_secondary = (EditText) rootView.findViewById(R.id.printer_ip_secondary);
             if (printer.secondaryAddress != null)
                 ip_secondary.setText(printer.secondaryAddress);
@@ -445,14 +445,14 @@ public class OrderPrinterOptionsFragment extends Fragment {
         if (charSelector != null)
             charSelector.setSelection(printer.printerChar);
         CheckBox abilita_riepilogo;
-        if (printer.type == 5) {
+        if (printer.type == DeviceList.Device.DEVICE_TYPE_RIEPILOGO_PRINTER) {
             abilita_riepilogo = ((CheckBox) rootView.findViewById(R.id.abilita_riepilogo));
             abilita_riepilogo.setChecked(printer.enabled);
             abilita_riepilogo.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The summary-printer toggle is written to storage as soon as it is clicked,
                     // before Save is pressed.
-                    DeviceList.setEnabled(((CheckBox) v).isChecked(), 5);
+                    DeviceList.setEnabled(((CheckBox) v).isChecked(), DeviceList.Device.DEVICE_TYPE_RIEPILOGO_PRINTER);
                 }
             });
         }
@@ -529,7 +529,7 @@ public class OrderPrinterOptionsFragment extends Fragment {
         String address = ip.getText().toString();
 
         String address_secondary = null;
-        if (printerType == 3) {
+        if (printerType == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER) {
             EditText ip_secondary = (EditText) rootView.findViewById(R.id.printer_ip_secondary);
             address_secondary = ip_secondary.getText().toString();
         }
@@ -579,7 +579,7 @@ public class OrderPrinterOptionsFragment extends Fragment {
         }
 
         values.put("device_address", address);
-        if (printerType == 3) {
+        if (printerType == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER) {
             EditText nameEditText = (EditText) rootView.findViewById(R.id.printer_name);
             String name = nameEditText.getText().toString();
             if (name == null || name.length() == 0) {
@@ -589,7 +589,7 @@ public class OrderPrinterOptionsFragment extends Fragment {
             }
             values.put("device_name", name);
             values.put("device_printer_char", ((Spinner) rootView.findViewById(R.id.font_spinner)).getSelectedItemPosition());
-            if (printerType == 3) {
+            if (printerType == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER) {
                 values.put("device_secondary_address", address_secondary);
 
             }
@@ -612,7 +612,7 @@ public class OrderPrinterOptionsFragment extends Fragment {
         } else
             addNewPrinter(values);
 
-        if (printerType == 3) {
+        if (printerType == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER) {
             CheckBox advancedPrinterSwitch = (CheckBox) rootView.findViewById(R.id.room_printer_switch);
             final LinearLayout roomPrintersList = (LinearLayout) rootView.findViewById(R.id.room_printers_list);
             // The room associations use printerId. For a new printer, addNewPrinter has already
@@ -638,7 +638,7 @@ public class OrderPrinterOptionsFragment extends Fragment {
         // A new device gets the next index after the current maximum and is always stored with
         // type 3.
         values.put("device_index", DeviceList.getMaxIndex() + 1);
-        values.put("device_type", 3);
+        values.put("device_type", DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER);
         // printerId now holds the new row's id, so later saves from this fragment update that row
         // instead of inserting again.
         printerId = (int) Static.insertDB("device", values);

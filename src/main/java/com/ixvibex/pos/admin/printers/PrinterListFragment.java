@@ -210,7 +210,7 @@ public class PrinterListFragment extends ListFragment {
 			// Outside the fiscal version, bills printers (type 4) show a fixed localized label in
 			// place of their stored name.
 			if ( (!Platform.isFiscalVersion()) &&
-					printerArrayList.get(position).type == 4	) {
+					printerArrayList.get(position).type == DeviceList.Device.DEVICE_TYPE_PRECONTI_PRINTER	) {
 				name.setText(mContext.getString(R.string.bills));
 			}
 			else
@@ -221,19 +221,19 @@ public class PrinterListFragment extends ListFragment {
 			// device types: 3 order, 4 bills, 5 generic printer, 6 documents
 			int type = printerArrayList.get(position).type;
 			ImageView icon = ((ImageView) view.findViewById(R.id.item_icon));
-			if (type == 3)
+			if (type == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER)
 				icon.setImageResource(R.drawable.doc_options);
-			else if (type == 4)
+			else if (type == DeviceList.Device.DEVICE_TYPE_PRECONTI_PRINTER)
 				icon.setImageResource(R.drawable.bill);
-			else if (type == 5)
+			else if (type == DeviceList.Device.DEVICE_TYPE_RIEPILOGO_PRINTER)
 				icon.setImageResource(R.drawable.printer_gray);
-			else if (type == 6)
+			else if (type == DeviceList.Device.DEVICE_TYPE_DOCS_PRINTER)
 				icon.setImageResource(R.drawable.doc_black);
 
 			// Any other type keeps the icon from the recycled view.
 			if (VerticalsManager.getInstance().getLicenseStatus() == 99 && 
 					Configs.applicationType.equals(Configs.APPLICATION_TYPE_FOOD_BEVERAGE)
-					&& type == 3)
+					&& type == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER)
 				icon.setImageResource(R.drawable.cook);
 			
 			return view;

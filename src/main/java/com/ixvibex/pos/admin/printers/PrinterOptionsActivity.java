@@ -70,7 +70,7 @@ public class PrinterOptionsActivity extends Activity implements PrinterListFragm
 			PrinterListFragment pFrag = (PrinterListFragment) getFragmentManager().findFragmentById(
 						R.id.printer_list);
 			for (DeviceList.Device d : pFrag.printers.dlist) {
-				if (d.type == 3)
+				if (d.type == DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER)
 					return true;
 			}
 		}
@@ -106,7 +106,7 @@ public class PrinterOptionsActivity extends Activity implements PrinterListFragm
 		// Types 3 and 5 share one editor. Any other type commits nothing, but the placeholder is
 		// still hidden.
 		switch (type) {
-			case (3):
+			case (DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER):
 				OrderPrinterOptionsFragment orderPrinterOptionsFragment = new OrderPrinterOptionsFragment();
 				orderPrinterOptionsFragment.setPrinterIdAndType(id, type);
 				transaction.replace(R.id.printer_detail_container,
@@ -114,7 +114,7 @@ public class PrinterOptionsActivity extends Activity implements PrinterListFragm
 				transaction.commit();
 				break;
 				
-			case (4):
+			case (DeviceList.Device.DEVICE_TYPE_PRECONTI_PRINTER):
 				BillsPrinterOptionsFragment billPrinterOptionsFragment = new BillsPrinterOptionsFragment();
 				billPrinterOptionsFragment.setPrinterId(id);
 				transaction.replace(R.id.printer_detail_container,
@@ -122,7 +122,7 @@ public class PrinterOptionsActivity extends Activity implements PrinterListFragm
 				transaction.commit();
 				break;
 
-			case (5):
+			case (DeviceList.Device.DEVICE_TYPE_RIEPILOGO_PRINTER):
 				OrderPrinterOptionsFragment printerOptionsFragment = new OrderPrinterOptionsFragment();
 				printerOptionsFragment.setPrinterIdAndType(id, type);
 				transaction.replace(R.id.printer_detail_container,
@@ -130,7 +130,7 @@ public class PrinterOptionsActivity extends Activity implements PrinterListFragm
 				transaction.commit();
 				break;
 
-			case (6):
+			case (DeviceList.Device.DEVICE_TYPE_DOCS_PRINTER):
 
 				DocsPrinterOptionsFragment docsPrinterOptionsFragment = new DocsPrinterOptionsFragment();
 				docsPrinterOptionsFragment.setPrinterId(id);
