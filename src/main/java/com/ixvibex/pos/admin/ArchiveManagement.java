@@ -1679,8 +1679,8 @@ public class ArchiveManagement extends Activity {
 
     private void exportCfg() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String backupDirUri = Utils.getSDPath();
-            Utils.selectPathDirectory(backupDirUri, this, EXPORT_DIR_CFG);
+            String exportDirUri = Utils.getSDPath();
+            Utils.selectPathDirectory(exportDirUri, this, EXPORT_DIR_CFG);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
             intent.putExtra("action", MediaSDActivity.SEARCH_DIR);
@@ -1691,8 +1691,8 @@ public class ArchiveManagement extends Activity {
 
     private void updateSQL() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String backupDirUri = null;
-            Utils.selectFileTXT(backupDirUri, this, UPDATE_SQL);
+            String initialUri = null;
+            Utils.selectFileTXT(initialUri, this, UPDATE_SQL);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
             intent.putExtra("action", MediaSDActivity.SEARCH_TXT);
@@ -1784,8 +1784,8 @@ public class ArchiveManagement extends Activity {
 
     public void importDatabase() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String backupDirUri = Utils.getExportPath();
-            Utils.selectFileXLS(backupDirUri, this, TXT_REQUEST);
+            String exportDirUri = Utils.getExportPath();
+            Utils.selectFileXLS(exportDirUri, this, TXT_REQUEST);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
             intent.putExtra("action", MediaSDActivity.SEARCH_TXT);
