@@ -41,7 +41,7 @@ class ArchiveExportProducts {
 
         @Throws(WriteException::class)
         fun exportSheetProdotti(ctx: Context, wb: WritableWorkbook, productImagesFolders: ArrayList<String>) {
-            val sheet = wb.createSheet(ctx.getString(R.string.products), 1)
+            val sheet = wb.createSheet(ctx.getString(R.string.products), ArchiveManagement.SHEET_PRODOTTI)
             for (col in FIELDS.indices)
                 sheet.addCell(Label(col, 0, FIELDS[col]))
 
