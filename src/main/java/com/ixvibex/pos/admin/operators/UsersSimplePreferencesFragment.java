@@ -523,9 +523,9 @@ public class UsersSimplePreferencesFragment extends Fragment {
 				// non-null object with its id set.
 				userId = newOperator.getId();
 				userName = opn;
-				// New operators start on profile index 1 and that profile is stored at once,
+				// New operators start on PROFILE_MANAGER and that profile is stored at once,
 				// before any save.
-				currentProfile = 1;
+				currentProfile = OperatorProfile.PROFILE_MANAGER;
 				dialog.cancel();
 				updateUsersList();
 				toolbarUserName.setText(userName);
@@ -706,13 +706,13 @@ public class UsersSimplePreferencesFragment extends Fragment {
 	 * the given threshold, so lower indexes grant more rights. Example: profile 1 gives
 	 * atMost(0)=0, atMost(1)=1, atMost(3)=1. With no profile selected (-1) every flag is 0.
 	 */
-	private int atMost(int admin) {
+	private int atMost(int maxProfile) {
 		int s = currentProfile;
 
 		if (s < 0)
 			return 0;
 
-		if (s <= admin)
+		if (s <= maxProfile)
 			return 1;
 		else
 			return 0;
