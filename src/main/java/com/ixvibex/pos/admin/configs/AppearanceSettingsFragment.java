@@ -18,6 +18,7 @@ import android.widget.Switch;
 import androidx.fragment.app.Fragment;
 
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.admin.tickets.TicketList;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.ui.UIStyle;
 import com.ixvibex.pos.ui.components.NumberSelector;
@@ -117,7 +118,7 @@ public class AppearanceSettingsFragment extends Fragment {
 
             // Only stored 1 selects ordering by value; 0 or any other value selects ordering by
             // index.
-            if(mCur.getInt(mCur.getColumnIndex("config_ordine_buoni_pasto")) == 1)
+            if(mCur.getInt(mCur.getColumnIndex("config_ordine_buoni_pasto")) == TicketList.ORDER_BY_VALUE)
                 foodStampsRGrp.check(R.id.show_food_stamps_order_value);
             else
                 foodStampsRGrp.check(R.id.show_food_stamps_order_index);
@@ -518,11 +519,11 @@ public class AppearanceSettingsFragment extends Fragment {
      * An id matching neither option saves 0, the index ordering.
      */
     private void foodStampsConfigChange(int checkedId) {
-        int orderType = 0;
+        int orderType = TicketList.ORDER_BY_INDEX;
         if(checkedId == R.id.show_food_stamps_order_value)
-            orderType = 1;
+            orderType = TicketList.ORDER_BY_VALUE;
         else if(checkedId == R.id.show_food_stamps_order_index)
-            orderType = 0;
+            orderType = TicketList.ORDER_BY_INDEX;
 
         DBUtils.setOptionValue(context, "config_ordine_buoni_pasto", orderType);
     }

@@ -38,7 +38,7 @@ public class TicketList {
 		String ordine = "_id";
 		// The configuration flag switches the order to descending value; any value other than 1
 		// keeps insertion order by _id.
-		if (DBUtils.getConfigsParameterAsInt("config", "config_ordine_buoni_pasto") == 1) 
+		if (DBUtils.getConfigsParameterAsInt("config", "config_ordine_buoni_pasto") == ORDER_BY_VALUE) 
 			ordine = "ticket_value DESC";
 		
 		// An empty column array reads all columns, which the getColumnIndex calls below rely on.
@@ -69,7 +69,7 @@ public class TicketList {
 	public void populate(int emitterId) {
 		clear();
 		String ordine = "_id";
-		if (DBUtils.getConfigsParameterAsInt("config", "config_ordine_buoni_pasto") == 1) 
+		if (DBUtils.getConfigsParameterAsInt("config", "config_ordine_buoni_pasto") == ORDER_BY_VALUE) 
 			ordine = "ticket_value DESC";
 		
 		Cursor cursor = Static.dataBase.query("ticket", new String[] {}, "ticket_emitter_id=" + emitterId,
