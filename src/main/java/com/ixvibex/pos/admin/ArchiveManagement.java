@@ -2993,11 +2993,11 @@ public class ArchiveManagement extends Activity {
                                 SwitchableDB.getInstance().clear();
                                 if ((getParent() instanceof PosMainPage)
                                         || (getParent() instanceof Archives)) {
-                                    // Result code 102 goes to the parent activity when it is
+                                    // RESULT_RESTART_CLEAR goes to the parent activity when it is
                                     // PosMainPage or Archives, otherwise to this activity.
-                                    getParent().setResult(102);
+                                    getParent().setResult(Administration.RESULT_RESTART_CLEAR);
                                 } else {
-                                    setResult(102);
+                                    setResult(Administration.RESULT_RESTART_CLEAR);
                                 }
                                 finish();
                             }

@@ -18,6 +18,7 @@ import android.widget.Switch;
 import androidx.fragment.app.Fragment;
 
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.admin.Administration;
 import com.ixvibex.pos.admin.tickets.TicketList;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.ui.UIStyle;
@@ -558,12 +559,12 @@ public class AppearanceSettingsFragment extends Fragment {
     private void restartApp() {
         SwitchableDB.getInstance();
         SwitchableDB.clear();
-        // Result code 102 goes to the parent activity and this activity finishes only when a
+        // RESULT_RESTART_CLEAR goes to the parent activity and this activity finishes only when a
         // parent exists; otherwise nothing restarts and the new layout waits until the next
         // launch.
         if(getActivity() != null && getActivity().getParent() != null)
         {
-            getActivity().getParent().setResult(102);
+            getActivity().getParent().setResult(Administration.RESULT_RESTART_CLEAR);
             getActivity().finish();
         }
     }
