@@ -260,20 +260,20 @@ public class DisplaySettingsFragment extends DisplaySettingsBaseFragment {
 		{
 			// Reads the first config_display row only; every update in this class passes a null
 			// where clause, so the table is treated as holding a single settings row.
-			Cursor c1 = Static.dataBase.query("config_display", new String[]{}, null, null, null, null, null);
-			if(c1.moveToFirst()){
-				Configs.useRemoteDisplay = (c1.getInt(c1.getColumnIndex("config_display_use_remote_display")) == 1);
-				Configs.remoteDisplayAddress = c1.getString(c1.getColumnIndex("config_display_remote_display_address"));
+			Cursor displayCursor = Static.dataBase.query("config_display", new String[]{}, null, null, null, null, null);
+			if(displayCursor.moveToFirst()){
+				Configs.useRemoteDisplay = (displayCursor.getInt(displayCursor.getColumnIndex("config_display_use_remote_display")) == 1);
+				Configs.remoteDisplayAddress = displayCursor.getString(displayCursor.getColumnIndex("config_display_remote_display_address"));
 				// An empty or null stored address falls back to the loopback address, so the edit
 				// field never shows blank and Configs.remoteDisplayAddress is never null after
 				// this block.
 				if ( Configs.remoteDisplayAddress == null || Configs.remoteDisplayAddress.length() == 0 ) {
 					Configs.remoteDisplayAddress = "127.0.0.1";
 				}
-				Configs.LCDrow1Message = c1.getString(c1.getColumnIndex("config_display_lcd_message_row1"));
-				Configs.LCDrow2Message = c1.getString(c1.getColumnIndex("config_display_lcd_message_row2"));
+				Configs.LCDrow1Message = displayCursor.getString(displayCursor.getColumnIndex("config_display_lcd_message_row1"));
+				Configs.LCDrow2Message = displayCursor.getString(displayCursor.getColumnIndex("config_display_lcd_message_row2"));
 			}
-			c1.close();
+			displayCursor.close();
 		}
 
 		// The remote-display switch listener is already attached, so setting it here fires

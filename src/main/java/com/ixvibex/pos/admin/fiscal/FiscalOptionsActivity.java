@@ -360,10 +360,10 @@ public class FiscalOptionsActivity extends FragmentActivity implements
         switch (cmd) {
             case 3:                 // get globals
                 Calendar c = Static.fiscalPrinter.calendar;
-                Calendar c2 = Calendar.getInstance();
+                Calendar systemTime = Calendar.getInstance();
 				// Calendar.compareTo compares milliseconds, so almost any read differs and the
 				// system time is set from the printer on POS and ABOX/Walle platforms.
-				if(c2.compareTo(c) != 0 && (Platform.isPOS() || Platform.isABOXOrWalle()))
+				if(systemTime.compareTo(c) != 0 && (Platform.isPOS() || Platform.isABOXOrWalle()))
 				{
 					Utils.setLinuxDatetime(getApplicationContext(), c);
 					Toast.makeText(this, getString(R.string.orario_allineato),

@@ -248,13 +248,13 @@ public class Menu {
 						}
 						c.close();
 						long item_phase_time = 0;
-						String query2 = "SELECT comanda_phase_time FROM comanda WHERE comanda_menu_id = ? " +
+						String phaseTimeQuery = "SELECT comanda_phase_time FROM comanda WHERE comanda_menu_id = ? " +
 								"ORDER BY comanda_phase_time ASC LIMIT 1";
-						Cursor c2 = Static.dataBase.rawQuery(query2, new String[]{String.valueOf(menu.id)});
-						if (c2.moveToFirst()) {
-							item_phase_time = c2.getLong(c2.getColumnIndex("comanda_phase_time"));
+						Cursor phaseTimeCursor = Static.dataBase.rawQuery(phaseTimeQuery, new String[]{String.valueOf(menu.id)});
+						if (phaseTimeCursor.moveToFirst()) {
+							item_phase_time = phaseTimeCursor.getLong(phaseTimeCursor.getColumnIndex("comanda_phase_time"));
 						}
-						c2.close();
+						phaseTimeCursor.close();
 						POSBillItem item = new POSBillItem(
 								0,
 								menu.menuName,
