@@ -410,23 +410,23 @@ public class CustomerWalletPage extends Fragment implements PrintListener
         doc.addBlankLines(1);
 
         final String customerTxt = context.getString(R.string.customer);
-        final String customerT1 = customerWalletEntry.customer.name + "(" + customerWalletEntry.customer.code + ")";
-        final String customerTxtSingleLine = PrintUtils.getTwoInOneLinePrintable(customerTxt, customerT1);
+        final String customerNameTxt = customerWalletEntry.customer.name + "(" + customerWalletEntry.customer.code + ")";
+        final String customerTxtSingleLine = PrintUtils.getTwoInOneLinePrintable(customerTxt, customerNameTxt);
         doc.addLine(customerTxtSingleLine, 0);
         doc.addBlankLines(1);
 
         final String operatoreT = context.getString(R.string.operator);
-        final String operatoreT1 = customerWalletEntry.operator.name;
-        final String txtSingleLine = PrintUtils.getTwoInOneLinePrintable(operatoreT, operatoreT1);
+        final String operatoreName = customerWalletEntry.operator.name;
+        final String txtSingleLine = PrintUtils.getTwoInOneLinePrintable(operatoreT, operatoreName);
         doc.addLine(txtSingleLine, 0);
         doc.addBlankLines(1);
 
         if (customPaymentReceiptPrinter != null)
             doc.addLines(customPaymentReceiptPrinter.getPayerReceiptLines());
 
-        final String tempT1 = Utils.getDateTimeString(customerWalletEntry.date.getTime() / 1000);
-        final String tempT2 = "#" + customerWalletEntry.getFormattedNumber();
-        String tempT = PrintUtils.getTwoInOneLinePrintable(tempT1, tempT2);
+        final String dateTxt = Utils.getDateTimeString(customerWalletEntry.date.getTime() / 1000);
+        final String numberTxt = "#" + customerWalletEntry.getFormattedNumber();
+        String tempT = PrintUtils.getTwoInOneLinePrintable(dateTxt, numberTxt);
         doc.addLine(tempT, 0);
 
         POSPrintUtilityTask task = new POSPrintUtilityTask(context, 5, this, true);
@@ -434,9 +434,9 @@ public class CustomerWalletPage extends Fragment implements PrintListener
         // printableDoc1.
         if (customPaymentReceiptPrinter != null)
         {
-            PrintableDocument doc2 = new PrintableDocument();
-            doc2.addLines(customPaymentReceiptPrinter.getPayeeReceiptLines());
-            task.printableDoc = doc2;
+            PrintableDocument payeeDoc = new PrintableDocument();
+            payeeDoc.addLines(customPaymentReceiptPrinter.getPayeeReceiptLines());
+            task.printableDoc = payeeDoc;
             task.printableDoc1 = doc;
         } else
             task.printableDoc = doc;
