@@ -108,9 +108,8 @@ public class CustomerWalletListAdapter extends CursorAdapter
         {
             textT = "#" + entry.number + " " + payment_type_description;
         }
-        final String textT2 = textT;
 
-        textViewTitle.setText(textT2);
+        textViewTitle.setText(textT);
         textViewDateTime.setText(textD);
         textViewAmount.setText(Utils.formatPriceWithCurrency(amount));
 
