@@ -378,13 +378,13 @@ public class Translation extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-		    File file1 = new File(file);
+		    File inputFile = new File(file);
 			String line = "";
 			String line_long = "";
 			int table = CAT;
 			
 			try {
-				InputStreamReader InputReader = new InputStreamReader(new FileInputStream(file1),"UTF8");
+				InputStreamReader InputReader = new InputStreamReader(new FileInputStream(inputFile),"UTF8");
 				BufferedReader buf = new BufferedReader(InputReader);
 				// controllo sulla prima riga del file
 				line = buf.readLine();
@@ -492,17 +492,17 @@ public class Translation extends Activity {
 			// which also starts at array index 1.
 			for (int l = 1; l < lingue.length; l++) {
 			
-				String tm1 = str.getString(i, null);
-				String tm2 = str.getString(i+1, null);
-				String tm3 = str.getString(i+2, null);
+				String rawName = str.getString(i, null);
+				String rawDesc = str.getString(i+1, null);
+				String rawLongDesc = str.getString(i+2, null);
 				i += 3;
 				// When all three fields are absent, for example on a short row, no record is
 				// written for that language.
-				if( tm1 == null && tm2 == null && tm3 == null)
+				if( rawName == null && rawDesc == null && rawLongDesc == null)
 					continue;
-				String name = stripChars(tm1);
-				String desc = stripChars(tm2);
-				String longdesc = stripChars(tm3);
+				String name = stripChars(rawName);
+				String desc = stripChars(rawDesc);
+				String longdesc = stripChars(rawLongDesc);
 							
 				int translation_id = 0;
 				

@@ -165,9 +165,9 @@ public class DisplaySettingsFragment extends DisplaySettingsBaseFragment {
 		
 				final Spinner comSelector = (Spinner) rootView.findViewById(R.id.com_port_spinner);
 				vfd_section.setVisibility(View.VISIBLE);
-				ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(context, R.array.com_ports, android.R.layout.simple_spinner_item);
-				adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				comSelector.setAdapter(adapter2);
+				ArrayAdapter<CharSequence> comPortAdapter = ArrayAdapter.createFromResource(context, R.array.com_ports, android.R.layout.simple_spinner_item);
+				comPortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				comSelector.setAdapter(comPortAdapter);
 				// The stored value is used directly as the spinner position, so it must lie within
 				// the com_ports array; a non-numeric value falls back to port 0.
 				comSelector.setSelection(selectedComPort);

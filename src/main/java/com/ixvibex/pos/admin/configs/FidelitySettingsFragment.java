@@ -52,8 +52,8 @@ public class FidelitySettingsFragment extends Fragment {
 		FontUtils.setCustomFont(rootView.getRootView());
 
 		//POS if false , checkin if true
-		final RadioGroup rg = (RadioGroup) rootView.findViewById(R.id.pos_checkin_radio_group);
-		final RadioGroup rg2 = (RadioGroup) rootView.findViewById(R.id.fidelity_type_radio_group);
+		final RadioGroup checkinRadioGroup = (RadioGroup) rootView.findViewById(R.id.pos_checkin_radio_group);
+		final RadioGroup fidelityTypeRadioGroup = (RadioGroup) rootView.findViewById(R.id.fidelity_type_radio_group);
 		keyET = (EditText) rootView.findViewById(R.id.fidelity_key);
 		// setOperator() must be called before the view is created, otherwise operator.id throws a
 		// NullPointerException.
@@ -69,9 +69,9 @@ public class FidelitySettingsFragment extends Fragment {
 				// checkin, anything else selects POS.
 				boolean checkinPermission = Crypto.decodeAsString(posImplementationStatus).equals(PosPreferences.ENABLE);
 				if (checkinPermission) {
-					rg.check(R.id.fidelity_checkin);
+					checkinRadioGroup.check(R.id.fidelity_checkin);
 				} else {
-					rg.check(R.id.fidelity_pos);
+					checkinRadioGroup.check(R.id.fidelity_pos);
 				}
 			} catch (Exception e) {
 				// If the value is missing or cannot be decoded, it is reset to encoded DISABLE. If
@@ -79,13 +79,13 @@ public class FidelitySettingsFragment extends Fragment {
 				try {
 					String enData = Crypto.encodeAsString(PosPreferences.DISABLE);
 					PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SA_FIDELITY_WRITE_PERMISSION, enData);
-					rg.check(R.id.fidelity_pos);
+					checkinRadioGroup.check(R.id.fidelity_pos);
 				} catch (Exception e2) {
 				}
 			}
 
 			//POS if false , checkin if true
-			rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			checkinRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup arg0, int which) {
 					// Each change is written immediately, not on Save. If encoding throws, this
@@ -156,17 +156,17 @@ public class FidelitySettingsFragment extends Fragment {
 			// 0 means classic and hides the key and checkin rows. 1 means SA and shows them. Any
 			// other value checks no button and leaves the layout's visibility.
 			if (fidelityType == 0) {
-				rg2.check(R.id.fidelity_type_classic);
+				fidelityTypeRadioGroup.check(R.id.fidelity_type_classic);
 				rootView.findViewById(R.id.fidelity_key_layout).setVisibility(View.GONE);
 				rootView.findViewById(R.id.fidelity_checkin_layout).setVisibility(View.GONE);
 			} else if (fidelityType == 1) {
-				rg2.check(R.id.fidelity_type_sa);
+				fidelityTypeRadioGroup.check(R.id.fidelity_type_sa);
 				rootView.findViewById(R.id.fidelity_key_layout).setVisibility(View.VISIBLE);
 				rootView.findViewById(R.id.fidelity_checkin_layout).setVisibility(View.VISIBLE);
 			}
 
 			// The type is persisted as soon as it changes, independent of the Save button.
-			rg2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			fidelityTypeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup arg0, int which) {
 					if (which == R.id.fidelity_type_classic) {

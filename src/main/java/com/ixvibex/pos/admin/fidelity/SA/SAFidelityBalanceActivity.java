@@ -284,7 +284,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 				}
 			});
 			
-			final DatePickerDialog dateDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+			final DatePickerDialog scadenzaDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					Calendar newDate = Calendar.getInstance();
@@ -296,11 +296,11 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 			scadenzaTextView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dateDialog.show();
+					scadenzaDialog.show();
 				}
 			});
 
-			final DatePickerDialog dateDialog2 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+			final DatePickerDialog emissioneDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					Calendar newDate = Calendar.getInstance();
@@ -312,7 +312,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 			emissioneTextView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dateDialog2.show();
+					emissioneDialog.show();
 				}
 			});
 			

@@ -319,25 +319,25 @@ public class SAFidelityCard {
         }
         else {
             //cliente senza tessera
-            Cursor cursor1 = db.rawQuery("SELECT customer.customer_name, customer.customer_address_city, "
+            Cursor customerCursor = db.rawQuery("SELECT customer.customer_name, customer.customer_address_city, "
                     + "customer.customer_address_prov, customer.customer_address_street, "
                     + "customer.customer_address_zip " + " FROM customer"
                     + " WHERE customer._id = " + customerId, null);
             // Without a card row, the name and address come from the customer table alone. idCard
             // stays 0.
-            if (cursor1.moveToFirst()) {
-                card.setIndirizzo(cursor1.getString(cursor1.getColumnIndex("customer_address_city"))
-                        + " " + cursor1.getString(cursor1.getColumnIndex("customer_address_zip"))
-                        + " " + cursor1.getString(cursor1.getColumnIndex("customer_address_street"))
-                        + " " + cursor1.getString(cursor1.getColumnIndex("customer_address_prov")));
-                card.setNome(cursor1.getString(cursor1.getColumnIndex("customer_name")));
+            if (customerCursor.moveToFirst()) {
+                card.setIndirizzo(customerCursor.getString(customerCursor.getColumnIndex("customer_address_city"))
+                        + " " + customerCursor.getString(customerCursor.getColumnIndex("customer_address_zip"))
+                        + " " + customerCursor.getString(customerCursor.getColumnIndex("customer_address_street"))
+                        + " " + customerCursor.getString(customerCursor.getColumnIndex("customer_address_prov")));
+                card.setNome(customerCursor.getString(customerCursor.getColumnIndex("customer_name")));
             }
             // A customer without a card gets today as the issue date and zero amounts.
             card.setEmissione(new Date());
             card.setMassimale(0);
             card.setTotale(0);
             card.setCauzione(0);
-            cursor1.close();
+            customerCursor.close();
         }
         cursor.close();
         if (db.isRemote())
