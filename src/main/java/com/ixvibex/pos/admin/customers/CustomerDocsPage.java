@@ -47,6 +47,7 @@ import com.ixvibex.pos.payments.PaymentDoc;
 import com.ixvibex.pos.payments.PaymentReceiptPrinter;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
+import com.ixvibex.pos.platform.custom.payments.CustomPayments;
 import com.ixvibex.pos.print.POSPrintUtilityTask;
 import com.ixvibex.pos.print.PrintListener;
 import com.ixvibex.pos.print.PrintableDocument;
@@ -395,7 +396,7 @@ public class CustomerDocsPage extends Fragment implements
         /* don't allow payment with procedure 13 or split payment procedures */
         for (int i = 1; i < tenders.size(); i++) {
             TenderItem tender = tenders.getTender(i);
-            if (tender.paymentProcedure == 13 ||
+            if (tender.paymentProcedure == CustomPayments.PAYMENT_PROC_ACCONTI ||
                     tender.isScissionePagamentiIva()) {
                 Integer tenderIndex = Integer.valueOf(tender.paymentIndex);
                 disabledList.add(tenderIndex);
@@ -506,7 +507,7 @@ public class CustomerDocsPage extends Fragment implements
                 final TenderItem pay = tenders.getTender(i);
                 if (pay.isNonRiscosso()) continue;
                 if (pay.paymentDescription.equalsIgnoreCase("fidelity")) continue;
-                if (pay.paymentProcedure == 13)
+                if (pay.paymentProcedure == CustomPayments.PAYMENT_PROC_ACCONTI)
                     continue;
                 if (pay.isScissionePagamentiIva())
                     continue;
@@ -578,9 +579,9 @@ public class CustomerDocsPage extends Fragment implements
         paymentReceiptPrinter = null;
         // Procedures other than 0, 6 and 20 go through doCustomPayment. In this class that method
         // is empty, so such payments do nothing unless a subclass overrides it.
-        if (payment.paymentProcedure != 0 &&
-                payment.paymentProcedure != 6 &&
-                payment.paymentProcedure != 20)
+        if (payment.paymentProcedure != CustomPayments.PAYMENT_PROC_NONE &&
+                payment.paymentProcedure != CustomPayments.PAYMENT_PROC_CUSTOMER_WALLET &&
+                payment.paymentProcedure != CustomPayments.PAYMENT_PROC_INVOICEBOX_PAYMENT)
             doCustomPayment(payment);
         else {
             // fattura/scontrino riepilogativa

@@ -28,6 +28,7 @@ import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.frontend.CashDrawer;
 import com.ixvibex.pos.payments.PaymentReceiptPrinter;
+import com.ixvibex.pos.platform.custom.payments.CustomPayments;
 import com.ixvibex.pos.print.POSPrintUtilityTask;
 import com.ixvibex.pos.print.PrintListener;
 import com.ixvibex.pos.print.PrintUtils;
@@ -256,7 +257,7 @@ public class CustomerWalletPage extends Fragment implements PrintListener
                 // Tenders with a payment procedure go through doCustomPayment, which does nothing
                 // here, so such payments reach handlePayment only if onCustomPaymentDone is
                 // called.
-                if (tenderItem.paymentProcedure != 0)
+                if (tenderItem.paymentProcedure != CustomPayments.PAYMENT_PROC_NONE)
                     doCustomPayment(tenderItem, amount);
                 else
                     handlePayment(tenderItem, amount, second_currency, null);

@@ -26,6 +26,7 @@ import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.paybox.PayBoxRemoteTenderDetails;
 import com.ixvibex.pos.paybox.RemoteTenderDetail;
 import com.ixvibex.pos.platform.Platform;
+import com.ixvibex.pos.platform.custom.payments.CustomPayments;
 import com.ixvibex.pos.utils.FontUtils;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.ixvibex.pos.verticals.VerticalsManager;
@@ -158,7 +159,7 @@ public class TenderDetailsFragment extends Fragment{
 				tender.pagamento_online = false;
 				tender.pagamento_bancomat = false;
 				tender.pagamento_credit_card = false;
-				tender.paymentProcedure = 0;
+				tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 				tender.electronicPaymentCode = null;
 				// init() is rerun so the views show the cleared values. Unchecking boxes fires
 				// their listeners, which write the same cleared values again.
@@ -385,15 +386,15 @@ public class TenderDetailsFragment extends Fragment{
 						// it turns that flag off again, overriding the separate sconto_pagare
 						// checkbox.
 						if(isChecked) { 
-							tender.paymentProcedure = 5;
+							tender.paymentProcedure = CustomPayments.PAYMENT_CARD_WITH_STORED_CREDIT;
 							tender.sconto_pagare = true;
 						} else { 
-							tender.paymentProcedure = 0;
+							tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 							tender.sconto_pagare = false;
 						}
 					}
 				});
-				but.setChecked(tender.paymentProcedure == 5);
+				but.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_CARD_WITH_STORED_CREDIT);
 			} else { // Sistema postpagato
 				final CheckBox but;
 
@@ -405,15 +406,15 @@ public class TenderDetailsFragment extends Fragment{
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						if(isChecked) { 
-							tender.paymentProcedure = 10;
+							tender.paymentProcedure = CustomPayments.PAYMENT_CLASSIC_CARD;
 							tender.sconto_pagare = true;
 						} else { 
-							tender.paymentProcedure = 0;
+							tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 							tender.sconto_pagare = false;							
 						}
 					}
 				});
-				but.setChecked(tender.paymentProcedure == 10);
+				but.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_CLASSIC_CARD);
 			}	
 		}
 		
@@ -436,13 +437,13 @@ public class TenderDetailsFragment extends Fragment{
 				// All procedure checkboxes share one paymentProcedure field: checking one
 				// overwrites the value, and unchecking any of them resets it to 0.
 				if(isChecked) { 
-					tender.paymentProcedure = 7;
+					tender.paymentProcedure = CustomPayments.PAYMENT_PROC_RALVIVEL;
 				} else { 
-					tender.paymentProcedure = 0;
+					tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 				}
 			}
 		});
-		but.setChecked(tender.paymentProcedure == 7);
+		but.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_RALVIVEL);
 		
 		
 	
@@ -462,13 +463,13 @@ public class TenderDetailsFragment extends Fragment{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isChecked) { 
-						tender.paymentProcedure = 8;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_CASHMATIC;
 					} else { 
-						tender.paymentProcedure = 0;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 					}
 				}
 			});
-			but3.setChecked(tender.paymentProcedure == 8);
+			but3.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_CASHMATIC);
 			
 			
 			/********************
@@ -487,13 +488,13 @@ public class TenderDetailsFragment extends Fragment{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isChecked) { 
-						tender.paymentProcedure = 11;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_CASHLOGY;
 					} else { 
-						tender.paymentProcedure = 0;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 					}
 				}
 			});
-			but4.setChecked(tender.paymentProcedure == 11);
+			but4.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_CASHLOGY);
 			
 			/********************
 			 *					*
@@ -511,13 +512,13 @@ public class TenderDetailsFragment extends Fragment{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isChecked) { 
-						tender.paymentProcedure = 12;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_GLORY;
 					} else { 
-						tender.paymentProcedure = 0;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 					}
 				}
 			});
-			but5.setChecked(tender.paymentProcedure == 12);
+			but5.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_GLORY);
 			
 			/********************
 			 *					*
@@ -535,13 +536,13 @@ public class TenderDetailsFragment extends Fragment{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isChecked) { 
-						tender.paymentProcedure = 16;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_CIMA;
 					} else { 
-						tender.paymentProcedure = 0;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 					}
 				}
 			});
-			but6.setChecked(tender.paymentProcedure == 16);
+			but6.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_CIMA);
 			
 			/********************
 			 *					*
@@ -560,13 +561,13 @@ public class TenderDetailsFragment extends Fragment{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isChecked) { 
-						tender.paymentProcedure = 17;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_CASHSYSTEM;
 					} else { 
-						tender.paymentProcedure = 0;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 					}
 				}
 			});
-			but9.setChecked(tender.paymentProcedure == 17);
+			but9.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_CASHSYSTEM);
 			
 			/********************
 			 *					*
@@ -585,13 +586,13 @@ public class TenderDetailsFragment extends Fragment{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isChecked) { 
-						tender.paymentProcedure = 18;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_VNE;
 					} else { 
-						tender.paymentProcedure = 0;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 					}
 				}
 			});
-			but10.setChecked(tender.paymentProcedure == 18);
+			but10.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_VNE);
 			
 			/********************
 			 *					*
@@ -610,13 +611,13 @@ public class TenderDetailsFragment extends Fragment{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isChecked) { 
-						tender.paymentProcedure = 19;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_PAYPRINT;
 					} else { 
-						tender.paymentProcedure = 0;
+						tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 					}
 				}
 			});
-			but11.setChecked(tender.paymentProcedure == 19);
+			but11.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_PAYPRINT);
 		}
 		
 		/********************
@@ -637,15 +638,15 @@ public class TenderDetailsFragment extends Fragment{
 				// The account option (procedure 13) is coupled to sconto_pagare in the same way as
 				// the fidelity card.
 				if(isChecked) { 
-					tender.paymentProcedure = 13;
+					tender.paymentProcedure = CustomPayments.PAYMENT_PROC_ACCONTI;
 					tender.sconto_pagare = true;
 				} else { 
-					tender.paymentProcedure = 0;
+					tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 					tender.sconto_pagare = false;
 				}
 			}
 		});
-		but7.setChecked(tender.paymentProcedure == 13);
+		but7.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_ACCONTI);
 		
 		/********************
 		 *					*
@@ -661,15 +662,15 @@ public class TenderDetailsFragment extends Fragment{
 				// The Ingenico option (procedure 15) stores the fixed electronic payment code
 				// "STAN"; unchecking clears it.
 				if(isChecked) {
-					tender.paymentProcedure = 15;
+					tender.paymentProcedure = CustomPayments.PAYMENT_PROC_POS_INGENICO;
 					tender.electronicPaymentCode = "STAN";
 				} else {
-					tender.paymentProcedure = 0;
+					tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 					tender.electronicPaymentCode = null;
 				}
 			}
 		});
-		but8.setChecked(tender.paymentProcedure == 15 );
+		but8.setChecked(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_POS_INGENICO );
 
 		// PayBox remote tenders are listed only when this preference is exactly 1; any other
 		// value, including the default 0, skips them.
@@ -759,7 +760,7 @@ public class TenderDetailsFragment extends Fragment{
 				// The saved state is applied before the listener is attached, so restoring the
 				// check does not write back into the tender. An entry is checked only when the
 				// procedure is 14 and its type matches the stored type.
-				if( tender.paymentProcedure == 14
+				if( tender.paymentProcedure == CustomPayments.PAYMENT_PROC_PAYBOX
 						&& tender.type != null
 						&& tender.type.equals(remoteDetail.getType()))
 					remoteTenderDetailChBox.setChecked(true);
@@ -770,11 +771,11 @@ public class TenderDetailsFragment extends Fragment{
 						// and type. Unchecking any entry clears all three, even if a different
 						// procedure had been chosen since.
 						if(b){
-							tender.paymentProcedure = 14;
+							tender.paymentProcedure = CustomPayments.PAYMENT_PROC_PAYBOX;
 							tender.electronicPaymentCode = remoteDetail.getStan();
 							tender.type = remoteDetail.getType();
 						}else{
-							tender.paymentProcedure = 0;
+							tender.paymentProcedure = CustomPayments.PAYMENT_PROC_NONE;
 							tender.electronicPaymentCode = null;
 							tender.type = null;
 						}

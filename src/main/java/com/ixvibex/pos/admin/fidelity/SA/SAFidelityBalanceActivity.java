@@ -52,6 +52,7 @@ import com.ixvibex.pos.hw.NFC.SANFCExtended;
 import com.ixvibex.pos.payments.PaymentDoc;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
+import com.ixvibex.pos.platform.custom.payments.CustomPayments;
 import com.ixvibex.pos.print.POSPrintUtilityTask;
 import com.ixvibex.pos.print.PrintListener;
 import com.ixvibex.pos.print.PrintableDocument;
@@ -1271,7 +1272,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 		for (TenderItem item : tenderTable.getArray())
 		{
 			if(item.paymentDescription != null)
-				if(!item.isNonRiscosso() && item.paymentProcedure != 5 && item.paymentProcedure != 4){
+				if(!item.isNonRiscosso() && item.paymentProcedure != CustomPayments.PAYMENT_CARD_WITH_STORED_CREDIT && item.paymentProcedure != CustomPayments.PAYMENT_PROC_VOUCHER){
 					tenderList.add(item);
 				}
 		}
@@ -1387,7 +1388,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 				// Payment procedure 0 prints the fiscal receipt here, and the card is read in
 				// handlePrintFResponse. Any other procedure hands card, bill list and tender back
 				// to the caller with RESULT_CUSTOM_PAYMENT and closes this screen.
-				if(tender.paymentProcedure == 0){
+				if(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_NONE){
 
 					runOnUiThread(new Runnable() {
 						@Override
