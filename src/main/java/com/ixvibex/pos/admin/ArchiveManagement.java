@@ -591,8 +591,8 @@ public class ArchiveManagement extends Activity {
                             d.setCancelable(false);
                             TextView text = d.findViewById(R.id.sync_catalog_task_title);
                             text.setText(R.string.waiting);
-                            TextView text1 = d.findViewById(R.id.sync_catalog_task_message);
-                            text1.setText(R.string.sync_in_progress);
+                            TextView syncMessageText = d.findViewById(R.id.sync_catalog_task_message);
+                            syncMessageText.setText(R.string.sync_in_progress);
                             WeakReference<ProgressBar> progressBar = new WeakReference<ProgressBar>(d.findViewById(R.id.sync_catalog_task_progress_bar));
                             d.findViewById(R.id.sync_catalog_task_ok_button).setOnClickListener(v1 -> d.dismiss());
                             d.show();
@@ -630,7 +630,7 @@ public class ArchiveManagement extends Activity {
                                                 runOnUiThread(() -> {
                                                     text.setText(R.string.complete);
                                                     progressBar.get().setVisibility(View.GONE);
-                                                    text1.setText(R.string.sync_ok);
+                                                    syncMessageText.setText(R.string.sync_ok);
                                                     d.findViewById(R.id.sync_catalog_task_ok_button).setVisibility(View.VISIBLE);
                                                 });
                                             }
@@ -638,7 +638,7 @@ public class ArchiveManagement extends Activity {
                                                 runOnUiThread(() -> {
                                                     text.setText(R.string.warning);
                                                     progressBar.get().setVisibility(View.GONE);
-                                                    text1.setText(R.string.sync_error_variants);
+                                                    syncMessageText.setText(R.string.sync_error_variants);
                                                     d.findViewById(R.id.sync_catalog_task_ok_button).setVisibility(View.VISIBLE);
                                                 });
                                             }
@@ -647,7 +647,7 @@ public class ArchiveManagement extends Activity {
                                             runOnUiThread(() -> {
                                                 text.setText(R.string.warning);
                                                 progressBar.get().setVisibility(View.GONE);
-                                                text1.setText(R.string.sync_error_products);
+                                                syncMessageText.setText(R.string.sync_error_products);
                                                 d.findViewById(R.id.sync_catalog_task_ok_button).setVisibility(View.VISIBLE);
                                             });
                                         }
@@ -656,7 +656,7 @@ public class ArchiveManagement extends Activity {
                                         runOnUiThread(() -> {
                                             text.setText(R.string.warning);
                                             progressBar.get().setVisibility(View.GONE);
-                                            text1.setText(R.string.sync_error_categories);
+                                            syncMessageText.setText(R.string.sync_error_categories);
                                             d.findViewById(R.id.sync_catalog_task_ok_button).setVisibility(View.VISIBLE);
                                         });
                                     }
@@ -665,7 +665,7 @@ public class ArchiveManagement extends Activity {
                                     runOnUiThread(() -> {
                                         text.setText(R.string.warning);
                                         progressBar.get().setVisibility(View.GONE);
-                                        text1.setText(R.string.sync_error_first);
+                                        syncMessageText.setText(R.string.sync_error_first);
                                         d.findViewById(R.id.sync_catalog_task_ok_button).setVisibility(View.VISIBLE);
                                     });
                                 }

@@ -1096,18 +1096,18 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 			final int vatIndex = vtmp.getIndex();
 			int dept_index = list.get(position).getIndex();
 				
-			final TextView txt1 = vh.deptName;
-			txt1.setText(deptDescr);
-			txt1.setTypeface(FontUtils.regular);
+			final TextView deptNameText = vh.deptName;
+			deptNameText.setText(deptDescr);
+			deptNameText.setTypeface(FontUtils.regular);
 
-			final TextView txt2 = vh.deptVat;
+			final TextView deptVatText = vh.deptVat;
 
 			if (!Platform.isFiscalVersion()) {
 				// Index 0 is treated as the VAT-free rate on non-fiscal builds.
 				if (vatIndex == 0)
-					txt2.setText(TaxUtils.getVATFreeDescription(ctx));
+					deptVatText.setText(TaxUtils.getVATFreeDescription(ctx));
 				else {
-					txt2.setText(TaxUtils.getVATDescription() + " "
+					deptVatText.setText(TaxUtils.getVATDescription() + " "
 							+ Utils.formatPercent(vat));
 				}
 			} else {
@@ -1116,15 +1116,15 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 				// are nature codes counted from that limit, e.g. limit 10 and index 12 show
 				// "Natura N2".
 				if (vatIndex < vatTable.getMaxProgrammableVats()) {
-					txt2.setText(TaxUtils.getVATDescription() + " "
+					deptVatText.setText(TaxUtils.getVATDescription() + " "
 							+ Utils.formatPercent(vat));
 				} else {
-					txt2.setText("Natura N"
+					deptVatText.setText("Natura N"
 							+ (vatIndex - vatTable.getMaxProgrammableVats()));
 				}	
 			}
 
-			txt2.setTypeface(FontUtils.light);
+			deptVatText.setTypeface(FontUtils.light);
 
 			final ImageView dept_icon = vh.deptIcon;
 			if (null != dept_icon) {
@@ -1142,13 +1142,13 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 				}
 			}
 
-			final TextView txt0 = vh.deptIndex;
-			txt0.setText(Integer.toString(dept_index));
-			txt0.setTypeface(FontUtils.regular);
+			final TextView deptIndexText = vh.deptIndex;
+			deptIndexText.setText(Integer.toString(dept_index));
+			deptIndexText.setTypeface(FontUtils.regular);
 
 			// The index bullet's drawable is mutated before tinting, so the colour filter does not
 			// spread to other rows sharing the same drawable state.
-			GradientDrawable bullet = (GradientDrawable) txt0.getBackground();
+			GradientDrawable bullet = (GradientDrawable) deptIndexText.getBackground();
 			if (list.get(position).getDefaultColor() > 0)
                 bullet.mutate().setColorFilter(
                         colors[list.get(position).getDefaultColor()],
