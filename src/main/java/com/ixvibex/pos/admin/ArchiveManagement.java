@@ -591,8 +591,8 @@ public class ArchiveManagement extends Activity {
                             d.setCancelable(false);
                             TextView text = d.findViewById(R.id.sync_catalog_task_title);
                             text.setText(R.string.waiting);
-                            TextView text1 = d.findViewById(R.id.sync_catalog_task_message);
-                            text1.setText(R.string.sync_in_progress);
+                            TextView syncMessageText = d.findViewById(R.id.sync_catalog_task_message);
+                            syncMessageText.setText(R.string.sync_in_progress);
                             WeakReference<ProgressBar> progressBar = new WeakReference<ProgressBar>(d.findViewById(R.id.sync_catalog_task_progress_bar));
                             d.findViewById(R.id.sync_catalog_task_ok_button).setOnClickListener(v1 -> d.dismiss());
                             d.show();
@@ -630,7 +630,7 @@ public class ArchiveManagement extends Activity {
                                                 runOnUiThread(() -> {
                                                     text.setText(R.string.complete);
                                                     progressBar.get().setVisibility(View.GONE);
-                                                    text1.setText(R.string.sync_ok);
+                                                    syncMessageText.setText(R.string.sync_ok);
                                                     d.findViewById(R.id.sync_catalog_task_ok_button).setVisibility(View.VISIBLE);
                                                 });
                                             }
@@ -638,7 +638,7 @@ public class ArchiveManagement extends Activity {
                                                 runOnUiThread(() -> {
                                                     text.setText(R.string.warning);
                                                     progressBar.get().setVisibility(View.GONE);
-                                                    text1.setText(R.string.sync_error_variants);
+                                                    syncMessageText.setText(R.string.sync_error_variants);
                                                     d.findViewById(R.id.sync_catalog_task_ok_button).setVisibility(View.VISIBLE);
                                                 });
                                             }
@@ -647,7 +647,7 @@ public class ArchiveManagement extends Activity {
                                             runOnUiThread(() -> {
                                                 text.setText(R.string.warning);
                                                 progressBar.get().setVisibility(View.GONE);
-                                                text1.setText(R.string.sync_error_products);
+                                                syncMessageText.setText(R.string.sync_error_products);
                                                 d.findViewById(R.id.sync_catalog_task_ok_button).setVisibility(View.VISIBLE);
                                             });
                                         }
@@ -656,7 +656,7 @@ public class ArchiveManagement extends Activity {
                                         runOnUiThread(() -> {
                                             text.setText(R.string.warning);
                                             progressBar.get().setVisibility(View.GONE);
-                                            text1.setText(R.string.sync_error_categories);
+                                            syncMessageText.setText(R.string.sync_error_categories);
                                             d.findViewById(R.id.sync_catalog_task_ok_button).setVisibility(View.VISIBLE);
                                         });
                                     }
@@ -665,7 +665,7 @@ public class ArchiveManagement extends Activity {
                                     runOnUiThread(() -> {
                                         text.setText(R.string.warning);
                                         progressBar.get().setVisibility(View.GONE);
-                                        text1.setText(R.string.sync_error_first);
+                                        syncMessageText.setText(R.string.sync_error_first);
                                         d.findViewById(R.id.sync_catalog_task_ok_button).setVisibility(View.VISIBLE);
                                     });
                                 }
@@ -1647,7 +1647,7 @@ public class ArchiveManagement extends Activity {
             Utils.selectFileDB(backupDir, this, DB_REQUEST);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 3);
+            intent.putExtra("action", MediaSDActivity.SEARCH_DB);
             intent.putExtra("searchPath", restorePath);
             startActivityForResult(intent, DB_REQUEST);
         }
@@ -1659,7 +1659,7 @@ public class ArchiveManagement extends Activity {
             Utils.selectPathDirectory(backupDirUri, this, BACKUP_DIR_CFG);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 4);
+            intent.putExtra("action", MediaSDActivity.SEARCH_DIR);
             intent.putExtra("searchPath", Utils.getSDPath());
             startActivityForResult(intent, BACKUP_DIR_CFG);
         }
@@ -1671,7 +1671,7 @@ public class ArchiveManagement extends Activity {
             Utils.selectPathDirectory(backupDirUri, this, BACKUP_DIR_2_CFG);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 4);
+            intent.putExtra("action", MediaSDActivity.SEARCH_DIR);
             intent.putExtra("searchPath", Utils.getMemoryRootPath());
             startActivityForResult(intent, BACKUP_DIR_2_CFG);
         }
@@ -1679,11 +1679,11 @@ public class ArchiveManagement extends Activity {
 
     private void exportCfg() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String backupDirUri = Utils.getSDPath();
-            Utils.selectPathDirectory(backupDirUri, this, EXPORT_DIR_CFG);
+            String exportDirUri = Utils.getSDPath();
+            Utils.selectPathDirectory(exportDirUri, this, EXPORT_DIR_CFG);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 4);
+            intent.putExtra("action", MediaSDActivity.SEARCH_DIR);
             intent.putExtra("searchPath", Utils.getSDPath());
             startActivityForResult(intent, EXPORT_DIR_CFG);
         }
@@ -1691,11 +1691,11 @@ public class ArchiveManagement extends Activity {
 
     private void updateSQL() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String backupDirUri = null;
-            Utils.selectFileTXT(backupDirUri, this, UPDATE_SQL);
+            String initialUri = null;
+            Utils.selectFileTXT(initialUri, this, UPDATE_SQL);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 1);
+            intent.putExtra("action", MediaSDActivity.SEARCH_TXT);
             intent.putExtra("searchPath", Utils.getSDPath());
             startActivityForResult(intent, UPDATE_SQL);
         }
@@ -1784,11 +1784,11 @@ public class ArchiveManagement extends Activity {
 
     public void importDatabase() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String backupDirUri = Utils.getExportPath();
-            Utils.selectFileXLS(backupDirUri, this, TXT_REQUEST);
+            String exportDirUri = Utils.getExportPath();
+            Utils.selectFileXLS(exportDirUri, this, TXT_REQUEST);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 1);
+            intent.putExtra("action", MediaSDActivity.SEARCH_TXT);
             startActivityForResult(intent, TXT_REQUEST);
         }
     }
@@ -2993,11 +2993,11 @@ public class ArchiveManagement extends Activity {
                                 SwitchableDB.getInstance().clear();
                                 if ((getParent() instanceof PosMainPage)
                                         || (getParent() instanceof Archives)) {
-                                    // Result code 102 goes to the parent activity when it is
+                                    // RESULT_RESTART_CLEAR goes to the parent activity when it is
                                     // PosMainPage or Archives, otherwise to this activity.
-                                    getParent().setResult(102);
+                                    getParent().setResult(Administration.RESULT_RESTART_CLEAR);
                                 } else {
-                                    setResult(102);
+                                    setResult(Administration.RESULT_RESTART_CLEAR);
                                 }
                                 finish();
                             }
@@ -3258,8 +3258,7 @@ public class ArchiveManagement extends Activity {
 
         @Override
         protected Boolean doInBackground(Void... args) {
-            boolean ret = FactPopulator.rebuildFacts(this);
-            return ret;
+            return FactPopulator.rebuildFacts(this);
         }
 
         @Override

@@ -28,6 +28,7 @@ import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.frontend.CashDrawer;
 import com.ixvibex.pos.payments.PaymentReceiptPrinter;
+import com.ixvibex.pos.platform.custom.payments.CustomPayments;
 import com.ixvibex.pos.print.POSPrintUtilityTask;
 import com.ixvibex.pos.print.PrintListener;
 import com.ixvibex.pos.print.PrintUtils;
@@ -256,7 +257,7 @@ public class CustomerWalletPage extends Fragment implements PrintListener
                 // Tenders with a payment procedure go through doCustomPayment, which does nothing
                 // here, so such payments reach handlePayment only if onCustomPaymentDone is
                 // called.
-                if (tenderItem.paymentProcedure != 0)
+                if (tenderItem.paymentProcedure != CustomPayments.PAYMENT_PROC_NONE)
                     doCustomPayment(tenderItem, amount);
                 else
                     handlePayment(tenderItem, amount, second_currency, null);
@@ -396,37 +397,37 @@ public class CustomerWalletPage extends Fragment implements PrintListener
         doc.addBlankLines(1);
 
         final String payment_type_description = customerWalletEntry.paymentDescription;
-        String paymentTxt2 = payment_type_description;
+        String paymentLabelTxt = payment_type_description;
         if (customerWalletEntry.type == CustomerWalletEntry.TYPE_WITHDRAWAL)
         {
-            paymentTxt2 = context.getString(R.string.summary_cust_invoice);
+            paymentLabelTxt = context.getString(R.string.summary_cust_invoice);
             if (customerWalletEntry.documento != null)
-                paymentTxt2 += " " + customerWalletEntry.documento.progressivo;
+                paymentLabelTxt += " " + customerWalletEntry.documento.progressivo;
         }
 
-        final String paymentTxt3 = Utils.formatPriceWithCurrency(customerWalletEntry.amount);
-        final String paymentTxt = PrintUtils.getTwoInOneLinePrintable(paymentTxt2, paymentTxt3);
+        final String paymentAmountTxt = Utils.formatPriceWithCurrency(customerWalletEntry.amount);
+        final String paymentTxt = PrintUtils.getTwoInOneLinePrintable(paymentLabelTxt, paymentAmountTxt);
         doc.addLine(paymentTxt, 4);
         doc.addBlankLines(1);
 
         final String customerTxt = context.getString(R.string.customer);
-        final String customerT1 = customerWalletEntry.customer.name + "(" + customerWalletEntry.customer.code + ")";
-        final String customerTxtSingleLine = PrintUtils.getTwoInOneLinePrintable(customerTxt, customerT1);
+        final String customerNameTxt = customerWalletEntry.customer.name + "(" + customerWalletEntry.customer.code + ")";
+        final String customerTxtSingleLine = PrintUtils.getTwoInOneLinePrintable(customerTxt, customerNameTxt);
         doc.addLine(customerTxtSingleLine, 0);
         doc.addBlankLines(1);
 
         final String operatoreT = context.getString(R.string.operator);
-        final String operatoreT1 = customerWalletEntry.operator.name;
-        final String txtSingleLine = PrintUtils.getTwoInOneLinePrintable(operatoreT, operatoreT1);
+        final String operatoreName = customerWalletEntry.operator.name;
+        final String txtSingleLine = PrintUtils.getTwoInOneLinePrintable(operatoreT, operatoreName);
         doc.addLine(txtSingleLine, 0);
         doc.addBlankLines(1);
 
         if (customPaymentReceiptPrinter != null)
             doc.addLines(customPaymentReceiptPrinter.getPayerReceiptLines());
 
-        final String tempT1 = Utils.getDateTimeString(customerWalletEntry.date.getTime() / 1000);
-        final String tempT2 = "#" + customerWalletEntry.getFormattedNumber();
-        String tempT = PrintUtils.getTwoInOneLinePrintable(tempT1, tempT2);
+        final String dateTxt = Utils.getDateTimeString(customerWalletEntry.date.getTime() / 1000);
+        final String numberTxt = "#" + customerWalletEntry.getFormattedNumber();
+        String tempT = PrintUtils.getTwoInOneLinePrintable(dateTxt, numberTxt);
         doc.addLine(tempT, 0);
 
         POSPrintUtilityTask task = new POSPrintUtilityTask(context, 5, this, true);
@@ -434,9 +435,9 @@ public class CustomerWalletPage extends Fragment implements PrintListener
         // printableDoc1.
         if (customPaymentReceiptPrinter != null)
         {
-            PrintableDocument doc2 = new PrintableDocument();
-            doc2.addLines(customPaymentReceiptPrinter.getPayeeReceiptLines());
-            task.printableDoc = doc2;
+            PrintableDocument payeeDoc = new PrintableDocument();
+            payeeDoc.addLines(customPaymentReceiptPrinter.getPayeeReceiptLines());
+            task.printableDoc = payeeDoc;
             task.printableDoc1 = doc;
         } else
             task.printableDoc = doc;

@@ -360,10 +360,10 @@ public class FiscalOptionsActivity extends FragmentActivity implements
         switch (cmd) {
             case 3:                 // get globals
                 Calendar c = Static.fiscalPrinter.calendar;
-                Calendar c2 = Calendar.getInstance();
+                Calendar systemTime = Calendar.getInstance();
 				// Calendar.compareTo compares milliseconds, so almost any read differs and the
 				// system time is set from the printer on POS and ABOX/Walle platforms.
-				if(c2.compareTo(c) != 0 && (Platform.isPOS() || Platform.isABOXOrWalle()))
+				if(systemTime.compareTo(c) != 0 && (Platform.isPOS() || Platform.isABOXOrWalle()))
 				{
 					Utils.setLinuxDatetime(getApplicationContext(), c);
 					Toast.makeText(this, getString(R.string.orario_allineato),
@@ -839,7 +839,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
             Utils.selectPathDirectory(Utils.getSDPath(), this, PENDING_XML_DOWNLOAD_DIR_CFG);
         } else {
             Intent intent = new Intent(this, MediaSDActivity.class);
-            intent.putExtra("action", 4);
+            intent.putExtra("action", MediaSDActivity.SEARCH_DIR);
             intent.putExtra("searchPath", Utils.getSDPath());
             startActivityForResult(intent, PENDING_XML_DOWNLOAD_DIR_CFG);
         }

@@ -52,6 +52,7 @@ import com.ixvibex.pos.hw.NFC.SANFCExtended;
 import com.ixvibex.pos.payments.PaymentDoc;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
+import com.ixvibex.pos.platform.custom.payments.CustomPayments;
 import com.ixvibex.pos.print.POSPrintUtilityTask;
 import com.ixvibex.pos.print.PrintListener;
 import com.ixvibex.pos.print.PrintableDocument;
@@ -131,7 +132,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 	private PrintListener printListener;
 	public static final int RESULT_CUSTOM_PAYMENT = 1002;
 	public TenderItem tender = null;
-	private PrintableDocument doc1 = null;
+	private PrintableDocument lastSlip = null;
 	private CallbackInterface callbackInterface = null;
 
 	RicaricaDocumento ricaricaDocumento;
@@ -284,7 +285,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 				}
 			});
 			
-			final DatePickerDialog dateDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+			final DatePickerDialog scadenzaDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					Calendar newDate = Calendar.getInstance();
@@ -296,11 +297,11 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 			scadenzaTextView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dateDialog.show();
+					scadenzaDialog.show();
 				}
 			});
 
-			final DatePickerDialog dateDialog2 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+			final DatePickerDialog emissioneDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 					Calendar newDate = Calendar.getInstance();
@@ -312,7 +313,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 			emissioneTextView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					dateDialog2.show();
+					emissioneDialog.show();
 				}
 			});
 			
@@ -612,9 +613,9 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 						doc.addBlankLines(2);
 					}
 
-					// doc1 is kept so that handlePrintErrorResponse can reprint the same slip on
+					// lastSlip is kept so that handlePrintErrorResponse can reprint the same slip on
 					// retry.
-					doc1 = doc;
+					lastSlip = doc;
 					
 					runOnUiThread(new Runnable() {
 						@Override
@@ -678,7 +679,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 									callbackInterface.onReturn();
 							}
 							else{
-								printDocument(doc1);
+								printDocument(lastSlip);
 							}
 						}
 					});
@@ -845,7 +846,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 						doc.addBlankLines(2);
 					}
 
-					doc1 = doc;
+					lastSlip = doc;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -895,7 +896,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 								// comes from handlePrintFResponse when the return document
 								// completes.
 								if(!Platform.isFiscalVersion())
-									printDocument(doc1);
+									printDocument(lastSlip);
 							}
 						}
 					});
@@ -1018,7 +1019,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 						doc.addBlankLines(2);
 					}
 
-					doc1 = doc;
+					lastSlip = doc;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -1068,7 +1069,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 								callbackInterface.onReturn();
 							}
 							else{
-								printDocument(doc1);
+								printDocument(lastSlip);
 							}
 						}
 					});
@@ -1084,15 +1085,15 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 				// Error codes 3 and 5 both show the format error. Code 4 shows the not-initialised
 				// message, and any other unknown code shows the read error.
 				switch (error) {
-					case 0: message = ctx.getString(R.string.error);
+					case SANFCExtended.FIDELITY_GENERIC_ERROR: message = ctx.getString(R.string.error);
 						break;
-					case 2: message = ctx.getString(R.string.card_auth_error);
+					case SANFCExtended.FIDELITY_AUTH_ERROR: message = ctx.getString(R.string.card_auth_error);
 						break;
-					case 3: message = ctx.getString(R.string.card_format_error);
+					case SANFCExtended.FIDELITY_INVALID_FORMAT_CLASSIC_ERROR: message = ctx.getString(R.string.card_format_error);
 						break;
-					case 4: message = ctx.getString(R.string.card_not_initialised);
+					case SANFCExtended.FIDELITY_CARD_NOT_INITIALISED_ERROR: message = ctx.getString(R.string.card_not_initialised);
 						break;
-					case 5: message = ctx.getString(R.string.card_format_error);
+					case SANFCExtended.FIDELITY_INVALID_FORMAT_OPERATOR_ERROR: message = ctx.getString(R.string.card_format_error);
 						break;
 					default: message = ctx.getString(R.string.card_read_error);
 						break;
@@ -1271,7 +1272,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 		for (TenderItem item : tenderTable.getArray())
 		{
 			if(item.paymentDescription != null)
-				if(!item.isNonRiscosso() && item.paymentProcedure != 5 && item.paymentProcedure != 4){
+				if(!item.isNonRiscosso() && item.paymentProcedure != CustomPayments.PAYMENT_CARD_WITH_STORED_CREDIT && item.paymentProcedure != CustomPayments.PAYMENT_PROC_VOUCHER){
 					tenderList.add(item);
 				}
 		}
@@ -1387,7 +1388,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 				// Payment procedure 0 prints the fiscal receipt here, and the card is read in
 				// handlePrintFResponse. Any other procedure hands card, bill list and tender back
 				// to the caller with RESULT_CUSTOM_PAYMENT and closes this screen.
-				if(tender.paymentProcedure == 0){
+				if(tender.paymentProcedure == CustomPayments.PAYMENT_PROC_NONE){
 
 					runOnUiThread(new Runnable() {
 						@Override
@@ -1805,9 +1806,9 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 
 	@Override
 	public void handlePrintResponse(int msgType, Object data, Object printerObjReplyData) {
-		// A printed slip clears doc1, so a later retry cannot reprint it. The callback then shows
+		// A printed slip clears lastSlip, so a later retry cannot reprint it. The callback then shows
 		// the result and clears the form.
-		doc1 = null;
+		lastSlip = null;
 		if(callbackInterface != null)
 			callbackInterface.onReturn();
 	}
@@ -1822,7 +1823,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 					
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-						printDocument(doc1);
+						printDocument(lastSlip);
 						dialog.cancel();
 					}
 				})
@@ -1866,7 +1867,7 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 			nfc.readCode(authKey);
 		}
 		else if(lastOperation == SA_OPERATION_CLOSE) {
-			doc1 = null;
+			lastSlip = null;
 			if(callbackInterface != null)
 				callbackInterface.onReturn();
 		}
