@@ -559,11 +559,11 @@ public class ExportXmlFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ResocontoViewHolder holder;
+            ViewHolder holder;
             if (convertView == null) {
 
                 convertView = inflater.inflate(R.layout.resoconto_row, null);
-                holder = new ResocontoViewHolder();
+                holder = new ViewHolder();
 
                 holder.file = (TextView)convertView.findViewById(R.id.cell1);
                 holder.conto = (TextView)convertView.findViewById(R.id.cell2);
@@ -572,7 +572,7 @@ public class ExportXmlFragment extends Fragment {
                 convertView.setTag(holder);
 
             } else {
-                holder = (ResocontoViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             try {
                 holder.file.setText(DBLocalization.getInstance().getLocalizedNameWithDefault(resoconti.get(position).getName(),resoconti.get(position).getName()));
@@ -601,7 +601,7 @@ public class ExportXmlFragment extends Fragment {
             return convertView;
         }
 
-        class ResocontoViewHolder {
+        class ViewHolder {
             TextView file;
             TextView conto;
             TextView signature;
