@@ -342,9 +342,9 @@ public abstract class BasicReportBuilder {
         String sqlFields = "vvv.vat_doc_ateco as ateco, vvv.vat_doc_index as indice, vat_doc_rate as aliquota, vvv.vat_doc_natura as natura, ";
         sqlFields += "vvv.lordo / (1 + vvv.vat_doc_rate / 100)imponibile,vvv.lordo * (vvv.vat_doc_rate/(100 + vvv.vat_doc_rate)) tasse,";
         sqlFields += "vvv.lordo as lordo ";
-        // The NFC share is applied to the grouped sum and not to each document. doc_nfc and
-        // doc_totale are therefore taken from a single row of the group.
-        String innerFields = " FROM (SELECT vd.vat_doc_ateco, vd.vat_doc_index, vd.vat_doc_natura, vd.vat_doc_rate, (SUM( vd.vat_doc_gross ) * doc_nfc / doc_totale) lordo";
+        // The NFC share is applied to each document's gross before the group sum, so each
+        // document uses its own doc_nfc and doc_totale.
+        String innerFields = " FROM (SELECT vd.vat_doc_ateco, vd.vat_doc_index, vd.vat_doc_natura, vd.vat_doc_rate, SUM( vd.vat_doc_gross * doc_nfc / doc_totale ) lordo";
         String tablesJoin1 = " FROM documenti d2  JOIN vat_doc vd on d2._id= vd.vat_doc_row_id";
         String tableWhere = " WHERE (doc_type!=4 AND "+ "doc_chiusura_id" + " = 0";
         tableWhere += " AND ";
