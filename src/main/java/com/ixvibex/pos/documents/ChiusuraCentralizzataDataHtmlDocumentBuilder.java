@@ -258,7 +258,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 	private void addOperatorCommissionsDetail(Context context, HtmlDocument htmlDocument, ChiusuraCentralizzataData chiusuraCentralizzataData) {
 		addSectionTitle(htmlDocument, context.getString(R.string.provvigione).toUpperCase());
 
-		for (ChiusuraCentralizzataDataOperator operator : chiusuraCentralizzataData.operatorsSales) {
+		for (ChiusuraCentralizzataDataOperator operator : chiusuraCentralizzataData.operatorsCommissions) {
 			add2ColTableRow(htmlDocument, operator.name, Utils.formatPrice(longToDouble(operator.value)));
 		}
 
@@ -284,7 +284,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 
 		// Only the category list decides whether this section is printed; products without
 		// categories produce no output even when build calls this method.
-		if(chiusuraCentralizzataData.categories.size() > 0) {
+		if(chiusuraCentralizzataData.categories != null && chiusuraCentralizzataData.categories.size() > 0) {
 			categoriesWithCategoryParent = new HashMap<>();
 			for (ChiusuraCentralizzataDataCategory chiusuraDataCategory : chiusuraCentralizzataData.categories) {
 				// Categories are bucketed by father index, keeping their input order within each
