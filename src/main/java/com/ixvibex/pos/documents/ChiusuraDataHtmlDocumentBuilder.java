@@ -214,14 +214,14 @@ public class ChiusuraDataHtmlDocumentBuilder {
 
         htmlDocument.startRow();
         htmlDocument.addCell(context.getString(R.string.sales).toUpperCase());
-        // This row shows vouchers_issued_num and vouchers_issued_value, not nfc_cards_issued_num,
-        // even though build enters this section on nfc_cards_issued_num.
-        htmlDocument.addCell(data.vouchers_issued_num  + "");
+        // This row shows nfc_cards_issued_num and nfc_cards_issued_value, the same count build
+        // enters this section on.
+        htmlDocument.addCell(data.nfc_cards_issued_num  + "");
         htmlDocument.endRow();
 
         htmlDocument.startRow();
         htmlDocument.addCell(context.getString(R.string.total));
-        htmlDocument.addCell(Utils.formatPrice(Utils.getDoubleFromThousandths(data.vouchers_issued_value)));
+        htmlDocument.addCell(Utils.formatPrice(Utils.getDoubleFromThousandths(data.nfc_cards_issued_value)));
         htmlDocument.endRow();
 
         long totalTVT = 0, totalTaxes = 0, totalVatgross = 0;
