@@ -430,9 +430,9 @@ public class ChiusuraDataPrintableDocumentBuilder {
 
         addSectionTitle(pd, c.getString(R.string.provvigione).toUpperCase());
 
-        // This reads operatorsSales, not operatorsCommissions; the null check in buildBaseReport
-        // covers only operatorsCommissions.
-        for (ChiusuraDataOperator operator : data.operatorsSales) {
+        // This reads operatorsCommissions, which the null check in buildBaseReport
+        // covers.
+        for (ChiusuraDataOperator operator : data.operatorsCommissions) {
             pd.addLine(PrintUtils.getTwoInOneLinePrintable(operator.name, Utils.formatPrice(longToDouble(operator.value))), 0);
         }
         pd.addBlankLines(1);
