@@ -320,6 +320,8 @@ fun loadCombinedDocuments(context: Context?, where: String, forceLocalLoading: B
             cursor.getString(cursor.getColumnIndex("doc_fidelity_infos"))
         }
 
+        doc.resoType = cursor.getInt(cursor.getColumnIndex("doc_reso_type"))
+
         // The per-document sub-queries below each open their own cursor. The outer document cursor
         // must stay open until the loop ends.
         doc?.apply {
