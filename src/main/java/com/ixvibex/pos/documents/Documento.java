@@ -176,7 +176,7 @@ public class  Documento {
 			exported_smb = documento.get("exported_smb").getAsInt();
 			synced = documento.get("synced").getAsInt();
 			cloud_synced = documento.get("cloud_synced").getAsInt();
-			signature = documento.get("signature") != null ? documento.get("signature").getAsString() : null;
+			signature = documento.get("signature") != null && !(documento.get("signature") instanceof JsonNull) ? documento.get("signature").getAsString() : null;
 			storno_reason = documento.get("storno_reason").getAsInt();
 			storno_note = documento.get("storno_note").getAsString();
 			if (documento.get("location") != null) {
@@ -210,6 +210,7 @@ public class  Documento {
 			if (documento.get("customer") != null && !(documento.get("customer") instanceof JsonNull)) {
 				JsonObject customerObj = documento.getAsJsonObject("customer");
 				if (customerObj != null) {
+					customer = new Customer();
 					customer.setId(customerObj.get("id").getAsLong());
 					customer.setName(customerObj.get("name").getAsString());
 					customer.setCode(customerObj.get("code").getAsString());
