@@ -56,13 +56,13 @@ public class FatturaUtils {
 		pd.addSeparator('-');
 		
 		int longestLineLength = 0;
-		// The table is created here as well as inside the vat_exclusive branch, because the
-		// inclusive branch further down uses vt without that branch having run.
+		// The table is created here as well as inside the pre-pass branch below, so vt is set
+		// even when that branch does not run.
 		VatTable vt = VatTable.create();
 		
 		// The pre-pass measures only lines that are not reversed (storno_reason <= 0), because
 		// those are the only lines printed below.
-		if (Configs.vat_exclusive && !Platform.isFiscalVersion()) {
+		if (!Configs.vat_exclusive && !Platform.isFiscalVersion()) {
 			vt = VatTable.create();
 			if (Configs.stampa_descrittore_iva) {
 				//preliminars iteration to find the longest euro and vat value
@@ -136,9 +136,8 @@ public class FatturaUtils {
 						aliquota = " "+aliquota;
 					price += " "+aliquota;
 				}
-				// This branch runs only when vat_exclusive is false, while longestLineLength is
-				// computed only when it is true, so here the length is always 0 and the while loop
-				// adds no padding.
+				// This branch runs under the same condition as the pre-pass above, so
+				// longestLineLength holds the measured width here.
 				if (!Configs.vat_exclusive && !Platform.isFiscalVersion()) {
 					if (Configs.stampa_descrittore_iva) {
 						String vat = vt.getVatDescriptorByIndex(vt.findVATIndexByValue(venduto.aliquota_iva));
