@@ -282,9 +282,9 @@ public class ScontrinoUtils {
 
             if(Customization.column_bill_layout) {
                 String description = venduto.descrizione;
-                String total = Utils.formatPrice(venduto.getTotalAmount());
+                String total = ((venduto.type == 10 && doc.type != 6 && doc.type != 11) ? "-" : "") + Utils.formatPrice(venduto.getTotalAmount());
                 String qta = Integer.toString(venduto.quantita);
-                String cost = (venduto.type == 10 && doc.type != 6 && doc.type != 11) ? "-" : Utils.formatPrice(venduto.cost);
+                String cost = ((venduto.type == 10 && doc.type != 6 && doc.type != 11) ? "-" : "") + Utils.formatPrice(venduto.cost);
 
                 if (Customization.write_right_to_left) {
                     if (Configs.printBillAsBitmap) {
@@ -536,7 +536,7 @@ public class ScontrinoUtils {
         if (doc.type == 3 && doc.fiscalCodOrIvaCode != null && !doc.fiscalCodOrIvaCode.isEmpty()) {
             doc_strings.addLine("");
             String label;
-               if (doc.fiscalCodOrIvaCode.matches("^[A-I].*$"))
+               if (doc.fiscalCodOrIvaCode.matches("^[A-Z].*$"))
                    label = StringUtils.capitalize(ctx.getResources().getString(R.string.cod_fisc));
                else
               label = StringUtils.capitalize(ctx.getResources().getString(R.string.partita_iva));
