@@ -148,12 +148,14 @@ public class ElectronicJournal {
             w.close();
         } catch (IOException e) {
             e.printStackTrace();
+            c.close();
+            return;
         }
 
         c.close();
 
-        // Rows are stamped even when writing the file failed, because the exception is caught
-        // above. A closureId of 0 would leave them open.
+        // Rows are stamped only when writing the file succeeded; on failure they stay open for
+        // the next closure. A closureId of 0 would leave them open.
         ContentValues cv = new ContentValues();
         cv.put("ej_closing_id", closureId);
         Static.updateDB("ej", cv, "ej_closing_id=0");
