@@ -187,6 +187,7 @@ public class FidelityCard {
 		double currentPoints = 0.0;
 		double earnedPoints = 0.0;
 		vars[0] = vars[1] = vars[2] = 0.0;
+		double oldAmount = amount, oldPoints = points;
 
 		if (this.isPrePaid()) {
 			// For a prepaid card, a positive result means the bill is larger than the credit, e.g.
@@ -228,6 +229,8 @@ public class FidelityCard {
 		// succeeds. On failure vars[0] is -1, which cannot be an amount still owed.
 		boolean updateOk = saveToDB(activity);
 		if (!updateOk) { // impossibile aggiornare i dati della carta
+			amount = oldAmount;
+			points = oldPoints;
 			vars[0] = -1.0;
 			return vars;
 		}
