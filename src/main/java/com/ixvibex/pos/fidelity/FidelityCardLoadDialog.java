@@ -206,7 +206,7 @@ implements View.OnClickListener {
 			        	   ticketNumber[position] = Integer.parseInt(t.getText().toString());
 			        	   int diffNumber = ticketNumber[position] - originalN;
 			        	   double diffAmount = diffNumber * ticketList.getTicketValue(position);
-			        	   amount += diffAmount;
+			        	   amount = reloadAmount.getValue() + diffAmount;
 			        	   reloadAmount.setText(Utils.formatPrice((float)amount));
 			        	   adapter.notifyDataSetChanged();
 			        	   buoniPastoDialog.dismiss();
@@ -214,6 +214,7 @@ implements View.OnClickListener {
 			    })
 			    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 			    	public void onClick(DialogInterface dialog, int id) {
+			        	   ticketNumber[position] = originalN;
 			        	   buoniPastoDialog.dismiss();
 			           }
 			    });
