@@ -153,6 +153,7 @@ public class FidelityCardReplaceDialog extends DialogFragment {
 		
 		CardListAdapter adapter;
 		ProgressDialog progress;
+		ArrayList<FidelityCard> loaded;
 		
 		LoadCardsAsyncTask(CardListAdapter adapter){
 			this.adapter = adapter;
@@ -166,10 +167,10 @@ public class FidelityCardReplaceDialog extends DialogFragment {
 
 		@Override
 		protected Boolean doInBackground(Double... params) {
-			// Runs off the UI thread and replaces the adapter's list outright. A null result makes
-			// the task return false, which is why getCount guards against null.
-			adapter.cards = FidelityCard.loadFromDBForCustomer(activity, customer.getId());
-			return adapter.cards != null;
+			// Runs off the UI thread and loads into a separate list that is handed to the adapter
+			// in onPostExecute. A null result makes the task return false.
+			loaded = FidelityCard.loadFromDBForCustomer(activity, customer.getId());
+			return loaded != null;
 		}
 	
 		@Override
@@ -178,6 +179,7 @@ public class FidelityCardReplaceDialog extends DialogFragment {
 			// Only a successful load triggers a redraw. On failure the list simply stays as it
 			// was.
 			if(result){
+				adapter.cards = loaded;
 				adapter.notifyDataSetChanged();
 			}
 		}
