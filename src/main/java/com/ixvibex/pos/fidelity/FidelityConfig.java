@@ -43,7 +43,7 @@ public class FidelityConfig {
     }
 
     /**
-     * Always inserts a new config row rather than updating one; the return value is always true.
+     * Updates the config row, inserting one if the table has none; the return value is always true.
      */
     public boolean saveToDB(final Activity activity)
     {
@@ -52,7 +52,9 @@ public class FidelityConfig {
         initialValues.put("config_fidelity_load_doc_type", this.loadDocType);
         initialValues.put("config_fidelity_unload_doc_type", this.unloadDocType);
 
-        Static.dataBase.insert("config", null, initialValues);
+        if (Static.dataBase.update("config", initialValues, null, null) == 0) {
+            Static.dataBase.insert("config", null, initialValues);
+        }
         initialValues.clear();
 
         return true;
