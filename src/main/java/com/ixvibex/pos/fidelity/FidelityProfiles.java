@@ -515,6 +515,7 @@ public class FidelityProfiles
 		{
 			if(it.id == profileId)
 			{
+				deletedIds.add(profileId);
 				items.remove(i);
 				return;
 			}
@@ -580,6 +581,7 @@ public class FidelityProfiles
 	
 	public ArrayList<FidelityProfile> items;
 	public ArrayList<CategoryWithId> categoryNames; 
+	private ArrayList<Integer> deletedIds = new ArrayList<Integer>();
 	
 	
 	public FidelityProfiles()
@@ -615,6 +617,28 @@ public class FidelityProfiles
 
 	public boolean saveToDB(final Activity activity)
 	{
+		if(!deletedIds.isEmpty())
+		{
+			SwitchableDB db = SwitchableDB.getInstance();
+			if(db.isRemote()) if(!db.connect()) {
+				activity.runOnUiThread(new Runnable() {				
+					@Override
+					public void run() {
+						Utils.errorToast(activity, activity.getString(R.string.db_unreachable));
+					}
+				});
+				return false;
+			}
+			for(int delId: deletedIds)
+			{
+				db.delete("fidelity_discount", "discount_profile_id=" + delId, null);
+				db.delete("fidelity_points", "points_profile_id=" + delId, null);
+				db.delete("fidelity_award", "award_profile=" + delId, null);
+				db.delete("fidelity_profile", "_id=" + delId, null);
+			}
+			if(db.isRemote()) db.disconnect();
+			deletedIds.clear();
+		}
 		for(FidelityProfile fp: items)
 		{
 			fp.saveToDB(activity);
