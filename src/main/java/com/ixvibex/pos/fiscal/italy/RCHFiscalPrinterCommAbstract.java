@@ -575,8 +575,10 @@ public abstract class RCHFiscalPrinterCommAbstract extends GenericObservable<RCH
 			statusLocal = fiscalPrinter.openConnection();
 			if (statusLocal == 0)
 			    fiscalPrinter.connectionOpened = true;
-			else if (docId != -1)
+			else if (docId != -1) {
+                setChanged();
                 notifyObservers(new RCHFiscalPrinterDeleteDocEvent(null, docId));
+            }
 		}
 		return statusLocal;
 	}
