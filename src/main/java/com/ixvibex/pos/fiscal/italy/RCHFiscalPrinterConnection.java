@@ -216,8 +216,8 @@ public abstract class RCHFiscalPrinterConnection implements Sender,
 	}
 
 	/**
-	 * Reads one byte, waiting at most about timeout ms. The result is cast to byte, so callers
-	 * treat -1 as "nothing arrived" or end of stream. Connection types 4, 5 and 6 with a nonzero
+	 * Reads one byte, waiting at most about timeout ms. The result is the unsigned byte value, and
+	 * -1 means "nothing arrived" or end of stream. Connection types 4, 5 and 6 with a nonzero
 	 * configured timeout poll available() every 10 ms. Type 2 reads straight away and relies on
 	 * the stream's own timeout. Every other case blocks in read().
 	 */
@@ -253,7 +253,7 @@ public abstract class RCHFiscalPrinterConnection implements Sender,
 			}
 		} else
 			nextByte = in.read();
-		return (byte) nextByte;
+		return nextByte;
 	}
 
 	/**
@@ -289,13 +289,15 @@ public abstract class RCHFiscalPrinterConnection implements Sender,
 		// Skips any bytes until ACK (6) or NACK (21) arrives. A -1 from the read helper ends the
 		// wait as if it were a NACK.
 		if (waitForAck) {
+			int rb;
 			byte b;
 			do {
-				b = (byte) readFromInputStreamOrTimeout(in, timeout);
+				rb = readFromInputStreamOrTimeout(in, timeout);
+				b = (byte) rb;
 				if (LOG_ENABLED)
 					Log.i("PRINTF (wait ack) <", getAsciiDesc(b));
-			} while ((b != 6 && b != 21) && b != -1); // ACK, NACK
-			if (b == 21 || b == -1) {
+			} while ((b != 6 && b != 21) && rb != -1); // ACK, NACK
+			if (b == 21 || rb == -1) {
 				if (LOG_ENABLED)
 					Log.i("PRINTF (nack) <", getAsciiDesc(b));
 				r.cmdResult = 1;
@@ -304,11 +306,13 @@ public abstract class RCHFiscalPrinterConnection implements Sender,
 
 		}
 		StringBuilder s = new StringBuilder();
+		int rb;
 		byte b;
 		long now;
 		int driverStatus = STATUS_IDLE;
 		do {
-			b = (byte) readFromInputStreamOrTimeout(in, timeout);
+			rb = readFromInputStreamOrTimeout(in, timeout);
+			b = (byte) rb;
 			now = System.currentTimeMillis();
 
 			if (driverStatus == STATUS_IDLE) {
@@ -359,7 +363,8 @@ public abstract class RCHFiscalPrinterConnection implements Sender,
 				continue;
 			}
 
-			if (driverStatus == STATUS_STX_RECEIVED) {
+			if (driverStatus == STATUS_STX_RECEIVED
+					|| driverStatus == STATUS_MULTI_LINE_RECEIVED) {
 				if (b == 3) { // ETX
 
 					full_response.add(b);
@@ -472,7 +477,7 @@ public abstract class RCHFiscalPrinterConnection implements Sender,
 				}
 				continue;
 			}
-		} while (b != -1);
+		} while (rb != -1);
 		return r;
 	}
 
@@ -499,8 +504,8 @@ public abstract class RCHFiscalPrinterConnection implements Sender,
 			// into. If no reply comes before the wait ends, cmdResult keeps the new frame's
 			// default.
 			response = new RCHProtocolFrame();
-			send(buff);
 			synchronized (responseLock) {
+				send(buff);
 				// The wait is at least 15000 ms, or 300000 ms when the configured timeout is 0. A
 				// larger caller timeout is kept. For example, 5000 becomes 15000, while 20000
 				// stays 20000.
@@ -619,7 +624,8 @@ public abstract class RCHFiscalPrinterConnection implements Sender,
 
 					if (status != STATUS_IDLE) {
 
-						if (status == STATUS_STX_RECEIVED) {
+						if (status == STATUS_STX_RECEIVED
+								|| status == STATUS_MULTI_LINE_RECEIVED) {
 							if (b == 3) { // ETX
 								receivedBuffer.add(b);
 								// If a connection listener is set, it receives every complete
