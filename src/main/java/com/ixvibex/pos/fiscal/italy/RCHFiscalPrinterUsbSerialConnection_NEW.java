@@ -90,7 +90,7 @@ public class RCHFiscalPrinterUsbSerialConnection_NEW extends RCHFiscalPrinterCon
 		try {
 			synchronized (lock) {
 				manager.requestPermission(device, PendingIntent.getBroadcast(context, 0,
-						new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE));
+						new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE));
 				lock.wait(timeout > 0 ? timeout : params.getTimeout());
 			}
 		} catch (InterruptedException e) {
@@ -126,15 +126,25 @@ public class RCHFiscalPrinterUsbSerialConnection_NEW extends RCHFiscalPrinterCon
 		private final UsbSerialPort port;
 		private final int timeout;
 
+		private final byte[] buffer;
+		private int pos, len;
+
 		PortInputStream(UsbSerialPort port, int timeout) {
 			this.port = port;
 			this.timeout = timeout;
+			this.buffer = new byte[512];
 		}
 
 		@Override
 		public int read() throws IOException {
-			byte[] b = new byte[1];
-			return port.read(b, timeout) <= 0 ? -1 : (b[0] & 0xFF);
+			if (pos >= len) {
+				int n = port.read(buffer, timeout);
+				if (n <= 0)
+					return -1;
+				pos = 0;
+				len = n;
+			}
+			return buffer[pos++] & 0xFF;
 		}
 	}
 
