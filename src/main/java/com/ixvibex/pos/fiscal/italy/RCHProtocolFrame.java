@@ -196,9 +196,9 @@ public class RCHProtocolFrame {
 		packet_id += Character.digit((char) b[i++], 16);
 
 		/* verifica checksum su tutto il frame precedente */
-		byte[] frame = new byte[i];
-		for (int fc = 0; fc < i; fc++) {
-			frame[fc] = b[fc];
+		byte[] frame = new byte[length + 8];
+		for (int fc = 0; fc < frame.length; fc++) {
+			frame[fc] = b[i - frame.length + fc];
 		}
 		// Two hex digits form the byte value, e.g. "3F" gives 63.
 		checksum = Character.digit((char) b[i++], 16) * 16;
