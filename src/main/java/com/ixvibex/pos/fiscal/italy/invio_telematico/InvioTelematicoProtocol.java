@@ -81,8 +81,9 @@ public class InvioTelematicoProtocol {
 			inIVB = true;
 			msg = new ArrayList<Byte>();
 		} else if(t == 3) {
+			if(inIVB && !msg.isEmpty())
+				doCmd(msg);
 			inIVB = false;
-			doCmd(msg);
 		} else {
 			if(inIVB)
 				msg.add(t);
@@ -251,6 +252,8 @@ public class InvioTelematicoProtocol {
 		if (usbFolder.exists()) {
 			Log.d(LOG_TAG, usbFolder.getName() + " exists");
 			File[] content = usbFolder.listFiles();
+			if (content == null)
+				return null;
 			for (File f : content) {
 				Log.d(LOG_TAG, f.getName());
 				if (f.getName().toLowerCase().equals(("dgfe_" + dgfeFirmwareRequest.serialNumber + "_" + dgfeFirmwareRequest.dgfeNumber + ".ini").toLowerCase())) {
@@ -293,8 +296,9 @@ public class InvioTelematicoProtocol {
 		try {
 			byte[] decodedKs = Base64.decode(encodedKs, Base64.NO_WRAP);
 			
-			invioTelematico.keyStore = KeyStore.getInstance("PKCS12");
-			invioTelematico.keyStore.load(new ByteArrayInputStream(decodedKs), "".toCharArray());
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(new ByteArrayInputStream(decodedKs), "".toCharArray());
+			invioTelematico.keyStore = ks;
 			
 			invioTelematico.keyStoreLoaded();
 			
