@@ -13,6 +13,8 @@ import androidx.sqlite.db.SupportSQLiteQueryBuilder;
 import com.ixvibex.pos.fiscal.italy.db.FiscalDatabase;
 import com.ixvibex.pos.fiscal.italy.db.entity.CashFlow;
 
+import java.util.Arrays;
+
 public class CashFlowProvider extends ContentProvider {
     private static final UriMatcher sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -81,10 +83,19 @@ public class CashFlowProvider extends ContentProvider {
         int res;
         switch (sUriMatcher.match(uri)) {
             case CashFlowContract.URI_ITEM:
-                // This branch is only reached for an item URI, yet the id in the URI is not used.
-                // The rows deleted are only those chosen by the selection and its args.
+                // This branch is only reached for an item URI. The row with the id in the URI is
+                // deleted, further narrowed by the selection and its args when given.
+                String where = CashFlowContract.CashFlowColumns._ID + " = ?";
+                String[] whereArgs = new String[] { Long.toString(ContentUris.parseId(uri)) };
+                if (selection != null && !selection.isEmpty()) {
+                    where = "(" + selection + ") AND " + where;
+                    if (selectionArgs != null) {
+                        whereArgs = Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
+                        whereArgs[selectionArgs.length] = Long.toString(ContentUris.parseId(uri));
+                    }
+                }
                 res  = FiscalDatabase.getInstance(getContext()).getOpenHelper().getWritableDatabase().delete("cash_flows",
-                        selection, selectionArgs);
+                        where, whereArgs);
 
                 getContext().getContentResolver().notifyChange(uri, null);
             break;
