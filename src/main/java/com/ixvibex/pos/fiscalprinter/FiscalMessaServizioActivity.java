@@ -150,8 +150,9 @@ public class FiscalMessaServizioActivity extends Activity implements DailyClosin
 	public void handlePrintFErrorResponse(int command, Object resp,
 			RCHFiscalPrinterCommAbstract comm) {
 		switch(command) {			
-			// On failure the progress dialog stays up and the screen stays open.
+			// On failure the progress dialog is closed and the screen stays open.
 			case 65: // messa in servizio
+				if(progress != null) progress.cancel();
 				Utils.genericAlert(this, this.getString(R.string.caution), this.getString(R.string.error_generic));
 				break;
 			// Success or failure of the reload both close the screen.
