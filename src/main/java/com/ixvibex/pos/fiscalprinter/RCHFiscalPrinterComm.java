@@ -1173,10 +1173,10 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                             if (varCost != 0) {
                                 if (varList.getType(j) == 0) {
                                     msg = "  - " + varList.getDescription(j);
-                                    // The cent cost times quantity is divided by 100 in integer
-                                    // arithmetic, so the fraction of a unit is lost before
+                                    // The cent cost times quantity is divided by 100 in
+                                    // floating-point arithmetic, so the cents are kept before
                                     // formatting.
-                                    printableString = Utils.formatPrice((varCost * billItemList.getQuantity(i)) / 100);
+                                    printableString = Utils.formatPrice((varCost * billItemList.getQuantity(i)) / 100f);
                                     status = fiscalPrinter.printNormal(PrintUtils.getTwoInOneLinePrintable(
                                             msg, printableString), taskUuid);
                                     if (status != 0) {
@@ -1185,7 +1185,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
 
                                 } else if (varList.getType(j) == 1) {
                                     msg = "  + " + varList.getDescription(j);
-                                    printableString = Utils.formatPrice((varCost * billItemList.getQuantity(i)) / 100);
+                                    printableString = Utils.formatPrice((varCost * billItemList.getQuantity(i)) / 100f);
                                     status = fiscalPrinter.printNormal(PrintUtils.getTwoInOneLinePrintable(
                                             msg, printableString), taskUuid);
                                     if (status != 0) {
@@ -1194,7 +1194,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
 
                                 } else if (varList.getType(j) == 2) {
                                     msg = "  " + varList.getDescription(j);
-                                    printableString = Utils.formatPrice((varCost * billItemList.getQuantity(i)) / 100);
+                                    printableString = Utils.formatPrice((varCost * billItemList.getQuantity(i)) / 100f);
                                     status = fiscalPrinter.printNormal(PrintUtils.getTwoInOneLinePrintable(
                                             msg, printableString), taskUuid);
                                     if (status != 0) {
