@@ -24,6 +24,7 @@ public class RCHFiscalPrinterUsbSerial extends RCHFiscalPrinterConnection implem
 	public static PL2303driver.FlowControl fc = PL2303driver.FlowControl.OFF;
 	
 	private ArrayList<UsbDevice> deviceList; //list of usb devices
+	private volatile boolean initDone = false; //set by the init callbacks
 
 	public RCHFiscalPrinterUsbSerial(Context ctx, ConnectionParameters cp) {
 		super(ctx, cp);
@@ -40,6 +41,7 @@ public class RCHFiscalPrinterUsbSerial extends RCHFiscalPrinterConnection implem
     		deviceList = mPL2303driver.getDeviceList();
     		if (deviceList.isEmpty()) return 1;
     		try { 	// try to open the first found device
+	    		initDone = false;
 	    		mPL2303driver.open(deviceList.get(0));
 	    		
 	    		boolean b = false;
@@ -47,9 +49,8 @@ public class RCHFiscalPrinterUsbSerial extends RCHFiscalPrinterConnection implem
 	    		// the wait repeats.
 	    		while (!b) {
 		    		try {  //wait for the init callback
-	    				// A notify sent before this wait starts is lost, and the loop then waits
-	    				// forever.
-	    				synchronized (mPL2303driver) { mPL2303driver.wait(); b = true; }
+	    				// The flag records a callback that arrives before this wait starts.
+	    				synchronized (mPL2303driver) { while (!initDone) mPL2303driver.wait(); b = true; }
 					} catch (InterruptedException e) { }
 	    		} 
 	    		
@@ -90,9 +91,9 @@ public class RCHFiscalPrinterUsbSerial extends RCHFiscalPrinterConnection implem
 			mPL2303driver.setup(baud, db, sb, p, fc);
 			in = mPL2303driver.getInputStream();
 			out = mPL2303driver.getOutputStream();
-			// If setup throws, notify is never sent, so the waiting open stays blocked.
-			synchronized (mPL2303driver) { mPL2303driver.notify(); }
+			// The waiting open is notified whether or not setup succeeds.
 		} catch(PL2303Exception e) { Log.e("pos", e.getLocalizedMessage()); }
+		finally { synchronized (mPL2303driver) { initDone = true; mPL2303driver.notify(); } }
 	}
 
 	@Override
@@ -100,7 +101,7 @@ public class RCHFiscalPrinterUsbSerial extends RCHFiscalPrinterConnection implem
 		Log.e("pos", "serial printer init failed");
 		in = null;
 		out = null;
-		synchronized (mPL2303driver) { mPL2303driver.notify(); }
+		synchronized (mPL2303driver) { initDone = true; mPL2303driver.notify(); }
 	}
 
 	@Override
