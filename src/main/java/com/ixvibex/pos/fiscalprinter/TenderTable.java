@@ -477,6 +477,7 @@ public class TenderTable
     	while(cPag.moveToNext())
     	{
     		TenderItem Item = new TenderItem();
+    		Item.id = cPag.getInt(cPag.getColumnIndex("_id"));
     		Item.paymentIndex = cPag.getInt(cPag.getColumnIndex("pagamento_id"));
     		Item.paymentDescription = cPag.getString(cPag.getColumnIndex("pagamento_descrizione"));
     		Item.apri_cassetto = (cPag.getInt(cPag.getColumnIndex("pagamento_apri_cassetto"))==1);
