@@ -135,7 +135,7 @@ public class AfterSellDataHandleThread implements Runnable {
 					posMainPage.prodBundleListsIndex > 0 && (conto.isRealTable() || conto.isCustomer())){
 				Conto newConto = new Conto(conto.getType(), conto.getTableId(),
 						conto.nickname, conto.operatorId, Static.Configs.clientIndex, Utils.getAndroidId());
-				Conto prevConto = new Conto(newConto.contoId);
+				Conto prevConto = new Conto(conto.contoId);
 				newConto.updateStatusWhenSplitCustomer(prevConto.clientIndex, prevConto.togo,
 						prevConto.comanda_phase, prevConto.comanda_phase_time );
 				
