@@ -52,8 +52,8 @@ public class DailyStockModifyDialog extends Dialog {
     }
 
     private void getDailyStockQuantity(){
-        // This listener is never passed to the manager, so its success and error handlers are not
-        // wired to the request below.
+        // This listener is handed the manager's result below, so its success handler fills the
+        // field.
         DailyStockManager.DailyStockListener<ProductDailyAvailabilityDto> dailyStockListener = new DailyStockManager.DailyStockListener<ProductDailyAvailabilityDto>() {
 
             @Override
@@ -71,7 +71,7 @@ public class DailyStockModifyDialog extends Dialog {
             }
         };
 
-        dailyStockManager.getDailyStock(this.productId);
+        dailyStockListener.success(dailyStockManager.getDailyStock(this.productId));
     }
 
     private void bindCTA(){
@@ -136,7 +136,9 @@ public class DailyStockModifyDialog extends Dialog {
                 Utils.errorToast(context, R.string.error_generic);
             }
         };
-        dailyStockManager.editDailyStock(this.productId, quantity);
+        ProductDailyAvailabilityDto result = dailyStockManager.editDailyStock(this.productId, quantity);
+        if (result != null) dailyStockListener.success(result);
+        else dailyStockListener.error(DailyStockManager.DailyStockErrorType.GENERIC_ERROR);
     }
 
     private void close(){
