@@ -162,5 +162,6 @@ class ElectronicPaymentDataDialog(val tender: TenderItem) : DialogFragment() {
         // Toggling the keyboard hides it if open but can show it if it was closed; HIDE_NOT_ALWAYS
         // skips hiding when it was opened explicitly.
         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+        super.onDismiss(dialog)
     }
 }
