@@ -2690,6 +2690,9 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 					absolutePath = file.getAbsolutePath();
 				}
 
+				if (fileOutputStream == null) {
+					return false;
+				}
 				OutputStreamWriter osw = new OutputStreamWriter(fileOutputStream);
 				osw.append(zReport.getDocument());
 				osw.close();
@@ -2707,9 +2710,9 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 					String finalAbsolutePath = absolutePath;
 					((Activity) context).runOnUiThread(() -> {
 						if (Configs.abilita_invio_mail) {
-							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-								// From API N the shared target is the DocumentFile URI; this
-								// expects the Q+ path to have produced pickedFile.
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && finalPickedFile != null) {
+								// When the Q+ path produced pickedFile, the shared target is
+								// the DocumentFile URI; otherwise the file path is shared.
 								ExportUtils.showShareActions(ctx, finalPickedFile.getUri());
 							} else ExportUtils.showShareActions(ctx, finalAbsolutePath);
 						} else
