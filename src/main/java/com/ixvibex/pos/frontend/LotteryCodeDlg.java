@@ -89,9 +89,8 @@ class LotteryCodeDlg extends Dialog {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Assumes the context is an Activity with a focused view; otherwise the cast or
-                // getCurrentFocus result fails here.
-                inputMethodManager.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), 0);
+                // Hides the keyboard using the input field's window.
+                inputMethodManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
             }
         });
 
