@@ -2,6 +2,7 @@ package com.ixvibex.pos.frontend;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -125,7 +126,7 @@ public class PosKeypadViewPagerAdapter extends PagerAdapter {
 					}
 					btn.setTag(fun.iconResName);
 					btn.setLayoutParams(layoutParams);
-					btn.setTextSize(ctx.getResources().getDimension(R.dimen.smallest_text));
+					btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.getResources().getDimension(R.dimen.smallest_text));
 					// i / 3 maps keys 0–2, 3–5 and 6–8 to the three rows.
 					rows[i / 3].addView(btn);
 
