@@ -463,7 +463,9 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             categoriesListView.setOnItemLongClickListener((parent, view, position, id) -> {
                 // long press on a category sells on the category (department) with the typed price
                 Category category = categoryAdapter.getItem(position);
-                venditaPerReparto(category, 1, 0, 1.0);
+                kbdInputParser.parseKbdInput();
+                int quantity = kbdInputParser.multiply ? kbdInputParser.n : 1;
+                venditaPerReparto(category, quantity, kbdInputParser.amount, kbdInputParser.hasD ? kbdInputParser.d : 1.0);
                 return true;
             });
         }
@@ -1190,7 +1192,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     }
 
     private void copyVat(POSBillItem from, POSBillItem to) {
-        if (from.itemType == 0 || from.itemType == 3) {
+        if (from.itemType == 0 || from.itemType == 3 || from.itemType == 14) {
             to.itemCategory = from.itemCategory;
             to.itemVATValue = from.itemVATValue;
             to.itemVATIndex = from.itemVATIndex;
