@@ -189,7 +189,10 @@ public class ReportBodyBuilder {
 				// Each parent category gets one summary row, printed before its first child.
 				if ( !parentname.equals("") && !parentCat.contains(father_category)) {
 					parentCat.add(father_category);
-					addParentRow(doc, query, father_category);
+					if (operator != -1)
+						addParentRow(doc, query + " AND doc_operator_id = ?", new String[]{String.valueOf(operator)}, father_category);
+					else
+						addParentRow(doc, query, null, father_category);
 				}
 				if (!(onlyParentCategory && (father_category != 0) )) { // onlyParentCategory false or father_category = 0
 					str = id + " " + name;
@@ -207,8 +210,8 @@ public class ReportBodyBuilder {
 		return doc.getLines();
 	}
 	
-	private void addParentRow(PrintableDocument doc, String query, int father_category) {
-		Object[] params_parent_category = getParentCategoryParams(query, father_category);
+	private void addParentRow(PrintableDocument doc, String query, String[] args, int father_category) {
+		Object[] params_parent_category = getParentCategoryParams(query, args, father_category);
 		doc.addLine((String)params_parent_category[1], 0);
 		csvReport.addLine(3,new String[]{Integer.toString( (int) params_parent_category[0]), (String)params_parent_category[1]});
     	htmlDocument.startRow();
@@ -229,13 +232,13 @@ public class ReportBodyBuilder {
 		return cat;
 	}
 
-	private Object[] getParentCategoryParams(String query, int father_category) {
+	private Object[] getParentCategoryParams(String query, String[] args, int father_category) {
 		String sum = "";
 		double amount_sum = 0;
 		int count = 0;
 		// Appending WHERE to the base query works only because it has no WHERE or GROUP BY yet;
 		// this sums every child row of the parent.
-		Cursor c = Static.dataBase.rawQuery(query+" WHERE category_father_id = "+father_category, null);
+		Cursor c = Static.dataBase.rawQuery(query+" WHERE category_father_id = "+father_category, args);
 		if (c != null  && c.moveToFirst()){
 			do{	count += c.getInt(0);
 				amount_sum = BigDecimalUtils.sum(amount_sum, c.getDouble(3));
@@ -865,7 +868,7 @@ public class ReportBodyBuilder {
 			query += "SUM((ifnull(doc_iva" + i +", 0) + ifnull(doc_tax_" + i +", 0))),"; 
 		}
 
-		query += "doc_totale FROM " 
+		query += "SUM(doc_totale) AS doc_totale FROM " 
 				+ "documenti_ LEFT JOIN doc_tax ON documenti_._id=doc_tax_doc_id" + DBHelper.buildWhereAnd(selections);
 		Cursor r = Static.dataBase.rawQuery(query, null);
 		if(r.moveToFirst()){
@@ -1062,6 +1065,15 @@ public class ReportBodyBuilder {
 			selections2.add("doc_chiusura_id = 0");
 			selections2.add("doc_type != 8");
 			selections2.add("doc_riepilogativa_id = 0");
+			ArrayList<String> args2 = new ArrayList<String>();
+			if(Static.Configs.clientserver) {
+				selections2.add("doc_client_index = ?");
+				args2.add(String.valueOf(NetworkConfiguration.myOwnIndex()));
+			}
+			if (operator != -1) {
+				selections2.add("doc_operator_id = ?");
+				args2.add(String.valueOf(operator));
+			}
 
 			selections2.add(DBHelper.makeTrainingCondtion(strTrainingMode));
 			
@@ -1086,7 +1098,7 @@ public class ReportBodyBuilder {
 					" + ifnull(doc_tax_1, 0) + ifnull(doc_tax_2, 0) + ifnull(doc_tax_3, 0) + ifnull(doc_tax_4, 0) + ifnull(doc_tax_5, 0) + ifnull(doc_tax_6, 0) + ifnull(doc_tax_7, 0) ) ) "
 					+ "FROM documenti_  LEFT JOIN doc_tax ON documenti_._id=doc_tax_doc_id" 
 					+ DBHelper.buildWhereAnd(selections2);
-			Cursor r = Static.dataBase.rawQuery(query, null);
+			Cursor r = Static.dataBase.rawQuery(query, args2.toArray(new String[0]));
 			if(r.moveToFirst()){
 				for(int i = 0; i < vt.size(); i++){
 					gross_tot[i] = r.getDouble(i);
