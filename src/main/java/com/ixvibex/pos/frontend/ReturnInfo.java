@@ -281,7 +281,7 @@ public class ReturnInfo {
 
                 temp = temp.substring(1);
 
-                this.setMatricolaFiscale(temp.substring(0, 2) + " 72" + temp.substring(2));
+                String retryFiscalId = temp.substring(0, 2) + " 72" + temp.substring(2);
 
                 query = "SELECT _id,doc_progressivo FROM documenti WHERE " +
                         "doc_chiusura_id = " + closureNumber;
@@ -305,7 +305,7 @@ public class ReturnInfo {
                 query += "doc_type <> 1";
 
                 c = Static.dataBase.rawQuery(query, new String[] {
-                        this.getMatricolaFiscale().toUpperCase().trim()
+                        retryFiscalId.toUpperCase().trim()
                 });
 
                 // returnTypeKnown carries over from the first scan, so a non-numeric progressive
@@ -320,6 +320,10 @@ public class ReturnInfo {
                 }
 
                 c.close();
+
+                if (docId > 0) {
+                    this.setMatricolaFiscale(retryFiscalId);
+                }
 
                 if (!returnTypeKnown && docId <= 0) {
                     throw new NumberFormatException();
