@@ -44,10 +44,14 @@ public class SearchByBarcodeDialog extends Dialog {
 	private String productName = "";
 	private String productImgUrl;
 	/**
-	 * Stays null until the first successful lookup; once created, later lookups reuse it and
-	 * resetUI overwrites its values.
+	 * Stays null until the first successful lookup; each later match replaces it, and resetUI
+	 * overwrites its values.
 	 */
 	private double[] productCost;
+	/**
+	 * Incremented for each lookup on the UI thread; only the latest lookup applies its result.
+	 */
+	private int lookupSeq = 0;
 	
 	EditText inputCode;
 	TextView productNameText;
@@ -283,12 +287,18 @@ public class SearchByBarcodeDialog extends Dialog {
 	
 	private void getProductInfo(final String code)
 	{
-		// productId and the other fields are written on a worker thread and read in onPostExecute,
-		// so a new scan resets them first in onPreExecute.
+		// The worker thread fills the task's own fields; onPostExecute copies them into productId
+		// and the other fields on the UI thread, and a new scan resets them first in onPreExecute.
 		new AsyncTask<String, Void, Void>() {
 			Availability av;
+			int seq;
+			long id = 0;
+			String name = "";
+			String imgUrl;
+			double[] cost;
 			@Override
 			protected void onPreExecute() {
+				seq = ++lookupSeq;
 				resetUI();
 			}
 
@@ -300,24 +310,31 @@ public class SearchByBarcodeDialog extends Dialog {
 				
 				Cursor c = Static.dataBase.rawQuery(sql, new String[]{code});
 				if (c.moveToFirst()) {
-					productId = c.getLong(c.getColumnIndex("pid"));
-					productName = c.getString(c.getColumnIndex("product_name"));
-					productImgUrl = c.getString(c.getColumnIndex("product_img_url"));
-					productCost = new double[4];
-					productCost[0] = c.getDouble(c.getColumnIndex("product_cost1"));
-					productCost[1] = c.getDouble(c.getColumnIndex("product_cost2"));
-					productCost[2] = c.getDouble(c.getColumnIndex("product_cost3"));
-					productCost[3] = c.getDouble(c.getColumnIndex("product_cost4"));
+					id = c.getLong(c.getColumnIndex("pid"));
+					name = c.getString(c.getColumnIndex("product_name"));
+					imgUrl = c.getString(c.getColumnIndex("product_img_url"));
+					cost = new double[4];
+					cost[0] = c.getDouble(c.getColumnIndex("product_cost1"));
+					cost[1] = c.getDouble(c.getColumnIndex("product_cost2"));
+					cost[2] = c.getDouble(c.getColumnIndex("product_cost3"));
+					cost[3] = c.getDouble(c.getColumnIndex("product_cost4"));
 				}
 				c.close();
-				if (productId > 0 && VerticalsManager.getInstance().isActive("_WHO")) {
-					av = wManager.getAvailability(productId);
+				if (id > 0 && VerticalsManager.getInstance().isActive("_WHO")) {
+					av = wManager.getAvailability(id);
 				}
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void result) {
+				if (seq != lookupSeq)
+					return;
+				productId = id;
+				productName = name;
+				productImgUrl = imgUrl;
+				if (cost != null)
+					productCost = cost;
 				if (productId > 0) {
 					searchResult.setVisibility(View.VISIBLE);
 					productNameText.setText(productName);
