@@ -317,12 +317,13 @@ public class SelectVariantDlg extends Dialog
 				// read from lastPos, the last match; with a single entry per id they are the same.
 				itemVariantList.remove(foundPos);
 			} 
-			// Reset only after a matching entry was handled, so each tap counts as one removal.
+			// Reset once the tap is handled, so each tap counts as one removal.
 			remove = 0;
 		}
 		/* la variante non è nella lista, la inserisco */
 		else if (remove >= variantQta)
 			itemVariantList.addItem((int)variants.getId(pos), variants.getDescription(pos), price, variant_mode, 1);
+		remove = 0;
 
 	}
 	
