@@ -101,6 +101,7 @@ public class StockModifyDialog extends Dialog implements WharehouseManager.Whare
 	private void updateStock() {
 		new AsyncTask<String, Void, Void>() {
 	    	Availability av;
+	    	boolean failed = false;
 			@Override
 			protected void onPreExecute() {
 		    	try {
@@ -164,6 +165,7 @@ public class StockModifyDialog extends Dialog implements WharehouseManager.Whare
 					wdb.setTransactionSuccessful();
 				} catch (SQLException e) {
 					e.printStackTrace();
+					failed = true;
 				} finally {
 					wdb.endTransaction();
 				}
@@ -172,6 +174,9 @@ public class StockModifyDialog extends Dialog implements WharehouseManager.Whare
 			protected void onPostExecute(Void v) {
 				
 				((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentQuantity.getWindowToken(), 0);
+				if (failed) {
+					return;
+				}
 				
 				LogEntry entry = LogEntry.createEntry();
 	    		entry.event = LogEntry.LogEvent.EVENT_WHAREHOUSE;
