@@ -181,6 +181,7 @@ public class TurniDlg extends Dialog implements PrintListener {
     private void apriDeposita() {
         final Dialog dialog = new Dialog(ctx, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.turni_dlg_deposita);
+        totaleDepositato = 0.0;
         FontUtils.setCustomFont(dialog.getWindow().getDecorView().getRootView());
 
         if (operator.getDepositInPosOfEveryone() == 1) {
@@ -295,9 +296,8 @@ public class TurniDlg extends Dialog implements PrintListener {
         });
         dialog.findViewById(R.id.conferma_deposito).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Confirming without a selected operator does nothing. The amount may still be the
-                // previous or initial total.
-                if (shiftOperator != null) {
+                // Confirming without a selected operator or a positive amount does nothing.
+                if (shiftOperator != null && totaleDepositato > 0) {
                     int turnoId;
                     if (currentShift != null)
                         turnoId = currentShift.id;
@@ -493,6 +493,7 @@ public class TurniDlg extends Dialog implements PrintListener {
     private void apriTrasferisci(final boolean inApriTurno) {
         final int[] originShiftId = {-1};
         shiftOperatorTransfer = null;
+        valoreBorsellino = 0.0;
         final Dialog dialog = new Dialog(ctx, android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth);
         dialog.setContentView(R.layout.turni_dlg_trasferisci);
         FontUtils.setCustomFont(dialog.getWindow().getDecorView().getRootView());
@@ -651,6 +652,7 @@ public class TurniDlg extends Dialog implements PrintListener {
                         // shift without an operator. The else branch then zeroes the shown wallet
                         // and clears the origin shift.
                         if (opList1.get(position) != null) {
+                            valoreBorsellino = 0.0;
                             ServerAccountsAPIClient apiClient1 = new ServerAccountsAPIClient(ctx);
                             apiClient1.getGetLastWallet(new AccountsAPIClient.OnSuccessListener() {
                                 @Override
@@ -658,6 +660,7 @@ public class TurniDlg extends Dialog implements PrintListener {
                                     // valoreBorsellino is a field shared with confirm. It holds
                                     // the last origin wallet fetched, and this async reply may
                                     // arrive after the user has changed selection.
+                                    if (elencoOperatoriOrigine.getSelectedItemPosition() != position) return;
                                     valoreBorsellino = (double) result.getResponseData();
                                     final TextView borsellinoView = (TextView) dialog.findViewById(R.id.borsellino);
                                     borsellinoView.setText(Utils.formatPrice(valoreBorsellino));
@@ -918,20 +921,24 @@ public class TurniDlg extends Dialog implements PrintListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ContiListAdapter listAdapter = ((ContiListAdapter)listaContiView.getAdapter());
+                if (listAdapter == null) return;
                 if (isChecked) {
                     // The list is cleared first so checking all bills does not duplicate ids
                     // already selected.
                     listAdapter.selectedBills.clear();
+                    listAdapter.selectedNameBills.clear();
                     for(String openBill: listAdapter.openBills) {
-                        // Select-all fills only the id list, from each bill's prefix before "_".
+                        // Select-all fills the id and name lists, from each bill's parts around "_".
                         String[] parts = openBill.split("_");
                         listAdapter.selectedBills.add(Integer.valueOf(parts[0]));
+                        listAdapter.selectedNameBills.add(parts[1]);
                     }
                     listAdapter.notifyDataSetChanged();
                 }
                 else
                 {
                     listAdapter.selectedBills.clear();
+                    listAdapter.selectedNameBills.clear();
                     listAdapter.notifyDataSetChanged();
                 }
             }
@@ -1114,6 +1121,10 @@ public class TurniDlg extends Dialog implements PrintListener {
 
         currentShift = null;
         operationsToUpdate = new ArrayList<Integer>();
+        totalePrelevato = 0.0;
+        totaleTrasferito = 0.0;
+        totaleStimato = 0.0;
+        totaleEffettivo = 0.0;
 
         totalePrelevatoView = (TextView) dialog.findViewById(R.id.totale_prelevato_cassa);
         totaleTrasferitoView = (TextView) dialog.findViewById(R.id.totale_trasferito);
@@ -1429,7 +1440,7 @@ public class TurniDlg extends Dialog implements PrintListener {
         });
         dialog.findViewById(R.id.chiudi).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (shiftOperator != null) {
+                if (shiftOperator != null && currentShift != null) {
                     // currentShift must have been set by setChiudiTurnoDialog before this runs. It
                     // comes from an async lookup for the selected operator.
                     chiudiTurno(currentShift.id);
@@ -1441,7 +1452,7 @@ public class TurniDlg extends Dialog implements PrintListener {
 
         dialog.findViewById(R.id.cambia).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (shiftOperator != null) {
+                if (shiftOperator != null && currentShift != null) {
                     // The logout flag makes chiudiTurno's completion, or the print callback,
                     // return to the first screen.
                     logout = true;
