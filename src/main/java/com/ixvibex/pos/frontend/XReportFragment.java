@@ -50,6 +50,8 @@ public class XReportFragment extends Fragment implements
 	private Loader clientLoader;
 	private static final int LOADER_GROUP_ID = 1;
 	private static final int LOADER_CLIENT_ID = 2;
+	private CentralClosureDataObserver groupsObserver;
+	private CentralClosureDataObserver clientsObserver;
 	private View rootView;
 	private OperatorList.Operator operator;
 	public ArrayList<Operator> selectedOperators = new ArrayList<Operator>();
@@ -103,11 +105,23 @@ public class XReportFragment extends Fragment implements
     @Override
     public void onResume() {
     	super.onResume();
-    	// A new observer is registered on every resume, with nothing in this class unregistering
-    	// it. Repeated resumes therefore add more observers.
-    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_GROUPS, true, new CentralClosureDataObserver(new Handler()));
-    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_CLIENTS, true, new CentralClosureDataObserver(new Handler()));
+    	// Observers are registered on every resume and unregistered again in onPause.
+    	groupsObserver = new CentralClosureDataObserver(new Handler());
+    	clientsObserver = new CentralClosureDataObserver(new Handler());
+    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_GROUPS, true, groupsObserver);
+    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_CLIENTS, true, clientsObserver);
     	TestConnection.showAlertIfNoConnection(getActivity());
+    }
+
+    @Override
+    public void onPause() {
+    	super.onPause();
+    	if (groupsObserver != null)
+    		getActivity().getContentResolver().unregisterContentObserver(groupsObserver);
+    	if (clientsObserver != null)
+    		getActivity().getContentResolver().unregisterContentObserver(clientsObserver);
+    	groupsObserver = null;
+    	clientsObserver = null;
     }
 
 
@@ -283,6 +297,8 @@ public class XReportFragment extends Fragment implements
 				@Override
 				public void onClick(View check) {
 					CheckBox chkBox = (CheckBox)check;
+					checkAll = false;
+					uncheckAll = false;
 					int index = selectedOperators.indexOf(operatorList.oplist.get(position));
 					// Checking adds the operator without a duplicate check. Unchecking removes it
 					// only if it is present.
