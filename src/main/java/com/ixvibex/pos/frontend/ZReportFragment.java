@@ -42,6 +42,8 @@ public class ZReportFragment extends Fragment implements
 	private static final String LOG_TAG = "ZReportFragment";
 	private View rootView;
 	private OperatorList.Operator operator;
+	private CentralClosureDataObserver groupsObserver;
+	private CentralClosureDataObserver clientsObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) 
@@ -79,10 +81,19 @@ public class ZReportFragment extends Fragment implements
     @Override
     public void onResume() {
     	super.onResume();
-    	// A new observer is registered on every resume, and this class never unregisters it.
-    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_GROUPS, true, new CentralClosureDataObserver(new Handler()));
-    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_CLIENTS, true, new CentralClosureDataObserver(new Handler()));
+    	// The observers are registered on every resume and unregistered on every pause.
+    	groupsObserver = new CentralClosureDataObserver(new Handler());
+    	clientsObserver = new CentralClosureDataObserver(new Handler());
+    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_GROUPS, true, groupsObserver);
+    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_CLIENTS, true, clientsObserver);
     	TestConnection.showAlertIfNoConnection(getActivity());
+    }
+    
+    @Override
+    public void onPause() {
+    	getActivity().getContentResolver().unregisterContentObserver(groupsObserver);
+    	getActivity().getContentResolver().unregisterContentObserver(clientsObserver);
+    	super.onPause();
     }
     
     class CentralClosureDataObserver extends ContentObserver {
@@ -99,11 +110,11 @@ public class ZReportFragment extends Fragment implements
 
 	    @Override
 	    public void onChange(boolean selfChange, Uri uri) { 
-	    	// Reloads only the list whose URI changed.
-	    	if (uri.equals(CentralClosureProvider.CONTENT_URI_GROUPS)){
+	    	// Reloads only the list whose URI changed, or both lists when the URI is unknown.
+	    	if (uri == null || uri.equals(CentralClosureProvider.CONTENT_URI_GROUPS)){
 	    		groupLoader.forceLoad();
 	    	}
-	    	else if (uri.equals(CentralClosureProvider.CONTENT_URI_CLIENTS)){
+	    	if (uri == null || uri.equals(CentralClosureProvider.CONTENT_URI_CLIENTS)){
 	    		clientLoader.forceLoad();
 	    	}
 	    }
