@@ -60,11 +60,13 @@ public class AccontiObj implements Cloneable, Serializable {
 
     public String getItemName(Context ctx) {
         // Product takes precedence over category; ids of 0 or below count as absent.
-        if (productId > 0)
-            return ProductList.getProductById(productId).getName();
-        else if (categoryId > 0)
-            return CategoryList.getCategoryById(categoryId).getName();
-        else
+        if (productId > 0) {
+            Product p = ProductList.getProductById(productId);
+            return p != null ? p.getName() : productName;
+        } else if (categoryId > 0) {
+            Category c = CategoryList.getCategoryById(categoryId);
+            return c != null ? c.getName() : categoryName;
+        } else
             return ctx.getString(R.string.account);
     }
 
