@@ -106,10 +106,9 @@ public class BuonoMonousoCustomerSelectDlg extends Dialog {
 
 		// populate list of recents
 		ListView list = (ListView) findViewById(R.id.acconti_customer_list);
-		// The adapter uses the parameter, not the field, so with a null list this line throws even
-		// though the field was given a default.
+		// The adapter uses the field, not the parameter, so a null list gives an empty adapter.
 		BuonoMonousoListAdapter adapter = new BuonoMonousoListAdapter(this.ctx,
-				R.layout.acconto_list_item, buonoObjArrayList.toArray(new BuonoMonousoObj[buonoObjArrayList.size()]));
+				R.layout.acconto_list_item, this.buonoObjArrayList.toArray(new BuonoMonousoObj[this.buonoObjArrayList.size()]));
 		list.setAdapter(adapter);
 		// click actions
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
