@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,18 +82,18 @@ public class CurrencyExchangeDialog extends Dialog {
     private void showCurrencies() {
 
         currencyError.setVisibility(View.GONE);
-        // Callbacks arrive on a worker thread, so UI changes are posted back to the main thread;
-        // getOwnerActivity() returns null unless an owner activity was set, and then these calls
-        // fail.
+        // Callbacks arrive on a worker thread, so UI changes are posted back to the main thread
+        // through a handler on the main looper.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         new ExchangeAPI(context).getExchange(currencies -> {
             // The downloaded list keeps only currencies with a rate, in map order, which can
             // differ from the default order and shift the meaning of altCurrency.
             this.currencies = currencies;
-            getOwnerActivity().runOnUiThread(() -> {
+            mainHandler.post(() -> {
                 adapter.refresh(currencies.valute);
             });
         }, ()-> {
-            getOwnerActivity().runOnUiThread(this::showError);
+            mainHandler.post(this::showError);
         }, true);
     }
 
