@@ -123,9 +123,8 @@ class KeyPadConfigurableFragment : Fragment() {
             for (i in 0 until maxForPage) {
                 // Page 1 with 9 per page covers filtered indices 9 to 17.
                 val index = page * maxForPage + i
-                // The last filtered function is never shown: with 10 functions, page 1 gets only
-                // index 9 if 9 < 9, which fails, so it shows nothing.
-                if (index < functionsFilteredList.size - 1) {
+                // With 10 functions, page 1 gets only index 9, since 9 < 10 holds and 10 does not.
+                if (index < functionsFilteredList.size) {
                     val func = functionsFilteredList[index]
                     funcList.add(
                         KeyItem(
