@@ -90,8 +90,9 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
     public void setList(ArrayList<Category> islst) {
 
         list = islst;
+        ArrayList<Category> items = new ArrayList<>(islst);
         clear();
-        for (Category item : islst)
+        for (Category item : items)
             add(item);
 
         notifyDataSetChanged();
