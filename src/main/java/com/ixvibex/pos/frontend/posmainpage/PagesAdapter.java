@@ -58,9 +58,19 @@ public class PagesAdapter extends ArrayAdapter<PageList.Page> {
         return row;
     }
 
+    @Override
+    public int getCount() {
+        return pages.size();
+    }
+
+    @Override
+    public PageList.Page getItem(int position) {
+        return pages.get(position);
+    }
+
     /**
-     * This only replaces the field. The base items are not updated, so the row count still comes
-     * from the old list, and the new list must have at least that many entries.
+     * This only replaces the field. The base items are not updated; the row count and items are
+     * taken from the new list.
      */
     public void refreshAdapter(ArrayList<PageList.Page> listPages){
         pages = listPages;
