@@ -83,10 +83,10 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
         pitem.itemSaleMeasure = cartItem.product.quantitySale ?: 0
     }
     pitem.itemType = 0
-    // Selection 2 stops before the item is added, so the reset of the selection and the keypad
-    // below are skipped for it.
+    // Selection 2 goes on to be added like any other item, and the selection and the keypad are
+    // reset below.
     when (currentSelection) {
-        2 -> return
+        2 -> pitem.itemType = 10
         0 -> pitem.itemType = 0
         else -> pitem.itemType = 10
     }
