@@ -188,7 +188,7 @@ public class ProductAdapter extends ArrayAdapter<Product> {
 					holder.price.setText(Utils.formatPrice(price));
 				}
 			}
-			else
+			else if (holder.price != null)
 				holder.price.setVisibility(View.GONE);
 
 			long productId = list.get(position).getId();
