@@ -137,7 +137,7 @@ public class SalesCampaignEngine {
 
             // After the first promotion that applies and is not configured as combined, the loop
             // stops. Items it did not consume stay in the tank and are billed at normal price.
-            if (promoResult != null && promoResult.getAppliedPromoNumber() > 0) {
+            if (i != 4 && promoResult != null && promoResult.getAppliedPromoNumber() > 0) {
                 /* if a promotion has been applied we have to stop if it is a separate promo (not combined) */
                 if (!config.isCombined(i))
                     break;
