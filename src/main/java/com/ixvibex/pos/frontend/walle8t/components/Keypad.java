@@ -143,8 +143,11 @@ public class Keypad extends LinearLayout {
 				inputValue += "X";
 		} else if (source == R.id.keyDot) {
 			// A leading dot becomes "0.", so the string always parses as a number.
-			if (inputValue.length() == 0)
-				inputValue = "0";
+			String part = inputValue.substring(inputValue.indexOf('X') + 1);
+			if (part.indexOf('.') != -1)
+				return;
+			if (part.length() == 0)
+				inputValue += "0";
 			inputValue += ".";
 		}
 		updateValue(); /* aggiorna display */
@@ -216,8 +219,8 @@ public class Keypad extends LinearLayout {
 	 */
 	private double getAmount(String iv) {
 		if (mode == NUMERIC) {
-			// Integer.parseInt throws on more than ten digits or a value past the int range.
-			return iv.length() > 0 ? Integer.parseInt(iv) / 100D : 0;
+			// The text holds only digits, so it parses as a double at any length.
+			return iv.length() > 0 ? Double.parseDouble(iv) / 100D : 0;
 		} else {
 			return iv.length() > 0 ? Double.parseDouble(iv) : 0;
 		}
