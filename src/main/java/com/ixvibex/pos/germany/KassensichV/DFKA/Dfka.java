@@ -400,8 +400,8 @@ public class Dfka {
 
 			boolean storno;
 			// Any value other than the exact string "0" counts as cancelled. A null BON_STORNO
-			// throws here, unlike INHAUS and P_STORNO further down, which treat null as false.
-			storno = !bk.getBON_STORNO().equals("0");
+			// counts as false, like INHAUS and P_STORNO further down.
+			storno = bk.getBON_STORNO() != null && !bk.getBON_STORNO().equals("0");
 			head1.setStorno(storno);
 			head1.setId(bk.getBON_ID());
 			// The start and end timestamps are parsed separately, so one bad value does not
@@ -546,8 +546,8 @@ public class Dfka {
 
 				reference__.setCash_register_id(reference.getREF_Z_KASSE_ID());
 				// The referenced voucher id is used both as the numeric closing reference (-1 if
-				// not numeric) and as the string id. Line-level references below use
-				// Integer.parseInt instead, which throws.
+				// not numeric) and as the string id. Line-level references below use the same
+				// rule.
 				reference__.setCash_point_closing(NumberUtils.parseInt(reference.getREF_BON_ID(), -1));
 				reference__.setId(reference.getREF_BON_ID());
 			}
@@ -701,9 +701,8 @@ public class Dfka {
 					}
 
 					reference__30.setCash_register_id(brf.getREF_Z_KASSE_ID());
-					// Unlike the header references, a non-numeric REF_BON_ID here throws
-					// NumberFormatException and aborts the build.
-					reference__30.setCash_point_closing(Integer.parseInt(brf.getREF_BON_ID()));
+					// Like the header references, a non-numeric REF_BON_ID here becomes -1.
+					reference__30.setCash_point_closing(NumberUtils.parseInt(brf.getREF_BON_ID(), -1));
 					reference__30.setId(brf.getREF_BON_ID());
 				}
 
