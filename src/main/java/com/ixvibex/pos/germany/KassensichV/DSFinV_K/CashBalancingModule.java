@@ -164,12 +164,12 @@ public class CashBalancingModule {
         while (c2.moveToNext()) {
 
             // The same payment row feeds two totals: the base-currency amount per payment type and
-            // register, and the payment-currency amount per currency and register.
+            // register, and the cash ('Bar') amount in payment currency per currency and register.
             addZahlart(new Zahlart_Index(c2.getString(0),c2.getString(4)),
                     new BigDecimal(c2.getString(3)).setScale(Utils.getDigitsPrecision(BonkopfZahlarten.class, "BASISWAEH_BETRAG").intValue(), BigDecimal.ROUND_HALF_EVEN));
 
             addWaeh(new Waeh_Index(c2.getString(1), c2.getString(4)),
-                    new BigDecimal(c2.getString(2)).setScale(Utils.getDigitsPrecision(BonkopfZahlarten.class, "ZAHLWAEH_BETRAG").intValue(), BigDecimal.ROUND_HALF_EVEN));
+                    new BigDecimal("Bar".equals(c2.getString(0)) ? c2.getString(2) : "0").setScale(Utils.getDigitsPrecision(BonkopfZahlarten.class, "ZAHLWAEH_BETRAG").intValue(), BigDecimal.ROUND_HALF_EVEN));
 
         }
         c2.close();
@@ -204,9 +204,8 @@ public class CashBalancingModule {
 
             item.setZAHLART_WAEH(keyWaeh);
             item.setZ_KASSE_ID(keyKasse);
-            // Every currency entry receives that same overall cash total, not the sum collected in
-            // itemsWaeh for its key.
-            item.setZAHLART_BETRAG_WAEH(valueCashPayment);
+            // Every currency entry receives the cash sum collected in itemsWaeh for its key.
+            item.setZAHLART_BETRAG_WAEH(entry.getValue().toString());
             z.get_z_waehrungen().add(item);
         }
 
