@@ -82,7 +82,7 @@ public class StammData {
 					public void call(Throwable throwable) {
 						// getLocalizedMessage may return null, and Log.d with a null message can
 						// throw.
-						Log.d("", throwable.getLocalizedMessage());
+						Log.d("", String.valueOf(throwable.getLocalizedMessage()));
 					}
 				});
 	}
