@@ -344,8 +344,8 @@ public class ModuleDB {
 
         if (columnName.equalsIgnoreCase("TSE_ZERTIFIKAT_III")) {
 
-            // A certificate shorter than 1000 chars makes substring(1000) throw here; the same
-            // applies to IV below 2000 and V below 3000.
+            // A certificate of 1000 chars or less gives an empty value here; the same applies to
+            // IV up to 2000 and V up to 3000.
             String content = c.getString(c.getColumnIndex("TSE_ZERTIFIKAT_II"));
             if (content == null) {
                 return "0";
@@ -353,7 +353,7 @@ public class ModuleDB {
                 if (content != null && content.length() > 2000) {
                     return content.substring(1000, 2000);
                 } else {
-                    return content.substring(1000);
+                    return content.length() > 1000 ? content.substring(1000) : "";
                 }
             }
         }
@@ -368,7 +368,7 @@ public class ModuleDB {
                 if (content != null && content.length() > 3000) {
                     return content.substring(2000, 3000);
                 } else {
-                    return content.substring(2000);
+                    return content.length() > 2000 ? content.substring(2000) : "";
                 }
             }
         }
@@ -380,7 +380,7 @@ public class ModuleDB {
                 return "0";
             } else {
 
-                return content.substring(3000);
+                return content.length() > 3000 ? content.substring(3000) : "";
             }
         }
 
