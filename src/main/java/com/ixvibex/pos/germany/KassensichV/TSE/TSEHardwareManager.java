@@ -679,13 +679,15 @@ public class TSEHardwareManager {
     }
 
     /**
-     * This uses the static store field directly, without the lazy open or check of getWormStore.
+     * This opens the store through getWormStore and does nothing when no store is available.
      * WormExceptions are logged and not rethrown, so callers cannot see whether registration
      * failed.
      */
     public void tse_registerClient(String companyRecordNumberBooked, byte[] pin) {
         try {
-            WormStore worm = wormstore;
+            WormStore worm = getWormStore();
+            if (worm == null)
+                return;
             worm.user_login(WormUserId.WORM_USER_ADMIN, pin);
 
             Log.d("TSE DEBUG", " login admin ");
@@ -801,8 +803,9 @@ public class TSEHardwareManager {
         try {
             WormStore worm = getWormStore();
             WormUserId userId2 = WormUserId.swigToEnum(userId);
-            if (worm != null)
-                worm.user_change_pin(userId2, oldPin, newPin);
+            if (worm == null)
+                return;
+            worm.user_change_pin(userId2, oldPin, newPin);
 
             if( WormUserId.swigToEnum(userId) == WormUserId.WORM_USER_ADMIN)
                 storeAdminPin(newPin);
@@ -997,6 +1000,7 @@ public class TSEHardwareManager {
             WormExportTarCallback clb;
             //indica il path del file dove verranno scritti i dati esportati da tse
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFileAdress, true));
+            final IOException[] writeError = new IOException[1];
             clb = new WormExportTarCallback() {
                 @Override
                 public int onNewData(byte[] buf) {
@@ -1014,12 +1018,16 @@ public class TSEHardwareManager {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        writeError[0] = e;
+                        return -1;
                     }
                     return 0;
                 }
             };
             worm.export_tar_filtered_time(start, end, clientId, clb);
             bos.close();
+            if (writeError[0] != null)
+                throw writeError[0];
             // A stop request discards the partial file once the stream is closed.
             if(dsFinV_kExportListener != null && dsFinV_kExportListener.stop()) {
                 File tmp = new File(saveFileAdress);
@@ -1047,6 +1055,7 @@ public class TSEHardwareManager {
             //indica il path del file dove verranno scritti i dati esportati da tse
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFileAdress, true));
             Log.e("XXXXX", "Start trans number: " + start + " -> End trans number: " + end);
+            final IOException[] writeError = new IOException[1];
             clb = new WormExportTarCallback() {
                 @Override
                 public int onNewData(byte[] buf) {
@@ -1061,12 +1070,16 @@ public class TSEHardwareManager {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        writeError[0] = e;
+                        return -1;
                     }
                     return 0;
                 }
             };
             worm.export_tar_filtered_transaction(start, end, clientId, clb);
             bos.close();
+            if (writeError[0] != null)
+                throw writeError[0];
             if(dsFinV_kExportListener != null && dsFinV_kExportListener.stop()) {
                 File tmp = new File(saveFileAdress);
                 if(tmp.exists())
@@ -1090,6 +1103,7 @@ public class TSEHardwareManager {
             //indica il path del file dove verranno scritti i dati esportati da tse
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFileAdress, true));
             WormExportTarIncrementalResponse resp_incr;// è una response con stato, è il nuovo stato
+            final IOException[] writeError = new IOException[1];
             //Il parametro 2 e 3 della callback indicano quale parte dei dati è già stata elaborata;
             //qui servono solo a visualizzare il progresso.
             clb = new WormExportTarIncrementalCallback() {
@@ -1107,12 +1121,16 @@ public class TSEHardwareManager {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        writeError[0] = e;
+                        return -1;
                     }
                     return 0;
                 }
             };
             resp_incr = worm.export_tar_incremental(stateIn, clb);
             bos.close();
+            if (writeError[0] != null)
+                throw writeError[0];
 
             if(dsFinV_kExportListener != null && dsFinV_kExportListener.stop()) {
                 File tmp = new File(saveFileAdress);
