@@ -118,7 +118,7 @@ public class Main_C extends Main_F {
     public void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(receiver);
+        try { unregisterReceiver(receiver); } catch (IllegalArgumentException ignored) { }
     }
 
     public boolean userAuthHook() {
