@@ -58,13 +58,15 @@ public class AutomaticReport_C extends AutomaticReport {
 							out = new FileOutputStream(dir);
 							out.write(new Gson().toJson(receipt).getBytes());
 							out.close();
-							// The after-hook runs on success, on an unsuccessful response and on
-							// an error, but not when writing the file throws.
+							// The after-hook runs on success, on an unsuccessful response, on
+							// an error and when writing the file throws.
 							doZReportAfterHook();
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							doZReportAfterHook();
 						} catch (IOException e) {
 							e.printStackTrace();
+							doZReportAfterHook();
 						}
 					} else {
 						doZReportAfterHook();
