@@ -79,8 +79,7 @@ public class BackupManager_C extends BackupManager {
 
 		File targetDir = new File(targetDirectoryName);
 
-		// This flag is reset only on success and when the directory is missing; the null returns
-		// leave it set.
+		// This flag is reset on every exit below, including the null returns.
 		PosApplication.isBackupRunning = true;
 		UpdateProgressListener progressListener = new UpdateProgressListener() {
 			@Override
@@ -115,11 +114,13 @@ public class BackupManager_C extends BackupManager {
 				// The shared list of result file names is cleared after each report so it does not
 				// carry into the next backup.
 				DBHelper.resultDBTxtFileNames.clear();
+				PosApplication.isBackupRunning = false;
 				return null;
 			} catch (Throwable e) {
 				if(backupAsyncTask != null)
 					backupAsyncTask.setResultInfo(true, "", DBHelper.resultDBTxtFileNames);
 				DBHelper.resultDBTxtFileNames.clear();
+				PosApplication.isBackupRunning = false;
 				return null;
 			}
 
@@ -128,6 +129,7 @@ public class BackupManager_C extends BackupManager {
 			DBHelper.resultDBTxtFileNames.clear();
 			if(!isDbValid)
 			{
+				PosApplication.isBackupRunning = false;
 				return null;
 			}
 
