@@ -112,7 +112,13 @@ public class FiscalOptionsActivity_C extends FiscalOptionsActivity {
         if (requestCode == 2 && resultCode == RESULT_OK){
             if(TSEHardwareManager.isInstalled()) {
                 // tseAdminFragment is set only after a correct admin PIN has been entered.
-                tseAdminFragment.executeExportTask(this, data.getStringExtra("backupDir") + "/");
+                if (tseAdminFragment == null) {
+                    Fragment page = getSupportFragmentManager().findFragmentById(R.id.fiscal_detail_container);
+                    if (page instanceof TSEAdminFragment)
+                        tseAdminFragment = (TSEAdminFragment) page;
+                }
+                if (tseAdminFragment != null)
+                    tseAdminFragment.executeExportTask(this, data.getStringExtra("backupDir") + "/");
             }
         }
     }
