@@ -269,9 +269,11 @@ public class TSEAdminFragment extends Fragment {
 			// The listener is registered only for the duration of export_tar and then cleared so
 			// later exports do not call back into this task.
 			tse.setDsFinV_kExportListener(this);
+			boolean failed = false;
 			try{
 				tse.export_tar(exportPah + tse_TARFile);
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			tse.setDsFinV_kExportListener(null);
@@ -281,6 +283,11 @@ public class TSEAdminFragment extends Fragment {
 				s =  "Export TSE abgebrochen  file:/" + exportPah + tse_TARFile +"\n";
 				spanStr = new SpannableString(s);
 				spanStr.setSpan(new BackgroundColorSpan(0xffffff00), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+			else if(failed) {
+				s =  "Export TSE fehlgeschlagen  file:/" + exportPah + tse_TARFile +"\n";
+				spanStr = new SpannableString(s);
+				spanStr.setSpan(new BackgroundColorSpan(0xffff0000), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			else {		
 				s =  "Export TSE erfolgt  file:/" + exportPah + tse_TARFile +"\n";
