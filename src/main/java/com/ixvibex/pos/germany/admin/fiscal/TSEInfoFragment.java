@@ -48,6 +48,8 @@ public class TSEInfoFragment extends Fragment implements PrintListener {
     POSPrintBillTask nonFiscalBill;
     private OperatorList.Operator operator;
     Button btnPrint;
+    private ProgressDialog progressDialog;
+    private AsyncTask<Void, Void, Void> loadTask;
     
     public TSEInfoFragment() {
 
@@ -120,13 +122,13 @@ public class TSEInfoFragment extends Fragment implements PrintListener {
 		ListView infoList = rootView.findViewById(R.id.info_list);
 		infoList.setAdapter(infoAdapter);
 
-		ProgressDialog progressDialog = new ProgressDialog(getActivity());
+		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setIndeterminate(true);
 		progressDialog.setTitle("TSE");
 		progressDialog.setMessage(getString(R.string.wait));
 		progressDialog.show();
 
-		new AsyncTask<Void, Void, Void>() {
+		loadTask = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... voids) {
 				// Runs off the main thread because reading the TSE hardware may block; a null
@@ -162,7 +164,8 @@ public class TSEInfoFragment extends Fragment implements PrintListener {
 					}
 				}
 			}
-		}.execute();
+		};
+		loadTask.execute();
 	}
 
 	private void printTSEInfo() {
@@ -214,6 +217,15 @@ public class TSEInfoFragment extends Fragment implements PrintListener {
 						Log.d("", msgJsonResponse.message());
 
 				}, throwable -> Log.d("", throwable.getLocalizedMessage()));
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (loadTask != null)
+			loadTask.cancel(false);
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+		super.onDestroyView();
 	}
 
 	@Override
