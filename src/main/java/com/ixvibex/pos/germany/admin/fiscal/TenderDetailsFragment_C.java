@@ -136,7 +136,7 @@ public class TenderDetailsFragment_C extends TenderDetailsFragment {
         });
         // The order of the adds sets the positions that paymentTypeFlags refers to: 0 open drawer,
         // 1 credit, 2 no cash, 3 change calc, 4 increase drawer, 5 food stamp, then voucher and
-        // evronix only when enabled. With voucher off, evronix takes position 6.
+        // evronix only when enabled. With voucher off, a hidden placeholder keeps evronix at position 7.
         checkBoxList.add(openDrawer);
         credit.setOnCheckedChangeListener((buttonView, isChecked) -> {
             tender.credito = isChecked;
@@ -200,6 +200,8 @@ public class TenderDetailsFragment_C extends TenderDetailsFragment {
                 else
                     uncheckEvronix();
             });
+            if (!Customization.voucherEnabled)
+                checkBoxList.add(new CheckBox(ctx));
             checkBoxList.add(evronix);
         }
         int fidelityType = PosPreferences.Pref.getInteger(
@@ -235,9 +237,9 @@ public class TenderDetailsFragment_C extends TenderDetailsFragment {
     @Override
     public void loadTenderItem(TenderItem ti) {
         // The snapshot is written back to the tender being left before the switch, so toggles made
-        // only by the type-change resets are undone. This runs before the null check, so a
-        // non-null current tender is required here.
-        refreshTenderChanges();
+        // only by the type-change resets are undone. This is skipped when no tender is current.
+        if (tender != null)
+            refreshTenderChanges();
         tender = ti;
         if(ti == null)return;
         TextView description = (TextView) rootView.findViewById(R.id.descrizione_pagamento);
