@@ -665,9 +665,10 @@ public class ExportXmlFragment extends Fragment {
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            // zReportItems is rebuilt from the ticked entries. Their indexes are
-                            // appended to ZReportIndexes, which is not cleared here.
+                            // zReportItems is rebuilt from the ticked entries. Their indexes
+                            // replace those left in ZReportIndexes by an earlier run.
                             zReportItems = new ArrayList<>();
+                            ZReportIndexes = new ArrayList<>();
                             for (ZReportItem item : adapter.reports) {
                                 if (item.checked) {
                                     zReportItems.add(item);
@@ -909,7 +910,7 @@ public class ExportXmlFragment extends Fragment {
     }
 
     /**
-     * This list accumulates across every OK press in the selector dialog.
+     * This list holds the indexes ticked at the last OK press in the selector dialog.
      */
     public ArrayList<String> getZReportIndexes() {
         return ZReportIndexes;
