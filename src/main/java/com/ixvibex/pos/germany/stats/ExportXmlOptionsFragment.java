@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.ixvibex.pos.germany.R;
 import com.ixvibex.pos.ui.components.DateRangeSelector;
@@ -262,6 +263,7 @@ public class ExportXmlOptionsFragment extends Fragment {
 
 	class ExportTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog progress;
+		boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -314,6 +316,9 @@ public class ExportXmlOptionsFragment extends Fragment {
 					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
+					new File(dir, p.url).delete();
+					continue;
 				}
 				parameters.add(p);
 			}
@@ -323,6 +328,8 @@ public class ExportXmlOptionsFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			progress.dismiss();
+			if (failed && getActivity() != null)
+				Toast.makeText(getActivity(), "Export failed for one or more tables", Toast.LENGTH_LONG).show();
 			ExportXmlFragment f = getExportFragment();
 			if (f != null)
 				f.getAllParameters(parameters);
