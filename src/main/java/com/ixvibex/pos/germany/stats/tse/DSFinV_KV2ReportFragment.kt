@@ -70,7 +70,7 @@ class DSFinV_KV2ReportFragment : ExportTseFragment(), ZReportSelectorListener, E
                 this@DSFinV_KV2ReportFragment.startDate[Calendar.MINUTE] = 0
                 this@DSFinV_KV2ReportFragment.startDate[Calendar.SECOND] = 0
                 this@DSFinV_KV2ReportFragment.startDate[Calendar.MILLISECOND] = 0
-                this@DSFinV_KV2ReportFragment.endDate = startDate.clone() as Calendar
+                this@DSFinV_KV2ReportFragment.endDate = this@DSFinV_KV2ReportFragment.startDate.clone() as Calendar
                 this@DSFinV_KV2ReportFragment.endDate.add(Calendar.DATE, 1)
             }
             // The Z_ERSTELLUNG filter is empty only when `always` is set and todayOnly is not. In
@@ -126,9 +126,13 @@ class DSFinV_KV2ReportFragment : ExportTseFragment(), ZReportSelectorListener, E
             // 1. check signature
             checkSignature(signatureLog)
 
-            // If the signature check set stop, the coroutine is cancelled before either export is
-            // launched.
-            if (stop == true) this.cancel()
+            // If the signature check set stop, the progress dialog is dismissed and the coroutine
+            // is cancelled before either export is launched.
+            if (stop == true) {
+                withContext(Dispatchers.Main) { exportProgressDialog?.dismiss() }
+                this.cancel()
+                return@runOnBackgroundCoroutine
+            }
 
             // 2. save queries
             // 3. save data, merge data(TARFILE)
@@ -156,12 +160,13 @@ class DSFinV_KV2ReportFragment : ExportTseFragment(), ZReportSelectorListener, E
         val closure = Z()
         closure.exportListener = this
         val logContentSpan: SpannableString
+        var writeError = false
         log.clear()
         log.add(getLogTitle(getString(R.string.export_dsfinv_k)))
         updateLogUI(edtLogDsfinvk, log)
         try {
             // The archive is written directly into the folder chosen in MediaSDActivity. An
-            // IOException is only logged, and the result log below is still written.
+            // IOException is logged and reported as an error in the result log below.
             val out = ZipOutputStream(
                     BufferedOutputStream(
                             FileOutputStream(exportPath + dsfinv_k_ExportFile)))
@@ -173,8 +178,10 @@ class DSFinV_KV2ReportFragment : ExportTseFragment(), ZReportSelectorListener, E
             out.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            writeError = true
         } catch (e: IOException) {
             e.printStackTrace()
+            writeError = true
         }
 
         log.clear()
@@ -186,6 +193,8 @@ class DSFinV_KV2ReportFragment : ExportTseFragment(), ZReportSelectorListener, E
                             zRange!![0] + " bis Z_NR=" + zRange!![1])
                     logContentSpan.setSpan(BackgroundColorSpan(Color.YELLOW), 0, logContentSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     logContentSpan
+                } else if (writeError) {
+                    makeLogContentSpan("Sorry. Unknown Error occurs!", Color.RED)
                 } else {
                     logContentSpan = SpannableString("Export DSFinV-K erfolgt von Z_NR=" +
                             zRange!![0] + " bis Z_NR=" + zRange!![1] + ", file:/" +
