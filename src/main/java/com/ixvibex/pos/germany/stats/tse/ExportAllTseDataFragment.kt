@@ -39,6 +39,7 @@ class ExportAllTseDataFragment : ExportTseFragment(), ExportListener {
 
     private var lastExportZNR: Int? = null
     private var lastExportState: String? = null
+    @Volatile private var exportFailed = false
     private lateinit var zReportItems: ZReportSelectorDialog.ZReportItems
     private val exportTseListener: ExportListener = object: ExportListener {
         override fun onProgressIncrement(quantity: Int) {
@@ -179,6 +180,7 @@ class ExportAllTseDataFragment : ExportTseFragment(), ExportListener {
         log.add(getLogTitle(getString(R.string.export_dsfinv_k)))
         updateLogUI(edtLogDsfinvk, log)
 
+        var failed = false
         try {
             // All three tables and the two asset files go into one zip. It is only closed on the
             // success path, so an exception leaves the stream unclosed.
@@ -189,12 +191,12 @@ class ExportAllTseDataFragment : ExportTseFragment(), ExportListener {
             insertAssetsFile(zos, indexFile, true)
             insertAssetsFile(zos, dtdFile, false)
             zos.close()
-        } catch (e: FileNotFoundException) { e.printStackTrace()
-        } catch (e: IOException) { e.printStackTrace() }
+        } catch (e: FileNotFoundException) { e.printStackTrace(); failed = true; exportFailed = true
+        } catch (e: IOException) { e.printStackTrace(); failed = true; exportFailed = true }
 
         log.clear()
         log.add(
-            if (stop) SpannableString("Export DSFinV-K abgebrochen von Z_NR=" + zRange!![0] + " bis Z_NR=" + zRange!![1])
+            if (stop || failed) SpannableString("Export DSFinV-K abgebrochen von Z_NR=" + zRange!![0] + " bis Z_NR=" + zRange!![1])
             .apply { setSpan(BackgroundColorSpan(0xFFFFFF00.toInt()), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
             else SpannableString("Export DSFinV-K erfolgt von Z_NR=" + zRange!![0] + " bis Z_NR=" + zRange!![1] + ", file:/" + exportPath + dsfinv_k_ExportFile)
             .apply { setSpan(BackgroundColorSpan(0xFF00FF00.toInt()), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
@@ -218,14 +220,15 @@ class ExportAllTseDataFragment : ExportTseFragment(), ExportListener {
         // The TAR export is incremental: the stored state string is turned back into bytes with
         // ISO-8859-1 so every byte maps one-to-one to a char and back. If the call throws,
         // lastExportState keeps its previous value and the next run resumes from the old state.
+        var failed = false
         try { lastExportState = mgr.export_tar_incremental(lastExportState?.toByteArray(Charsets.ISO_8859_1), exportPath + tse_TARFile) }
-        catch (e: Exception) { e.printStackTrace() }
+        catch (e: Exception) { e.printStackTrace(); failed = true; exportFailed = true }
         // The listener is cleared so the shared hardware manager stops reporting progress to this
         // fragment.
         mgr.setDsFinV_kExportListener(null)
 
         log.clear()
-        log.add(if (stop) SpannableString("Export TSE abgebrochen von Trans.=" + data[0] + " bis Trans.=" + data[1] + ", file:/" + exportPath + tse_TARFile)
+        log.add(if (stop || failed) SpannableString("Export TSE abgebrochen von Trans.=" + data[0] + " bis Trans.=" + data[1] + ", file:/" + exportPath + tse_TARFile)
             .apply { setSpan(BackgroundColorSpan(0xFFFFFF00.toInt()), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
         else SpannableString("Export TSE erfolgt von Trans.=" + data[0] + " bis Trans.=" + data[1] + ", file:/" + exportPath + tse_TARFile)
             .apply { setSpan(BackgroundColorSpan(0xFF00FF00.toInt()), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
@@ -235,6 +238,7 @@ class ExportAllTseDataFragment : ExportTseFragment(), ExportListener {
 
     private fun exportData() {
         stop = false
+        exportFailed = false
         progressTse = 0
         progressDSFinvk = 0
         edtLogTseExport?.setText(null)
@@ -243,9 +247,9 @@ class ExportAllTseDataFragment : ExportTseFragment(), ExportListener {
         showProgressDialog()
         runOnBackgroundCoroutine {
             checkSignature(signatureLog)
-            // Cancelling here only takes effect at the next suspension point; the launches below
-            // are not started in a cancelled scope.
-            if (stop) cancel()
+            // Cancelling here only takes effect at the next suspension point, so the progress
+            // dialog is dismissed first; the joins below then throw and skip the rest.
+            if (stop) { withContext(Dispatchers.Main) { exportProgressDialog?.dismiss() }; cancel() }
             // DSFinV-K and TSE exports run as sibling coroutines in the same scope, so they
             // proceed concurrently and both must finish before the watermark is saved.
             dsfinvkJob = launch { exportDSFinVK(dsfinvkLog) }
@@ -253,10 +257,11 @@ class ExportAllTseDataFragment : ExportTseFragment(), ExportListener {
             dsfinvkJob?.join()
             tseJob?.join()
 
+            if (!stop && !exportFailed) {
             DBUtils.setConfigsParameter("config_application", "config_application_last_export_znr", lastExportZNR ?: 0)
-            // Both values are persisted even when the user stopped the export or the file writes
-            // failed, because the jobs swallow their exceptions.
+            // Both values are persisted only when the export was neither stopped nor failed.
             DBUtils.setConfigsParameter("config_application", "config_application_last_export_tar_state", lastExportState)
+            }
 
             withContext(Dispatchers.Main) {
                 exportProgressDialog?.dismiss()
