@@ -507,7 +507,10 @@ public class BonTableCommon {
 	}
 
 	private static BonposUSt createBonposUstWithVariant(POSBillItem posItem, int variantIndex, Bonpos bonpos) {
-		double totalCost = posItem.variantList.getCost(variantIndex) * (posItem.itemQuantity);
+		double totalCost = Math.abs(posItem.variantList.getCost(variantIndex) * (posItem.itemQuantity));
+		// the sign follows the position: variant type 0 lowers the price, and a negative MENGE negates it
+		if (posItem.variantList.getType(variantIndex) == 0) totalCost = -totalCost;
+		if (Double.parseDouble(bonpos.getMENGE()) < 0) totalCost = -totalCost;
 		double taxByVAT = getTaxByVAT(totalCost, posItem.itemVATValue);
 		BonposUSt bonposUSt = new BonposUSt();
 		bonposUSt.initialize(bonpos);
