@@ -47,6 +47,9 @@ public class EventCommon {
 		Bon bon = new Bon();
 		createBonData(bon, bonId,billList, operatorId, docNum, tableNumber, customer, storno, false, originId);
 		bon = createEventPersonal(bon,billList,operatorId,docNum, tableNumber, customer, storno, originId);
+		if (customer != null && customer.employee) {
+			bonId = bon.getBonkopf().getBON_ID();
+		}
 		if(billList != null && billList.tipValue != 0.0) {
 			// The payout Bon gets the receipt number plus one; a docNum that does not parse counts
 			// as 0, so the payout gets "1". Example: docNum "41" gives payout number "42".
