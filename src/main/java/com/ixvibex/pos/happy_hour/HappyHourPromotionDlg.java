@@ -374,7 +374,8 @@ public class HappyHourPromotionDlg extends Dialog {
 				if (selectedProducts.size() > 0) {
 					products = selectedProducts;
 				}
-				selectedProductsListAdapter.notifyDataSetChanged();
+				selectedProductsListAdapter = new SelectedProductsListAdapter(context, R.layout.generic_removable_list_item, products);
+				productsListView.setAdapter(selectedProductsListAdapter);
 			}
 		});
 		productsDialog.show(((FragmentActivity) context).getFragmentManager(), null);
@@ -390,7 +391,8 @@ public class HappyHourPromotionDlg extends Dialog {
 				if (selectedCategories.size() > 0) {
 					categories = selectedCategories;
 				}
-				selectedCategoriesListAdapter.notifyDataSetChanged();
+				selectedCategoriesListAdapter = new SelectedCategoriesListAdapter(context, R.layout.generic_removable_list_item, categories);
+				categoriesListView.setAdapter(selectedCategoriesListAdapter);
 			}
 		});
 		categoriesDialog.show(((FragmentActivity) context).getFragmentManager(), null);
