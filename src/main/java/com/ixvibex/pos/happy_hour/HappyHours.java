@@ -403,6 +403,9 @@ public class HappyHours implements Serializable
 	// salvataggio in DB
 	public void saveToDB(Context ctx) 
 	{
+		Static.dataBase.delete("hh_products", null, null);
+		Static.dataBase.delete("hh_categories", null, null);
+		Static.dataBase.delete("hh_campaign", null, null);
 		Static.dataBase.delete("happy_hour", null, null);	
 		for(HappyHour hh:happyHourlist)
 		{
