@@ -252,6 +252,7 @@ public class HelmacScale extends Scale {
 
         productsToSendSize = listOfProductToSend.size();
         numOfSending = (listOfProductToSend.size() / 9999) + 1;
+        mainCounter = 0;
 
         // The warning is posted to the main looper because this can run on a reader or network
         // thread, where dialogs cannot be shown.
@@ -265,6 +266,8 @@ public class HelmacScale extends Scale {
                             ctx.getString(R.string.helmac_error_no_product),
                             null,
                             3);
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
 
                 }
             });
@@ -281,7 +284,6 @@ public class HelmacScale extends Scale {
      */
     private void startSending() {
         scaleOpen();
-        mainCounter = 0;
         innerCounter = 0;
         mainWait = false;
         innerWait = false;
@@ -290,10 +292,10 @@ public class HelmacScale extends Scale {
             // The value is restored when the remainder does not exceed one batch.
             productsToSendSize = productsToSendSize - 9999;
             if (productsToSendSize > 0) {
-                sublistOfProductToSend = listOfProductToSend.subList((mainCounter * 9999), (mainCounter + 1) * 9999);
+                sublistOfProductToSend = listOfProductToSend.subList(0, 9999);
             } else {
                 productsToSendSize = productsToSendSize + 9999;
-                sublistOfProductToSend = listOfProductToSend.subList((mainCounter * 9999), ((mainCounter * 9999) + productsToSendSize));
+                sublistOfProductToSend = listOfProductToSend.subList(0, productsToSendSize);
             }
             sendNumberOfProdToHelmac(sublistOfProductToSend.size());
 
