@@ -190,7 +190,7 @@ public class POSHttpClient extends AsyncTask<String, Void, String> {
             if(credentials != null){
                 // getBytes() uses the platform default charset, so non-ASCII credentials may
                 // encode differently across devices.
-                String encoding = new String(new Base64().encode(credentials.getBytes()));
+                String encoding = new String(new Base64(0).encode(credentials.getBytes()));
                 encoding = "Basic " + encoding;
                 urlConnection.setRequestProperty("Authorization", encoding);
             }
@@ -235,7 +235,7 @@ public class POSHttpClient extends AsyncTask<String, Void, String> {
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             if(credentials != null){
-                String encoding = new String(new Base64().encode(credentials.getBytes()));
+                String encoding = new String(new Base64(0).encode(credentials.getBytes()));
                 encoding = "Basic " + encoding;
                 connection.setRequestProperty("Authorization", encoding);
             }
