@@ -1699,20 +1699,31 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
             JSONArray doclist = jsonObj.getJSONArray("docs");
             for (int i = 0; i < doclist.length(); i++) {
                 jObj = (JSONObject) doclist.get(i);
+                String docIdStr = "";
                 for (int f = 0; f < jObj.length(); f++) {
                     String key = (String) jObj.names().get(f);
+                    if (!key.matches("[A-Za-z_][A-Za-z0-9_]*")) {
+                        throw new JSONException("invalid key: " + key);
+                    }
                     if (!key.equalsIgnoreCase("venduto")) {
                         System.out.println(key + " - " + jObj.get(key));
                         if (!key.equalsIgnoreCase("_id")) {
                             cv.put(key, ""+jObj.get(key));
                         } else {
-                            retstring += jObj.get("_id") + ",";
+                            docIdStr = jObj.get("_id") + ",";
                         }
                     }
                 }
-                long docid = Static.dataBase.insertOrThrow("documenti", null, cv);
-                cv.clear();
-                handleVenduto((JSONObject) jObj.get("venduto"), docid);
+                Static.dataBase.beginTransaction();
+                try {
+                    long docid = Static.dataBase.insertOrThrow("documenti", null, cv);
+                    cv.clear();
+                    handleVenduto((JSONObject) jObj.get("venduto"), docid);
+                    Static.dataBase.setTransactionSuccessful();
+                } finally {
+                    Static.dataBase.endTransaction();
+                }
+                retstring += docIdStr;
             }
 
         } catch (JSONException e) {
@@ -1730,6 +1741,9 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
             jObj = (JSONObject) vlist.get(i);
             for (int j = 0; j < jObj.length(); j++) {
                 String name = (String) jObj.names().get(j);
+                if (!name.matches("[A-Za-z_][A-Za-z0-9_]*")) {
+                    throw new JSONException("invalid key: " + name);
+                }
                 System.out.println("VENDUTO: " +name + " - " + jObj.get(name));
                 if (!name.equalsIgnoreCase("_id"))
                     cv.put(name, "" + jObj.get(name));
