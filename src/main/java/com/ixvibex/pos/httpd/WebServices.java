@@ -423,8 +423,8 @@ public class WebServices {
 
 
 	/**
-	 * Reads the pending cart file as one string with line breaks removed, then deletes the file; a
-	 * missing file yields an empty string.
+	 * Reads the pending cart file as one string with line breaks removed, then deletes the file when
+	 * clearFile is set; a missing file yields an empty string.
 	 */
 	public static String writeJsonPendingCart(Context c, boolean clearFile) {
 
@@ -446,9 +446,10 @@ public class WebServices {
 				inputStream.close();
 				ret = stringBuilder.toString();
 				File file = new File(c.getFilesDir(), Utils.PENDING_CART);
-				// The file is deleted after every successful read, whatever the value of
-				// clearFile.
-				file.delete();
+				// The file is deleted after a successful read only when clearFile is set.
+				if (clearFile) {
+					file.delete();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
