@@ -28,6 +28,7 @@ import com.ixvibex.pos.verticals.VerticalsManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.lorlarix.ats.services.catalog.CatalogService;
 import com.lorlarix.ats.services.category.CategoryService;
 import com.lorlarix.ats.services.customer.CustomerService;
@@ -911,6 +912,8 @@ public class BackofficeSyncService extends IntentService {
                 Log.e("PosData", "Cannot parse response from pos-data", e);
                 return;
             }
+            if (responseObj == null)
+                return;
             cloudSyncPosDataResponseHook(responseObj);
         } finally {
             if (urlConnection != null)
@@ -1256,8 +1259,15 @@ public class BackofficeSyncService extends IntentService {
             Log.d(LOG_TAG, "cloudSyncOpenDocuments response: " + response);
 
             Gson gson = new Gson();
-            CloudSyncOpenDocsResponse openDocsResponse =
-                    gson.fromJson(response, Injector.I().getActualClass(CloudSyncOpenDocsResponse.class));
+            CloudSyncOpenDocsResponse openDocsResponse;
+            try {
+                openDocsResponse =
+                        gson.fromJson(response, Injector.I().getActualClass(CloudSyncOpenDocsResponse.class));
+            } catch (JsonParseException e) {
+                throw new IOException("Invalid open-documents response", e);
+            }
+            if (openDocsResponse == null)
+                throw new IOException("Empty open-documents response");
 
             ArrayList<String> goodsAndServicesList = new ArrayList<String>();
             ArrayList<String> followInvoiceList = new ArrayList<String>();
@@ -1352,8 +1362,8 @@ public class BackofficeSyncService extends IntentService {
 
     /**
      * The local tenders, IBAN and payment term tables are replaced wholesale by the server
-     * configuration. Each table is deleted before it is refilled, and there is no transaction
-     * around the rewrite.
+     * configuration. Each table is deleted before it is refilled, inside one transaction that is
+     * rolled back when the response cannot be applied.
      */
     private void cloudSyncInvoiceBoxTenders() throws OauthException, IOException, JSONException, CertificateException,
             NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
@@ -1385,42 +1395,50 @@ public class BackofficeSyncService extends IntentService {
             Log.d(LOG_TAG, "cloudSyncInvoiceBoxTenders response: " + response);
 
             Gson gson = new Gson();
-            CloudSyncInvoiceBoxTendersResponse resp =
-                    gson.fromJson(response, CloudSyncInvoiceBoxTendersResponse.class);
+            Static.dataBase.beginTransaction();
+            try {
+                CloudSyncInvoiceBoxTendersResponse resp =
+                        gson.fromJson(response, CloudSyncInvoiceBoxTendersResponse.class);
 
-            ArrayList<InvoiceBoxPaymentTerm> paymentTerms = resp.getPaymentTermPresets();
-            Static.dataBase.delete("invoicebox_payment_terms", null, null);
-            ContentValues values = new ContentValues();
-            for (InvoiceBoxPaymentTerm i : paymentTerms) {
-                values.put("invoicebox_payment_terms_days", i.getDays());
-                values.put("invoicebox_payment_terms_label", i.getLabel());
-                Static.dataBase.insertOrThrow("invoicebox_payment_terms", null, values);
-                values.clear();
-            }
-            values.clear();
-
-            Static.dataBase.delete("invoicebox_tenders", null, null);
-            Static.dataBase.delete("invoicebox_tenders_iban", null, null);
-            for (InvoiceBoxTender t : resp.getPaymentMethods()) {
-                values.put("invoicebox_tenders_code", t.getCode());
-                values.put("invoicebox_tenders_name", t.getLabel());
-                values.put("invoicebox_tenders_requires_iban", t.getIbanRequired());
-                Static.dataBase.insertOrThrow("invoicebox_tenders", null, values);
-                values.clear();
-                // IBAN rows are linked to their tender by code and are written only for tenders
-                // that require one.
-                if (t.getIbanRequired()) {
-                    ArrayList<InvoiceBoxIBAN> ibanList = t.getBankAccounts();
-                    if (ibanList != null)
-                        for (InvoiceBoxIBAN i : ibanList) {
-                            values.put("invoicebox_tenders_iban_tender_code", t.getCode());
-                            values.put("invoicebox_tenders_iban_default", i.getDefault());
-                            values.put("invoicebox_tenders_iban_value", i.getIban());
-                            Static.dataBase.insertOrThrow("invoicebox_tenders_iban", null, values);
-                            values.clear();
-                        }
+                ArrayList<InvoiceBoxPaymentTerm> paymentTerms = resp.getPaymentTermPresets();
+                Static.dataBase.delete("invoicebox_payment_terms", null, null);
+                ContentValues values = new ContentValues();
+                for (InvoiceBoxPaymentTerm i : paymentTerms) {
+                    values.put("invoicebox_payment_terms_days", i.getDays());
+                    values.put("invoicebox_payment_terms_label", i.getLabel());
+                    Static.dataBase.insertOrThrow("invoicebox_payment_terms", null, values);
+                    values.clear();
                 }
                 values.clear();
+
+                Static.dataBase.delete("invoicebox_tenders", null, null);
+                Static.dataBase.delete("invoicebox_tenders_iban", null, null);
+                for (InvoiceBoxTender t : resp.getPaymentMethods()) {
+                    values.put("invoicebox_tenders_code", t.getCode());
+                    values.put("invoicebox_tenders_name", t.getLabel());
+                    values.put("invoicebox_tenders_requires_iban", t.getIbanRequired());
+                    Static.dataBase.insertOrThrow("invoicebox_tenders", null, values);
+                    values.clear();
+                    // IBAN rows are linked to their tender by code and are written only for tenders
+                    // that require one.
+                    if (t.getIbanRequired()) {
+                        ArrayList<InvoiceBoxIBAN> ibanList = t.getBankAccounts();
+                        if (ibanList != null)
+                            for (InvoiceBoxIBAN i : ibanList) {
+                                values.put("invoicebox_tenders_iban_tender_code", t.getCode());
+                                values.put("invoicebox_tenders_iban_default", i.getDefault());
+                                values.put("invoicebox_tenders_iban_value", i.getIban());
+                                Static.dataBase.insertOrThrow("invoicebox_tenders_iban", null, values);
+                                values.clear();
+                            }
+                    }
+                    values.clear();
+                }
+                Static.dataBase.setTransactionSuccessful();
+            } catch (RuntimeException e) {
+                Log.e(LOG_TAG, "Cannot apply invoicebox config", e);
+            } finally {
+                Static.dataBase.endTransaction();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
