@@ -50,9 +50,9 @@ public class SyncVendutoUtils {
         ArrayList<Documento> documents = new ArrayList<Documento>();
         if (documentsIndex.length() > 0) {
             String[] ids = splitIds(documentsIndex);
-            // The inner join returns one row per vat_doc row, so a document with several can be
-            // loaded more than once.
-            String querry = "select d._id from documenti d INNER JOIN vat_doc v ON d._id = v.vat_doc_row_id";
+            // The inner join returns one row per vat_doc row, so distinct keeps each document
+            // only once.
+            String querry = "select distinct d._id from documenti d INNER JOIN vat_doc v ON d._id = v.vat_doc_row_id";
             querry += " WHERE d._id in (" + placeholders(ids.length) + ")";
             Cursor c = Static.dataBase.rawQuery(querry, ids);
             while (c.moveToNext()) {
