@@ -29,8 +29,8 @@ public class H5SCkeckin {
 		ArrayList<H5SCustomer> guests;
 		
 		/**
-		 * Fills the movement's own customer objects in place with fixed placeholder personal data,
-		 * so the movement passed in is changed as well.
+		 * Fills only the missing fields of the movement's own customer objects in place with fixed
+		 * placeholder personal data, so the movement passed in is changed as well.
 		 */
 		public CheckinParams(H5SMovements.Movement movement)
 		{
@@ -41,15 +41,15 @@ public class H5SCkeckin {
 			// customers must be non-null; an empty array sends no guests.
 			for(int i=0; i<movement.customers.length; i++)
 			{
-				movement.customers[i].birth_date = "1970-09-22";
-				movement.customers[i].birth_state = "Italia";
-				movement.customers[i].birth_place = "Jesolo";
-				movement.customers[i].birth_district = "VE";
-				movement.customers[i].address = "via Esempio 1";
-				movement.customers[i].city = "Jesolo";
-				movement.customers[i].district= "VE";
-				movement.customers[i].zip = "30016";
-				movement.customers[i].document_number = "1234567890";
+				if (movement.customers[i].birth_date == null) movement.customers[i].birth_date = "1970-09-22";
+				if (movement.customers[i].birth_state == null) movement.customers[i].birth_state = "Italia";
+				if (movement.customers[i].birth_place == null) movement.customers[i].birth_place = "Jesolo";
+				if (movement.customers[i].birth_district == null) movement.customers[i].birth_district = "VE";
+				if (movement.customers[i].address == null) movement.customers[i].address = "via Esempio 1";
+				if (movement.customers[i].city == null) movement.customers[i].city = "Jesolo";
+				if (movement.customers[i].district == null) movement.customers[i].district= "VE";
+				if (movement.customers[i].zip == null) movement.customers[i].zip = "30016";
+				if (movement.customers[i].document_number == null) movement.customers[i].document_number = "1234567890";
 				
 				guests.add(movement.customers[i]);
 			}
