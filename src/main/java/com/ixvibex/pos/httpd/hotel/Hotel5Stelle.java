@@ -187,7 +187,7 @@ public class Hotel5Stelle {
 	}
 	
 	/**
-	 * Listeners are stored on the instance, so overlapping calls replace each other's callbacks. A
+	 * Each request keeps the listeners it was started with, so overlapping calls do not mix them. A
 	 * malformed URL only prints a stack trace and neither listener is called.
 	 */
 	protected void call(String urlString, String body, OnSuccessListener success, OnErrorListener error)
@@ -270,6 +270,8 @@ public class Hotel5Stelle {
 		
 		URL apiUrl;
 		String messageBody;
+		OnSuccessListener success = mOnSuccessListener;
+		OnErrorListener error = mOnErrorListener;
 
 		private ProgressDialog progressDialog;
 		
@@ -315,7 +317,7 @@ public class Hotel5Stelle {
 		protected void onPostExecute(HTTPResponse result) {
 			
 			// Runs on the UI thread, so listeners may touch views.
-			processResponse(result, apiUrl);
+			processResponse(result, apiUrl, mOnSuccessListener != null ? success : null, mOnErrorListener != null ? error : null);
 			
 			try {
 				if (progressDialog != null)
@@ -359,11 +361,16 @@ public class Hotel5Stelle {
 	 */
 	void processResponse(HTTPResponse resp, URL apiUrl)
 	{
+		processResponse(resp, apiUrl, mOnSuccessListener, mOnErrorListener);
+	}
+
+	private void processResponse(HTTPResponse resp, URL apiUrl, OnSuccessListener success, OnErrorListener error)
+	{
 		if( resp.httpCode == 200 ){
-			if (mOnSuccessListener != null) {
+			if (success != null) {
 				try {
 					Log.d(this.getClass().getName(), "calling listener " + apiUrl.getPath());
-					mOnSuccessListener.onSuccess(resp);
+					success.onSuccess(resp);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -371,10 +378,10 @@ public class Hotel5Stelle {
 				Log.d(this.getClass().getName(), "mOnCompleteListener null");
 			}
 		}else {
-			if (mOnErrorListener != null) {
+			if (error != null) {
 				try {
 					Log.d(this.getClass().getName(), "calling error listener " + apiUrl.getPath());
-					mOnErrorListener.onError(resp);
+					error.onError(resp);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
