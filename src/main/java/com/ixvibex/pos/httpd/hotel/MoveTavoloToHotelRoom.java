@@ -143,8 +143,8 @@ public class MoveTavoloToHotelRoom {
 	}
 
 	/**
-	 * Requires hotelRooms and hotelProducts to be loaded first; an empty product list makes the
-	 * index below throw.
+	 * Requires hotelRooms and hotelProducts to be loaded first; an empty product list stops the
+	 * transfer with an error.
 	 */
 	public static void doTransfer(Context ctx, Conto fromAccount, String toRoom, int pms_customer_id, int operatorId, int clientIndex) {
 		H5SCharges charges = new H5SCharges();
@@ -154,6 +154,11 @@ public class MoveTavoloToHotelRoom {
 		String code = rooms.getRoomCode(toRoom);
 		H5SCharge charge = new H5SCharge(Calendar.getInstance(), code, pms_customer_id, pos_from.getTotale());
 		// Every line is charged under the first product's external code.
+		if (hotelProducts.length == 0) {
+			fromAccount.unlock();
+			Utils.errorToast(ctx, R.string.communication_error);
+			return;
+		}
 		String default_ext_code = hotelProducts[0].ext_code;
 		for (int i = 0; i < pos_from.size(); i++){
 			charge.add(new SaleItem(
@@ -164,18 +169,27 @@ public class MoveTavoloToHotelRoom {
 			));
 		}
 		charges.add(charge);
+		final boolean[] charged = {false};
 		new Hotel5Stelle(ctx).saveContoSospesoOnRoom(
 				new Hotel5Stelle.OnSuccessListener() {
 					@Override
-					public void onSuccess(Hotel5Stelle.HTTPResponse response) {}
+					public void onSuccess(Hotel5Stelle.HTTPResponse response) {
+						// The local table is purged and unlocked once the room charge is accepted.
+						charged[0] = true;
+						fromAccount.purgeTable();
+						fromAccount.unlock();
+						fromAccount.updateContoStatus(false);
+					}
 				}, new Hotel5Stelle.OnErrorListener() {
 					@Override
 					public void onError(Hotel5Stelle.HTTPResponse response) {}
 				},charges,true);
-		// The local table is purged and unlocked without waiting for the room charge result.
-		fromAccount.purgeTable();
-		fromAccount.unlock();
-		fromAccount.updateContoStatus(false);
+		// The call is synchronous. A refused charge or an I/O error calls no success listener
+		// (often none at all), so the table keeps its items and is only unlocked here.
+		if (!charged[0]) {
+			fromAccount.unlock();
+			Utils.errorToast(ctx, R.string.communication_error);
+		}
 	}
 
 	void doWarning(){
