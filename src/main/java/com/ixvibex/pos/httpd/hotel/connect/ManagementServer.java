@@ -141,10 +141,10 @@ public class ManagementServer extends AsyncTask<String, Void, String> {
 		Log.d("POST", data);
 
 		try {
-			// Uses the static fields directly, not the preference getters, so stored address and
-			// port do not affect this URL.
+			// Uses the preference getters, which fall back to the static defaults when nothing is
+			// stored.
 			result = 
-					post(new URL("http://"+mgmtServerAddress+":"+mgmtServerPort+"/data/extra"), data);
+					post(new URL("http://"+getMgmtServerAddress()+":"+getMgmtServerPort()+"/data/extra"), data);
 		} catch (MalformedURLException e) {
 			result = "error";
 			e.printStackTrace();
