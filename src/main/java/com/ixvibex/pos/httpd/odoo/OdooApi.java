@@ -101,7 +101,7 @@ public class OdooApi {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if (onCompleteListener != null && result) {
+            if (onCompleteListener != null) {
                 onCompleteListener.onConnectionDone(result);
             }
             if (progressDialog != null && progressDialog.isShowing())
