@@ -168,12 +168,11 @@ public class OdooConnection {
             Object o = getObject_(key);
             if (o == null)
                 return null;
-            if (info.get(key).equals("char")) {
+            if ("char".equals(info.get(key).get("type"))) {
                 if (o instanceof Boolean)
                     return null;
-                char[] charo = (char[]) o;
-                return new String(charo);
-            } else if (info.get(key).equals("boolean")) {
+                return o instanceof char[] ? new String((char[]) o) : o.toString();
+            } else if ("boolean".equals(info.get(key).get("type"))) {
                 if ((boolean) o)
                     return new Integer(1);
                 else
