@@ -167,8 +167,8 @@ public abstract class AccountsAPIClient {
     }
 
     /**
-     * Each constructor sets the outer field method, so concurrent tasks from one client can
-     * overwrite each other's method.
+     * Each task keeps its own method, so concurrent tasks from one client do not overwrite
+     * each other's method.
      */
     protected class HTTPCall extends AsyncTask<String, Void, HTTPResponse> {
         URL apiUrl;
@@ -179,6 +179,7 @@ public abstract class AccountsAPIClient {
         String filePath;
         private ProgressDialog progressDialog;
         private boolean binary=false;
+        int method = METHOD_GET;
 
 
         public HTTPCall(URL url) {
@@ -243,6 +244,7 @@ public abstract class AccountsAPIClient {
                 if (apiUrlList!=null){
                     // Only the last download's response is returned; earlier non-200 codes are
                     // dropped. The index must be valid in both lists.
+                    httpResponse = new HTTPResponse(200, "ok");
                     for (int i=0; i<apiUrlList.size(); i++){
                         httpResponse = execBinaryGet(apiUrlList.get(i),filePaths.get(i));
                     }
@@ -271,7 +273,7 @@ public abstract class AccountsAPIClient {
         @Override
         protected void onPostExecute(HTTPResponse httpResponse) {
             // This runs on the UI thread, so listeners can touch views. apiUrl is null for the
-            // multi-file constructor, and getPath would then throw.
+            // multi-file constructor.
             processResponse(httpResponse, classtype, apiUrl);
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -299,7 +301,7 @@ public abstract class AccountsAPIClient {
                         apiResult = gson.fromJson(httpResponse.response, type);
                     } else
                         apiResult = gson.fromJson(httpResponse.response, ApiResult.class);
-                    Log.d(getClass().getName(), "calling listener " + apiUrl.getPath());
+                    Log.d(getClass().getName(), "calling listener " + (apiUrl != null ? apiUrl.getPath() : ""));
                     mOnSuccessListener.onSuccess(httpResponse, apiResult);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -311,7 +313,7 @@ public abstract class AccountsAPIClient {
         } else {
             if (mOnErrorListener != null) {
                 try {
-                    Log.d(getClass().getName(), "calling error listener " + apiUrl.getPath());
+                    Log.d(getClass().getName(), "calling error listener " + (apiUrl != null ? apiUrl.getPath() : ""));
                     mOnErrorListener.onError(httpResponse);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -344,9 +346,10 @@ public abstract class AccountsAPIClient {
             // getResponseCode has to be called after connect. before fetching InputStream
             httpCode = conn.getResponseCode();
             Log.d("httpGet", "The response to " + url.getPath() + " is: " + httpCode);
-            is = conn.getInputStream();
+            is = httpCode >= HttpURLConnection.HTTP_BAD_REQUEST ? conn.getErrorStream() : conn.getInputStream();
 
-            httpResponseMessage = Utils.readInputStreamAsString(is);
+            if (is != null)
+                httpResponseMessage = Utils.readInputStreamAsString(is);
         } finally {
             if (is != null) {
                 is.close();
@@ -378,7 +381,11 @@ public abstract class AccountsAPIClient {
             if (httpCode == 200) {
                 is = conn.getInputStream(); // Get the file data
                 if (is!=null) {
-                    writeLocalFile(is, localfilepath);
+                    try {
+                        writeLocalFile(is, localfilepath);
+                    } catch (IllegalStateException e) {
+                        throw new IOException(e.getCause());
+                    }
                 }
                 httpResponseMessage="ok";
                 httpResponse = new HTTPResponse(httpCode, httpResponseMessage);
@@ -408,16 +415,18 @@ public abstract class AccountsAPIClient {
             if (!dir.exists())
                 dir.mkdirs();
             fileOS = new FileOutputStream(file);
-            // Copy in 1024-byte chunks until read returns -1. Write errors are only logged, so the
-            // caller still reports "ok".
+            // Copy in 1024-byte chunks until read returns -1. Write errors reach the caller as an
+            // IOException.
             while ((byteRead = is.read(buffer)) != -1) {
                 fileOS.write(buffer, 0, byteRead);
             }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } finally {
             try {
                 if (is != null) {
@@ -467,9 +476,10 @@ public abstract class AccountsAPIClient {
             // getResponseCode has to be called after connect. before fetching InputStream
             httpCode = conn.getResponseCode();
             Log.d("httpGet", "The response to " + url.getPath() + " is: " + httpCode);
-            is = conn.getInputStream();
+            is = httpCode >= HttpURLConnection.HTTP_BAD_REQUEST ? conn.getErrorStream() : conn.getInputStream();
 
-            httpResponseMessage = Utils.readInputStreamAsString(is);
+            if (is != null)
+                httpResponseMessage = Utils.readInputStreamAsString(is);
         } finally {
             if (is != null) {
                 is.close();
