@@ -321,23 +321,30 @@ public class BackOffice {
             	(PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SHIFTS, 0) == 1);
             if(shift_feature) {
 	        	values.clear();
+	            SwitchableDB prefsDB = SwitchableDB.getInstance();
+	            if(prefsDB.isRemote()) {
+	                // If the remote database cannot be reached, the rows keep their local ids.
+	                if(!prefsDB.connect()) { 
+	                    return;
+	                }
+	            }
+	        	// Rows move to a negative placeholder first, so a server id equal to another
+	        	// document's local id is never matched by a later update.
 	        	for(int i = 0; i < vendutoSynched.length; ++i) {
 		        	SyncVendutoResponseWrapper s = vendutoSynched[i];
 		        	
-	                SwitchableDB prefsDB = SwitchableDB.getInstance();
-	                if(prefsDB.isRemote()) {
-	                    // If the remote database cannot be reached, the remaining rows keep their
-	                    // local ids.
-	                    if(!prefsDB.connect()) { 
-	                        return;
-	                    }
-	                }
-	        		values.put("sintesi_conti_iddocumento", s.server_id);
+	        		values.put("sintesi_conti_iddocumento", -s.server_id);
 	        		prefsDB.update("sintesi_conti", values, "sintesi_conti_iddocumento = " + s.id, null);
 	        		values.clear();
-	        		if(prefsDB.isRemote())
-	        			prefsDB.disconnect();
 	        	}
+	        	for(int i = 0; i < vendutoSynched.length; ++i) {
+	        		SyncVendutoResponseWrapper s = vendutoSynched[i];
+	        		values.put("sintesi_conti_iddocumento", s.server_id);
+	        		prefsDB.update("sintesi_conti", values, "sintesi_conti_iddocumento = " + (-s.server_id), null);
+	        		values.clear();
+	        	}
+	        	if(prefsDB.isRemote())
+	        		prefsDB.disconnect();
             }
         }
         
