@@ -375,14 +375,14 @@ public class DocumentsToBeSaved {
     	public float entries[];
     	
     	public void getTaxes(int rowId) {
-			// The array holds MAX_VAT-1 slots, but the loop stops at length-1, so the last slot is
-			// always left at 0. With no doc_tax row all entries are 0.
+			// The array holds MAX_VAT-1 slots, one per column from doc_tax_1 onward. With no
+			// doc_tax row all entries are 0.
 			entries = new float[RCHFiscalPrinter.MAX_VAT-1];
 			Cursor c = Static.dataBase.query("doc_tax",
 					new String[]{}, 
 	        		"doc_tax_doc_id="+rowId, null, null, null, null);
 	        if (c.moveToFirst()) {
-		        	for (int i=1; i<entries.length; i++) {
+		        	for (int i=1; i<=entries.length; i++) {
 		        		String field = "doc_tax_"+i;
 		        		try {
 		        			entries[i-1] = c.getFloat(c.getColumnIndex(field));
