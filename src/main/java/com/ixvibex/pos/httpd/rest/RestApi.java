@@ -1591,6 +1591,7 @@ public class RestApi {
 		String filePath;
 		ArrayList<String> filePaths = null;		
 		private boolean binary = false;
+		int method = METHOD_GET;
 		
 		public APICall(URL url) {
 			apiUrl = url;
