@@ -32,11 +32,11 @@ public class RestUtils {
     		String company = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_COMPANY_NAME);
     		if(company == null)
     			company = "";
-    		actual_url += "company=" + company;
+    		actual_url += "company=" + Uri.encode(company);
     		String posId = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_POS_ID);
     		if(posId == null)
     			posId = "";
-    		actual_url += "&posId=" + posId;
+    		actual_url += "&posId=" + Uri.encode(posId);
     	}
     	
     	return actual_url;
