@@ -1632,8 +1632,12 @@ public class ServerAccountsAPIClient extends AccountsAPIClient
 
 		url.append("&");
 		url.append("operations=");
-		// The wallet text is appended without URL encoding.
-		url.append(walletElement);
+		// The wallet text is URL encoded as UTF-8.
+		try {
+			url.append(URLEncoder.encode(String.valueOf(walletElement), "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 
 		call(url.toString(), null, success, error);
 	}
