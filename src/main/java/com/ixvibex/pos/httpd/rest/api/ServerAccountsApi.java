@@ -429,9 +429,10 @@ public class ServerAccountsApi {
 			}
 			else if(tavoloId > 0)
 				try{
+					conto = new ListaConti(tavoloId, false, opId).get(0);
 					int lockerOperatorId = conto.getLockerOperatorId();
 					if(Lockable.NO_OPERATOR_LOCK == lockerOperatorId||lockerOperatorId ==opId)
-						lockContoTavolo(null, opId,lockedById);
+						lockContoTavolo(conto, opId,lockedById);
 					else
 						return Response.newFixedLengthResponse(Status.UNAUTHORIZED, "application/json", 
 								"[\"locked\":\""+opId+"\"]\"");
@@ -995,6 +996,7 @@ public class ServerAccountsApi {
 			String where = "comanda_conto="+ conto.contoId;
 			int updated = Static.updateDB("comanda", values, where);
 			conto.purgeTable();
+			closed = true;
 		}
 		unlockContoTavolo(conto);
 		if (deleteStatus) {
@@ -3177,9 +3179,7 @@ public class ServerAccountsApi {
         String year = date.split("-")[0];
         String month = date.split("-")[1];
         String day = date.split("-")[2];
-        String gmt = time.split("\\+")[1];
-        gmt = gmt.split(":")[0];
-        int hour = Integer.parseInt(heading.accepted_time_iso.split("T")[1].substring(0,2)) + Integer.parseInt(gmt);
+        int hour = Integer.parseInt(time.substring(0,2));
         String finalDateTime = day + "/" + month + "/" + year + " " + hour + ":" + heading.accepted_time_iso.split("T")[1].substring(3,5);
 
         //notes of order
@@ -3199,6 +3199,7 @@ public class ServerAccountsApi {
 
                 blist.get(blist.size()-1).
                         variantList.addItem(rows[i].id_item, rows[i].description, (float)rows[i].price_unit, 1, rows[i].qty);
+                continue;
             }
 
             POSBillItem newItem = new POSBillItem();
@@ -3478,6 +3479,7 @@ public class ServerAccountsApi {
 			Conto c = lc.get(0);
 			if(c != null && Configs.restrict_table && !operator.admin && c.operatorId != operator.id){
 				ApiResult res =  new ApiResult(402, context.getString(R.string.operator_not_allowed));
+				return Response.newFixedLengthResponse(Status.OK, "application/json", res.toJson());
 			}else{
 				ApiResult res =  new ApiResult(0,"ok");
 			}
