@@ -88,6 +88,7 @@ public class BillServiceApi extends BaseApi
 			for (BillServiceLineItemDTO billLineItemDTO : dto.getLineItems())
 			{
 				Product product = ProductList.getActiveProductById(billLineItemDTO.getProductId());
+				Integer newProductId = null;
 				int appliedTaxId = billLineItemDTO.getAppliedTaxId();
 				int appliedTaxValue = billLineItemDTO.getAppliedTaxValue();
 				VatTable vattable = VatTable.create();
@@ -110,6 +111,7 @@ public class BillServiceApi extends BaseApi
 				{
 					final long newid = UtilsApi.createNewProduct(billLineItemDTO.getCategoryName(), billLineItemDTO.getDescription(), appliedTaxId);
 					product = ProductList.getProductById(newid);
+					newProductId = (int) newid;
 					NewProductResult r = new NewProductResult();
 					r.productId = (int) newid;
 					r.appliedTaxId = appliedTaxId;
@@ -122,7 +124,7 @@ public class BillServiceApi extends BaseApi
 						UtilsApi.modifyVatProduct(billLineItemDTO.getProductId(), appliedTaxId);
 
 				POSBillItem item = new POSBillItem();
-				item.itemId = billLineItemDTO.getProductId();
+				item.itemId = newProductId != null ? newProductId : billLineItemDTO.getProductId();
 				item.itemName = billLineItemDTO.getDescription();
 				item.itemQuantity = billLineItemDTO.getQuantity();
 				item.itemVATIndex = appliedTaxId;
@@ -134,7 +136,7 @@ public class BillServiceApi extends BaseApi
 				{
 					POSBillItem discount_item = new POSBillItem();
 					discount_item.itemType = 8;
-					discount_item.itemId = billLineItemDTO.getProductId();
+					discount_item.itemId = newProductId != null ? newProductId : billLineItemDTO.getProductId();
 					discount_item.itemName = billLineItemDTO.getDescription();
 					discount_item.itemQuantity = 1;
 					discount_item.itemVATIndex = appliedTaxId;
