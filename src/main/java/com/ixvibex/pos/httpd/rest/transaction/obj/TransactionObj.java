@@ -80,9 +80,8 @@ public class TransactionObj {
     }
 
     public void setAmount(float amount) {
-        // Scales by 100 and truncates toward zero, so 12.34f gives 1234, but float rounding can
-        // make 0.29f give 28.
-        this.amount = (int)(amount*100);
+        // Scales by 100 and rounds to the nearest hundredth, so 12.34f gives 1234 and 0.29f gives 29.
+        this.amount = Math.round(amount*100);
     }
 
     /**
