@@ -741,6 +741,10 @@ public class SANFCExtended {
 								 * Autenticazione
 								 */
 								byte[] k = authenticate(key_code, buffer, (byte) target);
+								if (k == null) {
+									stopThreadWrite = true;
+									responseStatus = ERROR;
+								}
 								if (k != null) {
 
 									/*
@@ -851,7 +855,7 @@ public class SANFCExtended {
 								}
 							}
 							// After one pass, listeners get onCardWrite(cardID, true) unless both
-							// a failed write stopped the loop and the status is ERROR. The loop
+							// a failed write or authentication stopped the loop and the status is ERROR. The loop
 							// then ends.
 							if (!stopThreadWrite || responseStatus != ERROR) {
 								for (NFCExtendedListener l : listenersN.values()) {
@@ -871,7 +875,7 @@ public class SANFCExtended {
 					e.printStackTrace();
 					Log.e(TAG, "ERRORE = " + e.toString());
 					// Any exception sets restart, and the finally block then calls writeCode again
-					// with the same arguments, which opens a fresh connection and thread.
+					// with the same arguments if a connection was opened, which opens a fresh connection and thread.
 					restart = true;
 
 				} finally {
@@ -891,7 +895,8 @@ public class SANFCExtended {
 					}
 					if (restart) {
 						restart = false;
-						writeCode(cardID, code, key_code);
+						if (connection != null)
+							writeCode(cardID, code, key_code);
 					}
 				}
 			}
@@ -1460,6 +1465,10 @@ public class SANFCExtended {
 
 						Log.e(TAG, "endpoint = " + usbIf.getEndpointCount());
 						while (!stopThread) {
+							sector = 1;
+							dataBlock = sector * 4;
+							trailerBlock = sector * 4 + 3;
+							result.clear();
 							byte[] readCommand;
 							if (sendCommand(InListCmd) > 0) {
 								Log.d("SANFCExtended", "lettura ok");
