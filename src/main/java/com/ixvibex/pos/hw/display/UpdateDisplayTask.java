@@ -72,6 +72,8 @@ public class UpdateDisplayTask extends AsyncTask<String, Void, Integer>  {
 		copyFromAssets(APK_NAME);
 		PackageManager pacMan = context.getPackageManager();
 		PackageInfo info = pacMan.getPackageArchiveInfo(FILE_PATH + "/" + APK_NAME, 0);
+		if (info == null)
+			return INST_KO;
 		int receivedVersionCode = info.versionCode;
 		String[] cmds = {"busybox", "/system/bin/busybox", "/system/sbin/busybox"};
 		for(String bb : cmds)
