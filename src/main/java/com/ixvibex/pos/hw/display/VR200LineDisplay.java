@@ -121,9 +121,10 @@ public class VR200LineDisplay extends PosDisplay {
                     line[cursor.y][i] = ' ';
             }
             else if (b == CMD_CLEAR_DISPLAY[0]) {
-                // Blanks the hardware display but not the shadow rows, so old text comes back on
-                // the next setText.
+                // Blanks the hardware display and both shadow rows.
                 clear();
+                for (int i = 0; i <  LCDDisplay.getLCDDisplayWidth(); i++)
+                    line[0][i] = line[1][i] = ' ';
             }
             else {
                 line[cursor.y][cursor.x] = b;
