@@ -106,6 +106,8 @@ public class MSRSerial {
 	}
 
 	public void reset() {
+		if (message == null)
+			return;
 		synchronized (message) {
 			message.clear();
 		}
