@@ -96,6 +96,9 @@ public class BTDeviceListActivity extends Activity {
         mNewDevicesArrayAdapter.clear();
 
         setTitleText(R.string.scanning);
+
+        if (mBtAdapter == null)
+            return;
                 
         // A running scan is cancelled before restarting so the new scan starts fresh.
         if (mBtAdapter.isDiscovering())
@@ -113,6 +116,8 @@ public class BTDeviceListActivity extends Activity {
             mBtAdapter.cancelDiscovery();
 
             String info = ((TextView) v).getText().toString();
+            if (info.equals(getResources().getText(R.string.none_found).toString()))
+                return;
             // Each row is "name\naddress", and a Bluetooth address is always 17 characters
             // ("AA:BB:CC:DD:EE:FF"), so the last 17 characters are the address.
             String address = info.substring(info.length() - 17);
@@ -145,8 +150,7 @@ public class BTDeviceListActivity extends Activity {
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 
                 setTitleText(R.string.select_device);
-                // With no results, the "none found" text becomes a row; tapping it returns its
-                // last 17 characters as an address.
+                // With no results, the "none found" text becomes a row; tapping it does nothing.
                 if (mNewDevicesArrayAdapter.getCount() == 0) {
                     String noDevices = getResources().getText(R.string.none_found).toString();
                     mNewDevicesArrayAdapter.add(noDevices);
