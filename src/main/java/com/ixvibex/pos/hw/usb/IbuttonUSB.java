@@ -88,6 +88,7 @@ public class IbuttonUSB extends Ibutton {
                     String cmd = "chmod 666 " + scannerPath + "\n"
                             + " exit\n";
                     su.getOutputStream().write(cmd.getBytes());
+                    su.getOutputStream().close();
                     // Access is checked again after chmod, because su may exit 0 without changing
                     // permissions.
                     if ((su.waitFor() == 0) && device.canRead() && device.canWrite()) {
@@ -144,6 +145,7 @@ public class IbuttonUSB extends Ibutton {
                         };
                     } catch (FileNotFoundException e1) {
                         e1.printStackTrace();
+                        return;
                     }
                     start = true;
                     // struct input_event: type all'offset 8, code al 10, value al 12
