@@ -116,7 +116,7 @@ public class GYBSend extends ApiSend {
 
                                 @Override
                                 public void onError(String error) {
-                                    Log.d("", error);
+                                    Log.d("", String.valueOf(error));
 
                                     synchronized (GYBSend.this) {
                                         GYBSend.this.notifyAll();
@@ -133,7 +133,7 @@ public class GYBSend extends ApiSend {
                         }
                     }
                 }, err -> {
-                    Log.d("", err.getLocalizedMessage());
+                    Log.d("", String.valueOf(err.getLocalizedMessage()));
 
                     synchronized (GYBSend.this) {
                         GYBSend.this.notifyAll();
