@@ -173,7 +173,8 @@ public class RbsComm extends CommonApiComm implements AccessTokenDelegate {
      * Defers the blocking token request until subscription.
      */
     private Observable<AccessToken> getAccessTokenAsync() {
-        return Observable.fromCallable(this::getAccessToken);
+        return Observable.fromCallable(this::getAccessToken)
+                .subscribeOn(Schedulers.from(networkingExecutor));
     }
 
     @Override
