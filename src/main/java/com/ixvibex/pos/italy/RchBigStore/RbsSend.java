@@ -34,6 +34,7 @@ public class RbsSend extends ApiSend {
             // Only the head of the queue is handled here; a skipped invoice is removed and the
             // method recurses on the next one.
             Long invoiceId = invoices.get(0);
+            boolean transactionStarted = false;
             try {
                 RbsSend.InvoiceDetails invoiceDetails = getInvoiceDetailsForInvoice(invoiceId);
                 String invoiceNumber = invoiceDetails != null ? invoiceDetails.getNumber() : null;
@@ -61,6 +62,7 @@ public class RbsSend extends ApiSend {
                 // endTransaction in finally rolls them back if setTransactionSuccessful was not
                 // reached.
                 PosApplication.getInstance().getDBata().getWritableDatabase().beginTransaction();
+                transactionStarted = true;
                 ContentValues values = new ContentValues();
 
                 // set api type
@@ -100,9 +102,12 @@ public class RbsSend extends ApiSend {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                unlockThread();
                 return;
             } finally {
-                PosApplication.getInstance().getDBata().getWritableDatabase().endTransaction();
+                if (transactionStarted) {
+                    PosApplication.getInstance().getDBata().getWritableDatabase().endTransaction();
+                }
             }
 
             // Runs only after a committed transaction, since every catch branch returns.
