@@ -269,7 +269,7 @@ public class GYBSettingFragment extends Fragment {
            }
        });
         CheckBox anaRequest = (CheckBox)rootView.findViewById(R.id.anaRequestOffCB);
-        anaRequest.setChecked(Pref.getInteger(PosPreferences.PREFERENCE_GROUP_GET_YOUR_BILL, PosPreferences.PREFERENCE_GET_YOUR_BILL_ANA_REQUEST_OFF) != 1); // checked when the stored value is not 1
+        anaRequest.setChecked(Pref.getInteger(PosPreferences.PREFERENCE_GROUP_GET_YOUR_BILL, PosPreferences.PREFERENCE_GET_YOUR_BILL_ANA_REQUEST_OFF) == 1); // checked when the stored value is 1
         anaRequest.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -414,6 +414,7 @@ public class GYBSettingFragment extends Fragment {
                                 GYBComm.getInstance().newToken(null, new CommonApiComm.IApiAuthListener() {
                                     @Override
                                     public void onOk() {
+                                        progressDialog.dismiss();
                                         resetCashierRegistration(apiService, 2);
                                     }
 
@@ -532,6 +533,9 @@ public class GYBSettingFragment extends Fragment {
                                 GYBComm.getInstance().newToken(null, new CommonApiComm.IApiAuthListener() {
                                     @Override
                                     public void onOk() {
+                                        if (progressDialog != null && progressDialog.isShowing()) {
+                                            progressDialog.dismiss();
+                                        }
                                         getWebCodes(apiService, 2);
                                     }
 
@@ -699,6 +703,9 @@ public class GYBSettingFragment extends Fragment {
                                         }, new Action1<Throwable>() {
                                             @Override
                                             public void call(Throwable throwable) {
+                                                if (progressDialog != null && progressDialog.isShowing()) {
+                                                    progressDialog.dismiss();
+                                                }
                                                 if (context != null) {
                                                     Utils.genericAlert(context, throwable.getMessage());
                                                 }
@@ -784,6 +791,9 @@ public class GYBSettingFragment extends Fragment {
                                         }, new Action1<Throwable>() {
                                             @Override
                                             public void call(Throwable throwable) {
+                                                if (progressDialog != null && progressDialog.isShowing()) {
+                                                    progressDialog.dismiss();
+                                                }
                                                 if (context != null) {
                                                     Utils.genericAlert(context, throwable.getMessage());
                                                 }
