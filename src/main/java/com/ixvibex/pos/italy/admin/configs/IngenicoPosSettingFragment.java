@@ -71,9 +71,15 @@ public class IngenicoPosSettingFragment extends Fragment {
 	private boolean saveConfig() {
 		String ip_address = cl_ip_address.getEditableText().toString();
 		// The port text is parsed with Integer.parseInt before any value is saved. Empty or
-		// non-numeric text throws NumberFormatException, so the IP and terminal id are not written
+		// non-numeric text fails to parse, so the IP and terminal id are not written
 		// either.
 		String port = cl_port.getEditableText().toString();
+		int portValue;
+		try {
+			portValue = Integer.parseInt(port);
+		} catch (NumberFormatException e) {
+			return false;
+		}
 		String terminal_id = cl_terminal_id.getEditableText().toString();
 		
 		PosPreferences.Pref.setString(
@@ -84,7 +90,7 @@ public class IngenicoPosSettingFragment extends Fragment {
 		PosPreferences.Pref.setInteger(
 				PosPreferences.PREFERENCE_INGENICO_KEY,
                 PosPreferences.PREFERENCE_INGENICO_PORT_COM,
-				Integer.parseInt(port));
+				portValue);
 		
 		PosPreferences.Pref.setString(
 				PosPreferences.PREFERENCE_INGENICO_KEY,
