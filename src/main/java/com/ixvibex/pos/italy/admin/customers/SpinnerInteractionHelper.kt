@@ -27,7 +27,7 @@ class SpinnerInteractionHelper(
         return false
     }
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         listener.onItemSelected(userInteracted, parent, view, position, id)
 
         // Clears the flag after each delivered selection, so a later selection set in code is
