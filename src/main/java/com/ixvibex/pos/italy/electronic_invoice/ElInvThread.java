@@ -110,7 +110,7 @@ public class ElInvThread extends Thread implements PosDaemon {
 					// until resume is requested; the work cycle does not run meanwhile.
 					if (suspendReq) {
 						suspended = true;
-						while (suspended) {
+						while (suspended && go) {
 							if (resumeReq) {
 								suspended = false;
 							} else {
@@ -182,7 +182,7 @@ public class ElInvThread extends Thread implements PosDaemon {
 					cond.append("' OR ");
 				}
 			}
-			cond.append("1=2);");
+			cond.append("1=2)");
 			break;
 		case GYB:
 			cond.append("((invoice_status & 2) != 0 AND (invoice_status & 32) = 0 AND (invoice_status & 64) = 0 AND (invoice_status & 8) = 0 AND (invoice_status & 16) = 0 AND (invoice_status & 256) = 0 AND (invoice_status & 128) = 0 )");
@@ -192,7 +192,7 @@ public class ElInvThread extends Thread implements PosDaemon {
 
 		// on a forced refresh also include invoices already in a final or error state
 		if (forceRefreshInvoiceStatus)
-			cond.append("OR ((invoice_status & 16) != 0 OR (invoice_status & 128) != 0 OR (invoice_status & 8) != 0 OR (invoice_status & 5) != 0)");
+			cond.append(" OR ((invoice_status & 16) != 0 OR (invoice_status & 128) != 0 OR (invoice_status & 8) != 0 OR (invoice_status & 5) != 0)");
 
 		Cursor cursor = PosApplication.getInstance().getDBata().getReadableDatabase().query(
 				"invoice", new String[] { "_id", "invoice_recover_code", "invoice_rbs_id", "invoice_status",
@@ -269,7 +269,7 @@ public class ElInvThread extends Thread implements PosDaemon {
 						}
 
 						// continue with the remaining invoices, one request at a time
-						if (invoices.size() > 1) {
+						if (invoices.size() > 1 && !(attempt == 1 && (response.code() == 401 || response.code() == 403))) {
 							getInvoiceStatus(apiService, invoices.subList(1, invoices.size()), 1, forceRefreshInvoiceStatus);
 						}
 					}
