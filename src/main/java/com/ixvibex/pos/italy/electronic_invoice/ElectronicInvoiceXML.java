@@ -554,9 +554,9 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
 							
 							for(NonRiscosso non_riscosso : riepilogativa.nonRiscossi) {
 								
-								// This counter starts again at 1 for each uncollected document and
-								// goes into the DDT references, while nLine runs across the whole
-								// body.
+								// This counter starts again at 1 for each uncollected document,
+								// while nLine runs across the whole body and goes into the DDT
+								// references.
 								int localNLinea = 1;
 								
 								for (Map.Entry<Iva, BigDecimal> e : non_riscosso.vats.entrySet()) {							    	
@@ -592,7 +592,7 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
 						    	  	   	// Each written line adds one DDT reference, so one
 						    	  	   	// uncollected document with two rates gives two DatiDDT
 						    	  	   	// entries with the same number.
-						    	  	   	ddts.add(new DDTItem(localNLinea, non_riscosso.progressivo, sdf.format(new Date(non_riscosso.time * 1000L))));	
+						    	  	   	ddts.add(new DDTItem(nLine, non_riscosso.progressivo, sdf.format(new Date(non_riscosso.time * 1000L))));	
 						    	  	   	
 						    	  	 	nLine++;
 						    	  	 	localNLinea++;
