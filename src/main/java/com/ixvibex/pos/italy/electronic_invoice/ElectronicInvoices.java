@@ -444,12 +444,13 @@ public class ElectronicInvoices {
 
 		/**
 		 * An unrecognised RBS status string, which gives null, returns before anything is written.
-		 * In that case invoiceRbsStatus is left null, not restored to its previous value.
+		 * In that case invoiceRbsStatus keeps its previous value.
 		 */
 		private void saveRbsInvoiceStatus(ApiInvoiceInfo apiInvoiceInfo) {
-			invoiceRbsStatus = RbsInvoiceStatus.fromString( ((RbsInvoiceInfo) apiInvoiceInfo).getInvoiceStatus() );
-			if( invoiceRbsStatus == null )
+			RbsInvoiceStatus rbsStatus = RbsInvoiceStatus.fromString( ((RbsInvoiceInfo) apiInvoiceInfo).getInvoiceStatus() );
+			if( rbsStatus == null )
 				return;
+			invoiceRbsStatus = rbsStatus;
 
 			//Update Database
 			ContentValues values = new ContentValues();
