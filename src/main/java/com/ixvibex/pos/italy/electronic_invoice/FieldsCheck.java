@@ -149,7 +149,7 @@ public class FieldsCheck {
         if (customerType == CustomerTypeEnum.FOREIGN) {
             if (!"00000".equals(cap))
                 return PosApplication.getInstance().getString(R.string.formato_CAP_estero_non_valido);
-        } else if (nazione.equalsIgnoreCase("IT")) {
+        } else if ("IT".equalsIgnoreCase(nazione)) {
             if (cap == null) return PosApplication.getInstance().getString(R.string.formato_CAP_non_valido);
             if (cap.length() != 5) return PosApplication.getInstance().getString(R.string.formato_CAP_non_valido);
             //I cap possono contenere solo numeri
