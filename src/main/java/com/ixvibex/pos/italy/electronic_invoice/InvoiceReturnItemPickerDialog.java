@@ -157,7 +157,8 @@ public class InvoiceReturnItemPickerDialog extends Dialog {
                                 // Variants are added to the product Venduto's own list. Units that
                                 // share that Venduto will all show every variant added to any of
                                 // them.
-                                lastVenduto.getVendutoWithModifiers().addVariante(venduto);
+                                if (i == 0)
+                                    lastVenduto.getVendutoWithModifiers().addVariante(venduto);
                             } else
                                 lastVenduto.getVendutoWithModifiers().addModifier(venduto);
                         }
