@@ -36,7 +36,19 @@ public class SMBTransfer {
         	String fileRelativePath = smb + vendor.country + vendor.vatNumber +"_"+ progressivoFile.get()+ ".xml";
         	try {
         		fileWriter = new PosOutputStream(fileRelativePath, false);
-        		String xmlDocument = new ElectronicInvoiceXML().buldXML(vendor, c.getLong(0));
+        		String xmlDocument;
+        		try {
+        			xmlDocument = new ElectronicInvoiceXML().buldXML(vendor, c.getLong(0));
+        		} catch (Exception e2) {
+        			e2.printStackTrace();
+        			ContentValues values = new ContentValues();
+        			values.put("invoice_result", String.valueOf(e2));
+        			values.put("invoice_status", 0x100);
+        			PosApplication.getInstance().getDBata().getWritableDatabase()
+    					.update("invoice",
+    							values, "_id="+c.getLong(0), null);
+        			continue;
+        		}
         		String validationResult = ElectronicInvoiceValidator.getInstance().validate(xmlDocument);
         		if(validationResult.equals("ok")) {
             		progressivoFile.increment();
