@@ -542,9 +542,7 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
         // When change cannot be dispensed outside a preconto, the operator chooses between
         // recording the amount paid and withdrawing it. The drawer opens in both cases.
         if (cimaPaymentStatusResponse.errorDescription == CimaStatusEnum.requestedDispensationNotAvailable) {
-            if (fromPreconto)
-                closeFromPreconto(false,false);
-            else
+            if (!fromPreconto)
                 handleCimaChangeNotAvailable();
             openDrawer();
         } else {
