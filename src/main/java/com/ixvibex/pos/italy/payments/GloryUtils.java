@@ -48,12 +48,12 @@ public class GloryUtils {
 
     /**
      * Converts a currency amount to an integer count of hundredths, e.g. 12.345 becomes 1234.5,
-     * which rounds to "1235". Float.toString of the rounded int would normally add ".0", as in
-     * "1235.0".
+     * which rounds to "1235". The rounded int is formatted as an integer, so no ".0" is added, as
+     * "1235.0" would have.
      */
     public static String getAmountData(float amount){
         amount *= 100;
-        return Float.toString(Math.round(amount));
+        return Integer.toString(Math.round(amount));
     }
 
     /**
