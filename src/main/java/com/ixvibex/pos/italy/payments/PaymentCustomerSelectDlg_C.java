@@ -513,6 +513,8 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
                                             if (destCode == null || destCode.length() == 0)
                                                 vEdit.setText(gybCustomer.getIntermediaryCode());
 
+                                            String shownDestCode = vEdit.getText().toString();
+
                                             ((EditText) findViewById(R.id.edit_address_street)).setText(gybCustomer.getAddress());
                                             ((EditText) findViewById(R.id.edit_address_city)).setText(gybCustomer.getCity());
                                             ((EditText) findViewById(R.id.edit_address_prov)).setText(gybCustomer.getProvince());
@@ -551,6 +553,11 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
                                                     updateUiWithCustomerType(CustomerTypeEnum.calculate(gybCustomer.getIntermediaryCode()));
                                                 }
                                             }
+
+                                            // The type switch may clear the destination code; the
+                                            // fetched value is put back.
+                                            if (vEdit.getText().length() == 0)
+                                                vEdit.setText(shownDestCode);
 
                                             ((CheckBox) findViewById(R.id.split_payment_check_box)).setChecked(gybCustomer.isSplitPayment());
 
@@ -888,7 +895,7 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
         if (customer.getDocType() != null && customer.getDocType() != 0)
             findViewById(R.id.documento_layout).setVisibility(View.VISIBLE);
         Spinner spinner = (Spinner) findViewById(R.id.tipo_documento_spinner);
-        spinner.setSelection(customer.getDocType());
+        spinner.setSelection(customer.getDocType() != null ? customer.getDocType() : 0);
         if (customer.getDocDate() != null && customer.getDocDate().length() > 0) {
             try {
                 Date date = formatterYMD.parse(customer.getDocDate());
