@@ -496,7 +496,7 @@ public class PaymentDoc_C extends PaymentDoc {
 							 @Override
 							 public void call(Throwable throwable) {
 								 RCHFiscalPrinter fp = RCHFiscalPrinter.getInstance();
-								 Log.d("", throwable.getLocalizedMessage());
+								 Log.d("", String.valueOf(throwable.getLocalizedMessage()));
 								 progressDialog.dismiss();
 								 if (extraLines == null) extraLines = new ArrayList<>();
 								 if (extraLines.size() > 0) extraLines.add("");
