@@ -100,10 +100,6 @@ public class DocsFragment_C extends DocsFragment implements PrintFListener {
 						// instead.
 						if (out==null)
 							out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFileName)));
-						// The progressive is incremented before the entry is named, so entry
-						// numbers start one above the zip's own number.
-						progressivo.increment();
-						out.putNextEntry(new ZipEntry(vendor.country+vendor.vatNumber+"_"+progressivo.get()+".xml"));
 						ContentValues cv;
 						if ( invoice.getInvoiceLocalId() == null)
 							return;
@@ -113,6 +109,10 @@ public class DocsFragment_C extends DocsFragment implements PrintFListener {
 						// Only XML that passes the validator goes into the zip. The invoice_status
 						// bit 1 is OR-ed in so other status bits are kept.
 						if (result.equals("ok")) {
+							// The progressive is incremented before the entry is named, so entry
+							// numbers start one above the zip's own number.
+							progressivo.increment();
+							out.putNextEntry(new ZipEntry(vendor.country+vendor.vatNumber+"_"+progressivo.get()+".xml"));
 							if (xml!=null)
 								out.write(xml.getBytes());
 							else
@@ -129,7 +129,7 @@ public class DocsFragment_C extends DocsFragment implements PrintFListener {
 						else {
 							// Invalid XML is stored together with the validator result for later
 							// inspection. The status is overwritten with 256 and the row is marked
-							// XML_ERROR, and nothing is written to the zip entry.
+							// XML_ERROR, and no entry is added to the zip.
 							cv = new ContentValues();
 							cv.put("invoice_xml", xml);
 							cv.put("invoice_result", result);
@@ -481,8 +481,8 @@ public class DocsFragment_C extends DocsFragment implements PrintFListener {
         // following day. Otherwise the grid is refreshed.
         for (int docVerifica : lotteryNdoc){
             GregorianCalendar today = new GregorianCalendar();
-            if (!lotteryStatus.containsKey(docVerifica) && lotteryDate.get(Calendar.YEAR) != today.get(Calendar.YEAR) &&
-                    lotteryDate.get(Calendar.MONTH) != today.get(Calendar.MONTH) && lotteryDate.get(Calendar.DAY_OF_MONTH) != today.get(Calendar.DAY_OF_MONTH)){
+            if (!lotteryStatus.containsKey(docVerifica) && (lotteryDate.get(Calendar.YEAR) != today.get(Calendar.YEAR) ||
+                    lotteryDate.get(Calendar.MONTH) != today.get(Calendar.MONTH) || lotteryDate.get(Calendar.DAY_OF_MONTH) != today.get(Calendar.DAY_OF_MONTH))){
                 ripetiComando = true;
                 break;
             }
