@@ -139,15 +139,16 @@ public class MySqlJdbc {
 			Thread.dumpStack();
 			Log.d(LOG_TAG, "<<<<<<<<<<<< disconnect" + semaphore.availablePermits());
 		}
-		semaphore.release();
 		if(conn != null) {
 			try {
 				conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				semaphore.release();
 				return false;
 			}
 		}
+		semaphore.release();
 		return true;
 	}
 
@@ -373,7 +374,7 @@ public class MySqlJdbc {
              sql += m.getKey();
              sql += "=";
              // new entry column value, quotes escaped
-             sql += sqlLiteral(String.valueOf(m.getValue()));
+             sql += sqlLiteral(m.getValue() == null ? null : m.getValue().toString());
              // value separator
              if(count < len-1)
                  sql += ",";	
@@ -730,10 +731,10 @@ public class MySqlJdbc {
 
 		@Override
 		public boolean isNull(int columnIndex) {
-			if(rsmd == null)
+			if(rs == null)
 				return true;
 			try {
-				return rsmd.getColumnType(columnIndex + 1) == Types.NULL;
+				return rs.getObject(columnIndex + 1) == null;
 			} catch (SQLException e) {
 			}
 			return true;
