@@ -357,14 +357,14 @@ public class ComandaSelectVariantDlg extends Dialog {
                 // variant appears more than once.
                 itemVariantList.remove(ind);
             }
-            // The counter is only reset when a match was found; otherwise it keeps counting up
-            // across taps.
+            // The counter is reset after every tap, whether or not a match was found.
             remove = 0;
         }
         else {
             if (remove >= quantity_uguali) {
                 itemVariantList.addItem((int) variants.getId(index), variants.getDescription(index), cost, variant_mode, 1);
             }
+            remove = 0;
         }
     }
 
