@@ -36,16 +36,15 @@ public class ComandaStruct {
 	}
 	
 	/**
-	 * Finds the item whose comandaIds list holds the largest id. Because maxId restarts at 0 in
-	 * each phase, a later phase wins whenever any of its ids beats that phase's own running
-	 * maximum, even if an earlier phase held a larger id. Returns null when no item has ids.
+	 * Finds the item whose comandaIds list holds the largest id. maxId is kept across all
+	 * phases, so the largest id in the whole struct wins. Returns null when no item has ids.
 	 */
 	ComandaData lastInsertedData(){
 		int minj = -1, mini = -1;
+		// the highest id is searched over all phases
+		int maxId = 0;
 		for(int i=0;i<phases.size();i++){
 			ComandaPhase mph = phases.get(i);
-			// the highest id is searched again in every phase
-			int maxId = 0;
 			for(int j=0;j<mph.comandaItem.size();j++){
 				ComandaData mcd = mph.comandaItem.get(j);
 				if(mcd.item.comandaIds!=null){
@@ -353,7 +352,7 @@ public class ComandaStruct {
 								new String[]{"vc._id as vcid","comanda_cost","comanda_descr","comanda_sent","comanda_category",
 										"comanda_phase","comanda_payed","category_default_printers",
 										"category_secondary_default_printers"},
-								"comanda_type = 3 AND " + comandaSQLSelect+ " AND comanda_payed=0", null, null,null,null);
+								"comanda_type = 3 AND " + comandaSQLSelect+ onlyNotPairedSelect, null, null,null,null);
 					}
 					int j1=0;
 					if (c2.moveToFirst()) {
@@ -646,9 +645,9 @@ public class ComandaStruct {
 			while(mCCoperti.moveToNext()){
 				int coperti_totali = mCCoperti.getInt(1);
 				// For example, 4 covers with 1 complete menu that includes its cover gives 3. The
-				// subtraction repeats for each cost group, and a group that drops to 0 or below is
-				// omitted.
-				if(j>0) coperti_totali -= j;
+				// menu covers are taken from the cost groups in turn, and a group that drops to 0
+				// is omitted.
+				if(j>0) { int used = Math.min(j, coperti_totali); coperti_totali -= used; j -= used; }
 				if(coperti_totali>0)
 					get(0).add(0, new ComandaData(0, "", 0, 0,
 							null, null, mCCoperti.getFloat(0), coperti_totali,
@@ -719,11 +718,13 @@ public class ComandaStruct {
 						+ "comanda_descr"
 						+ " = "
 						+ subQueryJoin;
-					// Cover lines are left out here because they are added separately at the end.
-					String conditionClause = comandaSQLSelect+" AND comanda_type != 14";
+					// Cover lines are left out here because they are added separately at the end,
+					// and type 3 lines because they are read by the query below.
+					String conditionClause = comandaSQLSelect+" AND comanda_type != 14 AND comanda_type != 3"
+							+ (conComandaParam==0 ? " AND comanda_phase = " + c.getInt(1) : "");
 					Cursor c2 = dataBase.query(conComandaFinal
 							,new String[]{
-									"_id AS product_id",
+									"product_id",
 									"product_category",
 									"product_name",
 									"product_secondary_name",
@@ -752,7 +753,8 @@ public class ComandaStruct {
 					Cursor mcR = dataBase.query("comanda_ vc left join category_ tc on vc.comanda_category=tc._id",
 							new String[]{"vc._id as vcid","comanda_cost","comanda_descr","comanda_sent","comanda_category","comanda_phase"
 									,"comanda_payed","category_default_printers","category_secondary_default_printers"},
-							"comanda_type = 3 AND " + comandaSQLSelect+ " AND comanda_payed=0", null, null,null,null);
+							"comanda_type = 3 AND " + comandaSQLSelect
+									+ (conComandaParam==0 ? " AND comanda_phase = " + c.getInt(1) : ""), null, null,null,null);
 					int j1=0;
 					if (c2.moveToFirst()) {
 						do {
@@ -777,9 +779,8 @@ public class ComandaStruct {
 							long productId = c2.getInt(c2.getColumnIndex("product_id"));
 							long categoryId = c2.getInt(c2.getColumnIndex("product_category"));
 							boolean sent = c2.getInt(c2.getColumnIndex("comanda_sent")) == 2;
-							// The group field holds the child position as text instead of the line
-							// ids.
-							String group = j1 + "";
+							// The group field holds this line's id as text.
+							String group = comandaId + "";
 							int phaseId = conComandaParam==0 ? c2.getInt(c2.getColumnIndex("comanda_phase")) : -1;
 							String printer = c2.getString(c2.getColumnIndex("product_printers"));
 							int printers[] = Utils.getPrinterListFromTextField(printer);
