@@ -280,9 +280,16 @@ public class GestioneClienti extends  LinearLayout
 			@Override
 			public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult resData) {
 				// A non-zero result code is a server-side refusal. The message is shown and the
-				// grid is left unchanged, with no refresh, so the progress dialog stays up.
-				if (resData.getCode() != 0)
+				// reload button is offered in place of the grid.
+				if (resData.getCode() != 0) {
 					Utils.genericAlert(ctx, resData.getResponse());
+					((Activity)ctx).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							refreshGrid(false);
+						}
+					});
+				}
 				else {
 					// The server callback may not run on the UI thread, so the grid update is
 					// posted back to it. The extra 200 ms delay is kept as written.
@@ -584,6 +591,7 @@ public class GestioneClienti extends  LinearLayout
 			@Override
 			public void onError(AccountsAPIClient.HTTPResponse response) {
 				Utils.errorToast(ctx);
+				dismissProgressDialog();
 			}
 		}, park.id);
 	}
@@ -910,8 +918,10 @@ public class GestioneClienti extends  LinearLayout
 		new ServerAccountsAPIClient(ctx).newPark(new AccountsAPIClient.OnSuccessListener() {
 			@Override
 			public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult resData) {
-				if (resData.getCode() != 0)
+				if (resData.getCode() != 0) {
 					Utils.genericAlert(ctx, resData.getResponse());
+					dismissProgressDialog();
+				}
 				else {
 					parks = (DeskClientList.ClienteBanco[]) resData.getResponseData();
 					insertLocalParks(parks);
@@ -946,6 +956,7 @@ public class GestioneClienti extends  LinearLayout
 			@Override
 			public void onError(AccountsAPIClient.HTTPResponse response) {
 				Utils.errorToast(ctx);
+				dismissProgressDialog();
 			}
 		}, name);
 	}
@@ -1283,8 +1294,10 @@ public class GestioneClienti extends  LinearLayout
 			new ServerAccountsAPIClient(ctx).editPark(new AccountsAPIClient.OnSuccessListener() {
 				@Override
 				public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult resData) {
-					if (resData.getCode() != 0)
+					if (resData.getCode() != 0) {
 						Utils.genericAlert(ctx, resData.getResponse());
+						dismissProgressDialog();
+					}
 					else {
 						parks = (DeskClientList.ClienteBanco[]) resData.getResponseData();
 						ordinaClientiBanco();
@@ -1295,6 +1308,7 @@ public class GestioneClienti extends  LinearLayout
 				@Override
 				public void onError(AccountsAPIClient.HTTPResponse response) {
 					Utils.errorToast(ctx);
+					dismissProgressDialog();
 				}
 			}, c);
 		}
