@@ -172,7 +172,7 @@ public class HotelPlanDialog extends Dialog {
 		gridview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-				showMenu(v, movements[position]);
+				showMenu(v, gridAdapter.parcheggiati.get(position));
 				return true;
 			}
 		});
@@ -557,7 +557,7 @@ public class HotelPlanDialog extends Dialog {
 		if (posBillItemListSospesa == null || posBillItemListSospesa.size()==0 || posBillItemListSospesa.isClosed())
 			return;
 		
-    	callHotelServerForAccess(movements[position]);
+    	callHotelServerForAccess(gridAdapter.parcheggiati.get(position));
     }
 
     private void callHotelServerForAccess(final H5SMovements.Movement booking) {
@@ -766,7 +766,7 @@ public class HotelPlanDialog extends Dialog {
             holder.amount.setText(Utils.formatPrice(parcheggiati.get(position).extra_total_amount));
             
             holder.pcs.setVisibility(View.VISIBLE);
-            holder.pcs.setText(Integer.toString(parcheggiati.get(position).extra.length));
+            holder.pcs.setText(Integer.toString(parcheggiati.get(position).extra == null ? 0 : parcheggiati.get(position).extra.length));
             
             // The listener is set on every bind, because recycled views would otherwise open the
             // menu for the row they previously showed.
