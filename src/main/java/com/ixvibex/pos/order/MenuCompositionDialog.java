@@ -259,7 +259,7 @@ public class MenuCompositionDialog extends Dialog {
 				v.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v){
 						container.setBackgroundColor(ctx.getResources().getColor(R.color.pc_green));
-						if (selectedProduct != null)
+						if (selectedProduct != null && oldSelectedContainer != null)
 							oldSelectedContainer.setBackgroundColor(ctx.getResources().getColor(android.R.color.transparent));
 						if (listener != null) {	
 							// The previous selection is passed as old before selectedProduct is
