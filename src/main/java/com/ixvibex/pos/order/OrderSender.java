@@ -85,6 +85,11 @@ public class OrderSender {
             orderPrinter.setPrintPreOrderRemainingPhases(true);
         }
 
+        // set pager id for pager printing
+        if(pagerId != null){
+            orderPrinter.setPagerId(pagerId);
+        }
+
         if (!cl.separa_item)
             orderPrinter.print();
         else
