@@ -719,7 +719,7 @@ implements WharehouseManager.WharehouseQueryListener{
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(MessageEvent event){
 		// Codes for table events go to pageTavoli, and codes 4, 7, 11, 14, 15 and 22 go to
-		// pageClienti, with no null check. In the take-away-only layout these codes would throw.
+		// pageClienti, only when that page exists. In the take-away-only layout they are skipped.
 		switch (event.code){
 			case 1:
 			case 2:
@@ -728,26 +728,30 @@ implements WharehouseManager.WharehouseQueryListener{
 				WSRoomTable t = (WSRoomTable)event.data;
 
 				android.util.Log.d("onMessageEvent", "status change " + t.getLockerOperatorId());
-				pageTavoli.updateTableStatus(t, event.code);
+				if (pageTavoli != null)
+					pageTavoli.updateTableStatus(t, event.code);
 				break;
 
 			case 3:
 				WSRoomTable tclose = (WSRoomTable)event.data;
 				android.util.Log.d("onMessageEvent", "status change " + tclose.id);
-				pageTavoli.updateTableStatus(tclose, event.code);
+				if (pageTavoli != null)
+					pageTavoli.updateTableStatus(tclose, event.code);
 				// Toasts and counter updates are skipped for events this client sent itself.
 				if(event.sender != Configs.clientIndex) {
 					Utils.notificationToast(ctx, ctx.getString(R.string.order) + " " +
 							ctx.getString(R.string.table) + " " + tclose.getTableDescription(),
 							R.drawable.edit_circle_white);
-					pageTavoli.updateRoomCounters();
+					if (pageTavoli != null)
+						pageTavoli.updateRoomCounters();
 				}
 				break;
 
 			case 4:
 				DeskClientList.ClienteBanco c = (DeskClientList.ClienteBanco) event.data;
 				android.util.Log.d("onMessageEvent", "status change " + c.id);
-				pageClienti.updateParkStatus(c, event.code);
+				if (pageClienti != null)
+					pageClienti.updateParkStatus(c, event.code);
 				if(event.sender != Configs.clientIndex)
 					Utils.notificationToast(ctx, ctx.getString(R.string.order) + " " +
 							ctx.getString(R.string.customer) + " " + c.name, R.drawable.edit_circle_white);
@@ -757,7 +761,8 @@ implements WharehouseManager.WharehouseQueryListener{
                 c = (DeskClientList.ClienteBanco) event.data;
                 android.util.Log.d("onMessageEvent", "status change " + c.id);
                 // Codes 14 and 15 are both applied to the park as status 9.
-                pageClienti.updateParkStatus(c, 9);
+                if (pageClienti != null)
+                    pageClienti.updateParkStatus(c, 9);
 				break;
 			case 8:
 				Utils.notificationToast(ctx, Toast.LENGTH_LONG, ctx.getString(R.string.reset_eseguito), R.drawable.warning_white);
@@ -767,7 +772,7 @@ implements WharehouseManager.WharehouseQueryListener{
 					pageTakeAway.updatePlan();
 				break;
 			case 9:
-				if(event.sender != Configs.clientIndex) {
+				if(event.sender != Configs.clientIndex && pageTavoli != null && pageClienti != null) {
 					WSSwitchedAccounts syncAccounts = (WSSwitchedAccounts) event.data;
 					// type 0 is a table, otherwise a customer park
 					if (syncAccounts.srcType == 0)
@@ -783,31 +788,35 @@ implements WharehouseManager.WharehouseQueryListener{
 				break;
 			case 11:
 				c = (DeskClientList.ClienteBanco) event.data;
-				if(event.sender != Configs.clientIndex)
+				if(event.sender != Configs.clientIndex && pageClienti != null)
 					pageClienti.updateParkStatus(c, event.code);
 				break;
 			case 10:
 				WSRoomTable table = (WSRoomTable) event.data;
-				pageTavoli.updateTableStatus(table, event.code);
+				if (pageTavoli != null)
+					pageTavoli.updateTableStatus(table, event.code);
 				Utils.notificationToast(ctx, ctx.getString(R.string.order) + " " +
 						ctx.getString(R.string.table) + " " + table.getTableDescription(),
 						R.drawable.edit_circle_white);
-				pageTavoli.updateRoomCounters();
+				if (pageTavoli != null)
+					pageTavoli.updateRoomCounters();
 				break;
 			case 12:
 				WSRoomTable tdeleted = (WSRoomTable) event.data;
 				android.util.Log.d("onMessageEvent", "status change " + tdeleted.id);
-				pageTavoli.updateTableStatus(tdeleted, event.code);
+				if (pageTavoli != null)
+					pageTavoli.updateTableStatus(tdeleted, event.code);
 				if(event.sender != Configs.clientIndex) {
 					Utils.notificationToast(ctx, Toast.LENGTH_LONG, ctx.getString(R.string.cancellazione) + " " +
 							ctx.getString(R.string.table) + " " + tdeleted.getTableDescription(),
 							R.drawable.trash_white);
-					pageTavoli.updateRoomCounters();
+					if (pageTavoli != null)
+						pageTavoli.updateRoomCounters();
 				}
 				break;
 			case 7:
 				int clienteId = (Integer) event.data;
-				if(event.sender != Configs.clientIndex) {
+				if(event.sender != Configs.clientIndex && pageClienti != null) {
 					pageClienti.updateCustomerGrid(false);
 				}
 				break;
@@ -815,7 +824,7 @@ implements WharehouseManager.WharehouseQueryListener{
 				Conto conto = (Conto)event.data;
 				String description = conto.getTableDescription();
 				// The room name is added only when there is more than one room.
-				if(conto.isRealTable() && pageTavoli.rooms.length > 1) {
+				if(conto.isRealTable() && pageTavoli != null && pageTavoli.rooms.length > 1) {
 					String roomDescription = conto.getRoomDescription();
 					if (roomDescription != null)
 						description = description + " - " + roomDescription;
@@ -836,7 +845,8 @@ implements WharehouseManager.WharehouseQueryListener{
 				}
 				break;
 			case 22:
-				pageClienti.updateCustomerGrid();
+				if (pageClienti != null)
+					pageClienti.updateCustomerGrid();
 				break;
 			case 16:
 				// popup TakeAway notifica + aggiornamento griglia
