@@ -59,6 +59,7 @@ public class PosGestioneContiUtils {
     private ArrayList<POSBillItem> slistHistoryToBeProcess;
 
     private ArrayList<WSRoomConfig> rooms;
+    private ArrayList<PrintWarning> pendingWarnings = new ArrayList<>();
 
     public PosGestioneContiUtils(Operator operator, int clientIndex, Conto conto,
                                  ArrayList<POSBillItem> blist,
@@ -274,6 +275,7 @@ public class PosGestioneContiUtils {
         }
 
         // prima cancello articoli
+        orderSender = null;
         for (int i = 0; i < printers.size(); i++) {
             Device pr = printers.get(i);
             // Deletion slips go only to printers whose address is a dotted IPv4 address.
@@ -291,6 +293,10 @@ public class PosGestioneContiUtils {
         // poi stampo quelli nuovi
         orderSender = new OrderSender(context, operator, 0);
         orderSender.send(conto);
+        for(PrintWarning pw : pendingWarnings) {
+            if(orderSender.orderPrinter != null) addWarning(pw);
+        }
+        pendingWarnings.clear();
 
 
         ArrayList<PrintWarning> warnings = doWarning();
@@ -380,8 +386,8 @@ public class PosGestioneContiUtils {
             addWarning(new PrintWarning(e.printerStatus, pr.name));
         } finally
         {
-            // addWarning depends on orderSender. It is only reached after orderSender is set in
-            // printComanda or a caller has set it.
+            // Warnings raised before orderSender is set are held by addWarning and added to it
+            // once it has sent.
             if (pp != null) {
                 try {
                     pp.close();
@@ -496,7 +502,13 @@ public class PosGestioneContiUtils {
      * Adds a warning only if none with the same status and printer is already listed.
      */
     void addWarning(PrintWarning warning) {
-        if(findWarning(warning) == null)
+        if(orderSender == null) {
+            for(PrintWarning pw : pendingWarnings) {
+                if((pw.status == warning.status) && (pw.name.equals(warning.name))) return;
+            }
+            pendingWarnings.add(warning);
+        }
+        else if(findWarning(warning) == null)
             orderSender.orderPrinter.warnings.add(warning);
     }
 }
