@@ -44,7 +44,9 @@ public class PrintTableMove extends DialogAsynkTask {
      */
     @Override
     protected Void doInBackground(Void... groupItemList) {
-        new RemovePrinter(mWeakContext.get()).print();
+        Context context = mWeakContext.get();
+        if (context != null)
+            new RemovePrinter(context).print();
 
         return null;
     }
@@ -95,7 +97,7 @@ public class PrintTableMove extends DialogAsynkTask {
                 if (isAddressValid(device) && isNewAddress(device.address, printerUsed)) {
                     PosPrinter pos = null;
                     try {
-                        pos = PosPrinterUtils.getPosPrinter(mWeakContext.get(), device);
+                        pos = PosPrinterUtils.getPosPrinter(ctx, device);
                         PrintableDocument pd = new PrintableDocument();
                         pd.addLine(ctx.getString(R.string.message) + " " + Utils.getDateTimeString(false), new int[]{4, 6});
                         pd.appendFormat(7);
