@@ -193,7 +193,7 @@ public class SetOrderTask extends DialogAsynkTask
                 comanda.logComanda(progressivoComanda);
 			    Shifts.checkBillRecap(operator.getId(), conto);
                 // cancella il conto rimasto vuoto
-                if(Customization.manageStorni && deletedItemList.size() > 0)
+                if(Customization.manageStorni && deletedItemList != null && deletedItemList.size() > 0)
                     if (conto.getNumItems() == 0)
                         comanda.justCloseconto();
                 if (payAfterSend) {
@@ -239,7 +239,13 @@ public class SetOrderTask extends DialogAsynkTask
 				ContentValues values = new ContentValues();
 				values.put("comanda_sent", 1);
 				Static.updateDB("comanda", values, whcls + " AND comanda_sent = 0");
-				new SetOrderTask(label1, label2, conto, comanda, operator, deletedItemList, printDeletedItems, progressivoComanda, phaseId, sendFirstPrintAll).execute();
+				SetOrderTask retryTask = new SetOrderTask(label1, label2, conto, comanda, operator, deletedItemList, printDeletedItems, progressivoComanda, phaseId, sendFirstPrintAll);
+				retryTask.context = context;
+				retryTask.logOut = logOut;
+				retryTask.payAfterSend = payAfterSend;
+				retryTask.printSummary = printSummary;
+				retryTask.printPreOrderRemainingPhases = printPreOrderRemainingPhases;
+				retryTask.execute();
 				dialog.dismiss();
 			}
 		});
