@@ -359,6 +359,13 @@ public abstract class TableGrid extends LinearLayout {
 		cv.put("table_shape", tableItem.getShape());
 		Static.updateDB("tavolo", cv,"_id=" + tableItem.getId());
 
+		// The plan index counts filtered entries, so the room table is located by its id.
+		int roomTableIndex = -1;
+		for (int k = 0; k < rooms[currentRoom].tables.size(); k++)
+			if (rooms[currentRoom].tables.get(k).id == tableItem.getId()) roomTableIndex = k;
+		if (roomTableIndex < 0) return;
+		tableItemIndex = roomTableIndex;
+
 		// An index past the end of the room's table list updates the last table instead; an empty
 		// tables list makes size() - 1 equal -1 and get() throws.
 		if(rooms[currentRoom].tables.size() <= tableItemIndex) { //must be free table
@@ -863,7 +870,7 @@ public abstract class TableGrid extends LinearLayout {
 		loadRooms(true);
 	}
 	/**
-	 * The progress dialog is shown here and dismissed only in the success path.
+	 * The progress dialog is shown here and dismissed when the request completes.
 	 */
 	public void loadRooms(final boolean showProgress) {
 		if( showProgress)
@@ -878,6 +885,17 @@ public abstract class TableGrid extends LinearLayout {
 		apiClient.getTables(new AccountsAPIClient.OnSuccessListener() {
 			@Override
 			public void onSuccess(AccountsAPIClient.HTTPResponse httpResponse, ApiResult result) {
+				if (result.getCode() != 0) {
+					final String descr = result.getResponse();
+					((Activity)ctx).runOnUiThread(new Runnable() {
+						public void run() {
+							if (showProgress)
+								dismissProgressDialog();
+							Utils.genericAlert(ctx, descr);
+						}
+					});
+					return;
+				}
 				rooms = (WSRoom[]) result.getResponseData();
 
 				sale = new ArrayList<>();
@@ -937,6 +955,8 @@ public abstract class TableGrid extends LinearLayout {
 									  new Handler().postDelayed(new Runnable() {
 										  @Override
 										  public void run() {
+											  if(showProgress)
+												  dismissProgressDialog();
 											  // The reload button appears on failure so the user
 											  // can retry; the tables view is hidden.
 											  if(showProgress || forceReloading) {
