@@ -124,9 +124,17 @@ public class TablePlanOrderAdapter  extends BaseAdapter  {
 		String sTableID = table.tableName;
 
 		holder.tvTableId.setText(sTableID);
-		// Split tables use status 5 and return early. They keep whatever visibility and text a
-		// recycled view already had for the indications, operator and seats.
+		// Split tables use status 5 and return early, with the indications, operator and seats
+		// hidden.
 		if(table.isSplitted) {
+			holder.tvTableQuantityIndications.setVisibility(View.GONE);
+			if (holder.tableAmountIndications != null)
+				holder.tableAmountIndications.setVisibility(View.GONE);
+			if(holder.tvTableOperator != null)
+				holder.tvTableOperator.setVisibility(View.GONE);
+			if (holder.tvTableSeats != null)
+				holder.tvTableSeats.setVisibility(View.INVISIBLE);
+			holder.tvTableTimeIndications.setVisibility(View.INVISIBLE);
 			int col = tableStatus.getStatusColor(5);
 			table.setBackgroundColor(col);
 			setTextColor(holder, col);
@@ -156,6 +164,9 @@ public class TablePlanOrderAdapter  extends BaseAdapter  {
 		// so it keeps 2.
 		int status = 2;
 		if(table.isLocked()) {
+			holder.tvTableTimeIndications.setVisibility(View.INVISIBLE);
+			if (holder.tvTableSeats != null)
+				holder.tvTableSeats.setVisibility(View.INVISIBLE);
 			// operatore che tiene il tavolo aperto
 			if(holder.tvTableOperator != null) {
 				TableGrid.Utenti.Utente u = users.getUserById(table.getLockerOperatorId());
@@ -275,10 +286,11 @@ public class TablePlanOrderAdapter  extends BaseAdapter  {
 					holder.tvTableTimeIndications.setVisibility(View.VISIBLE);
 				}
 				// Takeaway bills get status 3 and always get the time text, even when the operator
-				// setting above would hide it. Note that in this case the view's visibility is not
-				// changed here.
+				// setting above would hide it. The view is shown again, as a recycled view may come
+				// from a locked or split table.
 				if (table.conto.togo) {
 					status = 3;
+					holder.tvTableTimeIndications.setVisibility(View.VISIBLE);
 					if (Customization.getApplLayout() == 0) {
 						if (mPhase.length() > 0) {
 							holder.tvTableTimeIndications.setText(sPhaseTime + "    " + mPhase);
