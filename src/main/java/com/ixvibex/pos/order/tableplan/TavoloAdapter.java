@@ -171,6 +171,10 @@ public class TavoloAdapter extends BaseAdapter {
         		holder.gridTablePin.setVisibility(View.VISIBLE);
         		holder.gridTablePin.setText(tavolo.conto.nickname);
         	} else {
+        		if (holder.gridTablePin != null) {
+        			holder.gridTablePin.setVisibility(View.GONE);
+        			holder.gridTablePin.setText("");
+        		}
         		text += "-";
          		text += tavolo.conto.nickname;
         	}
@@ -204,6 +208,9 @@ public class TavoloAdapter extends BaseAdapter {
         // lock table if locked
         if(tavolo.isLocked()) {
         	setTableStatus(holder, 2);
+        	holder.tableTimeIndication.setVisibility(View.INVISIBLE);
+        	if(holder.tableSeats!=null)
+        		holder.tableSeats.setVisibility(View.GONE);
     		if(holder.tableOperator!=null) {
     			TableGrid.Utenti.Utente user = users.getUserById(tavolo.getLockerOperatorId());
     			if(user!=null) {
@@ -325,8 +332,9 @@ public class TavoloAdapter extends BaseAdapter {
 		        // togo
 		        if (tavolo.conto.togo) {
 		        	// A takeaway account overrides the time text with a wider gap between time and
-		        	// phase.
+		        	// phase, and shows the view, which a recycled locked table left hidden.
 		        	setTableStatus(holder, 3);
+		        	holder.tableTimeIndication.setVisibility(View.VISIBLE);
 		        	if(Customization.getApplLayout() == 0) {
 		        		if(phaseTxt.length()>0)
 		            		holder.tableTimeIndication.setText(time2+"    "+phaseTxt);
