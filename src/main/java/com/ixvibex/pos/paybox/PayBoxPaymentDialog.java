@@ -502,9 +502,11 @@ public class PayBoxPaymentDialog extends DialogFragment {
                 abortButton.setText(String.format("%s (%d)", requireContext().getText(R.string.cancel_transaction), timer));
                 abortButton.setOnClickListener(null);
                 waitTime++;
-                // Cancel stops further ticks once 30 ticks have been counted.
+                // Cancel stops further ticks once 30 ticks have been counted, and the finish step
+                // then runs directly.
                 if (waitTime == 30) {
                     cancel();
+                    onFinish();
                 }
             }
 
@@ -880,6 +882,8 @@ public class PayBoxPaymentDialog extends DialogFragment {
             } catch (Exception e) {
             }
         }
+
+        stopSecondTimer();
 
         if (database != null && database.isOpen()) {
             database.close();
