@@ -22,6 +22,8 @@ class PayBoxRemoteTenderAdapter(var remoteTenderList: ArrayList<RemoteTenderDeta
     override fun onBindViewHolder(holder: PayBoxRemoteTenderViewHolder, position: Int) {
         val data = remoteTenderList[position]
         holder.mainText.text = data.name
+        holder.checkBox.setOnCheckedChangeListener(null)
+        holder.checkBox.isEnabled = true
         holder.checkBox.isChecked = data.active
         // The rchpay tender is always checked and locked, and it is reported as checked on every
         // bind.
@@ -38,7 +40,7 @@ class PayBoxRemoteTenderAdapter(var remoteTenderList: ArrayList<RemoteTenderDeta
 
         holder.checkBox.tag = data.type
         // While provisioning sync is active the rows are read only. No listener is set in that
-        // branch, so a recycled holder keeps any listener from an earlier bind.
+        // branch; any listener from an earlier bind was cleared above.
         if (CatalogService.isProvisioningEnabled && CatalogService.isSyncActive)
             holder.checkBox.isEnabled = false
         else
