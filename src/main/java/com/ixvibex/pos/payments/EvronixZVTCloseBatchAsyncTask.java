@@ -2,6 +2,7 @@ package com.ixvibex.pos.payments;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import at.evronix.pos.ecr.ECRCommunicationException;
 import at.evronix.pos.ecr.ECRException;
@@ -23,6 +24,8 @@ public class EvronixZVTCloseBatchAsyncTask extends AsyncTask<Void, Void, Evronix
      * when printing.
      */
     private WeakReference<Context> context;
+
+    private boolean failed;
 
     public EvronixZVTCloseBatchAsyncTask(Context context) {
         this.context = new WeakReference<>(context);
@@ -46,12 +49,15 @@ public class EvronixZVTCloseBatchAsyncTask extends AsyncTask<Void, Void, Evronix
             p.setMerchantReceipt(res.getMerchantReceipt());
             p.setCustomerReceipt(res.getCustomerReceipt());
         } catch (InterruptedException e) {
-            // Any failure only logs and returns an empty payment, so nothing is printed for it.
+            // Any failure is logged and flagged; an empty payment is returned and the user is told.
             e.printStackTrace();
+            failed = true;
         } catch (ECRException e) {
             e.printStackTrace();
+            failed = true;
         } catch (ECRCommunicationException e) {
             e.printStackTrace();
+            failed = true;
         }
 
         return p;
@@ -60,6 +66,12 @@ public class EvronixZVTCloseBatchAsyncTask extends AsyncTask<Void, Void, Evronix
     @Override
     protected void onPostExecute(EvronixPayment aEvronixPayment) {
         super.onPostExecute(aEvronixPayment);
+        if (failed) {
+            Context c = context.get();
+            if (c != null) {
+                Toast.makeText(c, "Batch close failed", Toast.LENGTH_LONG).show();
+            }
+        }
         List<String > merchant = new ArrayList<>();
         List<String > customer = new ArrayList<>();
 
