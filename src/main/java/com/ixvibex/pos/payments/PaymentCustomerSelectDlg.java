@@ -658,6 +658,8 @@ public class PaymentCustomerSelectDlg extends Dialog implements CheckVAT.CheckVA
         ((EditText) findViewById(R.id.additional_line_1)).getEditableText().clear();
         ((EditText) findViewById(R.id.additional_line_2)).getEditableText().clear();
         ((EditText) findViewById(R.id.additional_line_3)).getEditableText().clear();
+        ((EditText) findViewById(R.id.additional_line_4)).getEditableText().clear();
+        ((EditText) findViewById(R.id.additional_line_5)).getEditableText().clear();
 
         setFieldsBackground();
 
@@ -1216,11 +1218,14 @@ public class PaymentCustomerSelectDlg extends Dialog implements CheckVAT.CheckVA
             retval.put("customer_unpaid_limit", 0);
         }
 
-        // Unlike the unpaid limit, this is not guarded. Text that is not a number, including an
-        // empty field, throws NumberFormatException.
-        retval.put("customer_sconto",
-                Double.parseDouble(((EditText) findViewById(R.id.sconto_cliente)).getText()
-                        .toString().replace(",", ".")));
+        // An empty field stores 0, as for a new customer. Other text that is not a number throws
+        // NumberFormatException.
+        String scontoText = ((EditText) findViewById(R.id.sconto_cliente)).getText()
+                .toString().replace(",", ".");
+        if (scontoText.trim().length() == 0)
+            retval.put("customer_sconto", 0.0);
+        else
+            retval.put("customer_sconto", Double.parseDouble(scontoText));
 
         retval.put("customer_additional_line1",
                 ((EditText) findViewById(R.id.additional_line_1)).getText()
@@ -1513,7 +1518,7 @@ public class PaymentCustomerSelectDlg extends Dialog implements CheckVAT.CheckVA
         desc += ctx.getString(R.string.vat) + ": ";
         if (cliente.getVat() != null && cliente.getVat().intValue() > 0) {
             final VatItem item = vatTable.getVatItemByIndex(cliente.getVat());
-            desc += Utils.formatPercent(item.vatValue);
+            desc += item != null ? Utils.formatPercent(item.vatValue) : " -- ";
         } else
             desc += " -- ";
         desc += "\n";
@@ -1751,7 +1756,7 @@ public class PaymentCustomerSelectDlg extends Dialog implements CheckVAT.CheckVA
                     getCustomerInfo(CommonApiComm.getInstance().getServiceProxy(), dialog.getText(), 3, null, 1);
                 });
                 dialog.setCancelable(false);
-                // This dialog is configured but never shown here.
+                dialog.show();
                 return;
 
             case GYB:
