@@ -1101,7 +1101,7 @@ public class PaymentDoc extends PaymentDocPrinter {
 
             @Override
             Object save() {
-                long docId = saveDocRiepilogativo(16, posBillItemList, documentList, customer);
+                docId = saveDocRiepilogativo(16, posBillItemList, documentList, customer);
                 // registra l'incasso del documento
                 CashDrawer.incassaCashSaved(docId);
                 return docId;
