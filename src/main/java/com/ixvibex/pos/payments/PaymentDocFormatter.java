@@ -1107,7 +1107,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 			POSBillItemList posBillItemList, String headerCustom) {
 		float total = posBillItemList.getTotale();
 		// With exclusive VAT the total already includes the tax here, so the subtotal line printed
-		// later shows the gross amount.
+		// later takes the tax back out to show the net amount.
 		if(Configs.vat_exclusive)
 			total+=posBillItemList.getTotaleTax();
 
@@ -1219,7 +1219,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 			descTotale=context.getString(R.string.totale_euro);
 		if(!Platform.isFiscalVersion()){			
 			if(Configs.vat_exclusive){
-				preconto.addLine(PrintUtils.getTwoInOneLinePrintable(context.getString(R.string.subtotale), Utils.formatPrice(total)));	
+				preconto.addLine(PrintUtils.getTwoInOneLinePrintable(context.getString(R.string.subtotale), Utils.formatPrice(total - posBillItemList.getTotaleTax())));	
 			}				
 			else{
 				preconto.addLine(PrintUtils.getTwoInOneLinePrintable(descTotale, Utils.formatPrice(total)),4);
@@ -1244,8 +1244,8 @@ public class PaymentDocFormatter extends PaymentDocCore {
 				totalVat+=valoreIva;
 				preconto.addLine(PrintUtils.getTwoInOneLinePrintable(vatDescription,importoStr));
 			}
-			// The total line adds the collected VAT to a total that already includes the tax.
-			preconto.addLine(PrintUtils.getTwoInOneLinePrintable(descTotale, Utils.formatPrice(total + totalVat)),4);
+			// The total line prints the total, which already includes the tax.
+			preconto.addLine(PrintUtils.getTwoInOneLinePrintable(descTotale, Utils.formatPrice(total)),4);
 			preconto.appendFormat(0);
 		}		
 		preconto.addBlankLines(1);
