@@ -165,9 +165,9 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         CashDrawer.incassaCashSaved(newDocId);
 
         // Links the document to the server-side bill. Both callbacks are empty, so a failure here
-        // is ignored and the local save still stands. This branch has no null check on
-        // currentConto, unlike saveDoc.
-        if (currentConto.contoId != Conto.PENDING_BILL)
+        // is ignored and the local save still stands. As in saveDoc, it is skipped when
+        // currentConto is null.
+        if (currentConto != null && currentConto.contoId != Conto.PENDING_BILL)
             new ServerAccountsAPIClient(PosApplication.getInstance().getApplicationContext()).setContoDocId(
                     (AccountsAPIClient.HTTPResponse httpResponse, ApiResult resData) -> {
                     },
@@ -1091,12 +1091,16 @@ public class PaymentDocSaver extends PaymentDocFormatter {
             cv.put("doc_fiscal_confirmed", 1);
             cv.put("doc_cloud_synced", -1);
             try {
-                // On an insert failure newDocId stays 0, and every later row is still written
-                // against id 0.
+                // On an insert failure nothing further is written and 0 is returned.
                 newDocId = sqLite.insertOrThrow("documenti", null, cv);
             } catch (SQLException sqle) {
                 sqle.printStackTrace();
+                cur.close();
+                if (sqLite.isRemote())
+                    sqLite.disconnect();
+                return 0;
             }
+            ContentValues cvDoc = new ContentValues(cv);
 
             if (!Platform.isFiscalVersion()) {
                 if (Configs.vat_exclusive) {
@@ -1140,6 +1144,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
             // is written only in the fiscal version, and only for the last tender put in cv2.
             if(sqLite.isRemote()) {
                 //also in the local database
+                cv = cvDoc;
                 cv.put("doc_synced", newDocId);
                 long idLocal = Static.dataBase.insertOrThrow("documenti", null, cv);
 
@@ -1295,10 +1300,14 @@ public class PaymentDocSaver extends PaymentDocFormatter {
             newDocId = sqLite.insertOrThrow("documenti", null, cv);
         } catch (SQLException sqle) {
             sqle.printStackTrace();
+            if (sqLite.isRemote())
+                sqLite.disconnect();
+            return 0;
         }
         if(tipoDocumentoEmesso == 17) {
-            StringBuilder signature = new StringBuilder();
-            b.saveRecord(newDocId, operator.getId(), tipoDocumentoEmesso, new StringBuilder());
+            // As on the other save paths, the signature covers the document row and then its items.
+            StringBuilder signature = new StringBuilder(Sig.getSigString("documenti", cv));
+            b.saveRecord(newDocId, operator.getId(), tipoDocumentoEmesso, signature);
             if (Configs.dataSignature())
                 saveSignature(newDocId, signature.toString());
         }
