@@ -87,7 +87,7 @@ public class BarCodeReader {
 		        return false;
 		    }
 		    
-		    mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+		    mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
 		    filter = new IntentFilter(ACTION_USB_PERMISSION);
 	
 	        // With permission already granted, connect runs now and the receiver is never
