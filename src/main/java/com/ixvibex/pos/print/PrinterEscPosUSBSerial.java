@@ -136,7 +136,7 @@ public class PrinterEscPosUSBSerial
 		if( driver == null)
 			return false;
 		
-		mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+		mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName()), PendingIntent.FLAG_MUTABLE);
 	    filter = new IntentFilter(ACTION_USB_PERMISSION);
 	    
 		if (manager.hasPermission(driver.getDevice()))
