@@ -42,6 +42,20 @@ public class RCHProtocolFrameTest {
     }
 
     @Test
+    public void readsAReplyAfterALeadingAck() {
+        RCHProtocolFrame request = new RCHProtocolFrame();
+        request.buildRequest("O".getBytes(), 1);
+        byte[] withAck = new byte[request.buffer.length + 1];
+        withAck[0] = 0x06;
+        System.arraycopy(request.buffer, 0, withAck, 1, request.buffer.length);
+
+        RCHProtocolFrame reply = new RCHProtocolFrame();
+        reply.parseBytes(withAck);
+        assertTrue(reply.valid);
+        assertEquals(0, reply.cmdResult);
+    }
+
+    @Test
     public void refusesAFrameWithAWrongChecksum() {
         RCHProtocolFrame request = new RCHProtocolFrame();
         request.buildRequest("O".getBytes(), 1);
