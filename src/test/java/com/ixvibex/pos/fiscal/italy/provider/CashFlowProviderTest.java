@@ -92,4 +92,15 @@ public class CashFlowProviderTest {
             assertEquals(2, c.getInt(c.getColumnIndex("synched")));
         }
     }
+
+    @Test
+    public void deletesOnlyTheRowOfItsUri() throws Exception {
+        Uri gone = insert("<item-d/>", 400);
+        Uri kept = insert("<item-e/>", 500);
+
+        assertEquals(1, (int) off(() -> resolver.delete(gone, null, null)));
+        try (Cursor c = off(() -> resolver.query(kept, null, null, null, null))) {
+            assertEquals(1, c.getCount());
+        }
+    }
 }
