@@ -398,10 +398,9 @@ public class ChiusuraCentralizzataDataPrintableDocumentBuilder {
 
         PrintableDocument pDoc = new PrintableDocument();
 
-        // categories is dereferenced without a null check. The caller only guarantees that
-        // categories or products is non-empty, so a null categories list with products present
-        // fails here. A non-empty product list with no categories prints nothing.
-        if (chiusuraCentralizzataData.categories.size()>0) {
+        // The caller only guarantees that categories or products is non-empty, so categories may
+        // be null here. A non-empty product list with no categories prints nothing.
+        if (chiusuraCentralizzataData.categories!=null && chiusuraCentralizzataData.categories.size()>0) {
             HashMap<Integer, ArrayList<ChiusuraCentralizzataDataCategory>> categories = new HashMap<Integer, ArrayList<ChiusuraCentralizzataDataCategory>>();
             HashMap<Integer, ArrayList<ChiusuraCentralizzataDataProduct>> products = new HashMap<Integer, ArrayList<ChiusuraCentralizzataDataProduct>>();
 
