@@ -182,10 +182,10 @@ public class  Documento {
 			if (documento.get("location") != null) {
 				location = documento.get("location").getAsInt();
 			}
-			tx_id = documento.get("tx_id") != null ? documento.get("tx_id").getAsString() : null;
+			tx_id = documento.get("tx_id") != null && !(documento.get("tx_id") instanceof JsonNull) ? documento.get("tx_id").getAsString() : null;
 			resoDoc = documento.get("resoDoc").getAsInt();
 			resoType = documento.get("resoType").getAsInt();
-			external_id = documento.get("external_id") != null ? documento.get("external_id").getAsString() : null;
+			external_id = documento.get("external_id") != null && !(documento.get("external_id") instanceof JsonNull) ? documento.get("external_id").getAsString() : null;
 
 			tax_1 = documento.get("tax_1").getAsFloat();
 			tax_2 = documento.get("tax_2").getAsFloat();
