@@ -377,7 +377,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
 		// Runs even if init() never ran. If the server call failed, leftViewPagerAdapter is still
 		// null here.
-		LeftViewInsertPage insertPage = (LeftViewInsertPage) this.leftViewPagerAdapter.views.get(0);
+		LeftViewInsertPage insertPage = this.leftViewPagerAdapter == null ? null : (LeftViewInsertPage) this.leftViewPagerAdapter.views.get(0);
 		if (insertPage != null && insertPage.productSearchCursor != null) {
 			insertPage.productSearchCursor.close();
 		}
@@ -392,12 +392,12 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 		 outState.putInt("ordinamentoCategorieDefault", ordinamentoCategorieDefault);
 		 outState.putInt("ordinamentoProdottiDefault", ordinamentoProdottiDefault);
 		 
-		 // Count-page values are read from the live page and not from the fields, so choices made
-		 // on the page survive rotation. onCreate reads them back into the fields.
-		 LeftViewCountPage countPage = ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
-		 outState.putInt("proCapiteDividerValue", countPage.dividerValue);
-		 outState.putInt("countMode", countPage.countMode);
-		 outState.putBoolean("payed", countPage.payed);
+		 // Count-page values are read from the live page when it exists, and otherwise from the
+		 // fields, so choices made on the page survive rotation. onCreate reads them back into the fields.
+		 LeftViewCountPage countPage = leftViewPagerAdapter == null ? null : ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
+		 outState.putInt("proCapiteDividerValue", countPage != null ? countPage.dividerValue : proCapiteDividerValue);
+		 outState.putInt("countMode", countPage != null ? countPage.countMode : countMode);
+		 outState.putBoolean("payed", countPage != null ? countPage.payed : payed);
 		 outState.putBoolean("partMoved", partMoved);
 		 outState.putBoolean("itemRemoved", itemRemoved);
 		 outState.putBoolean("itemInserted", itemInserted);
@@ -411,6 +411,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 	 public Object onRetainNonConfigurationInstance() {
 		// Running totals and the ComandaStruct pass to the new instance by reference across a
 		// configuration change, and are not rebuilt from the database.
+		if (leftViewPagerAdapter == null)
+			return null;
 		LeftViewCountPage countPage = ((LeftViewCountPage) leftViewPagerAdapter.views.get(LEFT_VIEW_PAGE_MODE_COUNT));
 		
 		return new LeftListSave(countPage.adapter.sum, countPage.abbuoni, countPage.abbuono, countPage.adapter.cs);
@@ -638,7 +640,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 			 leftViewPager.setCurrentItem(LEFT_VIEW_PAGE_MODE_COUNT);
 		 }
 
-		 phaseSelector.setSelected(phaseId);
+		 if (phaseSelector != null)
+			 phaseSelector.setSelected(phaseId);
 	
 		 Cursor cursor = dataBase.query("comanda_", new String[] { "_id"},
 			 "comanda_conto=" + currentConto.contoId , null, null, null, null);
@@ -1369,6 +1372,10 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         new ServerAccountsAPIClient(this).comandaSave(new AccountsAPIClient.OnSuccessListener() {
             @Override
             public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult resData) {
+                if (resData.getCode() != 0) {
+                    Utils.genericAlert(Comanda.this, resData.getResponse());
+                    return;
+                }
                 // Marks the order as changed so that a later exit asks whether to discard changes.
                 itemChanged = true;
                 WSConto wsConto = (WSConto) resData.getResponseData();
@@ -2544,7 +2551,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 			}
 			// if cover charge => first page changes
 			if (data.item.type == 14 && !data.item.descr.equals("pro capite")) {
-				currentConto.nPersone = 0;
+				currentConto.nPersone -= quantityToDelete;
 				updateContoNPersone();
 			}
 			
@@ -3348,7 +3355,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                 private void changeItemQuantityHandle(int qta, int oldQta) {
                     if(Customization.manageStorni == true && oldQta > qta){
                         if (qta == 0) {
-                            deleteComandaItem(data, data.quantity, 1);
+                            deleteComandaItem(data, data.quantity, data.item.sent ? 2 : 1, 1, "");
                             // Removing a cover line other than "pro capite" also triggers
                             // updateContoNPersone, which is empty in this class.
                             if(data.item.type == 14 && !data.item.descr.equals("pro capite"))
@@ -3706,9 +3713,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 			return;
 		}
 
-		// The new item quantity replaces the reserved entry, because the item now accounts for
-		// exactly that amount.
-		updateCurrentReservedDailyStockQuantity(dailyStock.getProductId(), newQuantity, true);
+		// The stock change is added to the reserved entry, with the same sign as the change.
+		updateCurrentReservedDailyStockQuantity(dailyStock.getProductId(), increaseQuantity, false);
 
 		// Any real change may have freed or used up stock, so the missing-stock dialog is allowed
 		// to show again for this product.
@@ -4513,6 +4519,11 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                     }
 
                     Product p = ProductList.getProductByPLU((int) plu);
+                    if (p == null) {
+                        Utils.typingErrorAlert(ctx);
+                        comandaNumpad.reset();
+                        return;
+                    }
                     int sizeQuantityIfExist = ProductList.getSizeQuantityIfExist(p);
 
                     // A PLU product with a sale quantity, or without open size, is added directly.
