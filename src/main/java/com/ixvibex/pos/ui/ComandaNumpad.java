@@ -438,9 +438,10 @@ public class ComandaNumpad extends LinearLayout {
 	}
 	
 	public void setProductLabel(long procutCode) {
-		// The long code is narrowed to int, and a code with no product makes getName fail on null.
+		// The long code is narrowed to int; a code with no product leaves the label as it is.
 		Product p = ProductList.getProductByPLU((int)procutCode);
-		parzialeLabel.setText(p.getName());
+		if (p != null)
+			parzialeLabel.setText(p.getName());
 	}
 	
 	public void setOnPLUKey(OnPLUKey listener) {
