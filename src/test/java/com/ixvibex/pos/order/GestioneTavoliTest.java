@@ -248,4 +248,20 @@ public class GestioneTavoliTest {
         assertEquals(0, page.posBillItemList.size());
         login.run.log("bill of table 1 paid, its conto closed");
     }
+
+    @Test
+    public void aCodeOfNoProductTypedOnTheOrderKeypadAddsNothing() throws Exception {
+        Activity tables = openTables(login).get();
+        Activity c = openTable1(login, tables);
+        ListView categories = c.findViewById(R.id.pos_category_list);
+        AppRun.idleUntil(() -> find(categories, text(R.id.pos_item_dept_text, "CUCINA")) != null);
+        // the keypad, from the order screen's keyboard key: code 999 (no product) and PLU
+        c.findViewById(R.id.comanda_tastiera).performClick();
+        View keypad = c.findViewById(R.id.comanda_numpad);
+        for (int key : new int[]{R.id.key9, R.id.key9, R.id.key9, R.id.keyPLU})
+            keypad.findViewById(key).performClick();
+        AppRun.idleUntil(() -> false);
+        assertFalse(c.isFinishing());
+        assertEquals(0, TillFixture.count("SELECT COUNT(*) FROM comanda WHERE comanda_conto=" + c.getIntent().getLongExtra("conto", 0)));
+    }
 }
