@@ -1529,6 +1529,10 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
         new ServerAccountsAPIClient(this).comandaSave(new AccountsAPIClient.OnSuccessListener() {
             @Override
             public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult resData) {
+                if (resData.getCode() != 0) {
+                    Utils.genericAlert(Comanda.this, resData.getResponse());
+                    return;
+                }
                 itemChanged = true;
                 WSConto wsConto = (WSConto) resData.getResponseData();
                 final long progressivo_comanda = wsConto.orderId;
