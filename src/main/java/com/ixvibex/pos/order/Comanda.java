@@ -2250,7 +2250,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 							// Selecting a phase through the selector would otherwise rebuild the
 							// list while a group click is still being handled.
 							Comanda.this.dontUpdateList = true;
-							phaseSelector.setSelected(phaseId);
+							if (phaseSelector != null)
+								phaseSelector.setSelected(phaseId);
 						}
 					}
 					// Returning false lets the ExpandableListView continue its default group
@@ -3178,7 +3179,8 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 					// get selected phase ID
 					phaseId = phase_id.get(pos);
 					// The selector shown on screen follows the phase just chosen.
-					phaseSelector.setSelected(phaseId);
+					if (phaseSelector != null)
+						phaseSelector.setSelected(phaseId);
 					// update DB
 					ContentValues upd = new ContentValues();
 					upd.put("comanda_phase", phaseId);
