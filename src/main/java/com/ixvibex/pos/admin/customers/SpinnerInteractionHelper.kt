@@ -25,7 +25,7 @@ class SpinnerInteractionHelper(private val listener: OnItemSelectedListener) :
 
     override fun onItemSelected(
         parent: AdapterView<*>?,
-        view: View,
+        view: View?,
         position: Int,
         id: Long
     ) {
