@@ -113,9 +113,8 @@ public class ElInvThread extends Thread implements PosDaemon {
                     Thread.sleep(1000);
                     if (suspendReq) {
                         suspended = true;
-                        // This busy wait runs on the thread's own loop. The go flag is not checked
-                        // here, so terminate waits for a resume.
-                        while (suspended) {
+                        // This busy wait runs on the thread's own loop; it also ends on terminate.
+                        while (suspended && go) {
                             if (resumeReq)
                                 suspended = false;
                             else Thread.sleep(1000);
@@ -185,7 +184,7 @@ public class ElInvThread extends Thread implements PosDaemon {
                 }
                 // "1=2" closes the trailing " OR " with a false term. If no status is open, the
                 // filter matches nothing.
-                selection.append("1=2);");
+                selection.append("1=2)");
                 break;
             case GYB:
                 selection = new StringBuilder("((invoice_status & 2) != 0 AND (invoice_status & 32) = 0 AND (invoice_status & 64) = 0 AND (invoice_status & 8) = 0 AND (invoice_status & 16) = 0 AND (invoice_status & 256) = 0 AND (invoice_status & 1024) = 0 AND (invoice_status & 128) = 0 )");
@@ -194,9 +193,9 @@ public class ElInvThread extends Thread implements PosDaemon {
                 selection = new StringBuilder();
         }
 
-        // Appended with no leading space after the closing bracket of the built filter.
+        // Appended with a leading space after the closing bracket of the built filter.
         if (consumeForceRefreshInvoiceStatus)
-            selection.append("OR ((invoice_status & 16) != 0 OR (invoice_status & 128) != 0 OR (invoice_status & 8) != 0 OR (invoice_status & 5) != 0)");
+            selection.append(" OR ((invoice_status & 16) != 0 OR (invoice_status & 128) != 0 OR (invoice_status & 8) != 0 OR (invoice_status & 5) != 0)");
         Cursor cursor = PosApplication.getInstance().getDBata().getReadableDatabase().query(
                 "invoice",
                 new String[] { "_id", "invoice_recover_code", "invoice_rbs_id", "invoice_status", "invoice_doc_id", "invoice_number" },
@@ -275,9 +274,9 @@ public class ElInvThread extends Thread implements PosDaemon {
                                     }
                                 }
 
-                                // This runs even while a token retry is pending, so later invoices
-                                // may go out before the retried one.
-                                if (invoices.size() > 1)
+                                // Skipped while a token retry is pending: the retry goes on with
+                                // the rest of the list itself.
+                                if (invoices.size() > 1 && !(attempt == 1 && (invoiceInfoResponse.code() == 401 || invoiceInfoResponse.code() == 403)))
                                     ElInvThread.this.getInvoiceStatus(apiService, invoices.subList(1, invoices.size()), 1, forceReloadStatus);
                             }
                         },
