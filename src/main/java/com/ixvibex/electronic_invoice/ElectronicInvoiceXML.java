@@ -561,8 +561,8 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
                     // Each uncollected entry produces one line per VAT rate with a positive
                     // amount. Zero or negative amounts produce no line and no DDT reference.
                     for (NonRiscosso n : riepilogativa.nonRiscossi) {
-                        // The DDT reference line number restarts at 1 for each uncollected entry,
-                        // while NumeroLinea keeps counting across all of them.
+                        // ddt_nlinea restarts at 1 for each uncollected entry, while NumeroLinea
+                        // keeps counting across all of them and goes into the DDT references.
                         int ddt_nlinea = 1;
                         for (Map.Entry<Iva, BigDecimal> iter : n.vats.entrySet()) {
                             BigDecimal aliquotaIVA = iter.getKey().aliquota;
@@ -606,7 +606,7 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
 
                                 // n.time is in seconds. It is multiplied by 1000 for Date and
                                 // formatted as yyyy-MM-dd.
-                                ddt.add(new DDTItem(ddt_nlinea, n.progressivo, fT.format(new Date(n.time * 1000L))));
+                                ddt.add(new DDTItem(nLineNumber, n.progressivo, fT.format(new Date(n.time * 1000L))));
 
                                 ++nLineNumber;
                                 ++ddt_nlinea;
