@@ -542,9 +542,10 @@ public class ElectronicInvoices {
             RbsInvoiceInfo rbsInvoiceInfo = (RbsInvoiceInfo) invoiceInfo;
 
             // Update Rch Big Store invoiceStatus
-            invoiceRbsStatus = RbsInvoiceStatus.fromString(rbsInvoiceInfo.getInvoiceStatus());
+            RbsInvoiceStatus rbsStatus = RbsInvoiceStatus.fromString(rbsInvoiceInfo.getInvoiceStatus());
 
-            if (invoiceRbsStatus != null) {
+            if (rbsStatus != null) {
+                invoiceRbsStatus = rbsStatus;
 
                 ContentValues invoiceRBSDbEntry = new ContentValues();
                 // The RBS status decides the legacy column too, replacing whatever
