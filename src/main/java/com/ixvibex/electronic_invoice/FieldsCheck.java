@@ -210,8 +210,8 @@ public class FieldsCheck {
             return null;
         }
 
-        // country must be non-null on this path, otherwise equalsIgnoreCase throws.
-        if (country.equalsIgnoreCase("IT")) {
+        // A null country is checked as a foreign one.
+        if ("IT".equalsIgnoreCase(country)) {
             if (cap != null && cap.length() == 5 && TextUtils.isDigitsOnly(cap)) {
                 return null;
             }
