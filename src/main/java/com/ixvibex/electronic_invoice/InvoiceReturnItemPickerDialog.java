@@ -204,7 +204,9 @@ public class InvoiceReturnItemPickerDialog extends Dialog {
                             }
                             item.getVendutoWithModifiers().addModifier(v);
                         } else if (v.getType() == 1) {
-                            item.getVendutoWithModifiers().addVariante(v);
+                            // The variant goes once onto the Venduto that all these rows share.
+                            if (i == 0)
+                                item.getVendutoWithModifiers().addVariante(v);
                         } else {
                             item.getVendutoWithModifiers().addModifier(v);
                         }
