@@ -34,7 +34,18 @@ public class SMBTransfer {
             try {
                 out = new PosOutputStream(path, false);
                 ElectronicInvoiceXML elXml = new ElectronicInvoiceXML();
-                String xml = elXml.buldXML(vendor, c.getLong(0));
+                String xml;
+                try {
+                    xml = elXml.buldXML(vendor, c.getLong(0));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // this invoice is marked failed (status 256) so it does not halt later runs
+                    ContentValues values = new ContentValues();
+                    values.put("invoice_result", String.valueOf(e));
+                    values.put("invoice_status", 256);
+                    PosApplication.getInstance().getDBata().getWritableDatabase().update("invoice", values, "_id=" + c.getLong(0), null);
+                    continue;
+                }
                 String validationResult = ElectronicInvoiceValidator.getInstance().validate(xml);
                 // Valid XML is written, stored, and status bit 1 is set; invalid XML is stored
                 // with its validation text and status 256, so neither is picked up again by the
