@@ -122,7 +122,7 @@ public class GYBSend extends ApiSend {
 
 									@Override
 									public void onError(String details) {
-										Log.d("", details);
+										Log.d("", String.valueOf(details));
 										synchronized (GYBSend.this){
 											GYBSend.this.notifyAll();
 										}
@@ -141,7 +141,7 @@ public class GYBSend extends ApiSend {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-						Log.d("", throwable.getLocalizedMessage());
+						Log.d("", String.valueOf(throwable.getLocalizedMessage()));
 						synchronized (GYBSend.this){
 							GYBSend.this.notifyAll();
 						}
