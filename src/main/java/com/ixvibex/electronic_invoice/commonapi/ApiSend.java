@@ -206,7 +206,7 @@ public abstract class ApiSend {
 									@Override
 									public void onError(String err) {
 										// Log the unauthorized error
-										Log.e("API", err);
+										Log.e("API", String.valueOf(err));
 										// proceed to next invoice
 										invoices.remove(0);
 										prepareToSend();
