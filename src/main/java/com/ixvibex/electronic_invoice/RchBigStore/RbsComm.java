@@ -188,7 +188,8 @@ public class RbsComm extends CommonApiComm implements AccessTokenDelegate {
   }
 
   private Observable<AccessToken> getAccessTokenAsync() {
-    return Observable.fromCallable(this::getAccessToken);
+    return Observable.fromCallable(this::getAccessToken)
+        .subscribeOn(Schedulers.from(networkingExecutor));
   }
 
   // Called synchronously, also from the auth interceptor; returns null on any failure instead of
