@@ -99,6 +99,7 @@ public class RbsSend extends ApiSend {
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
+					unlockThread();
 					return;
 				} finally {
 					// End update transaction flag
