@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
@@ -103,6 +104,20 @@ public class ConfigsListActivityTest {
             TicketingParams saved = new TicketingParams();
             assertTrue(saved.ticketingOn);
             assertTrue(saved.stampaPrezzi);
+        }
+    }
+
+    /** The Ingenico page of the Italian list with its port field emptied: save keeps the stored settings and the screen goes on. */
+    @Test
+    public void anEmptyIngenicoPortIsNotSaved() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-settings-ingenico", false, null)) {
+            View ingenico = page(open(login), R.id.ingenico_options);
+            ((EditText) ingenico.findViewById(R.id.cl_ip_address)).setText("192.168.0.7");
+            ((EditText) ingenico.findViewById(R.id.cl_port)).setText("");
+            ingenico.findViewById(R.id.config_save).performClick();
+
+            assertEquals("192.168.0.100", PosPreferences.Pref.getString(PosPreferences.PREFERENCE_INGENICO_KEY, PosPreferences.PREFERENCE_INGENICO_IP_ADDRESS, "192.168.0.100"));
+            assertEquals(1000, PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_INGENICO_KEY, PosPreferences.PREFERENCE_INGENICO_PORT_COM, 1000));
         }
     }
 }
