@@ -1153,6 +1153,7 @@ public class TSEHardwareManager {
             WormExportTarCallback clb;
             //indica il path del file dove verranno scritti i dati esportati da tse
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFileAdress, true));
+            final IOException[] writeError = new IOException[1];
 
             clb = new WormExportTarCallback() {
                 @Override
@@ -1169,12 +1170,16 @@ public class TSEHardwareManager {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        writeError[0] = e;
+                        return -1;
                     }
                     return 0;
                 }
             };
             worm.export_tar(clb);
             bos.close();
+            if (writeError[0] != null)
+                throw writeError[0];
             if(dsFinV_kExportListener != null && dsFinV_kExportListener.stop()) {
                 File tmp = new File(saveFileAdress);
                 if (tmp.exists())
