@@ -216,7 +216,7 @@ public class TSEInfoFragment extends Fragment implements PrintListener {
 					} else
 						Log.d("", msgJsonResponse.message());
 
-				}, throwable -> Log.d("", throwable.getLocalizedMessage()));
+				}, throwable -> Log.d("", String.valueOf(throwable.getLocalizedMessage())));
 	}
 
 	@Override
