@@ -102,7 +102,7 @@ public class Debug_C extends Debug {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                Log.d("", throwable.getLocalizedMessage());
+                                Log.d("", String.valueOf(throwable.getLocalizedMessage()));
                             }
                         });
             }
