@@ -83,7 +83,7 @@ public class Upd {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-                        Log.d("", throwable.getLocalizedMessage());
+                        Log.d("", String.valueOf(throwable.getLocalizedMessage()));
 					}
 				});
     }
