@@ -85,7 +85,7 @@ public class Mes {
 					public void call(Throwable throwable) {
                         // getLocalizedMessage may be null, which Log.d does not accept as a
                         // message.
-                        Log.d("", throwable.getLocalizedMessage());
+                        Log.d("", String.valueOf(throwable.getLocalizedMessage()));
 					}
 				});
     }
