@@ -792,7 +792,7 @@ public class HelmacScale extends Scale {
                     socket.send(p);
                     readSocketResponse();
                 } catch (Exception e) {
-                    Log.w("HELMAC_SOCKET", e.getLocalizedMessage());
+                    Log.w("HELMAC_SOCKET", String.valueOf(e.getLocalizedMessage()));
                     showErrorDialog();
                 }
             }
