@@ -362,10 +362,10 @@ public class ExportXmlFragment extends Fragment {
                     // Add action buttons
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            // zReportItems is replaced with the checked items. ZReportIndexes is
-                            // only appended to here, so indexes from an earlier confirmation stay
-                            // in the list.
+                            // zReportItems is replaced with the checked items, and ZReportIndexes
+                            // with their indexes, so an earlier confirmation leaves none behind.
                             zReportItems = new ArrayList<ZReportItem>();
+                            ZReportIndexes = new ArrayList<String>();
                             for (ZReportItem zReportItem : adapter.reports) {
                                 if (zReportItem.checked) {
                                     zReportItems.add(zReportItem);
