@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.smb.PosOutputStream;
@@ -227,6 +228,7 @@ public class ExportXmlOptionsFragment extends Fragment {
 
 	class ExportTask extends AsyncTask<Void, Void, Void> {
 		ProgressDialog progress;
+		boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -282,6 +284,9 @@ public class ExportXmlOptionsFragment extends Fragment {
 					files.add(file);
 				} catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
+					file.delete();
+					continue;
 				}
 				parameters.add(p);
 			}
@@ -291,6 +296,8 @@ public class ExportXmlOptionsFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			progress.dismiss();
+			if (failed && getActivity() != null)
+				Toast.makeText(getActivity(), "Export failed for one or more tables", Toast.LENGTH_LONG).show();
 			ExportXmlFragment f = getExportFragment();
 			if (f != null)
 				f.getAllParameters(parameters);
