@@ -316,7 +316,7 @@ public class RestApi {
 		return out;
 	}
 
-	private void writeLocalFile(InputStream is, String localfilepath) {
+	private void writeLocalFile(InputStream is, String localfilepath) throws IOException {
 
 		FileOutputStream fos = null;
 		
@@ -341,8 +341,10 @@ public class RestApi {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (is != null) {
 				try {
