@@ -115,4 +115,15 @@ public class MoveTavoloToHotelRoomTest {
         assertTrue(pms.getBill("R101").isEmpty());
         assertEquals(3, lines(conto));
     }
+
+    @Test
+    public void aChargeThePmsRefusesLeavesTheBillOnTheAccount() {
+        PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_H5S_CLIENT_TOKEN, "tok-123");
+        Conto conto = account();
+        // guest 8 is not the guest of room 101
+        MoveTavoloToHotelRoom.transferTable(app, conto, "101", 8, 1, 0);
+
+        assertTrue(pms.getBill("R101").isEmpty());
+        assertEquals(3, lines(conto));
+    }
 }
