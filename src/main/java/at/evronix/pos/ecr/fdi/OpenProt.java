@@ -118,8 +118,8 @@ public class OpenProt {
 	// for firstData conform return message structure.
 	private static byte[] GetOCPMessage(String RequestType, String Messagetype, double amount, boolean receipt, String ClientID) {
 
-		// Converts to cents by truncating toward zero, e.g. 12.349 gives 1234.
-		int amountint= ((int) (amount*100));
+		// Converts to cents by rounding to the nearest cent, e.g. 0.29 gives 29.
+		int amountint= ((int) Math.round(amount*100));
 		
 		String newRes = "";
 		if (receipt) {
