@@ -10,6 +10,8 @@ import android.provider.Settings;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
+import com.ixvibex.pos.httpd.rest.transaction.TransactionUtils;
+import com.ixvibex.pos.httpd.rest.transaction.obj.LogTransactionObj;
 import com.ixvibex.pos.utils.Static;
 import com.lorlarix.ats.persistence.models.Product;
 import com.lorlarix.ats.services.customer.CustomerService;
@@ -135,6 +137,18 @@ public class WebServerTest {
         }
         assertEquals("400", call("POST", "/api/v3/order/post", "{\"order_sender_name\":\"KIOSK\",\"order_sender_id\":\"K1\","
                 + "\"line_items\":[{\"element_id\":999,\"descr\":\"?\",\"cost\":1,\"quantity\":1,\"type\":0}]}")[0]);
+    }
+
+    @Test
+    public void aBillPaidThroughTheBillServiceIsLoggedToTheCent() throws Exception {
+        // one water at 2.10, paid cash
+        String[] posted = call("POST", "/api/v2/billservice", "{\"lineItems\":[{\"quantity\":1,\"quantityUnit\":\"\",\"price\":210,"
+                + "\"description\":\"Acqua frizzante\",\"appliedPercDiscount\":0,\"appliedTaxId\":1,\"categoryName\":\"Bevande\"}],"
+                + "\"paymentItems\":[{\"paymentId\":1,\"value\":210,\"isCash\":true}]}");
+        assertEquals(posted[1], "200", posted[0]);
+        LogTransactionObj log = TransactionUtils.readTransactions(RuntimeEnvironment.getApplication());
+        assertEquals(1, log.data.length);
+        assertEquals(210, log.data[0].amount);
     }
 
     @Test
