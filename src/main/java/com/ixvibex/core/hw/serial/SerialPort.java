@@ -100,6 +100,7 @@ public class SerialPort {
 				su = Runtime.getRuntime().exec("/system/xbin/su");
 				String cmd = "chmod 666 " + device.getAbsolutePath() + "\n" + "exit\n";
 				su.getOutputStream().write(cmd.getBytes());
+				su.getOutputStream().close();
 				if ((su.waitFor() != 0) || !device.canRead() || !device.canWrite()) {
 					throw new SecurityException();
 				}
