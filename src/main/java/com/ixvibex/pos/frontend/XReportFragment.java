@@ -139,11 +139,12 @@ public class XReportFragment extends Fragment implements
 
 	    @Override
 	    public void onChange(boolean selfChange, Uri uri) { 
-	    	// Only the groups and clients URIs trigger a reload. Any other uri is ignored.
-	    	if (uri.equals(CentralClosureProvider.CONTENT_URI_GROUPS)){
+	    	// Only the groups and clients URIs trigger a reload, or both lists when the URI is
+	    	// unknown. Any other uri is ignored.
+	    	if (uri == null || uri.equals(CentralClosureProvider.CONTENT_URI_GROUPS)){
 	    		groupLoader.forceLoad();
 	    	}
-	    	else if (uri.equals(CentralClosureProvider.CONTENT_URI_CLIENTS)){
+	    	if (uri == null || uri.equals(CentralClosureProvider.CONTENT_URI_CLIENTS)){
 	    		clientLoader.forceLoad();
 	    	}
 	    }
