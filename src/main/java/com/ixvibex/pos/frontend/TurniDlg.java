@@ -455,7 +455,7 @@ public class TurniDlg extends Dialog implements PrintListener {
         });
         dialog.findViewById(R.id.conferma_prelievo).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (shiftOperator != null) {
+                if (shiftOperator != null && valorePrelevato[0] > 0) {
                     int turnoId;
                     if (currentShift != null)
                         turnoId = currentShift.id;
