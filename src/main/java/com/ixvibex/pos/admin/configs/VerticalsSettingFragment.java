@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,7 +143,7 @@ public class VerticalsSettingFragment extends Fragment {
 
                 textView.setText(activeModule.getName());
                 textView.setPadding(10, 10, 10, 10);
-                textView.setTextSize(getResources().getDimension(R.dimen.title_text));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_text));
 
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
 
@@ -202,7 +203,7 @@ public class VerticalsSettingFragment extends Fragment {
                     );
                     customButton.setLayoutParams(buttonParams);
                     customButton.setPadding(15, 2, 15, 2);
-                    customButton.setTextSize(getResources().getDimension(R.dimen.title_text));
+                    customButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_text));
                     customButton.setText(R.string.deactivate);
                     customButton.setOnClickListener(view -> {
                         // deactivateVertical is false, so only this module's license is removed
