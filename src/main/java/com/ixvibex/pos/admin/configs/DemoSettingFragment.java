@@ -3,6 +3,7 @@ package com.ixvibex.pos.admin.configs;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,7 +114,7 @@ public class DemoSettingFragment extends Fragment {
             textView.setId(textId);
             textView.setText(module.getName());
             textView.setPadding(5, 5, 5, 5);
-            textView.setTextSize(getResources().getDimension(R.dimen.title_text));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_text));
             textView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setEllipsize(TextUtils.TruncateAt.END);
             constraintLayout.addView(textView);
