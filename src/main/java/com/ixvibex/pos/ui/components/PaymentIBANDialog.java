@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +62,7 @@ public class PaymentIBANDialog extends DialogFragment {
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.setMargins(0,10,0,0);
 				ibanButton.setLayoutParams(params);
-				// getDimension returns pixels, while setTextSize takes sp, so the value given here
-				// is pixels read as sp.
-				ibanButton.setTextSize(getResources().getDimension(R.dimen.medium_text));
+				ibanButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.medium_text));
 				ibanButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
