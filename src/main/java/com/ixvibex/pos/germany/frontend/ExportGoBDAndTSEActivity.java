@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.ixvibex.pos.germany.R;
@@ -61,7 +62,7 @@ public class ExportGoBDAndTSEActivity extends Activity {
 			// smaller header text on Walle8T
 			if(Platform.isWalle8T())
 			{
-				reports_label.setTextSize(getResources().getDimensionPixelSize(R.dimen.medium_text));
+				reports_label.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.medium_text));
 			}
 			reports_label.setLetterSpacing(1);
 			// Any type other than GoBD gets the DSFinV-K header text.
