@@ -180,7 +180,7 @@ public class Keypad extends LinearLayout {
 				if (inputs[0].indexOf('.') == -1) {
 					int v = 0;
 					if (inputValue.length() > 0)
-						v = Integer.parseInt(inputs[0]);
+						v = (int) Double.parseDouble(inputs[0]);
 					// An empty or zero integer quantity is shown and stored as 1, so quantity is
 					// never 0 on this path.
 					if (v == 0) v = 1;
