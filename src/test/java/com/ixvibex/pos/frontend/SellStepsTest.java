@@ -258,6 +258,26 @@ public class SellStepsTest {
         }
     }
 
+    /** A price typed on the keypad, then a long press on the category BAR: the department is sold at that price. */
+    @Test
+    public void aTypedPriceAndALongPressOnACategorySellTheDepartment() throws Exception {
+        try (SellSteps sell = new SellSteps("italy-department", new Object[0], null)) {
+            for (int key : new int[]{R.id.key2, R.id.keyDot, R.id.key5, R.id.key0})
+                sell.press(key);
+            ListView categories = sell.page.findViewById(R.id.pos_categories_list);
+            View bar = null;
+            for (int i = 0; i < categories.getChildCount() && bar == null; i++)
+                if ("BAR".contentEquals(((android.widget.TextView) categories.getChildAt(i).findViewById(R.id.pos_item_dept_text)).getText()))
+                    bar = categories.getChildAt(i).findViewById(i + categories.getFirstVisiblePosition());
+            bar.performLongClick();
+            SellSteps.settle();
+            assertEquals(2.50, sell.page.posBillItemList.getTotale(), 0.001);
+            sell.pay("2.50", cash());
+            assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
+            assertEquals(List.of("0 2.50"), documents());
+        }
+    }
+
     /** The lottery key takes the customer's code, which goes with the receipt. */
     @Test
     public void theLotteryCodeGoesWithTheReceipt() throws Exception {
