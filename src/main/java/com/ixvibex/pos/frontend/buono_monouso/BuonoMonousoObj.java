@@ -44,11 +44,13 @@ public class BuonoMonousoObj implements Cloneable, Serializable {
 
     public String getItemName() {
         // Product takes priority over category. A non-positive id on both gives an empty name; an
-        // id with no matching entry throws here.
+        // id with no matching entry gives the stored name.
         if (productId > 0) {
-            return ProductList.getProductById(productId).getName();
+            Product p = ProductList.getProductById(productId);
+            return p != null ? p.getName() : productName;
         } else if (categoryId > 0) {
-            return CategoryList.getCategoryById(categoryId).getName();
+            Category c = CategoryList.getCategoryById(categoryId);
+            return c != null ? c.getName() : categoryName;
         }
         return "";
     }
