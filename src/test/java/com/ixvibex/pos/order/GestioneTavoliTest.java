@@ -16,7 +16,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
-import com.ixvibex.pos.admin.wharehouse.dailyStock.DailyStockManager;
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.frontend.TillFixture;
 import com.ixvibex.pos.httpd.hotel.Hotel5StelleParams;
@@ -47,14 +45,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -79,7 +75,7 @@ public class GestioneTavoliTest {
     private HotelPmsStandIn pms;
     private SSLSocketFactory systemSockets;
     private String systemAddress;
-    private SellScreenLogin login;
+    SellScreenLogin login;
 
     @Before
     public void setUp() throws Exception {
@@ -159,13 +155,13 @@ public class GestioneTavoliTest {
     }
 
     /** Table 1 pressed on the tables screen: its order screen. */
-    private static Activity openTable1(SellScreenLogin login, Activity tables) throws Exception {
+    static Activity openTable1(SellScreenLogin login, Activity tables) throws Exception {
         pressTable1(tables);
         return follow(login, tables).get();
     }
 
     /** The order screen finished: its result goes to the tables screen, as the system hands it. */
-    private static void back(Activity order, Activity tables) throws Exception {
+    static void back(Activity order, Activity tables) throws Exception {
         AppRun.idleUntil(order::isFinishing);
         assertTrue(order.isFinishing());
         shadowOf(tables).receiveResult(order.getIntent(), shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
@@ -251,63 +247,5 @@ public class GestioneTavoliTest {
         assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM documenti WHERE doc_totale=16 AND doc_fiscal_confirmed=1"));
         assertEquals(0, page.posBillItemList.size());
         login.run.log("bill of table 1 paid, its conto closed");
-    }
-
-    @Test
-    public void aCodeOfNoProductTypedOnTheOrderKeypadAddsNothing() throws Exception {
-        Activity tables = openTables(login).get();
-        Activity c = openTable1(login, tables);
-        ListView categories = c.findViewById(R.id.pos_category_list);
-        AppRun.idleUntil(() -> find(categories, text(R.id.pos_item_dept_text, "CUCINA")) != null);
-        // the keypad, from the order screen's keyboard key: code 999 (no product) and PLU
-        c.findViewById(R.id.comanda_tastiera).performClick();
-        View keypad = c.findViewById(R.id.comanda_numpad);
-        for (int key : new int[]{R.id.key9, R.id.key9, R.id.key9, R.id.keyPLU})
-            keypad.findViewById(key).performClick();
-        AppRun.idleUntil(() -> false);
-        assertFalse(c.isFinishing());
-        assertEquals(0, TillFixture.count("SELECT COUNT(*) FROM comanda WHERE comanda_conto=" + c.getIntent().getLongExtra("conto", 0)));
-    }
-
-    @Test
-    public void aQuantityEditedThenDiscardedGivesTheDailyStockBack() throws Exception {
-        // the warehouse module picked in the demo settings; 10 pizzas for today, as its daily stock sets them
-        PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_WHO");
-        int pizza = TillFixture.count("SELECT _id FROM product WHERE product_name='PIZZA'");
-        new DailyStockManager().editDailyStock(pizza, 10);
-        String stock = "SELECT current_day_availability FROM product_daily_availability WHERE daily_availability_product_id=" + pizza;
-        Activity tables = openTables(login).get();
-        Activity c = openTable1(login, tables);
-        ListView categories = c.findViewById(R.id.pos_category_list);
-        AppRun.idleUntil(() -> find(categories, text(R.id.pos_item_dept_text, "CUCINA")) != null);
-        press(row(find(categories, text(R.id.pos_item_dept_text, "CUCINA")), categories));
-        GridView products = c.findViewById(R.id.pos_product_grid);
-        AppRun.idleUntil(() -> find(products, text(R.id.pos_grid_item_product_text, "PIZZA")) != null);
-        press(row(find(products, text(R.id.pos_grid_item_product_text, "PIZZA")), products));
-        AppRun.idleUntil(() -> TillFixture.count(stock) == 9);
-        assertEquals(9, TillFixture.count(stock));
-
-        // the pizza row of the order: its menu, quantity 3
-        Predicate<View> pizzaRow = v -> v instanceof TextView && "PIZZA".equals(((TextView) v).getText().toString());
-        AppRun.idleUntil(() -> find(c.getWindow().getDecorView(), v -> v instanceof ExpandableListView && find(v, pizzaRow) != null) != null);
-        ExpandableListView order = (ExpandableListView) find(c.getWindow().getDecorView(), v -> v instanceof ExpandableListView && find(v, pizzaRow) != null);
-        View item = row(find(order, pizzaRow), order);
-        order.performItemClick(item, order.getPositionForView(item), 0);
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        View quantity = find(menu, v -> v instanceof TextView && c.getString(R.string.quantita).equals(((TextView) v).getText().toString()));
-        while (!quantity.hasOnClickListeners())
-            quantity = (View) quantity.getParent();
-        quantity.performClick();
-        Dialog amount = ShadowDialog.getLatestDialog();
-        for (int key : new int[]{R.id.key3, R.id.keyOk})
-            amount.findViewById(key).performClick();
-        AppRun.idleUntil(() -> TillFixture.count(stock) == 7);
-        assertEquals(7, TillFixture.count(stock));
-
-        // the order left with its changes discarded: the 3 pizzas go back to the stock
-        c.findViewById(R.id.comanda_exit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.comanda_exit_ok).performClick();
-        back(c, tables);
-        assertEquals(10, TillFixture.count(stock));
     }
 }
