@@ -43,7 +43,7 @@ public class SMBTransfer {
                     ContentValues values = new ContentValues();
                     values.put("invoice_result", String.valueOf(e));
                     values.put("invoice_status", 256);
-                    PosApplication.getInstance().getDBata().getWritableDatabase().update("invoice", values, "_id=" + c.getLong(0), null);
+                    PosApplication.getInstance().getDBata().getWritableDatabase().update("invoice", values, "_id=?", new String[]{String.valueOf(c.getLong(0))});
                     continue;
                 }
                 String validationResult = ElectronicInvoiceValidator.getInstance().validate(xml);

@@ -385,15 +385,8 @@ public class FidelityProfiles
 		public boolean saveToDB(final Activity activity)
 		{
 			SwitchableDB db = SwitchableDB.getInstance();
-			if(db.isRemote()) if(!db.connect()) {
-				activity.runOnUiThread(new Runnable() {				
-					@Override
-					public void run() {
-						Utils.errorToast(activity, activity.getString(R.string.db_unreachable));
-					}
-				});
+			if(!connect(db, activity))
 				return false;
-			}
 			ContentValues vals = new ContentValues();
 			// When id is not positive, _id is left out so the database assigns one. The child rows
 			// below still use this.id, not the new key.
@@ -615,20 +608,30 @@ public class FidelityProfiles
 		return out;
 	}
 
+	/**
+	 * Connects a remote database; when it cannot be reached, a toast says so and false is returned.
+	 */
+	private static boolean connect(SwitchableDB db, final Activity activity)
+	{
+		if(db.isRemote()) if(!db.connect()) {
+			activity.runOnUiThread(new Runnable() {				
+				@Override
+				public void run() {
+					Utils.errorToast(activity, activity.getString(R.string.db_unreachable));
+				}
+			});
+			return false;
+		}
+		return true;
+	}
+
 	public boolean saveToDB(final Activity activity)
 	{
 		if(!deletedIds.isEmpty())
 		{
 			SwitchableDB db = SwitchableDB.getInstance();
-			if(db.isRemote()) if(!db.connect()) {
-				activity.runOnUiThread(new Runnable() {				
-					@Override
-					public void run() {
-						Utils.errorToast(activity, activity.getString(R.string.db_unreachable));
-					}
-				});
+			if(!connect(db, activity))
 				return false;
-			}
 			for(int delId: deletedIds)
 			{
 				db.delete("fidelity_discount", "discount_profile_id=" + delId, null);

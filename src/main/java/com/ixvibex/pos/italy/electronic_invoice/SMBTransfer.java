@@ -46,7 +46,7 @@ public class SMBTransfer {
         			values.put("invoice_status", 0x100);
         			PosApplication.getInstance().getDBata().getWritableDatabase()
     					.update("invoice",
-    							values, "_id="+c.getLong(0), null);
+    							values, "_id=?", new String[]{String.valueOf(c.getLong(0))});
         			continue;
         		}
         		String validationResult = ElectronicInvoiceValidator.getInstance().validate(xmlDocument);
