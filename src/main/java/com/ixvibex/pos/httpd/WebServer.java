@@ -1689,6 +1689,12 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
         return input;
     }
 
+    /** A JSON key becomes a column name of the insert, so it must be a plain identifier. */
+    private static void checkColumnName(String key) throws JSONException {
+        if (!key.matches("[A-Za-z_][A-Za-z0-9_]*"))
+            throw new JSONException("invalid key: " + key);
+    }
+
     private String handleDoc(String postBody) {
         JSONObject jsonObj = null;
         String retstring = "";
@@ -1702,9 +1708,7 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
                 String docIdStr = "";
                 for (int f = 0; f < jObj.length(); f++) {
                     String key = (String) jObj.names().get(f);
-                    if (!key.matches("[A-Za-z_][A-Za-z0-9_]*")) {
-                        throw new JSONException("invalid key: " + key);
-                    }
+                    checkColumnName(key);
                     if (!key.equalsIgnoreCase("venduto")) {
                         System.out.println(key + " - " + jObj.get(key));
                         if (!key.equalsIgnoreCase("_id")) {
@@ -1741,9 +1745,7 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
             jObj = (JSONObject) vlist.get(i);
             for (int j = 0; j < jObj.length(); j++) {
                 String name = (String) jObj.names().get(j);
-                if (!name.matches("[A-Za-z_][A-Za-z0-9_]*")) {
-                    throw new JSONException("invalid key: " + name);
-                }
+                checkColumnName(name);
                 System.out.println("VENDUTO: " +name + " - " + jObj.get(name));
                 if (!name.equalsIgnoreCase("_id"))
                     cv.put(name, "" + jObj.get(name));
