@@ -50,8 +50,7 @@ public class XReportFragment extends Fragment implements
 	private Loader clientLoader;
 	private static final int LOADER_GROUP_ID = 1;
 	private static final int LOADER_CLIENT_ID = 2;
-	private CentralClosureDataObserver groupsObserver;
-	private CentralClosureDataObserver clientsObserver;
+	private CentralClosureDataObserver closureObserver;
 	private View rootView;
 	private OperatorList.Operator operator;
 	public ArrayList<Operator> selectedOperators = new ArrayList<Operator>();
@@ -105,23 +104,17 @@ public class XReportFragment extends Fragment implements
     @Override
     public void onResume() {
     	super.onResume();
-    	// Observers are registered on every resume and unregistered again in onPause.
-    	groupsObserver = new CentralClosureDataObserver(new Handler());
-    	clientsObserver = new CentralClosureDataObserver(new Handler());
-    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_GROUPS, true, groupsObserver);
-    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_CLIENTS, true, clientsObserver);
+    	// One observer, for both lists, is registered on every resume and unregistered on every pause.
+    	closureObserver = new CentralClosureDataObserver(new Handler());
+    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_GROUPS, true, closureObserver);
+    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_CLIENTS, true, closureObserver);
     	TestConnection.showAlertIfNoConnection(getActivity());
     }
 
     @Override
     public void onPause() {
+    	getActivity().getContentResolver().unregisterContentObserver(closureObserver);
     	super.onPause();
-    	if (groupsObserver != null)
-    		getActivity().getContentResolver().unregisterContentObserver(groupsObserver);
-    	if (clientsObserver != null)
-    		getActivity().getContentResolver().unregisterContentObserver(clientsObserver);
-    	groupsObserver = null;
-    	clientsObserver = null;
     }
 
 

@@ -42,8 +42,7 @@ public class ZReportFragment extends Fragment implements
 	private static final String LOG_TAG = "ZReportFragment";
 	private View rootView;
 	private OperatorList.Operator operator;
-	private CentralClosureDataObserver groupsObserver;
-	private CentralClosureDataObserver clientsObserver;
+	private CentralClosureDataObserver closureObserver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) 
@@ -81,18 +80,16 @@ public class ZReportFragment extends Fragment implements
     @Override
     public void onResume() {
     	super.onResume();
-    	// The observers are registered on every resume and unregistered on every pause.
-    	groupsObserver = new CentralClosureDataObserver(new Handler());
-    	clientsObserver = new CentralClosureDataObserver(new Handler());
-    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_GROUPS, true, groupsObserver);
-    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_CLIENTS, true, clientsObserver);
+    	// One observer, for both lists, is registered on every resume and unregistered on every pause.
+    	closureObserver = new CentralClosureDataObserver(new Handler());
+    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_GROUPS, true, closureObserver);
+    	getActivity().getContentResolver().registerContentObserver(CentralClosureProvider.CONTENT_URI_CLIENTS, true, closureObserver);
     	TestConnection.showAlertIfNoConnection(getActivity());
     }
     
     @Override
     public void onPause() {
-    	getActivity().getContentResolver().unregisterContentObserver(groupsObserver);
-    	getActivity().getContentResolver().unregisterContentObserver(clientsObserver);
+    	getActivity().getContentResolver().unregisterContentObserver(closureObserver);
     	super.onPause();
     }
     
