@@ -66,7 +66,7 @@ public class ExportGoBDAndTSETest {
         till.close();
     }
 
-    private static boolean has(String sql) {
+    static boolean has(String sql) {
         try (Cursor c = KassensichData.getInstance().getReadableDatabase().rawQuery(sql, null)) {
             return c.moveToFirst();
         }
@@ -85,10 +85,22 @@ public class ExportGoBDAndTSETest {
     }
 
     /** The till functions, as the sell screen's menu opens them. */
-    private Dialog tillFunctions() throws InterruptedException {
+    static Dialog tillFunctions(GermanTill till) throws InterruptedException {
         till.login.menu(R.string.funzioni_cassa);
         AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FunzioniCassaDlg_C);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The Z closure of the day, which ends with its report printed and the till functions closed. */
+    static void zClosure(GermanTill till) throws InterruptedException {
+        Dialog closing = tillFunctions(till);
+        closing.findViewById(R.id.funzioni_cassa_chiusura).performClick();
+        // asked once the server has answered that no table is open
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button).performClick();
+        AppRun.idleUntil(() -> has("SELECT 1 FROM stamm_abschluss WHERE Z_NR IS NOT NULL"));
+        assertTrue(has("SELECT 1 FROM stamm_abschluss WHERE Z_NR IS NOT NULL"));
+        AppRun.idleUntil(() -> !closing.isShowing(), 300);
     }
 
     @Test
@@ -104,19 +116,12 @@ public class ExportGoBDAndTSETest {
         String serialLabel = RuntimeEnvironment.getApplication().getString(R.string.tse_serial_number);
         AppRun.idleUntil(() -> till.bills.getLines().contains(serialLabel));
 
-        // the Z closure of the day, which ends with its report printed and the till functions closed
-        Dialog closing = tillFunctions();
-        closing.findViewById(R.id.funzioni_cassa_chiusura).performClick();
-        // asked once the server has answered that no table is open
-        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button).performClick();
-        AppRun.idleUntil(() -> has("SELECT 1 FROM stamm_abschluss WHERE Z_NR IS NOT NULL"));
-        assertTrue(has("SELECT 1 FROM stamm_abschluss WHERE Z_NR IS NOT NULL"));
-        AppRun.idleUntil(() -> !closing.isShowing(), 300);
+        // the Z closure of the day
+        zClosure(till);
         till.login.run.log("Z closure recorded by the KaV-S service");
 
         // the DSFinV-K export of the till functions, all Z closures
-        tillFunctions().findViewById(R.id.funzioni_cassa_tse_export).performClick();
+        tillFunctions(till).findViewById(R.id.funzioni_cassa_tse_export).performClick();
         Intent opened = till.login.run.next(till.login.page);
         assertEquals(ExportGoBDAndTSEActivity.class.getName(), opened.getComponent().getClassName());
         Activity export = till.login.run.start(ExportGoBDAndTSEActivity.class, opened).get();

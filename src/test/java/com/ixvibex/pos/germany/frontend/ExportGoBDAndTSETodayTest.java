@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.ListView;
 
 import com.ixvibex.pos.AppRun;
@@ -54,33 +52,15 @@ public class ExportGoBDAndTSETodayTest {
         till.close();
     }
 
-    private static boolean has(String sql) {
-        try (Cursor c = KassensichData.getInstance().getReadableDatabase().rawQuery(sql, null)) {
-            return c.moveToFirst();
-        }
-    }
-
-    /** The till functions, as the sell screen's menu opens them. */
-    private Dialog tillFunctions() throws InterruptedException {
-        till.login.menu(R.string.funzioni_cassa);
-        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FunzioniCassaDlg_C);
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void theTodayOptionOffersTodaysZClosureWhateverFirstDayIsPicked() throws Exception {
         till.sellTwoItems();
         GermanTill.signedReceipt(KassensichData.getInstance().getReadableDatabase(), null);
 
         // the Z closure of the day
-        Dialog closing = tillFunctions();
-        closing.findViewById(R.id.funzioni_cassa_chiusura).performClick();
-        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.custom_alert_positive_button).performClick();
-        AppRun.idleUntil(() -> has("SELECT 1 FROM stamm_abschluss WHERE Z_NR IS NOT NULL"));
-        AppRun.idleUntil(() -> !closing.isShowing(), 300);
+        ExportGoBDAndTSETest.zClosure(till);
 
-        tillFunctions().findViewById(R.id.funzioni_cassa_tse_export).performClick();
+        ExportGoBDAndTSETest.tillFunctions(till).findViewById(R.id.funzioni_cassa_tse_export).performClick();
         Intent opened = till.login.run.next(till.login.page);
         Activity export = till.login.run.start(ExportGoBDAndTSEActivity.class, opened).get();
         // the operator picks yesterday as the first day of the range, then ticks "today"
