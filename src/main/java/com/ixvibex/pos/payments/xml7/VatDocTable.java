@@ -67,8 +67,12 @@ public class VatDocTable {
             where = UtilsPaymentsXml7.addANDCondition(where) + txtDocNatura + "=" + vatDocObj.vatNatura;
         if (vatDocObj.sottonatura != null)
             where = UtilsPaymentsXml7.addANDCondition(where) + txtDocSottonatura + "= '" + vatDocObj.sottonatura + "'";
-        if (vatDocObj.atecoId > 0)
-            where = UtilsPaymentsXml7.addANDCondition(where) + txtDocAteco + "=" + AtecoCodesHelper.getAtecoCodeById(vatDocObj.atecoId);
+        if (vatDocObj.atecoId > 0) {
+            String atecoCode = AtecoCodesHelper.getAtecoCodeById(vatDocObj.atecoId);
+            if (atecoCode == null)
+                atecoCode = "-1";
+            where = UtilsPaymentsXml7.addANDCondition(where) + txtDocAteco + "= '" + atecoCode + "'";
+        }
         if (vatDocObj.productType > -1)
             where = UtilsPaymentsXml7.addANDCondition(where) + txtDocProductType + "=" + vatDocObj.productType;
         if ( vatDocObj.vatIndex > -1 )
