@@ -99,7 +99,7 @@ public class PermissionsManagementActivity extends Activity {
 			addButton(permissionLabel(Manifest.permission.SYSTEM_ALERT_WINDOW), v -> startActivityForResult(
 					new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), REQUEST_OVERLAY));
 		}
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !Environment.isExternalStorageManager()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
 			missing = true;
 			addButton(permissionLabel(Manifest.permission.MANAGE_EXTERNAL_STORAGE), v -> startActivityForResult(
 					new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + getPackageName())),
