@@ -340,6 +340,8 @@ public class Point extends PaymentReceiptPrinter {
 				@Override
 				public void run() {
 					synchronized(Point.this) {
+						if (sendTimer == null)
+							return;
 						// Retry is read under the Point lock because the receiver thread resets it
 						// via startSendingRequest when a NACK arrives.
 						if (Point.this.retry >= SEND_RETRY_ATTEMPTS) {
@@ -383,6 +385,7 @@ public class Point extends PaymentReceiptPrinter {
 
 						switch(status) {
 
+							case STATUS_IDLE:
 							case STATUS_WAITING_STX:
 								if (c == STX) {
 									status = STATUS_WAITING_MESSAGE_ID;
@@ -390,9 +393,9 @@ public class Point extends PaymentReceiptPrinter {
 								} else {
 
 									Log.e("point", "STATUS_WAITING_STX received unexpected char='" + (char)c + "'"); 
-									// STATUS_IDLE has no case, so after any framing or checksum
-									// error every later byte is discarded until status is set
-									// again by a send.
+									// STATUS_IDLE shares this case, so after any framing or
+									// checksum error bytes are discarded until the next STX
+									// starts a new frame.
 									status = STATUS_IDLE;
 									buffer = null;
 								}
