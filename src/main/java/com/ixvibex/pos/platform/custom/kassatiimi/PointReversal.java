@@ -14,6 +14,7 @@ public class PointReversal implements Point.PointListener {
 	PosMainPage context;
 	boolean returnValue;
 	String transactionId;
+	boolean done;
 	
 	public PointReversal(PosMainPage context, ArrayList<Pagamento> pagamenti) {
 		// Works on a copy, so the removals in delete() do not change the caller's list.
@@ -35,7 +36,7 @@ public class PointReversal implements Point.PointListener {
 	void delete(String id) {
 		int i = 0;
 		for(Pagamento p : pagamenti) {
-			if(p.info != null && ((Point.TransactionResult)p.info).transactionId.equals(id)) {
+			if(p.info instanceof Point.TransactionResult && ((Point.TransactionResult)p.info).transactionId.equals(id)) {
 				pagamenti.remove(i);
 				return;
 			}
@@ -55,10 +56,12 @@ public class PointReversal implements Point.PointListener {
 		else {
 			Point.getInstance().setListener(this);
 			transactionId = ((Point.TransactionResult)p.info).transactionId;
+			synchronized (this) { done = false; }
 			Point.getInstance().requestReversal((Point.TransactionResult)p.info);
 			synchronized (this) {
 				try {
-					wait();
+					while(!done)
+						wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}				
@@ -76,6 +79,7 @@ public class PointReversal implements Point.PointListener {
 			Point.getInstance().abort();
 			synchronized (PointReversal.this) {
 				returnValue = false;
+				done = true;
 				PointReversal.this.notify();
 			}			
 		}
@@ -110,6 +114,7 @@ public class PointReversal implements Point.PointListener {
 				// before returnValue has been set to true.
 				PointReversal.this.notify();
 				returnValue = true;
+				done = true;
 			}			
 		}
 	}
