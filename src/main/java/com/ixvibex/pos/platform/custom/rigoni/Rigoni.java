@@ -65,9 +65,9 @@ public class Rigoni {
 			return true;
 		
 		Date now = new Date(System.currentTimeMillis());
-	    // hh is the 12-hour clock, so a morning and an evening run share a name shape; the second
+	    // HH is the 24-hour clock, so a morning and an evening run get different names; the second
 	    // stamp keeps names apart.
-	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd hh_mm_ss");
+	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd HH_mm_ss");
 	    String s = sdf.format(now);
 
 	    String fname = PosOutputStream.buildUrl() +
@@ -195,13 +195,6 @@ public class Rigoni {
 			// Writes the last held back row, which no later item flushed.
 			if(sub.length() > 0)
 				fEvents.putLine(sub);
-			//update imported events
-			ContentValues values = new ContentValues();
-	        values.put("doc_exported_smb", 1);
-	        // Marked as exported before close succeeds, so if close fails these documents are not
-	        // exported again.
-	        Static.dataBase.update("documenti", values, "_id="+doc._id, null);
-				
 		}//for each document
 		
 		try {
@@ -209,6 +202,15 @@ public class Rigoni {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		}
+		
+		for(RigoniDocuments.Doc doc : docs.docs) {
+			//update imported events
+			ContentValues values = new ContentValues();
+	        values.put("doc_exported_smb", 1);
+	        // Marked as exported only after close succeeds, so if close fails these documents are
+	        // exported again.
+	        Static.dataBase.update("documenti", values, "_id="+doc._id, null);
 		}
 		
 		return true;
