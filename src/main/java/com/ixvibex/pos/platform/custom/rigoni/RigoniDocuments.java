@@ -191,8 +191,8 @@ public class RigoniDocuments {
 				venduto.venduto_cost = cursor.getFloat(cursor.getColumnIndex("venduto_cost"));
 				venduto.venduto_aliquota_iva = cursor.getFloat(cursor.getColumnIndex("venduto_aliquota_iva"));
 				venduto.venduto_iva_esente = cursor.getInt(cursor.getColumnIndex("venduto_iva_esente"));
-				// Read as an int, so any fraction stored in the column is lost.
-				venduto.venduto_frazionario = cursor.getInt(cursor.getColumnIndex("venduto_frazionario"));
+				// Read as a float, so any fraction stored in the column is kept.
+				venduto.venduto_frazionario = cursor.getFloat(cursor.getColumnIndex("venduto_frazionario"));
 				venduto.venduto_misura = cursor.getInt(cursor.getColumnIndex("venduto_misura"));
 				venduto.venduto_doc_id = docId;
 				
@@ -237,8 +237,8 @@ public class RigoniDocuments {
 		public float[] entries;
 		
 		public void getTaxes(int docId) {
-			// Holds MAX_VAT-1 slots, but the loop fills only length-1 of them, so the last slot
-			// stays 0.
+			// Holds MAX_VAT-1 slots; the loop fills every slot that has a doc_tax column (doc_tax_1..7)
+			// and leaves the others 0.
 			entries = new float[RCHFiscalPrinter.MAX_VAT-1];
 			
 			Cursor cursor = Static.dataBase.query("doc_tax", new String[] {}, "doc_tax_doc_id="+docId,null,null,null,null);
@@ -246,10 +246,11 @@ public class RigoniDocuments {
 			int i=0;
 			// Only the first doc_tax row is read; with no row every entry stays 0.
 			if(cursor.moveToFirst()) {
-				for(i=1;i<entries.length;i++) {
+				for(i=1;i<=entries.length;i++) {
 					String param = "doc_tax_" + i;
 					int column = cursor.getColumnIndex(param);
-					entries[i-1] = cursor.getFloat(column);
+					if (column >= 0)
+						entries[i-1] = cursor.getFloat(column);
 				}
 				
 			}
