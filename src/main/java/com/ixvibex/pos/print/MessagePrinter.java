@@ -82,17 +82,19 @@ public class MessagePrinter {
         //scrittura sopra la riga successiva del messaggio
         pDocument.addLine(message, 2);
 
-        //invio del documento da stampare alla stampante
-        posPrinter.print(pDocument);
+        try {
+            //invio del documento da stampare alla stampante
+            posPrinter.print(pDocument);
 
-        //taglio della carta
-        posPrinter.cut();
+            //taglio della carta
+            posPrinter.cut();
 
-        if (printer.beep)
-            posPrinter.beep(); //riproduzione di un beep se la variabile è stata valorizzata a true
-
-        if (posPrinter != null)
-            posPrinter.close(); // se l'oggetto creato non ha valori null lo chiudiamo
+            if (printer.beep)
+                posPrinter.beep(); //riproduzione di un beep se la variabile è stata valorizzata a true
+        } finally {
+            if (posPrinter != null)
+                posPrinter.close(); // se l'oggetto creato non ha valori null lo chiudiamo
+        }
     }
 
     //Stampa del messaggio sulla stampante con l'indice indicato
