@@ -833,9 +833,16 @@ public class OrderPrinter {
 								
 								//TAKE AWAY ADDRESS
 								if(asporto && asportoType==1 && booking!=null) {
-									pd.addLine(ctx.getString(R.string.address));
-									pd.addLine(booking.deliveryAddressStreet);
-									pd.addLine(booking.deliveryAddressCity);
+									boolean hasDelivery = !TextUtils.isEmpty(booking.deliveryAddressCity) || !TextUtils.isEmpty(booking.deliveryAddressStreet);
+									String street = hasDelivery ? booking.deliveryAddressStreet : booking.customerAdressStreet;
+									String city = hasDelivery ? booking.deliveryAddressCity : booking.customerAdressCity;
+									if(!TextUtils.isEmpty(street) || !TextUtils.isEmpty(city)) {
+										pd.addLine(ctx.getString(R.string.address));
+										if(!TextUtils.isEmpty(street))
+											pd.addLine(street);
+										if(!TextUtils.isEmpty(city))
+											pd.addLine(city);
+									}
 								}
 							}
 
@@ -992,7 +999,7 @@ public class OrderPrinter {
 							pd.addBlankLines(comandaLayout.numero_spazi_footer);
 
 							// print to printer
-							if( coid.printerSendStatus != 2 ) {
+							if( coid.printerSendStatus != 2 && (phaseId==-1 || coid.phaseId==phaseId) && isPrintRequested(coid) ) {
 								// Items with a negative progressivo build a document but never
 								// send it.
 								if( coid.progressivo > -1 ) {
@@ -1455,6 +1462,7 @@ public class OrderPrinter {
 			
     		// A missing array or a zero first entry both mean the item has no printer assigned.
     		if(	cida.printerId == null ||
+    			cida.printerId.length == 0 ||
     			cida.printerId[0]==0)
     		{
     			ContentValues row = new ContentValues();
