@@ -72,7 +72,7 @@ public class OrderReprint {
 	PrintWarning findWarning(PrintWarning w) {
 		for(PrintWarning warning : warnings) {
 			if(warning.status == w.status && 
-					warning.name.equals(w.name)) return warning;
+					(warning.name == null ? w.name == null : warning.name.equals(w.name))) return warning;
 		}
 		return null;
 	}
