@@ -124,12 +124,11 @@ public class OrderRiepilogo {
 	}
 
 	public void print() {
-		if(!anyToPrint())
-			return;
-		
 		boolean hasMenu = hasMenu();
 		
 		try {
+			if(!anyToPrint() && !printAll)
+				return;
 			PrintableDocument printableDocument = new PrintableDocument();
 
 			printableDocument.addBlankLines(comandaLayout.numero_spazi_header);
