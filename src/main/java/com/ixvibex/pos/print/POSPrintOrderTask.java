@@ -660,7 +660,7 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 	
 	PrintWarning findWarning(PrintWarning w) {
 		for (PrintWarning warn : warnings)
-			if(warn.status == w.status && warn.name.equals(w.name))
+			if(warn.status == w.status && (warn.name == null ? w.name == null : warn.name.equals(w.name)))
 				return warn;
 		return null;
 	}
