@@ -1020,8 +1020,8 @@ public class POSPrintTallonTask extends DialogAsynkTask {
     private void doPrint(PrintableDocument stampaTesta) {
         PosPrinter posPrinter = null;
         DeviceList.Device printer;
-        // Fiscal printer output sends the plain lines and returns early. An IOException is only
-        // logged and adds no warning, so onPostExecute still reports success.
+        // Fiscal printer output sends the plain lines and returns early. An IOException is logged
+        // and recorded as a "not connected" warning.
         if (stampaSuPrintf) {
             RCHFiscalPrinterComm fiscalPrinterComm = new RCHFiscalPrinterComm(ctx, Static.fiscalPrinter);
             ArrayList<String> lines = new ArrayList<>();
@@ -1033,6 +1033,7 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                 fiscalPrinterComm.syncGenericPrint( params.configTicketingPrintHeader);
             } catch (IOException e) {
                 e.printStackTrace();
+                addWarning(new PrintWarning(3, ""));
             }
             return;
         } else if(params.tallonPrinter==1) {
