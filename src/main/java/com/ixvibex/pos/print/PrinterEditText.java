@@ -242,18 +242,24 @@ public class PrinterEditText extends PosPrinter {
 		sb.append(tv.getText());
 
 		for (int i = 0; i < text.length; ) {
-			// Every ESC or GS byte starts a 3-byte command; the pending text is flushed first so
-			// it keeps the previous style.
+			// Every ESC or GS byte starts a command, taken as the longest known sequence that
+			// matches here or else up to 3 bytes; the pending text is flushed first so it keeps
+			// the previous style.
 			if (text[i] == esc || text[i] == gs) {
 				addTok(sb, tok);
 				tok = new byte[0];
-				byte[] e = new byte[3];
-				// Throws if fewer than 3 bytes remain after an ESC or GS near the end of the
-				// buffer.
-				System.arraycopy(text, i, e, 0, 3);
+				int n = 0;
+				for (byte[] s : escSeqs) {
+					if (s.length > n && s.length <= text.length - i
+							&& Arrays.equals(s, Arrays.copyOfRange(text, i, i + s.length)))
+						n = s.length;
+				}
+				if (n == 0)
+					n = Math.min(3, text.length - i);
+				byte[] e = Arrays.copyOfRange(text, i, i + n);
 				parseEsc(e);
 
-				i+=3;
+				i+=n;
 			}
 			else {
 				tok = cat(tok, text[i]);
