@@ -129,8 +129,7 @@ public abstract class PrinterEscPos extends PosPrinter {
 						// comPort is zero-based while the serial port name is one-based, e.g.
 						// comPort 0 opens "1".
 						int serialPortNumber = printer.comPort + 1;
-						// This branch takes no RS232 permit, yet close() still releases one for
-						// type 1 on this platform.
+						// This branch takes no RS232 permit; close() closes the port instead.
 						serialPort = new SerialPort("" + serialPortNumber,printer.baudRate, 0);
 
 					} catch (SecurityException e) {
@@ -273,9 +272,10 @@ public abstract class PrinterEscPos extends PosPrinter {
 			switch (printer.connectionType) {
 				case 0 : closeEth();break;
 				case 1: {
-					// Released before closing the Casio connection, and also released when the
-					// constructor had already released it after a failed open.
-					RS232PrinterSema.getInstance().s.release();
+					// Released before closing the Casio connection, only when the open succeeded,
+					// since the constructor already released it after a failed open.
+					if (printerOutStream != null)
+						RS232PrinterSema.getInstance().s.release();
 					if (casioInternalConnection != null)
 						casioInternalConnection.closeConnection();
 					break;
@@ -317,9 +317,15 @@ public abstract class PrinterEscPos extends PosPrinter {
 		else
 			switch (printer.connectionType)  {
 				case 0 : closeEth();break;
-				// Releases a permit that the constructor on this platform never acquired for type
-				// 1.
-				case 1 : RS232PrinterSema.getInstance().s.release(); break;
+				// The constructor on this platform acquires no permit for type 1, so only the
+				// port is closed.
+				case 1 : {
+					if(serialPort != null) {
+						serialPort.close_();
+						serialPort = null;
+					}
+					break;
+				}
 				case 3: {
 					if (usbConnection != null) {
 						usbConnection.closeConnection();
@@ -333,12 +339,12 @@ public abstract class PrinterEscPos extends PosPrinter {
 	}
 
 	/**
-	 * Half-closes the socket and drains input until the peer ends the stream, so the printer
+	 * Half-closes the socket and drains input until the peer ends the stream or a read fails, so the printer
 	 * consumes everything before the socket closes.
 	 */
 	private void closeEth() throws IOException, PrinterStatusException {
 		socket.shutdownOutput();
-		while(read()!=-1) {}
+		while(read() >= 0) {}
 		socket.close();
 		try {
 			Thread.sleep(100);
