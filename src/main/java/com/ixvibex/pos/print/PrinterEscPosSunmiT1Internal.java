@@ -157,13 +157,13 @@ public class PrinterEscPosSunmiT1Internal {
             if (b == null) {
                 return;
             }
-            // buffer holds the off/len slice but is never sent; the whole array b is sent instead.
+            // buffer holds the off/len slice, which is what gets sent.
             byte[] buffer = new byte[len];
             System.arraycopy(
                     b, off, buffer, 0, buffer.length
             );
             byte[]sendData;
-            sendData =b;
+            sendData =buffer;
             try {
                 woyouService.sendRAWData(sendData, callback);
             } catch (RemoteException e) {
