@@ -66,9 +66,8 @@ public class PrinterEscPosUSB implements USBcallback {
                 return 1;
             }
         }
-        // in is never assigned in this class, so this check always returns 1 and isOpened stays
-        // false.
-        if( in == null || out == null) {
+        // in is never assigned in this class, so only the output stream is required to be open.
+        if( out == null) {
             isOpened = false;
             return 1;
         }
