@@ -46,7 +46,7 @@ public class PrinterServer implements PosDaemon {
     public boolean bufferChecker(byte [] arr) {
 
         boolean gsDetected = false;
-        for (int i = 0; i < arr.length; i++) {
+        for (int i = 0; i < arr.length - 2; i++) {
             if((arr[i] == com.ixvibex.core.print.PosPrinter.gs) && (arr[i+1] ==  114) && (arr[i+2] ==  1)) {
                 gsDetected = true;
             }
@@ -89,7 +89,7 @@ public class PrinterServer implements PosDaemon {
                        i+=3;
                    }
                 }
-                if(c == source_char){
+                if(c == source_char && i < buffer.length-1){
                     if(buffer[i+1] == PrintableDocument.EscSeqs.get(j).getByteSeq()[1]){
                         if(source_size == 2){
                             
@@ -233,6 +233,8 @@ public class PrinterServer implements PosDaemon {
                         printer = PosPrinterUtils.getPosPrinter(PosApplication.getInstance(), device);
                     }catch (Exception e){
                         e.printStackTrace();
+                        socket.close();
+                        continue;
                     }
                     BufferedInputStream bi = new BufferedInputStream(socket.getInputStream());
                     BufferedOutputStream bot = new BufferedOutputStream(socket.getOutputStream());
@@ -283,7 +285,7 @@ public class PrinterServer implements PosDaemon {
                                         }
                                     }
 
-                                } else continue;
+                                } else if (n < 0) sendStatus = false;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 sendStatus=false;
