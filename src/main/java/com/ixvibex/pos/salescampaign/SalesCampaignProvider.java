@@ -93,9 +93,9 @@ public class SalesCampaignProvider extends ContentProvider {
 			break;
 		case URI_ITEM_PRODUCTS:
 			if (selection.length() > 0) selection += " AND ";
-			// With the join, an unqualified _ID must be resolvable by SQLite across both tables
-			// for this clause to run.
-			selection += " _ID = " + uri.getLastPathSegment();
+			// With the join, _ID is qualified with the link table so SQLite can resolve it across
+			// both tables.
+			selection += " sales_campaign_products._ID = " + uri.getLastPathSegment();
 			table = "sales_campaign_products INNER JOIN " + 
 					"product_ ON " + 
 					"sales_campaign_products.sales_campaign_products_id_product=" + 
@@ -110,7 +110,7 @@ public class SalesCampaignProvider extends ContentProvider {
 			break;
 		case URI_ITEM_CATEGORIES:
 			if (selection.length() > 0) selection += " AND ";
-			selection += " _ID = " + uri.getLastPathSegment();
+			selection += " sales_campaign_categories._ID = " + uri.getLastPathSegment();
 			table = "sales_campaign_categories INNER JOIN " + 
 					"category_ ON " + 
 					"sales_campaign_categories.sales_campaign_categories_id_category=" + 
