@@ -1,5 +1,6 @@
 package com.ixvibex.pos.salescampaign;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
@@ -20,8 +21,8 @@ public class SalesCampaignUtils {
 	private static boolean saveRemoteToLocal(Context context, Uri salesCampaignProviderUri, JsonObject salesCampaignJson) {
 		ContentValues values = new ContentValues();
 		long idSalesCampaign = 0;
-		// Only a positive id is kept; otherwise idSalesCampaign stays 0 and SQLite assigns the row
-		// id.
+		// Only a positive id is kept; otherwise SQLite assigns the row id, which is read back after
+		// the insert.
 		if (salesCampaignJson.has("id") && salesCampaignJson.get("id").getAsLong() > 0) {
 			idSalesCampaign = salesCampaignJson.get("id").getAsLong();
 			values.put("_id", idSalesCampaign);
@@ -40,7 +41,10 @@ public class SalesCampaignUtils {
 		// for update to accept it.
 		if (salesCampaignProviderUri == null) {
 			// insert
-			context.getContentResolver().insert(SalesCampaignProvider.CONTENT_URI, values);
+			Uri insertedUri = context.getContentResolver().insert(SalesCampaignProvider.CONTENT_URI, values);
+			if (idSalesCampaign == 0 && insertedUri != null) {
+				idSalesCampaign = ContentUris.parseId(insertedUri);
+			}
 		} else {
 			// update
 			context.getContentResolver().update(salesCampaignProviderUri, values, null, null);
@@ -60,8 +64,8 @@ public class SalesCampaignUtils {
 					values.put("_id", product.get("id").getAsLong());
 				}
 				values.put("sales_campaign_products_id_product", product.get("id_product").getAsLong());
-				// When the campaign id came in as 0, links are saved with 0 rather than the newly
-				// assigned id, and the delete above removes only links that also have 0.
+				// When the campaign id came in as 0, links are saved with the newly assigned row id
+				// read back from the insert.
 				values.put("sales_campaign_products_id_sales_campaign", idSalesCampaign);
 				context.getContentResolver().insert(SalesCampaignProvider.CONTENT_URI_PRODUCTS, values);
 			}
