@@ -1563,13 +1563,14 @@ public class Server implements PosDaemon{
 
 							}
 							paymentDoc.setPosBillItemList(billItemList);
+							final RemoteBillHandler currentBill = remoteBill;
 							paymentDoc.setListener(
 								new PrintFListener(){
 								@Override
 								public void handlePrintFResponse(int command,
 																 Object val) {
 									if(paymentDoc.ventilazionePaymentDocSelector==null) {
-									remoteBill.closeConto();
+									currentBill.closeConto();
 									}else{
 									new AsyncTask<Void, Void, Void>() {
 										@Override
@@ -1584,7 +1585,7 @@ public class Server implements PosDaemon{
 
 								@Override
 								public void handlePrintFErrorResponse(int errorCode, Object printerId, RCHFiscalPrinterCommAbstract process) {
-									remoteBill.unlockTableAndRefresh(remoteBill.getIpAddressWaiter());
+									currentBill.unlockTableAndRefresh(currentBill.getIpAddressWaiter());
 								}
 
 								@Override
