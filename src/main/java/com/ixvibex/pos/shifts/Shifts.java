@@ -397,7 +397,10 @@ static public double getRealOpenValue(final int shiftId)
 	double ret = 0;
 	if (c1.moveToFirst()) {
         do {        	
-        	ret += c1.getDouble(c1.getColumnIndex("operazioni_borsellino_valore"));
+        	if (c1.getInt(c1.getColumnIndex("operazioni_borsellino_tipo")) == Shifts.VERSAMENTO_CASSA)
+        		ret -= c1.getDouble(c1.getColumnIndex("operazioni_borsellino_valore"));
+        	else
+        		ret += c1.getDouble(c1.getColumnIndex("operazioni_borsellino_valore"));
 		} while (c1.moveToNext());
 	}
 	c1.close();
