@@ -201,7 +201,7 @@ public class BadgeAssociationsService extends Service {
 
 		/**
 		 * Sceglie il file con il nome maggiore e lo restituisce solo se la sua
-		 * data e' successiva a quella dell'ultimo import, che viene aggiornata.
+		 * data e' successiva a quella dell'ultimo import.
 		 *
 		 * @return il path del file da utilizzare (null se non trovato)
 		 */
@@ -213,7 +213,6 @@ public class BadgeAssociationsService extends Service {
             String latestFile =  filesInFolder.get(0);
                         long date = extractDateFromFilename(fileContent.getFileDateFormat(), latestFile);
                         if (date > this.getLastCsvProcessedDate(fileContent.getLastDateKey())) {
-                                this.saveLastCsvProcessedDate(fileContent.getLastDateKey(),date);
                                 fileToProcess =  path + "/" + latestFile;
                                 Log.d(TAG, String.format("File found: %1$s",fileToProcess));
             } else {
@@ -291,6 +290,8 @@ public class BadgeAssociationsService extends Service {
                                             Log
 														.d(TAG, "Saving data to db");
                                                         StoreBadgeToDb.writeBadgeToDb(employees.values());
+                                                        saveLastCsvProcessedDate(FileContent.BADGE.getLastDateKey(), extractDateFromFilename(FileContent.BADGE.getFileDateFormat(), new File(hrisCsvFileToProcess).getName()));
+                                                        saveLastCsvProcessedDate(FileContent.NFC.getLastDateKey(), extractDateFromFilename(FileContent.NFC.getFileDateFormat(), new File(nfcCsvFileToProcess).getName()));
 									Log
 											.d(TAG, "Data saved to db");
 									if (owner != null) {
