@@ -77,6 +77,15 @@ public class DialogFragmentHelper {
 			mainEditText.setText("");
 
 			SANFCExtended.getInstance().addListenerN(mNFCListener);
+			dialogLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+				}
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					SANFCExtended.getInstance().removeListenerN(mNFCListener.getClass().getName());
+				}
+			});
 			AlertDialog alertDialog = new AlertDialog.Builder(context, CUSTOM_DIALOG_THEME).setTitle(canteen_badge_detection)
 					.setView(dialogLayout)
 					.setPositiveButton(DIALOG_POSITIVE, (dialogInterface, i) -> {
