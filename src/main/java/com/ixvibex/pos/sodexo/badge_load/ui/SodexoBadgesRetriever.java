@@ -24,6 +24,7 @@ import java.util.Properties;
 public class SodexoBadgesRetriever {
     static final String TAG = "SODEXO";
     public static String getBadges() {
+        Session session = null;
         try {
             JSch jSch = new JSch();
             int port = 22;
@@ -32,7 +33,7 @@ public class SodexoBadgesRetriever {
             } catch(Exception e) {
                 // keep the default port when the configured one is not a number
             }
-            Session session = jSch.getSession(SFTPConnection.getInstance().getUser(),
+            session = jSch.getSession(SFTPConnection.getInstance().getUser(),
                     SFTPConnection.getInstance().getHost(),
                     port);
             session.setPassword(SFTPConnection.getInstance().getPassword());
@@ -74,11 +75,15 @@ public class SodexoBadgesRetriever {
                 return PosApplication.getInstance().getResources().getString(R.string.canteen_badge_list_update_succeeded, badgeEmployeeFromCsv.size());
             } else {
                 Log.d(TAG, "Unable to read CSV data");
-                return PosApplication.getInstance().getResources().getString(R.string.canteen_badge_list_update_succeeded);
+                return "Unable to read CSV data";
             }
 
         } catch (JSchException | SftpException e) {
             return e.getLocalizedMessage();
+        } finally {
+            if (session != null) {
+                session.disconnect();
+            }
         }
     }
 }
