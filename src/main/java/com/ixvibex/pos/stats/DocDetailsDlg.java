@@ -162,6 +162,9 @@ public class DocDetailsDlg extends Dialog implements PrintListener, PrintFListen
                             new CustomAlertDialog.OnPositiveButtonPressedListener() {
                                 @Override
                                 public void onPositiveButtonPressed() {
+                                    if (documento == null) {
+                                        return;
+                                    }
                                     // a document that was never printed is cancelled locally
                                     if (documento.progressivo.equalsIgnoreCase("non stampato")) {
                                         int resoDocId = documento.id;
@@ -284,6 +287,9 @@ public class DocDetailsDlg extends Dialog implements PrintListener, PrintFListen
                     // One copy is reprinted, with no operation label and not as a buono monouso;
                     // the reprint is logged and the dialog closed straight away, without waiting
                     // for the print result.
+                    if (documento == null) {
+                        return;
+                    }
                     ristampaDocumento(documento, null, false, 1);
                     logReprint(operator, documento);
                     dismiss();
