@@ -706,13 +706,13 @@ public class Docs extends Activity {
 
     /**
      * The import and export buttons need the fiscal version. Clear is shown only for operator id 0
-     * and assumes an operator was passed in the intent.
+     * and stays hidden when no operator was passed in the intent.
      */
     public void setBlackListButtonVisible(boolean visible) {
         if (visible && Platform.isFiscalVersion()) {
             blackListExportButton.setVisibility(View.VISIBLE);
             blackListImportButton.setVisibility(View.VISIBLE);
-            if (operator.getId().equals(0))
+            if (operator != null && operator.getId().equals(0))
                 blackListClearButton.setVisibility(View.VISIBLE);
         } else {
             blackListExportButton.setVisibility(View.GONE);
