@@ -432,6 +432,16 @@ public class DocsFragment extends Fragment implements PrintListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (out != null) {
+				// the invoices already marked as exported are in this zip
+				try {
+					progressivo.increment();
+					out.close();
+				} catch (Exception closeError) {
+					closeError.printStackTrace();
+				}
+				return zipFileName;
+			}
 		}
 		return null;
 	}
