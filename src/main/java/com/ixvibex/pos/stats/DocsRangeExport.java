@@ -402,7 +402,7 @@ public class DocsRangeExport extends AsyncTask<Void, Void, Void> {
 
     /**
      * Returns the written file's path, or null on any failure. With a tree URI on API below 24 it
-     * also returns null, although the file has been written.
+     * returns the written document's URI as a string.
      */
     private String saveFile(String filename, String fileContent) {
         String finalPath = null;
@@ -446,6 +446,8 @@ public class DocsRangeExport extends AsyncTask<Void, Void, Void> {
                         pfd.close();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                             finalPath = Utils.getPathFromDocumentUri(file.getUri(), context);
+                        else
+                            finalPath = file.getUri().toString();
                         // Kept so onPostExecute can share the content URI when no filesystem path
                         // is available.
                         outFileUri = file.getUri();
