@@ -302,11 +302,11 @@ public class ElectronicInvoiceDlg extends Dialog {
         	// storageTime is stored in seconds and Date expects milliseconds. The 1000L multiplier
         	// forces long arithmetic, so a value such as 2,000,000,000 seconds does not overflow
         	// an int.
-        	fDateTime.setText( DateFormat.format("yyyy-MM-ddThh:mm:ss", new Date(invoice.storageTime*1000L)) );
+        	fDateTime.setText( DateFormat.format("yyyy-MM-ddTHH:mm:ss", new Date(invoice.storageTime*1000L)) );
         } else if ((invoice.getStatus() & 0x20) != 0) {
         	f.setText(R.string.invoice_delivered);
         	viewDateTime.setVisibility(View.VISIBLE);
-        	fDateTime.setText( DateFormat.format("yyyy-MM-ddThh:mm:ss", new Date(invoice.deliveryTime*1000L)) );
+        	fDateTime.setText( DateFormat.format("yyyy-MM-ddTHH:mm:ss", new Date(invoice.deliveryTime*1000L)) );
         }else if ((invoice.getStatus() & 0x1) != 0){
         	f.setText(R.string.xml_manually_exported);
         } else if ((invoice.getStatus() & 0x100) != 0) {
@@ -336,11 +336,11 @@ public class ElectronicInvoiceDlg extends Dialog {
 		// visibility.
 		if(invoice.deliveryTime > 0){
         	viewDateTime.setVisibility(View.VISIBLE);
-        	fDateTime.setText( DateFormat.format("yyyy-MM-ddThh:mm:ss", new Date(invoice.deliveryTime*1000L)) );
+        	fDateTime.setText( DateFormat.format("yyyy-MM-ddTHH:mm:ss", new Date(invoice.deliveryTime*1000L)) );
 		}
 		else if(invoice.storageTime > 0){
         	viewDateTime.setVisibility(View.VISIBLE);
-        	fDateTime.setText( DateFormat.format("yyyy-MM-ddThh:mm:ss", new Date(invoice.storageTime*1000L)) );
+        	fDateTime.setText( DateFormat.format("yyyy-MM-ddTHH:mm:ss", new Date(invoice.storageTime*1000L)) );
 		}
 		else{
 			viewDateTime.setVisibility(View.GONE);
