@@ -177,6 +177,8 @@ public class RipartizionePagamentiDialog extends Dialog {
 		
 		double postContanti = 0;
         int docProgressivo = -1;
+        int[] rowPaymentIds = new int[rows];
+        double[] rowValues = new double[rows];
 		
 		protected void onPreExecute() {
 			logRow += " -> ";
@@ -184,12 +186,23 @@ public class RipartizionePagamentiDialog extends Dialog {
 			PosEditText tenderAmount;
 			
 			double nonRiscossi = 0;
+			for (int t = 0; t < tenderTable.size(); t++) {
+				TenderItem tender = tenderTable.getTender(t);
+				if (!tender.isNonRiscosso())
+					continue;
+				for (int k = 0; k < billList.pagamenti.size(); k++) {
+					if (tender.paymentIndex == billList.pagamenti.get(k).index)
+						nonRiscossi += billList.pagamenti.get(k).amount;
+				}
+			}
 			
 			for (int i = 0; i < rows; i ++) {
                 pagamentoRow = (ViewGroup) pagamentiList.getChildAt(i);
 				tenderAmount = (PosEditText) pagamentoRow.findViewById(R.id.tender_amount);
                 int paymentIdx = Integer.parseInt(((TextView) pagamentoRow.findViewById(R.id.tender_index)).getText().toString());
 				double value_d = tenderAmount.getValue(0d);
+				rowPaymentIds[i] = paymentIdx;
+				rowValues[i] = value_d;
 				// Compared in cents against totalEditableAmountCent, e.g. rows 10.00 and 5.50 give
 				// 1550.
 				totCent += Math.round(value_d * 100);
@@ -225,6 +238,20 @@ public class RipartizionePagamentiDialog extends Dialog {
 		protected Boolean doInBackground(Void... arg0) {
 			if (!valid)
 				return false;
+
+			for (int i = 0; i < rows; i++) {
+				ContentValues cv = new ContentValues();
+				cv.put("payments_doc_value", rowValues[i]);
+				String where = "payments_doc_row_id=" + docId + " AND payments_doc_payment_id=" + rowPaymentIds[i];
+				if (Static.updateDB("payments_doc", cv, where) <= 0 && rowValues[i] != 0) {
+					TenderItem ti = tenderTable.getTenderByIndex(rowPaymentIds[i]);
+					cv.put("payments_doc_row_id", docId);
+					cv.put("payments_doc_desc", ti.paymentDescription);
+					cv.put("payments_doc_type", ti.getType());
+					cv.put("payments_doc_payment_id", rowPaymentIds[i]);
+					Static.insertDB("payments_doc", cv);
+				}
+			}
 
             boolean isSigned = false;
             // The signature state is read before the update so that a document signed before the
