@@ -111,7 +111,7 @@ implements HorizontalScrollViewListener {
     	cellHeight =  (int)(cellHeight / (metrics.densityDpi / (float)DisplayMetrics.DENSITY_DEFAULT) );
     	cellTextSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, CELL_TEXT_SIZE, metrics);
     	// The text size is divided back the same way, and setTextSize later treats the value as
-    	// scaled pixels.
+    	// raw pixels.
     	cellTextSize =  (int)(cellTextSize / (metrics.densityDpi / (float)DisplayMetrics.DENSITY_DEFAULT) );
         
         this.inflater = inflater;
@@ -751,7 +751,7 @@ implements HorizontalScrollViewListener {
             	tv = new TextView(ctx);
             	tv.setWidth(cellWidth);
             	tv.setHeight(cellHeight);            	
-            	tv.setTextSize(cellTextSize);
+            	tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, cellTextSize);
             	tv.setSingleLine(true);
             	if(type == ADAPTER_TYPE_XY)
             	{
@@ -863,6 +863,7 @@ implements HorizontalScrollViewListener {
 		 String query;
 		 ProgressDialog progressDialog = null;
 		 boolean cancelled = false;
+		 StatData result = null;
 		 
 		 /**
 		  * Runs on the UI thread with the latest count passed to doProgress.
@@ -891,17 +892,17 @@ implements HorizontalScrollViewListener {
 		 }
 		 	     
 		/**
-		 * This replaces the fragment's statData from the worker thread before the grids are
-		 * rebound in onPostExecute.
+		 * This builds a new StatData on the worker thread. The fragment's statData is replaced
+		 * in onPostExecute before the grids are rebound.
 		 */
 		@Override
 		protected Void doInBackground(Void... params) {
 			
-			statData = new StatData(
+			result = new StatData(
 					query, factType, 
 					groupingCriterionX, groupingCriterionY);
 			
-			statData.generateStatsData(this);
+			result.generateStatsData(this);
 
 			return null;
 		}
@@ -920,6 +921,7 @@ implements HorizontalScrollViewListener {
 		protected void onPostExecute(Void unused) {					
 			
 			progressDialog.dismiss();
+			statData = result;
 			
 			// The data and header grids are sized to X columns of cellWidth each, so both scroll
 			// views line up horizontally.
