@@ -36,6 +36,7 @@ public class StatsExport implements Runnable {
     private DocumentFile exportdocfile;
     private File exportfile;
     boolean sendMail = false;
+    private boolean saved = false;
 
     /**
      * Saves under a plain filesystem directory; the thread starts before the constructor returns,
@@ -72,6 +73,15 @@ public class StatsExport implements Runnable {
         return "stats-" + PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_NICNAME) + "-" + Utils.getCompactDateTimeString() + "-" + dialog_array[statType] + ".csv";
     }
 
+    private void showError() {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Utils.genericAlert(context, context.getString(R.string.error));
+            }
+        });
+    }
+
     void save() {
         String fileName = getStatsFileName();
 
@@ -81,7 +91,7 @@ public class StatsExport implements Runnable {
             File stats_dir = new File(statsPath);
             if (!stats_dir.exists()) {
                 if (!stats_dir.mkdirs()) {
-                    Utils.genericAlert(context, context.getString(R.string.error));
+                    showError();
                     return;
                 }
             }
@@ -89,7 +99,7 @@ public class StatsExport implements Runnable {
         } else if (statsTreeUri != null) {
             DocumentFile pickedDir = DocumentFile.fromTreeUri(context, statsTreeUri);
             if (pickedDir == null || pickedDir.exists() == false || pickedDir.isDirectory() == false || pickedDir.canWrite() == false) {
-                Utils.genericAlert(context, context.getString(R.string.error));
+                showError();
                 return;
             }
             // createFile may return null, in which case save() returns without writing anything.
@@ -164,8 +174,10 @@ public class StatsExport implements Runnable {
             fos.close();
             if (pfd != null)
                 pfd.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showError();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -202,6 +214,8 @@ public class StatsExport implements Runnable {
     @Override
     public void run() {
         save();
+        if (!saved)
+            return;
         // Mail is sent only when both the caller asked for it and the global mail setting allows
         // it; otherwise a toast is shown.
         if (sendMail && Configs.abilita_invio_mail) {
