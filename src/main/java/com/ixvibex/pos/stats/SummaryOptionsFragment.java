@@ -232,7 +232,7 @@ public class SummaryOptionsFragment extends Fragment {
 	    int yy = startInterval.get(Calendar.YEAR);
 	    int dd = startInterval.get(Calendar.DAY_OF_MONTH);
 	    int mm = startInterval.get(Calendar.MONTH);
-	    endInterval.set(yy, mm, dd, 23, 59, 59);
+	    endInterval.set(yy, mm, startInterval.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
 		
 		DatePickerDialog dialog = new DatePickerDialog(getActivity(), listener, yy, mm, dd);
 		dialog.show();
