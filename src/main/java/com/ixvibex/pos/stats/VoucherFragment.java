@@ -613,7 +613,7 @@ public class VoucherFragment extends Fragment implements PrintListener {
 				
 		
 		//ESCLUDIAMO documenti STORNATI
-		where = where + " AND doc_storno_reason = 0 ";
+		where = where + " AND IFNULL(doc_storno_reason, 0) = 0 ";
 		
 		if(!selectToday && !selectAlways){//sono specificate le date
 			// Timestamps are stored in seconds, so milliseconds are divided by 1000. For example,
@@ -649,8 +649,8 @@ public class VoucherFragment extends Fragment implements PrintListener {
 		} 
 		
 		// LEFT JOIN keeps vouchers with no linked document; their doc_ columns come back NULL,
-		// which the cursor reads as 0 for numbers and null for strings. The doc_storno_reason = 0
-		// filter above then drops those rows, because NULL = 0 is not true in SQL.
+		// which the cursor reads as 0 for numbers and null for strings. The storno filter above
+		// treats a NULL doc_storno_reason as 0, so those rows are kept.
 		String select = " SELECT voucher._id as voucher_id,voucher_code,voucher_operator_id,voucher_document_id,voucher_issue_timestamp,voucher_expiration_timestamp,voucher_amount,"
 				+ "voucher_cashed_timestamp,voucher_reissued,doc_progressivo,doc_progressivo_2,doc_timestamp,doc_type,doc_client_index FROM voucher "
 				+ "LEFT JOIN documenti ON voucher.voucher_document_id = documenti._id"
