@@ -107,6 +107,7 @@ public class ZReportSelectorDialog extends DialogFragment {
             }}
 
         void setCheckedAll(boolean value) {
+            if (zReportItems == null) return;
             for (ZReportItem item: zReportItems.zReportItems)
                 item.checked = value;
         }
