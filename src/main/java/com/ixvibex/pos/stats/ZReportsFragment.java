@@ -63,6 +63,7 @@ public class ZReportsFragment extends Fragment {
 	ZReportsFragment fragment;
 	View layout;
 	private PrintableDocument zreportDoc;
+	private int printErrorStatus = -1;
 
 	public ZReportsFragment() {
 		zreportDoc = new PrintableDocument();
@@ -86,7 +87,9 @@ public class ZReportsFragment extends Fragment {
 			lineWidth = RCHFiscalPrinter.getInstance().getPrinterWidth();
 		} else {
 			DeviceList.Device d = DeviceList.getStampanteDocumenti(ctx);
-			lineWidth = d.printerWidth;
+			if (d != null) {
+				lineWidth = d.printerWidth;
+			}
 		}
 
 		return layout;
@@ -223,7 +226,11 @@ public class ZReportsFragment extends Fragment {
 						if (!documentsOnPrintf) { // no con stampante fiscale su porta seriale
 							pp = PosPrinterUtils.getPosPrinter(ctx, printDevice);
 						}
+						printErrorStatus = -1;
 						printZReport(pp);
+						if (printErrorStatus >= 0) {
+							addWarning(new PrintWarning(printErrorStatus, printDevice.name));
+						}
 
 					}
 				} catch (IOException e) {
@@ -347,12 +354,16 @@ public class ZReportsFragment extends Fragment {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				printErrorStatus = 3;
+				return;
 			} catch (PrinterStatusException e) {
 				e.printStackTrace();
+				printErrorStatus = e.printerStatus;
+				return;
 			}
 		}
 
-		// The reprint is logged whether or not the print succeeded, and it always reads
+		// The reprint is logged once the print has been sent, and it always reads
 		// chiusura.index, even when centralized data is set.
 		LogEntry entry = LogEntry.createEntry();
 		entry.event = LogEntry.LogEvent.EVENT_Z_REPORT;
