@@ -78,12 +78,14 @@ class SodexoExport implements Runnable {
         exportfile = new File(sodexoPath, file);
 
 
-        // If opening the file fails, out stays null and the write below throws.
+        // If opening the file fails, the export file is cleared and nothing is written.
         PrintWriter out = null;
         try {
             out = new PrintWriter(exportfile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            exportfile = null;
+            return;
         }
 
         StringBuilder sb = new StringBuilder();
@@ -152,6 +154,9 @@ class SodexoExport implements Runnable {
     public void run() {
 
         save();
+
+        if (exportfile == null)
+            return;
 
         // Mail is sent only if both the caller asked for it and it is enabled in the configs;
         // otherwise the user is told where the file was saved.
