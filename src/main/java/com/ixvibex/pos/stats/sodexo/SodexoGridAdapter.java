@@ -125,7 +125,7 @@ public class SodexoGridAdapter extends BaseAdapter {
 
         SodexoHelper.SodexoDocObj sodexoDocObj = SodexoHelper.SodexoDocObj.generateIt(docsFragment.documentsData.items.get(position).getSodexoField());
 
-        // When the field is empty, cells 3 to 9 are left untouched. A recycled row then keeps the
+        // When the field is empty, cells 3 to 9 are cleared so a recycled row does not keep the
         // previous document's text in them.
         if(sodexoDocObj != null) {
 
@@ -191,6 +191,14 @@ public class SodexoGridAdapter extends BaseAdapter {
             holder.cell9.setGravity(Gravity.CENTER_VERTICAL);
             holder.cell9.setPadding(8, 4, 8, 4);
 
+        } else {
+            holder.cell3.setText("");
+            holder.cell4.setText("");
+            holder.cell5.setText("");
+            holder.cell6.setText("");
+            holder.cell7.setText("");
+            holder.cell8.setText("");
+            holder.cell9.setText("");
         }
 
         return vi;
