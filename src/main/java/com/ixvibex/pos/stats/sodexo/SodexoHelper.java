@@ -81,10 +81,10 @@ public class SodexoHelper {
 
                 final SodexoDocObj sodexoDocObjLeft = SodexoDocObj.generateIt(leftObj.getSodexoField());
                 // Documents without a sodexo field go after ones that have it. Two such documents
-                // compare as 1 both ways, so their relative order is not consistent.
-                if(sodexoDocObjLeft == null)
-                    return 1;
+                // compare as equal.
                 final SodexoDocObj sodexoDocObjRight = SodexoDocObj.generateIt(rightObj.getSodexoField());
+                if(sodexoDocObjLeft == null)
+                    return (sodexoDocObjRight == null) ? 0 : 1;
                 if(sodexoDocObjRight == null)
                     return -1;
 
@@ -105,7 +105,7 @@ public class SodexoHelper {
                     else {
 
                         // compare the dates
-                        return (leftObj.timestamp < rightObj.timestamp) ? -1 : 1;
+                        return (leftObj.timestamp < rightObj.timestamp) ? -1 : ((leftObj.timestamp == rightObj.timestamp) ? 0 : 1);
 
                     }
                 }
