@@ -3,6 +3,7 @@ package com.ixvibex.pos.tad.services;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.bills.Conto;
@@ -294,7 +295,7 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
                 if (response.code() == 404) {
                     // A 404 puts the error text in place of a state, so callers cannot tell it
                     // apart from a real state string by type alone.
-                    result = response.body().error.toString();
+                    result = new Gson().fromJson(response.errorBody().string(), GetOrderingSessionStatusResponseDTO.class).error.toString();
                 } else {
                     if (response.code() == 401) {
                         if (refreshTokenOnForbidden) {
@@ -357,13 +358,15 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
                     new AccountsAPIClient.OnSuccessListener() {
                         @Override
                         public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult resData) {
-
+                            if( resData.getCode() != 0 ) {
+                                Utils.errorToast(context, resData.getResponse());
+                            }
                         }
                     }, new AccountsAPIClient.OnErrorListener() {
                         @Override
                         public void onError(AccountsAPIClient.HTTPResponse response) {
-                            // The success callback ignores the result. Only a transport error is
-                            // shown to the user.
+                            // The success callback shows a non-zero result code. A transport error
+                            // is shown here.
                             Utils.errorToast(context, R.string.communication_error);
                         }
                     },
