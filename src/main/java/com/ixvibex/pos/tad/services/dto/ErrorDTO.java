@@ -1,9 +1,9 @@
 package com.ixvibex.pos.tad.services.dto;
 
 /**
- * Abstract, so a JSON mapper cannot build it without extra configuration for the error field.
+ * Concrete, so a JSON mapper can build it for the error field without extra configuration.
  */
-public abstract class ErrorDTO {
+public class ErrorDTO {
     public int error_code;
     public String error_mesg;
 
