@@ -513,6 +513,8 @@ public class GestioneTakeAway extends LinearLayout
 		// printed so far. An invoice error is only logged, and the chain does not advance or
 		// close.
 		if(task != 7) {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
 			builder2.setMessage(activity.getString(R.string.ripristinare_stampante));
 			builder2.setTitle(activity.getString(R.string.error)).setNeutralButton(activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -524,6 +526,8 @@ public class GestioneTakeAway extends LinearLayout
 			AlertDialog confirm = builder2.create();
 			confirm.setCancelable(false);
 			confirm.show();
+				}
+			});
 		}
 		else {
 			LogEntry entry = LogEntry.C();
@@ -1079,7 +1083,7 @@ public class GestioneTakeAway extends LinearLayout
 		        				bookingAction(t, v);
 		        			}
 		        		}
-		        		return false;
+		        		return true;
 					}
 	        	});
 	        	
