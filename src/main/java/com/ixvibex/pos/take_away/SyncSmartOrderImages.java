@@ -120,7 +120,8 @@ public class SyncSmartOrderImages extends SyncSmartOrderBase<Void, Void, Pair<In
     @Override
     protected void onPostExecute(Pair<Integer, Integer> uploadedImages) {
         super.onPostExecute(uploadedImages);
-        progress.dismiss();
+        if (progress != null)
+            progress.dismiss();
 
         // Null comes only from the missing-token path in doInBackground.
         if (uploadedImages == null) {
@@ -227,6 +228,11 @@ public class SyncSmartOrderImages extends SyncSmartOrderBase<Void, Void, Pair<In
                 Log.e(TAG, "Something went wrong! " + responseMessage);
                 // Collect the server's failure details for the summary alert
                 final InputStream errorStream = conn.getErrorStream();
+                if (errorStream == null) {
+                    Log.e(TAG, "No error body in the response");
+                    conn.disconnect();
+                    return false;
+                }
 
                 try (InputStreamReader inputStreamReader = new InputStreamReader(errorStream)) {
                     final FailureDto failureDto = gson.fromJson(inputStreamReader, FailureDto.class);
@@ -238,7 +244,7 @@ public class SyncSmartOrderImages extends SyncSmartOrderBase<Void, Void, Pair<In
                     } else {
                         Log.e(TAG, "Could not parse expected Failure JSON response");
                     }
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     Log.e(TAG, "Stream reading failed!", e);
                 }
                 conn.disconnect();
