@@ -363,8 +363,11 @@ public class TABooking {
 		if(customerId <= 0){
 			if(customerCodiceFiscale.trim().length() > 0)
 				customerId = searchCodFisc(customerCodiceFiscale);
-			if(customerPartitaIVA.trim().length() > 0)
-				customerId = searchPIVA(customerPartitaIVA);
+			if(customerPartitaIVA.trim().length() > 0) {
+				int pivaId = searchPIVA(customerPartitaIVA);
+				if (pivaId > 0)
+					customerId = pivaId;
+			}
 
 		}
 
@@ -447,7 +450,8 @@ public class TABooking {
 			// after creation.
 			customer.setCode(""+customer.getId());
 			customer = customerList.updateCustomer(customer);
-			logCreazioneCliente(context,customer.getName());
+			if(customer != null)
+				logCreazioneCliente(context,customer.getName());
 		}
 	}
 
