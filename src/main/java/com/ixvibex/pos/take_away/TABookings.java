@@ -202,8 +202,8 @@ public class TABookings implements PosDaemon {
                     }
 
                     // The lock is the singleton, while the instance methods lock on this, which is
-                    // the same object. The callbacks in refresh and deleteBookingById lock on the
-                    // anonymous listener instead, so they do not exclude this loop.
+                    // the same object. The callbacks in refresh and deleteBookingById also lock on
+                    // the enclosing instance, so they exclude this loop.
                     synchronized (instance) {
 
                         // rimuovo i record della tabella CONTI che non hanno un corrispondente elemento nella tabella TA_BOOKING
@@ -292,7 +292,7 @@ public class TABookings implements PosDaemon {
                         TABooking taBookingArray[] = (TABooking[]) resData.getResponseData();
                         // The local list is replaced wholesale with the server's copy after the
                         // delete, rather than just dropping one entry.
-                        synchronized (this) {
+                        synchronized (TABookings.this) {
                             TABookings.items.clear();
                             for (int i=0;i<taBookingArray.length;i++) {
                                 TABookings.items.add(taBookingArray[i]);
@@ -466,7 +466,7 @@ public class TABookings implements PosDaemon {
                     public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult resData) {
                         if (resData.getCode() == 0) {
                             TABooking taBookingArray[] = (TABooking[]) resData.getResponseData();
-                            synchronized (this) {
+                            synchronized (TABookings.this) {
                                 TABookings.items.clear();
                                 for (int i = 0; i < taBookingArray.length; i++)
                                     TABookings.items.add(taBookingArray[i]);
