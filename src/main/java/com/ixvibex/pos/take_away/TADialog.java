@@ -663,12 +663,11 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 	}
 	
 	/**
-	 * A named receipt (2), or an invoice (1) without valid customer data, sends the spinner back
-	 * to position 0. Any other choice may start the remote customer lookup.
+	 * An invoice (1) without valid customer data sends the spinner back to position 0. Any other
+	 * choice may start the remote customer lookup.
 	 */
 	protected void onSelectDocumentTypeHook(int selectedDocType) {
-		if (selectedDocType != 2
-				&& (selectedDocType != 1 || customerDataAvailable())) {
+		if (selectedDocType != 1 || customerDataAvailable()) {
 			checkIfReloadCustomerData();
 			return;
 		}
