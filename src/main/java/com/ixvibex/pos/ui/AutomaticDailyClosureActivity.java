@@ -130,6 +130,8 @@ public class AutomaticDailyClosureActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         isWorking = false;
         // A pending logout request is posted once, then cleared so the next closure screen does
         // not repeat it.
