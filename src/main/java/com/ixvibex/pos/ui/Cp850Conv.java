@@ -71,10 +71,9 @@ public class Cp850Conv {
 		byte p = uni2cp850(in);
 		int b_unsigned = p;
 		b_unsigned &= 0xff;
-		// Unlike the CP1252 filter, 0x80 itself is kept and only 0x81 to 0x9f are blanked. That
-		// range holds many accented letters from the Latin-1 table, so those are sent as spaces as
-		// well.
-		if ((b_unsigned < 0x20 || b_unsigned > 0x80) && b_unsigned < 0xa0)
+		// Only control bytes below 0x20 are blanked. The range 0x80 to 0x9f holds many accented
+		// letters from the Latin-1 table, so those are kept as they are.
+		if (b_unsigned < 0x20)
 			p = 32;
 		return p;
 	}
