@@ -123,27 +123,32 @@ public class FontSizeSelector extends PopupWindow {
     }
 
     /**
-     * Writes the default pixel sizes straight to preferences without touching currentFontSize or
+     * Writes the default sizes in sp straight to preferences without touching currentFontSize or
      * the sample text. Only the reset listener is told, not the size listener.
      */
     private void resetFonts() {
         PosPreferences.Pref.setFloat(
                 PosPreferences.PREFERENCE_GROUP_POS,
                 PosPreferences.PREF_FONT_SIZE_FRONTEND_CATEGORIES,
-                mContext.getResources().getDimensionPixelSize(R.dimen.small_text)
+                dimenSp(R.dimen.small_text)
         );
         PosPreferences.Pref.setFloat(
                 PosPreferences.PREFERENCE_GROUP_POS,
                 PosPreferences.PREF_FONT_SIZE_FRONTEND_PRODUCTS,
-                mContext.getResources().getDimensionPixelSize(R.dimen.medium_text)
+                dimenSp(R.dimen.medium_text)
         );
         PosPreferences.Pref.setFloat(
                 PosPreferences.PREFERENCE_GROUP_POS,
                 PosPreferences.PREF_FONT_SIZE_FRONTEND_CART,
-                mContext.getResources().getDimensionPixelSize(R.dimen.medium_text)
+                dimenSp(R.dimen.medium_text)
         );
         if (mOnResetSizeListener != null)
             mOnResetSizeListener.onResetSize();
+    }
+
+    private float dimenSp(int id) {
+        return mContext.getResources().getDimension(id)
+                / mContext.getResources().getDisplayMetrics().scaledDensity;
     }
 
     public void show(View parent) {
@@ -176,8 +181,8 @@ public class FontSizeSelector extends PopupWindow {
         }
         // Categories default to small_text and the other areas to medium_text. These defaults
         // apply only when nothing has been stored yet.
-        final float medDef = mContext.getResources().getDimension(R.dimen.medium_text);
-        final float smallDef = mContext.getResources().getDimension(R.dimen.small_text);
+        final float medDef = dimenSp(R.dimen.medium_text);
+        final float smallDef = dimenSp(R.dimen.small_text);
         float defaultSize = medDef;
         if (currentConfig == 0) {
             defaultSize = smallDef;
@@ -186,8 +191,7 @@ public class FontSizeSelector extends PopupWindow {
                 PosPreferences.PREFERENCE_GROUP_POS,
                 preferences[currentConfig], defaultSize
         );
-        // setTextSize(float) reads the value as sp, while resetFonts stores pixel sizes. The
-        // preview matches only when density is 1.
+        // setTextSize(float) reads the value as sp, the same unit resetFonts stores.
         testText.setTextSize(currentFontSize);
 
     }
