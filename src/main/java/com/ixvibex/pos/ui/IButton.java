@@ -25,17 +25,19 @@ public class IButton {
 		if (input == null || input.length() == 0 || input.toString().charAt(input.length()-1) != IButton.END_CHAR)
 			return 0;
 		boolean hasStart = false;
+		int startIndex = 0;
 		for (int i = 0; i < input.length(); i++) {
 			if (input.charAt(i) == IButton.START_CHAR) {
 				hasStart = true;
+				startIndex = i+1;
 				break;
 			}
 		}
 		if (hasStart == false)
 			return 0;
-		// The code is taken as everything between the first and last characters, not from where
-		// '!' was found. For example, "!AB12?" gives "AB12".
-		inputCode = input.subSequence(1, input.length()-1).toString();
+		// The code is taken as everything after the first '!' up to the last character.
+		// For example, "!AB12?" gives "AB12".
+		inputCode = input.subSequence(startIndex, input.length()-1).toString();
 		return GOT_ID;
 	}
 	
