@@ -85,9 +85,13 @@ public class KBDInputParser {
 					hasN = true;
 					hasDot = true;
 					hasD = true;
-					// Unlike the other parses, this one is not caught. Bad input such as "1.2.3X"
-					// throws out of the method.
-					d = Double.parseDouble(values[0]);
+					// Like the other parses, a failure on bad input such as "1.2.3X" is only
+					// printed; d keeps its init value of 1.
+					try {
+						d = Double.parseDouble(values[0]);
+					} catch (final NumberFormatException e) {
+						e.printStackTrace();
+					}
 				} else {
 					amount = 0;
 					hasAmount = false;
