@@ -46,12 +46,12 @@ public class POSTextMessages extends PopupWindows {
 		mInflater 		= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mRandom = new Random(System.currentTimeMillis());
 		mAnimStyle		= ANIM_AUTO;
-		// If reading the messages fails, messageTexts stays null and showMessages then throws a
-		// NullPointerException during construction.
+		// If reading the messages fails, the popup is built with an empty message list.
 		try {
 			messageTexts = loadFromFile();
 		} catch (IOException e) {
 			e.printStackTrace();
+			messageTexts = new ArrayList<String>();
 		}
 		setRootViewId(R.layout.text_notification);
 		// Messages are added once during construction; later changes to storage are not shown by
