@@ -132,15 +132,17 @@ public class TipsPaymentDialog extends PaymentDialog {
             // (paidByInputExternal) is used instead.
             String inputText = displayTxt.isEmpty() ? "0" : displayTxt;
             double paidInput = Double.parseDouble(inputText);
+            boolean fromExternal = false;
             if (paidInput == 0d) {
                 paidInput = posBillItemList.paidByInputExternal;
+                fromExternal = true;
             }
 
             // Example: in integer mode typing 1250 gives paidByInput 12.50. In decimal mode typing
             // 12.50 is taken as it is.
             if (paidInput > 0) {
                     // in integer mode the input is expressed in cents
-                    if (mode != NUMERIC_DECIMAL)
+                    if (mode != NUMERIC_DECIMAL && !fromExternal)
                         posBillItemList.paidByInput = paidInput / 100.0f;
                     else {
                         posBillItemList.paidByInput = paidInput;
@@ -480,6 +482,7 @@ public class TipsPaymentDialog extends PaymentDialog {
             textViewChange.setText(decimalFormat.format(0));
             textViewResidual.setText(decimalFormat.format(0));
             posBillItemList.totalPaidCurrent = posBillItemList.getTotale() + posBillItemList.tipValue;
+            posBillItemList.changeValue = 0;
         }
     }
 }
