@@ -175,6 +175,8 @@ public class WallpaperSelectionDlg extends Dialog {
 	 */
 	public static boolean savePictureWallpaper(Context ctx, String imgUrl) {
 		Bitmap thub = loadAndRescaleBitmap(imgUrl, 800);
+		if (thub == null)
+			return false;
 		return storeImage(ctx, thub);
 	}
 	
@@ -396,10 +398,13 @@ public class WallpaperSelectionDlg extends Dialog {
 
 			// An index below predefImgs.size() selects a bitmap. Anything above it is offset into
 			// solidColors, so 6 thumbnails make index 7 map to solidColors[1].
-			if (index < predefImgs.size())
+			if (index < predefImgs.size()) {
+				img.setBackgroundResource(0);
 				img.setImageDrawable(new BitmapDrawable(context.getResources(), predefImgs.get(index)));
-			else
+			} else {
+				img.setImageDrawable(null);
 				img.setBackgroundColor(Color.parseColor(solidColors[index - predefImgs.size()]));
+			}
 			return v;
 		}
 
