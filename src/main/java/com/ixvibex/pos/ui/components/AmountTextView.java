@@ -63,13 +63,20 @@ public class AmountTextView extends TextView {
 		if (len == 0) {
 			return 0;
 		}
+		DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.getDefault());
+		int lastGroup = txt.lastIndexOf(symbols.getGroupingSeparator());
+		boolean groupAsDecimal = lastGroup >= 0 && txt.indexOf(symbols.getDecimalSeparator()) < 0
+				&& len - lastGroup - 1 != 3;
 		try {
+			if (groupAsDecimal) {
+				throw new ParseException(txt, lastGroup);
+			}
 			Number n = defaultNF.parse(txt);
 			value = n.doubleValue();
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 			try {
-				value = Double.parseDouble(txt);
+				value = Double.parseDouble(txt.replace(',', '.'));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
