@@ -51,6 +51,7 @@ public class CategoriesDialog extends DialogFragment implements LoaderManager.Lo
 	private CategoriesListAdapter categoriesListAdapter;
 	private SelectedCategoriesListAdapter selectedCategoriesListAdapter;
 	private Loader loader;
+	private CategoriesDataObserver categoriesDataObserver;
 	
 	public interface OnSelectCategoriesListener {
         void onSelect(ArrayList<Category> categories);
@@ -131,8 +132,18 @@ public class CategoriesDialog extends DialogFragment implements LoaderManager.Lo
 	@Override
 	public void onResume() {
 		super.onResume();
-		// A new observer is registered on each resume and none is unregistered here.
-		getActivity().getContentResolver().registerContentObserver(CategoriesProvider.CONTENT_URI, true, new CategoriesDataObserver(new Handler()));
+		// A new observer is registered on each resume and unregistered in onPause.
+		categoriesDataObserver = new CategoriesDataObserver(new Handler());
+		getActivity().getContentResolver().registerContentObserver(CategoriesProvider.CONTENT_URI, true, categoriesDataObserver);
+	}
+
+	@Override
+	public void onPause() {
+		if (categoriesDataObserver != null) {
+			getActivity().getContentResolver().unregisterContentObserver(categoriesDataObserver);
+			categoriesDataObserver = null;
+		}
+		super.onPause();
 	}
 
 	public void setOnSelectCategoryListener(OnSelectCategoriesListener onSelectCategoryListener) {
