@@ -82,7 +82,7 @@ public class CustomImgRadio extends LinearLayout {
 	public void addRadioButton(int id, int bitmap) {
 		// Ids given here are what setSelected and the listener receive, so they should be unique
 		// within the group.
-		ImageButton imageButton = new ImageButton(context, null, R.style.TransparentButtonWhite);
+		ImageButton imageButton = new ImageButton(context, null, 0, R.style.TransparentButtonWhite);
 		imageButton.setId(id);
 		
 		LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
