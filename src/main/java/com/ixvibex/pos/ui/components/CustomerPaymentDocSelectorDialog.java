@@ -51,7 +51,8 @@ public class CustomerPaymentDocSelectorDialog extends DialogFragment {
 				
 		FontUtils.setCustomFont(view.getRootView());
 		
-		titleTv.setText(customer.getName());
+		if (customer != null)
+			titleTv.setText(customer.getName());
 
 		detailsBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
