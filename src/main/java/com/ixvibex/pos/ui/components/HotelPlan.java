@@ -245,7 +245,7 @@ public class HotelPlan extends LinearLayout{
                     });
                     // Skips the columns the booking already covers so the next iteration starts
                     // after it.
-                    col += (bookingData.visibleDays-1);
+                    col += Math.max(0, bookingData.visibleDays-1);
                 }
             }
             planRows.addView(roomLine);
@@ -297,9 +297,9 @@ public class HotelPlan extends LinearLayout{
         bookingData.start = startDate;
         bookingData.end = endDate;
         // Whole nights between check-in and check-out, e.g. 2024-05-01 to 2024-05-04 gives 3.
-        // Across a daylight-saving change the millisecond difference is an hour short and
-        // truncates to one day less.
-        bookingData.nDays = (int)(diff / (24 * 60 * 60 * 1000));
+        // Across a daylight-saving change the millisecond difference is an hour off, so it is
+        // rounded to the nearest whole day.
+        bookingData.nDays = (int)Math.round(diff / (double)(24 * 60 * 60 * 1000));
 
         if(DateUtils.isSameDay(bookingData.start, startOfPlan.getTime()) ||
                 (bookingData.start.after(startOfPlan.getTime()) && bookingData.end.before(endOfPlan.getTime())) ||
