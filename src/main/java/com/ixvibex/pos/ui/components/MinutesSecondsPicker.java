@@ -40,7 +40,7 @@ public class MinutesSecondsPicker extends NumberPicker {
 		if (minValue < maxValue) {
 			// With a range larger than the step, the values are min, min+step and so on up to max.
 			// min 0, max 60, step 15 gives 0,15,30,45,60. Otherwise only the two ends are listed.
-			if (maxValue-minValue > increment) {
+			if (increment > 0 && maxValue-minValue > increment) {
 				for (int i=minValue; i<=maxValue; i+=increment) {
 					valueSet.add(String.valueOf(i));
 				}
@@ -48,6 +48,9 @@ public class MinutesSecondsPicker extends NumberPicker {
 				valueSet.add(String.valueOf(minValue));
 				valueSet.add(String.valueOf(maxValue));													
 			}
+		}
+		if (valueSet.isEmpty()) {
+			valueSet.add(String.valueOf(minValue));
 		}
 		setMinValue(0);
 		setMaxValue(valueSet.size() - 1);
