@@ -46,6 +46,7 @@ public class NumericInputDialogForScale extends NumericInputDialog {
 				thread=null;
 			}
 		};
+		super.setOnDismissListener(innerListener);
 	}
 	
 	
