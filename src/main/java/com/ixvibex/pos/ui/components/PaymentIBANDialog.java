@@ -32,6 +32,10 @@ public class PaymentIBANDialog extends DialogFragment {
 	ArrayList<String> ibans;
 	View rootView;
 
+	public PaymentIBANDialog(){
+		super();
+	}
+
 	public PaymentIBANDialog(ArrayList<String> ibans){
 		super();
 		this.ibans = ibans;
