@@ -26,8 +26,7 @@ public class PosClock extends LinearLayout {
 		public void run() {
 			timeText.setText(Utils.getLocalizedTimeString());
 			dateText.setText(Utils.getLocalizedDateString());
-			// Reposts itself, so the refresh never stops once started; nothing here removes the
-			// callback.
+			// Reposts itself; the callback is removed when the view is detached from its window.
 			mClockHandler.postDelayed(this, 30000); // 30sec
 		}
 	};
@@ -48,5 +47,18 @@ public class PosClock extends LinearLayout {
 		// The short delay lets the first update run after the constructor returns instead of
 		// waiting a full 30 seconds.
 		mClockHandler.postDelayed(mClockUpdateTimeTask, 100);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mClockHandler.removeCallbacks(mClockUpdateTimeTask);
+		mClockHandler.postDelayed(mClockUpdateTimeTask, 100);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mClockHandler.removeCallbacks(mClockUpdateTimeTask);
+		super.onDetachedFromWindow();
 	}
 }
