@@ -57,6 +57,8 @@ public class ProductsDialog extends DialogFragment implements LoaderManager.Load
 
     private Loader loader;
 
+    private ProductsDataObserver productsDataObserver;
+
     private ListView                        productsListView;
     private ListView                        selectedProductsListView;
     private ProductsListAdapter             productsListAdapter;
@@ -185,11 +187,21 @@ public class ProductsDialog extends DialogFragment implements LoaderManager.Load
     @Override
     public void onResume() {
         super.onResume();
-        // A new observer is registered on every resume and is never unregistered in this class.
+        // An observer is registered on every resume and unregistered in onPause.
         // Each change to any product URI forces the loader that was started last.
+        productsDataObserver = new ProductsDataObserver(new Handler());
         getActivity().getContentResolver().registerContentObserver(
                 ProductsProvider.CONTENT_URI, true,
-                new ProductsDataObserver(new Handler()));
+                productsDataObserver);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (productsDataObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(productsDataObserver);
+            productsDataObserver = null;
+        }
     }
     
     public void setOnSelectProductListener(OnSelectProductsListener listener) {
