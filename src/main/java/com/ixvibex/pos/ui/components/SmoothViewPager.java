@@ -122,6 +122,14 @@ public class SmoothViewPager extends ViewPager {
 		// When paging is disabled, touches are never consumed, so swiping can't change the page.
 		return false;
 	}
+
+    @Override
+	public boolean onInterceptTouchEvent(MotionEvent e) {
+		if(enabled) {
+			return super.onInterceptTouchEvent(e);
+		}
+		return false;
+	}
    
     public void togglePagingEnabled() {
     	if(enabled) {
