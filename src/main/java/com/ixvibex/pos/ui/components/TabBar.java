@@ -114,7 +114,7 @@ public class TabBar extends LinearLayout {
 			// draw the button with standard background
 			if (index > 0) {
 				GradientDrawable drawable = (GradientDrawable) getResources()
-						.getDrawable(R.drawable.stripe);
+						.getDrawable(R.drawable.stripe).mutate();
 				// setColor is applied to the drawable returned by getDrawable for each button;
 				// colors[index] must exist, so colors needs at least labels.length entries.
 				drawable.setColor(colors[index]);
@@ -236,7 +236,7 @@ public class TabBar extends LinearLayout {
 		} else {
 			int color = findColorById(btn.getId());
 			GradientDrawable drawable = (GradientDrawable) getResources()
-					.getDrawable(R.drawable.stripe);
+					.getDrawable(R.drawable.stripe).mutate();
 			drawable.setColor(color);
 			btn.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
 					drawable);
