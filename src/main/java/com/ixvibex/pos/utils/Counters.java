@@ -363,11 +363,15 @@ public class Counters {
 			progressives[0] = progressivo_tallon;
 		} else {
 			progressives = new int[n];
+			read();
+			int progr = progressivo_tallon;
 			for(int i = 0; i < n; i++) {
-				// These values are base+i with no wrap, while incrementProgressivoTallon wraps.
-				// Near 9999 or the reset limit, the numbers returned can differ from the ones the
-				// counter skipped.
-				progressives[i] = progressivo_tallon + i;
+				// These values wrap the same way incrementProgressivoTallon does, so they match
+				// the numbers the counter skips.
+				progressives[i] = progr;
+				progr++;
+				if(progr == 10000 || (numero_reset_progressivo_tallon != 0 && progr > numero_reset_progressivo_tallon))
+					progr = 1;
 			}
 			incrementProgressivoTallon(n);
 		}
