@@ -44,8 +44,8 @@ public class MenuUtils {
         Menu menu = null;
         String query = "SELECT _id, menu_name, menu_price_1, menu_price_2, menu_price_3, menu_price_4, menu_vat, menu_coperto, menu_id FROM menu WHERE _id = ?";
         Cursor cursor = Static.getDataBase().rawQuery(query, new String[]{String.valueOf(id)});
-        // Returns null when no row has this _id; callers such as getMenuListFromConto dereference
-        // the result, so their ids must come from existing menu rows.
+        // Returns null when no row has this _id; callers that dereference the result need ids
+        // that come from existing menu rows.
         if (cursor.moveToFirst()) {
             menu = new Menu();
             menu.menuId = cursor.getString(cursor.getColumnIndex("_id"));
@@ -201,8 +201,10 @@ public class MenuUtils {
                     Menu m = getMenuById(s);
                     // The menu definition is shared, but id is set to this order's menu instance,
                     // so the same menu can appear once per instance.
-                    m.id = cursor.getString(cursor.getColumnIndex("comanda_menu_id"));
-                    list.add(m);
+                    if (m != null) {
+                        m.id = cursor.getString(cursor.getColumnIndex("comanda_menu_id"));
+                        list.add(m);
+                    }
                 }
             } while (cursor.moveToNext());
         }
@@ -695,6 +697,7 @@ public class MenuUtils {
      */
     public static MovedItemList getMovedItemListForMenu(Conto conto, Context context) {
         MovedItemList movedItemList = new MovedItemList();
+        int movedIndex = 0;
         POSBillItemList posBillItemList = POSBillItemList.C(context, conto, true);
         if (posBillItemList == null)
             return movedItemList;
@@ -728,10 +731,10 @@ public class MenuUtils {
                         item.itemQuantitySold,  //quantitySold
                         item.itemSize //anagraficaSize
                 ), item.itemQuantity, 0, "");
-                // movedItemList.get(i) uses the bill position; this only lines up with the entry
-                // just added while every earlier line was added too.
-                movedItemList.get(i).comandaDataItem.sent = true;
-                movedItemList.get(i).quantity = item.itemQuantity;
+                // movedIndex counts the entries added so far, so it points at the entry just added.
+                movedItemList.get(movedIndex).comandaDataItem.sent = true;
+                movedItemList.get(movedIndex).quantity = item.itemQuantity;
+                movedIndex++;
             }
         }
         return movedItemList;
