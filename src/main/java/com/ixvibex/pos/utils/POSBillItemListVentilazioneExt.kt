@@ -9,18 +9,18 @@ import com.ixvibex.pos.bills.isVentilazione
  */
 fun POSBillItemList.hasToSplitBill(): Boolean {
     val atecoCodesList = AtecoCodesHelper.loadAtecoCodes()
-    if (atecoCodesList.size < 2) return false
+    if (atecoCodesList.size < 2 || size() == 0) return false
 
     var atecoIdZero = this[0].itemAtecoId
     // An ateco id of -1 is treated as 0, so items without an id match items with id 0.
     atecoIdZero = if (atecoIdZero == -1) 0 else atecoIdZero
 
-    // check ends as 1 only when the last item shares the first item's ateco id
-    var check = 0
+    // check stays 1 only when every item shares the first item's ateco id
+    var check = 1
     for (item in blist) {
         var atecoIdOne = item.itemAtecoId
         atecoIdOne = if (atecoIdOne == -1) 0 else atecoIdOne
-        check = if (atecoIdZero == atecoIdOne) 1 else 0
+        if (atecoIdZero != atecoIdOne) check = 0
     }
 
     if (check != 0) {
