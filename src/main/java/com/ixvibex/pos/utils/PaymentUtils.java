@@ -701,7 +701,8 @@ public class PaymentUtils {
                 if (!isTaskDone)
                     synchronized (task.printBill) {
                         try {
-                            task.printBill.wait();
+                            while (!task.printBill.done)
+                                task.printBill.wait();
                         } catch (InterruptedException ie) {
                             ie.printStackTrace();
                         }
