@@ -72,11 +72,11 @@ public class ScanCodeConverter {
                 continue;
             } else {
                 if (shiftPressed) {
-                    // A code in neither table gives null from letters.get, so this toUpperCase
-                    // throws and the unshifted branch appends "null".
-                    ris.append(letters.get(key).toUpperCase());
+                    // A code in neither table gives an empty string from letters.get, so nothing
+                    // is appended in either branch.
+                    ris.append(letters.get(key, "").toUpperCase());
                 } else {
-                    ris.append(letters.get(key));
+                    ris.append(letters.get(key, ""));
                 }
             }
             shiftPressed = false;
