@@ -20,7 +20,7 @@ public class ShellUtils {
 	private static boolean trySu() {
 		String[] strCmd = new String[] { "su" };
 		try {
-			Runtime.getRuntime().exec(strCmd);
+			Runtime.getRuntime().exec(strCmd).destroy();
 			return true;
 		}
 		catch (Exception e) {
@@ -85,6 +85,7 @@ public class ShellUtils {
 		for (String line : cmdArray) {
 			os.writeBytes(line + '\n');
 		}
+		os.close();
 	}
 
 	public static void runCommands(String[] cmdArray) throws IOException {
