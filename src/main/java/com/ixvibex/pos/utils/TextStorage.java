@@ -56,6 +56,7 @@ public class TextStorage {
     	FileInputStream fis = context.openFileInput(filename);
 		InputStreamReader isr = new InputStreamReader(fis);
         BufferedReader out = new BufferedReader(isr);
+        try {
         String line = null;
         ArrayList<String> cutList = new ArrayList<String>();
         String current="";
@@ -71,5 +72,8 @@ public class TextStorage {
         	
         }
         return cutList;
+        } finally {
+            out.close();
+        }
     }
 }
