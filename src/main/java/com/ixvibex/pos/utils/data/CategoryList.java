@@ -694,8 +694,9 @@ public class CategoryList {
 
 	public static int getTakeAwayProductType(long idCategoria) {
 		Category category = CategoryService.INSTANCE.GetCategory(idCategoria);
-		// Unlike the table service version, a missing category is not checked and the next call
-		// throws a NullPointerException.
+		// As in the table service version, a missing category returns product type 1.
+		if (category == null)
+			return 1;
 		int vatIndex = PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_TAKEAWAY_BILL_VAT, 1);
 
 		if(vatIndex == 1)
@@ -709,9 +710,8 @@ public class CategoryList {
 
 	public static boolean getTicketingByCategoryIndex(long cindex) {
 		Category category = CategoryService.INSTANCE.GetCategory(cindex);
-		// Unboxing getTicketing() throws a NullPointerException when ticketing is null on an
-		// existing category.
-		return category != null && (category.getTicketing() == 1);
+		// A null ticketing value on an existing category counts as not enabled.
+		return category != null && category.getTicketing() != null && (category.getTicketing() == 1);
 	}
 
 	public static VatItem getTakeAwayVat(long departmentId, VatTable vatTable){
@@ -962,7 +962,7 @@ public class CategoryList {
 
 			boolean hasSelectedDescendant = false;
 			for(Long descendantId : descendants){
-				if(selectedCategories.contains(getSelectedItem(descendantId))){
+				if(descendantId != id && selectedCategories.contains(getSelectedItem(descendantId))){
 					hasSelectedDescendant = true;
 					break;
 				}
