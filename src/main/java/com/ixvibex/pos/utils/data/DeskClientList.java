@@ -149,15 +149,14 @@ public class DeskClientList {
 	// totale comande e importo del conto del cliente (conto aperto) al banco n.<position>
 	public double getTotalAmount(int position) {
 		ClienteBanco park = clist.get(position);
-		// Assumes the client at this position has a bill; a client without one throws here, unlike
-		// ClienteBanco.getTotalAmount, which returns 0.
-		return park.conto.getBillAmount();
+		// A client without a bill counts as 0, as in ClienteBanco.getTotalAmount.
+		return park.getTotalAmount();
 	}
 	
 	// totale comande del conto del cliente (conto aperto) al banco n.<position>
 	public int getNumItems(int position) {
 		ClienteBanco park = clist.get(position);
-		return park.conto.getNumItems();
+		return park.getNumItems();
 	}
 
 }
