@@ -136,9 +136,9 @@ public class DeviceList {
 			else
 				where="device_type="+Device.DEVICE_TYPE_COMANDA_PRINTER+" or device_type="+Device.DEVICE_TYPE_DOCS_PRINTER+" or device_type="+Device.DEVICE_TYPE_PRECONTI_PRINTER+" or device_type="+Device.DEVICE_TYPE_RIEPILOGO_PRINTER;
 		}
-		// The OR terms are not parenthesised, so AND binds only to the last one: with ALL_PRINTERS
-		// and enabled=true, disabled printers of the earlier types are still returned.
-		if(enabled) where = where+" AND device_enabled=1";
+		// The OR terms are parenthesised, so AND applies to every printer type: with ALL_PRINTERS
+		// and enabled=true, only enabled printers are returned.
+		if(enabled) where = "("+where+") AND device_enabled=1";
 		// Sorting by type first groups printers of the same kind, each group in device_index
 		// order.
 		Cursor cursor = Static.dataBase.query("device", new String[] {}, where, null, null, null, "device_type,device_index");
