@@ -553,13 +553,13 @@ public class DocumentList {
     }
 
     /**
-     * Loads the documents that point to riepilogativa id. This query does not join doc_tax, so
-     * with vat_exclusive the doc_tax_* columns are absent and getColumnIndex returns -1.
+     * Loads the documents that point to riepilogativa id, joined with their doc_tax row.
      */
     public int loadReferencedDocs(long id) {
         clear();
 
-        String qry = "select *, _id as doc_id from " + "documenti" + " where " + "doc_riepilogativa_id" + "=" + id
+        String qry = "select d.*, t.*, d._id as doc_id  from documenti d  left join doc_tax t on doc_tax_doc_id=d._id"
+                + " where " + "doc_riepilogativa_id" + "=" + id
                 + " AND " + "doc_storno_reason" + "=0"
                 + (Platform.isFiscalVersion() ? " and doc_fiscal_confirmed = 1" : "") + " order by " + "doc_timestamp";
 
@@ -577,18 +577,22 @@ public class DocumentList {
         VatPartialList vList;
         PaymentPartialList pList;
 
-        // Turns journal mode off for the duration of the bulk read and switches it back on at the
-        // end. If an exception is thrown in between, the mode stays off and the transaction is
-        // left open.
+        // Turns journal mode off for the duration of the bulk read and restores the previous mode
+        // at the end, even if an exception is thrown in between.
+        Cursor jm = Static.dataBase.rawQuery("PRAGMA journal_mode", null);
+        String journalMode = jm.moveToFirst() ? jm.getString(0) : null;
+        jm.close();
         Static.dataBase.rawQuery("PRAGMA journal_mode = OFF", null).close();
 
         // The transaction is never marked successful. endTransaction therefore rolls back, which
         // is harmless here because this method only reads.
         Static.dataBase.beginTransaction();
+        Cursor c = null;
+        try {
 
         String in = "";
 
-        Cursor c = Static.dataBase.rawQuery(qry, null);
+        c = Static.dataBase.rawQuery(qry, null);
         if (c.moveToFirst()) {
             do {
                 d = new Document();
@@ -705,19 +709,21 @@ public class DocumentList {
             }
         }
         int ret = c.getCount();
-        c.close();
+        return ret;
+        } finally {
+        if (c != null)
+            c.close();
 
         Static.dataBase.endTransaction();
-        Static.dataBase.rawQuery("PRAGMA journal_mode = ON", null).close();
-
-        return ret;
+        if (journalMode != null)
+            Static.dataBase.rawQuery("PRAGMA journal_mode = " + journalMode, null).close();
+        }
     }
 
     /**
      * Leaves out pending and unpaid types 5, 15, 8, 19, 18, 4 and 9. The CASE also drops type 6
-     * documents that are linked to a riepilogativa, and drops rows with riepilogativa 0 because
-     * the CASE yields NULL for them. With id_cliente 0 the whole query is replaced by one without
-     * the doc_tax join or any ordering suffix.
+     * documents that are linked to a riepilogativa. With id_cliente 0 the whole query is replaced
+     * by one without any ordering suffix.
      */
     public int populateWithoutPending(long id_cliente, int order) {
 
@@ -734,8 +740,8 @@ public class DocumentList {
                 + " and " + "doc_type" + "!=" + 18
                 + " and " + "doc_type" + "!=" + 4
                 + " and " + "doc_type" + "!=" + 9
-                + " and (case " + "doc_riepilogativa_id" + " when " + "doc_riepilogativa_id" + "!=0 then "
-                + "doc_type" + "!=" + 6 + " end)" +
+                + " and (case when " + "doc_riepilogativa_id" + "!=0 then "
+                + "doc_type" + "!=" + 6 + " else 1 end)" +
                 (Platform.isFiscalVersion() ? " and doc_reso_type != 1" : "")
                 + (Platform.isFiscalVersion() ? " and doc_fiscal_confirmed = 1" : "") + " order by " + "doc_timestamp";
 
@@ -745,7 +751,8 @@ public class DocumentList {
             qry += " DESC";
 
         if (id_cliente == 0)
-            qry = "select * from " + "documenti" + " where " + "doc_storno_reason" + "=0 order by " + "doc_timestamp";
+            qry = "select d.*, t.*, d._id as doc_id  from documenti d  left join doc_tax t on doc_tax_doc_id=d._id"
+                    + " where " + "doc_storno_reason" + "=0 order by " + "doc_timestamp";
 
         return executeQuery(false, qry);
     }
@@ -1024,16 +1031,16 @@ public class DocumentList {
     }
 
     /**
-     * Reads from the database and ignores both dlist and the selection. Because of the join, a
-     * document is summed once for each matching payments_doc row.
+     * Reads from the database and ignores both dlist and the selection. Each document is summed
+     * once if it has at least one matching payments_doc row.
      */
     public float getTotaleNonRiscossi() {
 
         float result = 0;
 
-        String qry = "select sum(doc_non_riscossi) from documenti d, payments_doc where payments_doc_row_id = d._id"
-                + " AND doc_chiusura_id=0 AND doc_storno_reason"
-                + "=0 AND payments_doc_type<>5";
+        String qry = "select sum(doc_non_riscossi) from documenti d where exists (select 1 from payments_doc"
+                + " where payments_doc_row_id = d._id AND payments_doc_type<>5)"
+                + " AND doc_chiusura_id=0 AND doc_storno_reason=0";
 
         Cursor c = Static.dataBase.rawQuery(qry, null);
 
