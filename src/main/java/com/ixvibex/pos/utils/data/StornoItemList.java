@@ -112,7 +112,7 @@ public class StornoItemList {
         // Storno type 2 order lines whose account has no document yet (conto_doc_id=0). Identical
         // lines at the same phase time, cost and product collapse into one item, with quantity the
         // row count.
-        String q = "SELECT *," +
+        String q = "SELECT *, comanda._id AS storno_item_id," +
                 "  count(comanda._id) as quantity " +
                 " FROM comanda left join conti c " +
                 " ON comanda_conto=c._id" +
@@ -128,7 +128,7 @@ public class StornoItemList {
         if (c != null) {
             while (c.moveToNext()) {
                 StornoItem item = new StornoItem();
-                item.id = c.getLong(c.getColumnIndex("_id"));
+                item.id = c.getLong(c.getColumnIndex("storno_item_id"));
                 item.description = c.getString(c.getColumnIndex("comanda_descr"));
                 item.quantity = c.getInt(c.getColumnIndex("quantity"));
                 item.timestamp = c.getLong(c.getColumnIndex("comanda_phase_time"));
