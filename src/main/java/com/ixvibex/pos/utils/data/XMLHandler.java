@@ -514,6 +514,7 @@ public class XMLHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName,
                              Attributes attributes) throws SAXException {
+        currentValue = "";
         try {
             if (qName.equals(DATASET)) {
                 dataSet = new DataSet();
@@ -943,38 +944,38 @@ public class XMLHandler extends DefaultHandler {
     }
 
     /**
-     * Each call replaces currentValue rather than appending to it. A parser may split one text
-     * node across several calls, and then only the last chunk reaches endElement. Every branch
+     * Each call appends to currentValue, which is cleared at every start tag, so a text node that
+     * a parser splits across several calls reaches endElement whole. Every branch
      * stores the same thing, so the flag checks only decide whether text outside all tracked
      * elements is kept. Whitespace between tags also lands here, so a leaf end tag reads the text
-     * seen since the last characters call.
+     * seen since the last start tag.
      */
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
         if (bDataSet && !bDataSupplier) {
-            currentValue = new String(ch, start, length);
+            currentValue += new String(ch, start, length);
 
         } else if (bDataSupplier && !bTable) {
-            currentValue = new String(ch, start, length);
+            currentValue += new String(ch, start, length);
         } else if (bMedia && !bTable) {
-            currentValue = new String(ch, start, length);
+            currentValue += new String(ch, start, length);
         } else if (bTable && !bDataSupplier) {
-            currentValue = new String(ch, start, length);
+            currentValue += new String(ch, start, length);
         } else if (bTable && !bVariableLength) {
-            currentValue = new String(ch, start, length);
+            currentValue += new String(ch, start, length);
         } else if (bVariableLength && (!bPrimaryKey || !bVariableColumn)) {
-            currentValue = new String(ch, start, length);
+            currentValue += new String(ch, start, length);
         } else if (bPrimaryKey && !bVariableColumn) {
-            currentValue = new String(ch, start, length);
+            currentValue += new String(ch, start, length);
         } else if (bVariableColumn && !bPrimaryKey) {
-            currentValue = new String(ch, start, length);
+            currentValue += new String(ch, start, length);
         } else if (bVariableColumn && bDate) {
-            currentValue = new String(ch, start, length);
+            currentValue += new String(ch, start, length);
         } else if (bForeignKey && !bVariableColumn) {
-            currentValue = new String(ch, start, length);
+            currentValue += new String(ch, start, length);
         } else if (bForeignKey && balias) {
-            currentValue = new String(ch, start, length);
+            currentValue += new String(ch, start, length);
         }
     }
 
