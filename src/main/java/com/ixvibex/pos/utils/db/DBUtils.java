@@ -197,14 +197,14 @@ public class DBUtils {
     }
     
     public static String getGatewayAddress() {
+    	String gateway = Configs.serverIP;
     	Cursor c = Static.dataBase.query("connectivity", new String[] { "gateway_address" }, null, null, null, null, null );
     	if (c.moveToFirst()) {
-    		// The gateway is stored in the same Configs.serverIP field as the server address, so
-    		// reading it replaces the cached server address.
-    		Configs.serverIP = c.getString(0);
+    		// The gateway is read into a local value, so the cached server address is left as it is.
+    		gateway = c.getString(0);
     	}
     	c.close();
-    	return Configs.serverIP;
+    	return gateway;
     }
     
     public static boolean setServerAddress(String address, String gw_address) {
