@@ -141,7 +141,8 @@ public class FixDB {
 		}
 		catch(Exception e) {
 			e.printStackTrace();
-			PosApplication.getInstance().getDBata().getWritableDatabase().endTransaction();			
+			if(PosApplication.getInstance().getDBata().getWritableDatabase().inTransaction())
+				PosApplication.getInstance().getDBata().getWritableDatabase().endTransaction();			
 		}
 		
 		return result;
