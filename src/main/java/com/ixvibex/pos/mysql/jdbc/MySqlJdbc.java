@@ -192,7 +192,7 @@ public class MySqlJdbc {
 		 return "'" + value.replace("\\", "\\\\").replace("'", "''") + "'";
 	 }
 
-	 private static String bindArgs(String sql, String[] args) {
+	 public static String bindArgs(String sql, String[] args) {
 		 if(sql == null || args == null)
 			 return sql;
 		 StringBuilder sb = new StringBuilder();

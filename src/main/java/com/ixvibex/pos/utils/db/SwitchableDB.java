@@ -207,10 +207,10 @@ public class SwitchableDB {
 		if (sqliteDB != null) {
 			return sqliteDB.delete(table, whereClause, whereArgs);
 		} else if (jdbcDB != null) {
-			// The where clause is spliced into the SQL text, so whereArgs are ignored on the JDBC
-			// path and placeholders stay unbound.
+			// The where clause is spliced into the SQL text, with each placeholder replaced by its
+			// whereArgs value as a quoted literal.
 			if (whereClause != null) {
-				return jdbcDB.executeUpdate("delete from " + table + " WHERE " + whereClause);
+				return jdbcDB.executeUpdate("delete from " + table + " WHERE " + MySqlJdbc.bindArgs(whereClause, whereArgs));
 			} else {
 				return jdbcDB.executeUpdate("delete from " + table);	
 			}
