@@ -228,6 +228,7 @@ public class Sig {
 		StringBuilder result = new StringBuilder();
 
 		TablesToBeSigned.TableToBeSigned.Field[] columns = tb.columns;
+		int skipped_column_index = -1;
 		// Only the first doc_id_cliente is kept, and only when it appears exactly twice. Any other
 		// count returns null, so the verifier skips this combination instead of failing on it.
 		if((apply_patch & APPLY_PATCH_DOCUMENTI_DOUBLE_CUSTOMER_ID) != 0) { //in caso di doc_id_cliente doppio si tiene solo la prima occorrenza
@@ -238,6 +239,8 @@ public class Sig {
 				for(int col = 0; col< tb.columns.length ; col++) {
 					if(!previous_was_customer_id || !tb.columns[col].column.equals("doc_id_cliente"))
 						transformed_columns.add(tb.columns[col]);
+					else
+						skipped_column_index = col;
 					
 					if(tb.columns[col].column.equals("doc_id_cliente")) {
 						customer_id_count++;
@@ -271,6 +274,8 @@ public class Sig {
 		// or every later value is read from the wrong column.
 		int index = 0;
 		for(TablesToBeSigned.TableToBeSigned.Field column: columns) {	
+			if(index == skipped_column_index)
+				index++;
 			if(((apply_patch & APPLY_PATCH_CHIUSURA_GIORNALIERA)!=0) && tabella.equals("documenti") && column.column.equals("doc_chiusura_id")) {
 				result.append("0 ");
 				index++;
@@ -373,7 +378,7 @@ public class Sig {
 				} 
 				else if(column.dataType == TablesToBeSigned.DATA_TYPE_REAL) {
 					String nice_value = String.format("%.3f", cursor.getDouble(index));
-					result.append(nice_value.replace(',', '.'));
+					result.append(nice_value.replace(',', '.').replaceAll("^-(?=0(.0*)?$)", "")); //remove possible "-" before ZERO
 				}
 				else if(column.dataType == TablesToBeSigned.DATA_TYPE_TEXT) {
 					result.append(cursor.getString(index));
