@@ -67,6 +67,13 @@ public class LogDB implements PosDaemon {
     			// The field arrays are indexed in parallel with item.significantFields, so they
     			// must hold the columns in the same order as the policy lists them.
     			LogPolicyItem item = policy.getItem(table);
+    			String[] fields = change_type == 1 ? before : after;
+    			if(change_type >= 0 && change_type <= 2 && fields != null
+    					&& (item == null || item.significantFields == null || fields.length > item.significantFields.length)) {
+    				// discards log entry the policy cannot describe
+    				PosApplication.getInstance().getDBata().getWritableDatabase().delete("logtrig", "_id="+id, null);
+    				continue;
+    			}
     			
     			StringBuilder stringBuilder = new StringBuilder();
     			stringBuilder.append(DBLocalization.getInstance().getLocalizedName(table));
