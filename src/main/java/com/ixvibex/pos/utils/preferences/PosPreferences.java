@@ -466,7 +466,9 @@ public class PosPreferences {
 			args.add(group);
 		}
 		if (name != null) {
-			selection.append(" AND preference_name = ?");
+			if (group != null)
+				selection.append(" AND ");
+			selection.append("preference_name = ?");
 			args.add(name);
 		}
 		if (onlyModifiable) {
