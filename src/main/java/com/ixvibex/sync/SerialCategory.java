@@ -62,7 +62,7 @@ public class SerialCategory implements Serializable{
 	
 	/**
 	 * Deletes every existing category, then recreates each serialized item with its original id. A
-	 * transaction is begun but never marked successful or ended here.
+	 * transaction is begun, marked successful and ended here.
 	 */
 	public void toDB(){
 		
@@ -70,6 +70,7 @@ public class SerialCategory implements Serializable{
 		categoryService.servicesInit();
 		
 		Static.dataBase.beginTransaction();
+		try {
 		
 		// deleting category table
 		for ( Category categ : categoryService.GetCategories() )
@@ -94,6 +95,10 @@ public class SerialCategory implements Serializable{
 			category.setExempted(itm.exempted);
 			
 			categoryService.CreateCategory(category);
+		}
+		Static.dataBase.setTransactionSuccessful();
+		} finally {
+		Static.dataBase.endTransaction();
 		}
 	}
 	
@@ -122,9 +127,10 @@ public class SerialCategory implements Serializable{
 			defaultPrice = c.getFloat(c.getColumnIndex("category_default_price"));
 			name_translation = new String[n_lan];
 			for (int i = 0; i < n_lan; i++) {
-				// Translations are read by position starting at column 5, not by name, so they
-				// depend on the table's column order.
-				name_translation[i] = c.getString(i+5);
+				// Translations are read by column name, one per language beyond the first; a
+				// language without a column gets null.
+				int col = c.getColumnIndex("category_name_"+lingue[i+1].toLowerCase());
+				name_translation[i] = col >= 0 ? c.getString(col) : null;
 			}
 			exempted = c.getInt(c.getColumnIndex("category_exempted"));
 		}
