@@ -79,12 +79,13 @@ public class SerialMenu implements Serializable {
   }
 
   /**
-   * Without try/finally, an exception leaves the transaction open and never ends it.
+   * The transaction is ended in a finally block, so an exception still ends it.
    */
   public void toDB() {
     ContentValues values = new ContentValues();
 
     Static.dataBase.beginTransaction();
+    try {
 
     Static.dataBase.execSQL("DELETE FROM menu");
 
@@ -137,6 +138,8 @@ public class SerialMenu implements Serializable {
     }
 
     Static.dataBase.setTransactionSuccessful();
-    Static.dataBase.endTransaction();
+    } finally {
+      Static.dataBase.endTransaction();
+    }
   }
 }
