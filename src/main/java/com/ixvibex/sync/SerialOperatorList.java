@@ -25,20 +25,23 @@ public class SerialOperatorList implements Serializable {
   }
 
   /**
-   * The delete runs before beginTransaction, so it is not rolled back if an insert fails.
+   * The delete runs inside the transaction, so it is rolled back if an insert fails.
    */
   public void toDB() {
     SQLiteDatabase db = Static.dataBase;
 
-    db.execSQL("DELETE FROM operator");
     db.beginTransaction();
+    try {
+      db.execSQL("DELETE FROM operator");
 
-    for (int i = 0; i < operators.size(); i++) {
-      // Each operator is inserted through its own insertNew.
-      operators.get(i).insertNew();
+      for (int i = 0; i < operators.size(); i++) {
+        // Each operator is inserted through its own insertNew.
+        operators.get(i).insertNew();
+      }
+
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
     }
-
-    db.setTransactionSuccessful();
-    db.endTransaction();
   }
 }
