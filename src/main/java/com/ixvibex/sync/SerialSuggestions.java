@@ -36,11 +36,12 @@ public class SerialSuggestions implements Serializable {
 	public void toDB() {
 		ContentValues cv = new ContentValues();
 		SQLiteDatabase db = Static.dataBase;
-		// The delete runs before beginTransaction, so it commits on its own; if a later insert
-		// fails, the table is left empty.
+		db.beginTransaction();
+		try {
+		// The delete runs inside the transaction, so a failed insert rolls it back and the
+		// table keeps its rows.
 		db.execSQL("DELETE FROM product_suggested");
 		
-		db.beginTransaction();
 		for (int i=0; i<items.size(); i++) {
 			SerialSuggestedItem ci = items.get(i);
 			cv.put("_id", ci.id); 
@@ -50,9 +51,11 @@ public class SerialSuggestions implements Serializable {
 			cv.clear();
 		}
 		db.setTransactionSuccessful();
-		// endTransaction is not in a finally block, so an exception from insertOrThrow leaves the
-		// transaction open.
+		} finally {
+		// endTransaction is in a finally block, so an exception from insertOrThrow still closes
+		// the transaction.
 		db.endTransaction();
+		}
 	}
 	
 	class SerialSuggestedItem implements Serializable {
