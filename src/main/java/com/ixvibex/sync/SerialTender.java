@@ -30,9 +30,10 @@ public class SerialTender implements Serializable {
 
 	public void toDB() {
 
-        // The delete and the inserts share one transaction with no finally block; an exception
-        // from CreatePayment leaves it open.
+        // The delete and the inserts share one transaction; it is always ended in the finally
+        // block, and is only committed when every insert succeeds.
         Static.dataBase.beginTransaction();
+        try {
 
 		Static.dataBase.execSQL("DELETE FROM pagamenti");
 
@@ -58,7 +59,9 @@ public class SerialTender implements Serializable {
         }
 
         Static.dataBase.setTransactionSuccessful();
+        } finally {
         Static.dataBase.endTransaction();
+        }
 	}
 
 	/* SerialTenderItem contains data about a "Payment" (how money are paid) object */
