@@ -41,11 +41,12 @@ public class SerialTranslations implements Serializable {
 	public void toDB() {
 		ContentValues values = new ContentValues();
 		// Every existing row is deleted before the rows are rebuilt, so the table ends up holding
-		// exactly the rows in items. This delete runs outside the transaction below, so it stays
-		// done even if an insert then fails.
+		// exactly the rows in items. This delete runs inside the transaction below, so it is
+		// undone if an insert then fails.
+		Static.dataBase.beginTransaction();
+		try {
 		Static.dataBase.execSQL("DELETE FROM translation");
 
-		Static.dataBase.beginTransaction();
 		SerialTranslation st;
 		for (int i = 0; i < items.size(); i++) {
 			st = items.get(i);
@@ -63,7 +64,9 @@ public class SerialTranslations implements Serializable {
 			values.clear();
 		}
 		Static.dataBase.setTransactionSuccessful();
+		} finally {
 		Static.dataBase.endTransaction();
+		}
 		
 	}
 	
