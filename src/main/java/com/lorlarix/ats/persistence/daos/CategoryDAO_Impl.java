@@ -2344,12 +2344,12 @@ public final class CategoryDAO_Impl implements CategoryDAO {
   }
 
   // Builds its statement, binds the argument and maps rows exactly as getByFatherId does, with the
-  // same SQL text and the same column set.
+  // same column set, but filters on category_ateco.
   @Override
   public List<Category> getByAteco(final int ateco) {
-    // The SQL text is identical to the one above, so both methods share the same filter and result
-    // shape.
-    final String _sql = "SELECT * FROM category WHERE category_father_id = ? AND category_active = 1";
+    // The SQL text matches the one above except that it filters on category_ateco, so both methods
+    // share the same result shape.
+    final String _sql = "SELECT * FROM category WHERE category_ateco = ? AND category_active = 1";
     // This also takes a one-argument statement from the shared pool, so it must be released in the
     // finally block below.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
