@@ -97,7 +97,7 @@ interface OperatorDAO {
     @Query("SELECT * FROM operator_table WHERE operator_nfc_id = :value")
     fun getByNfcId(value: String): Operator?
 
-    @Query("UPDATE operator_table SET is_deleted = 1 WHERE remote_id NOT IN (:ids)")
+    @Query("UPDATE operator_table SET operator_deleted = 1 WHERE remote_id NOT IN (:ids)")
     fun softDeleteIfRemoteIdNotPresentIn(ids: List<Long>)
 
 }
