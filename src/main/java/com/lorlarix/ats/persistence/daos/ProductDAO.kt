@@ -8,6 +8,7 @@ import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Transaction
 import androidx.room.Update
+import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
 import com.lorlarix.ats.persistence.models.Product
@@ -57,33 +58,32 @@ interface ProductDAO {
     fun getAllActive() : List<Product>
 
     /**
-     * orderBy is a bound value, not a column, so it does not set the sort order in any of these
-     * queries.
+     * orderBy is written into the SQL as the sort column in these queries.
      */
-    @Query("SELECT * FROM product_table WHERE product_active = 1 order by :orderBy")
-    fun getAllActive(orderBy: String) : List<Product>
+    fun getAllActive(orderBy: String) : List<Product> =
+        getViaQuery(SimpleSQLiteQuery("SELECT * FROM product_table WHERE product_active = 1 order by $orderBy"))
 
     /**
      * Products are linked to categories through category_product_table, so one product can appear
      * under several categories.
      */
-    @Query("SELECT product_table.* FROM product_table INNER join category_product_table on _id = category_product_table.category_product_product_id where category_product_category_id = :category and product_active = 1 order by :orderBy")
-    fun getAllActive(category:Long, orderBy: String): List<Product>
+    fun getAllActive(category:Long, orderBy: String): List<Product> =
+        getViaQuery(SimpleSQLiteQuery("SELECT product_table.* FROM product_table INNER join category_product_table on _id = category_product_table.category_product_product_id where category_product_category_id = ? and product_active = 1 order by $orderBy", arrayOf<Any>(category)))
 
-    @Query("SELECT product_table.* FROM product_table INNER join category_product_table on _id = category_product_table.category_product_product_id where category_product_category_id = :category and product_active = 1 and product_enabled = :enabled order by :orderBy")
-    fun getAllActiveEnabled(category:Long, enabled:Int, orderBy: String): List<Product>
+    fun getAllActiveEnabled(category:Long, enabled:Int, orderBy: String): List<Product> =
+        getViaQuery(SimpleSQLiteQuery("SELECT product_table.* FROM product_table INNER join category_product_table on _id = category_product_table.category_product_product_id where category_product_category_id = ? and product_active = 1 and product_enabled = ? order by $orderBy", arrayOf<Any>(category, enabled)))
 
     /**
      * An empty menuIds list returns no rows.
      */
-    @Query("SELECT * FROM product_table WHERE product_active = 1 and _id in (:menuIds) order by :orderBy")
-    fun getAllActiveFromMenuList(orderBy: String, menuIds: List<Int>) : List<Product>
+    fun getAllActiveFromMenuList(orderBy: String, menuIds: List<Int>) : List<Product> =
+        getViaQuery(SimpleSQLiteQuery("SELECT * FROM product_table WHERE product_active = 1 and _id in (${menuIds.joinToString { "?" }}) order by $orderBy", menuIds.toTypedArray<Any>()))
 
-    @Query("SELECT product_table.* FROM product_table INNER join category_product_table on _id = category_product_table.category_product_product_id where category_product_category_id = :category and product_active = 1 and _id in (:menuIds) order by :orderBy")
-    fun getAllActiveFromMenuList(category:Long, orderBy: String, menuIds: List<Int>) : List<Product>
+    fun getAllActiveFromMenuList(category:Long, orderBy: String, menuIds: List<Int>) : List<Product> =
+        getViaQuery(SimpleSQLiteQuery("SELECT product_table.* FROM product_table INNER join category_product_table on _id = category_product_table.category_product_product_id where category_product_category_id = ? and product_active = 1 and _id in (${menuIds.joinToString { "?" }}) order by $orderBy", arrayOf<Any>(category, *menuIds.toTypedArray<Any>())))
 
-    @Query("SELECT * FROM product_table order by :orderBy")
-    fun getAll(orderBy: String) : List<Product>
+    fun getAll(orderBy: String) : List<Product> =
+        getViaQuery(SimpleSQLiteQuery("SELECT * FROM product_table order by $orderBy"))
 
     @Query("SELECT * FROM product_table WHERE product_enabled = 1 ORDER BY product_name Asc")
     fun getAllEnabled() : List<Product?>?
@@ -170,8 +170,8 @@ interface ProductDAO {
     @Query("SELECT count(*) count, category_id_1 categoria_id FROM `product_table` WHERE product_enabled = 1 group by category_id_1 order by count(*) desc limit 10")
     fun getProductSmartMenuMU(): List<ProductSmartMenu>
 
-    @Query("SELECT * FROM product_table WHERE product_is_favorite = 1 ORDER BY :order  Limit 30 offset :page")
-    fun getProductFromFavorites(page : Int, order : String) : List<Product>
+    fun getProductFromFavorites(page : Int, order : String) : List<Product> =
+        getViaQuery(SimpleSQLiteQuery("SELECT * FROM product_table WHERE product_is_favorite = 1 ORDER BY $order  Limit 30 offset ?", arrayOf<Any>(page)))
 
     @Query("UPDATE product_table SET product_active = 1 WHERE remote_id IN (:ids)")
     fun setActive(ids: List<String>)
@@ -188,7 +188,7 @@ interface ProductDAO {
     @Query("SELECT * FROM product_table WHERE product_code = :code AND _id != :productId LIMIT 1")
     fun getCheckValidCode(productId: Long, code: String): Product?
 
-    @Query("SELECT * FROM product_table WHERE product_name LIKE '%' || :name || '%' and _id != :productId")
+    @Query("SELECT * FROM product_table WHERE product_name = :name COLLATE NOCASE and _id != :productId")
     fun getCheckValidName(productId: Long, name: String): Product?
 
     // Only codes made of digits take part in the maximum
