@@ -105,6 +105,7 @@ class ProductTools {
         if (values.containsKey(PRODUCT_DESCR) && values.get(PRODUCT_DESCR) != null) product.description = values.getAsString(PRODUCT_DESCR)
         if (values.containsKey(PRODUCT_LONG_DESC) && values.get(PRODUCT_LONG_DESC) != null) product.longDesc = values.getAsString(PRODUCT_LONG_DESC)
         if (values.containsKey(PRODUCT_IMG_URL) && values.get(PRODUCT_IMG_URL) != null) product.imgUrl = values.getAsString(PRODUCT_IMG_URL)
+        if (values.containsKey(PRODUCT_IMG_MD5) && values.get(PRODUCT_IMG_MD5) != null) product.imgMd5 = values.getAsString(PRODUCT_IMG_MD5)
 
         if (values.containsKey(PRODUCT_CATEGORY) && values.get(PRODUCT_CATEGORY) != null) product.category = values.getAsInteger(PRODUCT_CATEGORY)
         // The three VAT index fields are read as integers. The matching rate is held in a separate
