@@ -139,9 +139,9 @@ abstract class BaseCatalogService : BaseService() {
 
     private var isManualSync: Boolean = true;
     fun isCatalogSyncPending(): Boolean {
-        // Pending counts as set unless it is exactly zero, so a null pending id also reports sync
-        // pending, but never while manual sync is active.
-        return ((pending_catalog_id == null) || (pending_catalog_id!! != 0)) && !isManualSync()
+        // Pending counts as set only when it is present and not zero, so a null pending id reports
+        // no sync pending, and never while manual sync is active.
+        return ((pending_catalog_id != null) && (pending_catalog_id!! != 0)) && !isManualSync()
     }
 
     // Completed when synced to the pending catalog, or, with nothing pending, to the current non-zero catalog
@@ -303,7 +303,7 @@ abstract class BaseCatalogService : BaseService() {
 
     fun getManualSyncStarted(): Boolean {
         // An unset key is assumed to read as zero or less, meaning not started.
-        return Pref.getInteger(PREFERENCE_GROUP_POS, "PREF_SYSTEM_MANUAL_SYNC_STARTED") > 0;
+        return Pref.getInteger(PREFERENCE_GROUP_POS, "PREF_SYSTEM_MANUAL_SYNC_STARTED", 0) > 0;
     }
 
 
