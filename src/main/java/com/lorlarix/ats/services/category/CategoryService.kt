@@ -41,16 +41,14 @@ object CategoryService : BaseCatalogService(), CategoryServiceInterface {
         )
 
         // ManualFirstSync on initial sync
-        if (isProvisioningEnabled && isSyncActive && pending_catalog_id == null && (catalog_id == null || catalog_id != 0)) {
-            // takeWhile stops at the first father that already has a remoteId, so only the leading
-            // run of unsynced fathers is sent; any unsynced father after a synced one is skipped
-            // in this pass.
-            val allFathers = database!!.categoryDAO().getAllFathers().takeWhile { it.remoteId == null }
+        if (isProvisioningEnabled && isSyncActive && pending_catalog_id == null && (catalog_id != null && catalog_id != 0)) {
+            // filter keeps every father without a remoteId, wherever it appears in the list, so
+            // all unsynced fathers are sent in this pass.
+            val allFathers = database!!.categoryDAO().getAllFathers().filter { it.remoteId == null }
             val allChildren =
-                database!!.categoryDAO().getAllChildrens().takeWhile { it.remoteId == null }
+                database!!.categoryDAO().getAllChildrens().filter { it.remoteId == null }
             // The catalog_id!! is reached only when catalog_id is non-null, because the condition
-            // above excludes null only if it is 0; a null catalog_id with a non-zero check passes
-            // and throws here.
+            // above requires it.
             ManualFirstSync(allFathers, allChildren, catalog_id!!)
         }
 
@@ -75,11 +73,9 @@ object CategoryService : BaseCatalogService(), CategoryServiceInterface {
                 database!!.categoryDAO().setActive(categories.ids)
                 val activeCategoriesId = mutableListOf<String>()
                 categories.ids.forEach {
-                    // Both !! assume every id in categories.ids matches a local row after the
-                    // create/update loop above; an id the server lists but that was not returned
-                    // in categories.categories throws here. The empty-list branch below uses ?.let
-                    // instead and skips such ids.
-                    val localId = database!!.categoryDAO().getByRemoteId(it.toLong())!!.id!!
+                    // An id the server lists that has no local row after the create/update loop
+                    // above is skipped, as in the empty-list branch below.
+                    val localId = database!!.categoryDAO().getByRemoteId(it.toLong())?.id ?: return@forEach
                     database!!.productDAO().getByCategory(localId).forEach { product ->
                         activeCategoriesId.add(product.remoteId.toString())
                     }
@@ -190,7 +186,7 @@ object CategoryService : BaseCatalogService(), CategoryServiceInterface {
                                 database!!.categoryDAO().update(localCategory)
                                 database!!.syncDAO().delete(categoryToSync)
                             }else{
-                                database!!.syncDAO().delete(categoryToSync)
+                                Log.d("[SyncCategories]", "create not confirmed, kept: ${categoryToSync.id}")
                             }
                         }
                     }
@@ -207,11 +203,15 @@ object CategoryService : BaseCatalogService(), CategoryServiceInterface {
                             categoryDTO.catalog_id = catalog_id ?: pending_catalog_id
                             if(categoryDTO.catalog_id != null){
                                 // Categories without a remoteId are sent with -1 as the remote id.
-                                categoriesApiClient.updateCategory(localCategory.remoteId?.toLong() ?: -1, categoryDTO)
+                                val updatedCategory = categoriesApiClient.updateCategory(localCategory.remoteId?.toLong() ?: -1, categoryDTO)
+                                // The entry is removed only when the update call succeeded.
+                                if (updatedCategory != null) {
+                                    database!!.syncDAO().delete(categoryToSync)
+                                }
                             }
+                        } else {
+                            database!!.syncDAO().delete(categoryToSync)
                         }
-                        // The entry is removed whether or not the update call succeeded.
-                        database!!.syncDAO().delete(categoryToSync)
                     }
                     Actions.DELETE -> {
                         // For DELETE the stored id is the remote id when one existed, otherwise
@@ -466,7 +466,7 @@ object CategoryService : BaseCatalogService(), CategoryServiceInterface {
         if(categoryToReturn?.imgUrl != null && categoryToReturn?.imgUrl != "" && categoryToReturn?.imgMd5 != null && categoryToReturn?.imgMd5 != "")
         {
             // An image download is queued only when both the URL and the MD5 are non-empty.
-            ImageService.addImageDownloadTask(categoryToReturn?.imgUrl!!, categoryToReturn?.imgMd5!!, catalog_id!!)
+            ImageService.addImageDownloadTask(categoryToReturn?.imgUrl!!, categoryToReturn?.imgMd5!!, catalog_id ?: pending_catalog_id!!)
         }
 
         return categoryToReturn
