@@ -44,11 +44,11 @@ class CustomerService : BaseService(), CustomerServiceInterface {
                 customersToSync.forEach {
                     Log.d("[SyncCustomers]", "redoing: ${it.action} ${it.table} ${it.id}")
                     THREAD_POOL_EXECUTOR.execute {
-                        // Queued UPDATE rows are replayed by loading the local customer with the
-                        // queued id; the sync row is removed only when the remote call returns a
+                        // Queued UPDATE rows are replayed by loading the local customer whose remote
+                        // id is the queued id; the sync row is removed only when the remote call returns a
                         // body, so failed replays stay queued for the next run.
                         if (it.action == Actions.UPDATE) {
-                            val c = database!!.customerDAO().get(it.id)
+                            val c = database!!.customerDAO().getByRemoteId(it.id)
                             val response = if (c != null) {
                                 customersApiClient.updateCustomer(c.remoteId?.toLong() ?: -1, CustomerMapper.mapCustomerDTOFromCustomer(c))
                             } else {
