@@ -39,9 +39,9 @@ object DeviceService : BaseCatalogService(), DeviceServiceInterface {
     }
 
     fun GetLastIndexFromPrinters(): Int {
-        // Throws on an empty table because last() needs an element; -1 only applies when the last
+        // Returns -1 when the table is empty or when the last
         // device's index is null.
-        return database!!.deviceDAO().getAllOrderByIndex().last().index ?: -1
+        return database!!.deviceDAO().getAllOrderByIndex().lastOrNull()?.index ?: -1
     }
 
 }
