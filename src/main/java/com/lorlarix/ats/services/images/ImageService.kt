@@ -67,9 +67,8 @@ object ImageService : BaseCatalogService() {
                     // The hash is taken over the Base64 text, not the raw file bytes, so it
                     // matches only hashes computed the same way.
                     val md5 = ToMd5Hash(base64.encodeToByteArray());
-                    // catalog_id!! throws when the null-listener path reaches here with a null
-                    // catalog id.
-                    addImageUploadTask(product.imgUrl!!, md5, catalog_id!!, product.id, null)
+                    // With a null catalog id the image is skipped, as no task can be queued.
+                    addImageUploadTask(product.imgUrl!!, md5, catalog_id ?: continue, product.id, null)
                 }
             }
             for (category in categories) {
@@ -83,7 +82,7 @@ object ImageService : BaseCatalogService() {
                     }
                     val base64 = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
                     val md5 = ToMd5Hash(base64.encodeToByteArray());
-                    addImageUploadTask(category.imgUrl!!, md5, catalog_id!!, null, category.id)
+                    addImageUploadTask(category.imgUrl!!, md5, catalog_id ?: continue, null, category.id)
                 }
             }
         } else {
@@ -157,7 +156,8 @@ object ImageService : BaseCatalogService() {
                         val result: Boolean = imageApiClient.createImage(
                             ImageDTO(task.catalog_id, base64, ext)
                         )
-                        // A failed upload is still deleted below, so it is not retried.
+                        // A failed upload is kept in the queue, so it is retried on a later call.
+                        if(!result) continue
                         if(result)
                         {
                             if(task.product_id != null) {
@@ -189,7 +189,7 @@ object ImageService : BaseCatalogService() {
                     val file = File(url)
                     if (!file.exists()) {
                         // Parent folders and an empty file are created before download; if
-                        // getImage returns null the empty file stays.
+                        // getImage returns null the empty file is removed and the task kept.
                         val prefix = url.substring(0, url.lastIndexOf("/"))
                         File(prefix).mkdirs()
                         file.createNewFile()
@@ -198,6 +198,9 @@ object ImageService : BaseCatalogService() {
                     if(image != null)  {
                         val base64 = Base64.decode(image.base_64, Base64.DEFAULT)
                         file.writeBytes(base64)
+                    } else {
+                        if (file.length() == 0L) file.delete()
+                        continue
                     }
                 }
                 // Every task reaching here is removed, whatever the outcome.
