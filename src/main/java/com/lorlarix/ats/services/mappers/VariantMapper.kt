@@ -49,13 +49,13 @@ object VariantMapper {
                     categories = listCategories.map { it.id!!.toInt() }
 
                 } else {
-                    // takeWhile stops at the first entry with no remoteId, so any entries after it
-                    // are dropped even if they have one; with remote ids [5, null, 8] only [5] is
+                    // Entries with no remoteId are skipped and the rest are kept; with remote ids
+                    // [5, null, 8] the values [5, 8] are
                     // sent.
                     products =
-                        listAssociations.takeWhile { it.remoteId != null }.map { it.remoteId!!.toInt() }
+                        listAssociations.filter { it.remoteId != null }.map { it.remoteId!!.toInt() }
                     categories =
-                        listCategories.takeWhile { it.remoteId != null }.map { it.remoteId!!.toInt() }
+                        listCategories.filter { it.remoteId != null }.map { it.remoteId!!.toInt() }
 
                 }
             }
