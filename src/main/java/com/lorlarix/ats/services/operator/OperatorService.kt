@@ -99,9 +99,9 @@ object OperatorService : BaseService(), OperatorServiceInterface {
                     anyError = !operatorsApiClient.deleteOperator(it.id)
                 }
                 Actions.UPDATE -> {
-                    // The sync id is passed here as a local id, while StoreOperatorSync fills it
-                    // with the remote id; the lookup works only where both values are equal.
-                    val operator = database!!.operatorDAO().get(it.id.toInt())
+                    // The sync id holds the remote id, as StoreOperatorSync fills it, so the
+                    // local row is looked up by remote id.
+                    val operator = database!!.operatorDAO().getByRemoteId(it.id)
                     val operatorUpdated = operator?.let { localOperator ->
                         operatorsApiClient.updateOperator(localOperator.remoteId?.toLong() ?: -1, OperatorMapper.mapOperatorDTOFromOperator(localOperator))
                     }
