@@ -88,7 +88,7 @@ object PaymentService : BaseService(), PaymentServiceInterface {
                     }
                     Actions.UPDATE -> {
                         // the sync entry is kept until the remote update succeeds
-                        val payment = database!!.paymentDAO().get(sync.id)
+                        val payment = database!!.paymentDAO().getByRemoteId(sync.id)
                         if (payment != null && paymentsApiClient.updatePayment(payment.remoteId?.toLong() ?: -1L, PaymentMapper.mapPaymentDTOFromPayment(payment)) != null)
                             database!!.syncDAO().delete(sync)
                     }
