@@ -43,7 +43,7 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
         productsApiClient = ProductsApiClient(backofficeUrl(), oauthClientID ?: "", oauthClientPassword ?: "", LogcatLogger(), serialNumber, partNumber )
 
         // there are no local catalogs with remote_id, I only have local catalog and maybe this is the first update, first local sync, all local products need to be uploaded
-        if(isProvisioningEnabled&& isSyncActive && pending_catalog_id == null && (catalog_id == null || catalog_id != 0) )
+        if(isProvisioningEnabled&& isSyncActive && pending_catalog_id == null && (catalog_id != null && catalog_id != 0) )
         {
             // First-sync path. Local products that have never received a remote id are pushed to
             // the current catalog before any remote changes are pulled.
@@ -186,11 +186,20 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
                         if (dbProduct != null) {
                             val productDto = ProductMapper.mapProductDTOFromProduct(dbProduct)
                             productDto!!.catalog_id =
-                                catalog_id ?: pending_catalog_id!!
-                            productsApiClient.updateProduct(
-                                dbProduct.remoteId?.toLong() ?: -1 ,
-                                productDto
-                            )
+                                catalog_id ?: pending_catalog_id ?: 0
+                            if (dbProduct.remoteId == null) {
+                                val createdDTO = productsApiClient.createProduct(productDto)
+                                if (createdDTO != null) {
+                                    dbProduct.remoteId = createdDTO.id.toInt()
+                                    dbProduct.updatedAt = createdDTO.updated_at
+                                    database!!.productDAO().update(dbProduct)
+                                }
+                            } else {
+                                productsApiClient.updateProduct(
+                                    dbProduct.remoteId?.toLong() ?: -1 ,
+                                    productDto
+                                )
+                            }
                         }
                         // The entry is dropped whether or not a matching product was found or the
                         // update succeeded.
@@ -454,7 +463,7 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
                                 // bytes.
                                 val md5 = ImageService.ToMd5Hash(base64Image.encodeToByteArray())
                                 val imageDTO = ImageDTO(
-                                    catalog_id !!,
+                                    catId,
                                     base64Image,
                                     product!!.imgUrl!!.substring(product!!.imgUrl!!.lastIndexOf(".") + 1))
                                 // imgMd5 is set only after the backoffice accepts the image.
@@ -515,7 +524,7 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
         // An image download is scheduled only when both the URL and the hash are present.
         if(product?.imgUrl != null && product?.imgUrl != "" && product?.imgMd5 != null && product?.imgMd5 != "" ) {
 
-            ImageService.addImageDownloadTask(product.imgUrl!!, product.imgMd5!!, catalog_id!!)
+            ImageService.addImageDownloadTask(product.imgUrl!!, product.imgMd5!!, catalog_id ?: pending_catalog_id!!)
         }
         // manage barcodes
         if (productDTO.barcodes != null) {
@@ -549,7 +558,7 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
 
         if(product?.imgUrl != null && product?.imgUrl != "" && product?.imgMd5 != null && product?.imgMd5 != "" ) {
 
-            ImageService.addImageDownloadTask(product.imgUrl!!, product.imgMd5!!, catalog_id!!)
+            ImageService.addImageDownloadTask(product.imgUrl!!, product.imgMd5!!, catalog_id ?: pending_catalog_id!!)
         }
         // manage barcodes
         if (productDTO.barcodes != null) {
@@ -637,17 +646,17 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
                     }
 
                     // A non-null result stores the returned remote id and timestamp. A null one
-                    // queues an UPDATE.
+                    // queues an UPDATE, or a CREATE when the product has no remote id yet.
                     if (productDTO != null) {
                         product!!.remoteId = productDTO.id .toInt()
                         product!!.updatedAt = productDTO.updated_at
                         database!!.productDAO().update(product!!)
                     } else {
-                        StoreProductSync(dbProduct!!, Actions.UPDATE)
+                        StoreProductSync(dbProduct!!, if (dbProduct.remoteId == null) Actions.CREATE else Actions.UPDATE)
                     }
                 } catch (ex: Exception) {
                     Log.e("ProductService", ex.message ?: "", ex);
-                    StoreProductSync(dbProduct!!, Actions.UPDATE)
+                    StoreProductSync(dbProduct!!, if (dbProduct.remoteId == null) Actions.CREATE else Actions.UPDATE)
                 }
             }
         } else if (isSyncActive && skipSync) {
@@ -686,8 +695,10 @@ object ProductService: BaseCatalogService(), ProductServiceInterface {
 
 
                         if (productDTO != null) {
-                            // DELETE is queued only after that update succeeds, so the remote
+                            // DELETE is queued after that update, so the remote
                             // delete happens later in SyncLocalChanges.
+                            StoreProductSync(product!!, Actions.DELETE)
+                        } else {
                             StoreProductSync(product!!, Actions.DELETE)
                         }
                     }
