@@ -42,10 +42,9 @@ object VariantService : BaseCatalogService(), VariantServiceInterface {
             partNumber
         )
 
-        // With provisioning and sync on, no pending catalog, and catalog_id null or non-zero,
-        // local variants without a remote id are first pushed in one batch. A null catalog_id
-        // passes this test and then fails the !! on the next call.
-        if( isProvisioningEnabled && isSyncActive && pending_catalog_id==null && (catalog_id==null || catalog_id!=0)) {
+        // With provisioning and sync on, no pending catalog, and catalog_id set and non-zero,
+        // local variants without a remote id are first pushed in one batch.
+        if( isProvisioningEnabled && isSyncActive && pending_catalog_id==null && (catalog_id!=null && catalog_id!=0)) {
             val variants = database!!.variantDAO().getAllWithoutRemoteId()
             ManualFirstSync(variants, catalog_id!!)
         }
@@ -411,9 +410,16 @@ object VariantService : BaseCatalogService(), VariantServiceInterface {
                                 variantDTO
                             )
                         } else {
-                            // With no remote id yet, the update is sent as a create, without a
-                            // catalog id or links.
-                            response = variantsApiClient.createVariant(VariantMapper.mapVariantDTOFromVariant(variant))
+                            // With no remote id yet, the update is sent as a create.
+                            val variantDTO = VariantMapper.mapVariantDTOFromVariant(variant)
+                            (catalog_id ?: pending_catalog_id)?.let { cid -> variantDTO?.catalog_id = cid }
+                            val links = database!!.variantDAO()
+                                .getWithCategoriesAndProducts(variant.id!!)
+                            variantDTO?.categories = links.categories.filter { it.remoteId !== null }
+                                .map { it.remoteId!! }
+                            variantDTO?.products = links.products.filter { it.remoteId !== null }
+                                .map { it.remoteId!! }
+                            response = variantsApiClient.createVariant(variantDTO)
                         }
 
                         if (response != null) {
@@ -427,8 +433,8 @@ object VariantService : BaseCatalogService(), VariantServiceInterface {
                         }
                     } catch (ex: Exception) {
                         Log.e("categorieservice", ex.message ?: "", ex)
-                        // An exception queues CREATE rather than UPDATE.
-                        StoreVariantSync(original_variant, Actions.CREATE)
+                        // An exception queues UPDATE when a remote id exists, else CREATE.
+                        StoreVariantSync(original_variant, if (original_variant.remoteId != null) Actions.UPDATE else Actions.CREATE)
                     }
             }
         }
