@@ -86,7 +86,7 @@ object AtecoService : BaseService(), AtecoServiceInterface {
             Log.d("[SyncAtecos]", "redoing: "+sync.action+" "+sync.table+" "+sync.id)
             when (sync.action) {
                 Actions.UPDATE -> {
-                    val localAteco = database!!.atecoDAO().get(sync.id)
+                    val localAteco = database!!.atecoDAO().getByRemoteId(sync.id)
 
                     var synced = false
                     if (localAteco != null) {
