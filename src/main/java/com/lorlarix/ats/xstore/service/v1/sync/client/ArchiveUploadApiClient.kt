@@ -116,8 +116,8 @@ class ArchiveUploadApiClient : BaseApiClient {
                     }
                 }
             } catch (x: Exception) {
-                // A failure in the images step is logged here; result keeps the value it had,
-                // which is true.
+                // A failure in the images step is logged here and sets result to false.
+                result = false
                 x.printStackTrace()
                 logger.e(logTag, x.message ?: "", null)
             }
