@@ -306,9 +306,12 @@ public class OAuth2Client {
             LOGGER.warning("Logout connection closed");
         }
 
-        // Remove access and refresh tokens
+        // Remove access and refresh tokens and stored claims
         setAccessToken("");
         setRefreshToken("");
+        pref.remove(ROLES + this.options.AuthorityUrl);
+        pref.remove(EMAIL + this.options.AuthorityUrl);
+        pref.remove(SUB + this.options.AuthorityUrl);
 
     }
 
@@ -336,12 +339,16 @@ public class OAuth2Client {
                 .getToken(options.TokenEndpoint, refreshTokenFlow.mapFields());
         // Execute call
         Response<TokenResponse> responseObj = response.execute();
-        // On success only the access token is replaced; the existing refresh token is kept.
+        // On success the access token is replaced; the refresh token is replaced only when a new one is returned.
         if (responseObj.isSuccessful()) {
             LOGGER.info("GetToken response is successful");
             TokenResponse tokenResponse = responseObj.body();
             setAccessToken(tokenResponse.access_token);
             LOGGER.info("AccessToken stored");
+            if (tokenResponse.refresh_token != null) {
+                setRefreshToken(tokenResponse.refresh_token);
+                LOGGER.info("RefreshToken stored");
+            }
         } else {
             // A failed refresh drops the refresh token, so later 401s cannot retry with it.
             setRefreshToken("");
