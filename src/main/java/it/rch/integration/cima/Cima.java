@@ -192,7 +192,7 @@ public class Cima {
 
     public Cima getInstance(){
         handler = new Handler(Looper.getMainLooper());
-        if(instance == null || !retrofit.baseUrl().toString().equals(cimaBaseUrl)){
+        if(instance == null || !instance.cimaBaseUrl.equals(cimaBaseUrl) || !Objects.equals(instance.cimaAuthToken, cimaAuthToken)){
             instance = new Cima(cimaBaseUrl, cimaAuthToken, isDebug, operatorId, ctx);
         }
 
@@ -336,7 +336,18 @@ public class Cima {
         getService().login(new CimaLoginModel("devAppId", "TestUser-" + Calendar.getInstance().getTime()))
                 .subscribeOn(Schedulers.io())
                 .map(cimaLoginResponse -> cimaLoginResponse)
-                .subscribe(this::onLoginCimaSuccess, this::handleCimaError);
+                .subscribe(this::onLoginCimaSuccess, this::handleCimaLoginError);
+    }
+
+    private void handleCimaLoginError(Throwable throwable){
+        Log.e("CIMA", "ERROR -> " + throwable.getMessage());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                if(cimaLoginCallback != null){
+                    cimaLoginCallback.onCimaLoginFailure(ctx.getString(R.string.cima_login_error));
+                }
+            }
+        });
     }
 
     private void onLoginCimaSuccess(CimaLoginModel.CimaLoginResponse cimaLoginResponse){
@@ -625,27 +636,28 @@ public class Cima {
     }
 
     private void handleCimaError(Throwable throwable){
+        String errorCode = null;
         try {
             JSONObject jObjError = new JSONObject(((HttpException) throwable).response().errorBody().string());
-            String errorCode = (String) jObjError.get("errorDescription");
-
-            Log.e("CIMA", "ERROR -> " + throwable.getMessage());
-
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override public void run() {
-                    if(cimaLoginCallback != null){
-                        cimaLoginCallback.onCimaLoginFailure(null);
-                    }else if(cimaPaymentCallback != null){
-                        cimaPaymentCallback.showCimaError(errorCode);
-                    }else if(cimaStatusCallback != null){
-                        cimaStatusCallback.showCimaStatusError(errorCode);
-                    }
-                }
-            });
-
+            errorCode = (String) jObjError.get("errorDescription");
         } catch (Exception e) {
 
         }
+
+        Log.e("CIMA", "ERROR -> " + throwable.getMessage());
+
+        final String message = errorCode != null ? errorCode : ctx.getString(R.string.cima_payment_error);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                if(cimaPaymentCallback != null){
+                    cimaPaymentCallback.showCimaError(message);
+                }else if(cimaStatusCallback != null){
+                    cimaStatusCallback.showCimaStatusError(message);
+                }else if(cimaLoginCallback != null){
+                    cimaLoginCallback.onCimaLoginFailure(message);
+                }
+            }
+        });
     }
 
     private void updateClientMessage(){
@@ -973,7 +985,15 @@ public class Cima {
                         return (res.status == CimaStatusEnum.completed || res.status == CimaStatusEnum.faulted);
                     }
                 })
-                .subscribe(this::onEmptyOutUpdate, this::handleCimaPollingRefillError);
+                .subscribe(this::onEmptyOutUpdate, this::handleCimaPollingEmptyOutError);
+    }
+
+    private void handleCimaPollingEmptyOutError(Throwable throwable){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                cimaEmptyOutCallback.onCimaEmptyOutError();
+            }
+        });
     }
 
     private void onEmptyOutUpdate(Object item){
@@ -1194,7 +1214,15 @@ public class Cima {
                         return (res.status == CimaStatusEnum.completed || res.status == CimaStatusEnum.faulted);
                     }
                 })
-                .subscribe(this::onTransferStatusUpdate, this::handleResetStatusError);
+                .subscribe(this::onTransferStatusUpdate, this::handleTransferStatusError);
+    }
+
+    private void handleTransferStatusError(Throwable t){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                cimaTransferCallback.onCimaTransferError();
+            }
+        });
     }
 
     private void onTransferStatusUpdate(Object item){
@@ -1226,21 +1254,22 @@ public class Cima {
     }
 
     private void handleCimaWithdrawFromPaymentError(Throwable throwable){
+        String errorCode = null;
         try {
             JSONObject jObjError = new JSONObject(((HttpException) throwable).response().errorBody().string());
-            String errorCode = (String) jObjError.get("errorDescription");
-
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override public void run() {
-                    if(cimaPaymentCallback != null){
-                        cimaPaymentCallback.showCimaError(errorCode);
-                    }
-                }
-            });
-
+            errorCode = (String) jObjError.get("errorDescription");
         } catch (Exception e) {
 
         }
+
+        final String message = errorCode != null ? errorCode : ctx.getString(R.string.cima_payment_error);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                if(cimaPaymentCallback != null){
+                    cimaPaymentCallback.showCimaError(message);
+                }
+            }
+        });
     }
 
 
