@@ -490,8 +490,11 @@ class CimaActivity : FragmentActivity(),
 
     override fun onCimaEmptyOutUpdate(msg: String?, showList: Boolean) {
         hideProgress()
-        // A new dialog is created on every update, without dismissing one that may already be
+        // A new dialog is created on every update, after dismissing one that may already be
         // visible.
+        if (cimaDialog?.isVisible == true) {
+            cimaDialog?.dismiss()
+        }
         cimaDialog = CimaAlertDialog(CimaOperationEnum.SVUOTAMENTO, msg, this)
         if (showList) {
             // The list is set only when the available content has already been loaded; otherwise
@@ -744,8 +747,12 @@ class CimaActivity : FragmentActivity(),
      */
     override fun onCimaDownloadUpdate(msg: String?) {
         hideProgress()
-        cimaDialog = CimaAlertDialog(CimaOperationEnum.DOWNLOAD_LOG, msg, this)
-        cimaDialog?.show(supportFragmentManager, "CimaAlertDialog")
+        if (cimaDialog?.isVisible == true) {
+            cimaDialog?.setMessage(msg)
+        } else {
+            cimaDialog = CimaAlertDialog(CimaOperationEnum.DOWNLOAD_LOG, msg, this)
+            cimaDialog?.show(supportFragmentManager, "CimaAlertDialog")
+        }
     }
 
     /** Gestione del dismiss del dialog: nascondo il loader
