@@ -348,9 +348,9 @@ class CimaAlertDialog(
 
                 positiveButton?.setOnClickListener {
                     // selectedIndex starts at -1 and a second tap on the chosen row sets it back
-                    // to -1, so confirming with no row chosen indexes the list with -1 and throws;
-                    // the auto-select for a single kit below avoids this only when the list has
-                    // one entry.
+                    // to -1, so confirming with no row chosen does nothing and keeps the dialog
+                    // open.
+                    if (transferKitAdapter.selectedIndex < 0) return@setOnClickListener
                     listener?.onCimaTransferKitConfirm(transferKitList[transferKitAdapter.selectedIndex].index)
                     dismiss()
                 }
@@ -586,6 +586,7 @@ class CimaAlertDialog(
             if (position == list.lastIndex)
                 holder.line.visibility = View.GONE
 
+            holder.checkBox.isChecked = stockselected.contains(item)
             holder.itemView.setOnClickListener {
                 holder.checkBox.isChecked = !holder.checkBox.isChecked
                 if (holder.checkBox.isChecked) {
