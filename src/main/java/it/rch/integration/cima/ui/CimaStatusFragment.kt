@@ -138,6 +138,8 @@ class CimaStatusFragment(
         }
 
 
+        contentAvailableList.clear()
+        contentSicurezzaList.clear()
         cimaContentResponse?.deviceContent?.forEach {
             // first() throws NoSuchElementException when no configuration has an index equal to
             // the stock index, so every content entry must have a matching configuration entry; a
