@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.PorterDuff
 import android.os.Build
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,8 +44,10 @@ class CimaTrasferimentoFragment : Fragment(), CimaTrasferimentoInterface {
 
     companion object {
         // Shared across all instances through the companion object; rows register entries here
-        // when bound and the send button reads it, and it is emptied only by resetUI.
+        // when bound and the send button reads it, and it is emptied when the view is created and
+        // by resetUI.
         var cimaTransferQtLis = mutableListOf<CimaTransferBody.CimaTransferQt>()
+        private val cimaTransferQtByStock = mutableMapOf<Any, CimaTransferBody.CimaTransferQt>()
     }
 
     override fun onCreateView(
@@ -58,6 +62,8 @@ class CimaTrasferimentoFragment : Fragment(), CimaTrasferimentoInterface {
     @SuppressLint("RestrictedApi")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        cimaTransferQtLis.clear()
+        cimaTransferQtByStock.clear()
         showProgress()
         cassetteAdapter = CimaTrasferimentoFragment.CassetteAdapter(
             mutableListOf(), ) {
@@ -107,6 +113,7 @@ class CimaTrasferimentoFragment : Fragment(), CimaTrasferimentoInterface {
         // The list is cleared before rebinding so the rows re-register fresh zero entries and show
         // "0".
         cimaTransferQtLis.clear()
+        cimaTransferQtByStock.clear()
         cashAdapter.notifyDataSetChanged()
     }
 
@@ -194,6 +201,7 @@ class CimaTrasferimentoFragment : Fragment(), CimaTrasferimentoInterface {
             val quantityRemove: ImageView = itemView.findViewById(R.id.trasferimento_quantitiy_remove)
             val quantityAdd: ImageView = itemView.findViewById(R.id.trasferimento_quantitiy_add)
             val quantityInput: EditText = itemView.findViewById(R.id.trasferimento_quantitiy_input)
+            private var quantityWatcher: TextWatcher? = null
 
             @SuppressLint("SetTextI18n")
             fun bindItem(
@@ -203,21 +211,28 @@ class CimaTrasferimentoFragment : Fragment(), CimaTrasferimentoInterface {
                 cashAmount.text = "${item.quantity} pz."
                 cashTotal.text =
                     "${DecimalFormat("0.00").format(item.quantity * item.denomination.value)} €"
-                // Every bind appends a new zero-quantity entry to the shared list and keeps its
-                // position, so rebinding the same row (scrolling, notifyDataSetChanged) adds
-                // duplicates; indexOf relies on CimaTransferQt equality and returns the first
-                // equal element.
-                val indexOf = cimaTransferQtLis.indexOf(CimaTransferBody().CimaTransferQt(item.stockIndex,0).also { cimaTransferQtLis.add(it) })
-                quantityInput.setText("0")
+                // The first bind of a row appends a zero-quantity entry to the shared list; later
+                // binds of the same row (scrolling, notifyDataSetChanged) reuse that entry.
+                val entry = cimaTransferQtByStock.getOrPut(item.stockIndex to item.denomination.value) { CimaTransferBody().CimaTransferQt(item.stockIndex,0).also { cimaTransferQtLis.add(it) } }
+                quantityInput.removeTextChangedListener(quantityWatcher)
+                quantityInput.setText(entry.quantity.toString())
+                quantityWatcher = object : TextWatcher {
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                    override fun afterTextChanged(s: Editable?) {
+                        entry.quantity = s.toString().toIntOrNull() ?: 0
+                        listener()
+                    }
+                }
+                quantityInput.addTextChangedListener(quantityWatcher)
                 quantityRemove.setOnClickListener {
-                    // The field is parsed as Int, so non-numeric text entered directly would throw
-                    // here.
-                    if (quantityInput.text.toString().toInt() > 0) {
-                        val newQt = quantityInput.text.toString().toInt()-1
+                    // Text that does not parse as Int, including an empty field, counts as 0.
+                    if ((quantityInput.text.toString().toIntOrNull() ?: 0) > 0) {
+                        val newQt = (quantityInput.text.toString().toIntOrNull() ?: 0)-1
                         quantityInput.setText(newQt.toString())
-                        // Only the button path updates the shared entry; text typed into the field
-                        // is not copied to it.
-                        cimaTransferQtLis[indexOf].quantity = newQt
+                        // Both the button path and text typed into the field update the shared
+                        // entry.
+                        entry.quantity = newQt
                     }
                     // Called even when nothing changed so the send button state is always
                     // rechecked.
@@ -226,10 +241,10 @@ class CimaTrasferimentoFragment : Fragment(), CimaTrasferimentoInterface {
                 quantityAdd.setOnClickListener {
                     // The quantity is capped at the number of pieces available for this
                     // denomination.
-                    if (quantityInput.text.toString().toInt() < item.quantity) {
-                        val newQt = quantityInput.text.toString().toInt() + 1
+                    if ((quantityInput.text.toString().toIntOrNull() ?: 0) < item.quantity) {
+                        val newQt = (quantityInput.text.toString().toIntOrNull() ?: 0) + 1
                         quantityInput.setText(newQt.toString())
-                        cimaTransferQtLis[indexOf].quantity = newQt
+                        entry.quantity = newQt
                     }
                     listener()
                     // add
