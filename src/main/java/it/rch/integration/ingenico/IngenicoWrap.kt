@@ -2,6 +2,7 @@ package it.rch.integration.ingenico
 
 import io.ktor.network.selector.ActorSelectorManager
 import io.ktor.network.sockets.InetSocketAddress
+import io.ktor.network.sockets.Socket
 import io.ktor.network.sockets.aSocket
 import io.ktor.network.sockets.openReadChannel
 import io.ktor.network.sockets.openWriteChannel
@@ -101,7 +102,7 @@ open class IngenicoWrap : RCHIntegrationService() {
         ingenicoPosCallbackObjectWeakHashMap?.apply {
             // Callbacks are held as weak keys, so a listener with no other strong reference can be
             // collected and stop receiving events.
-            for (o in keys) {
+            for (o in keys.toList()) {
                 if (o != null) {
                     o.paymentResponse(data)
                 }
@@ -112,7 +113,7 @@ open class IngenicoWrap : RCHIntegrationService() {
     private fun notifyStatusResponse(data: StatusResponse) {
         initialized = true
         ingenicoPosCallbackObjectWeakHashMap?.apply {
-            for (o in keys) {
+            for (o in keys.toList()) {
                 if (o != null) {
                     o.statusResponse(data)
                 }
@@ -123,7 +124,7 @@ open class IngenicoWrap : RCHIntegrationService() {
     private fun notifyError() {
         initialized = true
         ingenicoPosCallbackObjectWeakHashMap?.apply {
-            for (o in keys) {
+            for (o in keys.toList()) {
                 if (o != null) {
                     o.notifyConnectionError()
                 }
@@ -187,18 +188,22 @@ open class IngenicoWrap : RCHIntegrationService() {
             GlobalScope.launch {
                 var readChannel: ByteReadChannel? = null
                 var writeChannel: ByteWriteChannel? = null
+                val selector = ActorSelectorManager(Dispatchers.IO)
+                var socket: Socket? = null
 
                 try {
                     // The 10 second timeout covers only the connect; the reads below have no
                     // timeout and wait until END arrives twice or the channel fails.
-                    val socket = withTimeout(10000) { //10 seconds
-                        aSocket(ActorSelectorManager(Dispatchers.IO)).tcp()
+                    socket = withTimeout(10000) { //10 seconds
+                        aSocket(selector).tcp()
                                 .connect(InetSocketAddress(ip, port))
                     }
                     readChannel = socket.openReadChannel()
                     writeChannel = socket.openWriteChannel(autoFlush = true)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    socket?.close()
+                    selector.close()
                     withContext(Dispatchers.Main) {
                         onError.invoke()
                     }
@@ -208,11 +213,21 @@ open class IngenicoWrap : RCHIntegrationService() {
                 if (readChannel == null || writeChannel == null) {
                     return@launch
                 }
-                writeChannel.writeFully(
-                    src = message,
-                    offset = 0,
-                    length = message.size
-                )
+                try {
+                    writeChannel.writeFully(
+                        src = message,
+                        offset = 0,
+                        length = message.size
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    socket?.close()
+                    selector.close()
+                    withContext(Dispatchers.Main) {
+                        onError.invoke()
+                    }
+                    return@launch
+                }
 
                 // Read until the second ETX; an ACK resets the count
                 val response: MutableList<Byte> = mutableListOf()
@@ -236,8 +251,16 @@ open class IngenicoWrap : RCHIntegrationService() {
                         }
                     }
                 } catch (e: Exception) {
-                    // deliver whatever was read so far
+                    // a broken read reports a connection error
+                    socket?.close()
+                    selector.close()
+                    withContext(Dispatchers.Main) {
+                        onError.invoke()
+                    }
+                    return@launch
                 }
+                socket?.close()
+                selector.close()
                 // Callbacks run on Dispatchers.Main, so register and notify listeners from that
                 // thread.
                 withContext(Dispatchers.Main) {
