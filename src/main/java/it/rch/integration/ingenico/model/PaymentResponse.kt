@@ -31,8 +31,8 @@ class PaymentResponse(responseData: ByteArray) {
         // A result code that no TransactionResult entry matches throws NoSuchElementException.
         result = TransactionResult.from(HexUtils.bytesToString(responseData.copyOfRange(10, 12)).toInt())
         cardType = CardType.from(HexUtils.bytesToString(responseData.copyOfRange(47, 48)).toInt())
-        acquirerId = HexUtils.bytesToString(responseData.copyOfRange(48, 60))
-        stan = HexUtils.bytesToString(responseData.copyOfRange(59, 66))
+        acquirerId = HexUtils.bytesToString(responseData.copyOfRange(48, 59))
+        stan = HexUtils.bytesToString(responseData.copyOfRange(59, 65))
         progressiveOperation = HexUtils.bytesToString(responseData.copyOfRange(65, 72))
 
         // Bytes 12 onward mean different things depending on the result. For CARD_NOT_PRESENT and
@@ -40,10 +40,9 @@ class PaymentResponse(responseData: ByteArray) {
         if (result == TransactionResult.OK) {
             pan = HexUtils.bytesToString(responseData.copyOfRange(12, 31))
             transactionType = TransactionType.from(HexUtils.bytesToString(responseData.copyOfRange(31, 34)))
-            authCode = HexUtils.bytesToString(responseData.copyOfRange(34, 41))
-            // The range 40..47 overlaps authCode's last byte at 40 and cardType at 47, so dateTime
-            // shares bytes with both fields.
-            dateTime = HexUtils.bytesToString(responseData.copyOfRange(40, 48))
+            authCode = HexUtils.bytesToString(responseData.copyOfRange(34, 40))
+            // dateTime takes the seven bytes 40..46, between authCode and cardType at 47.
+            dateTime = HexUtils.bytesToString(responseData.copyOfRange(40, 47))
         } else if (result == TransactionResult.KO) {
             errorDescription = HexUtils.bytesToString(responseData.copyOfRange(12, 36))
         }
