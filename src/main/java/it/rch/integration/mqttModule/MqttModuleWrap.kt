@@ -668,11 +668,12 @@ open class MqttModuleWrap() : MqttService(), MqttCallback {
     fun syncOccupation(data: String) {
 
         // A token is fetched lazily when missing, and setup is redone only while serverAuth is
-        // null; if the token call fails, the !! below throws NullPointerException, which is not
-        // caught here.
+        // null; if the token call fails, the call returns without sending anything.
         if (authToken == null || authToken == "")
             authToken = performTokenApi()
 
+        if (authToken == null)
+            return
         if (serverAuth == null)
             serverAuth = performIotSetupApi(authToken!!)
 
@@ -776,11 +777,13 @@ open class MqttModuleWrap() : MqttService(), MqttCallback {
     fun syncVersion(version: Int) {
         if (authToken == null || authToken == "")
             authToken = performTokenApi()
+        if (authToken == null)
+            return
         if (serverAuth == null)
             serverAuth = performIotSetupApi(authToken!!)
 
         try {
-            val socketOccupationUrl = URL("${baseIotUrl}sync/$storeId")
+            val socketOccupationUrl = URL("${baseIotUrl}/sync/$storeId")
             val conn = openUrlConnection(socketOccupationUrl, "POST")
             conn.doInput = true
             conn.doOutput = true
@@ -813,6 +816,8 @@ open class MqttModuleWrap() : MqttService(), MqttCallback {
     fun syncOrdersConfirm(remoteId: Long) {
         if (authToken == null || authToken == "")
             authToken = performTokenApi()
+        if (authToken == null)
+            return
         if (serverAuth == null)
             serverAuth = performIotSetupApi(authToken!!)
 
@@ -835,13 +840,19 @@ open class MqttModuleWrap() : MqttService(), MqttCallback {
                 var statusResponse = Observable.just(conn.responseCode!!)
                 Observable.interval(REFRESH_POLLING_MILLIS.toLong(), TimeUnit.MILLISECONDS)
                     .flatMap { statusResponse }
-                    .takeUntil { statusResponse == Observable.just(201) }
+                    .takeWhile { it != 201 }
                     .subscribe(
                         {
-                            // Each poll calls syncOrderConnect on the same connection object,
-                            // which reports success to listeners when the status is in the 2xx
-                            // range.
-                            statusResponse = Observable.just(syncOrderConnect(conn, remoteId))
+                            // Each poll calls syncOrderConnect on a new connection to the same
+                            // url, which reports success to listeners when the status is in the
+                            // 2xx range.
+                            try {
+                                val retryConn = openUrlConnection(url, "GET")
+                                setConfirmAuthHeader(authToken!!, retryConn)
+                                statusResponse = Observable.just(syncOrderConnect(retryConn, remoteId))
+                            } catch (e: IOException) {
+                                Log.e(TAG, "Unable to communicate with logon server", e)
+                            }
                         })
                 return
             }
@@ -905,14 +916,14 @@ open class MqttModuleWrap() : MqttService(), MqttCallback {
             serverAuth = authToken?.let { performIotSetupApi(it) }
         }
         return try {
-            // checkProductList runs only for non-null data; a null data makes the payload
-            // construction throw NullPointerException, which is not caught.
+            // checkProductList runs only for non-null data; a null data returns null without
+            // sending the bill.
             if(data != null)
                  data.checkProductList()
             // serializeNulls keeps null fields in the JSON body, unlike the shared gson used
             // elsewhere.
             var modelGson = GsonBuilder().serializeNulls().create()
-            val model = SyncBillPayload(data!!, storeId)
+            val model = SyncBillPayload(data ?: return null, storeId)
             var JSON = modelGson.toJson(model)
             Log.d("SYNC BILL JSON", JSON)
             var socketOccupationUrl = "${baseIotUrl}/sync-bill/$storeId"
@@ -933,7 +944,7 @@ open class MqttModuleWrap() : MqttService(), MqttCallback {
             } else {
                 Log.i(TAG, "syncBill: got a " + conn.responseCode + "")
             }
-            // Returns the HTTP status for any response, or null only on I/O or JSON errors.
+            // Returns the HTTP status for any response, or null on null data or I/O or JSON errors.
             conn.responseCode
         } catch (e: IOException) {
             Log.e(TAG, "Unable to communicate with logon server", e)
