@@ -27,6 +27,8 @@ open class SmartOrderModuleWrap: RCHIntegrationService(), MqttModuleCallback {
      */
     private var smartOrderCallbackObjectWeakHashMap: WeakHashMap<SmartOrderModuleCallback, Any?>? = null
 
+    private val callbackLock = Any()
+
     private var connectionLost: Boolean = false
 
     private var lastMessageTime: Long = 0
@@ -130,13 +132,13 @@ open class SmartOrderModuleWrap: RCHIntegrationService(), MqttModuleCallback {
      * Map values are unused, and registering the same listener twice keeps one entry.
      */
     fun registerMqttCallback(callback: SmartOrderModuleCallback){
-        smartOrderCallbackObjectWeakHashMap?.put(callback, null)
+        synchronized(callbackLock) { smartOrderCallbackObjectWeakHashMap?.put(callback, null) }
         Log.e(TAG, "registerSmartOrderCallback" + callback)
     }
 
     private fun smartOrderMessageArrived(topic: String, message: MqttMessage){
         if(smartOrderCallbackObjectWeakHashMap != null) {
-            smartOrderCallbackObjectWeakHashMap!!.keys.forEach {
+            synchronized(callbackLock) { smartOrderCallbackObjectWeakHashMap!!.keys.toList() }.forEach {
                 Log.e(TAG, " smartOrderMessageArrived callback " + it)
                 Log.e(TAG, " smartOrderMessageArrived topic " + topic)
                 Log.e(TAG, " smartOrderMessageArrived meesage " + String(message.payload))
@@ -148,14 +150,14 @@ open class SmartOrderModuleWrap: RCHIntegrationService(), MqttModuleCallback {
     }
 
     private fun smartOrderConnectionFailed(exception: Throwable){
-        smartOrderCallbackObjectWeakHashMap?.keys?.forEach {
+        synchronized(callbackLock) { smartOrderCallbackObjectWeakHashMap?.keys?.toList() }?.forEach {
             it?.smartOrderConnectionFailed(exception)
         }
     }
 
     private fun smartOrderConnectionLost(cause: Throwable?){
         if(smartOrderCallbackObjectWeakHashMap != null) {
-            smartOrderCallbackObjectWeakHashMap!!.keys.forEach {
+            synchronized(callbackLock) { smartOrderCallbackObjectWeakHashMap!!.keys.toList() }.forEach {
                 Log.e(TAG, " smartOrderConnectionLost callback " + it)
                 it.smartOrderConnectionLost(cause)
             }
@@ -168,7 +170,7 @@ open class SmartOrderModuleWrap: RCHIntegrationService(), MqttModuleCallback {
      * Called from the fetch thread, so listeners receive this off the main thread.
      */
     private fun smartOrderFetchOrderResponse(response: List<String>?){
-        smartOrderCallbackObjectWeakHashMap?.keys?.forEach {
+        synchronized(callbackLock) { smartOrderCallbackObjectWeakHashMap?.keys?.toList() }?.forEach {
             it?.smartOrderFetchOrderResponse(response)
         }
     }
@@ -182,7 +184,7 @@ open class SmartOrderModuleWrap: RCHIntegrationService(), MqttModuleCallback {
 
             var isCallbackRegistered = false
 
-            smartOrderCallbackObjectWeakHashMap!!.keys.forEach {
+            synchronized(callbackLock) { smartOrderCallbackObjectWeakHashMap!!.keys.toList() }.forEach {
                 if(it!!.equals(callback)) isCallbackRegistered = true
             }
 
@@ -195,7 +197,7 @@ open class SmartOrderModuleWrap: RCHIntegrationService(), MqttModuleCallback {
     }
 
     private fun smartOrderConfirmResult(id: Long, response: Boolean){
-        smartOrderCallbackObjectWeakHashMap?.keys?.forEach {
+        synchronized(callbackLock) { smartOrderCallbackObjectWeakHashMap?.keys?.toList() }?.forEach {
             it?.smartOrderConfirmResult(id, response)
         }
     }
@@ -288,10 +290,10 @@ open class SmartOrderModuleWrap: RCHIntegrationService(), MqttModuleCallback {
         try {
             mqttModule.unregisterClient()
             if(smartOrderCallbackObjectWeakHashMap != null){
-                if(!smartOrderCallbackObjectWeakHashMap!!.isEmpty()){
+                if(!synchronized(callbackLock) { smartOrderCallbackObjectWeakHashMap!!.isEmpty() }){
                     // iterate over a copy so entries can be removed from the map
-                    smartOrderCallbackObjectWeakHashMap?.entries?.toList()?.forEach {
-                        smartOrderCallbackObjectWeakHashMap?.remove(it.key)
+                    synchronized(callbackLock) { smartOrderCallbackObjectWeakHashMap?.entries?.toList() }?.forEach {
+                        synchronized(callbackLock) { smartOrderCallbackObjectWeakHashMap?.remove(it.key) }
                         Log.e(TAG, " smartOrderCallbackObjectWeakHashMap remove all")
                     }
                 }
