@@ -203,8 +203,14 @@ public class DeviceClient {
 			{
 				if( socket.isConnected() )
 				{
-					// A single read, so a reply that arrives in several TCP pieces is cut short.
+					// Reads until the header and the length it announces have arrived, or the buffer is full.
 					nCount = in.read(i_pchRecvData);
+					while (nCount > 0 && nCount < i_pchRecvData.length
+							&& (nCount < HDR_POS_DATA || nCount < HDR_POS_DATA + getInteger(i_pchRecvData, HDR_POS_LENGTH))) {
+						int nRead = in.read(i_pchRecvData, nCount, i_pchRecvData.length - nCount);
+						if (nRead <= 0) { break; }
+						nCount += nRead;
+					}
 					if (nCount <= 0) {
 						retVal = -2;
 					} else {
@@ -398,6 +404,12 @@ public class DeviceClient {
 					mSocket = null;
 				} catch (IOException e) {
 					threadresponse = -5;
+					try {
+						if (mSocket != null) { mSocket.close(); }
+					} catch (IOException e2) {
+						//Ignore
+					}
+					mSocket = null;
 				}
 			};
 		};
@@ -550,6 +562,7 @@ public class DeviceClient {
 			@Override public synchronized void run()
 			{
 				boolean bFirst = true;
+				int nResponse = 0;
 				int[] readCount = new int[1];
 				try {
 					mWatchingSocket = new Socket(th_hostname, DEVICE_PORT_DEVSV);
@@ -560,15 +573,15 @@ public class DeviceClient {
 					{
 						if(bFirst)
 						{
-							threadresponse=Execute(th_evsend, th_evrecv, mWatchingSocket, readCount);
+							nResponse=Execute(th_evsend, th_evrecv, mWatchingSocket, readCount);
 							bFirst=false;
 						} else {
-							threadresponse=WatchAsyncData(th_evrecv, mWatchingSocket, readCount);
+							nResponse=WatchAsyncData(th_evrecv, mWatchingSocket, readCount);
 						}
 
 						try {
 							//Exit if not 0:success.
-							if( threadresponse != 0 ) { return; }
+							if( nResponse != 0 ) { return; }
 							byte[] o_pchRecvData = new byte[th_evrecv.length];
 							// The callback gets the payload only when status is 0; otherwise the
 							// buffer stays all zero.
@@ -580,7 +593,7 @@ public class DeviceClient {
 						} catch( IllegalMonitorStateException e ) { }
 					}
 				} catch (IOException e) {
-					threadresponse = -4;
+					nResponse = -4;
 				}
 			}
 		};
