@@ -631,7 +631,7 @@ public class Main
             boolean permissionPhoneState = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
             boolean permissionDrawOverlays = Settings.canDrawOverlays(this);
             boolean permissionFullDisk = true;
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                 permissionFullDisk = Environment.isExternalStorageManager();
 
             if (!permissionStorage || !permissionPhoneState || !permissionDrawOverlays || !permissionFullDisk) {
