@@ -295,7 +295,9 @@ public abstract class PrinterEscPos extends PosPrinter {
 					closeEth();
 					break;
 				case 1:
-					RS232PrinterSema.getInstance().s.release();
+					// The constructor already released the permit when no port was obtained.
+					if (printerOutStream != null)
+						RS232PrinterSema.getInstance().s.release();
 					break;
 				case 3: {
 					if (usbConnection != null) {
