@@ -169,7 +169,7 @@ public class MessagePrinter {
     PrintWarning findWarning(PrintWarning warn) {
         // Two warnings count as the same when both their status and their printer name match.
         for (PrintWarning w : warnings)
-            if (w.status == warn.status && w.name.equals(warn.name))
+            if (w.status == warn.status && (w.name == null ? warn.name == null : w.name.equals(warn.name)))
                 return w;
         return null;
     }
