@@ -1134,7 +1134,7 @@ public class POSPrintTallonTask extends DialogAsynkTask {
         for (PrintWarning item: warnings) {
             // A warning matches on both status and printer name, so one printer can hold several
             // warnings with different statuses.
-            if ((item.status==w.status)  &&  (item.name.equals(w.name)))
+            if ((item.status==w.status)  &&  (item.name == null ? w.name == null : item.name.equals(w.name)))
                 return item;
         }
         return null;
