@@ -226,7 +226,7 @@ public class PrintCancellazioneTask {
 
         PrintWarning findWarning(PrintWarning warning) {
             for (PrintWarning w : warnings) {
-                if (w.status == warning.status && w.name.equals(warning.name))
+                if (w.status == warning.status && (w.name == null ? warning.name == null : w.name.equals(warning.name)))
                     return w;
             }
             return null;
