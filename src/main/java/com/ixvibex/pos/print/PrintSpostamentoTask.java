@@ -240,7 +240,7 @@ public class PrintSpostamentoTask extends AsyncTask <Void, Void, Void> {
 			Iterator i = warnings.iterator();
 			while (i.hasNext()) {
 				PrintWarning aux = (PrintWarning) i.next();
-				if (aux.status == w.status && aux.name.equals(w.name))
+				if (aux.status == w.status && (aux.name == null ? w.name == null : aux.name.equals(w.name)))
 					return aux;
 			}
 			return null;
