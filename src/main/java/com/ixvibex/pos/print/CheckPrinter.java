@@ -183,7 +183,7 @@ public class CheckPrinter {
 		// ritorna il warning se lo trova o null
 		private PrintWarning findWarning(PrintWarning warn) {
 			for(PrintWarning w : warnings) {
-				if(w.status == warn.status && w.name.equals(warn.name)) {
+				if(w.status == warn.status && (w.name == null ? warn.name == null : w.name.equals(warn.name))) {
 					return w;
 				}
 			}
