@@ -56,8 +56,13 @@ public class OrderSenderTest {
 
     /** A kitchen output on the network, added as the printer settings add one; returns its index. */
     private int kitchenPrinterAt(int port) {
+        return printerAt("Cucina", port);
+    }
+
+    /** An output on the network as the printer settings add one, its name as given (null: none). */
+    private int printerAt(String name, int port) {
         ContentValues v = new ContentValues();
-        v.put("device_name", "Cucina");
+        v.put("device_name", name);
         v.put("device_address", "127.0.0.1");
         v.put("device_port", port);
         v.put("device_connection_type", 0);
@@ -69,13 +74,18 @@ public class OrderSenderTest {
 
     /** Two pizzas saved on a counter account, as the sell screen saves them, to be printed. */
     private Conto accountWithTwoPizzas(int printer) {
+        return accountWithTwoPizzas(String.valueOf(printer));
+    }
+
+    /** The same, the pizza sent to the outputs of the list, e.g. "2,3". */
+    private Conto accountWithTwoPizzas(String printers) {
         // the catalogue row, as the product import writes it (the catalogue services keep the
         // database of the first test of the run)
         ContentValues product = new ContentValues();
         product.put("product_name", "Pizza Margherita");
         product.put("product_category", 1);
         product.put("product_cost1", 7.5);
-        product.put("product_printers", String.valueOf(printer));
+        product.put("product_printers", printers);
         long pizza = Static.dataBase.insertOrThrow("product", null, product);
 
         ContentValues desk = new ContentValues();
@@ -121,6 +131,18 @@ public class OrderSenderTest {
         assertEquals(1, sender.orderPrinter.warnings.size());
         assertEquals(3, sender.orderPrinter.warnings.get(0).status);
         assertEquals("Cucina", sender.orderPrinter.warnings.get(0).name);
+        assertTrue(sender.orderPrinter.printedRecords.isEmpty());
+    }
+
+    @Test
+    public void twoUnreachablePrintersWithoutANameAreReportedOnce() throws Exception {
+        int port = kitchen.getPort();
+        kitchen.close();
+        Conto conto = accountWithTwoPizzas(printerAt(null, port) + "," + printerAt(null, port));
+        OrderSender sender = new OrderSender(app, operator, 0);
+        sender.send(conto);
+        assertEquals(1, sender.orderPrinter.warnings.size());
+        assertEquals(3, sender.orderPrinter.warnings.get(0).status);
         assertTrue(sender.orderPrinter.printedRecords.isEmpty());
     }
 }
