@@ -331,13 +331,13 @@ public class ElectronicInvoiceDlg extends Dialog {
 			invoice_date_time_row.setVisibility(View.VISIBLE);
 			// The stored times are in seconds and are multiplied by 1000 to get the milliseconds
 			// that Date expects; for example, 1000 becomes 1000000 ms.
-			invoice_date_time.setText(DateFormat.format("yyyy-MM-ddThh:mm:ss",
+			invoice_date_time.setText(DateFormat.format("yyyy-MM-ddTHH:mm:ss",
 					new Date(electronicInvoice.storageTime * 1000)));
 		}
 		else if((electronicInvoice.getStatus() & 0x20) != 0) {
 			invoice_status.setText(R.string.invoice_delivered);
 			invoice_date_time_row.setVisibility(View.VISIBLE);
-			invoice_date_time.setText(DateFormat.format("yyyy-MM-ddThh:mm:ss",
+			invoice_date_time.setText(DateFormat.format("yyyy-MM-ddTHH:mm:ss",
 					new Date(electronicInvoice.deliveryTime * 1000)));
 		}
 		else if((electronicInvoice.getStatus() & 0x01) != 0) {
@@ -366,12 +366,12 @@ public class ElectronicInvoiceDlg extends Dialog {
 		// the row is then hidden.
 		if(electronicInvoice.deliveryTime > 0) {
 			invoice_date_time_row.setVisibility(View.VISIBLE);
-			invoice_date_time.setText(DateFormat.format("yyyy-MM-ddThh:mm:ss",
+			invoice_date_time.setText(DateFormat.format("yyyy-MM-ddTHH:mm:ss",
 					new Date(electronicInvoice.deliveryTime * 1000)));
 		}
 		else if(electronicInvoice.storageTime > 0) {
 			invoice_date_time_row.setVisibility(View.VISIBLE);
-			invoice_date_time.setText(DateFormat.format("yyyy-MM-ddThh:mm:ss",
+			invoice_date_time.setText(DateFormat.format("yyyy-MM-ddTHH:mm:ss",
 					new Date(electronicInvoice.storageTime * 1000)));
 		}
 		else {
