@@ -68,7 +68,12 @@ class SodexoExport implements Runnable {
 
         if (!fileExists) {
             if (!folder.mkdirs()) {
-                Utils.genericAlert(context, context.getString(R.string.error));
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.genericAlert(context, context.getString(R.string.error));
+                    }
+                });
                 return;
             }
         }
