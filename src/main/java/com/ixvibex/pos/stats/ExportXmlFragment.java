@@ -366,6 +366,7 @@ public class ExportXmlFragment extends Fragment {
                             // with their indexes, so an earlier confirmation leaves none behind.
                             zReportItems = new ArrayList<ZReportItem>();
                             ZReportIndexes = new ArrayList<String>();
+                            if (adapter != null && adapter.reports != null)
                             for (ZReportItem zReportItem : adapter.reports) {
                                 if (zReportItem.checked) {
                                     zReportItems.add(zReportItem);
@@ -409,8 +410,9 @@ public class ExportXmlFragment extends Fragment {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // The adapter is created after this listener is attached, and its report list
-                    // fills in the background, so the null check covers a toggle made before that.
-                    if (adapter != null) {
+                    // fills in the background, so the null checks cover a toggle made before that.
+                    // The loaded list takes the box state when loading finishes.
+                    if (adapter != null && adapter.reports != null) {
                         adapter.setCheckedAll(b);
                         adapter.notifyDataSetChanged();
                     }
@@ -501,6 +503,7 @@ public class ExportXmlFragment extends Fragment {
             private class ZReportAsyncTask extends DialogAsynkTask {
                 Cursor cursor;
                 ZReportAdapter adapter;
+                ArrayList<ZReportItem> loaded;
 
                 ZReportAsyncTask(Activity actyvity, ZReportAdapter adapter) {
                     myActivity = actyvity;
@@ -513,13 +516,13 @@ public class ExportXmlFragment extends Fragment {
                 }
 
                 protected Void doInBackground(Void... param) {
-                    // Clears the previous selection before reloading. reports is rebuilt on this
-                    // background thread, and the list gets the adapter only in onPostExecute.
+                    // Clears the previous selection before reloading. The list is built on this
+                    // background thread and handed to reports and the list view in onPostExecute.
                     ExportXmlFragment.this.zReportItems = null;
                     cursor = ExportXmlFragment.this.documentsQuery();
-                    reports = new ArrayList<ZReportItem>();
+                    loaded = new ArrayList<ZReportItem>();
                     while (cursor.moveToNext()) {
-                        reports.add(new ZReportItem(cursor.getInt(0), cursor.getLong(1)));
+                        loaded.add(new ZReportItem(cursor.getInt(0), cursor.getLong(1)));
                     }
                     cursor.close();
                     return null;
@@ -527,6 +530,8 @@ public class ExportXmlFragment extends Fragment {
 
                 protected void onPostExecute(Void param) {
                     progressDialog.dismiss();
+                    reports = loaded;
+                    adapter.setCheckedAll(selectAllCheckBox.isChecked());
                     // The adapter is attached only after loading, so the list never reads reports
                     // while it is being filled.
                     listView.setAdapter(adapter);
