@@ -59,8 +59,8 @@ public class IButton {
 			return 0;
 		
 		boolean hasEnd = false;
-		// The '?' only has to follow the first '!', yet the code is still cut from index 1 to
-		// length-1. For "x!AB?y" this gives "!AB?".
+		// The '?' only has to follow the first '!'; the code is cut from after the '!' to
+		// length-1. For "x!AB?y" this gives "AB?".
 		for (int i = startIndex; i < input.length(); i++) {
 			if (input.charAt(i) == IButton.END_CHAR) {
 				hasEnd = true;
@@ -70,7 +70,7 @@ public class IButton {
 				
 		if (hasEnd == false)
 			return 0;
-		inputCode = input.subSequence(1, input.length()-1).toString();
+		inputCode = input.subSequence(startIndex, input.length()-1).toString();
 		return GOT_ID;
 	}
 	
