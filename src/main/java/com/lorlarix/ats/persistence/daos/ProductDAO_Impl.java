@@ -4603,14 +4603,8 @@ public final class ProductDAO_Impl implements ProductDAO {
 
   @Override
   public List<Product> getAllActive(final String orderBy) {
-    final String _sql = "SELECT * FROM product WHERE product_active = 1 order by ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    if (orderBy == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, orderBy);
-    }
+    final String _sql = "SELECT * FROM product WHERE product_active = 1 order by " + orderColumn(orderBy);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -5261,16 +5255,10 @@ public final class ProductDAO_Impl implements ProductDAO {
 
   @Override
   public List<Product> getAllActive(final long category, final String orderBy) {
-    final String _sql = "SELECT * FROM product WHERE product_category = ? and product_active = 1 order by ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    final String _sql = "SELECT * FROM product WHERE product_category = ? and product_active = 1 order by " + orderColumn(orderBy);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, category);
-    _argIndex = 2;
-    if (orderBy == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, orderBy);
-    }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -5921,18 +5909,12 @@ public final class ProductDAO_Impl implements ProductDAO {
 
   @Override
   public List<Product> getAllActiveEnabled(final long category, final int enabled, final String orderBy) {
-    final String _sql = "SELECT * FROM product WHERE product_category = ? and product_active = 1 and product_enabled = ? order by ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+    final String _sql = "SELECT * FROM product WHERE product_category = ? and product_active = 1 and product_enabled = ? order by " + orderColumn(orderBy);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, category);
     _argIndex = 2;
     _statement.bindLong(_argIndex, enabled);
-    _argIndex = 3;
-    if (orderBy == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, orderBy);
-    }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -6588,9 +6570,9 @@ public final class ProductDAO_Impl implements ProductDAO {
     final int _inputSize = menuIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") order by ");
-    _stringBuilder.append("?");
+    _stringBuilder.append(orderColumn(orderBy));
     final String _sql = _stringBuilder.toString();
-    final int _argCount = 1 + _inputSize;
+    final int _argCount = _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (Integer _item : menuIds) {
@@ -6600,12 +6582,6 @@ public final class ProductDAO_Impl implements ProductDAO {
         _statement.bindLong(_argIndex, _item);
       }
       _argIndex ++;
-    }
-    _argIndex = 1 + _inputSize;
-    if (orderBy == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, orderBy);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -7264,9 +7240,9 @@ public final class ProductDAO_Impl implements ProductDAO {
     final int _inputSize = menuIds.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") order by ");
-    _stringBuilder.append("?");
+    _stringBuilder.append(orderColumn(orderBy));
     final String _sql = _stringBuilder.toString();
-    final int _argCount = 2 + _inputSize;
+    final int _argCount = 1 + _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, category);
@@ -7278,12 +7254,6 @@ public final class ProductDAO_Impl implements ProductDAO {
         _statement.bindLong(_argIndex, _item);
       }
       _argIndex ++;
-    }
-    _argIndex = 2 + _inputSize;
-    if (orderBy == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, orderBy);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -7935,14 +7905,8 @@ public final class ProductDAO_Impl implements ProductDAO {
 
   @Override
   public List<Product> getAll(final String orderBy) {
-    final String _sql = "SELECT * FROM product order by ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    if (orderBy == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, orderBy);
-    }
+    final String _sql = "SELECT * FROM product order by " + orderColumn(orderBy);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -18552,15 +18516,9 @@ public final class ProductDAO_Impl implements ProductDAO {
 
   @Override
   public List<Product> getProductFromFavorites(final int page, final String order) {
-    final String _sql = "SELECT product.* FROM product INNER JOIN product_favorite ON product._id = product_favorite.product_favorite_product_id ORDER BY ? Limit 30 offset ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    final String _sql = "SELECT product.* FROM product INNER JOIN product_favorite ON product._id = product_favorite.product_favorite_product_id ORDER BY product." + orderColumn(order) + " Limit 30 offset ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (order == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, order);
-    }
-    _argIndex = 2;
     _statement.bindLong(_argIndex, page);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -19932,7 +19890,7 @@ public final class ProductDAO_Impl implements ProductDAO {
 
   @Override
   public Product getCheckValidName(final long productId, final String name) {
-    final String _sql = "SELECT * FROM product WHERE product_name LIKE '%' || ? || '%' and _id != ?";
+    final String _sql = "SELECT * FROM product WHERE product_name = ? COLLATE NOCASE and _id != ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (name == null) {
@@ -21586,6 +21544,12 @@ public final class ProductDAO_Impl implements ProductDAO {
     } finally {
       _cursor.close();
     }
+  }
+
+  // The sort column is written into the SQL text, as a bound value does not sort; only a plain
+  // column name is taken, anything else sorts by _id.
+  private static String orderColumn(final String orderBy) {
+    return orderBy != null && orderBy.matches("\\w+") ? orderBy : "_id";
   }
 
   public static List<Class<?>> getRequiredConverters() {
