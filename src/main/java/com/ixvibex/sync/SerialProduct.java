@@ -71,9 +71,10 @@ public class SerialProduct implements Serializable {
 	public void toDB() {
 		ProductService productService = ProductService.INSTANCE;
 		productService.servicesInit();
-		// There is no try/finally here, so if CreateProduct or an insert throws, endTransaction
-		// never runs and the transaction stays open on the shared database.
+		// endTransaction is in a finally block, so if CreateProduct or an insert throws, the
+		// transaction is still ended and rolled back.
 		Static.dataBase.beginTransaction();
+		try {
 
 		Static.dataBase.execSQL("DELETE FROM product");
 		Static.dataBase.execSQL("DELETE FROM product_tags");
@@ -159,7 +160,9 @@ public class SerialProduct implements Serializable {
 			}
 		}
 		Static.dataBase.setTransactionSuccessful();
+		} finally {
 		Static.dataBase.endTransaction();
+		}
 	}
 	
 	/**
