@@ -64,6 +64,15 @@ public class ListinoMainTest {
         return category(name);
     }
 
+    private static void pressCategory(ListinoMain listino, Category category) throws Exception {
+        ListView categories = listino.findViewById(R.id.listino_category_list);
+        int row = -1;
+        for (int i = 0; i < categories.getCount(); i++)
+            if (((Category) categories.getItemAtPosition(i)).getId().equals(category.getId()))
+                row = i;
+        AdminMenu.pressRow(categories, row);
+    }
+
     @Test
     public void productWithAVariantIsAddedOnThePriceList() throws Exception {
         try (SellScreenLogin login = new SellScreenLogin("italy-pricelist", false, run ->
@@ -76,12 +85,7 @@ public class ListinoMainTest {
             assertEquals(850, Math.round(pizze.getDefaultPrice() * 100));
             assertEquals(Integer.valueOf(1), pizze.getVatIndex());
 
-            ListView categories = listino.findViewById(R.id.listino_category_list);
-            int row = -1;
-            for (int i = 0; i < categories.getCount(); i++)
-                if (((Category) categories.getItemAtPosition(i)).getId().equals(pizze.getId()))
-                    row = i;
-            AdminMenu.pressRow(categories, row);
+            pressCategory(listino, pizze);
             listino.findViewById(R.id.new_product).performClick();
             Dialog product = ShadowDialog.getLatestDialog();
             ((EditText) product.findViewById(R.id.newproduct_name)).setText("Margherita");
@@ -111,11 +115,7 @@ public class ListinoMainTest {
                 if ("Doppia mozzarella".equals(((Variant) variants.getItemAtPosition(i)).getName()))
                     v = i;
             AdminMenu.pressRow(variants, v);
-            ListView variantCategories = listino.findViewById(R.id.listino_category_list);
-            for (int i = 0; i < variantCategories.getCount(); i++)
-                if (((Category) variantCategories.getItemAtPosition(i)).getId().equals(pizze.getId()))
-                    row = i;
-            AdminMenu.pressRow(variantCategories, row);
+            pressCategory(listino, pizze);
             ListView products = listino.findViewById(R.id.listino_product_list);
             ((CheckBox) AdminMenu.row(products, 0).findViewById(R.id.item_check)).performClick();
             long id = margherita.getId();
@@ -128,6 +128,30 @@ public class ListinoMainTest {
             assertEquals("Doppia mozzarella", sold.getDescription(0));
             assertTrue(sold.getCostPlus(0)[0] == 1.0f);
             login.run.log("variant of Margherita: Doppia mozzarella, +1.00");
+        }
+    }
+
+    /** A product whose name is part of another product's name (Rita, Margherita) is saved too. */
+    @Test
+    public void productNamedLikePartOfAnotherIsSaved() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-pricelist-name", false, run ->
+                PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_RES"))) {
+            ListinoMain listino = AdminMenu.tab(login, AdminMenu.open(login, R.string.modifica_archivi), "listino", ListinoMain.class);
+            Category pizze = newCategory(listino, "Pizze", "8.50", "0");
+            pressCategory(listino, pizze);
+            for (String name : new String[]{"Margherita", "Rita"}) {
+                listino.findViewById(R.id.new_product).performClick();
+                Dialog product = ShadowDialog.getLatestDialog();
+                ((EditText) product.findViewById(R.id.newproduct_name)).setText(name);
+                ((EditText) product.findViewById(R.id.newproduct_cost1)).setText("6,50");
+                product.findViewById(R.id.newproduct_ok_button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            int saved = 0;
+            for (Product p : ProductService.INSTANCE.GetProductByCategory(pizze.getId()))
+                if ("Margherita".equals(p.getName()) || "Rita".equals(p.getName())) saved++;
+            assertEquals(2, saved);
+            login.run.log("products added: Margherita and Rita in Pizze");
         }
     }
 
