@@ -1132,7 +1132,15 @@ public class Cima {
                         return (res.status == CimaStatusEnum.completed || res.status == CimaStatusEnum.faulted);
                     }
                 })
-                .subscribe(this::onTransferKitUpdate, this::handleCimaPollingRefillError);
+                .subscribe(this::onTransferKitUpdate, this::handleTransferKitStatusError);
+    }
+
+    private void handleTransferKitStatusError(Throwable t){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                cimaTransferKitCallback.onCimaTransferKitError();
+            }
+        });
     }
 
     private void onTransferKitUpdate(Object item){
@@ -1321,8 +1329,18 @@ public class Cima {
                         return (res.status == CimaStatusEnum.completed || res.status == CimaStatusEnum.faulted);
                     }
                 })
-                .subscribe(this::onWithdrawUpdate, this::handleResetStatusError);
+                .subscribe(this::onWithdrawUpdate, this::handleWithdrawStatusError);
 
+    }
+
+    private void handleWithdrawStatusError(Throwable t){
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                if(cimaWithdrawCallback != null) {
+                    cimaWithdrawCallback.onCimaWithdrawError();
+                }
+            }
+        });
     }
 
     private void onWithdrawUpdate(Object item){
