@@ -60,6 +60,18 @@ public class IngenicoPaymentTest {
         assertEquals(12.5, SellScreen.documentTotals().get(0), 0.001);
     }
 
+    /** The payment keeps the terminal's STAN and authorisation code as the terminal sent them. */
+    @Test
+    public void thePaymentKeepsTheStanAndAuthorisationCode() throws Exception {
+        PosMainPage_C page = billOnTerminal("12345678");
+
+        page.handleTotale(SellScreen.tender(2, "Bancomat", 15));
+
+        assertTrue(SellScreen.idleUntil(() -> page.posBillItemList.pagamenti.size() > 0, 10000));
+        // the stand-in's first payment of 12.50: STAN 000001, authorisation code (1250 * 7919 + 1) % 1000000
+        assertEquals("000001 898751", ((Pair<?, ?>) page.posBillItemList.pagamenti.get(0).info).second);
+    }
+
     /** A terminal that declines: its reason is shown, nothing is paid, the bill stays open. */
     @Test
     public void aDeclineShowsTheTerminalsReason() throws Exception {
