@@ -83,7 +83,7 @@ public class SellStepsTest {
     }
 
     /** The customer key, the customer picked in the customer picker as it lists him, then a key of the document choice. */
-    private static void pickCustomer(SellSteps sell, int choice) throws InterruptedException {
+    static void pickCustomer(SellSteps sell, int choice) throws InterruptedException {
         sell.key(text(R.string.customer));
         Dialog picker = SellSteps.dialog();
         ListView customers = picker.findViewById(R.id.payment_customer_list);
