@@ -635,7 +635,8 @@ public class Cima {
         }
     }
 
-    private void handleCimaError(Throwable throwable){
+    /** The errorDescription of the server's error reply, or the generic payment error when there is none. */
+    private String cimaErrorMessage(Throwable throwable){
         String errorCode = null;
         try {
             JSONObject jObjError = new JSONObject(((HttpException) throwable).response().errorBody().string());
@@ -643,10 +644,13 @@ public class Cima {
         } catch (Exception e) {
 
         }
+        return errorCode != null ? errorCode : ctx.getString(R.string.cima_payment_error);
+    }
 
+    private void handleCimaError(Throwable throwable){
         Log.e("CIMA", "ERROR -> " + throwable.getMessage());
 
-        final String message = errorCode != null ? errorCode : ctx.getString(R.string.cima_payment_error);
+        final String message = cimaErrorMessage(throwable);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override public void run() {
                 if(cimaPaymentCallback != null){
@@ -1262,15 +1266,7 @@ public class Cima {
     }
 
     private void handleCimaWithdrawFromPaymentError(Throwable throwable){
-        String errorCode = null;
-        try {
-            JSONObject jObjError = new JSONObject(((HttpException) throwable).response().errorBody().string());
-            errorCode = (String) jObjError.get("errorDescription");
-        } catch (Exception e) {
-
-        }
-
-        final String message = errorCode != null ? errorCode : ctx.getString(R.string.cima_payment_error);
+        final String message = cimaErrorMessage(throwable);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override public void run() {
                 if(cimaPaymentCallback != null){
