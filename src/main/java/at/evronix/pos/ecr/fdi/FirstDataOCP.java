@@ -114,19 +114,19 @@ public class FirstDataOCP extends ECRBase {
 
 	@Override
 	public Response purchase(String tid, String currency, double betrag,
-			long next, int arg3) throws ECRException, ECRCommunicationException {
+			long next, int clientID) throws ECRException, ECRCommunicationException {
 		OpenProtResponse response = new OpenProtResponse();
 		
 		try {
 
 			// Any client id above 1 is rejected; the exception is caught below, so the caller gets
 			// an empty response instead.
-			if (arg3 > 1) {
+			if (clientID > 1) {
 				throw new Exception("Invalid clientID. Value must be 1.");
 			}
 
 			log.debug("Purchase with txId: " + tid + ", Currency: " + currency
-					+ ", Amount: " + betrag + ", Reference: " + next + ", Client: " + arg3);
+					+ ", Amount: " + betrag + ", Reference: " + next + ", Client: " + clientID);
 
 			log.debug("Prepare and send purchase message, wait for ACK");
 
@@ -152,13 +152,13 @@ public class FirstDataOCP extends ECRBase {
 
 	@Override
 	public Response refund(String tid, String currency, double betrag,
-			long next, int arg3) {
+			long next, int clientID) {
 		OpenProtResponse response = new OpenProtResponse();
 
 		try {
 
 			log.debug("Purchase with txId: " + tid + ", Currency: " + currency
-					+ ", Amount: " + betrag + ", Reference: " + next + ", Client: " + arg3);
+					+ ", Amount: " + betrag + ", Reference: " + next + ", Client: " + clientID);
 
 			log.debug("Prepare and send refund message.");
 			
@@ -182,14 +182,14 @@ public class FirstDataOCP extends ECRBase {
 	}
 
 	@Override
-	public Response cancel(String currency, double betrag, String tid, int arg3)
+	public Response cancel(String currency, double betrag, String tid, int clientID)
 			throws ECRException, ECRCommunicationException {
 		OpenProtResponse response = new OpenProtResponse();
 
 		try {
 
 			log.debug("Purchase with txId: " + tid + ", Currency: " + currency
-					+ ", Amount: " + betrag + ", Client: " + arg3);
+					+ ", Amount: " + betrag + ", Client: " + clientID);
 
 			log.debug("Prepare and send cancel message.");
 			
