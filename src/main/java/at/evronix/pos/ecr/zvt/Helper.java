@@ -29,8 +29,8 @@ class Helper {
             int index = i * 2;
             // The radix-16 parse accepts upper and lower case digits. A non-hex pair throws
             // NumberFormatException.
-            int i1 = Integer.parseInt(s.substring(index, index + 2), 16);
-            data[i] = (byte) (i1 & 0xff);
+            int value = Integer.parseInt(s.substring(index, index + 2), 16);
+            data[i] = (byte) (value & 0xff);
         }
         return data;
     }

@@ -81,13 +81,12 @@ class SerialTransportLayer extends TransportLayer {
     // unescape the given response
     protected byte[] unescapeResponse(byte[] input) throws ECRException {
 
-        byte b1;
-        boolean avalability = false;
+        boolean escapePending = false;
         ArrayList<Byte> als = new ArrayList<>();
         List<Byte> unescapedMsg = new ArrayList<>();
 
-        for (byte b2 : input)
-            als.add(b2);
+        for (byte b : input)
+            als.add(b);
 
         // Strips the leading DLE STX and the trailing DLE ETX plus two CRC bytes; a frame shorter
         // than 6 bytes throws from subList.
@@ -99,16 +98,15 @@ class SerialTransportLayer extends TransportLayer {
         // A DLE must be followed by a second DLE, which is kept once; any other byte after a
         // single DLE rejects the frame. A lone DLE at the end is dropped silently.
         for (byte b : ba) {
-            b1 = b;
-            if (avalability && b1 == DLE) {
-                unescapedMsg.add(b1);
-                avalability = false;
-            } else if (!avalability && b1 == DLE) {
-                avalability = true;
-            } else if (avalability) {
+            if (escapePending && b == DLE) {
+                unescapedMsg.add(b);
+                escapePending = false;
+            } else if (!escapePending && b == DLE) {
+                escapePending = true;
+            } else if (escapePending) {
                 throw new ECRException("Invalid Escaped APDU data, DLE was not escaped");
             } else {
-                unescapedMsg.add(b1);
+                unescapedMsg.add(b);
             }
         }
         return Helper.byteListToByteArray(unescapedMsg);

@@ -124,7 +124,7 @@ public class ZVTResponse extends Response {
     private void parseAPDU(byte[] bytes) throws ECRException {
         // Three bytes or fewer means the header alone with no BMP data, so nothing is parsed.
         if (bytes.length > 3) {
-            List<Byte> l2 = new LinkedList<Byte>();
+            List<Byte> apduData = new LinkedList<Byte>();
 
             // Byte 2 is the length; the value 0xFF marks an extended length carried in the next
             // two bytes, so the data then starts at offset 5 instead of 3.
@@ -134,11 +134,11 @@ public class ZVTResponse extends Response {
             }
 
             for (int i = lengthProp; i < bytes.length; i++) {
-                l2.add(bytes[i]);
+                apduData.add(bytes[i]);
             }
 
             // An extended-length header with no data after it leaves nothing to parse.
-            if (l2.isEmpty()) {
+            if (apduData.isEmpty()) {
                 return;
             }
 
@@ -149,41 +149,41 @@ public class ZVTResponse extends Response {
                 BMP[] bmps = BMP.values();
                 foundBMP = false;
                 for (BMP bmp : bmps) {
-                    if (bmp.BMP == Helper.getUnsignedByte(l2.get(0))) {
+                    if (bmp.BMP == Helper.getUnsignedByte(apduData.get(0))) {
                         foundBMP = true;
 
                         if (bmp.type == "LLVAR") {
-                            requireBytes(l2.size(), 3);
+                            requireBytes(apduData.size(), 3);
                             // LLVAR lengths are two bytes of the form Fx; formatting them as hex
                             // and dropping the F digits yields the decimal length, e.g. F1 F2
                             // gives "F1F2", then "12", then 12 bytes.
-                            String len = String.format("%X%X", l2.get(1), l2.get(2));
-                            l2.subList(1, 3).clear();
+                            String len = String.format("%X%X", apduData.get(1), apduData.get(2));
+                            apduData.subList(1, 3).clear();
                             bmp.length = Integer.parseInt(len.replaceAll("F", ""));
                         } else if (bmp.type == "LLLVAR") {
-                            requireBytes(l2.size(), 4);
+                            requireBytes(apduData.size(), 4);
                             // LLLVAR works the same with three bytes, e.g. F0 F1 F5 gives "015",
                             // which is 15 bytes.
-                            String len = String.format("%X%X%X", l2.get(1), l2.get(2), l2.get(3));
-                            l2.subList(1, 4).clear();
+                            String len = String.format("%X%X%X", apduData.get(1), apduData.get(2), apduData.get(3));
+                            apduData.subList(1, 4).clear();
                             bmp.length = Integer.parseInt(len.replaceAll("F", ""));
                         } else if (bmp.type == "TLV") {
-                            requireBytes(l2.size(), 2);
+                            requireBytes(apduData.size(), 2);
                             // BER-style length: below 0x81 the byte is the length itself; 0x81
                             // means one following length byte (0x81 0xC8 gives 200); 0x82 means
                             // two (0x82 0x01 0x2C gives 1*256+44 = 300). Any other first byte
                             // leaves bmp.length as it was before.
-                            if (Helper.getUnsignedByte(l2.get(1)) < 129) {
-                                bmp.length = Helper.getUnsignedByte(l2.get(1));
-                                l2.subList(1, 2).clear();
-                            } else if (Helper.getUnsignedByte(l2.get(1)) == 129) {
-                                requireBytes(l2.size(), 3);
-                                bmp.length = Helper.getUnsignedByte(l2.get(2));
-                                l2.subList(1, 3).clear();
-                            } else if (Helper.getUnsignedByte(l2.get(1)) == 130) {
-                                requireBytes(l2.size(), 4);
-                                bmp.length = Helper.getUnsignedByte(l2.get(2)) * 256 + Helper.getUnsignedByte(l2.get(3));
-                                l2.subList(1, 4).clear();
+                            if (Helper.getUnsignedByte(apduData.get(1)) < 129) {
+                                bmp.length = Helper.getUnsignedByte(apduData.get(1));
+                                apduData.subList(1, 2).clear();
+                            } else if (Helper.getUnsignedByte(apduData.get(1)) == 129) {
+                                requireBytes(apduData.size(), 3);
+                                bmp.length = Helper.getUnsignedByte(apduData.get(2));
+                                apduData.subList(1, 3).clear();
+                            } else if (Helper.getUnsignedByte(apduData.get(1)) == 130) {
+                                requireBytes(apduData.size(), 4);
+                                bmp.length = Helper.getUnsignedByte(apduData.get(2)) * 256 + Helper.getUnsignedByte(apduData.get(3));
+                                apduData.subList(1, 4).clear();
                             }
                             log.debug("TLV-length: " + bmp.length);
                         }
@@ -195,13 +195,13 @@ public class ZVTResponse extends Response {
                         }
                         // The BMP byte plus its value must be present; the length bytes were
                         // already removed above.
-                        requireBytes(l2.size(), 1 + bmp.length);
+                        requireBytes(apduData.size(), 1 + bmp.length);
                         // A copy is taken because the next line clears the backing range of the
                         // list.
-                        List<Byte> TLVbytes = new LinkedList<Byte>(l2.subList(1, 1 + bmp.length));
+                        List<Byte> TLVbytes = new LinkedList<Byte>(apduData.subList(1, 1 + bmp.length));
                         String value = Helper.byteArrayToHex(Helper.byteListToByteArray(TLVbytes));
                         // Removes the BMP id and its value so the next BMP is at index 0.
-                        l2.subList(0,bmp.length + 1).clear();
+                        apduData.subList(0,bmp.length + 1).clear();
 
                         switch (bmp) {
                             case TERMINAL_ID:
@@ -243,9 +243,9 @@ public class ZVTResponse extends Response {
                                 // TIME and DATE may arrive in either order; each one keeps the
                                 // part of the existing transaction date it does not carry, falling
                                 // back to the current moment if none is set yet.
-                                Date d = this.getTransactionDate();
-                                if (d == null) {
-                                    d = new Date();
+                                Date storedDate = this.getTransactionDate();
+                                if (storedDate == null) {
+                                    storedDate = new Date();
                                 }
                                 try {
                                     SimpleDateFormat df = new SimpleDateFormat();
@@ -254,7 +254,7 @@ public class ZVTResponse extends Response {
                                     // Combines hours, minutes and seconds from the BMP with month,
                                     // day and two-digit year from the stored date, e.g. "143005
                                     // 071524".
-                                    String dateStr = String.format("%tH%tM%tS %tm%td%ty", time, time, time, d, d, d);
+                                    String dateStr = String.format("%tH%tM%tS %tm%td%ty", time, time, time, storedDate, storedDate, storedDate);
                                     df.applyPattern("HHmmss MMddyy");
                                     this.setTransactionDate(df.parse(dateStr));
                                     df.applyPattern("HH:mm:ss");
@@ -265,9 +265,9 @@ public class ZVTResponse extends Response {
                                 break;
 
                             case DATE:
-                                Date d2 = this.getTransactionDate();
-                                if (d2 == null) {
-                                    d2 = new Date();
+                                Date storedTime = this.getTransactionDate();
+                                if (storedTime == null) {
+                                    storedTime = new Date();
                                 }
                                 try {
                                     SimpleDateFormat df = new SimpleDateFormat();
@@ -277,7 +277,7 @@ public class ZVTResponse extends Response {
                                     Date date = df.parse(value + Calendar.getInstance().get(Calendar.YEAR));
                                     // Keeps the stored time of day and takes month, day and year
                                     // from the parsed date.
-                                    String dateStr = String.format("%tH%tM%tS %tm%td%ty", d2, d2, d2, date, date, date);
+                                    String dateStr = String.format("%tH%tM%tS %tm%td%ty", storedTime, storedTime, storedTime, date, date, date);
                                     df.applyPattern("HHmmss MMddyy");
                                     this.setTransactionDate(df.parse(dateStr));
                                     df.applyPattern("dd.MM.yyyy");
@@ -334,13 +334,13 @@ public class ZVTResponse extends Response {
                 }
 
                 // parse completion messages that do not use BMPs
-                if (!foundBMP && !parseCompletionFromStatusEnquiry(l2)) {
+                if (!foundBMP && !parseCompletionFromStatusEnquiry(apduData)) {
 
                     // The unusual case of not finding the BMP in the BMP list
-                    log.warn("Can't parse all BMPs: " + Helper.byteArrayToHex(Helper.byteListToByteArray(l2)));
+                    log.warn("Can't parse all BMPs: " + Helper.byteArrayToHex(Helper.byteListToByteArray(apduData)));
                 }
 
-            } while (l2.size() > 0 && foundBMP);
+            } while (apduData.size() > 0 && foundBMP);
         }
     }
 
