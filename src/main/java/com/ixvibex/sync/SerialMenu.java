@@ -57,20 +57,20 @@ public class SerialMenu implements Serializable {
       do {
         SerialMenuItem item = new SerialMenuItem(c);
         
-        Cursor c2 = Static.dataBase.query("menu_tags", new String[] {}, "menu_tags_menu_id = ?", new String[] {item.menuId}, null, null, null);
-        if (c2.moveToFirst()) {
+        Cursor tagsCursor = Static.dataBase.query("menu_tags", new String[] {}, "menu_tags_menu_id = ?", new String[] {item.menuId}, null, null, null);
+        if (tagsCursor.moveToFirst()) {
           // Sized by the row count, so positions must run 0..count-1 without gaps; e.g. 3 rows at
           // positions 0,1,5 throw on position 5, and a gap leaves a null slot.
-          item.productGroups = new int[c2.getCount()][];
-          item.optionalGroups = new boolean[c2.getCount()];
+          item.productGroups = new int[tagsCursor.getCount()][];
+          item.optionalGroups = new boolean[tagsCursor.getCount()];
           do {
-            int position = c2.getInt(c2.getColumnIndex("menu_tags_position"));
-            int array[] = Utils.getTagListFromTextField(c2.getString(c2.getColumnIndex("menu_tags_tag_id")));
+            int position = tagsCursor.getInt(tagsCursor.getColumnIndex("menu_tags_position"));
+            int array[] = Utils.getTagListFromTextField(tagsCursor.getString(tagsCursor.getColumnIndex("menu_tags_tag_id")));
             item.productGroups[position] = array;
-            item.optionalGroups[position] = c2.getInt(c2.getColumnIndex("menu_tags_optional")) == 1;
-          } while (c2.moveToNext());
+            item.optionalGroups[position] = tagsCursor.getInt(tagsCursor.getColumnIndex("menu_tags_optional")) == 1;
+          } while (tagsCursor.moveToNext());
         }
-        c2.close();
+        tagsCursor.close();
         
         items.add(item);
       } while (c.moveToNext());
