@@ -87,52 +87,52 @@ public class PrintUtils {
 	 * that can be directly printed.
 	 * Characters from U+4E00 on take two columns.
 	 * 	 
-	 * @param l1
-	 * @param l2
+	 * @param left
+	 * @param right
 	 * @param width
 	 * @return the string as single line formatted to be printed
 	 */
 
-	static public String getTwoInOneLinePrintableSpacesFormatted(String l1,
-			String l2, int width) {
-		int l1_length = 0;
-		String l2_temp = "";
-		int l2_length = 0;
-		// l2 is kept whole, however wide it is. A null l1 or l2 throws NullPointerException.
-		while (l2_temp.length() < l2.length()) {
-			char c = l2.charAt(l2_temp.length());
-			l2_temp += c;
+	static public String getTwoInOneLinePrintableSpacesFormatted(String left,
+			String right, int width) {
+		int left_length = 0;
+		String right_temp = "";
+		int right_length = 0;
+		// right is kept whole, however wide it is. A null left or right throws NullPointerException.
+		while (right_temp.length() < right.length()) {
+			char c = right.charAt(right_temp.length());
+			right_temp += c;
 				// This looks at a single char, so a surrogate pair is counted as two narrow
 				// columns.
-				if (Character.codePointAt(l2, l2_temp.length()-1) >= 0x4E00)
+				if (Character.codePointAt(right, right_temp.length()-1) >= 0x4E00)
 				{
-					l2_length += 2;
+					right_length += 2;
 				}
 				else
-					l2_length++;
+					right_length++;
 		}
 
-		// Two columns are kept as a minimum gap. For example, with width 48 and an l2 of 10
-		// columns, l1 is cut once it reaches 36 columns.
-		int fulllength = (width - l2_length - 2);
-		String l1_temp = "";
-		// A wide character can take l1 one column past fulllength.
-		while ((l1_temp.length() < l1.length()) && (l1_length < fulllength)) {
-				if (Character.codePointAt(l1, l1_temp.length()) >= 0x4E00)
-					l1_length += 2;
+		// Two columns are kept as a minimum gap. For example, with width 48 and a right of 10
+		// columns, left is cut once it reaches 36 columns.
+		int fulllength = (width - right_length - 2);
+		String left_temp = "";
+		// A wide character can take left one column past fulllength.
+		while ((left_temp.length() < left.length()) && (left_length < fulllength)) {
+				if (Character.codePointAt(left, left_temp.length()) >= 0x4E00)
+					left_length += 2;
 				else
-					l1_length++;
+					left_length++;
 
-			l1_temp += l1.charAt(l1_temp.length());
+			left_temp += left.charAt(left_temp.length());
 		}
 
-		// If l2 alone is wider than width, this is negative and no spaces are added.
-		int spaziaggiunti = width - l2_length - l1_length;
+		// If right alone is wider than width, this is negative and no spaces are added.
+		int spaziaggiunti = width - right_length - left_length;
 		for (int j = 0; j < spaziaggiunti; j++)
-			l1_temp += " ";
+			left_temp += " ";
 		
-		l1_temp += l2_temp;
-		return l1_temp;
+		left_temp += right_temp;
+		return left_temp;
 	}
 
 	/**
