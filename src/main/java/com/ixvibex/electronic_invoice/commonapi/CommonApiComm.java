@@ -185,7 +185,7 @@ public abstract class CommonApiComm {
 			MediaType mediaType = MediaType.parse("text/plain");
 
 			final AccessToken accessToken =
-					(AccessToken) createCommonService(false).getAccessToken(
+					createCommonService(false).getAccessToken(
 							RequestBody.create(mediaType, "client_credentials"),
 							RequestBody.create(mediaType, clientId),
 							RequestBody.create(mediaType, clientPassword)).

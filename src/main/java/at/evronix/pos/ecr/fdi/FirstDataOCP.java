@@ -219,7 +219,7 @@ public class FirstDataOCP extends ECRBase {
 			openSerialPort();
 		}
 		
-		log.debug(String.valueOf("DeviceId: " + deviceId));
+		log.debug("DeviceId: " + deviceId);
 		byte[] Message = OpenProt.GetInitMessage(String.valueOf(deviceId));
 
 		Send(Message);
@@ -368,7 +368,7 @@ public class FirstDataOCP extends ECRBase {
 		// iterate all available Serial Ports
 		while (enumComm.hasMoreElements()) {
 
-			serialPortId = (CommPortIdentifier) enumComm.nextElement();
+			serialPortId = enumComm.nextElement();
 
 			if (portname.equals(serialPortId.getName())) {
 				log.debug("...done.");
