@@ -65,8 +65,7 @@ public class SerialMenu implements Serializable {
           item.optionalGroups = new boolean[tagsCursor.getCount()];
           do {
             int position = tagsCursor.getInt(tagsCursor.getColumnIndex("menu_tags_position"));
-            int array[] = Utils.getTagListFromTextField(tagsCursor.getString(tagsCursor.getColumnIndex("menu_tags_tag_id")));
-            item.productGroups[position] = array;
+            item.productGroups[position] = Utils.getTagListFromTextField(tagsCursor.getString(tagsCursor.getColumnIndex("menu_tags_tag_id")));
             item.optionalGroups[position] = tagsCursor.getInt(tagsCursor.getColumnIndex("menu_tags_optional")) == 1;
           } while (tagsCursor.moveToNext());
         }

@@ -583,7 +583,6 @@ public class PrintableDocument {
      * @return The QRCode buffer
      */
     public static byte[] getQRCodeSet(String qrcode) {
-        byte set[];
         int u = qrcode.indexOf(PrintableDocument.QRCODE_PREFIX);
         if (u >= 0) {
             // Uses the first ">" in the string, so qrcode must begin at QRCODE_PREFIX with no
@@ -595,8 +594,7 @@ public class PrintableDocument {
                     int size = 0;
                     try {
                         size = Integer.parseInt(qrcode.substring(u + PrintableDocument.QRCODE_PREFIX.length(), v));
-                        set = getQrCode(qrcode.substring(v + 1, w), size);
-                        return set;
+                        return getQrCode(qrcode.substring(v + 1, w), size);
                     } catch (Exception e) {
                         Log.e("getQRCodeSet", "Non è stato possibile recuperare la dimensione del QRCode");
                     }
