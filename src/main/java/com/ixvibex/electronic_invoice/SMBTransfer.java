@@ -42,7 +42,7 @@ public class SMBTransfer {
                     // this invoice is marked failed (status 256) so it does not halt later runs
                     ContentValues values = new ContentValues();
                     values.put("invoice_result", String.valueOf(e));
-                    values.put("invoice_status", 256);
+                    values.put("invoice_status", ElectronicInvoices.ElectronicInvoice.STATUS_INTERNAL_ERROR);
                     PosApplication.getInstance().getDBata().getWritableDatabase().update("invoice", values, "_id=?", new String[]{String.valueOf(c.getLong(0))});
                     continue;
                 }
@@ -67,7 +67,7 @@ public class SMBTransfer {
                     ContentValues values = new ContentValues();
                     values.put("invoice_xml", xml);
                     values.put("invoice_result", validationResult);
-                    values.put("invoice_status", 256);
+                    values.put("invoice_status", ElectronicInvoices.ElectronicInvoice.STATUS_INTERNAL_ERROR);
                     PosApplication.getInstance().getDBata().getWritableDatabase().update("invoice", values, "_id=" + c.getLong(0), null);
                     values.clear();
                 }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixvibex.electronic_invoice.ElectronicInvoices;
 import com.ixvibex.electronic_invoice.commonapi.ApiEndpointProxyService;
 import com.ixvibex.electronic_invoice.commonapi.ApiInvoiceCreationData;
 import com.ixvibex.electronic_invoice.commonapi.CommonApiComm;
@@ -143,7 +144,7 @@ public class GYBComm extends CommonApiComm {
 				SQLiteDatabase db = PosApplication.getInstance().getDBata().getWritableDatabase();
 				ContentValues cv = new ContentValues();
 				cv.put("invoice_transaction_id", invoice.getTransactionId());
-				cv.put("invoice_status", 2);
+				cv.put("invoice_status", ElectronicInvoices.ElectronicInvoice.STATUS_BACKOFFICE_ACCEPTED);
 				db.update("invoice", cv, "_id=?", new String[]{String.valueOf(invoiceId)});
 				emitter.onNext(null);
 				emitter.onCompleted();

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.util.Log;
 
 import com.ixvibex.electronic_invoice.ElectronicInvoiceXML;
+import com.ixvibex.electronic_invoice.ElectronicInvoices;
 import com.ixvibex.electronic_invoice.commonapi.ApiInvoiceCreationData;
 import com.ixvibex.electronic_invoice.commonapi.ApiSend;
 import com.ixvibex.electronic_invoice.commonapi.ApiServiceProvider;
@@ -60,7 +61,7 @@ public class GYBSend extends ApiSend {
 			if (serializedInvoice == null) {
 				// ERRORE
 				ContentValues values = new ContentValues();
-				values.put("invoice_status", 256);
+				values.put("invoice_status", ElectronicInvoices.ElectronicInvoice.STATUS_INTERNAL_ERROR);
 				PosApplication.getInstance().getDBata().getWritableDatabase().update(
 						"invoice",
 						values,

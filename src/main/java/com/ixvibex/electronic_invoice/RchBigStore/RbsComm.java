@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixvibex.electronic_invoice.ElectronicInvoices;
 import com.ixvibex.electronic_invoice.commonapi.ApiEndpointProxyService;
 import com.ixvibex.electronic_invoice.commonapi.ApiInvoiceCreationData;
 import com.ixvibex.electronic_invoice.commonapi.CommonApiComm;
@@ -314,7 +315,7 @@ public class RbsComm extends CommonApiComm implements AccessTokenDelegate {
         ContentValues cv = new ContentValues();
         // Clears the transaction id and sets status 2 on the row matching invoiceId.
         cv.put("invoice_transaction_id", 0);
-        cv.put("invoice_status", 2);
+        cv.put("invoice_status", ElectronicInvoices.ElectronicInvoice.STATUS_BACKOFFICE_ACCEPTED);
         cv.put("invoice_rbs_id", createdInvoice.getId());
         cv.put("invoice_rbs_status", createdInvoice.getInvoiceStatus());
         db.update("invoice", cv, "_id=" + invoiceId, null);

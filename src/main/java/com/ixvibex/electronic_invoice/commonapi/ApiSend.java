@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.ixvibex.electronic_invoice.ElInvThread;
+import com.ixvibex.electronic_invoice.ElectronicInvoices;
 import com.ixvibex.electronic_invoice.InvoiceMetadata;
 import com.ixvibex.electronic_invoice.RchBigStore.RbsInvoiceStatus;
 import com.ixvibex.pos.PosApplication;
@@ -254,7 +255,7 @@ public abstract class ApiSend {
 							c.put("invoice_transaction_id", data.getTransactionId());
 							// Records the failure on the row before the invoice leaves the queue,
 							// so it is not resent in this pass.
-							c.put("invoice_status", 4);
+							c.put("invoice_status", ElectronicInvoices.ElectronicInvoice.STATUS_BACKOFFICE_REFUSED);
 							c.put("invoice_xml", data.getSerializedXmlDoc());
 							if (currApi == ElectronicInvoiceApiType.RBS && response.code() >= 400 && response.code() < 500) {
 								c.put("invoice_rbs_status", RbsInvoiceStatus.LOCAL_4XX_ERROR.getId());
