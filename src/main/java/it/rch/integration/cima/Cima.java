@@ -637,14 +637,14 @@ public class Cima {
 
     /** The errorDescription of the server's error reply, or the generic payment error when there is none. */
     private String cimaErrorMessage(Throwable throwable){
-        String errorCode = null;
+        String errorDescription = null;
         try {
             JSONObject jObjError = new JSONObject(((HttpException) throwable).response().errorBody().string());
-            errorCode = (String) jObjError.get("errorDescription");
+            errorDescription = (String) jObjError.get("errorDescription");
         } catch (Exception e) {
 
         }
-        return errorCode != null ? errorCode : ctx.getString(R.string.cima_payment_error);
+        return errorDescription != null ? errorDescription : ctx.getString(R.string.cima_payment_error);
     }
 
     private void handleCimaError(Throwable throwable){
