@@ -1431,16 +1431,16 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		 * Formats as dd/MM/yyyy with zero padding, e.g. 5 March 2024 -> "05/03/2024".
 		 */
 		private String getDateString(Calendar date) {
-			String tmp = "";
-			tmp += date.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "";
-			tmp += date.get(Calendar.DAY_OF_MONTH);
-			tmp += "/";
+			String dateString = "";
+			dateString += date.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "";
+			dateString += date.get(Calendar.DAY_OF_MONTH);
+			dateString += "/";
 			// Calendar.MONTH is zero-based: March is 2, printed as "03".
-			tmp += date.get(Calendar.MONTH) < 9 ? "0" : "";
-			tmp += date.get(Calendar.MONTH) + 1;
-			tmp += "/";
-			tmp += date.get(Calendar.YEAR);
-			return tmp;
+			dateString += date.get(Calendar.MONTH) < 9 ? "0" : "";
+			dateString += date.get(Calendar.MONTH) + 1;
+			dateString += "/";
+			dateString += date.get(Calendar.YEAR);
+			return dateString;
 		}
 	}
 	

@@ -78,23 +78,23 @@ public class FrontendMenuHandler implements MenuParamsInterface {
                 menu.menuIdAutoinc = cursor.getInt(cursor.getColumnIndex("menu_id"));
 
                 String SQL = "SELECT * FROM menu_tags WHERE menu_tags_menu_id = '" + menu.menuId + "'";
-                Cursor cursor2 = Static.getDataBase().rawQuery(SQL, null);
+                Cursor tagsCursor = Static.getDataBase().rawQuery(SQL, null);
 
-                if (cursor2.moveToFirst()) {
+                if (tagsCursor.moveToFirst()) {
                     // Arrays are sized by row count and indexed by menu_tags_position, so
                     // positions must run 0..count-1 without gaps or an index error follows.
-                    menu.productGroups = new int[cursor2.getCount()][];
-                    menu.optionalGroups = new boolean[cursor2.getCount()];
+                    menu.productGroups = new int[tagsCursor.getCount()][];
+                    menu.optionalGroups = new boolean[tagsCursor.getCount()];
                     do {
-                        int position = cursor2.getInt(cursor2.getColumnIndex("menu_tags_position"));
-                        int[] list = Utils.getTagListFromTextField(cursor2.getString(cursor2.getColumnIndex("menu_tags_tag_id")));
+                        int position = tagsCursor.getInt(tagsCursor.getColumnIndex("menu_tags_position"));
+                        int[] list = Utils.getTagListFromTextField(tagsCursor.getString(tagsCursor.getColumnIndex("menu_tags_tag_id")));
                         menu.productGroups[position] = list;
-                        menu.optionalGroups[position] = (cursor2.getInt(cursor2.getColumnIndex("menu_tags_optional")) == 1);
-                    } while (cursor2.moveToNext());
+                        menu.optionalGroups[position] = (tagsCursor.getInt(tagsCursor.getColumnIndex("menu_tags_optional")) == 1);
+                    } while (tagsCursor.moveToNext());
                 }
                 // Each inner cursor is closed before the next menu row to avoid holding one open
                 // per menu.
-                cursor2.close();
+                tagsCursor.close();
 
                 arrayListMenu.add(menu);
             } while (cursor.moveToNext());

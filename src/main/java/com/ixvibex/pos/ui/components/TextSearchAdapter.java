@@ -143,14 +143,14 @@ public class TextSearchAdapter extends SimpleCursorAdapter {
                                 if (display_field == null) {//no array di campi di interesse
                                     hmCursor.put(i, cursor.getString(columnIndex));
                                 } else {
-                                    StringBuilder temp = new StringBuilder();
+                                    StringBuilder rowText = new StringBuilder();
                                     for (String s : display_field) {//leggo ogni record di interesse
                                         // Every display_field column must be in the projection.
                                         // Fields are joined with a trailing space, so "A" and "B"
                                         // become "A B ".
-                                        temp.append(cursor.getString(cursor.getColumnIndex(s))).append(" ");
+                                        rowText.append(cursor.getString(cursor.getColumnIndex(s))).append(" ");
                                     }
-                                    hmCursor.put(i, temp.toString());
+                                    hmCursor.put(i, rowText.toString());
                                 }
                                 i++;
                             } while (cursor.moveToNext());
