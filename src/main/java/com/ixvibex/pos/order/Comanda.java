@@ -282,7 +282,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 	private boolean isToDeleteCustomerParkAfterPayment = false;
 	int itemSize = -1;
 
-	Spinner s3;
+	Spinner listinoSpinner;
 	int selectMode = SELECT_BY_CATEGORY;
 	static final int SELECT_BY_CATEGORY = 0;
 
@@ -990,7 +990,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
      * the buttons that fit that count, the operator's rights and the active vertical.
      */
     private void setUIForComandaSend() {
-        Cursor c1 = dataBase.query(
+        Cursor unsentPhasesCursor = dataBase.query(
                 "comanda_,phase",
                 new String[]{"comanda_phase", "phase_descr"}, comandaSQLSelect + " AND "
                         + "comanda_phase" + " = "
@@ -998,7 +998,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                         + " AND " + "comanda_sent" + " != 2", null,
                 "comanda_phase", null, "phase_index"
         );
-        int fasi = c1.getCount();
+        int fasi = unsentPhasesCursor.getCount();
 
         final Dialog di = new Dialog(Comanda.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
         di.setContentView(R.layout.order_confirm);
@@ -1007,14 +1007,14 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
         int phaseIndex;
         String phase_name = null;
-        if (c1.moveToFirst()) {
-            phaseIndex = c1.getInt(0);
-            phase_name = c1.getString(1);
+        if (unsentPhasesCursor.moveToFirst()) {
+            phaseIndex = unsentPhasesCursor.getInt(0);
+            phase_name = unsentPhasesCursor.getString(1);
         } else {
             // 0 means there is no unsent phase; fasi is 0 in that case.
             phaseIndex = 0;
         }
-        c1.close();
+        unsentPhasesCursor.close();
 
         if (deletedItemList != null && deletedItemList.size() > 0) {
             // Deletions of rows already sent, in an earlier phase than the first unsent one, make
@@ -4220,10 +4220,10 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                 Static.listino_tavoli = 1;
             }
             cfg.close();
-            s3 = (Spinner) findViewById(R.id.spinner_listino);
-            if (s3 != null) {
+            listinoSpinner = (Spinner) findViewById(R.id.spinner_listino);
+            if (listinoSpinner != null) {
                 if(operator.getCambioListino() == 0) {
-                        s3.setVisibility(View.GONE);
+                        listinoSpinner.setVisibility(View.GONE);
                 }else {
                     ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(
                             my, R.layout.white_spinner_layout, listiniList) {
@@ -4242,12 +4242,12 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
                         }
                     };
                     spinnerAdapter.setDropDownViewResource(R.layout.spinner_layout_2);
-                    s3.setAdapter(spinnerAdapter);
+                    listinoSpinner.setAdapter(spinnerAdapter);
                     // The spinner is zero-based and price lists are one-based, so price list 3
                     // selects position 2. This must run before the listener is attached, or the
                     // initial selection would be handled as a change.
-                    s3.setSelection(Static.listino_tavoli - 1);
-                    s3.setOnItemSelectedListener(new ListinoOnItemSelectedListener());
+                    listinoSpinner.setSelection(Static.listino_tavoli - 1);
+                    listinoSpinner.setOnItemSelectedListener(new ListinoOnItemSelectedListener());
                 }
             }
 

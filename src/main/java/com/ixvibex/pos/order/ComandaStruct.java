@@ -696,8 +696,8 @@ public class ComandaStruct {
 				}
 				else{
 					String descr = c.getString(0);
-					int i1 = c.getInt(1);
-					mCPhase = new ComandaPhase(i,descr, i1);
+					int phaseIndex = c.getInt(1);
+					mCPhase = new ComandaPhase(i,descr, phaseIndex);
 				}
 				add(mCPhase);
 				if(conComandaParam==0 || conComandaParam==2){

@@ -464,10 +464,10 @@ public class HotelPlanDialog extends Dialog {
 				for (int j=0; j<splittedNotes.length; j++) {
 					if (splittedNotes[j].contains("charge date: ")) {
 						String date_time = splittedNotes[j].substring(splittedNotes[j].indexOf(':')+1, splittedNotes[j].indexOf('.'));
-						SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+						SimpleDateFormat chargeDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 						try {
-							Date d2 = formatter2.parse(date_time);
-							printDate = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(d2);
+							Date chargeDate = chargeDateFormat.parse(date_time);
+							printDate = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(chargeDate);
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}

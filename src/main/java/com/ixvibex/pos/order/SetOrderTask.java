@@ -52,9 +52,9 @@ public class SetOrderTask extends DialogAsynkTask
     int phaseId = -1;
 	private boolean payAfterSend = false;
 
-	SetOrderTask(String label1, String label2, Conto c, Comanda c2, Operator operator, DeletedItemList deletedItemList, boolean printDeletedItems, long progressivoComanda, int phaseId, boolean sendFirstPrintAll) {
-		this.conto = c;
-		this.comanda = c2;
+	SetOrderTask(String label1, String label2, Conto conto, Comanda comanda, Operator operator, DeletedItemList deletedItemList, boolean printDeletedItems, long progressivoComanda, int phaseId, boolean sendFirstPrintAll) {
+		this.conto = conto;
+		this.comanda = comanda;
 		this.operator = operator;
         this.deletedItemList = deletedItemList;
         this.printDeletedItems = printDeletedItems;
@@ -68,9 +68,9 @@ public class SetOrderTask extends DialogAsynkTask
 		init(comanda, label1, label2);
 	}
 
-	SetOrderTask(String label1, String label2, Conto c, Comanda c2, Operator operator, DeletedItemList deletedItemList, boolean printDeletedItems, long progressivoComanda, Context context, boolean logOut) {
-		this.conto = c;
-		this.comanda = c2;
+	SetOrderTask(String label1, String label2, Conto conto, Comanda comanda, Operator operator, DeletedItemList deletedItemList, boolean printDeletedItems, long progressivoComanda, Context context, boolean logOut) {
+		this.conto = conto;
+		this.comanda = comanda;
 		this.operator = operator;
         this.deletedItemList = deletedItemList;
         this.printDeletedItems = printDeletedItems;
