@@ -286,28 +286,28 @@ public class GestioneTakeAway extends LinearLayout
 	
 	/**
 	 * Prints one booking of the carrier job. Precondition: its account list was fetched into
-	 * carrierJobBillItemLists; if it was not, tmp stays null and the next line throws.
+	 * carrierJobBillItemLists; if it was not, bookingBillItemList stays null and the next line throws.
 	 */
 	void printTADocument(TABooking t) {
     	logHomeDelivered(t);
     	
 		Customer customer = null;
 		
-		POSBillItemList tmp = null;
+		POSBillItemList bookingBillItemList = null;
 		for(POSBillItemList b : carrierJobBillItemLists) {
 			if(b.conto.contoId == t.conto.contoId)
-				tmp = b;
+				bookingBillItemList = b;
 		}
 		
 
 		
 		// Marks the account as an external home delivery before take-away VAT is applied.
-		tmp.internalExternal = 1;
-		tmp.homeDelivery = true;
-		tmp.applyTakeAwayVat();
+		bookingBillItemList.internalExternal = 1;
+		bookingBillItemList.homeDelivery = true;
+		bookingBillItemList.applyTakeAwayVat();
 		PaymentDoc pd = PaymentDoc.C();
 		pd.setContext(activity);
-		pd.setPosBillItemList(tmp);
+		pd.setPosBillItemList(bookingBillItemList);
 		pd.setOperator(operator);
 		pd.setConto(t.conto);
 		
@@ -317,25 +317,25 @@ public class GestioneTakeAway extends LinearLayout
 			customer = customerService.GetCustomer(t.customerId);
 		}
 		
-		float total = tmp.getTotale();
+		float total = bookingBillItemList.getTotale();
 		if(customer != null) {
 			pd.setCustomer(customer);
 			
 			// split payment
 			if((customer.getSplitPayment() != null && customer.getSplitPayment() > 0) || customer.isPA()) {
-				float amountIVA = tmp.setScissionePagamentiIVAPayment();	
+				float amountIVA = bookingBillItemList.setScissionePagamentiIVAPayment();	
 				total = total - amountIVA;
 			}
 		}
 		
 		// This is an overridable hook that may change the amount to collect. By default it is the
 		// net total.
-		float cash = printTADocumentHook(tenderTable.getTenderByIndex(t.tenderType), total, tmp);
-		tmp.addPayment(t.tenderType, tenderTable.getTenderByIndex(t.tenderType).paymentDescription, cash, 0.0, null);
+		float cash = printTADocumentHook(tenderTable.getTenderByIndex(t.tenderType), total, bookingBillItemList);
+		bookingBillItemList.addPayment(t.tenderType, tenderTable.getTenderByIndex(t.tenderType).paymentDescription, cash, 0.0, null);
 		
 		
 		// build payment list again adding vat
-		tmp.applyTakeAwayVat();
+		bookingBillItemList.applyTakeAwayVat();
 		
     	// The document type is chosen in order. An already paid booking gets a delivery note.
     	// Otherwise an invoice is used when a customer exists and type 1 is set, then type 4, then
@@ -540,11 +540,11 @@ public class GestioneTakeAway extends LinearLayout
 	}
 	
 	@Override
-	public void handlePrintResponse(int arg0, Object arg1, Object arg2) {
+	public void handlePrintResponse(int command, Object data1, Object data2) {
 		TABooking t = null;
 		POSBillItemList posBillItemList = null;
-		if(arg2 != null) {
-			Object[] o = (Object[])arg2;
+		if(data2 != null) {
+			Object[] o = (Object[])data2;
 			t = (TABooking)o[0];
 			posBillItemList = (POSBillItemList)o[1];
 		}

@@ -437,9 +437,9 @@ public class ComandaNumpad extends LinearLayout {
 		parzialeLabel.setText(context.getString(R.string.product_code)+"="+val);
 	}
 	
-	public void setProductLabel(long procutCode) {
+	public void setProductLabel(long productCode) {
 		// The long code is narrowed to int; a code with no product leaves the label as it is.
-		Product p = ProductList.getProductByPLU((int)procutCode);
+		Product p = ProductList.getProductByPLU((int)productCode);
 		if (p != null)
 			parzialeLabel.setText(p.getName());
 	}

@@ -139,16 +139,16 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
         if(callBacks.getIsWalle8T()) {
             int color = defaultColor;
 
-            View view1 = convertView.findViewById(R.id.category_color);
-            int[] getColorsFromFE = CategoryList.getCategoryColors(view1.getContext());
-            Drawable drawable = view1.getBackground();
+            View categoryColorView = convertView.findViewById(R.id.category_color);
+            int[] categoryColors = CategoryList.getCategoryColors(categoryColorView.getContext());
+            Drawable drawable = categoryColorView.getBackground();
             GradientDrawable gradientDrawable = (GradientDrawable) drawable;
             // A colour of 0 gives light grey. Any other value indexes the category colour array,
             // so it must be below that array's length.
             if (color == 0) {
-                gradientDrawable.mutate().setColorFilter((view1.getContext().getResources().getColor(R.color.lightest_grey)), PorterDuff.Mode.SRC_ATOP);
+                gradientDrawable.mutate().setColorFilter((categoryColorView.getContext().getResources().getColor(R.color.lightest_grey)), PorterDuff.Mode.SRC_ATOP);
             } else
-                gradientDrawable.mutate().setColorFilter(getColorsFromFE[color], PorterDuff.Mode.SRC_ATOP);
+                gradientDrawable.mutate().setColorFilter(categoryColors[color], PorterDuff.Mode.SRC_ATOP);
 
             TextView vatText = convertView.findViewById(R.id.category_vat);
             // This assumes getFrontendVat returns a VatItem for every category id, because vatFree

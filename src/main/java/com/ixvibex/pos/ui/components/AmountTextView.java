@@ -46,9 +46,9 @@ public class AmountTextView extends TextView {
      * renders it, e.g. "1,50" with two decimals in an Italian locale.
      */
     public boolean isEqual(double anotherMoney) {
-    	String s1 = format(anotherMoney);
-    	String s2 = getText().toString();
-    	return s1.equals(s2);
+    	String formattedAmount = format(anotherMoney);
+    	String shownText = getText().toString();
+    	return formattedAmount.equals(shownText);
     }
 
     /**
