@@ -1132,8 +1132,7 @@ public class GestioneTakeAway extends LinearLayout
 				ArrayList<ProdUnitOccupancy> sorted = new ArrayList();
 				for(ProdUnitOccupancy o : b.occupancies) {
 					// Copies are sorted so the booking's own occupancy order is left unchanged.
-					ProdUnitOccupancy tmp = new ProdUnitOccupancy(o);
-					sorted.add(tmp);
+					sorted.add(new ProdUnitOccupancy(o));
 				}
 				// Units are ordered by quantity, largest first. Only the top two are shown on the
 				// tile, with names cut to 5 characters, but every unit counts toward the slot

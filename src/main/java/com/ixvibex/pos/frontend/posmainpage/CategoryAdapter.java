@@ -3,7 +3,6 @@ package com.ixvibex.pos.frontend.posmainpage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,8 +112,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
 
         // With no current category nothing is marked selected, and the new row starts unselected.
         if(callBacks.getCurrentCategory() != null) {
-            boolean test = callBacks.getCurrentCategory().equals(category);
-            convertView.setSelected(test);
+            convertView.setSelected(callBacks.getCurrentCategory().equals(category));
         }
         long id = list.get(position).getId();
         int defaultColor = list.get(position).getDefaultColor() != null ? list.get(position).getDefaultColor() : 0;
@@ -141,8 +139,7 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
 
             View categoryColorView = convertView.findViewById(R.id.category_color);
             int[] categoryColors = CategoryList.getCategoryColors(categoryColorView.getContext());
-            Drawable drawable = categoryColorView.getBackground();
-            GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+            GradientDrawable gradientDrawable = (GradientDrawable) categoryColorView.getBackground();
             // A colour of 0 gives light grey. Any other value indexes the category colour array,
             // so it must be below that array's length.
             if (color == 0) {
