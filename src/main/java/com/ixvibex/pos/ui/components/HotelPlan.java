@@ -299,7 +299,7 @@ public class HotelPlan extends LinearLayout{
         // Whole nights between check-in and check-out, e.g. 2024-05-01 to 2024-05-04 gives 3.
         // Across a daylight-saving change the millisecond difference is an hour off, so it is
         // rounded to the nearest whole day.
-        bookingData.nDays = (int)Math.round(diff / (double)(24 * 60 * 60 * 1000));
+        bookingData.nDays = (int)Math.round(diff / (double) DateUtils.MILLIS_PER_DAY);
 
         if(DateUtils.isSameDay(bookingData.start, startOfPlan.getTime()) ||
                 (bookingData.start.after(startOfPlan.getTime()) && bookingData.end.before(endOfPlan.getTime())) ||
@@ -318,7 +318,7 @@ public class HotelPlan extends LinearLayout{
                 // checkin before and checkout inside visible period
                 bookingData.backgroudRes = R.drawable.rightroundbordergray;
                 diff  = startOfPlan.getTime().getTime() - startDate.getTime();
-                long diffDays = diff / (24 * 60 * 60 * 1000);
+                long diffDays = diff / DateUtils.MILLIS_PER_DAY;
                 // Trims the nights before the plan start, e.g. 5 nights starting 2 days before the
                 // start leaves 3 visible.
                 bookingData.visibleDays = bookingData.nDays - (int)diffDays;
@@ -326,7 +326,7 @@ public class HotelPlan extends LinearLayout{
                 // checkin inside period and checkout after
                 bookingData.backgroudRes = R.drawable.leftroundbordergray;
                 diff  = endDate.getTime() - endOfPlan.getTime().getTime();
-                long diffDays = diff / (24 * 60 * 60 * 1000);
+                long diffDays = diff / DateUtils.MILLIS_PER_DAY;
                 // Trims the nights past the plan end; same day-truncation as above.
                 bookingData.visibleDays = bookingData.nDays - (int)diffDays;
             }
