@@ -1234,16 +1234,16 @@ public class POSBillItemList {
 
                     switch(b.itemType)
                     {
-                        case 0:
-                        case 3:
-                        case 10:
-                        case 18:
-                        case 19:
-                        case 20:
-                        case 21:
-                        case 22:
-                        case 23:
-                        case 24:
+                        case ITEM_ARTICOLO_STANDARD:
+                        case ITEM_VENDITA_REPARTO:
+                        case ITEM_RESO:
+                        case ITEM_DEPOSIT_SU:
+                        case ITEM_DEPOSIT_PAYOFF_SU:
+                        case ITEM_DEPOSIT_MU:
+                        case ITEM_DEPOSIT_PAYOFF_MU:
+                        case ITEM_OMAGGIO:
+                        case ITEM_GOOD_DISPOSABLE:
+                        case ITEM_GOOD_DISPOSABLE_PAYOFF:
                             // Quantity prefix such as "2X ". Items sold by measure also show the
                             // sold amount to three decimals, for example "1X 0.350 CHEESE".
                             useLine1 = b.itemQuantity + "X ";
@@ -1253,7 +1253,7 @@ public class POSBillItemList {
                             useLine2 = Configs.currency;
                             useLine3 = Utils.formatPrice(b.getItemAmount());
                             break;
-                        case 1:
+                        case ITEM_VARIANTE:
                             useLine1 = b.itemQuantity + "X ";
                             if (b.itemSaleMeasure > 0)
                                 useLine1 += df3.format(b.itemQuantitySold) + " ";
@@ -1261,30 +1261,30 @@ public class POSBillItemList {
                             useLine2 = Configs.currency;
                             useLine3 = Utils.formatPrice(b.getItemAmount());
                             break;
-                        case 17:
-                        case 11: // sovrapprezzo
-                        case 5:
+                        case ITEM_BILANCIO_TICKET:
+                        case ITEM_MAGGIORAZIONE: // sovrapprezzo
+                        case ITEM_MAGGIORAZIONE_SUBTOTALE:
                             useLine1 = context.getString(R.string.surcharge);
                             useLine2 = Configs.currency;
                             useLine3 = Utils.formatPrice(b.getItemAmount());
                             break;
-                        case 8:
-                        case 7:
+                        case ITEM_ABBUONO:
+                        case ITEM_SCONTO_SUBTOTALE:
                             useLine1 = context.getString(R.string.discount);
                             useLine2 = Configs.currency;
                             useLine3 = Utils.formatPrice(b.getItemAmount());
                             break;
-                        case 12:
+                        case ITEM_SERVICE_CHARGE:
                             useLine1 = Configs.service_charge_name;
                             useLine2 = Configs.currency;
                             useLine3 = Utils.formatPrice(b.getItemAmount());
                             break;
-                        case 4:
+                        case ITEM_SUBTOTALE:
                             useLine1 = b.itemName.toUpperCase();
                             useLine2 = Configs.currency;
                             useLine3 = Utils.formatPrice(b.getItemAmount());
                             break;
-                        case 14:
+                        case ITEM_COPERTO:
                             useLine1 = context.getString(R.string.coperto);
                             useLine2 = Configs.currency;
                             useLine3 = Utils.formatPrice(b.getItemAmount());
@@ -1649,14 +1649,14 @@ public class POSBillItemList {
 			switch (getType(i)) {
 			// Type 4 first takes its partial as price and then deliberately falls through to the
 			// percentage check below.
-			case 4:
+			case ITEM_SUBTOTALE:
 				setPrice(i, getParziale(i));
 				// prosegue con la variazione percentuale
-			case 5:
-			case 7:
-			case 8:
-			case 11:
-			case 17:
+			case ITEM_MAGGIORAZIONE_SUBTOTALE:
+			case ITEM_SCONTO_SUBTOTALE:
+			case ITEM_ABBUONO:
+			case ITEM_MAGGIORAZIONE:
+			case ITEM_BILANCIO_TICKET:
 				//controllo se è una maggiorazione/sconto percentuale
 				float percentuale  = getPercentVariation(i);
 				// Only positive percentages are recomputed; fixed amounts keep their price.
@@ -1667,8 +1667,8 @@ public class POSBillItemList {
 					setPrice(i, Math.round(unita * 100) / 100.0F);
 				}
 				break;
-			case 0:
-			case 10:
+			case ITEM_ARTICOLO_STANDARD:
+			case ITEM_RESO:
 				setPrice(i, ProductList.getProductPrice(getId(i), listino, getSize(i)));
 				POSBillItemVariantList vl = getVariantList(i);
 				if (vl != null && vl.size() > 0) {
@@ -1905,12 +1905,12 @@ public class POSBillItemList {
 		int type = -1;
 		if (size() > 0) {
 			type = blist.get(size() - 1).itemType;
-			if (type == 12 || isScontoClienteSubtotale(size() - 1)) {
+			if (type == ITEM_SERVICE_CHARGE || isScontoClienteSubtotale(size() - 1)) {
 				if (size() < 2)
 					type = -1;
 				else {
 					type = blist.get(size() - 2).itemType;
-					if (type == 4) {
+					if (type == ITEM_SUBTOTALE) {
 						if (size() < 3)
 							type = -1;
 						else
@@ -1932,10 +1932,10 @@ public class POSBillItemList {
 		int nextpos = slist.size() - 1;
 		if (slist.size() > 0) {
 			type = slist.get(nextpos).itemType;
-			if (type == 12 || isScontoClienteSubtotale(slist, nextpos)) {
+			if (type == ITEM_SERVICE_CHARGE || isScontoClienteSubtotale(slist, nextpos)) {
 				nextpos -= 1;
 				type = slist.get(nextpos).itemType;
-				if (type == 4) 
+				if (type == ITEM_SUBTOTALE) 
 					type = slist.get(nextpos - 1).itemType;
 			}
 		}
@@ -2141,16 +2141,16 @@ public class POSBillItemList {
 
 				int vatIndex=0;
 				// These types carry no VAT of their own.
-				if (	(type == 4 || 
-						 type == 5 ||
-						 type == 7 || 
-						 type == 12 || 
-						 type == 15 || 
-						 type == 17)) {
+				if (	(type == ITEM_SUBTOTALE || 
+						 type == ITEM_MAGGIORAZIONE_SUBTOTALE ||
+						 type == ITEM_SCONTO_SUBTOTALE || 
+						 type == ITEM_SERVICE_CHARGE || 
+						 type == ITEM_VOUCHER || 
+						 type == ITEM_BILANCIO_TICKET)) {
 					vatIndex = 0;
 					vatValue = 0;
 				}
-				else if (type == 14) {
+				else if (type == ITEM_COPERTO) {
 					Coperto cop = new Coperto();
 					vatIndex = cop.vatIndex;
 					vatValue = vatTable.getVatValueByIndex(cop.vatIndex);
@@ -2158,10 +2158,10 @@ public class POSBillItemList {
 				}
 				
 				//prendo categoria e prodotto dell'item precedente, a cui sono attaccato
-				else if ((type == 8)
-						|| (type == 11)
-						|| (type == 19)
-						|| (type == 24)) {
+				else if ((type == ITEM_ABBUONO)
+						|| (type == ITEM_MAGGIORAZIONE)
+						|| (type == ITEM_DEPOSIT_PAYOFF_SU)
+						|| (type == ITEM_GOOD_DISPOSABLE_PAYOFF)) {
 					// The VAT index comes from the parent product when there is one, else from its
 					// category; the VAT value is not reset here and stays from earlier rows.
 					categoria = prev.getCategory();
@@ -2176,7 +2176,7 @@ public class POSBillItemList {
 					sottonatura = lastSottonatura;
 					productType = lastProductType;
 				}
-				else if (type == 3) {
+				else if (type == ITEM_VENDITA_REPARTO) {
 					categoria = CategoryList.getDeptByName(name);
 					VatItem vatItem = new VatItem();
 					// A department not found by name gets the VAT at table position 1 with index
@@ -2209,18 +2209,18 @@ public class POSBillItemList {
 				boolean vatFree = false;
 				// For taxable types the category's VAT-free flag wins and zeroes the rate; type 14
 				// is VAT free only when its index is 0.
-				if ((type != 4) && (type != 5) && (type != 7) && (type != 12)
-						&& (type != 14) && (type != 15) && (type != 17)) {
+				if ((type != ITEM_SUBTOTALE) && (type != ITEM_MAGGIORAZIONE_SUBTOTALE) && (type != ITEM_SCONTO_SUBTOTALE) && (type != ITEM_SERVICE_CHARGE)
+						&& (type != ITEM_COPERTO) && (type != ITEM_VOUCHER) && (type != ITEM_BILANCIO_TICKET)) {
 					vatFree = CategoryList.isVatFree(categoria);
 					if (vatFree) {
 						vatValue = 0;
 						vatIndex = 0;
 					}
-				} else if (type == 14)
+				} else if (type == ITEM_COPERTO)
 					vatFree = vatIndex == 0;
 				
 				//set VAT free e aliquota IVA a 0 x i buoni pasto
-				else if (type == 15) {
+				else if (type == ITEM_VOUCHER) {
 					vatValue=0;
 					vatIndex=0;
 					vatFree = true; //they must not contribute to total VAT amount
@@ -2273,7 +2273,7 @@ public class POSBillItemList {
 
 				// Type 3 takes its product type from the category according to the bill kind;
 				// category must be non-null here, otherwise the sottonatura read throws.
-				if (type == 3) {
+				if (type == ITEM_VENDITA_REPARTO) {
 
 					// conto is dereferenced here, so a type 3 row on the pending bill (conto null)
 					// throws.
@@ -2306,7 +2306,7 @@ public class POSBillItemList {
 						item.ventilazioneIva = false;
 					}
 
-				} else if (type == 0) {
+				} else if (type == ITEM_ARTICOLO_STANDARD) {
 					item.itemAtecoId = listaCursor.getInt(listaCursor
 							.getColumnIndex("product_ateco"));
 					item.itemSottonatura = listaCursor.getString(listaCursor
@@ -2319,7 +2319,7 @@ public class POSBillItemList {
 					item.ventilazioneIva = listaCursor.getInt(listaCursor
 							.getColumnIndex("product_ventilazione_iva")) == 1;
 
-				} else if (type == 14) {
+				} else if (type == ITEM_COPERTO) {
 
 					item.itemProductType = 1;
 				}
@@ -2708,19 +2708,19 @@ public class POSBillItemList {
     	{
     		switch(getType(i)) {
     		
-    		case 0:
+    		case ITEM_ARTICOLO_STANDARD:
 				repartedValue = getItemAmount(i);
 				ripartizione.addOrIncrement(this.getItemTaxAndVatValue(i, repartedValue));
 				break;
 
-    		case 5:
-    		case 11:
-    		case 17:
+    		case ITEM_MAGGIORAZIONE_SUBTOTALE:
+    		case ITEM_MAGGIORAZIONE:
+    		case ITEM_BILANCIO_TICKET:
     				repartedValue = getPrice(i);
     				ripartizione.addOrIncrement(this.getItemTaxAndVatValue(i, repartedValue));
     				break;
     		
-            case 12:
+            case ITEM_SERVICE_CHARGE:
                 // On a fiscal version a service charge (type 12) is always taxed. Otherwise it is
                 // taxed only when configured.
                 if (!Platform.isFiscalVersion() && !Configs.service_charge_taxable) break;
@@ -2731,22 +2731,22 @@ public class POSBillItemList {
     		// Types 7, 8 and 10 subtract tax using repartedValue left from the previous line in
     		// the loop, not their own price. This relies on each such line following the line it
     		// modifies, and on the loop running in list order.
-    		case 7:
-     		case 8:
-      		case 10:
+    		case ITEM_SCONTO_SUBTOTALE:
+     		case ITEM_ABBUONO:
+      		case ITEM_RESO:
 				// reuses the value computed for the previous line
 				ripartizione.addOrDecrease(this.getItemTaxAndVatValue(i, repartedValue));
 				break;
     			
-    		case 3:
-    		case 14:
-    		case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
+    		case ITEM_VENDITA_REPARTO:
+    		case ITEM_COPERTO:
+    		case ITEM_DEPOSIT_SU:
+            case ITEM_DEPOSIT_PAYOFF_SU:
+            case ITEM_DEPOSIT_MU:
+            case ITEM_DEPOSIT_PAYOFF_MU:
+            case ITEM_OMAGGIO:
+            case ITEM_GOOD_DISPOSABLE:
+            case ITEM_GOOD_DISPOSABLE_PAYOFF:
 				repartedValue = getQuantity(i)*getPrice(i);
 				ripartizione.addOrIncrement(this.getItemTaxAndVatValue(i, repartedValue));
 				break;
@@ -2776,30 +2776,30 @@ public class POSBillItemList {
 		if((!selected_only || !isSelected(index)) && getProductType(index) == product_type) {
 			switch(getType(index)) {
 
-				case 0:
+				case ITEM_ARTICOLO_STANDARD:
 					out += getCentItemAmount(index);
 					break;
-				case 3:
-				case 14:
-				case 15:
-				case 16:
-				case 18:
-				case 19:
-				case 20:
-				case 21:
-				case 23:
-				case 24:
+				case ITEM_VENDITA_REPARTO:
+				case ITEM_COPERTO:
+				case ITEM_VOUCHER:
+				case ITEM_NFC:
+				case ITEM_DEPOSIT_SU:
+				case ITEM_DEPOSIT_PAYOFF_SU:
+				case ITEM_DEPOSIT_MU:
+				case ITEM_DEPOSIT_PAYOFF_MU:
+				case ITEM_GOOD_DISPOSABLE:
+				case ITEM_GOOD_DISPOSABLE_PAYOFF:
 					out += getCentPrice(index)*getQuantity(index);
 					break;
-				case 11:
-				case 12:
-                case 17:
+				case ITEM_MAGGIORAZIONE:
+				case ITEM_SERVICE_CHARGE:
+                case ITEM_BILANCIO_TICKET:
 					out += getCentPrice(index);
 					break;
-                case 8:
+                case ITEM_ABBUONO:
 					out -= getCentPrice(index);
 					break;
-				case 10:
+				case ITEM_RESO:
 					if(documentType == 20) {
 						out += getCentItemAmount(index);
 					}
@@ -2838,38 +2838,38 @@ public class POSBillItemList {
     			continue;
 
     		switch(getType(i)) {
-    		case 0:
+    		case ITEM_ARTICOLO_STANDARD:
     			// quantity >= 100: round the item amount directly
     			if(getQuantity(i) < 100)
     				out += getCentItemAmount(i);
     			else
     				out += Math.round(getItemAmount(i) * 100.0);
     			break;
-            case 3:
-            case 14:
-            case 15:
-            case 16:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 23:
-            case 24:
+            case ITEM_VENDITA_REPARTO:
+            case ITEM_COPERTO:
+            case ITEM_VOUCHER:
+            case ITEM_NFC:
+            case ITEM_DEPOSIT_SU:
+            case ITEM_DEPOSIT_PAYOFF_SU:
+            case ITEM_DEPOSIT_MU:
+            case ITEM_DEPOSIT_PAYOFF_MU:
+            case ITEM_GOOD_DISPOSABLE:
+            case ITEM_GOOD_DISPOSABLE_PAYOFF:
             	out += getCentPrice(i)*getQuantity(i);
             	break;
-            case 5:
-            case 11:
-            case 12:
-            case 17:
+            case ITEM_MAGGIORAZIONE_SUBTOTALE:
+            case ITEM_MAGGIORAZIONE:
+            case ITEM_SERVICE_CHARGE:
+            case ITEM_BILANCIO_TICKET:
                 out += getCentPrice(i);
                 break;
-            case 7:
-			case 8:
+            case ITEM_SCONTO_SUBTOTALE:
+			case ITEM_ABBUONO:
                 out -= getCentPrice(i);
                 break;
             // Type 10 adds for document types 20 and 6 and subtracts for all others. The same rule
             // appears in every total in this class.
-            case 10:
+            case ITEM_RESO:
                 if(documentType == 20) {
                     out += getCentItemAmount(i);
                 }
@@ -2896,35 +2896,35 @@ public class POSBillItemList {
     	for(int i = 0; i < slist.size(); i++) {
     		float item_out;
     		switch(slist.get(i).itemType) {
-    		case 0:
+    		case ITEM_ARTICOLO_STANDARD:
     			item_out = slist.get(i).getCentItemAmount();
     			break;
 
-      		case 3:
-    		case 14:
-            case 15:
-            case 16:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 23:
-            case 24:
+      		case ITEM_VENDITA_REPARTO:
+    		case ITEM_COPERTO:
+            case ITEM_VOUCHER:
+            case ITEM_NFC:
+            case ITEM_DEPOSIT_SU:
+            case ITEM_DEPOSIT_PAYOFF_SU:
+            case ITEM_DEPOSIT_MU:
+            case ITEM_DEPOSIT_PAYOFF_MU:
+            case ITEM_GOOD_DISPOSABLE:
+            case ITEM_GOOD_DISPOSABLE_PAYOFF:
             	item_out = slist.get(i).getCentItemPrice()*slist.get(i).itemQuantity;
             	break;
             	
-            case 5:
-            case 11:
-            case 12:
-            case 17:
+            case ITEM_MAGGIORAZIONE_SUBTOTALE:
+            case ITEM_MAGGIORAZIONE:
+            case ITEM_SERVICE_CHARGE:
+            case ITEM_BILANCIO_TICKET:
                 item_out = slist.get(i).getCentItemPrice();
                 break;
                 
-            case 7:
-            case 8:
+            case ITEM_SCONTO_SUBTOTALE:
+            case ITEM_ABBUONO:
                 item_out = -slist.get(i).getCentItemPrice();
                 break;
-            case 10:
+            case ITEM_RESO:
                 if(documentType == 20) {
                     item_out = slist.get(i).getCentItemAmount();
                 }
@@ -3014,35 +3014,35 @@ public class POSBillItemList {
     	for(int i = 0; i < items_to_use; i++) {
     		
     		switch(getType(i)) {
-    		case 0:
+    		case ITEM_ARTICOLO_STANDARD:
     			out += getCentItemAmount(i);
     			break;
 
-            case 3:
-            case 14:
-            case 15:
-            case 16:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 23:
-            case 24:
+            case ITEM_VENDITA_REPARTO:
+            case ITEM_COPERTO:
+            case ITEM_VOUCHER:
+            case ITEM_NFC:
+            case ITEM_DEPOSIT_SU:
+            case ITEM_DEPOSIT_PAYOFF_SU:
+            case ITEM_DEPOSIT_MU:
+            case ITEM_DEPOSIT_PAYOFF_MU:
+            case ITEM_GOOD_DISPOSABLE:
+            case ITEM_GOOD_DISPOSABLE_PAYOFF:
             	out += getCentPrice(i)*getQuantity(i);
             	break;
             
-            case 5:
-            case 11:
-            case 12:
-            case 17:
+            case ITEM_MAGGIORAZIONE_SUBTOTALE:
+            case ITEM_MAGGIORAZIONE:
+            case ITEM_SERVICE_CHARGE:
+            case ITEM_BILANCIO_TICKET:
                 out += getCentPrice(i);
                 break;
             
             // Unlike getTotale, this method treats types 7 and 8 like type 10. That makes them
             // document-type dependent, and for types 20 and 6 it adds them instead of subtracting.
-            case 7:
-            case 8:
-            case 10:
+            case ITEM_SCONTO_SUBTOTALE:
+            case ITEM_ABBUONO:
+            case ITEM_RESO:
                 if(documentType == 20) {
                     out += getCentItemAmount(i);
                 }
@@ -3070,33 +3070,33 @@ public class POSBillItemList {
     	for(int i = 0; i < items_to_use; i++) {
 
     		switch(getType(i)) {
-    		case 0:
+    		case ITEM_ARTICOLO_STANDARD:
     			out += getCentItemAmount(i);
     			break;
 
-            case 3:
-            case 14:
-            case 15:
-            case 16:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 23:
-            case 24:
+            case ITEM_VENDITA_REPARTO:
+            case ITEM_COPERTO:
+            case ITEM_VOUCHER:
+            case ITEM_NFC:
+            case ITEM_DEPOSIT_SU:
+            case ITEM_DEPOSIT_PAYOFF_SU:
+            case ITEM_DEPOSIT_MU:
+            case ITEM_DEPOSIT_PAYOFF_MU:
+            case ITEM_GOOD_DISPOSABLE:
+            case ITEM_GOOD_DISPOSABLE_PAYOFF:
             	out += getCentPrice(i)*getQuantity(i);
             	break;
 
-            case 5:
-            case 11:
-            case 12:
-            case 17:
+            case ITEM_MAGGIORAZIONE_SUBTOTALE:
+            case ITEM_MAGGIORAZIONE:
+            case ITEM_SERVICE_CHARGE:
+            case ITEM_BILANCIO_TICKET:
                 out += getCentPrice(i);
                 break;
 
-            case 7:
-            case 8:
-            case 10:
+            case ITEM_SCONTO_SUBTOTALE:
+            case ITEM_ABBUONO:
+            case ITEM_RESO:
                 if(doc_type == 20) {
                     out += getCentItemAmount(i);
                 }
@@ -3158,7 +3158,7 @@ public class POSBillItemList {
                 // 6, 11 and 20; e.g. a 5.00 type 8 item with total 20.00 yields 25.00 on other
                 // documents.
                 if (documentType != 6 && documentType != 11 && documentType != 20
-                        && (type == 8 || type == 7 || type == 10)) {
+                        && (type == ITEM_ABBUONO || type == ITEM_SCONTO_SUBTOTALE || type == ITEM_RESO)) {
                     valore = -valore;
                 }
                 totale -= valore;
@@ -3185,10 +3185,10 @@ public class POSBillItemList {
             for (int k = 0; k < size(); k++) {
                 if (isVatFree(k)) {
                     int type = getType(k);
-                    if (type != 4) {
+                    if (type != ITEM_SUBTOTALE) {
                         double valore = getItemAmount(k);
                         // Types 7, 8 and 10 count negatively; type 4 items are skipped entirely.
-                        if (type == 8 || type == 7 || type == 10) {
+                        if (type == ITEM_ABBUONO || type == ITEM_SCONTO_SUBTOTALE || type == ITEM_RESO) {
                             valore = -valore;
                         }
                         totaleEnts += valore;
@@ -3316,25 +3316,25 @@ public class POSBillItemList {
         for (int i = 0; i < size(); i++) {
             switch (getType(i)) {
 
-                case 0:
-                case 3:
-                case 5:
-                case 7:
-                case 8:
-                case 10:
-                case 11:
-                case 12:
-                case 14:
-                case 15:
-                case 16:
-                case 17:
-                case 18:
-                case 19:
-                case 20:
-                case 21:
-                case 22:
-                case 23:
-                case 24:
+                case ITEM_ARTICOLO_STANDARD:
+                case ITEM_VENDITA_REPARTO:
+                case ITEM_MAGGIORAZIONE_SUBTOTALE:
+                case ITEM_SCONTO_SUBTOTALE:
+                case ITEM_ABBUONO:
+                case ITEM_RESO:
+                case ITEM_MAGGIORAZIONE:
+                case ITEM_SERVICE_CHARGE:
+                case ITEM_COPERTO:
+                case ITEM_VOUCHER:
+                case ITEM_NFC:
+                case ITEM_BILANCIO_TICKET:
+                case ITEM_DEPOSIT_SU:
+                case ITEM_DEPOSIT_PAYOFF_SU:
+                case ITEM_DEPOSIT_MU:
+                case ITEM_DEPOSIT_PAYOFF_MU:
+                case ITEM_OMAGGIO:
+                case ITEM_GOOD_DISPOSABLE:
+                case ITEM_GOOD_DISPOSABLE_PAYOFF:
                     // Annulment marks every row as a storno with reason 1; type 2 if the item was
                     // already sent, 1 otherwise. Outside an annulment both stay 0.
                     int stornoType = 0;
@@ -3542,25 +3542,25 @@ public class POSBillItemList {
                     }
                 }
                 switch (getType(list, i)) {
-                    case 0:
-                        case 3:
-                        case 5:
-                        case 7:
-                        case 8:
-                        case 10:
-                        case 11:
-                        case 12:
-                        case 14:
-                        case 15:
-                        case 16:
-                        case 17:
-                        case 18:
-                        case 19:
-                        case 20:
-                            case 21:
-                            case 22:
-                            case 23:
-                            case 24:
+                    case ITEM_ARTICOLO_STANDARD:
+                        case ITEM_VENDITA_REPARTO:
+                        case ITEM_MAGGIORAZIONE_SUBTOTALE:
+                        case ITEM_SCONTO_SUBTOTALE:
+                        case ITEM_ABBUONO:
+                        case ITEM_RESO:
+                        case ITEM_MAGGIORAZIONE:
+                        case ITEM_SERVICE_CHARGE:
+                        case ITEM_COPERTO:
+                        case ITEM_VOUCHER:
+                        case ITEM_NFC:
+                        case ITEM_BILANCIO_TICKET:
+                        case ITEM_DEPOSIT_SU:
+                        case ITEM_DEPOSIT_PAYOFF_SU:
+                        case ITEM_DEPOSIT_MU:
+                            case ITEM_DEPOSIT_PAYOFF_MU:
+                            case ITEM_OMAGGIO:
+                            case ITEM_GOOD_DISPOSABLE:
+                            case ITEM_GOOD_DISPOSABLE_PAYOFF:
                                 venduto_cv.put("venduto_timestamp", time);
                                 venduto_cv.put("venduto_product_id", getId(list, i));
                                 venduto_cv.put("venduto_descrizione", getName(list, i));
@@ -3696,7 +3696,7 @@ public class POSBillItemList {
         for(int i=0; i<size(); i++) {
             int type = getType(i);
             // le righe di tipo 4 non si mettono nei fatti
-            if(type == 4)
+            if(type == ITEM_SUBTOTALE)
                 continue;
             // A line is marked fiscal only when the payment document is 4.
             int isFiscal = paymentDoc == 4 ? 1 : 0;
@@ -3704,29 +3704,29 @@ public class POSBillItemList {
             long productId;
             productId = getId(i);
             // sconti e abbuoni: id prodotto fittizio e importo negativo
-            if(type == 7 || type == 8) {
+            if(type == ITEM_SCONTO_SUBTOTALE || type == ITEM_ABBUONO) {
                 productId = -3;
                 cost = -cost;
             }
             // maggiorazioni
-            if(type == 5 || type == 11 || type == 17)
+            if(type == ITEM_MAGGIORAZIONE_SUBTOTALE || type == ITEM_MAGGIORAZIONE || type == ITEM_BILANCIO_TICKET)
                 productId = -2;
             // service charge
-            if(type == 12)
+            if(type == ITEM_SERVICE_CHARGE)
                 productId = -4;
-            if(type == 14)
+            if(type == ITEM_COPERTO)
                 productId = -5;
 
             // Sold quantity is line quantity times unit measure, and 0 when the line has no sale
             // measure.
             float quantitySolded = getSaleMeasure(i) > 0 ? getQuantity(i) * getItemQuantitySold(i) : 0;
             // resi
-            if(type == 10)
+            if(type == ITEM_RESO)
                 quantitySolded = -quantitySolded;
             int qty = getQuantity(i);
-            if(type == 10)
+            if(type == ITEM_RESO)
                 qty = -qty;
-            if(type == 10)
+            if(type == ITEM_RESO)
                 cost = -cost;
 
             // The amount is the unit cost times the line quantity, and that quantity keeps its
@@ -3741,9 +3741,9 @@ public class POSBillItemList {
                     float vprice = vlist.getCost(j);
                     if (vprice != 0) {
                         int varQty = getQuantity(i);
-                        if(type == 10)
+                        if(type == ITEM_RESO)
                             varQty = -varQty;
-                        if(type == 10)
+                        if(type == ITEM_RESO)
                             vprice = -vprice;
                         FactPopulator.insertProduct(timestamp, Configs.clientIndex, varQty,
                             (vprice) * getQuantity(i), 0, -1, getCategoria(i),
@@ -3977,27 +3977,27 @@ public class POSBillItemList {
                 continue;
 
             switch (getType(mlist, i)) {
-                case 0:
+                case ITEM_ARTICOLO_STANDARD:
                     total += getItemAmount(mlist, i);
                     break;
 
                 // Maggiorazioni
-                case 5:
-                case 11:
-                case 17:
+                case ITEM_MAGGIORAZIONE_SUBTOTALE:
+                case ITEM_MAGGIORAZIONE:
+                case ITEM_BILANCIO_TICKET:
                     total += getPrice(mlist, i);
                     break;
 
                 // sconti, abbuoni, resi
-                case 7:
-                case 8:
-                case 10:
+                case ITEM_SCONTO_SUBTOTALE:
+                case ITEM_ABBUONO:
+                case ITEM_RESO:
                     // For document type 20 discounts and allowances subtract their line amount and
                     // returns add it. Type 6 adds all three and every other type subtracts price *
                     // quantity.
                     if(documentType == 20) {
                         int type = getType(mlist, i);
-                        if(type == 8 || type == 7)
+                        if(type == ITEM_ABBUONO || type == ITEM_SCONTO_SUBTOTALE)
                             total -= getItemAmount(mlist, i);
                         else
                             total += getItemAmount(mlist, i);
@@ -4008,24 +4008,24 @@ public class POSBillItemList {
                     break;
 
                 // service charge
-                case 12:
+                case ITEM_SERVICE_CHARGE:
                     // Service charge counts toward taxable gross only on fiscal builds or when
                     // configured as taxable.
                     if(Platform.isFiscalVersion() || Configs.service_charge_taxable)
                         total += getPrice(mlist, i);
                     break;
 
-                case 14:
+                case ITEM_COPERTO:
                     total += getPrice(mlist, i) * getQuantity(mlist, i);
                     break;
 
-                case 3:
-                case 18:
-                case 19:
-                case 20:
-                case 21:
-                case 23:
-                case 24:
+                case ITEM_VENDITA_REPARTO:
+                case ITEM_DEPOSIT_SU:
+                case ITEM_DEPOSIT_PAYOFF_SU:
+                case ITEM_DEPOSIT_MU:
+                case ITEM_DEPOSIT_PAYOFF_MU:
+                case ITEM_GOOD_DISPOSABLE:
+                case ITEM_GOOD_DISPOSABLE_PAYOFF:
                     total += getPrice(mlist, i) * getQuantity(mlist, i);
                     break;
             }
@@ -4124,37 +4124,37 @@ public class POSBillItemList {
         for (int i=0; i<size(); i++) {
             int type = getItemType(i);
             if((type_mask & 0x01) == 0x01 &&
-                    (type == 0))
+                    (type == ITEM_ARTICOLO_STANDARD))
                 return true;
             if((type_mask & 0x02) == 0x02 &&
-                    (type == 1))
+                    (type == ITEM_VARIANTE))
                 return true;
             if((type_mask & 0x04) == 0x04 &&
-                    (type == 3))
+                    (type == ITEM_VENDITA_REPARTO))
                 return true;
             if((type_mask & 0x08) == 0x08 &&
-                    (type == 4))
+                    (type == ITEM_SUBTOTALE))
                 return true;
             if((type_mask & 0x10) == 0x10 &&
-                    (type == 8))
+                    (type == ITEM_ABBUONO))
                 return true;
             if((type_mask & 0x20) == 0x20 &&
-                    (type == 7))
+                    (type == ITEM_SCONTO_SUBTOTALE))
                 return true;
             if((type_mask & 0x40) == 0x40 &&
-                    (type == 5))
+                    (type == ITEM_MAGGIORAZIONE_SUBTOTALE))
                 return true;
             if((type_mask & 0x80) == 0x80 &&
-                    (type == 10))
+                    (type == ITEM_RESO))
                 return true;
             if((type_mask & 0x100) == 0x100 &&
-                    (type == 11))
+                    (type == ITEM_MAGGIORAZIONE))
                 return true;
             if((type_mask & 0x200) == 0x200 &&
-                    (type == 12))
+                    (type == ITEM_SERVICE_CHARGE))
                 return true;
             if((type_mask & 0x800) == 0x800 &&
-                    (type == 14))
+                    (type == ITEM_COPERTO))
                 return true;
         }
         return false;
@@ -4166,7 +4166,7 @@ public class POSBillItemList {
      */
     public boolean isDiscountOrSurchargeOrSubtotalItem(int index) {
         int type = getItemType(index);
-        return type == 4 || type == 5 || type == 7 || type == 8 || type == 11;
+        return type == ITEM_SUBTOTALE || type == ITEM_MAGGIORAZIONE_SUBTOTALE || type == ITEM_SCONTO_SUBTOTALE || type == ITEM_ABBUONO || type == ITEM_MAGGIORAZIONE;
     }
 
     public int numOfItems() {
@@ -4174,12 +4174,12 @@ public class POSBillItemList {
         for (int i=0; i<size(); i++) {
             int type = getType(i);
             // Only these line types add their quantity to the item count.
-            if (type == 0 ||
-                    type == 3 ||
-                    type == 10 ||
-                    type == 22 ||
-                    type == 15 ||
-                    type == 16)
+            if (type == ITEM_ARTICOLO_STANDARD ||
+                    type == ITEM_VENDITA_REPARTO ||
+                    type == ITEM_RESO ||
+                    type == ITEM_OMAGGIO ||
+                    type == ITEM_VOUCHER ||
+                    type == ITEM_NFC)
                 result += getQuantity(i);
         }
         return result;
@@ -5192,7 +5192,7 @@ public class POSBillItemList {
 			type = getType(list, i);
 			long total;
 			switch(type) {
-			case 0:
+			case ITEM_ARTICOLO_STANDARD:
 				// Type 0 uses the item amount, so any variations already on the line are part of
 				// its department total.
 				total = Math.round(getItemAmount(list, i)*100.0);
@@ -5200,21 +5200,21 @@ public class POSBillItemList {
 						total, isVatFree(list, i), getAtecoId(list, i), getProductType(list, i), getSottonatura(list, i));
 				
 				break;
-			case 3: 
-			case 18:
-			case 19:
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 24:
+			case ITEM_VENDITA_REPARTO: 
+			case ITEM_DEPOSIT_SU:
+			case ITEM_DEPOSIT_PAYOFF_SU:
+			case ITEM_DEPOSIT_MU:
+			case ITEM_DEPOSIT_PAYOFF_MU:
+			case ITEM_OMAGGIO:
+			case ITEM_GOOD_DISPOSABLE:
+			case ITEM_GOOD_DISPOSABLE_PAYOFF:
 				// These types use price times quantity, leaving out line variations; e.g. 2.50 x 3
 				// gives 750 cents.
 				total = Math.round(getPrice(list, i)*getQuantity(list, i)*100.0f); //eliminiamo eventuali variazioni
 				ripartizione.incrementRep(getCategoria(list, i), getVATIndex(list, i), getVatValue(list, i), 
 						total, isVatFree(list, i), getAtecoId(list, i), getProductType(list, i), getSottonatura(list, i));
 				break;
-			case 7:
+			case ITEM_SCONTO_SUBTOTALE:
 				total = Math.round(getPrice(list, i)*100.0f);
 				// Splits the discount over the departments in proportion to subTotale; the
 				// original line is then replaced by one line per department.
@@ -5245,7 +5245,7 @@ public class POSBillItemList {
 				// three departments move i forward by 2, plus the loop's own step.
 				i += ripartizione.size()-1;
 				break;
-			case 5:
+			case ITEM_MAGGIORAZIONE_SUBTOTALE:
 				total = Math.round(getPrice(list, i)*100.0f);
 				ripartizione.ripartizioneMaggiorazione(total, subTotale);
 				name = getName(list,i);
@@ -5268,24 +5268,24 @@ public class POSBillItemList {
 				}
 				i += ripartizione.size()-1;
 				break;
-			case 8:
+			case ITEM_ABBUONO:
 				total = Math.round(getPrice(list, i)*100.0f);
 				// Type 8 lowers its department by its price.
 				ripartizione.incrementRep(getCategoria(list, i), getVATIndex(list, i), getVatValue(list, i), 
 						total * -1, isVatFree(list, i), getAtecoId(list, i), getProductType(list, i), getSottonatura(list, i));
 				break;
-			case 10:
+			case ITEM_RESO:
 				// Type 10 lowers its department by the line amount, variations included.
 				total = Math.round(getItemAmount(list, i)*100.0);
 				ripartizione.incrementRep(getCategoria(list, i), getVATIndex(list, i), getVatValue(list, i), 
 						total * -1, isVatFree(list, i), getAtecoId(list, i), getProductType(list, i), getSottonatura(list, i));
 				break;
-			case 11:
+			case ITEM_MAGGIORAZIONE:
 				total = Math.round(getPrice(list, i)*100.0f);
 				ripartizione.incrementRep(getCategoria(list, i), getVATIndex(list, i), getVatValue(list, i), 
 						total, isVatFree(list, i), getAtecoId(list, i), getProductType(list, i), getSottonatura(list, i));
 				break;
-			case 17:
+			case ITEM_BILANCIO_TICKET:
 				total = Math.round(getPrice(list, i)*100.0f);
 				ripartizione.ripartizioneMaggiorazione(total, subTotale);
 				name = getName(list,i);
@@ -5308,7 +5308,7 @@ public class POSBillItemList {
 				}
 				i += ripartizione.size()-1;
 				break;
-			case 12:
+			case ITEM_SERVICE_CHARGE:
 				total = 0;
 				// The service charge is spread only on fiscal builds or when it is configured as
 				// taxable; otherwise total stays 0 and the line is kept as is.
@@ -5349,7 +5349,7 @@ public class POSBillItemList {
 				break;
 			}
 			//negative variations lower the running totals
-			if(type != 10 && type != 8 && type != 7) {
+			if(type != ITEM_RESO && type != ITEM_ABBUONO && type != ITEM_SCONTO_SUBTOTALE) {
 				subTotale += total;
 				// Exempt lines change subTotale but never the pre-service subtotal.
 				if(isVatFree(list, i))
@@ -5412,26 +5412,26 @@ public class POSBillItemList {
 			}
 				
 			switch(getType(list, i)) {
-			case 0:
-			case 3:
-			case 5:
-			case 11:
-			case 12:
-			case 14:
-			case 15:
-			case 16:
-			case 17:
-			case 18:
-			case 19:
-			case 20:
-			case 21:
-			case 23:
-			case 24:
+			case ITEM_ARTICOLO_STANDARD:
+			case ITEM_VENDITA_REPARTO:
+			case ITEM_MAGGIORAZIONE_SUBTOTALE:
+			case ITEM_MAGGIORAZIONE:
+			case ITEM_SERVICE_CHARGE:
+			case ITEM_COPERTO:
+			case ITEM_VOUCHER:
+			case ITEM_NFC:
+			case ITEM_BILANCIO_TICKET:
+			case ITEM_DEPOSIT_SU:
+			case ITEM_DEPOSIT_PAYOFF_SU:
+			case ITEM_DEPOSIT_MU:
+			case ITEM_DEPOSIT_PAYOFF_MU:
+			case ITEM_GOOD_DISPOSABLE:
+			case ITEM_GOOD_DISPOSABLE_PAYOFF:
 				totale += item.getItemAmount();
 				break;
-			case 7:
-			case 8:
-			case 10:
+			case ITEM_SCONTO_SUBTOTALE:
+			case ITEM_ABBUONO:
+			case ITEM_RESO:
 				totale -= item.getItemAmount();
 				break;
 			default:
@@ -5441,34 +5441,34 @@ public class POSBillItemList {
 				if(getType(list, i) == ITEM_SUBTOTALE)
 					item.setItemPrice(totale);
 			switch(getType(list, i)) {
-			case 0:
-			case 3:
-			case 10:
-			case 14:
-			case 15:
-			case 16:
-			case 18:
-			case 19:
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 24:
+			case ITEM_ARTICOLO_STANDARD:
+			case ITEM_VENDITA_REPARTO:
+			case ITEM_RESO:
+			case ITEM_COPERTO:
+			case ITEM_VOUCHER:
+			case ITEM_NFC:
+			case ITEM_DEPOSIT_SU:
+			case ITEM_DEPOSIT_PAYOFF_SU:
+			case ITEM_DEPOSIT_MU:
+			case ITEM_DEPOSIT_PAYOFF_MU:
+			case ITEM_OMAGGIO:
+			case ITEM_GOOD_DISPOSABLE:
+			case ITEM_GOOD_DISPOSABLE_PAYOFF:
 				value.add(item);
 				break;
-			case 4:
+			case ITEM_SUBTOTALE:
 				// A subtotal is kept only when something is before it and the last kept line is
 				// not already a subtotal.
 				if (value.size()>0 && value.get(value.size()-1).itemType!=getType(list, i)) {
 					value.add(item);
 				}
 				break;
-			case 5:
-			case 7:
-			case 8:
-			case 11:
-			case 12:
-			case 17:
+			case ITEM_MAGGIORAZIONE_SUBTOTALE:
+			case ITEM_SCONTO_SUBTOTALE:
+			case ITEM_ABBUONO:
+			case ITEM_MAGGIORAZIONE:
+			case ITEM_SERVICE_CHARGE:
+			case ITEM_BILANCIO_TICKET:
 				// A variation with nothing before it is dropped; one directly after a kept line of
 				// the same type is merged into that line's price.
 				if (value.size()>0) {
@@ -5640,14 +5640,14 @@ public VatPartialList getVatPartialList(int dbFiscalId, int type) {
 		
 		switch(getType(i)) {
 		
-		case 0:
-		case 18:
-		case 19:
-		case 20:
-		case 21:
-		case 22:
-		case 23:
-		case 24:
+		case ITEM_ARTICOLO_STANDARD:
+		case ITEM_DEPOSIT_SU:
+		case ITEM_DEPOSIT_PAYOFF_SU:
+		case ITEM_DEPOSIT_MU:
+		case ITEM_DEPOSIT_PAYOFF_MU:
+		case ITEM_OMAGGIO:
+		case ITEM_GOOD_DISPOSABLE:
+		case ITEM_GOOD_DISPOSABLE_PAYOFF:
 			// Plain item types take their gross from getItemAmount, while other types compute it
 			// from price and quantity; keep each type in the same group here and in getParzialiIva
 			// so both VAT splits agree.
@@ -5655,23 +5655,23 @@ public VatPartialList getVatPartialList(int dbFiscalId, int type) {
 			obj.grossTotal = getItemAmount(i);
 			break;
 		
-		case 3:
+		case ITEM_VENDITA_REPARTO:
 			obj = new VatPartialObj(dbFiscalId, vatTable.getVatItemByIndex(idVat).vatValue, vatTable.getVatItemByIndex(idVat).vatNatura, getAtecoId(i), getProductType(i), getSottonatura(i));
 			// Type 3 uses price times quantity; for example 2.50 by 4 gives a gross of 10.00.
 			obj.grossTotal = getPrice(i) * getQuantity(i);
 			break;
 
-		case 5:
-		case 11:
-		case 16:
-		case 17:
+		case ITEM_MAGGIORAZIONE_SUBTOTALE:
+		case ITEM_MAGGIORAZIONE:
+		case ITEM_NFC:
+		case ITEM_BILANCIO_TICKET:
 			obj = new VatPartialObj(dbFiscalId, vatTable.getVatItemByIndex(idVat).vatValue, vatTable.getVatItemByIndex(idVat).vatNatura, getAtecoId(i), getProductType(i), getSottonatura(i));					
 			// These types count the price once, whatever the quantity.
 			obj.grossTotal = getPrice(i);
 			break;
 
-		case 7:
-		case 8:
+		case ITEM_SCONTO_SUBTOTALE:
+		case ITEM_ABBUONO:
 			obj = new VatPartialObj(dbFiscalId, vatTable.getVatItemByIndex(idVat).vatValue, vatTable.getVatItemByIndex(idVat).vatNatura, getAtecoId(i), getProductType(i), getSottonatura(i));					
 			// Discount lines are stored with a positive price and turned negative here, except in
 			// documents of type 6 and 20 where they stay positive.
@@ -5682,19 +5682,19 @@ public VatPartialList getVatPartialList(int dbFiscalId, int type) {
 			}
 			break;
 		
-		case 10:
+		case ITEM_RESO:
 			obj = new VatPartialObj(dbFiscalId, vatTable.getVatItemByIndex(idVat).vatValue, vatTable.getVatItemByIndex(idVat).vatNatura, getAtecoId(i), getProductType(i), getSottonatura(i));					
 			// Type 10 is always subtracted, whatever the document type.
 			obj.grossTotal = getPrice(i) * getQuantity(i) * -1.0F;
 			break;
 
-		case 12:
+		case ITEM_SERVICE_CHARGE:
 			// service charge: primo codice ateco
 			obj = new VatPartialObj(dbFiscalId, vatTable.getVatItemByIndex(idVat).vatValue, vatTable.getVatItemByIndex(idVat).vatNatura, mAtecoCodesList.get(0).getId(), 1, getSottonatura(i));					
 			obj.grossTotal = getPrice(i);
 			break;
 
-		case 14:
+		case ITEM_COPERTO:
 			// coperto: primo codice ateco
 			obj = new VatPartialObj(dbFiscalId, vatTable.getVatItemByIndex(idVat).vatValue, vatTable.getVatItemByIndex(idVat).vatNatura, mAtecoCodesList.get(0).getId(), 1, getSottonatura(i));					
 			obj.grossTotal = getPrice(i) * getQuantity(i);
@@ -5951,8 +5951,8 @@ public void moveToStorno(int reason) { // sposta in storno tutti gli item
 			if(isVatFree(i)) continue;
 			vatIndex = getVATIndex(i);
 			switch(getType(i)) {
-			case 7:
-			case 8:
+			case ITEM_SCONTO_SUBTOTALE:
+			case ITEM_ABBUONO:
 				// nei documenti 6 e 20 gli sconti vanno in positivo
 				if(type == 6 || type == 20) {
 					totAmount = getPrice(i) * getQuantity(i);
@@ -5963,11 +5963,11 @@ public void moveToStorno(int reason) { // sposta in storno tutti gli item
 					totalsByVat[vatIndex] -= totAmount;
 				}
 				break;
-			case 3:
+			case ITEM_VENDITA_REPARTO:
 				totAmount = getPrice(i) * getQuantity(i);
 				totalsByVat[vatIndex] += totAmount;
 				break;
-			case 14:
+			case ITEM_COPERTO:
 				// il coperto usa l'aliquota configurata per i coperti
 				totAmount = getPrice(i) * getQuantity(i);
 				// Cover items use the configured cover VAT index instead of the item's own; if the
@@ -5979,27 +5979,27 @@ public void moveToStorno(int reason) { // sposta in storno tutti gli item
 				}
 				totalsByVat[idcoperti_vatIndex] += totAmount;
 				break;
-			case 10:
+			case ITEM_RESO:
 				totAmount = getPrice(i) * getQuantity(i);
 				totalsByVat[vatIndex] -= totAmount;
 				break;
-			case 5:
-			case 11:
+			case ITEM_MAGGIORAZIONE_SUBTOTALE:
+			case ITEM_MAGGIORAZIONE:
 			// Service charge (12) is counted here at its price, while type 16 present in
 			// getVatPartialList is left out.
-			case 12:
-			case 17:
+			case ITEM_SERVICE_CHARGE:
+			case ITEM_BILANCIO_TICKET:
 				totAmount = getPrice(i);
 				totalsByVat[vatIndex] += totAmount;
 				break;
-			case 0:
-			case 18:
-			case 19:
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 24:
+			case ITEM_ARTICOLO_STANDARD:
+			case ITEM_DEPOSIT_SU:
+			case ITEM_DEPOSIT_PAYOFF_SU:
+			case ITEM_DEPOSIT_MU:
+			case ITEM_DEPOSIT_PAYOFF_MU:
+			case ITEM_OMAGGIO:
+			case ITEM_GOOD_DISPOSABLE:
+			case ITEM_GOOD_DISPOSABLE_PAYOFF:
 				totAmount = getItemAmount(i);
 				totalsByVat[vatIndex] += totAmount;
 				break;
