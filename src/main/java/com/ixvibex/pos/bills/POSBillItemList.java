@@ -6035,16 +6035,16 @@ public void moveToStorno(int reason) { // sposta in storno tutti gli item
 		descrizione += context.getString(R.string.cancellazione);
 		// motivo della cancellazione
 		switch(posBillItem.removeReason) {
-		case 2:
+		case POSBillItem.ITEM_REMOVE_REASON_BROKEN:
 			descrizione = descrizione + " " + context.getString(R.string.broken);
 			break;
-		case 3:
+		case POSBillItem.ITEM_REMOVE_REASON_COMPLAINT:
 			descrizione = descrizione + " " + context.getString(R.string.complaint);
 			break;
-		case 4:
+		case POSBillItem.ITEM_REMOVE_REASON_GIFT:
 			descrizione = descrizione + " " + context.getString(R.string.gift);
 			break;
-		case 5:
+		case POSBillItem.ITEM_REMOVE_REASON_PERSONAL:
 			descrizione = descrizione + " " + context.getString(R.string.personal);
 			break;
 		default:
