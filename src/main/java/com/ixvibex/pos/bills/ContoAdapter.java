@@ -161,7 +161,7 @@ public class ContoAdapter extends ArrayAdapter<POSBillItem> {
 				holder.item_quantity.setVisibility( View.VISIBLE );
 				// "pro capite" rows of type 14 hide their cost. The same test hides the unitary
 				// cost further down.
-				if( posBillItemList.getType(position) == 14 && posBillItemList.getName(position).equals("pro capite" ))
+				if( posBillItemList.getType(position) == POSBillItemList.ITEM_COPERTO && posBillItemList.getName(position).equals("pro capite" ))
 					holder.item_cost.setVisibility( View.GONE );
 				if(Configs.mostra_descrizioni_secondarie) {
 					// item_secondary_name is looked up here rather than at inflation, so it stays
@@ -275,7 +275,7 @@ public class ContoAdapter extends ArrayAdapter<POSBillItem> {
 			}
 		}
 
-		if( posBillItemList.getType(position) == 14 && posBillItemList.getName(position).equals("pro capite" )) {
+		if( posBillItemList.getType(position) == POSBillItemList.ITEM_COPERTO && posBillItemList.getName(position).equals("pro capite" )) {
 			holder.item_unitary_cost.setVisibility( View.GONE );
 		}
 		else if( posBillItemList.getSaleMeasure(position) != 0 ) {

@@ -245,11 +245,11 @@ public class POSBillItem implements Serializable{
 	public boolean hasDefinedVAT() { // check if the VAT of this product is defined manually by the user or instead handled automatically by the system
 		boolean defined = true;
 		switch (itemType) {
-			case 4:
-			case 7:
-			case 5:
-			case 12:
-			case 17:
+			case POSBillItemList.ITEM_SUBTOTALE:
+			case POSBillItemList.ITEM_SCONTO_SUBTOTALE:
+			case POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE:
+			case POSBillItemList.ITEM_SERVICE_CHARGE:
+			case POSBillItemList.ITEM_BILANCIO_TICKET:
 				defined = false;
 		}
 		return defined;
@@ -357,7 +357,7 @@ public class POSBillItem implements Serializable{
 	
 	public boolean isScontoClienteSubtotale() { 
 		// This is a customer discount line (type 7) that was flagged as a subtotal discount.
-		return itemType == 7 && itemIsCustomerDiscount == true;
+		return itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE && itemIsCustomerDiscount == true;
 	}	
 
 	/**
@@ -408,7 +408,7 @@ public class POSBillItem implements Serializable{
 	
 	public int[] getPrimaryPrinters() {
 		int printers[] = null;
-		if (itemType == 3) {
+		if (itemType == POSBillItemList.ITEM_VENDITA_REPARTO) {
 			// Category items (type 3) take the category's printers. GetCategory's result is
 			// dereferenced without a null check.
 			printers = Utils.getPrinterListFromTextField(CategoryService.INSTANCE.GetCategory(itemCategory).getDefaultPrinters());
@@ -425,7 +425,7 @@ public class POSBillItem implements Serializable{
 	
 	public int[] getSecondaryPrinters() {
 		int[] printers = null;
-		if (itemType == 3) {
+		if (itemType == POSBillItemList.ITEM_VENDITA_REPARTO) {
 			CategoryService.INSTANCE.servicesInit();
 			printers = Utils.getPrinterListFromTextField(CategoryService.INSTANCE.GetCategory(itemCategory).getSecondaryDefaultPrinters());
 		} else {
@@ -441,15 +441,15 @@ public class POSBillItem implements Serializable{
 	public String getSecondaryName() {
 		String altName = "";
 		switch (itemType) {
-			case 0:
-			case 10:
+			case POSBillItemList.ITEM_ARTICOLO_STANDARD:
+			case POSBillItemList.ITEM_RESO:
 				ProductService.INSTANCE.servicesInit();
 				Product product = ProductService.INSTANCE.GetProduct(itemId);
 				// A missing product gives null here, while other types give "". Callers can
 				// therefore receive either value.
 				altName = product != null ? product.getSecondaryName() : null;
 				break;
-			case 3:
+			case POSBillItemList.ITEM_VENDITA_REPARTO:
 				CategoryService.INSTANCE.servicesInit();
 				altName = CategoryService.INSTANCE.GetCategory(itemCategory).getSecondaryName();
 		}
@@ -678,22 +678,22 @@ public class POSBillItem implements Serializable{
 	 * Types 18 to 21 are advance-payment (acconto) lines.
 	 */
 	public boolean isAccount() {
-		return itemType == 18 
-				|| itemType == 20
-				|| itemType == 19
-				|| itemType == 21;
+		return itemType == POSBillItemList.ITEM_DEPOSIT_SU 
+				|| itemType == POSBillItemList.ITEM_DEPOSIT_MU
+				|| itemType == POSBillItemList.ITEM_DEPOSIT_PAYOFF_SU
+				|| itemType == POSBillItemList.ITEM_DEPOSIT_PAYOFF_MU;
 	}
 	
 	public boolean isOmaggio() {
-		return itemType == 22; 
+		return itemType == POSBillItemList.ITEM_OMAGGIO; 
 	}
 	
 	/**
 	 * Types 23 and 24 are single-use voucher lines.
 	 */
 	public boolean isBuonoMonouso() {
-		return itemType == 23
-				|| itemType == 24;
+		return itemType == POSBillItemList.ITEM_GOOD_DISPOSABLE
+				|| itemType == POSBillItemList.ITEM_GOOD_DISPOSABLE_PAYOFF;
 	}
 	
 

@@ -210,7 +210,7 @@ public class FidelityCard {
 			for (POSBillItem item : posBillItemList.blist) {
 				// Only item types 0 and 3 count toward points. Items whose category the profile
 				// excludes add 0 to the total.
-				if (item.itemType == 0 || item.itemType == 3) {
+				if (item.itemType == POSBillItemList.ITEM_ARTICOLO_STANDARD || item.itemType == POSBillItemList.ITEM_VENDITA_REPARTO) {
 					if (fp.isCategoryEligibleForPoints(item.itemCategory))
 						percentageToApply = item.getItemAmount();
 					else

@@ -795,7 +795,7 @@ implements FidelityCardLoadDialog.CreditChangedListener
                 billItem.nfcCreditCharge = true;
                 billItem.removeReason = 0;
                 billItem.removeType = 0;
-                billItem.itemType = 16;
+                billItem.itemType = POSBillItemList.ITEM_NFC;
                 if (Platform.isFiscalVersion())
                     billItem.itemVATIndex = 7;
 

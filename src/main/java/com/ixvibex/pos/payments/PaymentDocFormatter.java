@@ -209,12 +209,12 @@ public class PaymentDocFormatter extends PaymentDocCore {
 			String price_str="";
 			// Types 8, 7 and 10 are printed with a leading minus; the value is prefixed as text
 			// and is not negated.
-			if(posBillItemList.getType(i)==8 || posBillItemList.getType(i)==7 || posBillItemList.getType(i)==10){
+			if(posBillItemList.getType(i)==POSBillItemList.ITEM_ABBUONO || posBillItemList.getType(i)==POSBillItemList.ITEM_SCONTO_SUBTOTALE || posBillItemList.getType(i)==POSBillItemList.ITEM_RESO){
 				price_str="-";
 			}
 			price_str+=Utils.formatPrice(itemprice);
 			// Types 5, 7, 17 and 4 get no VAT column, only the price.
-			if(posBillItemList.getType(i)!=5 && posBillItemList.getType(i)!=7 && posBillItemList.getType(i)!=17 && posBillItemList.getType(i)!=4){
+			if(posBillItemList.getType(i)!=POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE && posBillItemList.getType(i)!=POSBillItemList.ITEM_SCONTO_SUBTOTALE && posBillItemList.getType(i)!=POSBillItemList.ITEM_BILANCIO_TICKET && posBillItemList.getType(i)!=POSBillItemList.ITEM_SUBTOTALE){
 				int vat_index = posBillItemList.getVATIndex(i);
 				String vatDesc = "";
 				if(printVatDetails){
@@ -699,8 +699,8 @@ public class PaymentDocFormatter extends PaymentDocCore {
 			double iva;
 			
 			switch(item.itemType) {
-			case 3:
-			case 14:
+			case POSBillItemList.ITEM_VENDITA_REPARTO:
+			case POSBillItemList.ITEM_COPERTO:
 				//quantita x descrizione
 				desc = ""+item.itemQuantity;
 				desc+=" x ";
@@ -731,7 +731,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 				linea = PrintUtils.getTwoInOneLinePrintable(desc, quantity);
 				corpoFattura.addLine(linea);
 				break;
-			case 0:
+			case POSBillItemList.ITEM_ARTICOLO_STANDARD:
 				//quantita x descrizione
 				desc = ""+item.itemQuantity;
 				desc+=" x ";
@@ -767,7 +767,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 				
 				break;
 				
-			case 10: 
+			case POSBillItemList.ITEM_RESO: 
 				corpoFattura.addLine("  "+context.getString(R.string.reso).toUpperCase());
 				//quantita x descrizione
 				desc = ""+item.itemQuantity;
@@ -799,19 +799,19 @@ public class PaymentDocFormatter extends PaymentDocCore {
 				addVariantsToInvoiceBody(corpoFattura, item, vatTable);
 				break;
 				
-			case 5:
-			case 7: 
+			case POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE:
+			case POSBillItemList.ITEM_SCONTO_SUBTOTALE: 
 				//descrizione
 				desc = "";
 				desc+=item.itemName;
 								
 				// Inside this case the type 8 test never matches, so only type 7 gets the minus
 				// sign.
-				quantity=(""+(item.itemType == 7 || item.itemType == 8 ? "-" : "")+ Utils.formatPrice(item.getItemPrice()));
+				quantity=(""+(item.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE || item.itemType == POSBillItemList.ITEM_ABBUONO ? "-" : "")+ Utils.formatPrice(item.getItemPrice()));
 				quantity+=(" ");
 				// Types 5 and 7 and category 17 print no VAT; other discounts show the rate only
 				// when it is above zero.
-				if(item.itemType == 7 || item.itemType == 5 || item.itemCategory == 17){
+				if(item.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE || item.itemType == POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE || item.itemCategory == 17){
 					ivaStr = "";
 				}
 				else{		
@@ -833,7 +833,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 				corpoFattura.addLine(linea);
 				break;
 							
-			case 12:
+			case POSBillItemList.ITEM_SERVICE_CHARGE:
 				//descrizione
 				desc = "";
 				desc+=item.itemName;
@@ -871,19 +871,19 @@ public class PaymentDocFormatter extends PaymentDocCore {
 				corpoFattura.addLine(linea);	
 				break;
 			// Types 8, 11 and 17 print the name and price; only type 8 is negated here.
-			case 8:			
-			case 11:
-			case 17: 
+			case POSBillItemList.ITEM_ABBUONO:			
+			case POSBillItemList.ITEM_MAGGIORAZIONE:
+			case POSBillItemList.ITEM_BILANCIO_TICKET: 
 				//descrizione
 				desc = "";
 				desc+=item.itemName;
-				String prezzoStr = (item.itemType == 7 || item.itemType == 8 ? "-" : "");
+				String prezzoStr = (item.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE || item.itemType == POSBillItemList.ITEM_ABBUONO ? "-" : "");
 				//prezzo			
 				prezzoStr +=Utils.formatPrice(item.getItemPrice());
 				quantity=""+prezzoStr;
 				quantity+=(" ");
 
-				if(item.itemType == 7 || item.itemType == 5 || item.itemCategory == 17){
+				if(item.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE || item.itemType == POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE || item.itemCategory == 17){
 					ivaStr = "";
 				}
 				else{	
@@ -906,7 +906,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 				corpoFattura.addLine(linea);	
 				break;
 				
-			case 4:
+			case POSBillItemList.ITEM_SUBTOTALE:
 				//descrizione
 				desc = ""+context.getString(R.string.subtotale);
 				//prezzo
@@ -1148,7 +1148,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 		long lastTs = 0;
 		for(int i=0; i<posBillItemList.size(); i++){	
 			
-			if(posBillItemList.getType(i) == 4)
+			if(posBillItemList.getType(i) == POSBillItemList.ITEM_SUBTOTALE)
 				continue;
 			
 			// A date and time caption is printed whenever an item's timestamp differs from the
@@ -1170,7 +1170,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 			
 			float itemprice = posBillItemList.getQuantity(i)*posBillItemList.getPrice(i);
 			String price_str="";
-			if(posBillItemList.getType(i)==8 || posBillItemList.getType(i)==7 || posBillItemList.getType(i)==10){
+			if(posBillItemList.getType(i)==POSBillItemList.ITEM_ABBUONO || posBillItemList.getType(i)==POSBillItemList.ITEM_SCONTO_SUBTOTALE || posBillItemList.getType(i)==POSBillItemList.ITEM_RESO){
 				price_str="-";
 			}			
 			price_str+=Utils.formatPrice(itemprice);

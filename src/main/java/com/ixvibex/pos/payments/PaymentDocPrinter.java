@@ -489,7 +489,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
         for (int i = 0; i < posBillItemList.blist.size(); i++) {
             POSBillItem item = posBillItemList.blist.get(i);
             // Item type 15 carries a voucher. The compensating voucher, if any, is printed last.
-            if (item.itemType == 15)
+            if (item.itemType == POSBillItemList.ITEM_VOUCHER)
                 vouchersToPrint.add(item.voucher);
         }
         if (posBillItemList.voucherCompensativo != null)

@@ -718,7 +718,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
             Log.d("DEBUG", "billList.getType(i) " + billItemList.getType(k));
             // Type 4 items and items with VAT index 0 are left out of the VAT breakdown. Item
             // types not listed in the switch leave key null and are skipped too.
-            if (billItemList.getType(k) != 4) {
+            if (billItemList.getType(k) != POSBillItemList.ITEM_SUBTOTALE) {
                 if (vatIndex != 0) {
                     float vatRate = vatTable.getVatItemByIndex(vatIndex).vatValue;
                     int vatNatura = vatTable.getVatItemByIndex(vatIndex).vatNatura;
@@ -726,49 +726,49 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                     VatPartialObj key = null;
                     double newVal = 0;
                     switch (billItemList.getType(k)) {
-                        case 0:
+                        case POSBillItemList.ITEM_ARTICOLO_STANDARD:
                             key = new VatPartialObj(newDocId, vatRate, vatNatura, billItemList.getAtecoId(k), billItemList.getProductType(k), sottoNatura);
                             newVal = billItemList.getItemAmount(k);
                             break;
-                        case 3:
-                        case 18:
-                        case 19:
-                        case 20:
-                        case 21:
-                        case 22:
-                        case 23:
-                        case 24:
+                        case POSBillItemList.ITEM_VENDITA_REPARTO:
+                        case POSBillItemList.ITEM_DEPOSIT_SU:
+                        case POSBillItemList.ITEM_DEPOSIT_PAYOFF_SU:
+                        case POSBillItemList.ITEM_DEPOSIT_MU:
+                        case POSBillItemList.ITEM_DEPOSIT_PAYOFF_MU:
+                        case POSBillItemList.ITEM_OMAGGIO:
+                        case POSBillItemList.ITEM_GOOD_DISPOSABLE:
+                        case POSBillItemList.ITEM_GOOD_DISPOSABLE_PAYOFF:
                             key = new VatPartialObj(newDocId, vatRate, vatNatura, billItemList.getAtecoId(k), billItemList.getProductType(k), sottoNatura);
                             newVal = billItemList.getPrice(k) * billItemList.getQuantity(k);
                             break;
-                        case 5:
-                        case 11:
-                        case 16:
-                        case 17:
+                        case POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE:
+                        case POSBillItemList.ITEM_MAGGIORAZIONE:
+                        case POSBillItemList.ITEM_NFC:
+                        case POSBillItemList.ITEM_BILANCIO_TICKET:
                             key = new VatPartialObj(newDocId, vatRate, vatNatura, billItemList.getAtecoId(k), billItemList.getProductType(k), sottoNatura);
                             newVal = billItemList.getPrice(k);
                             break;
-                        case 7:
-                        case 8:
+                        case POSBillItemList.ITEM_SCONTO_SUBTOTALE:
+                        case POSBillItemList.ITEM_ABBUONO:
                             key = new VatPartialObj(newDocId, vatRate, vatNatura, billItemList.getAtecoId(k), billItemList.getProductType(k), sottoNatura);
                             // Types 7 and 8 reduce the gross amount on sales but add to it on
                             // returns, where the sign is already inverted. For example, a 2 × 3.00
                             // line gives -6.00 on a sale and +6.00 on a return.
                             newVal = billItemList.getPrice(k) * billItemList.getQuantity(k) * ((documentType == 6 || documentType == 20) ? 1 : -1);
                             break;
-                        case 10:
+                        case POSBillItemList.ITEM_RESO:
                             key = new VatPartialObj(newDocId, vatRate, vatNatura, billItemList.getAtecoId(k), billItemList.getProductType(k), sottoNatura);
                             newVal = billItemList.getPrice(k) * billItemList.getQuantity(k) * -1f;
                             break;
 
-                        case 12:
+                        case POSBillItemList.ITEM_SERVICE_CHARGE:
                             // Types 12 and 14 are grouped under the default ATECO id with product
                             // type 1, whatever the item's own values are.
                             key = new VatPartialObj(newDocId, vatRate, vatNatura, atecoId, 1, sottoNatura);
                             newVal = billItemList.getPrice(k);
                             break;
 
-                        case 14:
+                        case POSBillItemList.ITEM_COPERTO:
                             key = new VatPartialObj(newDocId, vatRate, vatNatura, atecoId, 1, sottoNatura);
                             newVal = billItemList.getPrice(k) * billItemList.getQuantity(k);
                             break;
@@ -1461,14 +1461,14 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         int k = 0;
 
         for (POSBillItem billItem : posBillItemList.blist) {
-            if (billItem.itemType == 8) {
+            if (billItem.itemType == POSBillItemList.ITEM_ABBUONO) {
                 posBillItemList.blist.get(k).setItemPrice(-(billItem.getItemPrice()));
-                posBillItemList.blist.get(k).itemType = 10;
-            } else if (billItem.itemType == 7) {
+                posBillItemList.blist.get(k).itemType = POSBillItemList.ITEM_RESO;
+            } else if (billItem.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE) {
                 posBillItemList.blist.get(k).setItemPrice(-(billItem.getItemPrice()));
-                posBillItemList.blist.get(k).itemType = 10;
-            } else if(billItem.itemType != 4) {
-                posBillItemList.blist.get(k).itemType = 10;
+                posBillItemList.blist.get(k).itemType = POSBillItemList.ITEM_RESO;
+            } else if(billItem.itemType != POSBillItemList.ITEM_SUBTOTALE) {
+                posBillItemList.blist.get(k).itemType = POSBillItemList.ITEM_RESO;
             }
             k++;
         }
@@ -1493,14 +1493,14 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         int k = 0;
 
         for (POSBillItem billItem : posBillItemList.blist) {
-            if (billItem.itemType == 8) {
+            if (billItem.itemType == POSBillItemList.ITEM_ABBUONO) {
                 posBillItemList.blist.get(k).setItemPrice(-(billItem.getItemPrice()));
-                posBillItemList.blist.get(k).itemType = 10;
-            } else if (billItem.itemType == 7) {
+                posBillItemList.blist.get(k).itemType = POSBillItemList.ITEM_RESO;
+            } else if (billItem.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE) {
                 posBillItemList.blist.get(k).setItemPrice(-(billItem.getItemPrice()));
-                posBillItemList.blist.get(k).itemType = 10;
-            } else if(billItem.itemType != 4) {
-                posBillItemList.blist.get(k).itemType = 10;
+                posBillItemList.blist.get(k).itemType = POSBillItemList.ITEM_RESO;
+            } else if(billItem.itemType != POSBillItemList.ITEM_SUBTOTALE) {
+                posBillItemList.blist.get(k).itemType = POSBillItemList.ITEM_RESO;
             }
             k++;
         }
@@ -1603,7 +1603,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                     POSBillItem item = new POSBillItem();
                     item.itemName = itemName.toString();
                     item.setItemPrice( (float)v.grossTotal );
-                    item.itemType = 0;
+                    item.itemType = POSBillItemList.ITEM_ARTICOLO_STANDARD;
                     item.itemAtecoId = v.atecoId;
                     item.itemProductType = v.productType;
                     item.itemSottonatura = v.sottonatura;

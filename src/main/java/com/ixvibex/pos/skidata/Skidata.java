@@ -188,7 +188,7 @@ public class Skidata extends AsyncTask<Object, Integer, String> {
                 // Only items of type 0 whose category index is in the comma-separated preference
                 // list qualify. An empty or non-numeric entry, or a missing preference, makes the
                 // parse throw, and the item is treated as not a ticket.
-                if (posBillItem.itemType == 0 && list.getCategory(posBillItem.itemCategory).getIndex() == Integer.parseInt(categ))
+                if (posBillItem.itemType == POSBillItemList.ITEM_ARTICOLO_STANDARD && list.getCategory(posBillItem.itemCategory).getIndex() == Integer.parseInt(categ))
                     return true;
             }
         } catch (Exception e) {}
