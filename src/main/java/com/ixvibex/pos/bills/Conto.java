@@ -127,17 +127,17 @@ public class Conto implements Cloneable, Serializable, Lockable {
 			setTableDescription(PosApplication.getInstance().getString(R.string.take_away) + " " +
 					Static.selectDB("ta_booking", "ta_booking_counter", "_id="+getTableId(), null, null, null));
 		} else { // conto tavolo
-			Cursor c2 = Static.dataBase.query("tavolo t left join room r on t.table_room=r._id", 
+			Cursor tableCursor = Static.dataBase.query("tavolo t left join room r on t.table_room=r._id", 
 					new String[] {"r._id as room", "table_descr", "room_descr", "table_locked"},
 					"t._id="+getTableId(), null, null, null, null);
-			if(c2.moveToFirst()) {
-				setTableDescription(c2.getString(c2.getColumnIndex("table_descr")));
+			if(tableCursor.moveToFirst()) {
+				setTableDescription(tableCursor.getString(tableCursor.getColumnIndex("table_descr")));
 				// Column 0 is the "r._id as room" alias; with the left join a table without a room
 				// reads 0 here.
-				setRoomId(c2.getInt(0));
-				setRoomDescription(c2.getString(c2.getColumnIndex("room_descr")));
+				setRoomId(tableCursor.getInt(0));
+				setRoomDescription(tableCursor.getString(tableCursor.getColumnIndex("room_descr")));
 			}
-			c2.close();			
+			tableCursor.close();			
 		}
 		
 		nItems = calcNumItems();
@@ -845,10 +845,10 @@ public class Conto implements Cloneable, Serializable, Lockable {
 		}
 		// With no comanda rows the list is empty, "in()", and the variant sum stays 0.
 		qry2 = qry2 + ")";
-		Cursor c2 = Static.dataBase.rawQuery(qry2, null);
-		while(c2.moveToNext()) {
-			int type = c2.getInt(c2.getColumnIndex("comanda_variant_type"));
-			float price = c2.getFloat(c2.getColumnIndex("comanda_variant_cost"));
+		Cursor variantCursor = Static.dataBase.rawQuery(qry2, null);
+		while(variantCursor.moveToNext()) {
+			int type = variantCursor.getInt(variantCursor.getColumnIndex("comanda_variant_type"));
+			float price = variantCursor.getFloat(variantCursor.getColumnIndex("comanda_variant_cost"));
 			// Variant types 1 and 2 add to the total, type 0 subtracts from it, and any other type
 			// is ignored.
 			switch(type){
@@ -860,7 +860,7 @@ public class Conto implements Cloneable, Serializable, Lockable {
 				varianteImporto -= price;
 			}
 		}
-		c2.close();
+		variantCursor.close();
 		prdAmount += varianteImporto;
 		
 		return prdAmount;

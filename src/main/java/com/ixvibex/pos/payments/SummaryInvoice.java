@@ -41,14 +41,14 @@ public class SummaryInvoice {
             db = PosApplication.getInstance().getDBata().getReadableDatabase();
             // In client-server mode the local doc_synced value, not billId, is what the shared
             // database knows the summary by, so it is read first.
-            Cursor c2 = db.query("documenti", new String[]{
+            Cursor syncedCursor = db.query("documenti", new String[]{
                             "doc_synced"},
                     "_id" + "=" + billId, null,
                     null, null, null);
-            if (c2.moveToFirst()) {
-                synced = c2.getLong(0);
+            if (syncedCursor.moveToFirst()) {
+                synced = syncedCursor.getLong(0);
             }
-            c2.close();
+            syncedCursor.close();
             // Stays -1 when the row is missing; a negative value is also treated as not yet
             // synced.
             if (synced < 0) {
