@@ -1,7 +1,6 @@
 package com.ixvibex.pos.salescampaign;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;
 
 import java.lang.reflect.Type;
@@ -12,8 +11,6 @@ public class SalesCampaign4Serializer extends SalesCampaignSerializer {
 	public JsonElement serialize(SalesCampaign salesCampaign_, Type type, JsonSerializationContext jsc) {
 		SalesCampaign4 salesCampaign = (SalesCampaign4)salesCampaign_;
 		// Adds nothing beyond the base fields, because limit and discount are already among them.
-		JsonObject campaignObj = (JsonObject)super.serialize(salesCampaign, type, jsc);
-		
-		return campaignObj;
+		return super.serialize(salesCampaign, type, jsc);
 	}
 }
