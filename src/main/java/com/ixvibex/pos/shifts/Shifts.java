@@ -392,18 +392,18 @@ static public double getRealOpenValue(final int shiftId)
 	c.close();
 
 	// get all operations up to the start of the shift
-	Cursor c1 = Static.dataBase.rawQuery("SELECT * FROM operazioni_borsellino WHERE " +
+	Cursor operations = Static.dataBase.rawQuery("SELECT * FROM operazioni_borsellino WHERE " +
 			"operazioni_borsellino_idturno = "+shiftId+" AND "+"operazioni_borsellino_data <= "+openDate, null);
 	double ret = 0;
-	if (c1.moveToFirst()) {
+	if (operations.moveToFirst()) {
         do {        	
-        	if (c1.getInt(c1.getColumnIndex("operazioni_borsellino_tipo")) == Shifts.VERSAMENTO_CASSA)
-        		ret -= c1.getDouble(c1.getColumnIndex("operazioni_borsellino_valore"));
+        	if (operations.getInt(operations.getColumnIndex("operazioni_borsellino_tipo")) == Shifts.VERSAMENTO_CASSA)
+        		ret -= operations.getDouble(operations.getColumnIndex("operazioni_borsellino_valore"));
         	else
-        		ret += c1.getDouble(c1.getColumnIndex("operazioni_borsellino_valore"));
-		} while (c1.moveToNext());
+        		ret += operations.getDouble(operations.getColumnIndex("operazioni_borsellino_valore"));
+		} while (operations.moveToNext());
 	}
-	c1.close();
+	operations.close();
 	return ret;
 }
 
@@ -479,15 +479,15 @@ static public ArrayList<Long> getBillList(final int shiftId, final int clientInd
 	where = where + " AND sintesi_conti_idturno = " + shiftId;
 		
 
-	Cursor c1 = Static.dataBase.rawQuery("SELECT DISTINCT sintesi_conti_idconto FROM sintesi_conti" + where, null);
-	while (c1.moveToNext()) {		
-		long contoId = c1.getLong(c1.getColumnIndex("sintesi_conti_idconto")); 
+	Cursor c = Static.dataBase.rawQuery("SELECT DISTINCT sintesi_conti_idconto FROM sintesi_conti" + where, null);
+	while (c.moveToNext()) {		
+		long contoId = c.getLong(c.getColumnIndex("sintesi_conti_idconto")); 
 		// exclude the fast bills
 		if (contoId != CONTO_NONE)
 			ret.add (contoId);
 	}
 	
-	c1.close();
+	c.close();
 	return ret;
 }
 
@@ -499,16 +499,16 @@ static public ArrayList<Integer> getDocumentList(final int shiftId, final int cl
     where = where + " AND sintesi_conti_idturno = " + shiftId;
 
 
-    Cursor c1 = Static.dataBase.rawQuery("SELECT DISTINCT sintesi_conti_idconto, sintesi_conti_iddocumento FROM sintesi_conti" + where, null);
-    while (c1.moveToNext()) {
-        int docId = c1.getInt(c1.getColumnIndex("sintesi_conti_iddocumento"));
-        long contoId = c1.getLong(c1.getColumnIndex("sintesi_conti_idconto"));
+    Cursor c = Static.dataBase.rawQuery("SELECT DISTINCT sintesi_conti_idconto, sintesi_conti_iddocumento FROM sintesi_conti" + where, null);
+    while (c.moveToNext()) {
+        int docId = c.getInt(c.getColumnIndex("sintesi_conti_iddocumento"));
+        long contoId = c.getLong(c.getColumnIndex("sintesi_conti_idconto"));
         // exclude the fast bills
         if (contoId != CONTO_NONE)
             ret.add (docId);
     }
 
-    c1.close();
+    c.close();
     return ret;
 }
 
@@ -643,14 +643,14 @@ static public ArrayList<String> getWalletOperationPrint(Context ctx, final int s
 {
 	ArrayList<String> retStrings = new ArrayList<String>();
 	
-	Cursor c1 = Static.dataBase.rawQuery("SELECT * FROM operazioni_borsellino WHERE operazioni_borsellino_idturno = "+shiftId ,null);
-	if (c1.moveToFirst()) {
+	Cursor c = Static.dataBase.rawQuery("SELECT * FROM operazioni_borsellino WHERE operazioni_borsellino_idturno = "+shiftId ,null);
+	if (c.moveToFirst()) {
         do {        	
         	// SimpleDateFormat reads this value as milliseconds, while the shift methods here
         	// store seconds.
-        	String s = ""+new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(c1.getLong(c1.getColumnIndex("operazioni_borsellino_data")));
+        	String s = ""+new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(c.getLong(c.getColumnIndex("operazioni_borsellino_data")));
         	s += " ";
-			switch (c1.getInt(c1.getColumnIndex("operazioni_borsellino_tipo"))) {
+			switch (c.getInt(c.getColumnIndex("operazioni_borsellino_tipo"))) {
 			case Shifts.PRELIEVO_CASSA :
 				s += ctx.getString(R.string.prelievo);
 				// The sign shows the wallet direction, matching getLastWallet: deposits reduce the
@@ -673,11 +673,11 @@ static public ArrayList<String> getWalletOperationPrint(Context ctx, final int s
 			default :
 				s += "Unknown ";
 			}
-			s += Utils.formatPrice(c1.getDouble(c1.getColumnIndex("operazioni_borsellino_valore")));
+			s += Utils.formatPrice(c.getDouble(c.getColumnIndex("operazioni_borsellino_valore")));
 			retStrings.add(s);
-		} while (c1.moveToNext());
+		} while (c.moveToNext());
 	}
-	c1.close();
+	c.close();
 	return retStrings;
 }
 

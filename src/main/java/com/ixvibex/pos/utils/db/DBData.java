@@ -10621,12 +10621,12 @@ public class DBData extends SQLiteOpenHelper {
 	}
 
 	void importDataOnTableVatDoc(SQLiteDatabase db) {
-		Cursor cursor3 = db.rawQuery("SELECT _id,doc_iva1,doc_iva2,doc_iva3,doc_iva4,doc_iva5,doc_iva6,doc_iva7,doc_iva8,doc_iva9," +
+		Cursor docCursor = db.rawQuery("SELECT _id,doc_iva1,doc_iva2,doc_iva3,doc_iva4,doc_iva5,doc_iva6,doc_iva7,doc_iva8,doc_iva9," +
 				"doc_iva10,doc_iva11,doc_iva12," +
 				"doc_iva1_perc,doc_iva2_perc,doc_iva3_perc,doc_iva4_perc,doc_iva5_perc,doc_iva6_perc,doc_iva7_perc," +
 				"doc_iva8_rn,doc_iva9_rn,doc_iva10_rn,doc_iva11_rn,doc_iva12_rn,doc_iva_esente,doc_iva_esente_rn"
 				+ " FROM documenti", null);
-		while( cursor3.moveToNext() ) {
+		while( docCursor.moveToNext() ) {
 			// Walks slots 1 to 12; slots 1-3, 5-7 read a rate and a total, the rest map to a
 			// nature with rate zero.
 			for(int z = 1; z < 13; z++) {
@@ -10638,39 +10638,39 @@ public class DBData extends SQLiteOpenHelper {
 				switch(z) {
 					case 4:
 						aliquota = 0;
-						doc_iva = cursor3.getDouble(cursor3.getColumnIndex("doc_iva_esente"));
+						doc_iva = docCursor.getDouble(docCursor.getColumnIndex("doc_iva_esente"));
 						natura = 4;
 						break;
 					case 8:
 						aliquota = 0;
-						doc_iva = cursor3.getDouble(cursor3.getColumnIndex("doc_iva8"));
+						doc_iva = docCursor.getDouble(docCursor.getColumnIndex("doc_iva8"));
 						natura = 1;
 						break;
 					case 9:
 						aliquota = 0;
-						doc_iva = cursor3.getDouble(cursor3.getColumnIndex("doc_iva9"));
+						doc_iva = docCursor.getDouble(docCursor.getColumnIndex("doc_iva9"));
 						natura = 2;
 						break;
 					case 10:
 						aliquota = 0;
-						doc_iva = cursor3.getDouble(cursor3.getColumnIndex("doc_iva10"));
+						doc_iva = docCursor.getDouble(docCursor.getColumnIndex("doc_iva10"));
 						natura = 3;
 						break;
 					case 11:
 						aliquota = 0;
-						doc_iva = cursor3.getDouble(cursor3.getColumnIndex("doc_iva11"));
+						doc_iva = docCursor.getDouble(docCursor.getColumnIndex("doc_iva11"));
 						natura = 5;
 						break;
 					case 12:
 						aliquota = 0;
-						doc_iva = cursor3.getDouble(cursor3.getColumnIndex("doc_iva12"));
+						doc_iva = docCursor.getDouble(docCursor.getColumnIndex("doc_iva12"));
 						natura = 6;
 						break;
 					default:
 						// Only slots 1 to 7 have a _perc column in the query, and 4 is handled
 						// above, so the default branch is reached just for 1-3 and 5-7.
-						aliquota = cursor3.getDouble(cursor3.getColumnIndex("doc_iva"+z+"_perc"));
-						doc_iva = cursor3.getDouble(cursor3.getColumnIndex("doc_iva"+z));
+						aliquota = docCursor.getDouble(docCursor.getColumnIndex("doc_iva"+z+"_perc"));
+						doc_iva = docCursor.getDouble(docCursor.getColumnIndex("doc_iva"+z));
 						break;
 				}
 
@@ -10678,7 +10678,7 @@ public class DBData extends SQLiteOpenHelper {
 				// nothing to vat_doc.
 				if(doc_iva != 0) {
 					ContentValues values = new ContentValues();
-					values.put("vat_doc_row_id", cursor3.getInt(cursor3.getColumnIndex("_id")));
+					values.put("vat_doc_row_id", docCursor.getInt(docCursor.getColumnIndex("_id")));
 					values.put("vat_doc_rate", aliquota);
 					if(natura > 0) {
 						values.put("vat_doc_natura", natura);
@@ -10712,7 +10712,7 @@ public class DBData extends SQLiteOpenHelper {
 				}
 			}
 		}
-		cursor3.close();
+		docCursor.close();
 	}
 
 	/**
@@ -10720,34 +10720,34 @@ public class DBData extends SQLiteOpenHelper {
 	 * column; reading it from an older schema would fail.
 	 */
 	void importDataOnTableVatVen(SQLiteDatabase db, int oldVersion) {
-		Cursor cursor2;
+		Cursor vendutoCursor;
 		if(oldVersion >= 696)
-			cursor2 = db.rawQuery("SELECT _id,venduto_doc_id,venduto_aliquota_iva,venduto_natura,venduto_cost,venduto_quantita,venduto_type" +
+			vendutoCursor = db.rawQuery("SELECT _id,venduto_doc_id,venduto_aliquota_iva,venduto_natura,venduto_cost,venduto_quantita,venduto_type" +
 					", venduto_sottonatura" +
 					" FROM venduto", null);
 		else
-			cursor2 = db.rawQuery("SELECT _id,venduto_doc_id,venduto_aliquota_iva,venduto_natura,venduto_cost,venduto_quantita,venduto_type" +
+			vendutoCursor = db.rawQuery("SELECT _id,venduto_doc_id,venduto_aliquota_iva,venduto_natura,venduto_cost,venduto_quantita,venduto_type" +
 							" FROM venduto",
 					null);
-		while( cursor2.moveToNext() ) {
-			int type = cursor2.getInt(cursor2.getColumnIndex("venduto_type"));
+		while( vendutoCursor.moveToNext() ) {
+			int type = vendutoCursor.getInt(vendutoCursor.getColumnIndex("venduto_type"));
 			// The unit cost is read as a float and multiplied by an integer quantity; fractional
 			// quantities are truncated by getInt, e.g. cost 2.50 with quantity 3 gives 7.5.
-			double venduto_cost = cursor2.getFloat(cursor2.getColumnIndex("venduto_cost")) * cursor2.getInt(cursor2.getColumnIndex("venduto_quantita"));
+			double venduto_cost = vendutoCursor.getFloat(vendutoCursor.getColumnIndex("venduto_cost")) * vendutoCursor.getInt(vendutoCursor.getColumnIndex("venduto_quantita"));
 			// Types 7 and 8 can carry negative totals; they are stored as positive gross amounts
 			// so the vat_ven row holds a magnitude.
 			if (venduto_cost < 0 && (type == 8 || type == 7))
 				venduto_cost = -venduto_cost;
 
-			double aliquota = cursor2.getDouble(cursor2.getColumnIndex("venduto_aliquota_iva"));
-			int natura = cursor2.getInt(cursor2.getColumnIndex("venduto_natura"));
+			double aliquota = vendutoCursor.getDouble(vendutoCursor.getColumnIndex("venduto_aliquota_iva"));
+			int natura = vendutoCursor.getInt(vendutoCursor.getColumnIndex("venduto_natura"));
 
 			ContentValues values = new ContentValues();
-			values.put("vat_ven_row_id", cursor2.getInt(cursor2.getColumnIndex("_id")));
+			values.put("vat_ven_row_id", vendutoCursor.getInt(vendutoCursor.getColumnIndex("_id")));
 			values.put("vat_ven_rate", aliquota);
 			if(natura > 0) {
 				values.put("vat_ven_natura", natura);
-				if(oldVersion >= 696) values.put("vat_ven_sottonatura", cursor2.getString(cursor2.getColumnIndex("venduto_sottonatura")));
+				if(oldVersion >= 696) values.put("vat_ven_sottonatura", vendutoCursor.getString(vendutoCursor.getColumnIndex("venduto_sottonatura")));
 				else values.put("vat_ven_sottonatura", String.format("N%02d%02d%02d", natura, 1, 0));
 			}
 			else {
@@ -10776,37 +10776,37 @@ public class DBData extends SQLiteOpenHelper {
 			// with the per-sale value, matched by document id and nature. This must run after
 			// importDataOnTableVatDoc has filled vat_doc.
 			if(oldVersion >= 696) {
-				values.put("vat_doc_sottonatura", cursor2.getString(cursor2.getColumnIndex("venduto_sottonatura")));
-				db.update("vat_doc", values, "vat_doc_row_id = " + cursor2.getInt(cursor2.getColumnIndex("venduto_doc_id"))
+				values.put("vat_doc_sottonatura", vendutoCursor.getString(vendutoCursor.getColumnIndex("venduto_sottonatura")));
+				db.update("vat_doc", values, "vat_doc_row_id = " + vendutoCursor.getInt(vendutoCursor.getColumnIndex("venduto_doc_id"))
 						+ " AND vat_doc_natura = " + natura, null);
 			}
 		}
-		cursor2.close();
+		vendutoCursor.close();
 	}
 
 	void importDataOnTablePaymentsDoc(SQLiteDatabase db) {
 		// The tender table supplies descriptions, types and indexes for the ten legacy payment
 		// columns, so it is loaded before the documents are read.
-		TenderTable tenderTable1 = new TenderTable(1);
-		tenderTable1.loadTenderTableLegacy(true, false);
+		TenderTable tenderTable = new TenderTable(1);
+		tenderTable.loadTenderTableLegacy(true, false);
 
-		Cursor cursor4= db.rawQuery("SELECT _id, doc_pagamento1, doc_pagamento2, doc_pagamento3, doc_pagamento4, doc_pagamento5, doc_pagamento6, doc_pagamento7, doc_pagamento8, doc_pagamento9, doc_pagamento10" +
+		Cursor docCursor= db.rawQuery("SELECT _id, doc_pagamento1, doc_pagamento2, doc_pagamento3, doc_pagamento4, doc_pagamento5, doc_pagamento6, doc_pagamento7, doc_pagamento8, doc_pagamento9, doc_pagamento10" +
 				" FROM documenti", null);
-		while( cursor4.moveToNext() ) {
+		while( docCursor.moveToNext() ) {
 			// Tender positions 0-9 line up with columns doc_pagamento1 to doc_pagamento10.
 			for (int z = 0; z < 10; z++) {
-				TenderItem paymentItem = tenderTable1.getTender(z);
+				TenderItem paymentItem = tenderTable.getTender(z);
 				// Tenders without a description are skipped even if the document has an amount in
 				// that column.
 				if(paymentItem.paymentDescription==null)
 					continue;
 
-				double doc_pagamento = cursor4.getDouble(cursor4.getColumnIndex("doc_pagamento"+(z+1)));
+				double doc_pagamento = docCursor.getDouble(docCursor.getColumnIndex("doc_pagamento"+(z+1)));
 				// Zero payments are not written, so each document gets one payments_doc row per
 				// tender actually used.
 				if(doc_pagamento != 0) {
 					ContentValues values = new ContentValues();
-					values.put("payments_doc_row_id", cursor4.getInt(cursor4.getColumnIndex("_id")));
+					values.put("payments_doc_row_id", docCursor.getInt(docCursor.getColumnIndex("_id")));
 					values.put("payments_doc_desc", paymentItem.paymentDescription);
 					values.put("payments_doc_value", doc_pagamento);
 
@@ -10818,7 +10818,7 @@ public class DBData extends SQLiteOpenHelper {
 				}
 			}
 		}
-		cursor4.close();
+		docCursor.close();
 	}
 
 	public static void createTableRoomCategory(SQLiteDatabase db) {

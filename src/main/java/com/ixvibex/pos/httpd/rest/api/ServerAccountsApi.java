@@ -1123,13 +1123,13 @@ public class ServerAccountsApi {
 		
 		if(docid > 0){
 			Log.d("debug", "docid "+docid);
-			Cursor c1 = Static.dataBase.query("conti", new String[]{"_id"}, "conto_doc_id = "+docid,null, null, null, null);
+			Cursor c = Static.dataBase.query("conti", new String[]{"_id"}, "conto_doc_id = "+docid,null, null, null, null);
 			int contoid  = 0;
-			while (c1.moveToNext()) {
+			while (c.moveToNext()) {
 				Log.d("debug", "dentro loop query");
-				contoid = c1.getInt(c1.getColumnIndex("_id"));
+				contoid = c.getInt(c.getColumnIndex("_id"));
 			}
-			c1.close();
+			c.close();
 			Log.d("debug", "contoid "+contoid);
 			Conto conto = new Conto(contoid);
 			json = WebServices.writeJsonBill(context,conto, false);

@@ -393,11 +393,11 @@ public class Sig {
 		// use the same patch bits, and their own joins are not followed.
 		if(tb.joinTables != null) {
 			for(TablesToBeSigned.TableToBeSigned.JoinTable joinT : tb.joinTables) {
-				Cursor c1 = Static.dataBase.query(  joinT.name, new String[] {"_id" }, joinT.column +"="+ _id, null, null, null, null);
-				while(c1.moveToNext()) {
-					result.append( getSigString(joinT.name, c1.getLong(0), false, apply_patch, additional_info) );
+				Cursor joinCursor = Static.dataBase.query(  joinT.name, new String[] {"_id" }, joinT.column +"="+ _id, null, null, null, null);
+				while(joinCursor.moveToNext()) {
+					result.append( getSigString(joinT.name, joinCursor.getLong(0), false, apply_patch, additional_info) );
 				}
-				c1.close();
+				joinCursor.close();
 			}
 		}
 		Log.d("GET SIGNATURE STRING", tabella + " " +  (System.currentTimeMillis() - now_) + " ms  query " + (now_0-now_) + " ms" );;
