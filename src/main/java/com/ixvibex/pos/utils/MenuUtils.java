@@ -174,14 +174,14 @@ public class MenuUtils {
             // A product with several matching tags is added once per tag, so the list can hold
             // duplicates.
             for (int id : tagIds) {
-                String query2 = "SELECT product_tags_product_id FROM product_tags INNER JOIN product ON product_tags.product_tags_product_id = product._id WHERE product_tags_tag_id = " + id + " AND product_active = 1";
-                Cursor cursor1 = Static.dataBase.rawQuery(query2, null);
-                if (cursor1.moveToFirst()) {
+                String productQuery = "SELECT product_tags_product_id FROM product_tags INNER JOIN product ON product_tags.product_tags_product_id = product._id WHERE product_tags_tag_id = " + id + " AND product_active = 1";
+                Cursor productCursor = Static.dataBase.rawQuery(productQuery, null);
+                if (productCursor.moveToFirst()) {
                     do {
-                        products.add(ProductList.getProductById(cursor1.getInt(cursor1.getColumnIndex("product_tags_product_id"))));
-                    } while (cursor1.moveToNext());
+                        products.add(ProductList.getProductById(productCursor.getInt(productCursor.getColumnIndex("product_tags_product_id"))));
+                    } while (productCursor.moveToNext());
                 }
-                if (cursor1 != null) cursor1.close();
+                if (productCursor != null) productCursor.close();
             }
         }
         if (cursor != null) cursor.close();
@@ -457,12 +457,12 @@ public class MenuUtils {
         String query = "SELECT * FROM menu";
         Cursor cursor = Static.dataBase.rawQuery(query, null);
         int autoinc = 0;
-        int tmp;
+        int menuId;
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                tmp = cursor.getInt(cursor.getColumnIndex("menu_id"));
-                if (tmp > autoinc) {
-                    autoinc = tmp;
+                menuId = cursor.getInt(cursor.getColumnIndex("menu_id"));
+                if (menuId > autoinc) {
+                    autoinc = menuId;
                 }
                 cursor.moveToNext();
             }
@@ -551,14 +551,14 @@ public class MenuUtils {
                 int qty = Collections.frequency(menuList, singleMenu) / singleMenu.productGroups.length;
                 if (qty > 0) {
                     for (int i = 0; i < qty; i++) {
-                        StringBuilder tmp = new StringBuilder();
+                        StringBuilder itemNames = new StringBuilder();
                         List<POSBillItem> listToDelete = new ArrayList<>();
                         for (POSBillItem item : blist.blist) {
                             if (item.menuType != null && item.menuType.equals(singleMenu.menuId) &&
-								    !tmp.toString().contains(item.itemName) &&
+								    !itemNames.toString().contains(item.itemName) &&
 								    listToDelete.size() < singleMenu.productGroups.length) {
-                                    tmp.append("\n");
-                                    tmp.append(item.itemName);
+                                    itemNames.append("\n");
+                                    itemNames.append(item.itemName);
                                     listToDelete.add(item);
                             }
                         }
@@ -569,7 +569,7 @@ public class MenuUtils {
                         if (singleMenu.menuCoperto == 0) {
                             coperti++;
                         }
-						String name = tmp.toString();
+						String name = itemNames.toString();
 						String prefix = " X " + singleMenu.menuName + " ";
 						String prezzo = Utils.formatPrice(singleMenu.menuPrice1);
 						// An identical block of component names that is already present raises the
@@ -577,13 +577,13 @@ public class MenuUtils {
 						// example "1 X Lunch 9.00" becomes "2 X Lunch 18.00".
 						if (dataCustomDisp.toString().contains(name)) {
 							int idx = dataCustomDisp.indexOf(name);
-							int temp2 = dataCustomDisp.substring(0, idx).lastIndexOf(prefix);
-							if (temp2 != -1) {
+							int prefixIdx = dataCustomDisp.substring(0, idx).lastIndexOf(prefix);
+							if (prefixIdx != -1) {
 								// Only the single character before the prefix is read as the
 								// quantity, so it works for counts from 1 to 9.
-								int quantity = Integer.parseInt(String.valueOf(dataCustomDisp.charAt(temp2 - 1)));
+								int quantity = Integer.parseInt(String.valueOf(dataCustomDisp.charAt(prefixIdx - 1)));
 								quantity++;
-								dataCustomDisp.replace(temp2 - 1, idx,
+								dataCustomDisp.replace(prefixIdx - 1, idx,
                                         quantity + " X " + singleMenu.menuName + " " +
                                         Utils.formatPrice(singleMenu.menuPrice1 * quantity));
 							} else {
@@ -644,14 +644,14 @@ public class MenuUtils {
                 int qty = Collections.frequency(menuList, singleMenu) / singleMenu.productGroups.length;
                 if (qty > 0) {
                     for (int i = 0; i < qty; i++) {
-                        StringBuilder tmp = new StringBuilder();
+                        StringBuilder itemNames = new StringBuilder();
                         List<ComandaData.ComandaDataItem> listToDelete = new ArrayList<>();
                         for (ComandaData.ComandaDataItem item : comandaList) {
                             if (item.menuType != null && item.menuType.equals(singleMenu.menuId) &&
-                                    !tmp.toString().contains(item.descr) &&
+                                    !itemNames.toString().contains(item.descr) &&
                                     listToDelete.size() < singleMenu.productGroups.length) {
-                                tmp.append("\n");
-                                tmp.append(item.descr);
+                                itemNames.append("\n");
+                                itemNames.append(item.descr);
                                 listToDelete.add(item);
                             }
                         }
@@ -659,18 +659,18 @@ public class MenuUtils {
                         for (ComandaData.ComandaDataItem toDelete : listToDelete) {
                             comandaList.remove(toDelete);
                         }
-                        String name = tmp.toString();
+                        String name = itemNames.toString();
                         String prefix = " X " + singleMenu.menuName + " ";
                         String prezzo = Utils.formatPrice(singleMenu.menuPrice1);
                         if (dataCustomDisp.toString().contains(name)) {
                             int idx = dataCustomDisp.indexOf(name);
-                            int temp2 = dataCustomDisp.substring(0, idx).lastIndexOf(prefix);
-                            if (temp2 != -1) {
+                            int prefixIdx = dataCustomDisp.substring(0, idx).lastIndexOf(prefix);
+                            if (prefixIdx != -1) {
                                 // One character before the prefix is taken as the count, as in
                                 // getMenuOrderData.
-                                int quantity = Integer.parseInt(String.valueOf(dataCustomDisp.charAt(temp2 - 1)));
+                                int quantity = Integer.parseInt(String.valueOf(dataCustomDisp.charAt(prefixIdx - 1)));
                                 quantity++;
-                                dataCustomDisp.replace(temp2 - 1, idx,
+                                dataCustomDisp.replace(prefixIdx - 1, idx,
                                         quantity + " X " + singleMenu.menuName + " " +
                                                 Utils.formatPrice(singleMenu.menuPrice1 * quantity));
                             } else {
