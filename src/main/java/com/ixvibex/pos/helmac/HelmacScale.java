@@ -650,14 +650,14 @@ public class HelmacScale extends Scale {
             // becomes "12" and "5", sent as "0012" and "50".
             String parts[] = String.valueOf(product.getCost1()).split("\\.");
             String intpart = padLeftZeros(parts[0], 4);
-            String headcost1 = padRightZero(parts[1], 2);
+            String decimalPart = padRightZero(parts[1], 2);
 
             frame.add(intpart.charAt(0));
             frame.add(intpart.charAt(1));
             frame.add(intpart.charAt(2));
             frame.add(intpart.charAt(3));
-            frame.add(headcost1.charAt(0));
-            frame.add(headcost1.charAt(1));
+            frame.add(decimalPart.charAt(0));
+            frame.add(decimalPart.charAt(1));
 
             String name = padRightSpace(product.getName(), 26);
             for (int i = 0; i < 26; i++) {

@@ -600,12 +600,12 @@ public class SANFCExtended {
 			Log.d("SANFCExtended", "trailer key " + new String(trailerKey));
 			Log.d("SANFCExtended", "trailer in trailerBlock " + trailerBlock);
 			// A trailer is 16 bytes: key (6), access bytes (4), key again (6).
-			byte[] b1 = new byte[accessBytes.length + (trailerKey.length * 2)];
-			System.arraycopy(trailerKey, 0, b1, 0, trailerKey.length);
-			System.arraycopy(accessBytes, 0, b1, trailerKey.length, accessBytes.length);
-			System.arraycopy(trailerKey, 0, b1, trailerKey.length + accessBytes.length, trailerKey.length);
-			Log.d("SANFCExtended", "b " + bytesToHex(b1, b1.length, 0));
-			byte[] writeCommand = writeBlock(trailerBlock, b1);
+			byte[] trailer = new byte[accessBytes.length + (trailerKey.length * 2)];
+			System.arraycopy(trailerKey, 0, trailer, 0, trailerKey.length);
+			System.arraycopy(accessBytes, 0, trailer, trailerKey.length, accessBytes.length);
+			System.arraycopy(trailerKey, 0, trailer, trailerKey.length + accessBytes.length, trailerKey.length);
+			Log.d("SANFCExtended", "b " + bytesToHex(trailer, trailer.length, 0));
+			byte[] writeCommand = writeBlock(trailerBlock, trailer);
 			writeCommand = dataExchange(writeCommand);
 			writeCommand = Pn533Packet(writeCommand);
 			// Send the command
@@ -713,7 +713,7 @@ public class SANFCExtended {
 					target = KEY_A;
 
 				stopThreadWrite = false;
-				byte[] readCommand, writeCommand, b, b1;
+				byte[] readCommand, writeCommand, b, trailer;
 				int actionResponse;
 				boolean success = false;
 
@@ -824,11 +824,11 @@ public class SANFCExtended {
 									}
 
 									Log.d("SANFCExtended", "trailer in trailerBlock " + trailerBlock);
-									b1 = new byte[accessBytes.length + (k.length * 2)];
-									System.arraycopy(k, 0, b1, 0, k.length);
-									System.arraycopy(accessBytes, 0, b1, k.length, accessBytes.length);
-									System.arraycopy(k, 0, b1, k.length + accessBytes.length, k.length);
-									writeCommand = writeBlock(trailerBlock, b1);
+									trailer = new byte[accessBytes.length + (k.length * 2)];
+									System.arraycopy(k, 0, trailer, 0, k.length);
+									System.arraycopy(accessBytes, 0, trailer, k.length, accessBytes.length);
+									System.arraycopy(k, 0, trailer, k.length + accessBytes.length, k.length);
+									writeCommand = writeBlock(trailerBlock, trailer);
 									writeCommand = dataExchange(writeCommand);
 									writeCommand = Pn533Packet(writeCommand);
 									actionResponse = sendWriteCommand(writeCommand, buffer);
@@ -1681,12 +1681,12 @@ public class SANFCExtended {
 								// Ten zero blocks match the 3+3+3+1 layout read above and, through
 								// writeSectors, reset every trailer to defaults.
 								ArrayList<byte[]> listaBlocchiVuoti = new ArrayList<>();
-								for (int i5 = 0; i5 < 10; i5++) {
-									byte[] b1 = new byte[16];
-									for (int i6 = 0; i6 < 16; i6++) {
-										b1[i6] = 0x00;
+								for (int block = 0; block < 10; block++) {
+									byte[] emptyBlock = new byte[16];
+									for (int i = 0; i < 16; i++) {
+										emptyBlock[i] = 0x00;
 									}
-									listaBlocchiVuoti.add(b1);
+									listaBlocchiVuoti.add(emptyBlock);
 								}
 								// Listeners are told only when something was read and at least one
 								// block was written. Otherwise the loop polls again.

@@ -23,30 +23,30 @@ public class ScaleNci extends ScaleStxEtx {
 	 * CR follows, the last byte is dropped.
 	 */
 	byte[] getRow(int r) {
-		int ofsset = 0;
-		while(ofsset < message.size()) {
-			if(message.get(ofsset++) == 0xa)
+		int offset = 0;
+		while(offset < message.size()) {
+			if(message.get(offset++) == 0xa)
 				break;
 		}
 		
 		if(r==2) {
-			while (ofsset < message.size()) {
-				if(message.get(ofsset++) == 0xa)
+			while (offset < message.size()) {
+				if(message.get(offset++) == 0xa)
 					break;
 			}
 		}
 		
-		int end = ofsset;
+		int end = offset;
 		
 		while (end < message.size()) {
 			if(message.get(end++) == 0xd)
 				break;
 		}
 
-		byte[] row = new byte[end-ofsset-1];
+		byte[] row = new byte[end-offset-1];
 		
-		for(int i = ofsset; i<end-1; i++) {
-			row[i-ofsset] = message.get(i); 
+		for(int i = offset; i<end-1; i++) {
+			row[i-offset] = message.get(i); 
 		}
 		
 		return row;
@@ -65,22 +65,22 @@ public class ScaleNci extends ScaleStxEtx {
 		ScaleReading sr = new ScaleReading();
 		int rows = countRows();
 		if(rows == 1) {
-			byte byteArray[] = getRow(1);
-			String str1 = new String(byteArray);
+			byte statusBytes[] = getRow(1);
+			String statusText = new String(statusBytes);
 			try {
 				// The first character of the status row is skipped before the number is parsed.
-				sr.status = Integer.parseInt(str1.substring(1));
+				sr.status = Integer.parseInt(statusText.substring(1));
 			} catch (NumberFormatException e) {
 				
 			}			
 		} else if(rows == 2) {
-			byte byteArray2[] = getRow(1);
-			byte byteArray[] = getRow(2);
-			String str1 = new String(byteArray);
+			byte weightBytes[] = getRow(1);
+			byte statusBytes[] = getRow(2);
+			String statusText = new String(statusBytes);
 			try {
-				sr.status = Integer.parseInt(str1.substring(1));
-				String str2 = new String(byteArray2);
-				sr.val = Double.parseDouble(str2.substring(0, str2.length()-2)); // omit the two-character unit
+				sr.status = Integer.parseInt(statusText.substring(1));
+				String weightText = new String(weightBytes);
+				sr.val = Double.parseDouble(weightText.substring(0, weightText.length()-2)); // omit the two-character unit
 			} catch (NumberFormatException e) {
 				
 			}
