@@ -466,13 +466,13 @@ public class DailyClosing {
                             && Static.fiscalPrinter.printerStatus.status != 2) {
                             Utils.genericAlert(ctx, R.string.fiscal_printer_not_found);
                             if (Platform.isABOXOrWalle()) {
-                                RCHFiscalPrinterComm fpc1 = new RCHFiscalPrinterComm(ctx, null, Static.fiscalPrinter);
-                                fpc1.command = 53;
-                                fpc1.execute();
+                                RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(ctx, null, Static.fiscalPrinter);
+                                fpc.command = 53;
+                                fpc.execute();
                             } else {
-                                RCHFiscalPrinterComm fpc1 = new RCHFiscalPrinterComm(ctx, null, Static.fiscalPrinter);
-                                fpc1.command = 52;
-                                fpc1.execute();
+                                RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(ctx, null, Static.fiscalPrinter);
+                                fpc.command = 52;
+                                fpc.execute();
                             }
                         }
 
@@ -647,10 +647,10 @@ public class DailyClosing {
      * Sends command 29. Its response is the step that records the closure.
      */
     void getNumeroAzzeramenti(PrintFListener fiscalPrinterListener) {
-        RCHFiscalPrinterComm fpc2 = new RCHFiscalPrinterComm(ctx, fiscalPrinterListener,
+        RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(ctx, fiscalPrinterListener,
                 Static.fiscalPrinter);
-        fpc2.command = 29;
-        fpc2.execute();
+        fpc.command = 29;
+        fpc.execute();
     }
 
     void getGranTotale(PrintFListener fiscalPrinterListener) {

@@ -534,14 +534,14 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
                             }
                             if (date != null && date.length() > 0 && stan != null && stan.length() > 0) {
                                 Calendar calendar = Calendar.getInstance(Locale.ITALY);
-                                SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ITALY);
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ITALY);
 
-                                format1.setTimeZone(TimeZone.getTimeZone("GMT"));
+                                dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                                 try {
-                                    Date dt1 = format1.parse(date);
-                                    if (dt1 != null) {
-                                        calendar.setTime(dt1);
+                                    Date parsedDate = dateFormat.parse(date);
+                                    if (parsedDate != null) {
+                                        calendar.setTime(parsedDate);
                                     }
                                 } catch (ParseException ex) {
                                     ex.printStackTrace();
@@ -688,14 +688,14 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
                     remoteBillHandler.setIpAddressWaiter(address);
                     if (date != null && date.length() > 0 && stan != null && stan.length() > 0) {
                         Calendar calendar = Calendar.getInstance(Locale.ITALY);
-                        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ITALY);
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ITALY);
 
-                        format1.setTimeZone(TimeZone.getTimeZone("GMT"));
+                        dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                         try {
-                            Date dt1 = format1.parse(date);
-                            if (dt1 != null) {
-                                calendar.setTime(dt1);
+                            Date parsedDate = dateFormat.parse(date);
+                            if (parsedDate != null) {
+                                calendar.setTime(parsedDate);
                             }
                         } catch (ParseException ex) {
                             ex.printStackTrace();
@@ -1501,14 +1501,14 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
                         }
                         if (date != null && date.length() > 0 && stan != null && stan.length() > 0) {
                             Calendar calendar = Calendar.getInstance(Locale.ITALY);
-                            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ITALY);
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ITALY);
 
-                            format1.setTimeZone(TimeZone.getTimeZone("GMT"));
+                            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                             try {
-                                Date dt1 = format1.parse(date);
-                                if (dt1 != null) {
-                                    calendar.setTime(dt1);
+                                Date parsedDate = dateFormat.parse(date);
+                                if (parsedDate != null) {
+                                    calendar.setTime(parsedDate);
                                 }
                             } catch (ParseException ex) {
                                 ex.printStackTrace();

@@ -39,13 +39,13 @@ public class BigDecimalUtils {
             return 0.0;
         }
 
-        BigDecimal value1 = new BigDecimal(String.valueOf(leftValue))
+        BigDecimal left = new BigDecimal(String.valueOf(leftValue))
                 .setScale(Configs.numero_decimali, RoundingMode.HALF_UP);
 
-        BigDecimal value2 = new BigDecimal(String.valueOf(rightValue))
+        BigDecimal right = new BigDecimal(String.valueOf(rightValue))
                 .setScale(Configs.numero_decimali, RoundingMode.HALF_UP);
 
-        BigDecimal result = value1.subtract(value2);
+        BigDecimal result = left.subtract(right);
 
         return result.doubleValue();
 

@@ -1030,26 +1030,26 @@ public class PaymentUtils {
     }
 
     public static boolean isCreateVoucherChange(double payValue, double barPay, double voucherPay, double creditPay) {
-        boolean conditions1 = voucherPay > 0 && barPay > 0 && creditPay == 0;
-        boolean conditions2 = voucherPay > 0 && barPay >= 0 && creditPay > 0;
+        boolean voucherAndCash = voucherPay > 0 && barPay > 0 && creditPay == 0;
+        boolean voucherAndCredit = voucherPay > 0 && barPay >= 0 && creditPay > 0;
         if (voucherPay > 0 && barPay == 0 && creditPay == 0) {
             return voucherPay > payValue;
-        } else if (conditions1) {
+        } else if (voucherAndCash) {
             return voucherPay > payValue;
-        } else if (conditions2) {
+        } else if (voucherAndCredit) {
             return voucherPay > payValue || voucherPay + creditPay > payValue;
         }
         return false;
     }
 
     public static boolean isCreateVoucherZero(double payValue, double barPay, double voucherPay, double creditPay) {
-        boolean conditions1 = voucherPay > 0 && barPay > 0 && creditPay == 0;
-        boolean conditions2 = voucherPay > 0 && barPay >= 0 && creditPay > 0;
+        boolean voucherAndCash = voucherPay > 0 && barPay > 0 && creditPay == 0;
+        boolean voucherAndCredit = voucherPay > 0 && barPay >= 0 && creditPay > 0;
         if (voucherPay > 0 && barPay == 0 && creditPay == 0) {
             return voucherPay == payValue;
-        } else if (conditions1) {
+        } else if (voucherAndCash) {
             return voucherPay <= payValue;
-        } else if (conditions2) {
+        } else if (voucherAndCredit) {
             return voucherPay == payValue || voucherPay + creditPay <= payValue;
         }
         return false;

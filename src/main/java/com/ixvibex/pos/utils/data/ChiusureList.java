@@ -110,9 +110,9 @@ public class ChiusureList {
 		// Only rows of this cash register are reset, in both the closure table and its type-2 data
 		// rows, so both are synced again.
 		Static.dataBase.update("chiusure", values, "chiusura_index="+chiusuraIndex+" AND chiusura_fiscal_id = '"+cashRegId+"'", null);
-		ContentValues values2 = new ContentValues();
-		values2.put("chiusure_data_cloud_synced", 0);
-		Static.dataBase.update("chiusure_data", values2, "chiusure_data_index="+chiusuraIndex+" AND chiusure_data_type=2 AND chiusure_data_fiscal_id = '"+cashRegId+"'", null);
+		ContentValues dataValues = new ContentValues();
+		dataValues.put("chiusure_data_cloud_synced", 0);
+		Static.dataBase.update("chiusure_data", dataValues, "chiusure_data_index="+chiusuraIndex+" AND chiusure_data_type=2 AND chiusure_data_fiscal_id = '"+cashRegId+"'", null);
 	}
 	
 	public String[] getListDescriptionArray() {
