@@ -708,8 +708,7 @@ public class DocumentList {
                     }
             }
         }
-        int ret = c.getCount();
-        return ret;
+        return c.getCount();
         } finally {
         if (c != null)
             c.close();
