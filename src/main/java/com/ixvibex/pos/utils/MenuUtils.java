@@ -68,8 +68,7 @@ public class MenuUtils {
                 menu.optionalGroups = new boolean[cursorM.getCount()];
                 do {
                     int pos = cursorM.getInt(cursorM.getColumnIndex("menu_tags_position"));
-                    int[] tmp = Utils.getTagListFromTextField(cursorM.getString(cursorM.getColumnIndex("menu_tags_tag_id")));
-                    menu.productGroups[pos] = tmp;
+                    menu.productGroups[pos] = Utils.getTagListFromTextField(cursorM.getString(cursorM.getColumnIndex("menu_tags_tag_id")));
                     menu.optionalGroups[pos] = cursorM.getInt(cursorM.getColumnIndex("menu_tags_optional")) == 1;
                 } while (cursorM.moveToNext());
             }
@@ -124,8 +123,7 @@ public class MenuUtils {
                 menu.optionalGroups = new boolean[cursorM.getCount()];
                 do {
                     int pos = cursorM.getInt(cursorM.getColumnIndex("menu_tags_position"));
-                    int[] tmp = Utils.getTagListFromTextField(cursorM.getString(cursorM.getColumnIndex("menu_tags_tag_id")));
-                    menu.productGroups[pos] = tmp;
+                    menu.productGroups[pos] = Utils.getTagListFromTextField(cursorM.getString(cursorM.getColumnIndex("menu_tags_tag_id")));
                     menu.optionalGroups[pos] = cursorM.getInt(cursorM.getColumnIndex("menu_tags_optional")) == 1;
                 } while (cursorM.moveToNext());
             }
