@@ -1003,9 +1003,9 @@ public class ServerAccountsApi {
 			json = WebServices.writeJsonBillCount(context,false);
 		}
 		else {
-			int res = closed ? 0 : -1;
-			ApiResult ress = new ApiResult(res, closed ? "ok" : "fail");
-			json = ress.toJson();
+			int ret = closed ? 0 : -1;
+			ApiResult res = new ApiResult(ret, closed ? "ok" : "fail");
+			json = res.toJson();
 		}
 		return Response.newFixedLengthResponse(Status.OK, "application/json", json);
 	}
