@@ -210,7 +210,7 @@ public class ProductBundleDialog extends DialogFragment {
 		}
 		
 		billItem.itemQuantity = 1;
-		billItem.itemType = 0;
+		billItem.itemType = POSBillItemList.ITEM_ARTICOLO_STANDARD;
 
 		billList.addOrIncrement(billItem);
 		return billList;
@@ -247,7 +247,7 @@ public class ProductBundleDialog extends DialogFragment {
 		}
 		
 		billItem.itemQuantity = pb.quantity;
-		billItem.itemType = 0;
+		billItem.itemType = POSBillItemList.ITEM_ARTICOLO_STANDARD;
 
 		billList.addOrIncrement(billItem);
 		return billList;

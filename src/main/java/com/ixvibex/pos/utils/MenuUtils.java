@@ -331,10 +331,10 @@ public class MenuUtils {
                         if (menu.menuCoperto == 0) {
                             // take one unit off the first item of type 14
                             for (POSBillItem item : bfullist.getItemList()) {
-                                if (item.itemType == 14 && item.itemQuantity > 1) {
+                                if (item.itemType == POSBillItemList.ITEM_COPERTO && item.itemQuantity > 1) {
                                     item.itemQuantity -= 1;
                                     break;
-                                } else if (item.itemType == 14) {
+                                } else if (item.itemType == POSBillItemList.ITEM_COPERTO) {
                                     bfullist.blist.remove(item);
                                     break;
                                 }

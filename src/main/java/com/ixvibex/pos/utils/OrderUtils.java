@@ -21,7 +21,7 @@ public class OrderUtils {
     public static void updateSubtotalItem(POSBillItemList blist) {
         for (POSBillItem item : blist.blist) {
             // item type 4 is a subtotal line
-            if (item.itemType == 4) {
+            if (item.itemType == POSBillItemList.ITEM_SUBTOTALE) {
                 item.setItemPrice(blist.getTotale() - blist.getTotalAmountHasVATFree(false));
             }
         }

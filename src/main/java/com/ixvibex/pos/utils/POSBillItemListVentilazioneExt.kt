@@ -31,10 +31,10 @@ fun POSBillItemList.hasToSplitBill(): Boolean {
         val ventilazione = this[0].isVentilazione(atecoCodesList)
         for (item in blist) {
             // Item types 5, 7, 4 and 12 are ignored here and never make a bill mixed.
-            if (item.itemType == 5
-                    || item.itemType == 7
-                    || item.itemType == 4
-                    || item.itemType == 12){
+            if (item.itemType == POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE
+                    || item.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE
+                    || item.itemType == POSBillItemList.ITEM_SUBTOTALE
+                    || item.itemType == POSBillItemList.ITEM_SERVICE_CHARGE){
                 continue
             }
             // One counted item whose ventilazione flag differs from the first item's is enough to
@@ -67,9 +67,9 @@ fun POSBillItemList.isBillOkForVentilazione(): Boolean {
     // excluded here.
     return if (hasToSplitBill()) {
         blist.none {
-            it.itemType == 5
-                    || it.itemType == 7
-                    || it.itemType == 12
+            it.itemType == POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE
+                    || it.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE
+                    || it.itemType == POSBillItemList.ITEM_SERVICE_CHARGE
         }
     } else {
         true

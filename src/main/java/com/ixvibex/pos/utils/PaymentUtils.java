@@ -409,7 +409,7 @@ public class PaymentUtils {
         posItem.nfcCreditCharge = true;
         posItem.removeReason = 0;
         posItem.removeType = 0;
-        posItem.itemType = 16;
+        posItem.itemType = POSBillItemList.ITEM_NFC;
         return posItem;
     }
 

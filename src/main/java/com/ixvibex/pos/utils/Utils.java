@@ -47,6 +47,7 @@ import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.bills.Conto;
 import com.ixvibex.pos.bills.POSBillItem;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.httpd.rest.data.WSRoom;
 import com.ixvibex.pos.httpd.rest.data.WSSwitchedAccounts;
 import com.ixvibex.pos.platform.Platform;
@@ -1358,7 +1359,7 @@ public class Utils extends com.ixvibex.core.utils.Utils {
 	/** Discount (7, 8) and surcharge (5, 11) lines, the ones PaymentUtils removes. */
 	public static boolean isContainDiscountOrSurcharge(List<POSBillItem> items) {
 		for (POSBillItem item : items)
-			if (item.itemType == 5 || item.itemType == 7 || item.itemType == 8 || item.itemType == 11)
+			if (item.itemType == POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE || item.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE || item.itemType == POSBillItemList.ITEM_ABBUONO || item.itemType == POSBillItemList.ITEM_MAGGIORAZIONE)
 				return true;
 		return false;
 	}
@@ -1367,7 +1368,7 @@ public class Utils extends com.ixvibex.core.utils.Utils {
 	public static double getAmountOfVoucherItems(List<POSBillItem> items) {
 		double sum = 0;
 		for (POSBillItem item : items)
-			if (item.itemType == 15)
+			if (item.itemType == POSBillItemList.ITEM_VOUCHER)
 				sum += item.getItemAmount();
 		return sum;
 	}

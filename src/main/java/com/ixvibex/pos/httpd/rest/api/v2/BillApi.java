@@ -79,7 +79,7 @@ public class BillApi extends BaseApi {
                 billItemList.add(posBillItem);
                 if(billLineItemDTO.getAppliedPercDiscount() > 0 || billDTO.getAppliedPercDiscount() > 0){
                     POSBillItem posBillItemDiscount = new POSBillItem();
-                    posBillItemDiscount.itemType = 8;
+                    posBillItemDiscount.itemType = POSBillItemList.ITEM_ABBUONO;
                     posBillItemDiscount.itemId = billLineItemDTO.getProductId();
                     posBillItemDiscount.itemName = billLineItemDTO.getDescription();
                     posBillItemDiscount.itemQuantity = 1;

@@ -135,7 +135,7 @@ public class BillServiceApi extends BaseApi
 				if (billLineItemDTO.getAppliedPercDiscount() > 0 || dto.getAppliedPercDiscount() > 0)
 				{
 					POSBillItem discount_item = new POSBillItem();
-					discount_item.itemType = 8;
+					discount_item.itemType = POSBillItemList.ITEM_ABBUONO;
 					discount_item.itemId = newProductId != null ? newProductId : billLineItemDTO.getProductId();
 					discount_item.itemName = billLineItemDTO.getDescription();
 					discount_item.itemQuantity = 1;
