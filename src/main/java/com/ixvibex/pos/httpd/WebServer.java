@@ -463,7 +463,7 @@ public class WebServer extends NanoHTTPD implements PosDaemon {
                     Conto currConto = serialComanda.conto;
                     currConto.contoId = serialComanda.toDB();
                     if(serialComanda.progressivoComanda < 1) {
-                        int progressivoWServer = Counters.getInstance().getProgressivoComandaLocal(1);
+                        int progressivoWServer = Counters.getInstance().getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO);
                         long temp = progressivoWServer;
                         String progressivoString = Counters.getProgressivoTextComanda(1, temp, Configs.clientIndex, context);
                         serialComanda.progressivoComanda = temp;

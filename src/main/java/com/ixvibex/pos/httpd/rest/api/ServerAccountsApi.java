@@ -664,7 +664,7 @@ public class ServerAccountsApi {
 			if(contoList.contiList.size()>0)
 				result=new ApiResult(401, BILL_LOCKED);
 			else {
-				Conto nc = new Conto(0,tavoloId,"a", opId, cIndex,lockedBy);
+				Conto nc = new Conto(Conto.CONTO_TYPE_TABLE,tavoloId,"a", opId, cIndex,lockedBy);
 				conto = new WSConto(nc);
 				result=new ApiResult(0,"ok");
 			}
@@ -723,7 +723,7 @@ public class ServerAccountsApi {
 				conto.lock(opId,lockedBy);
 		}
 		else
-			conto = new Conto(1, tavoloId, "a", opId, cIndex,lockedBy);
+			conto = new Conto(Conto.CONTO_TYPE_DESK, tavoloId, "a", opId, cIndex,lockedBy);
 
 		WSConto wsc = new WSConto();
 		wsc.conto = conto;
@@ -1417,7 +1417,7 @@ public class ServerAccountsApi {
 			taBooking.counter= Counters.getInstance().getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAKE_AWAY);
 			taBooking.saveToDB();
 			//conto and taBooking now have ids
-			Conto conto = new Conto(2, (int) taBooking.id, "a",opId, cIndex,Utils.getAndroidId());
+			Conto conto = new Conto(Conto.CONTO_TYPE_TAKEAWAY, (int) taBooking.id, "a",opId, cIndex,Utils.getAndroidId());
 			conto.totalAmount=conto.calcBillAmount();
 			conto.nItems=conto.calcNumItems();
 			taBooking.conto=conto;
@@ -2173,7 +2173,7 @@ public class ServerAccountsApi {
 					conto = new Conto(destId);
 				}
 				else {
-					conto = new Conto(1, sourceId, "a",opId, clientId, Utils.getAndroidId());
+					conto = new Conto(Conto.CONTO_TYPE_DESK, sourceId, "a",opId, clientId, Utils.getAndroidId());
 				}
 				if(npersone >0) {
 					conto.nPersone=npersone;
@@ -2615,7 +2615,7 @@ public class ServerAccountsApi {
 			
 			Counters ctrs = Counters.getInstance();
 			
-			int progressivo = ctrs.getProgressivoComandaLocal(1);
+			int progressivo = ctrs.getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO);
 			
 			Gson gson = new Gson();
 			SerialComanda serialComanda = gson.fromJson(postBody, SerialComanda.class);
@@ -2856,7 +2856,7 @@ public class ServerAccountsApi {
 			
 			Counters ctrs = Counters.getInstance();
 			
-			int progressivo = ctrs.getProgressivoComandaLocal(1);
+			int progressivo = ctrs.getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO);
 			
 			Gson gson = new Gson();
 			
@@ -2864,7 +2864,7 @@ public class ServerAccountsApi {
 			
 			ContentValues values = new ContentValues();
 			Conto oldconto = new Conto(actualContoId);
-			Conto newconto = new Conto(3, oldconto.getTableId(), "a", opId, clientId, Utils.getAndroidId());
+			Conto newconto = new Conto(Conto.CONTO_TYPE_VIRTUAL_TABLE, oldconto.getTableId(), "a", opId, clientId, Utils.getAndroidId());
 			
 			ComandaPhase oneOfPhases = phases[0];
 			int total = 0;
@@ -3219,14 +3219,14 @@ public class ServerAccountsApi {
 
         cv.clear();
 
-        Conto conto = new Conto(1, (int)deskClientId, "a", 1,1, Utils.getAndroidId());
+        Conto conto = new Conto(Conto.CONTO_TYPE_DESK, (int)deskClientId, "a", 1,1, Utils.getAndroidId());
         conto.setNote(notes);
 
         Operator operator=operatorService.GetOperator(1);
         int clientId = 1;
         PosGestioneContiUtils gpconti = new PosGestioneContiUtils(operator,clientId, conto,blist,slist,null,null);
 
-        int progressivo = Counters.getInstance().getProgressivoComandaLocal(1);
+        int progressivo = Counters.getInstance().getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO);
 		ProgressiveNumber pr = new ProgressiveNumber(progressivo, 1);
 
         gpconti.saveConto(context,pr.getProgressive(),true);
@@ -3494,7 +3494,7 @@ public class ServerAccountsApi {
 			json = res.toJson();
 		}
 		else {
-			Conto c  = new Conto(0, clientId, "a", opId, cIndex,lockedById);
+			Conto c  = new Conto(Conto.CONTO_TYPE_TABLE, clientId, "a", opId, cIndex,lockedById);
             WSConto conto = new WSConto(c);
 			conto.lockConto(opId,lockedById);
 			ApiResult res =  new ApiResult(0,"ok", conto);

@@ -90,7 +90,7 @@ public class SmartmenuApi extends BaseApi {
                 if(comandaDTO != null) {
 
                     ProgressiveNumber comanda = new ProgressiveNumber(Counters.getInstance().getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAVOLO), 1);
-                    ListaConti lista = new ListaConti(0, comandaDTO.getConto().getTableId(),true, 1);
+                    ListaConti lista = new ListaConti(Conto.CONTO_TYPE_TABLE, comandaDTO.getConto().getTableId(),true, 1);
                     Conto conto = lista.get(0);
 
                     ArrayList<POSBillItem> billItemList = new ArrayList<>();

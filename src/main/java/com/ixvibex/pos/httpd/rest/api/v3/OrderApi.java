@@ -259,7 +259,7 @@ public class OrderApi extends BaseApi {
 
         //create a new conto
         long unix_timestamp = System.currentTimeMillis() / 1000L;
-        ProgressiveNumber comandaProgressive = new ProgressiveNumber(Counters.getInstance().getProgressivoComandaLocal(2), 2);
+        ProgressiveNumber comandaProgressive = new ProgressiveNumber(Counters.getInstance().getProgressivoComandaLocal(Counters.COUNTER_TYPE_TAKE_AWAY), 2);
 
         long deskClientInsertId;
         ContentValues values = new ContentValues();
@@ -268,7 +268,7 @@ public class OrderApi extends BaseApi {
         deskClientInsertId = Static.insertDB("desk_client", values);
         values.clear();
 
-        Conto conto = new Conto(1, (int)deskClientInsertId, "a", 1, 1, orderDTO.getOrder_sender_id());
+        Conto conto = new Conto(Conto.CONTO_TYPE_DESK, (int)deskClientInsertId, "a", 1, 1, orderDTO.getOrder_sender_id());
 
         ArrayList<POSBillItem> posItems = new ArrayList<POSBillItem>();
 
