@@ -879,8 +879,7 @@ public class DocumentList {
         for (int i = 0; i < size(); i++) {
             if (isSelected(i)) {
                 if (getDoc(i).type == 17) {
-                    float aux = getBillAmount(i);
-                    result += aux;
+                    result += getBillAmount(i);
                 }
             }
         }
