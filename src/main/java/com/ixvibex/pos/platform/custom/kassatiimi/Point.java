@@ -737,10 +737,10 @@ public class Point extends PaymentReceiptPrinter {
     	if (buffer == null)
     		return new byte[] {c};
 
-    	byte[] temp = new byte[buffer.length + 1];
-    	System.arraycopy(buffer, 0, temp, 0, buffer.length);
-    	temp[buffer.length] = c;
-    	return temp;
+    	byte[] joined = new byte[buffer.length + 1];
+    	System.arraycopy(buffer, 0, joined, 0, buffer.length);
+    	joined[buffer.length] = c;
+    	return joined;
     }
 
     protected byte[] cat(byte[] buffer, byte[] append) {
@@ -748,10 +748,10 @@ public class Point extends PaymentReceiptPrinter {
     	if (buffer == null)
     		return append;
 
-    	byte[] temp = new byte[buffer.length + append.length];
-    	System.arraycopy(buffer, 0, temp, 0, buffer.length);
-    	System.arraycopy(append, 0, temp, buffer.length, append.length);
-    	return temp;
+    	byte[] joined = new byte[buffer.length + append.length];
+    	System.arraycopy(buffer, 0, joined, 0, buffer.length);
+    	System.arraycopy(append, 0, joined, buffer.length, append.length);
+    	return joined;
     }
     
     public byte[] cat(byte[] buffer, String s) {
