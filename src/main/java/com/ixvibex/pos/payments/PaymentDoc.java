@@ -273,7 +273,7 @@ public class PaymentDoc extends PaymentDocPrinter {
     public void handleAnnullaDocumentoCommerciale() {
 
         // Cancellation is issued as doc type 6, the same type as a credit note without a customer.
-        docType = 6; // annullo documento commerciale
+        docType = DOC_ANNULLO_RESO; // annullo documento commerciale
         new SaverPrinter(new PrintFListener() {
 
             @Override
@@ -363,7 +363,7 @@ public class PaymentDoc extends PaymentDocPrinter {
 
                 // A copy (5 or 15) prints its copy through a fresh instance. The caller receives
                 // the first document's obj, not the copy's.
-                if (docType == 5 || docType == 15) { // copia del documento
+                if (docType == DOC_NON_RISCOSSO_FATTURA || docType == DOC_NON_RISCOSSO_BENI_SERVIZI) { // copia del documento
                     PaymentDoc sub = C();
                     sub.setContext(context);
                     sub.setPosBillItemList(posBillItemList);
@@ -487,11 +487,11 @@ public class PaymentDoc extends PaymentDocPrinter {
             void setExtralines() {
                 // Copies get a customer and fidelity block between star separators. All other
                 // documents get the table/operator or takeaway lines, plus fidelity details.
-                if (docType != 15 && docType != 5) {
+                if (docType != DOC_NON_RISCOSSO_BENI_SERVIZI && docType != DOC_NON_RISCOSSO_FATTURA) {
 
                     // Customer data is printed for type 2 only when no fidelity card is present,
                     // because the fidelity block already carries customer data.
-                    if (docType == 2 && fidelityCard == null) {
+                    if (docType == DOC_SCONTRINO_INTESTATO && fidelityCard == null) {
                         addExtraLines(getDatiCliente());
                     }
 
@@ -566,7 +566,7 @@ public class PaymentDoc extends PaymentDocPrinter {
 
     public void handleProductsSummarizedToMenuDoc() {
         // Type 13 is saved but never printed, and gets no issue-bill log.
-        docType = 13;
+        docType = DOC_PRODUCTS_SUMMARIZED_TO_MENU;
         new SaverPrinter(listener) {
             @Override
             Object save() {
@@ -593,9 +593,9 @@ public class PaymentDoc extends PaymentDocPrinter {
      */
     public void handleCreditNote() {
         if (getCustomer() != null)
-            docType = 11;
+            docType = DOC_NOTA_CREDITO_INTESTATA;
         else
-            docType = 6;
+            docType = DOC_ANNULLO_RESO;
 
         new SaverPrinter(new PrintFListener() {
             @Override
@@ -741,7 +741,7 @@ public class PaymentDoc extends PaymentDocPrinter {
     protected void handleReturnInvoiceHook() {
         // Set before the GYB call, because the recover-code callback uses docType 20 to choose the
         // return-invoice path.
-        docType = 20; // nota di credito su fattura
+        docType = DOC_NOTA_CREDITO_PER_FATTURA; // nota di credito su fattura
         int progressivo = Counters.getInstance().getProgressivoFatture();
         String documentNumber = "" + progressivo;
         if (ElectronicInvoiceApiType.getCurrent() == ElectronicInvoiceApiType.RBS) {
@@ -875,7 +875,7 @@ public class PaymentDoc extends PaymentDocPrinter {
     /* ************* FATTURA BASE ***************
      */
     protected void handleInvoice_() {
-        docType = 1; // fattura
+        docType = DOC_FATTURA; // fattura
         new SaverPrinter(new PrintFListener() {
             @Override
             public void fireStatusUpdateEvent(StatusUpdateEvent statusUpdateEvent) {
@@ -904,7 +904,7 @@ public class PaymentDoc extends PaymentDocPrinter {
                     currentConto = booking.conto;
                     // A takeaway invoice forces the item list's document type to 1 so that later
                     // hooks treat it as an invoice.
-                    posBillItemList.documentType = 1;
+                    posBillItemList.documentType = DOC_FATTURA;
                     addExtraLines(getDatiFatturaTA(booking));
                 }
 
@@ -1012,7 +1012,7 @@ public class PaymentDoc extends PaymentDocPrinter {
     }
 
     public void handleFatturaRiepilogativa() {
-        docType = 7; // fattura riepilogativa
+        docType = DOC_FATTURA_RIEPILOGATIVA_CLIENTE; // fattura riepilogativa
 
         setCustomer(customer);
 
@@ -1101,7 +1101,7 @@ public class PaymentDoc extends PaymentDocPrinter {
 
             @Override
             Object save() {
-                docId = saveDocRiepilogativo(16, posBillItemList, documentList, customer);
+                docId = saveDocRiepilogativo(DOC_RIEPILOGATIVO_BENI, posBillItemList, documentList, customer);
                 // registra l'incasso del documento
                 CashDrawer.incassaCashSaved(docId);
                 return docId;
@@ -1134,9 +1134,9 @@ public class PaymentDoc extends PaymentDocPrinter {
         POSBillItemList[] posBillItemListServizi = new POSBillItemList[1];
 
         posBillItemListBeni[0] = POSBillItemList.C(context);
-        posBillItemListBeni[0].documentType = 16; // riepilogativo beni
+        posBillItemListBeni[0].documentType = DOC_RIEPILOGATIVO_BENI; // riepilogativo beni
         posBillItemListServizi[0] = POSBillItemList.C(context);
-        posBillItemListServizi[0].documentType = 17; // riepilogativo servizi
+        posBillItemListServizi[0].documentType = DOC_RIEPILOGATIVO_SERVIZI; // riepilogativo servizi
 
         createBillItemListForSaving(documentList, posBillItemListBeni[0], posBillItemListServizi[0]);
 
@@ -1209,7 +1209,7 @@ public class PaymentDoc extends PaymentDocPrinter {
 
             @Override
             Object save() {
-                docId = saveDocRiepilogativo(17, posBillItemListServizi[0], documentList, customer);
+                docId = saveDocRiepilogativo(DOC_RIEPILOGATIVO_SERVIZI, posBillItemListServizi[0], documentList, customer);
                 return docId;
             }
 
@@ -1277,7 +1277,7 @@ public class PaymentDoc extends PaymentDocPrinter {
 
 
     public void handlePreconto(final boolean save, final boolean print, final String procapite) {
-        docType = 4; // preconto
+        docType = DOC_PRECONTO; // preconto
 
         // With neither save nor print, the list is marked as not printing. The non-fiscal branch
         // then answers at once with command 14.
@@ -1534,7 +1534,7 @@ public class PaymentDoc extends PaymentDocPrinter {
                 new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
-                        if (docType == 20) {
+                        if (docType == DOC_NOTA_CREDITO_PER_FATTURA) {
                             handleReturnInvoice_(); // prosegue con la nota di credito
                         } else {
                             handleInvoice_(); // prosegue con la fattura
@@ -1749,7 +1749,7 @@ public class PaymentDoc extends PaymentDocPrinter {
     public void addInvoiceTitle(Context context, PrintableDocument doc, POSBillItemList posBillItemList) {
         // Return invoices (type 20) get their own title and, when known, the number of the invoice
         // they refer to.
-        if (posBillItemList.documentType == 20) { // nota di credito su fattura
+        if (posBillItemList.documentType == DOC_NOTA_CREDITO_PER_FATTURA) { // nota di credito su fattura
             doc.addLine(PrintUtils.getMiddlePrintable(
                     context.getString(R.string.invoice_title_nota_di_credito).toUpperCase()),
                     4);
@@ -1781,7 +1781,7 @@ public class PaymentDoc extends PaymentDocPrinter {
     protected void saveInvoiceHook(long dbId) {
         if (VerticalsManager.getInstance().isActive("_FAT")
                 && PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ENABLE) != 0) {
-            if (posBillItemList.documentType == 1 || posBillItemList.documentType == 7) { // fattura o fattura riepilogativa
+            if (posBillItemList.documentType == DOC_FATTURA || posBillItemList.documentType == DOC_FATTURA_RIEPILOGATIVA_CLIENTE) { // fattura o fattura riepilogativa
                 // Foreign customers with foreign e-invoicing disabled get no electronic invoice
                 // record.
                 if (isCustomerEstero(customer) && PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ESTERO_ENABLE) == 0) return;
@@ -1805,7 +1805,7 @@ public class PaymentDoc extends PaymentDocPrinter {
                     einvoice.causale = customer.getCausale();
                 }
                 einvoice.saveToDb();
-            } else if (posBillItemList.documentType == 20) { // nota di credito su fattura
+            } else if (posBillItemList.documentType == DOC_NOTA_CREDITO_PER_FATTURA) { // nota di credito su fattura
                 ElectronicInvoices.ElectronicInvoice.createReturnInvoice(dbId, returnInfo.getInvoiceNumber(), posBillItemList.recoverCode);
             }
 
@@ -1919,7 +1919,7 @@ public class PaymentDoc extends PaymentDocPrinter {
                         }
                         // Preconto (4), type 13 and summary invoice (7) leave no issue-bill log
                         // entry.
-                        if (getDocType() != 4 && getDocType() != 13 && getDocType() != 7) {
+                        if (getDocType() != DOC_PRECONTO && getDocType() != DOC_PRODUCTS_SUMMARIZED_TO_MENU && getDocType() != DOC_FATTURA_RIEPILOGATIVA_CLIENTE) {
                             try {
                                 float total = posBillItemList.getTotale() + posBillItemList.getTotaleTaxIfNeeded();
                                 LogEntry logEntry = LogEntry.C();
@@ -1991,14 +1991,14 @@ public class PaymentDoc extends PaymentDocPrinter {
                         // Only these doc types move the receipt counter. It is copied from the
                         // printer's own progressive, so the printer's value wins over the local
                         // count.
-                        if (currentDocType == 0 || currentDocType == 15 || currentDocType == 2 || currentDocType == 3
-                                || currentDocType == 5 || currentDocType == 6) {
+                        if (currentDocType == DOC_SCONTRINO || currentDocType == DOC_NON_RISCOSSO_BENI_SERVIZI || currentDocType == DOC_SCONTRINO_INTESTATO || currentDocType == DOC_SCONTRINO_PARLANTE
+                                || currentDocType == DOC_NON_RISCOSSO_FATTURA || currentDocType == DOC_ANNULLO_RESO) {
                             Counters.getInstance().setProgressivoScontrini(
                                     Integer.parseInt(RCHFiscalPrinter.getInstance().getProgressivoScontrino()));
                         }
                         // Summary documents (7, 16, 17) and type 9 do not consume stock. Their
                         // items were already consumed, or are not goods.
-                        if (getDocType() != 7 && getDocType() != 9 && getDocType() != 16 && getDocType() != 17
+                        if (getDocType() != DOC_FATTURA_RIEPILOGATIVA_CLIENTE && getDocType() != DOC_FATTURA_RIEPILOGATIVA_TICKET && getDocType() != DOC_RIEPILOGATIVO_BENI && getDocType() != DOC_RIEPILOGATIVO_SERVIZI
                                 && Configs.magazzinoSupport) {
                             posBillItemList.consumeProducts(WharehouseManager.getManager("ordinazioni.db"));
                         }

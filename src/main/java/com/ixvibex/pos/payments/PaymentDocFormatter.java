@@ -551,7 +551,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 		// Document types 1 and 2 print the billing address and VAT number, plus a separate
 		// delivery address when one is given. Other types print a single address, where delivery
 		// fields override the customer's own field by field.
-		if(item.documentType == 2 || item.documentType == 1){
+		if(item.documentType == DOC_SCONTRINO_INTESTATO || item.documentType == DOC_FATTURA){
 			doc.addLine(item.customerAdressStreet);
 			doc.addLine(item.customerAdressCity);
 			doc.addLine(context.getString(R.string.p_iva)+" "+item.customerPartitaIVA);
@@ -1114,7 +1114,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 		PrintableDocument preconto= new PrintableDocument();
 		
 		// In fiscal builds, document type 16 gets a receipt-not-collected heading.
-		if(Platform.isFiscalVersion()  && posBillItemList.documentType==16) {
+		if(Platform.isFiscalVersion()  && posBillItemList.documentType==DOC_RIEPILOGATIVO_BENI) {
 			preconto.addLine("QUIETANZA PAGAMENTO",new int[]{4,10});
 			preconto.addLine("NON RISCOSSO BENI",new int[]{4,10});
 			preconto.addBlankLines(1);
@@ -1419,7 +1419,7 @@ public class PaymentDocFormatter extends PaymentDocCore {
 				double value = doc.totale;
 				
 				// Document types 6 and 20 are counted as negative amounts.
-				if(doc.type == 6 || doc.type == 20)
+				if(doc.type == DOC_ANNULLO_RESO || doc.type == DOC_NOTA_CREDITO_PER_FATTURA)
 					value = -value;
 				
 				String valstring = ""+Utils.formatPrice(value);					

@@ -204,7 +204,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                 return -1;
         } else {
             printMsg = context.getString(R.string.non_stampato);
-            docType = 10;
+            docType = DOC_ESONERATI_INVIO_CORRISPETTIVI;
             docFiscalConfirmed = true;
         }
 
@@ -217,7 +217,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         // range with a zero rate. Documents of type 5 keep their real rate.
         for (POSBillItem bi : billItemListcopy.blist) {
             if ((AtecoCodesHelper.isVentilazioneIVAByAtecoId(bi.itemAtecoId) || bi.ventilazioneIva)
-                    && bi.itemProductType == 0 && docType != 5) {
+                    && bi.itemProductType == 0 && docType != DOC_NON_RISCOSSO_FATTURA) {
                 bi.itemVATIndex = RCHFiscalPrinter.MAX_PROGRAMMABLE_VAT + 8;
                 bi.itemVATValue = 0;
             }
@@ -278,7 +278,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         POSBillItemList billItemListcopy = posBillItemList.doHardCopy();
         billItemListcopy.spreadVariation();
         StringBuilder signature = new StringBuilder();
-        long newDocId = saveRecord("" + Counters.getInstance().getProgressivoNonFiscale(), 13, billItemListcopy, currentConto, operator.getId(), customer, signature, false);
+        long newDocId = saveRecord("" + Counters.getInstance().getProgressivoNonFiscale(), DOC_PRODUCTS_SUMMARIZED_TO_MENU, billItemListcopy, currentConto, operator.getId(), customer, signature, false);
 
         billItemListcopy.saveRecord(newDocId, operator.getId(), billItemListcopy.documentType, signature, false);
         if (Configs.dataSignature())
@@ -315,10 +315,10 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         StringBuilder signature = new StringBuilder();
         String docNonFiscale = String.valueOf(Counters.getInstance().getProgressivoNonFiscale() + 1);
         Counters.getInstance().incrementProgressivoNonFiscale();
-        long newDocId = saveRecord(docNonFiscale, 4, billItemListcopy, contoObj,
+        long newDocId = saveRecord(docNonFiscale, DOC_PRECONTO, billItemListcopy, contoObj,
                 operator.getId(), customer, signature, false);
 
-        billItemListcopy.saveRecord(newDocId, operator.getId(), 4, signature, false);
+        billItemListcopy.saveRecord(newDocId, operator.getId(), DOC_PRECONTO, signature, false);
 
         if (Configs.dataSignature())
             saveSignature(newDocId, signature.toString());
@@ -353,9 +353,9 @@ public class PaymentDocSaver extends PaymentDocFormatter {
 
         if (progressive == null) {
             int prog = 0;
-            if (documentType == 16) {
+            if (documentType == DOC_RIEPILOGATIVO_BENI) {
                 //stampa DOCUMENTO nON fISCALE RIEPILOGATIVO PRECONTO
-                docType = 16;
+                docType = DOC_RIEPILOGATIVO_BENI;
                 // When the fiscal version prints pre-bills on the printer, the printer's
                 // non-fiscal counter supplies the number. prog = 1 only acts as a flag selecting
                 // that path.
@@ -369,9 +369,9 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                     String progressivoPreconto = Static.fiscalPrinter.getProgressivoScontrinoNonFiscale();
                     prog = Integer.parseInt(progressivoPreconto) + 1;
                 }
-            } else if (documentType == 17) {
+            } else if (documentType == DOC_RIEPILOGATIVO_SERVIZI) {
                 //stampa DOCUMENTO FISCALE RIEPILOGATIVO SCONTRINO ricevuta
-                docType = 17;
+                docType = DOC_RIEPILOGATIVO_SERVIZI;
                 String progressivoScontrino = Static.fiscalPrinter.getProgressivoScontrino();
                 prog = Integer.parseInt(progressivoScontrino) + 1;
             }
@@ -403,7 +403,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         double documentoTotale;
 
         // Types 1 and 7 take the total with the second flag false; every other type passes true.
-        if (documentType == 1 || documentType == 7)
+        if (documentType == DOC_FATTURA || documentType == DOC_FATTURA_RIEPILOGATIVA_CLIENTE)
             documentoTotale = billItemList.getTotale(false, false);
         else
             documentoTotale = billItemList.getTotale(false, true);
@@ -547,7 +547,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                 totaleCopertoDaiPagamenti += billItemList.getTotaleTaxValue();
             }
             // Returns (6) and return invoices (20) store payments as negative amounts.
-            if (documentType == 6 || documentType == 20)
+            if (documentType == DOC_ANNULLO_RESO || documentType == DOC_NOTA_CREDITO_PER_FATTURA)
                 totaleCopertoDaiPagamenti *= -1;
             pagamentiReg.add(1, totaleCopertoDaiPagamenti);
         } else {
@@ -555,7 +555,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
             if (Configs.vat_exclusive) {
                 totaleCopertoDaiPagamenti += billItemList.getTotaleTaxValue();
             }
-            if (documentType == 6 || documentType == 20)
+            if (documentType == DOC_ANNULLO_RESO || documentType == DOC_NOTA_CREDITO_PER_FATTURA)
                 totaleCopertoDaiPagamenti *= -1;
             for (int i = 0; i < billItemList.pagamenti.size(); i++) {
                 Pagamento p = billItemList.pagamenti.get(i);
@@ -573,7 +573,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                         // are not summed; only the first one's partial is kept.
                         if (pagamentiReg.find(currIndex) == -1) {
                             float parzialePagato = billItemList.getTotalePerPagamento(i);
-                            if (documentType == 6 || documentType == 20)
+                            if (documentType == DOC_ANNULLO_RESO || documentType == DOC_NOTA_CREDITO_PER_FATTURA)
                                 parzialePagato *= -1;
                             // A zero partial is read as "pays the remainder": the covered total
                             // minus what was paid overall.
@@ -587,7 +587,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
             }
             // Change exists only when more was paid than covered, and it is never applied to
             // returns.
-            if (documentType != 6 && documentType != 20)
+            if (documentType != DOC_ANNULLO_RESO && documentType != DOC_NOTA_CREDITO_PER_FATTURA)
                 if (billItemList.parzialePagato > totaleCopertoDaiPagamenti && pagamentiReg.size() > 0)
                     pagamentiReg.scalaResto(billItemList.parzialePagato - totaleCopertoDaiPagamenti);
             for (int i = 0; i < pagamentiReg.size(); i++) {
@@ -625,7 +625,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         cv.put("doc_customer_json", new CustomerNonNullSerializer().serialize(newCustomer, null, null).toString());
         cv.put("doc_id_cliente", idCliente);
 
-        if (billItemList.documentType != 6 && billItemList.documentType != 20)
+        if (billItemList.documentType != DOC_ANNULLO_RESO && billItemList.documentType != DOC_NOTA_CREDITO_PER_FATTURA)
             cv.put("doc_resi", billItemList.getTotaleResi());
 
         cv.put("doc_abbuoni", billItemList.getTotaleAbbuoni());
@@ -648,7 +648,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
 
 
         //set id and data of return document
-        if (documentType == 6 && Platform.isFiscalVersion()) {
+        if (documentType == DOC_ANNULLO_RESO && Platform.isFiscalVersion()) {
             PosMainPage mainPage = PosMainPage.getInstance();
             Date dataDoc = mainPage.returnInfo.getSelectedDate();
             Integer chiusuraDoc = mainPage.returnInfo.getClosureNumber();
@@ -667,7 +667,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                 cv.put("doc_reso_doc", mainPage.returnInfo.getDocId());
             }
             cv.put("doc_reso_type", mainPage.resoType);
-        } else if (documentType == 20 && Platform.isFiscalVersion()) {
+        } else if (documentType == DOC_NOTA_CREDITO_PER_FATTURA && Platform.isFiscalVersion()) {
             PosMainPage mainPage = PosMainPage.getInstance();
 
             String idDoc = mainPage.returnInfo.getMatricolaFiscale();
@@ -754,7 +754,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                             // Types 7 and 8 reduce the gross amount on sales but add to it on
                             // returns, where the sign is already inverted. For example, a 2 × 3.00
                             // line gives -6.00 on a sale and +6.00 on a return.
-                            newVal = billItemList.getPrice(k) * billItemList.getQuantity(k) * ((documentType == 6 || documentType == 20) ? 1 : -1);
+                            newVal = billItemList.getPrice(k) * billItemList.getQuantity(k) * ((documentType == DOC_ANNULLO_RESO || documentType == DOC_NOTA_CREDITO_PER_FATTURA) ? 1 : -1);
                             break;
                         case POSBillItemList.ITEM_RESO:
                             key = new VatPartialObj(newDocId, vatRate, vatNatura, billItemList.getAtecoId(k), billItemList.getProductType(k), sottoNatura);
@@ -875,7 +875,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         }
 
         // The recap total is negative for returns (6, 20) and for type 11.
-        if (documentType == 6 || documentType == 11 || documentType == 20)
+        if (documentType == DOC_ANNULLO_RESO || documentType == DOC_NOTA_CREDITO_INTESTATA || documentType == DOC_NOTA_CREDITO_PER_FATTURA)
             documentoTotale = -documentoTotale;
 
         if (Configs.vat_exclusive) {
@@ -940,10 +940,10 @@ public class PaymentDocSaver extends PaymentDocFormatter {
      */
     private void updateCashCounter(int documentType, POSBillItemList billItemList, int operatorId, Customer customer, long newDocId) {
 
-        if (documentType == 20 || documentType == 6) {
+        if (documentType == DOC_NOTA_CREDITO_PER_FATTURA || documentType == DOC_ANNULLO_RESO) {
             if (customer == null || customer.getId() <= 0)
                 billItemList.decreaseCashCounter(newDocId, operatorId);
-        } else if (documentType == 4 || billItemList.getTotaleNFCIncassati() > 0)
+        } else if (documentType == DOC_PRECONTO || billItemList.getTotaleNFCIncassati() > 0)
             ; // cash counter not updated
         else
             billItemList.incrementCashCounter(newDocId, operatorId);
@@ -958,7 +958,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         long dataTimestamp = System.currentTimeMillis() / 1000;
         ContentValues cv = new ContentValues();
         cv.put("doc_timestamp", dataTimestamp);
-        cv.put("doc_type", 9); // "Fattura Buoni Pasto"
+        cv.put("doc_type", DOC_FATTURA_RIEPILOGATIVA_TICKET); // "Fattura Buoni Pasto"
         cv.put("doc_progressivo", progressivo);
         cv.put("doc_operator_id", operatorId);
         cv.put("doc_totale", totaleFattura);
@@ -1059,7 +1059,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         Cursor cur = sqLite.rawQuery(query, null);
         if (cur.moveToFirst()) {
             cv.put("doc_timestamp", dataTimestamp);
-            cv.put("doc_type", 7);
+            cv.put("doc_type", DOC_FATTURA_RIEPILOGATIVA_CLIENTE);
             cv.put("doc_progressivo", progressivo);
             cv.put("doc_operator_id", operator.getId());
             cv.put("doc_totale", cur.getFloat(cur.getColumnIndex("tot")));
@@ -1289,7 +1289,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         cv.put("doc_id_cliente", customer.getId());
         cv.put("doc_customer_json", new CustomerSerializer().serialize(customer, null, null).toString());
         cv.put("doc_fiscal_id", RCHFiscalPrinter.getInstance().getMatricolaFiscale());
-        if(tipoDocumentoEmesso == 16)
+        if(tipoDocumentoEmesso == DOC_RIEPILOGATIVO_BENI)
             cv.put("doc_fiscal_confirmed", 1);
 
         if( Configs.dataSignature())
@@ -1304,7 +1304,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                 sqLite.disconnect();
             return 0;
         }
-        if(tipoDocumentoEmesso == 17) {
+        if(tipoDocumentoEmesso == DOC_RIEPILOGATIVO_SERVIZI) {
             // As on the other save paths, the signature covers the document row and then its items.
             StringBuilder signature = new StringBuilder(Sig.getSigString("documenti", cv));
             b.saveRecord(newDocId, operator.getId(), tipoDocumentoEmesso, signature);
@@ -1337,9 +1337,9 @@ public class PaymentDocSaver extends PaymentDocFormatter {
         // Type 16 copies only goods VAT rows (product type 0) and type 17 only services (1). Any
         // other type matches product type -1.
         int vatProductType = -1;
-        if(tipoDocumentoEmesso == 16) {
+        if(tipoDocumentoEmesso == DOC_RIEPILOGATIVO_BENI) {
             vatProductType = 0;
-        }else if(tipoDocumentoEmesso == 17) {
+        }else if(tipoDocumentoEmesso == DOC_RIEPILOGATIVO_SERVIZI) {
             vatProductType = 1;
         }
         VatDocTable.updateOrInsertList(
@@ -1475,7 +1475,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
 
         // The list was just created above, so this check always passes.
         if(posBillItemList != null)
-            posBillItemList.documentType = 6;
+            posBillItemList.documentType = DOC_ANNULLO_RESO;
 
         docId = saveDoc();
 
@@ -1505,7 +1505,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
             k++;
         }
 
-        posBillItemList.documentType = 20;
+        posBillItemList.documentType = DOC_NOTA_CREDITO_PER_FATTURA;
 
 
         docId = saveInvoice();
@@ -1529,13 +1529,13 @@ public class PaymentDocSaver extends PaymentDocFormatter {
             @Override
             protected Void doInBackground(Void... params) {
                 long idDoc = -1;
-                if (emittedDocType == 5) {
+                if (emittedDocType == DOC_NON_RISCOSSO_FATTURA) {
                     idDoc = saveRecordFatturaRiepilogativa(context, progressivo, salesBalanceList, operator, customer, currentPayments);
-                } else if (emittedDocType == 15) {
+                } else if (emittedDocType == DOC_NON_RISCOSSO_BENI_SERVIZI) {
                     POSBillItemList listBeni = POSBillItemList.create(context);
-                    listBeni.documentType = 16;
+                    listBeni.documentType = DOC_RIEPILOGATIVO_BENI;
                     POSBillItemList listServizi = POSBillItemList.create(context);
-                    listServizi.documentType = 17;
+                    listServizi.documentType = DOC_RIEPILOGATIVO_SERVIZI;
 
 
                     createBillItemListForSaving(salesBalanceList, listBeni, listServizi);
@@ -1549,7 +1549,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                         listServizi.addPayment(currentTenderItem.paymentIndex, currentTenderItem.paymentDescription, listServizi.getTotale(), 0, null);
                         //save doc
                         String progressivoDaStampare = "(" + context.getString(R.string.conto_salvato)  + ")";
-                        idDoc = saveDocRiepilogativo(17, listServizi, salesBalanceList, customer, progressivoDaStampare);
+                        idDoc = saveDocRiepilogativo(DOC_RIEPILOGATIVO_SERVIZI, listServizi, salesBalanceList, customer, progressivoDaStampare);
                         ContentValues cv = new ContentValues();
                         cv.put("doc_fiscal_confirmed", 1);
                         Static.dataBase.update("documenti", cv, "_id = " + idDoc, null);

@@ -195,7 +195,7 @@ public class PaymentDoc_C extends PaymentDoc {
 
 		// Type 20 is printed as a credit note, with the referenced invoice number when returnInfo
 		// carries one.
-		if( posBillItemList.documentType == 20 ) {
+		if( posBillItemList.documentType == DOC_NOTA_CREDITO_PER_FATTURA ) {
 			document.addLine(PrintUtils.getMiddlePrintable(context.getString(R.string.invoice_title_nota_di_credito).toUpperCase()), 4);
 			document.addBlankLines(1);
 			if(returnInfo != null && returnInfo.getInvoiceNumber() != null) {
@@ -232,7 +232,7 @@ public class PaymentDoc_C extends PaymentDoc {
 		if(VerticalsManager.getInstance().isActive("_FAT") && PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ENABLE) != 0 ) {
 			// Only document types 1 and 7 are stored as electronic invoices here. Type 20 is
 			// stored as a credit note copied from the original invoice.
-			if (posBillItemList.documentType == 1 || posBillItemList.documentType == 7) {
+			if (posBillItemList.documentType == DOC_FATTURA || posBillItemList.documentType == DOC_FATTURA_RIEPILOGATIVA_CLIENTE) {
 				// se è estero ma non è configurato per EL_ESTERO non si salva la fattura elettronica
 				if (isCustomerEstero(customer) && PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ESTERO_ENABLE) == 0)
 					return;
@@ -251,7 +251,7 @@ public class PaymentDoc_C extends PaymentDoc {
 					eInvoice.saveToDb();
 				}
 			}
-			else if (posBillItemList.documentType == 20) {
+			else if (posBillItemList.documentType == DOC_NOTA_CREDITO_PER_FATTURA) {
 				// returnInfo must be set for type 20, because its invoice number selects the
 				// original invoice row.
 				createReturnInvoice(docId,returnInfo.getInvoiceNumber());
