@@ -216,7 +216,7 @@ public class PaymentCustomerSelectDlg extends Dialog implements CheckVAT.CheckVA
 
         Button noSaveCliente = (Button) findViewById(R.id.payment_new_customer_no_save);
         // Selecting without saving is not offered for document types 5 and 15.
-        if (doctype != 5 && doctype != 15) {
+        if (doctype != PaymentDocCore.DOC_NON_RISCOSSO_FATTURA && doctype != PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI) {
             noSaveCliente.setVisibility(View.VISIBLE);
             noSaveCliente.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -590,7 +590,7 @@ public class PaymentCustomerSelectDlg extends Dialog implements CheckVAT.CheckVA
             ElectronicInvoicePreferences electronicInvoicePrefs = ElectronicInvoicePreferences.newInstance();
             String gybAccessToken = electronicInvoicePrefs.getAccessToken();
 
-            if (docType == 1 && gybAccessToken != null && gybAccessToken.length() > 0
+            if (docType == PaymentDocCore.DOC_FATTURA && gybAccessToken != null && gybAccessToken.length() > 0
                     && PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ENABLE) != 0
                     && (electronicInvoicePrefs.getAutomaticRegistryRequestOff() != 1)) {
                 newCustomer(c);
@@ -863,7 +863,7 @@ public class PaymentCustomerSelectDlg extends Dialog implements CheckVAT.CheckVA
         final String gybAccessToken = electronicInvoicePrefs.getAccessToken();
         // Lookup key priority: gyb code (type 3), then VAT number (2), then fiscal code (1).
         // Skipped while lookups are suspended.
-        if (!electronicInvoicePrefs.isSuspended() && docType == 1 && gybAccessToken != null && gybAccessToken.length() > 0
+        if (!electronicInvoicePrefs.isSuspended() && docType == PaymentDocCore.DOC_FATTURA && gybAccessToken != null && gybAccessToken.length() > 0
                 && PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ENABLE) != 0
                 && (electronicInvoicePrefs.getAutomaticRegistryRequestOff() != 1)) {
             if (c.getGybCode() != null && c.getGybCode().length() > 0) {

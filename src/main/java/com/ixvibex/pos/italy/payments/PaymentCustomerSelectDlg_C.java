@@ -39,6 +39,7 @@ import com.ixvibex.pos.italy.electronic_invoice.FieldsCheck;
 import com.ixvibex.pos.italy.fiscalprinter.VatTable_C;
 import com.ixvibex.pos.italy.utils.preferences.PosPreferences_C;
 import com.ixvibex.pos.payments.PaymentCustomerSelectDlg;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
 import com.ixvibex.pos.ui.components.DateSelector;
 import com.ixvibex.pos.utils.Utils;
@@ -337,7 +338,7 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
             // A customer that passes every check still opens as a new customer when the document
             // type is 1, a token exists, e-invoicing is on and automatic registry requests are not
             // switched off. Otherwise the details view is shown.
-            if (docType == 1 && token != null && token.length() > 0 && PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ENABLE) != 0 && preferences.getAutomaticRegistryRequestOff() != 1)
+            if (docType == PaymentDocCore.DOC_FATTURA && token != null && token.length() > 0 && PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ENABLE) != 0 && preferences.getAutomaticRegistryRequestOff() != 1)
                 newCustomer(_cliente);
             else
                 showCustomerDetails(_cliente);
@@ -939,7 +940,7 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
         // An automatic registry lookup runs only when every condition allows it: not suspended,
         // doc type 1, a token present, e-invoicing enabled, automatic requests not off, and a
         // customer that is neither PA nor foreign.
-        if (preferences.isSuspended() || docType != 1 || token == null || token.length() == 0 || PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ENABLE) == 0 || preferences.getAutomaticRegistryRequestOff() == 1 || isCustomerPA(customer) || isCustomerEstero(customer))
+        if (preferences.isSuspended() || docType != PaymentDocCore.DOC_FATTURA || token == null || token.length() == 0 || PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ENABLE) == 0 || preferences.getAutomaticRegistryRequestOff() == 1 || isCustomerPA(customer) || isCustomerEstero(customer))
             return;
 
         // The lookup key falls back from the GYB code to the VAT number and then to the tax code.
