@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.VatTable;
 import com.ixvibex.pos.frontend.PosMainPage;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.utils.Configs;
@@ -219,7 +220,7 @@ public class ContoAdapter extends ArrayAdapter<POSBillItem> {
 					// types 6 and 20.
 					case 10:
 						// shown in red, with a minus sign except on document types 6 and 20
-						if( docType != 6 && docType != 20 )
+						if( docType != PaymentDocCore.DOC_ANNULLO_RESO && docType != PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA )
 							priceText = "-";
 						holder.item_name.setTextColor( ctx.getResources().getColor( R.color.pos_red ) );
 						holder.item_cost.setTextColor( ctx.getResources().getColor( R.color.pos_red ) );
@@ -229,13 +230,13 @@ public class ContoAdapter extends ArrayAdapter<POSBillItem> {
 						// On document types 6 and 20, negative prices of type 4 and 12 rows are
 						// made positive. The sign change is written back into the list, so drawing
 						// a row changes the stored data.
-						if( ( docType == 6 || docType == 20 ) && price < 0) {
+						if( ( docType == PaymentDocCore.DOC_ANNULLO_RESO || docType == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA ) && price < 0) {
 							price = -price;
 						}
 						posBillItemList.setPrice( position, price );
 						break;
 					case 12:
-						if( ( docType == 6 || docType == 20 ) && price < 0) {
+						if( ( docType == PaymentDocCore.DOC_ANNULLO_RESO || docType == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA ) && price < 0) {
 							price = -price;
 						}
 						posBillItemList.setPrice( position, price );

@@ -4,6 +4,7 @@ import com.ixvibex.pos.admin.fiscal.ateco.AtecoCodesHelper;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
 import com.ixvibex.pos.frontend.acconti.AccontiObj;
 import com.ixvibex.pos.frontend.buono_monouso.BuonoMonousoObj;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
@@ -390,7 +391,7 @@ public class POSBillItem implements Serializable{
 		int vatIndex = itemVATIndex;
 		// Ventilation applies only when itemProductType is 0 and docType is not 5. In that case
 		// the VAT index is replaced by the block's extra slot.
-		if((AtecoCodesHelper.isVentilazioneIVAByAtecoId(atecoId) || ventilazioneIva) && itemProductType == 0 && docType != 5)
+		if((AtecoCodesHelper.isVentilazioneIVAByAtecoId(atecoId) || ventilazioneIva) && itemProductType == 0 && docType != PaymentDocCore.DOC_NON_RISCOSSO_FATTURA)
 			vatIndex = deptsPerBlock;
 
 		// Example with deptsPerBlock 16, VAT index 2, spinner index 1 and productTypeOffset 1: 2 +

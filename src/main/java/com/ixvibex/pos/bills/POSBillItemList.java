@@ -30,6 +30,7 @@ import com.ixvibex.pos.frontend.buono_monouso.BuonoMonousoDB;
 import com.ixvibex.pos.frontend.buono_monouso.BuonoMonousoObj;
 import com.ixvibex.pos.hw.display.DisplayField;
 import com.ixvibex.pos.hw.display.PosDisplay;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.SelectedAccontiList;
 import com.ixvibex.pos.payments.SelectedTicket;
 import com.ixvibex.pos.payments.SelectedTicketList;
@@ -1346,7 +1347,7 @@ public class POSBillItemList {
                 break;
             case 4: // TOTALE
                 // Tablets show the total only for document type 4.
-                if(!Platform.isTablet()|| documentType == 4) {
+                if(!Platform.isTablet()|| documentType == PaymentDocCore.DOC_PRECONTO) {
                     float prezzo = getTotale();
                     if (Configs.vat_exclusive)
                         prezzo += getTotaleTax();
@@ -2684,7 +2685,7 @@ public class POSBillItemList {
 		out = totaleScaled.floatValue();
 		
 		// For these document types the tax sign is flipped.
-		if(documentType == 6 || documentType == 11 || documentType == 20)
+		if(documentType == PaymentDocCore.DOC_ANNULLO_RESO || documentType == PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA || documentType == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA)
 			out = -out;
 
 		// save for further usage
@@ -2800,10 +2801,10 @@ public class POSBillItemList {
 					out -= getCentPrice(index);
 					break;
 				case ITEM_RESO:
-					if(documentType == 20) {
+					if(documentType == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) {
 						out += getCentItemAmount(index);
 					}
-					else if(documentType == 6) {
+					else if(documentType == PaymentDocCore.DOC_ANNULLO_RESO) {
 						out += getCentPrice(index)*getQuantity(index);
 					}
 					else {
@@ -2870,10 +2871,10 @@ public class POSBillItemList {
             // Type 10 adds for document types 20 and 6 and subtracts for all others. The same rule
             // appears in every total in this class.
             case ITEM_RESO:
-                if(documentType == 20) {
+                if(documentType == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) {
                     out += getCentItemAmount(i);
                 }
-                else if(documentType == 6) {
+                else if(documentType == PaymentDocCore.DOC_ANNULLO_RESO) {
                     out += getCentPrice(i)*getQuantity(i);
                 }
                 else {
@@ -2884,7 +2885,7 @@ public class POSBillItemList {
       }
     	
         // add rounding
-        if(use_rounding && documentType != 1 && documentType != 7) {
+        if(use_rounding && documentType != PaymentDocCore.DOC_FATTURA && documentType != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE) {
         	out += Math.round(arrotondamento * 100);
         }
                 
@@ -2925,10 +2926,10 @@ public class POSBillItemList {
                 item_out = -slist.get(i).getCentItemPrice();
                 break;
             case ITEM_RESO:
-                if(documentType == 20) {
+                if(documentType == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) {
                     item_out = slist.get(i).getCentItemAmount();
                 }
-                else if(documentType == 6) {
+                else if(documentType == PaymentDocCore.DOC_ANNULLO_RESO) {
                     item_out = slist.get(i).getCentItemPrice()*slist.get(i).itemQuantity;
                 }
                 else {
@@ -3043,10 +3044,10 @@ public class POSBillItemList {
             case ITEM_SCONTO_SUBTOTALE:
             case ITEM_ABBUONO:
             case ITEM_RESO:
-                if(documentType == 20) {
+                if(documentType == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) {
                     out += getCentItemAmount(i);
                 }
-                else if(documentType == 6) {
+                else if(documentType == PaymentDocCore.DOC_ANNULLO_RESO) {
                     out += getCentPrice(i)*getQuantity(i);
                 }
                 else {
@@ -3097,10 +3098,10 @@ public class POSBillItemList {
             case ITEM_SCONTO_SUBTOTALE:
             case ITEM_ABBUONO:
             case ITEM_RESO:
-                if(doc_type == 20) {
+                if(doc_type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) {
                     out += getCentItemAmount(i);
                 }
-                else if(doc_type == 6) {
+                else if(doc_type == PaymentDocCore.DOC_ANNULLO_RESO) {
                     out += getCentPrice(i)*getQuantity(i);
                 }
                 else {
@@ -3157,7 +3158,7 @@ public class POSBillItemList {
                 // Types 7, 8 and 10 are subtracted as negative amounts except for document types
                 // 6, 11 and 20; e.g. a 5.00 type 8 item with total 20.00 yields 25.00 on other
                 // documents.
-                if (documentType != 6 && documentType != 11 && documentType != 20
+                if (documentType != PaymentDocCore.DOC_ANNULLO_RESO && documentType != PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA && documentType != PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA
                         && (type == ITEM_ABBUONO || type == ITEM_SCONTO_SUBTOTALE || type == ITEM_RESO)) {
                     valore = -valore;
                 }
@@ -3538,7 +3539,7 @@ public class POSBillItemList {
                     // are negated, and a sold fraction of 1 is recorded as 0.
                     if (b.removeType == POSBillItem.ITEM_REMOVE_TYPE_AFTER_SALE) {
                         FactPopulator.insertProduct(time, Configs.clientIndex, -getQuantity(list, i), -price,
-                                getItemQuantitySold(list, i) == 1 ? 0 : -getItemQuantitySold(list, i), uid, getCategoria(list, i), operatorId, documentType, documentType == 4 ? 1 : 0, b.itemType);
+                                getItemQuantitySold(list, i) == 1 ? 0 : -getItemQuantitySold(list, i), uid, getCategoria(list, i), operatorId, documentType, documentType == PaymentDocCore.DOC_PRECONTO ? 1 : 0, b.itemType);
                     }
                 }
                 switch (getType(list, i)) {
@@ -3620,7 +3621,7 @@ public class POSBillItemList {
                             // Variant facts for slist are always negated, with uid -1 and item
                             // type 1, even when the variant cost is zero.
                             FactPopulator.insertProduct(time, Configs.clientIndex, -getQuantity(list, i), -variantList.getCost(k) * getQuantity(list, i),
-                                    0, -1, getCategoria(list, i), operatorId, documentType, documentType == 4 ? 1 : 0, 1);
+                                    0, -1, getCategoria(list, i), operatorId, documentType, documentType == PaymentDocCore.DOC_PRECONTO ? 1 : 0, 1);
                         }
 
                         //add priceVariantExtra <> 0 to salable
@@ -3699,7 +3700,7 @@ public class POSBillItemList {
             if(type == ITEM_SUBTOTALE)
                 continue;
             // A line is marked fiscal only when the payment document is 4.
-            int isFiscal = paymentDoc == 4 ? 1 : 0;
+            int isFiscal = paymentDoc == PaymentDocCore.DOC_PRECONTO ? 1 : 0;
             float cost = getPrice(i);
             long productId;
             productId = getId(i);
@@ -3995,13 +3996,13 @@ public class POSBillItemList {
                     // For document type 20 discounts and allowances subtract their line amount and
                     // returns add it. Type 6 adds all three and every other type subtracts price *
                     // quantity.
-                    if(documentType == 20) {
+                    if(documentType == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) {
                         int type = getType(mlist, i);
                         if(type == ITEM_ABBUONO || type == ITEM_SCONTO_SUBTOTALE)
                             total -= getItemAmount(mlist, i);
                         else
                             total += getItemAmount(mlist, i);
-                    } else if (documentType == 6)
+                    } else if (documentType == PaymentDocCore.DOC_ANNULLO_RESO)
                         total += getPrice(mlist, i) * getQuantity(mlist, i);
                     else
                         total -= getPrice(mlist, i) * getQuantity(mlist, i);
@@ -5677,7 +5678,7 @@ public VatPartialList getVatPartialList(int dbFiscalId, int type) {
 			// documents of type 6 and 20 where they stay positive.
 			obj.grossTotal = getPrice(i) * getQuantity(i);
 			// fuori dai documenti 6 e 20 gli sconti vanno in negativo
-			if(type != 6 && type != 20) {
+			if(type != PaymentDocCore.DOC_ANNULLO_RESO && type != PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) {
 				obj.grossTotal *= -1.0;
 			}
 			break;
@@ -5954,7 +5955,7 @@ public void moveToStorno(int reason) { // sposta in storno tutti gli item
 			case ITEM_SCONTO_SUBTOTALE:
 			case ITEM_ABBUONO:
 				// nei documenti 6 e 20 gli sconti vanno in positivo
-				if(type == 6 || type == 20) {
+				if(type == PaymentDocCore.DOC_ANNULLO_RESO || type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) {
 					totAmount = getPrice(i) * getQuantity(i);
 					totalsByVat[vatIndex] += totAmount;
 				}

@@ -16,6 +16,7 @@ import com.ixvibex.pos.httpd.rest.AccountsAPIClient;
 import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
 import com.ixvibex.pos.httpd.rest.data.ApiResult;
 import com.ixvibex.pos.httpd.rest.data.WSRoomConfig;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.ui.components.ButtonGroup;
 import com.ixvibex.pos.utils.FontUtils;
 import com.ixvibex.pos.utils.Utils;
@@ -288,8 +289,8 @@ public class PastAccountsDlg extends Dialog {
 
 	   		double it_amount = list[position].documentAmount;
 	   		// document types 6 and 20 are shown as negative amounts
-	   		if(list[position].documentType==6|| 
-	   			list[position].documentType==20) {
+	   		if(list[position].documentType==PaymentDocCore.DOC_ANNULLO_RESO|| 
+	   			list[position].documentType==PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) {
 	   			it_amount*= -1.0;
 	   		}
 	   		holder.progressivo.setText("#"+list[position].documentProgressive);

@@ -16,6 +16,7 @@ import com.ixvibex.pos.frontend.CashDrawer;
 import com.ixvibex.pos.httpd.rest.AccountsAPIClient;
 import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
 import com.ixvibex.pos.httpd.rest.data.ApiResult;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.shifts.Shifts;
 import com.ixvibex.pos.utils.Configs;
@@ -118,7 +119,7 @@ public class StornaDocumentoAsyncTask extends AsyncTask<Void, Void, Boolean> {
 		paysC.close();
 		// Document types 6 and 20 flip the sign, so in those cases incassa(-cassaDrawer) receives
 		// the positive total.
-		if(type == 6 || type == 20)
+		if(type == PaymentDocCore.DOC_ANNULLO_RESO || type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA)
 			//inversione segno di amount
 			cassaDrawer = -cassaDrawer;
 		// The signature is recomputed after the documenti row has changed.
