@@ -48,6 +48,7 @@ import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.frontend.CashDrawer;
 import com.ixvibex.pos.frontend.ReturnInfo;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.SelectedTicketList;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
@@ -843,7 +844,7 @@ implements FidelityCardLoadDialog.CreditChangedListener
                         paymentDoc.setContext(activity);
                         paymentDoc.setPosBillItemList(posBillItemList);
                         paymentDoc.setOperator(operator);
-                        paymentDoc.setDocType(2);
+                        paymentDoc.setDocType(PaymentDocCore.DOC_SCONTRINO_INTESTATO);
                         paymentDoc.setFidelityCard(fidelityCard);
                         paymentDoc.setListener(new HandlePrintFSaveResponse(operation));
                         paymentDoc.handleDocumentoCommerciale();
@@ -879,7 +880,7 @@ implements FidelityCardLoadDialog.CreditChangedListener
                 paymentDoc.setContext(activity);
                 paymentDoc.setPosBillItemList(posBillItemList);
                 paymentDoc.setOperator(operator);
-                paymentDoc.setDocType(2);
+                paymentDoc.setDocType(PaymentDocCore.DOC_SCONTRINO_INTESTATO);
                 paymentDoc.setFidelityCard(fidelityCard);
                 paymentDoc.setListener(new HandlePrintFSaveResponse(operation));
                 paymentDoc.handleDocumentoCommerciale();

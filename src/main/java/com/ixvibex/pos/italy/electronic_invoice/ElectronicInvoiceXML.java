@@ -9,6 +9,7 @@ import com.ixvibex.pos.fiscalprinter.ProgressivoInvio;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
 import com.ixvibex.pos.italy.admin.customers.CustomerTypeEnum;
 import com.ixvibex.pos.italy.natureIVA.NatureIVA;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.SummaryInvoice;
 import com.ixvibex.pos.ui.xsd.Xsd;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
@@ -437,7 +438,7 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
 				ArrayList<DDTItem> ddts = new ArrayList<DDTItem>();
 	    	
 				// document type 7 is built as a summary invoice
-				if(doc_type != 7) {
+				if(doc_type != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE) {
 				    // Only rows with storno type 0 are used, joined to their VAT row and ordered
 				    // by _id so that each adjustment row comes right after its line.
 				    Cursor vendutoCursor = PosApplication.getInstance().getDBata().getReadableDatabase().rawQuery("SELECT * FROM venduto,vat_ven WHERE vat_ven_row_id=venduto._id AND venduto_doc_id=" + doc_id + " AND venduto_storno_type=0 ORDER BY _id", null);

@@ -48,6 +48,7 @@ import com.ixvibex.pos.italy.payments.PayPrintUtils;
 import com.ixvibex.pos.italy.payments.VNEUtils;
 import com.ixvibex.pos.italy.utils.preferences.RbsInvoicePreferencesHelper;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
 import com.ixvibex.pos.ui.components.PaymentDialog;
@@ -1282,7 +1283,7 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
     private void onInvoiceReturnConfirmed(String returnCode, List<InvoiceReturnItemPickerDialog.VendutoWithModifiers> selectedItems) {
         // The bill becomes document type 20. Selected items and their modifiers are replayed
         // before the totals step runs.
-        setDocumentType(20);
+        setDocumentType(PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA);
 
 
         for (InvoiceReturnItemPickerDialog.VendutoWithModifiers itemWithModifiers : selectedItems) {
@@ -1303,7 +1304,7 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
             try {
                 List<Venduto> items = getReturnableVendutoList(true);
 
-                setDocumentType(20);
+                setDocumentType(PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA);
 
                 // Rows come back in query order, so any non-main row is applied to the most recent
                 // main line. Rows before the first main line are skipped.

@@ -17,6 +17,7 @@ import com.ixvibex.pos.italy.RchBigStore.RbsInvoiceStatus;
 import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoices;
 import com.ixvibex.electronic_invoice.Invoice;
 import com.ixvibex.pos.italy.utils.preferences.PosPreferences_C;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.stats.DocsFragment;
 import com.ixvibex.pos.stats.DocsGridAdapter;
 import com.ixvibex.pos.utils.Configs;
@@ -74,9 +75,9 @@ public class DocsGridAdapter_C extends DocsGridAdapter {
 		super.bindView(holder, position);
 
 		// invoice, credit note invoice and non-credit note invoice types
-		if ((documentsData.items.get(position).type == 1 ||
-				documentsData.items.get(position).type == 7 ||
-				documentsData.items.get(position).type == 9)
+		if ((documentsData.items.get(position).type == PaymentDocCore.DOC_FATTURA ||
+				documentsData.items.get(position).type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE ||
+				documentsData.items.get(position).type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET)
 				&& (VerticalsManager.getInstance().isActive("_FAT")) &&
 				PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ENABLE) != 0) {
 			// mostra allegato elettronico

@@ -30,6 +30,7 @@ import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType;
 import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoicePreferences;
 import com.ixvibex.pos.italy.electronic_invoice.FieldsCheck;
 import com.ixvibex.pos.italy.utils.preferences.PosPreferences_C;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.take_away.TABooking;
 import com.ixvibex.pos.take_away.TADialog;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
@@ -190,7 +191,7 @@ public class TADialog_C extends TADialog implements IPA.IPAListener {
 		ElectronicInvoicePreferences prefs = ElectronicInvoicePreferences.newInstance();
 		String accessToken = prefs.getAccessToken();
 		if(!prefs.isSuspended()
-				&& (docType == 1)
+				&& (docType == PaymentDocCore.DOC_FATTURA)
 				&& customerGYBSearchable()
 				&& (accessToken != null) && (accessToken.length() > 0)
 

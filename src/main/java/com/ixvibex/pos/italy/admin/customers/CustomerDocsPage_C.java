@@ -7,6 +7,7 @@ import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.fiscalprinter.VatTable;
 import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoicePreferences;
 import com.ixvibex.pos.payments.PaymentCustomerSelectDlg;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.utils.data.DocumentList;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.ixvibex.pos.verticals.VerticalsManager;
@@ -81,7 +82,7 @@ public class CustomerDocsPage_C extends CustomerDocsPage {
                 if (doc.selected) {
                     double totale = doc.totale;
                     // these document types reduce the total
-                    if (doc.type == 6 || doc.type == 20)
+                    if (doc.type == PaymentDocCore.DOC_ANNULLO_RESO || doc.type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA)
                         totale = -totale;
                     imponibile += totale;
                 }

@@ -6,6 +6,7 @@ import com.ixvibex.pos.documents.Documento;
 import com.ixvibex.pos.httpd.cloud.xml7.DocumentiXml7Serializer;
 import com.ixvibex.pos.italy.electronic_invoice.ElectronicInvoiceXML;
 import com.ixvibex.pos.italy.electronic_invoice.InvoiceMetadata;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.utils.Static;
 import com.google.gson.JsonObject;
 
@@ -17,9 +18,9 @@ public class DocumentiXml7Serializer_C extends DocumentiXml7Serializer
 	protected void addAdditionalData(Documento documento, JsonObject jsonObject) {
 		super.addAdditionalData(documento, jsonObject);
 
-		if (documento.type == 7
-				|| documento.type == 1
-				|| documento.type == 20
+		if (documento.type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE
+				|| documento.type == PaymentDocCore.DOC_FATTURA
+				|| documento.type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA
 		) {
 			Cursor cursor = Static.dataBase.query("invoice", new String[]{"invoice_xml", "invoice_number", "invoice_metadata"}, "invoice_doc_id = ?", new String[]{String.valueOf(documento.id)}, null, null, null);
 			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
