@@ -7,6 +7,7 @@ import android.database.Cursor;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.bills.POSBillItem;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.data.CategoryList;
@@ -454,7 +455,7 @@ public class HappyHours implements Serializable
 			}
 		}
 		// Others are notified only after all rows have been written.
-		PosApplication.getInstance().queueNotifications(131072);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_HAPPY_HOURS_CHANGE);
 		Utils.genericConfirmation(ctx, R.string.save_done, 2, 0);
 	}
 	

@@ -28,6 +28,7 @@ import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.fiscal.ateco.AtecoCodesHelper;
 import com.ixvibex.pos.admin.fiscal.ateco.AtecoItemObj;
 import com.ixvibex.pos.fiscalprinter.VatTable;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.take_away.TAProdUnits;
 import com.ixvibex.pos.ui.colors.ColorPickerDialog;
 import com.ixvibex.pos.ui.components.PosEditText;
@@ -763,7 +764,7 @@ public class EditCategoryDlg extends Dialog {
 	    Category category = categoryTools.fromContentValues(values);
         // A notification is queued before the create call; after that the dialog is cancelled
         // without any success check.
-        PosApplication.getInstance().queueNotifications(1);
+        PosApplication.getInstance().queueNotifications(Notification.NOTIFY_CATEGORY_CHANGE);
         categoryService.CreateCategory(category);
 
 		cancel();
@@ -773,7 +774,7 @@ public class EditCategoryDlg extends Dialog {
 			final int categoryPrinterList[], final int categorySecondPrinterList[],
 			final boolean openVariants){
 
-        PosApplication.getInstance().queueNotifications(1);
+        PosApplication.getInstance().queueNotifications(Notification.NOTIFY_CATEGORY_CHANGE);
         Category category = categoryTools.fromContentValues(values);
         // The row being edited is identified only by the original id; everything else comes from
         // the form values.
@@ -961,7 +962,7 @@ public class EditCategoryDlg extends Dialog {
         });
         categoryParametersDialog.show();
 
-		PosApplication.getInstance().queueNotifications(2);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_PRODUCT_CHANGE);
 	}
 
 	private void closeDialog(){		

@@ -41,6 +41,7 @@ import com.ixvibex.pos.admin.MediaSDActivity;
 import com.ixvibex.pos.admin.fiscal.ateco.AtecoCodesHelper;
 import com.ixvibex.pos.admin.fiscal.ateco.AtecoItemObj;
 import com.ixvibex.pos.fiscalprinter.VatTable;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.hw.wifireader.WifiReader;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
@@ -1180,7 +1181,7 @@ public class EditProductDlg extends Dialog {
      */
     public void deleteProduct(final long pId) {
         String productName = ProductList.getProductNameById(pId);
-        PosApplication.getInstance().queueNotifications(2);
+        PosApplication.getInstance().queueNotifications(Notification.NOTIFY_PRODUCT_CHANGE);
         String delete = "DELETE FROM product_tags WHERE product_tags_product_id = " + pId;
         Static.dataBase.execSQL(delete);
 
@@ -1401,7 +1402,7 @@ public class EditProductDlg extends Dialog {
      * Tags, barcodes and variants are attached only when the service returned a real id above 0.
      */
     private void insertNewProduct(Product prod) {
-        PosApplication.getInstance().queueNotifications(2);
+        PosApplication.getInstance().queueNotifications(Notification.NOTIFY_PRODUCT_CHANGE);
 
         ProductService productService = ProductService.INSTANCE;
         productService.servicesInit();
@@ -1444,7 +1445,7 @@ public class EditProductDlg extends Dialog {
      * barcodes are rewritten.
      */
     private void updateCurrentProduct(final Product prod) {
-        PosApplication.getInstance().queueNotifications(2);
+        PosApplication.getInstance().queueNotifications(Notification.NOTIFY_PRODUCT_CHANGE);
 
         ProductService productService = ProductService.INSTANCE;
         productService.servicesInit();

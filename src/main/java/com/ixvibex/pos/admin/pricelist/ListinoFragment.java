@@ -35,6 +35,7 @@ import com.ixvibex.pos.fiscal.italy.PrintFListener;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscal.italy.StatusUpdateEvent;
 import com.ixvibex.pos.fiscalprinter.VatTable;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.ui.colors.Colors;
@@ -355,7 +356,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 		
 		// Queues a notification before the archive is changed, the same as product deletion and
 		// enabling.
-		PosApplication.getInstance().queueNotifications(1);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_CATEGORY_CHANGE);
 		
 		ProductService productService = ProductService.INSTANCE;
 		productService.servicesInit();
@@ -588,7 +589,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 		// The name is read before deletion so the log entry can still show it.
 		String product_name = ProductList.getProductNameById(productId);
 		
-		PosApplication.getInstance().queueNotifications(2);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_PRODUCT_CHANGE);
 		
 		String delete = "DELETE FROM product_tags WHERE product_tags_product_id = " + productId;
 		Static.dataBase.execSQL(delete);
@@ -849,7 +850,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 			chk.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
 					boolean enabled = chk.isChecked();
-					PosApplication.getInstance().queueNotifications(2);
+					PosApplication.getInstance().queueNotifications(Notification.NOTIFY_PRODUCT_CHANGE);
 					setProductEnabled(list.get(position).getId(), enabled);
 					// The in-memory product is updated too, so a recycled row redraws with the new
 					// state without repopulating the list.

@@ -27,6 +27,7 @@ import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.VatItem;
 import com.ixvibex.pos.fiscalprinter.VatTable;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.ui.components.PosEditText;
 import com.ixvibex.pos.ui.components.Tag;
 import com.ixvibex.pos.ui.components.TagListView;
@@ -401,9 +402,8 @@ public class MenuFragment extends Fragment {
 			// key, and later saves of the same form update that row.
 			if (menuId != null) {
 				int rows = 0;
-				// queueNotifications(32768) is called before every write to the menu tables in
-				// this class.
-				PosApplication.getInstance().queueNotifications(32768);
+				// NOTIFY_MENU_CHANGE is queued before every write to the menu tables in this class.
+				PosApplication.getInstance().queueNotifications(Notification.NOTIFY_MENU_CHANGE);
 				rows = Static.dataBase.update("menu", data, "_id = '" + menuId + "'", null);
 				if (rows > 0) {
 					Utils.genericConfirmation(ctx, R.string.save_done, 2,0);
@@ -419,7 +419,7 @@ public class MenuFragment extends Fragment {
 				menuId = UUID.randomUUID().toString();
 				data.put("_id",menuId);
 				long id = 0;
-				PosApplication.getInstance().queueNotifications(32768);
+				PosApplication.getInstance().queueNotifications(Notification.NOTIFY_MENU_CHANGE);
 				id = Static.dataBase.insertOrThrow("menu", null, data);
 				if(id > 0) {
 					Utils.genericConfirmation(ctx, R.string.save_done, 2,0);
@@ -435,7 +435,7 @@ public class MenuFragment extends Fragment {
 	 * Deleta il menu con l'id passato come argomento
 	 */
 	private void deleteMenu(String menuId) {
-        PosApplication.getInstance().queueNotifications(32768);
+        PosApplication.getInstance().queueNotifications(Notification.NOTIFY_MENU_CHANGE);
 		Static.dataBase.execSQL("UPDATE menu SET menu_deleted = 1 WHERE _id ='" + menuId + "'");
 		Static.dataBase.execSQL("DELETE FROM menu_tags WHERE menu_tags_menu_id ='" + menuId + "'");
 		this.menuId = null;

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.VatTable;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.ui.components.PosEditText;
 import com.ixvibex.pos.ui.components.TextSearchAdapter;
 import com.ixvibex.pos.utils.FontUtils;
@@ -283,7 +284,7 @@ public class PfandFragment extends Fragment{
 		{
 			// invalidate product list cache
 			((PosApplication) context.getApplication())
-					.queueNotifications(8192);
+					.queueNotifications(Notification.NOTIFY_PFAND_CHANGE);
 			 
 			// insertOrThrow is not caught here, so a failed insert leaves the dialog open and
 			// skips the list refresh below.
@@ -293,7 +294,7 @@ public class PfandFragment extends Fragment{
 		{
 			// invalidate product list cache
 			((PosApplication) context.getApplication())
-				.queueNotifications(8192);
+				.queueNotifications(Notification.NOTIFY_PFAND_CHANGE);
 				
 			Static.updateDB("returnable", pfandCv, "_id="+pfandId);
 		}
@@ -309,7 +310,7 @@ public class PfandFragment extends Fragment{
 	{
 		// The cache notification is queued before the row is deleted, matching the insert and
 		// update paths.
-		PosApplication.getInstance().queueNotifications(8192);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_PFAND_CHANGE);
 		
 		String cancellaPfand = "delete from returnable where " + BaseColumns._ID + "=" + pfandId; 
 		Static.dataBase.execSQL(cancellaPfand);

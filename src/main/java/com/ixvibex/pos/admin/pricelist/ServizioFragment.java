@@ -20,6 +20,7 @@ import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.VatTable;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.ui.components.PosEditText;
 import com.ixvibex.pos.utils.Configs;
@@ -231,7 +232,7 @@ public class ServizioFragment extends Fragment {
 		Configs.service_charge_taxable = serviceChargeTaxable.isChecked();
 		values.put("config_taxes_service_charge_taxable", Configs.service_charge_taxable ? 1 : 0);
 
-		PosApplication.getInstance().queueNotifications(4096);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_COVERCHARGE_CHANGE);
 		updateLocalServiceOptions(values);
 	}
 
@@ -252,7 +253,7 @@ public class ServizioFragment extends Fragment {
 		// Position 0 of the VAT spinner is not treated as a valid choice. Saving is refused with
 		// the vat_config alert, and nothing is written, including the cover limit.
 		if (vatIndexSpinner.getSelectedItemPosition() != 0) {
-			PosApplication.getInstance().queueNotifications(4096);
+			PosApplication.getInstance().queueNotifications(Notification.NOTIFY_COVERCHARGE_CHANGE);
 			com.ixvibex.pos.fiscalprinter.VatTable vtable = com.ixvibex.pos.fiscalprinter.VatTable.create();
 			updateLocalOptions(coperto,
 					vtable.getVatIndexByLabelPosition(vatIndexSpinner.getSelectedItemPosition()),

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.ui.colors.ColorPickerDialog;
 import com.ixvibex.pos.ui.colors.Colors;
@@ -540,7 +541,7 @@ public class VariantsFragment extends Fragment {
 					initialValues.put("variant_color", variantSelectedColor);
 		        	
 					//notifica
-	        		((PosApplication)ctx.getApplication()).queueNotifications(4);
+	        		((PosApplication)ctx.getApplication()).queueNotifications(Notification.NOTIFY_VARIANT_CHANGE);
 			        Variant variant = new VariantTools().fromContentValues(initialValues);
 			        VariantService.INSTANCE.CreateVariant(variant);
 					// The dialog is closed before the list reloads, so the refreshed list is not
@@ -582,7 +583,7 @@ public class VariantsFragment extends Fragment {
     	// for the log.
     	String variantName = VariantList.getVariantDescriptionById(id);
     	//notifica
-    	PosApplication.getInstance().queueNotifications(4);
+    	PosApplication.getInstance().queueNotifications(Notification.NOTIFY_VARIANT_CHANGE);
     	VariantService.INSTANCE.DeleteVariant((long) id);
     		updateVariantList();
     		// The deleted id must not stay selected, since the association adapters read it.
@@ -694,7 +695,7 @@ public class VariantsFragment extends Fragment {
 			        variant.setKiosk(isKiosk.isChecked() ? 1 : 0);
 					
 	        		//notifica
-	        		((PosApplication)ctx.getApplication()).queueNotifications(4);
+	        		((PosApplication)ctx.getApplication()).queueNotifications(Notification.NOTIFY_VARIANT_CHANGE);
 			        // Every field is written from the dialog, including hidden minus prices and
 			        // the kiosk flag.
 			        VariantService.INSTANCE.UpdateVariant(variant);
@@ -874,7 +875,7 @@ public class VariantsFragment extends Fragment {
 					// same category and variant.
 					setVariant(cat_id, variantId, isChecked);
 					//notifica
-					PosApplication.getInstance().queueNotifications(4);
+					PosApplication.getInstance().queueNotifications(Notification.NOTIFY_VARIANT_CHANGE);
 					finalizeCategoryUpdate(categories.get(pos), variantId, isChecked);
 					categoriesList.setItemChecked(pos,true);
 					long cat_id = categories.getId(pos);
@@ -944,7 +945,7 @@ public class VariantsFragment extends Fragment {
 					// from the category overload.
 					setVariant(variantId, prod_id, false, isChecked);
 					//notifica
-					PosApplication.getInstance().queueNotifications(4);
+					PosApplication.getInstance().queueNotifications(Notification.NOTIFY_VARIANT_CHANGE);
 				}
 			});
 			return row;

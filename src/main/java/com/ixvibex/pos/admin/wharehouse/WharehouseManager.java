@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.utils.db.SwitchableDB;
 import com.ixvibex.pos.utils.log.LogEntry;
 import com.ixvibex.pos.utils.log.POSLog;
@@ -701,9 +702,9 @@ public class WharehouseManager {
 				
 				// SET NOTIFICATION DB CHANGED
 				PosApplication posApp = PosApplication.getInstance();
-				// 2048 is the change flag queued for stock table edits, and it is used the same
-				// way in deleteStock and modifyProduct.
-				posApp.queueNotifications(2048);
+				// NOTIFY_WHAREHOUSE_CHANGE is queued for stock table edits, the same as in
+				// deleteStock and modifyProduct.
+				posApp.queueNotifications(Notification.NOTIFY_WHAREHOUSE_CHANGE);
 			}
 			else {
 				return null;
@@ -734,7 +735,7 @@ public class WharehouseManager {
 		
 		// SET NOTIFICATION DB CHANGED
 		PosApplication posApp = PosApplication.getInstance();
-		posApp.queueNotifications(2048);
+		posApp.queueNotifications(Notification.NOTIFY_WHAREHOUSE_CHANGE);
 		return true;
 	}
 	
@@ -980,7 +981,7 @@ public class WharehouseManager {
 
 		// SET NOTIFICATION DB CHANGED
 		PosApplication posApp = PosApplication.getInstance();
-		posApp.queueNotifications(2048);
+		posApp.queueNotifications(Notification.NOTIFY_WHAREHOUSE_CHANGE);
 		
 		return ok;
 	}
