@@ -164,7 +164,7 @@ public class EditCategoryDlg extends Dialog {
 		
 		if(VerticalsManager.getInstance().isActive("_TAW"))
 		{
-			View row = (View) findViewById(R.id.prod_units_layout);
+			View row = findViewById(R.id.prod_units_layout);
 			row.setVisibility(View.VISIBLE);
 		}
 		

@@ -262,7 +262,7 @@ public class TagsFragment extends Fragment {
         addTagDialog.setContentView(R.layout.add_tag_dialog);
         addTagDialog.setCancelable(true);
 
-        FontUtils.setCustomFont((View) addTagDialog.findViewById(R.id.add_tag_root));
+        FontUtils.setCustomFont(addTagDialog.findViewById(R.id.add_tag_root));
 
         Button save = (Button) addTagDialog.findViewById(R.id.save_tag_btn);
         save.setOnClickListener(new View.OnClickListener() {
