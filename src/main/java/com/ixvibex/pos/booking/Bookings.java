@@ -142,11 +142,11 @@ public class Bookings {
 		public int compare(Booking lhs, Booking rhs) {
 			// Orders by seconds since the day id; for example 20:30 is 20*3600 + 30*60 = 73800
 			// seconds after day.
-			int tim1 =  lhs.day + lhs.hour*3600 + lhs.minute*60;
-			int tim2 =  rhs.day + rhs.hour*3600 + rhs.minute*60;
-			if(tim1 == tim2)
+			int lhsTime =  lhs.day + lhs.hour*3600 + lhs.minute*60;
+			int rhsTime =  rhs.day + rhs.hour*3600 + rhs.minute*60;
+			if(lhsTime == rhsTime)
 				return 0;
-			else if(tim1 < tim2)
+			else if(lhsTime < rhsTime)
 				return -1;
 			else
 				return 1;

@@ -470,44 +470,44 @@ public class HappyHours implements Serializable
 		while(c.moveToNext())
 		{
 			ArrayList<HHCampaign> campaignList=new ArrayList<HHCampaign>();
-			Cursor c1 = Static.dataBase.query("hh_campaign", null, "hh_campaign_hh_id="+c.getLong(c.getColumnIndex("_id")), null, null, null, null);
-			while(c1.moveToNext())
+			Cursor campaignCursor = Static.dataBase.query("hh_campaign", null, "hh_campaign_hh_id="+c.getLong(c.getColumnIndex("_id")), null, null, null, null);
+			while(campaignCursor.moveToNext())
 			{
 				ArrayList<Long> productList=new ArrayList<Long>();
 				ArrayList<Long> categoryList=new ArrayList<Long>();
-				Cursor c2=Static.dataBase.query("hh_products", null, "hh_product_campaign_id="+c1.getLong(c1.getColumnIndex("_id")), null, null, null, null);
-				while(c2.moveToNext())
+				Cursor memberCursor=Static.dataBase.query("hh_products", null, "hh_product_campaign_id="+campaignCursor.getLong(campaignCursor.getColumnIndex("_id")), null, null, null, null);
+				while(memberCursor.moveToNext())
 				{
-					productList.add(c2.getLong(c2.getColumnIndex("hh_product_id")));
+					productList.add(memberCursor.getLong(memberCursor.getColumnIndex("hh_product_id")));
 				}
-				c2.close();
-				c2=Static.dataBase.query("hh_categories", null, "hh_category_campaign_id="+c1.getLong(c1.getColumnIndex("_id")), null, null, null, null);
-				while(c2.moveToNext())
+				memberCursor.close();
+				memberCursor=Static.dataBase.query("hh_categories", null, "hh_category_campaign_id="+campaignCursor.getLong(campaignCursor.getColumnIndex("_id")), null, null, null, null);
+				while(memberCursor.moveToNext())
 				{
-					categoryList.add(c2.getLong(c2.getColumnIndex("hh_category_id")));
+					categoryList.add(memberCursor.getLong(memberCursor.getColumnIndex("hh_category_id")));
 				}
-				c2.close();
+				memberCursor.close();
 				double price_t[]=new double[6];
-				price_t[0]= c1.getDouble(c1.getColumnIndex("hh_campaign_price_t1"));
-				price_t[1]= c1.getDouble(c1.getColumnIndex("hh_campaign_price_t2"));
-				price_t[2]= c1.getDouble(c1.getColumnIndex("hh_campaign_price_t3"));
-				price_t[3]= c1.getDouble(c1.getColumnIndex("hh_campaign_price_t4"));
-				price_t[4]= c1.getDouble(c1.getColumnIndex("hh_campaign_price_t5"));
-				price_t[5]= c1.getDouble(c1.getColumnIndex("hh_campaign_price_t6"));
+				price_t[0]= campaignCursor.getDouble(campaignCursor.getColumnIndex("hh_campaign_price_t1"));
+				price_t[1]= campaignCursor.getDouble(campaignCursor.getColumnIndex("hh_campaign_price_t2"));
+				price_t[2]= campaignCursor.getDouble(campaignCursor.getColumnIndex("hh_campaign_price_t3"));
+				price_t[3]= campaignCursor.getDouble(campaignCursor.getColumnIndex("hh_campaign_price_t4"));
+				price_t[4]= campaignCursor.getDouble(campaignCursor.getColumnIndex("hh_campaign_price_t5"));
+				price_t[5]= campaignCursor.getDouble(campaignCursor.getColumnIndex("hh_campaign_price_t6"));
 
 				HHCampaign ca=new HHCampaign(
-						c1.getString(c1.getColumnIndex("hh_campaign_description")), 
-						c1.getInt(c1.getColumnIndex("hh_campaign_price_list")), 
-						c1.getInt(c1.getColumnIndex("hh_campaign_discount")),
-						c1.getDouble(c1.getColumnIndex("hh_campaign_price")),
+						campaignCursor.getString(campaignCursor.getColumnIndex("hh_campaign_description")), 
+						campaignCursor.getInt(campaignCursor.getColumnIndex("hh_campaign_price_list")), 
+						campaignCursor.getInt(campaignCursor.getColumnIndex("hh_campaign_discount")),
+						campaignCursor.getDouble(campaignCursor.getColumnIndex("hh_campaign_price")),
 						price_t,
 						productList,
 						categoryList,
-						c1.getInt(c1.getColumnIndex("hh_campaign_discount_on_list_price"))!=0, 
-						c1.getInt(c1.getColumnIndex("hh_campaign_fixed_price"))!=0);
+						campaignCursor.getInt(campaignCursor.getColumnIndex("hh_campaign_discount_on_list_price"))!=0, 
+						campaignCursor.getInt(campaignCursor.getColumnIndex("hh_campaign_fixed_price"))!=0);
 				campaignList.add(ca);
 			}
-			c1.close();
+			campaignCursor.close();
 			HappyHour hh=new HappyHour(c.getString(c.getColumnIndex("happy_hour_name")), 
 					c.getInt(c.getColumnIndex("happy_hour_week_mask")), 
 					c.getInt(c.getColumnIndex("happy_hour_start")), 

@@ -200,15 +200,15 @@ public class CFDocsExport extends AsyncTask<Void, Void, Void> {
 			// 5. For example, "ABxCDEFG" becomes "CDMABEFG". A trimmed value shorter than 2
 			// characters (or shorter than 5 on the rearranging branch) throws
 			// StringIndexOutOfBoundsException.
-			String s1 = initId.substring(0, 2);
-			if(s1.equals("72")) {
+			String prefix = initId.substring(0, 2);
+			if(prefix.equals("72")) {
 				id = initId;
 			}
 			else {
-				s1 = initId.substring(0, 2);
-				String s2 = initId.substring(3, 5);
-				String s3 = initId.substring(5);
-				id = s2.concat("M").concat(s1).concat(s3);
+				prefix = initId.substring(0, 2);
+				String middle = initId.substring(3, 5);
+				String rest = initId.substring(5);
+				id = middle.concat("M").concat(prefix).concat(rest);
 			}
 
 		}

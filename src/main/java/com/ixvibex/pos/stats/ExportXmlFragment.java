@@ -210,11 +210,11 @@ public class ExportXmlFragment extends Fragment {
         chiusuraList.setVisibility(View.GONE);
         cellc.setVisibility(View.GONE);
         for (int j = 0; j < parameters.size(); j++) {//percorre ogni tabella
-            String s1 = parameters.get(j).getUrl();
+            String url = parameters.get(j).getUrl();
             ArrayList<ExportXmlOptionsFragment.Parameter.tableMarker> tableMarkerArrayList = parameters.get(j).getTableMarkerArrayList();
             int signs = parameters.get(j).getSigns();
             int missingRecordCount = parameters.get(j).getMissingRecordCount();
-            ArrayList<Doc> docs = docBuild(s1, parameters.get(j).getTable(), tableMarkerArrayList, signs, missingRecordCount, ctx);
+            ArrayList<Doc> docs = docBuild(url, parameters.get(j).getTable(), tableMarkerArrayList, signs, missingRecordCount, ctx);
 //controlla se la tabella è documenti,log,chiusure
             if (parameters.get(j).getTable().startsWith("documenti")) {
                 docListAdapter.setItems(docs);

@@ -112,7 +112,7 @@ public class StoreHouseOptionsFragment extends Fragment implements AdapterView.O
                 products.add(productList.getName(i));
             }
 
-            final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(context, R.layout.gray_spinner_layout, products) {
+            final ArrayAdapter<String> productAdapter = new ArrayAdapter<String>(context, R.layout.gray_spinner_layout, products) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
@@ -129,9 +129,9 @@ public class StoreHouseOptionsFragment extends Fragment implements AdapterView.O
                     return v;
                 }
             };
-            adapter1.setDropDownViewResource(R.layout.spinner_layout_2);
+            productAdapter.setDropDownViewResource(R.layout.spinner_layout_2);
 
-            productSpinner.setAdapter(adapter1);
+            productSpinner.setAdapter(productAdapter);
             productSpinner.setOnItemSelectedListener(this);
         }
 
@@ -147,7 +147,7 @@ public class StoreHouseOptionsFragment extends Fragment implements AdapterView.O
                     stocks.add(wharehouseManager.getStockList2().get(i).getName());
             }
 
-            final ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(context, R.layout.gray_spinner_layout, stocks) {
+            final ArrayAdapter<String> stockAdapter = new ArrayAdapter<String>(context, R.layout.gray_spinner_layout, stocks) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View v = super.getView(position, convertView, parent);
@@ -164,9 +164,9 @@ public class StoreHouseOptionsFragment extends Fragment implements AdapterView.O
                     return v;
                 }
             };
-            adapter2.setDropDownViewResource(R.layout.spinner_layout_2);
+            stockAdapter.setDropDownViewResource(R.layout.spinner_layout_2);
 
-            stockSpinner.setAdapter(adapter2);
+            stockSpinner.setAdapter(stockAdapter);
             stockSpinner.setOnItemSelectedListener(this);
         }
 

@@ -232,9 +232,9 @@ public class MenuFragment extends Fragment {
 			// Old group rows are cleared before the stored groups are rebuilt, so switching
 			// between menus does not pile up rows.
 			groupLayout.removeAllViews();
-			String sql2 =  "SELECT * FROM menu_tags WHERE menu_tags_menu_id = " + "'" + menuId + "'" + " ORDER BY menu_tags_position";
-			Cursor cursor2 = Static.dataBase.rawQuery(sql2, null);
-			if (cursor2.moveToFirst()) {
+			String tagGroupsSql =  "SELECT * FROM menu_tags WHERE menu_tags_menu_id = " + "'" + menuId + "'" + " ORDER BY menu_tags_position";
+			Cursor tagGroupsCursor = Static.dataBase.rawQuery(tagGroupsSql, null);
+			if (tagGroupsCursor.moveToFirst()) {
 
 				do {
 					final View groupRow = ctx.getLayoutInflater().inflate(R.layout.menu_product_group_row, null);
@@ -249,21 +249,21 @@ public class MenuFragment extends Fragment {
 					TagListView tagListView;
 					tagListView = (TagListView) groupRow.findViewById(R.id.tag_list);
 					tagListView.setTagListName("Tags");
-					String temp = cursor2.getString(cursor2.getColumnIndex("menu_tags_tag_id"));
+					String tagIdsText = tagGroupsCursor.getString(tagGroupsCursor.getColumnIndex("menu_tags_tag_id"));
 					// menu_tags_tag_id holds a text list of tag ids, the same format that
 					// insertTags writes from getTagListId.
-					int tagIds[] = Utils.getTagListFromTextField(temp);
+					int tagIds[] = Utils.getTagListFromTextField(tagIdsText);
 					String tagNames[] = Tag.getNamesFromIds(tagIds);
 					tagListView.populate(tagIds,tagNames);
 					CheckBox optional = (CheckBox) groupRow.findViewById(R.id.optional);
-					int optional_tag = cursor2.getInt(cursor2.getColumnIndex("menu_tags_optional"));
+					int optional_tag = tagGroupsCursor.getInt(tagGroupsCursor.getColumnIndex("menu_tags_optional"));
 					// Only the value 1 counts as optional; any other value leaves the box
 					// unchecked.
 					optional.setChecked(optional_tag==1);
 					addGroupView(groupRow);
-				} while(cursor2.moveToNext());
+				} while(tagGroupsCursor.moveToNext());
 			}
-			cursor2.close();
+			tagGroupsCursor.close();
 		}
 		cursor.close();
 		rootView.findViewById(R.id.menu_content).setVisibility(View.VISIBLE);

@@ -246,8 +246,8 @@ public class StockExport extends AsyncTask<Void, Void, Boolean>{
 				} else if (treeUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					// The target tree comes from Utils.getExportPath() and not from the treeUri
 					// field; the field only picks this branch.
-					Uri treeUri2 = Uri.parse(Utils.getExportPath());
-					DocumentFile dx = DocumentFile.fromTreeUri(context, treeUri2);
+					Uri exportTreeUri = Uri.parse(Utils.getExportPath());
+					DocumentFile dx = DocumentFile.fromTreeUri(context, exportTreeUri);
 					if (dx != null) {
 						DocumentFile dxNew = dx.createFile("xls", "stock_" + Utils.getReportDateTime() + ".xls");
 						ParcelFileDescriptor pfd = null;
