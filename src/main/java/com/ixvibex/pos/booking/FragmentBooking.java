@@ -122,8 +122,8 @@ public class FragmentBooking extends Fragment {
 		private class Day {
 			public boolean launch;
 			public boolean dinner;
-			public String date1;
-			public String date2;
+			public String dayName;
+			public String dayAndMonth;
 			/**
 			 * Both seat arrays are sized from providerN, and both loops stop at it. Changing it
 			 * resizes the arrays and the sums together.

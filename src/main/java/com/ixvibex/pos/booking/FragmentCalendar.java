@@ -118,8 +118,8 @@ public class FragmentCalendar extends Fragment {
 		public boolean dinner;
 		public boolean lockedLaunch;
 		public boolean lockedDinner;		
-		public String date1;
-		public String date2;
+		public String dayName;
+		public String dayAndMonth;
 		int day;
 		/**
 		 * All seat arrays and totals assume exactly two providers.
@@ -177,9 +177,9 @@ public class FragmentCalendar extends Fragment {
 		        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 		        // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday), so giorni_array must hold seven
 		        // names starting with Sunday, or this index goes out of range.
-		        days[i].date1 = giorniArray[dayOfWeek - 1];
+		        days[i].dayName = giorniArray[dayOfWeek - 1];
 		        // MONTH is zero-based, hence the +1; e.g. 5 March gives "5/3".
-		        days[i].date2 = c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1);
+		        days[i].dayAndMonth = c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1);
 		       
 		        // getSeats is called with the day id, a service index (0 lunch, 1 dinner) and a
 		        // provider index; only providers 0 and 1 are read, matching providerN.
@@ -246,7 +246,7 @@ public class FragmentCalendar extends Fragment {
 		    
 			FontUtils.setCustomFont(row.findViewById(R.id.booking_calendar_item_layout));
 			TextView date = (TextView)row.findViewById(R.id.bookingCalendarDate);
-			date.setText(days[position].date1 + "\n" + days[position].date2);
+			date.setText(days[position].dayName + "\n" + days[position].dayAndMonth);
 		    
 			TextView sittingLeft = (TextView)row.findViewById(R.id.sittingLaunch);
 			// A closed service gets the inactive background and no lock icon; when open, the icon
