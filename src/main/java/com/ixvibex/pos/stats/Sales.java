@@ -63,7 +63,7 @@ implements HorizontalScrollViewListener {
     int groupX;
     int groupY;
     public int factType;
-    View layout_2;
+    View layout;
     Spinner spinnerX;
 	Spinner spinnerY;
 	Spinner spinnerZ;
@@ -115,19 +115,19 @@ implements HorizontalScrollViewListener {
     	cellTextSize =  (int)(cellTextSize / (metrics.densityDpi / (float)DisplayMetrics.DENSITY_DEFAULT) );
         
         this.inflater = inflater;
-        layout_2 = inflater.inflate(R.layout.sales, container, false);
+        layout = inflater.inflate(R.layout.sales, container, false);
         
 	    ctx = this.getActivity();
 	    my = this;
 	    
-        gridView = (GridView) layout_2.findViewById(R.id.gridView);
-	    gridViewLeft = (GridView) layout_2.findViewById(R.id.gridViewLeft);
-	    gridViewTop = (GridView) layout_2.findViewById(R.id.gridViewTop);
+        gridView = (GridView) layout.findViewById(R.id.gridView);
+	    gridViewLeft = (GridView) layout.findViewById(R.id.gridViewLeft);
+	    gridViewTop = (GridView) layout.findViewById(R.id.gridViewTop);
 	    headerScrollView = (ObservableHorizontalScrollView)
-	    		layout_2.findViewById(R.id.horizontalScrollViewTop);
+	    		layout.findViewById(R.id.horizontalScrollViewTop);
 	    headerScrollView.setScrollViewListener(this);
         contentScrollView = (ObservableHorizontalScrollView)
-        		layout_2.findViewById(R.id.horizontalScrollView);
+        		layout.findViewById(R.id.horizontalScrollView);
         contentScrollView.setScrollViewListener(this);
         contentScrollView.setHorizontalScrollBarEnabled(false);
         
@@ -164,7 +164,7 @@ implements HorizontalScrollViewListener {
 					int visibleItemCount, int totalItemCount) {
 			}
 		});
-        return layout_2;
+        return layout;
     }
     
     @Override

@@ -52,7 +52,7 @@ public class StoreHouseFragment extends Fragment {
 
     Context context;
     StoreHouseFragment my;
-    View layout_2;
+    View layout;
     ListView storeHouseList;
     ArrayList<Item> documents;
     double quantitaTotale;
@@ -70,16 +70,16 @@ public class StoreHouseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        layout_2 = inflater.inflate(R.layout.storehouse_fragment_layout, container, false);
+        layout = inflater.inflate(R.layout.storehouse_fragment_layout, container, false);
 
         Activity a = getActivity();
         context = a;
         my = this;
-        storeHouseList = layout_2.findViewById(R.id.storeHouseView);
+        storeHouseList = layout.findViewById(R.id.storeHouseView);
         categoryService = CategoryService.INSTANCE;
         categoryService.servicesInit();
 
-        LinearLayout layout1 = layout_2.findViewById(R.id.storeHouseHeader);
+        LinearLayout headerLayout = layout.findViewById(R.id.storeHouseHeader);
         View view = inflater.inflate(R.layout.store_house_rows, container, false);
         TextView cell1 = view.findViewById(R.id.cell1);
         cell1.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.drawable.bar_code), null, null);
@@ -90,13 +90,13 @@ public class StoreHouseFragment extends Fragment {
         TextView cell4 = view.findViewById(R.id.cell4);
         cell4.setCompoundDrawablesWithIntrinsicBounds(null, context.getResources().getDrawable(R.drawable.warning_black), null, null);
 
-        layout1.addView(view);
+        headerLayout.addView(view);
 
-        totali = layout_2.findViewById(R.id.totali_layout);
+        totali = layout.findViewById(R.id.totali_layout);
         totali.setVisibility(View.GONE);
-        totaleValore = layout_2.findViewById(R.id.storehouse_totale_valore);
-        totaleQuantita = layout_2.findViewById(R.id.storehouse_totale_quantita);
-        return layout_2;
+        totaleValore = layout.findViewById(R.id.storehouse_totale_valore);
+        totaleQuantita = layout.findViewById(R.id.storehouse_totale_quantita);
+        return layout;
     }
 
     @Override

@@ -34,7 +34,7 @@ import java.util.Date;
 public class VoucherFragment extends Fragment implements PrintListener {
  
 	Context ctx;
-	View layout_2;
+	View layout;
     private ListView docList;
 	VoucherFragment my;
 	TextView textTotaleDocumenti;
@@ -63,15 +63,15 @@ public class VoucherFragment extends Fragment implements PrintListener {
 		// from the activity, so this view must be created while the fragment is attached.
 		super.onCreate(savedInstanceState);
 		ctx = getActivity();
-		layout_2 = inflater.inflate(R.layout.docs, container, false);
+		layout = inflater.inflate(R.layout.docs, container, false);
 		my = this;
 
 		//Totale Vendite
-		textTotaleDocumenti = (TextView)layout_2.findViewById(R.id.docs_totale_complessivo);
+		textTotaleDocumenti = (TextView)layout.findViewById(R.id.docs_totale_complessivo);
 		textTotaleDocumenti.setTypeface(FontUtils.bold);
 
-		docList = (ListView)layout_2.findViewById(R.id.docsListView);
-		LinearLayout listaVenduto_header = (LinearLayout)layout_2.findViewById(R.id.docsListHeader);
+		docList = (ListView)layout.findViewById(R.id.docsListView);
+		LinearLayout listaVenduto_header = (LinearLayout)layout.findViewById(R.id.docsListHeader);
 				
 		//INTESTAZIONI TABELLA
 		View rowSum = inflater.inflate(R.layout.vouchers_stats_row, container, false);		
@@ -100,7 +100,7 @@ public class VoucherFragment extends Fragment implements PrintListener {
 					showContoDlg(selectedDoc);
             }
         });			
-		return layout_2;
+		return layout;
 	}
 
 	protected DocumentsData.DocumentData selectedDoc;
