@@ -142,9 +142,9 @@ public class StoreHouseOptionsFragment extends Fragment implements AdapterView.O
 
         if (once) {
             // carico Spinner di stockhouse
-            if (wharehouseManager != null && wharehouseManager.getStockList2() != null) {
-                for (int i = 0; i < wharehouseManager.getStockList2().size(); i++)
-                    stocks.add(wharehouseManager.getStockList2().get(i).getName());
+            if (wharehouseManager != null && wharehouseManager.getStockListEvenIfBusy() != null) {
+                for (int i = 0; i < wharehouseManager.getStockListEvenIfBusy().size(); i++)
+                    stocks.add(wharehouseManager.getStockListEvenIfBusy().get(i).getName());
             }
 
             final ArrayAdapter<String> stockAdapter = new ArrayAdapter<String>(context, R.layout.gray_spinner_layout, stocks) {

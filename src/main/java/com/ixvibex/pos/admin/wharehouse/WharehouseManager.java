@@ -292,7 +292,7 @@ public class WharehouseManager {
 	/**
 	 * Unlike getStockList, this returns the current list even while a task is running.
 	 */
-	public final ArrayList<StockItem> getStockList2() {
+	public final ArrayList<StockItem> getStockListEvenIfBusy() {
 		return stockItems;
 	}
 	
@@ -307,9 +307,9 @@ public class WharehouseManager {
 	}
 	
 	/**
-	 * Like getStockList2, this ignores the busy state.
+	 * Like getStockListEvenIfBusy, this ignores the busy state.
 	 */
-	public final ArrayList<PackageItem> getPackageList2() {
+	public final ArrayList<PackageItem> getPackageListEvenIfBusy() {
 		return packageItems;
 	}
 	
