@@ -734,7 +734,7 @@ public class SummaryReport extends Fragment {
 
         c.close();
 
-        setTopProducts2(eventList);
+        setTopProducts(eventList);
 
         vendutoPerProdotto = eventList;
     }
@@ -1292,7 +1292,7 @@ public class SummaryReport extends Fragment {
     private ArrayList<VendutoItem> vendutoPerReparto, vendutoPerProdotto;
 
     // Aggiorna la lista dei prodotti + vendiuti
-    private void setTopProducts2(ArrayList<VendutoItem> eventList) {
+    private void setTopProducts(ArrayList<VendutoItem> eventList) {
         // Only description and quantity are copied. Price and type are left at their defaults in
         // the list rows.
         VendutoItem[] venduto = new VendutoItem[eventList.size()];
