@@ -78,9 +78,7 @@ public class FactPopulator {
                     fatturato == 0 ? value : 0,
                     value);
         } else {
-            long t1 = System.currentTimeMillis();
             ProductFactDimensions.Fact fact = dims.readFact();
-            long t2 = System.currentTimeMillis();
             if (fact == null) {
                 dims.insert(
                         fatturato == 0 ? quantity : 0,
@@ -88,7 +86,6 @@ public class FactPopulator {
                         fractional_quantity,
                         fatturato == 0 ? value : 0,
                         value);
-                long t3 = System.currentTimeMillis();
             } else {
                 dims.update(fact.id,
                         fact.quantity + (fatturato == 0 ? quantity : 0),
@@ -96,7 +93,6 @@ public class FactPopulator {
                         fact.fractional + fractional_quantity,
                         fact.value + (fatturato == 0 ? value : 0),
                         fact.value1 + value);
-                long t3 = System.currentTimeMillis();
             }
         }
 		return true;
