@@ -152,7 +152,7 @@ public class Magazzino extends FragmentActivity
 			}
 			break;
 		}
-		case 101:{
+		case WharehouseFragment.TXT_REQUEST:{
 			// scelta del file xls per aggiornare lo stock
 			if (resultCode == RESULT_OK) {
 				String file=null;
