@@ -43,7 +43,7 @@ public class BackupManager {
 	 */
 	public static BackupManager C() {
 		try {
-			return (BackupManager) Injector.I().getActualClass(BackupManager.class).newInstance();
+			return Injector.I().getActualClass(BackupManager.class).newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -115,21 +115,21 @@ public class PianoTavoli extends Activity {
 	}
 
 	private void bindView() {
-		((View) findViewById(R.id.new_room)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.new_room).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				newRoom();
 			}
 		});
 
-		((View) findViewById(R.id.config_add_table_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.config_add_table_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mCurrentRoom == null) return;
 				newRoomTable(null);
 			}
 		});
-		((View) findViewById(R.id.config_remove_table_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.config_remove_table_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mCurrentRoom == null) return;
@@ -141,7 +141,7 @@ public class PianoTavoli extends Activity {
 				}
 			}
 		});
-		((View) findViewById(R.id.config_manage_categories_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.config_manage_categories_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openCategoriesDialog();
@@ -155,7 +155,7 @@ public class PianoTavoli extends Activity {
 				mTablePlanView.changeShapeCurrentCard();
 			}
 		});
-		((View) findViewById(R.id.config_name_table_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.config_name_table_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mCurrentRoom == null) return;
@@ -164,7 +164,7 @@ public class PianoTavoli extends Activity {
 					promptTableName(mTableItems.get(idx).getId(), mTableItems.get(idx).getName());
 			}
 		});
-		((View) findViewById(R.id.config_duplicate_table_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.config_duplicate_table_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mCurrentRoom == null) return;
@@ -174,14 +174,14 @@ public class PianoTavoli extends Activity {
 				}
 			}
 		});
-		((View) findViewById(R.id.config_bg_image_table_button)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.config_bg_image_table_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mCurrentRoom == null) return;
 				chooseRoomBgImage();
 			}
 		});
-		((View) findViewById(R.id.config_bg_image_table_button)).setOnLongClickListener(new View.OnLongClickListener() {
+		findViewById(R.id.config_bg_image_table_button).setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				// Returning false lets the long press also be handled as a normal click.

@@ -55,7 +55,7 @@ public class CloudBackofficeSettingsFragment extends Fragment {
     private OperatorList.Operator operator;
 
     public static CloudBackofficeSettingsFragment C () {
-        return (CloudBackofficeSettingsFragment) Injector.I().getInstance(CloudBackofficeSettingsFragment.class);
+        return Injector.I().getInstance(CloudBackofficeSettingsFragment.class);
     }
 
     @Override

@@ -34,7 +34,6 @@ import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.ixvibex.pos.verticals.VerticalsManager;
 import com.pellevel.commons.persistence.SimpleSavePref;
 
-import java.util.ArrayList;
 
 import javax.inject.Inject;
 
@@ -159,8 +158,8 @@ public class SoftwareSettingsFragment extends Hilt_SoftwareSettingsFragment {
             try {
                 // getprop only reads its first argument, so the quoted field text appended here
                 // does not change the result. The first stdout line is the property value.
-                country = ((ArrayList<String>) ShellUtils.runCommandsAndWait(new String[]{"getprop persist.sys.country " +
-                        shellQuote(((EditText) rootView.findViewById(R.id.country)).getText().toString())}).get("stdout")).get(0);
+                country = ShellUtils.runCommandsAndWait(new String[]{"getprop persist.sys.country " +
+                        shellQuote(((EditText) rootView.findViewById(R.id.country)).getText().toString())}).get("stdout").get(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -177,8 +176,8 @@ public class SoftwareSettingsFragment extends Hilt_SoftwareSettingsFragment {
                                 shellQuote(((EditText) rootView.findViewById(R.id.country)).getText().toString())});
                         // Reads the value back, so the field shows what the device actually
                         // stored.
-                        country = ((ArrayList<String>) ShellUtils.runCommandsAndWait(new String[]{"getprop persist.sys.country " +
-                                shellQuote(((EditText) rootView.findViewById(R.id.country)).getText().toString())}).get("stdout")).get(0);
+                        country = ShellUtils.runCommandsAndWait(new String[]{"getprop persist.sys.country " +
+                                shellQuote(((EditText) rootView.findViewById(R.id.country)).getText().toString())}).get("stdout").get(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

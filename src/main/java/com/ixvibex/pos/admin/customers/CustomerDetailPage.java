@@ -90,7 +90,7 @@ public class CustomerDetailPage extends Fragment {
 	public static CustomerDetailPage createInstance() {
 	  CustomerDetailPage fragment = null; 
 	  try {
-		  fragment = (CustomerDetailPage) Injector.I().getActualClass(CustomerDetailPage.class).newInstance();
+		  fragment = Injector.I().getActualClass(CustomerDetailPage.class).newInstance();
 	  	} catch (java.lang.InstantiationException e) {
 	  		e.printStackTrace();
 	  	} catch (IllegalAccessException e) {

@@ -62,7 +62,7 @@ public class CustomerPagerFragment extends Fragment implements
 		int userId = b.getInt("userId");
         operatorService = OperatorService.INSTANCE;
 		mOperator = operatorService.GetOperator(userId);
-        docsPage = (CustomerDocsPage) Injector.I().getInstance(CustomerDocsPage.class);
+        docsPage = Injector.I().getInstance(CustomerDocsPage.class);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class CustomerValidator {
     public static CustomerValidator C() {
         CustomerValidator validator = null;
         try {
-            validator = (CustomerValidator) Injector.I().getActualClass(CustomerValidator.class).newInstance();
+            validator = Injector.I().getActualClass(CustomerValidator.class).newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

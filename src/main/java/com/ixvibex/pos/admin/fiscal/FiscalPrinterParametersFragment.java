@@ -79,7 +79,7 @@ public class FiscalPrinterParametersFragment extends Fragment implements PrintFL
     public static FiscalPrinterParametersFragment C() {
         FiscalPrinterParametersFragment fragment = null;
         try {
-            fragment = (FiscalPrinterParametersFragment) Injector.I().getActualClass(FiscalPrinterParametersFragment.class).newInstance();
+            fragment = Injector.I().getActualClass(FiscalPrinterParametersFragment.class).newInstance();
         } catch (ReflectiveOperationException e) {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ public class ProgrammazioneFlagsFragment extends Fragment {
     public static ProgrammazioneFlagsFragment C() {
         ProgrammazioneFlagsFragment fragment = null;
         try {
-            fragment = (ProgrammazioneFlagsFragment) Injector.I().getActualClass(ProgrammazioneFlagsFragment.class).newInstance();
+            fragment = Injector.I().getActualClass(ProgrammazioneFlagsFragment.class).newInstance();
         } catch (ReflectiveOperationException e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
 	public static ProgrammazioneTenderFragment C() {
 		ProgrammazioneTenderFragment fragment = null;
 		try {
-			fragment = (ProgrammazioneTenderFragment) Injector.I().getActualClass(ProgrammazioneTenderFragment.class).newInstance();
+			fragment = Injector.I().getActualClass(ProgrammazioneTenderFragment.class).newInstance();
 		} catch (ReflectiveOperationException e) {
 			e.printStackTrace();
 		}

@@ -52,7 +52,7 @@ public class TenderDetailsFragment extends Fragment{
 	public static TenderDetailsFragment C() {
 		TenderDetailsFragment fragment = null;
 		try {
-			fragment = (TenderDetailsFragment) Injector.I().getActualClass(TenderDetailsFragment.class).newInstance();
+			fragment = Injector.I().getActualClass(TenderDetailsFragment.class).newInstance();
 		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

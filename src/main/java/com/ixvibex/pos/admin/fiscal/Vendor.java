@@ -56,7 +56,7 @@ public class Vendor implements Serializable {
 	 */
 	public static Vendor C() {
 		try {
-			return (Vendor) Injector.I().getActualClass(Vendor.class).newInstance();
+			return Injector.I().getActualClass(Vendor.class).newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -750,7 +750,7 @@ public class UsersPreferencesFragment extends Fragment {
 
 		PosApplication.getInstance().queueNotifications(512);
 
-		Operator operator = (Operator) (new OperatorTools()).fromContentValues(values);
+		Operator operator = (new OperatorTools()).fromContentValues(values);
 		// Overwrites the selected row. The ContentValues carry no id, so it is set here.
 		operator.setId(userId);
 		operatorService.UpdateOperator(operator);

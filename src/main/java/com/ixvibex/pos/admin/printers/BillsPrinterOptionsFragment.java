@@ -225,7 +225,7 @@ public class BillsPrinterOptionsFragment extends Fragment {
 			// When the "walle8T" flag is set, the serial option is hidden after loading, even if
 			// it was checked from the stored settings.
 			if(simpleSavePref.getBValue("walle8T", false) == true) {
-				View view = (View) rootView.findViewById(R.id.printer_type_serial);
+				View view = rootView.findViewById(R.id.printer_type_serial);
 				if(view != null)
 					view.setVisibility(View.GONE);
 			} 
@@ -262,7 +262,7 @@ public class BillsPrinterOptionsFragment extends Fragment {
     
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		rootView = (View) inflater.inflate(R.layout.bills_printer_fragment, container, false);
+		rootView = inflater.inflate(R.layout.bills_printer_fragment, container, false);
 		FontUtils.setCustomFont(rootView);
 				
 		init();		

@@ -143,7 +143,7 @@ LoaderManager.LoaderCallbacks<Cursor> {
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		// swapCursor does not close the old cursor; the loader owns and closes it.
-		customAdapter.swapCursor((Cursor) data);
+		customAdapter.swapCursor(data);
 	}
 
 	@Override

@@ -179,7 +179,7 @@ class CollectedTicketExportDlg extends Dialog {
 
 		pd.addBlankLines(1);
 		pd.addLine(PrintUtils.getTwoInOneLinePrintable("bilancio", Integer.toString(balanceCount)));
-		pd.addLine(PrintUtils.getTwoInOneLinePrintable("ammontare bilancio", Utils.formatPrice((double) balanceAmount)));
+		pd.addLine(PrintUtils.getTwoInOneLinePrintable("ammontare bilancio", Utils.formatPrice(balanceAmount)));
 		// The value 9 is handed to the print task as given; the document is attached through
 		// printableDoc before execute.
 		POSPrintUtilityTask printer = new POSPrintUtilityTask(context, 9, null, null);
@@ -285,7 +285,7 @@ class CollectedTicketExportDlg extends Dialog {
 		}
 		
 		balanceCountText.setText("bilancio: " + balanceCount);
-		balanceAmountText.setText("ammontare bilancio: " + Utils.formatPrice((double) balanceAmount));
+		balanceAmountText.setText("ammontare bilancio: " + Utils.formatPrice(balanceAmount));
 	}
 	
 	/**
@@ -555,7 +555,7 @@ class CollectedTicketExportDlg extends Dialog {
 				ContentValues tmpValues = new ContentValues();
 				// Every pending row (doc id 0) is set to -1, so it leaves the pending query, and
 				// the payment time is stamped.
-				tmpValues.put("collected_ticket_doc_id", (int) -1);
+				tmpValues.put("collected_ticket_doc_id", -1);
 				tmpValues.put("collected_ticket_payed", timeInSeconds);
 
 				// If connected to remote database

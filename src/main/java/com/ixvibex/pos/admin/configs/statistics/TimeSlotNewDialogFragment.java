@@ -84,7 +84,7 @@ public class TimeSlotNewDialogFragment extends DialogFragment {
 
         final AlertDialog dialog = (AlertDialog) getDialog();
         if (dialog != null) {
-            final Button saveButton = (Button) dialog.getButton(Dialog.BUTTON_POSITIVE);
+            final Button saveButton = dialog.getButton(Dialog.BUTTON_POSITIVE);
             saveButton.setBackgroundColor(Color.WHITE);
         }
     }
