@@ -1084,85 +1084,85 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 
 
 		int row = 0;
-		for (int i1 = 0; i1 < list.size(); i1++) {
+		for (int i = 0; i < list.size(); i++) {
 			// gli operatori con id 0 e 2 non vengono esportati
-			if( list.getId(i1) != 0 && list.getId(i1) != 2) {
+			if( list.getId(i) != 0 && list.getId(i) != 2) {
 				row += 1;
-				final Number a_id = new Number(0, row, list.getId(i1));
+				final Number a_id = new Number(0, row, list.getId(i));
 				sheetOperatori.addCell(a_id);
 
-				final Label a_name = new Label(1, row, list.get(i1).getName());
+				final Label a_name = new Label(1, row, list.get(i).getName());
 				sheetOperatori.addCell(a_name);
 
-				final Label a_code = new Label(2, row, list.get(i1).getCode());
+				final Label a_code = new Label(2, row, list.get(i).getCode());
 				sheetOperatori.addCell(a_code);
 
 				String iButtonId = "";
-				if(list.get(i1).getIButtonId() != null && list.get(i1).getIButtonId().length() > 0 ) {
-					iButtonId = list.get(i1).getIButtonId();
+				if(list.get(i).getIButtonId() != null && list.get(i).getIButtonId().length() > 0 ) {
+					iButtonId = list.get(i).getIButtonId();
 				}
 				final Label strIbutton = new Label(3, row, iButtonId);
 				sheetOperatori.addCell(strIbutton);
 				
-				final Number annulla_conto = new Number(4, row, list.get(i1).getAnnullaConto());
+				final Number annulla_conto = new Number(4, row, list.get(i).getAnnullaConto());
 				sheetOperatori.addCell(annulla_conto);
 
-				final Number cambio_prezzo_value = new Number(5, row, list.get(i1).getCambioPrezzo());
+				final Number cambio_prezzo_value = new Number(5, row, list.get(i).getCambioPrezzo());
 				sheetOperatori.addCell(cambio_prezzo_value);
 
-				final Number statistiche = new Number(6, row, list.get(i1).getStatistiche());
+				final Number statistiche = new Number(6, row, list.get(i).getStatistiche());
 				sheetOperatori.addCell(statistiche);
 
-				final Number close_pos = new Number(7, row, list.get(i1).getChiusuraCassa());
+				final Number close_pos = new Number(7, row, list.get(i).getChiusuraCassa());
 				sheetOperatori.addCell(close_pos);
 
-				final Number close_acc = new Number(8, row, list.get(i1).getChiusuraConti());
+				final Number close_acc = new Number(8, row, list.get(i).getChiusuraConti());
 				sheetOperatori.addCell(close_acc);
 
-				final Number edit_db2 = new Number(9, row, list.get(i1).getModificaArchivi());
-				sheetOperatori.addCell(edit_db2);
+				final Number edit_db_value = new Number(9, row, list.get(i).getModificaArchivi());
+				sheetOperatori.addCell(edit_db_value);
 
-				final Number extract2 = new Number(10, row, list.get(i1).getEstrattoConto());
-				sheetOperatori.addCell(extract2);
+				final Number extract_value = new Number(10, row, list.get(i).getEstrattoConto());
+				sheetOperatori.addCell(extract_value);
 				
-				final Number funzioni_cassa2 = new Number(11, row, list.get(i1).getFunzioniCassa());
-				sheetOperatori.addCell(funzioni_cassa2);
+				final Number funzioni_cassa_value = new Number(11, row, list.get(i).getFunzioniCassa());
+				sheetOperatori.addCell(funzioni_cassa_value);
 
-				final Number change_quantity2 = new Number(12, row, list.get(i1).getCambioQuantita());
-				sheetOperatori.addCell(change_quantity2);
+				final Number change_quantity_value = new Number(12, row, list.get(i).getCambioQuantita());
+				sheetOperatori.addCell(change_quantity_value);
 
-				final Number discounts2 = new Number(13, row, list.get(i1).getScontiMaggiorazioni());
-				sheetOperatori.addCell(discounts2);
+				final Number discounts_value = new Number(13, row, list.get(i).getScontiMaggiorazioni());
+				sheetOperatori.addCell(discounts_value);
 
-				final Number resi2 = new Number(14, row, list.get(i1).getResi());
-				sheetOperatori.addCell(resi2);
+				final Number resi_value = new Number(14, row, list.get(i).getResi());
+				sheetOperatori.addCell(resi_value);
 				
-				final Number configs2 = new Number(15, row, list.get(i1).getConfigurazioni());
-				sheetOperatori.addCell(configs2);
+				final Number configs_value = new Number(15, row, list.get(i).getConfigurazioni());
+				sheetOperatori.addCell(configs_value);
 				
-				final Number del_article2 = new Number(16, row, list.get(i1).getEliminazioneArticoli());
-				sheetOperatori.addCell(del_article2);
+				final Number del_article_value = new Number(16, row, list.get(i).getEliminazioneArticoli());
+				sheetOperatori.addCell(del_article_value);
 				
-				final Number daily_report2 = new Number(17, row, list.get(i1).getDailyReport());
-				sheetOperatori.addCell(daily_report2);
+				final Number daily_report_value = new Number(17, row, list.get(i).getDailyReport());
+				sheetOperatori.addCell(daily_report_value);
 				
-				final Number deposito2 = new Number(18, row, list.get(i1).getDeposito());
-				sheetOperatori.addCell(deposito2);
+				final Number deposito_value = new Number(18, row, list.get(i).getDeposito());
+				sheetOperatori.addCell(deposito_value);
 
-				final Number prelievo2 = new Number(19, row, list.get(i1).getPrelievo());
-				sheetOperatori.addCell(prelievo2);
+				final Number prelievo_value = new Number(19, row, list.get(i).getPrelievo());
+				sheetOperatori.addCell(prelievo_value);
 				
-				final Number riapertura2 = new Number(20, row, list.get(i1).getRiaperturaConto());
-				sheetOperatori.addCell(riapertura2);
+				final Number riapertura_value = new Number(20, row, list.get(i).getRiaperturaConto());
+				sheetOperatori.addCell(riapertura_value);
 				
-				final Number reprint_receipt2 = new Number(21, row, list.get(i1).getRistampaUltimoScontrino());
-				sheetOperatori.addCell(reprint_receipt2);
+				final Number reprint_receipt_value = new Number(21, row, list.get(i).getRistampaUltimoScontrino());
+				sheetOperatori.addCell(reprint_receipt_value);
 
 				// The active column is normalised to 0/1. Any value other than 1 becomes 0, and if
 				// reading it throws, the value stays 0 and only a debug log is written.
 				int intBListAttivo = 0;
 				try {
-					intBListAttivo = list.get(i1).getActive();
+					intBListAttivo = list.get(i).getActive();
 					if (intBListAttivo != 1) {
 						intBListAttivo = 0;
 					}
@@ -1173,71 +1173,71 @@ public class ArchiveExport extends AsyncTask<Void, Void, Void> {
 				final Number activeNumber = new Number(22, row, intBListAttivo);
 				sheetOperatori.addCell(activeNumber);
 
-                final Number openTurnOperatorNumber = new Number(23, row, list.get(i1).getOpenTurnOperator());
+                final Number openTurnOperatorNumber = new Number(23, row, list.get(i).getOpenTurnOperator());
                 sheetOperatori.addCell(openTurnOperatorNumber);
 
-                final Number openTurnEveryoneNumber = new Number(24, row, list.get(i1).getOpenTurnEveryone());
+                final Number openTurnEveryoneNumber = new Number(24, row, list.get(i).getOpenTurnEveryone());
                 sheetOperatori.addCell(openTurnEveryoneNumber);
 
-                final Number closeTurnOperatorNumber = new Number(25, row, list.get(i1).getCloseTurnOperator());
+                final Number closeTurnOperatorNumber = new Number(25, row, list.get(i).getCloseTurnOperator());
                 sheetOperatori.addCell(closeTurnOperatorNumber);
 
-                final Number closeTurnEveryoneNumber = new Number(26, row, list.get(i1).getCloseTurnEveryone());
+                final Number closeTurnEveryoneNumber = new Number(26, row, list.get(i).getCloseTurnEveryone());
                 sheetOperatori.addCell(closeTurnEveryoneNumber);
 
-				final Number depositIOperatorNumber = new Number(27, row, list.get(i1).getDepositInPosOperator());
+				final Number depositIOperatorNumber = new Number(27, row, list.get(i).getDepositInPosOperator());
 				sheetOperatori.addCell(depositIOperatorNumber);
 
-                final Number depositIEveryoneNumber = new Number(28, row, list.get(i1).getDepositInPosOfEveryone());
+                final Number depositIEveryoneNumber = new Number(28, row, list.get(i).getDepositInPosOfEveryone());
                 sheetOperatori.addCell(depositIEveryoneNumber);
 
-                final Number withdrawFromPosOperatorNumber = new Number(29, row, list.get(i1).getWithdrawFromPosOperator());
+                final Number withdrawFromPosOperatorNumber = new Number(29, row, list.get(i).getWithdrawFromPosOperator());
                 sheetOperatori.addCell(withdrawFromPosOperatorNumber);
 
-                final Number withdrawFromPosEveryoneNumber = new Number(30, row, list.get(i1).getWithdrawFromPosEveryone());
+                final Number withdrawFromPosEveryoneNumber = new Number(30, row, list.get(i).getWithdrawFromPosEveryone());
                 sheetOperatori.addCell(withdrawFromPosEveryoneNumber);
 
-                final Number transferBillsOperatorNumber = new Number(31, row, list.get(i1).getTransferBillsOperator());
+                final Number transferBillsOperatorNumber = new Number(31, row, list.get(i).getTransferBillsOperator());
                 sheetOperatori.addCell(transferBillsOperatorNumber);
 
-                final Number transferBillsEveryoneNumber = new Number(32, row, list.get(i1).getTransferBillsEveryone());
+                final Number transferBillsEveryoneNumber = new Number(32, row, list.get(i).getTransferBillsEveryone());
                 sheetOperatori.addCell(transferBillsEveryoneNumber);
 
-                final Number transferWalletOperatorNumber = new Number(33, row, list.get(i1).getTransferWalletOperator());
+                final Number transferWalletOperatorNumber = new Number(33, row, list.get(i).getTransferWalletOperator());
                 sheetOperatori.addCell(transferWalletOperatorNumber);
 
-                final Number transferWalletEveryoneNumber = new Number(34, row, list.get(i1).getTransferWalletEveryone());
+                final Number transferWalletEveryoneNumber = new Number(34, row, list.get(i).getTransferWalletEveryone());
                 sheetOperatori.addCell(transferWalletEveryoneNumber);
 
-                final Number commissionNumber = new Number(35, row, list.get(i1).getCommission());
+                final Number commissionNumber = new Number(35, row, list.get(i).getCommission());
                 sheetOperatori.addCell(commissionNumber);
 
-                final Number ownDailyReportNumber2 = new Number(36, row, list.get(i1).getOwnDailyReport());
-                sheetOperatori.addCell(ownDailyReportNumber2);
+                final Number ownDailyReportNumber = new Number(36, row, list.get(i).getOwnDailyReport());
+                sheetOperatori.addCell(ownDailyReportNumber);
 
-                final Number saFidelityManagementNumber2 = new Number(37, row, list.get(i1).getSaFidelityManagement());
-                sheetOperatori.addCell(saFidelityManagementNumber2);
+                final Number saFidelityManagementNumber = new Number(37, row, list.get(i).getSaFidelityManagement());
+                sheetOperatori.addCell(saFidelityManagementNumber);
 
-				final Number stornoGiftNumber2 = new Number(38, row, list.get(i1).getStornoGift());
-				sheetOperatori.addCell(stornoGiftNumber2);
+				final Number stornoGiftNumber = new Number(38, row, list.get(i).getStornoGift());
+				sheetOperatori.addCell(stornoGiftNumber);
 
-				final Number stornoPersonalNumber2 = new Number(39, row, list.get(i1).getStornoPersonal());
-				sheetOperatori.addCell(stornoPersonalNumber2);
+				final Number stornoPersonalNumber = new Number(39, row, list.get(i).getStornoPersonal());
+				sheetOperatori.addCell(stornoPersonalNumber);
 
-				final Number stornoBrokenNumber2 = new Number(40, row, list.get(i1).getStornoBroken());
-				sheetOperatori.addCell(stornoBrokenNumber2);
+				final Number stornoBrokenNumber = new Number(40, row, list.get(i).getStornoBroken());
+				sheetOperatori.addCell(stornoBrokenNumber);
 
-				final Number stornoReclamationNumber2 = new Number(41, row, list.get(i1).getStornoReclamation());
-				sheetOperatori.addCell(stornoReclamationNumber2);
+				final Number stornoReclamationNumber = new Number(41, row, list.get(i).getStornoReclamation());
+				sheetOperatori.addCell(stornoReclamationNumber);
 
-				final Number voucherSellNumber2 = new Number(42, row, list.get(i1).getVoucherSell());
-				sheetOperatori.addCell(voucherSellNumber2);
+				final Number voucherSellNumber = new Number(42, row, list.get(i).getVoucherSell());
+				sheetOperatori.addCell(voucherSellNumber);
 
-				final Number voucherCashNumber2 = new Number(43, row, list.get(i1).getVoucherCash());
-				sheetOperatori.addCell(voucherCashNumber2);
+				final Number voucherCashNumber = new Number(43, row, list.get(i).getVoucherCash());
+				sheetOperatori.addCell(voucherCashNumber);
 
-				final Number changeTableNumber2 = new Number(44, row, list.get(i1).getCambioListino());
-				sheetOperatori.addCell(changeTableNumber2);
+				final Number changeTableNumber = new Number(44, row, list.get(i).getCambioListino());
+				sheetOperatori.addCell(changeTableNumber);
 			}
 		}
 	}
