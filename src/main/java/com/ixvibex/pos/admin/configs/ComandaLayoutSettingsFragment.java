@@ -860,10 +860,10 @@ public class ComandaLayoutSettingsFragment extends Fragment {
     }
 
     /**
-     * funzione che restituisce una una riga composta da valore1(testo tipo riga) e valore2, valore2 allineato a destra
+     * funzione che restituisce una una riga composta da testo (testo tipo riga) e prezzo, prezzo allineato a destra
      * il tipo di font viene preso dal parametro typeId (DBL_W, DBL_H, NORMAL...)
      */
-    private String getSizedDivTwoAlign(String valore1, String valore2, int typeId) {
+    private String getSizedDivTwoAlign(String testo, String prezzo, int typeId) {
         String s;
         switch (typeId) {
             case 0: //NORMAL
@@ -883,12 +883,12 @@ public class ComandaLayoutSettingsFragment extends Fragment {
                 break;
         }
 
-        s += valore1;
+        s += testo;
 
         // The price is shown only when stampa_prezzi is set, so the prices checkbox also removes
         // the per-item amounts.
         if (comandaLayout.stampa_prezzi)
-            s += "<span style=\"float:right;\">" + valore2 + "</span>";
+            s += "<span style=\"float:right;\">" + prezzo + "</span>";
 
         s += "</div>";
 

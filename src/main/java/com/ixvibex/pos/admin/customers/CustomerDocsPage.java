@@ -966,10 +966,10 @@ public class CustomerDocsPage extends Fragment implements
 
         float importoIva = 0;
         float totale = 0;
-        for (int i2 = 0; i2 < currentDocument.totalePerIva.length; i2++) {
-            float iva = currentDocument.totalePerIva[i2];
+        for (int vatIndex = 0; vatIndex < currentDocument.totalePerIva.length; vatIndex++) {
+            float iva = currentDocument.totalePerIva[vatIndex];
             if (iva != 0) {
-                float percentuale = VatTable.C().getVatItemByIndex(i2).vatValue / 100f;
+                float percentuale = VatTable.C().getVatItemByIndex(vatIndex).vatValue / 100f;
                 // The VAT is taken out of a gross amount. For example, 122 at 22% gives
                 // 122/1.22*0.22 = 22.
                 importoIva = ((iva / (1 + percentuale)) * percentuale);

@@ -123,7 +123,7 @@ public class TicketEmitterFragment extends Fragment {
 		showEmitterDetails(null); 
 	}
 
-	public void setOperator(OperatorList.Operator operator2) {
-		this.operator = operator2;
+	public void setOperator(OperatorList.Operator operator) {
+		this.operator = operator;
 	}
 }

@@ -195,12 +195,12 @@ public class TicketEmitterSospesiPage extends Fragment implements PrintFListener
 					CollectedTicket ticket = new CollectedTicket();
 					ticket.id = csum.getInt(csum.getColumnIndex("_id"));
 					ticket.ticketId = csum.getInt(csum.getColumnIndex("collected_ticket_id"));
-					TicketList.Ticket t2 = TicketList.getTicketById(ticket.ticketId);
-					if (t2 != null) {
+					TicketList.Ticket storedTicket = TicketList.getTicketById(ticket.ticketId);
+					if (storedTicket != null) {
 						ticket.timestamp = csum.getLong(csum.getColumnIndex("collected_ticket_timestamp"));
 						ticket.quantity = csum.getInt(csum.getColumnIndex("quantity"));
 						ticket.value = csum.getFloat(csum.getColumnIndex("collected_ticket_value"));
-						ticket.description = t2.getDescription();
+						ticket.description = storedTicket.getDescription();
 						tlist.add(ticket);
 					}
 
