@@ -499,8 +499,8 @@ public class AutomaticReport {
 
         ArrayList<Voucher> vouchers = loadVouchersToPrint(posBillItemList);
 
-        for (int appo = 0; appo < vouchers.size(); appo++) {
-            Voucher v = vouchers.get(appo);
+        for (int i = 0; i < vouchers.size(); i++) {
+            Voucher v = vouchers.get(i);
             VoucherPrint vp = new VoucherPrint(context);
             if (v.amount > 0)
                 vp.print(v);

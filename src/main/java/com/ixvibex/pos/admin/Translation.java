@@ -469,10 +469,10 @@ public class Translation extends Activity {
 
 			// A comma splits fields only when an even number of quotes follows it up to the end of
 			// the line, so commas inside quoted text stay in the field.
-			String []tmp = line.split(SEPARATOR+"(?=([^\"]*\"[^\"]*\")*[^\"]*$)"); // split using commas not between quotes
+			String []fields = line.split(SEPARATOR+"(?=([^\"]*\"[^\"]*\")*[^\"]*$)"); // split using commas not between quotes
 			Splitter str;
 			
-			str = new Splitter(tmp);
+			str = new Splitter(fields);
 			int id = str.getInt(0, 0);
 			
 			// Rows whose id is missing, unparsable or 0 are skipped. This includes the header row,

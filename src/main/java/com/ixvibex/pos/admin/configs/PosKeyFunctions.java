@@ -144,22 +144,22 @@ public class PosKeyFunctions extends BaseKeyFunctions {
         // positions beyond n are kept.
         int n = getNumberOfKeys();
         if (functions == null) {
-            KeyFunction[] tmp = new KeyFunction[n];
+            KeyFunction[] newFunctions = new KeyFunction[n];
             for(int i = 0; i < n; i++) {
-                tmp[i] = new KeyFunction();
+                newFunctions[i] = new KeyFunction();
                 // Blank entries get keyId equal to their position, so a blank key at index 5 has
                 // keyId 5.
-                tmp[i].keyId = i;
+                newFunctions[i].keyId = i;
             }
-            functions = tmp;
+            functions = newFunctions;
         } else if (functions.length < n){
-            KeyFunction[] tmp = new KeyFunction[n];
-            System.arraycopy(functions, 0, tmp, 0, functions.length);
+            KeyFunction[] newFunctions = new KeyFunction[n];
+            System.arraycopy(functions, 0, newFunctions, 0, functions.length);
             for(int i = functions.length; i < n; i++) {
-                tmp[i] = new KeyFunction();
-                tmp[i].keyId = i;
+                newFunctions[i] = new KeyFunction();
+                newFunctions[i].keyId = i;
             }
-            functions = tmp;
+            functions = newFunctions;
         }
     }
 
@@ -200,12 +200,12 @@ public class PosKeyFunctions extends BaseKeyFunctions {
             list.add(new KeyFunction(R.id.custom_key_surcharge, "custom_key_surcharge", context.getString(R.string.surcharge_percentage), "percent_surcharge_white", false));
             list.add(new KeyFunction(R.id.custom_key_surcharge_5, "custom_key_surcharge_5", "+5%", null, false));
             list.add(new KeyFunction(R.id.custom_key_surcharge_10, "custom_key_surcharge_10", "+10%", null, false));
-            ArrayList<KeyFunction> temp = new ArrayList<>(Arrays.asList(functions));
+            ArrayList<KeyFunction> functionList = new ArrayList<>(Arrays.asList(functions));
             // The four surcharge entries go in at index 11, right after prelievo and before
             // pos_use_account, so they sit beside the other money functions. This index depends on
             // the order of the list above.
-            temp.addAll(11, list);
-            functions = temp.toArray(functions);
+            functionList.addAll(11, list);
+            functions = functionList.toArray(functions);
         }
         // The lottery entry is always appended last, after any surcharge entries.
         if (Configs.lotterySupport){
@@ -246,13 +246,13 @@ public class PosKeyFunctions extends BaseKeyFunctions {
     public void clearPosition(int index) { functions[index] = new KeyFunction(); }
 
     @Override
-    public void updateParameters(int index, KeyFunction temp) {
+    public void updateParameters(int index, KeyFunction keyFunction) {
         // Copies field by field into the existing object, so isSelected on the slot is kept.
-        functions[index].keyId = temp.keyId;
-        functions[index].keyResName = temp.keyResName;
-        functions[index].iconResId = temp.iconResId;
-        functions[index].iconResName = temp.iconResName;
-        functions[index].functionName = temp.functionName;
+        functions[index].keyId = keyFunction.keyId;
+        functions[index].keyResName = keyFunction.keyResName;
+        functions[index].iconResId = keyFunction.iconResId;
+        functions[index].iconResName = keyFunction.iconResName;
+        functions[index].functionName = keyFunction.functionName;
     }
 
     public int getMaxFunction() { return functions.length; }
@@ -283,12 +283,12 @@ public class PosKeyFunctions extends BaseKeyFunctions {
         toJson(null);
     }
 
-    public void updateKey(int index, KeyFunction temp) {
+    public void updateKey(int index, KeyFunction keyFunction) {
         for(int i = 0; i < functions.length; i++) {
             // Replaces only the first entry whose keyId matches; if none matches, nothing changes
             // but the file is still rewritten.
             if(functions[i].keyId == index) {
-                functions[i] = temp;
+                functions[i] = keyFunction;
                 break;
             }
         }

@@ -384,9 +384,9 @@ public class CustomerDetailPage extends Fragment {
 		ContentValues values = new ContentValues();
 		
 		EditText name = rootView.findViewById(R.id.edit_customer_name);
-		String temp = name.getText().toString();
+		String customerName = name.getText().toString();
 		// The name is the only mandatory field checked here.
-		if (temp == null || temp.length() == 0) {
+		if (customerName == null || customerName.length() == 0) {
 			alertEmptyField(ctx.getString(R.string.name));
 			return null;
 		}

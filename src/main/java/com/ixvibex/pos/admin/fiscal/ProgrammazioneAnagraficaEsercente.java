@@ -655,7 +655,7 @@ public class ProgrammazioneAnagraficaEsercente extends Fragment {
 		
 		// This prefix tags every shop-address error so that it can be told apart from the matching
 		// vendor-address error in the dialog.
-		String temp = getString(R.string.indirizzo_punto_vendita) + ". ";
+		String shopAddressPrefix = getString(R.string.indirizzo_punto_vendita) + ". ";
 		
 		// GEO
 		ArrayList<String> geoErrorList = new ArrayList<String>();
@@ -664,7 +664,7 @@ public class ProgrammazioneAnagraficaEsercente extends Fragment {
 		text = field.getText().toString();
 		error = FieldsCheck.checkDescription(text);
 		if(error != null)
-			geoErrorList.add(temp + error);
+			geoErrorList.add(shopAddressPrefix + error);
 		if(text != null && text.length()>0)
 			count++;
 		
@@ -672,7 +672,7 @@ public class ProgrammazioneAnagraficaEsercente extends Fragment {
 		text = field.getText().toString();
 		error = FieldsCheck.checkAddressStreet(text);
 		if(error != null)
-			geoErrorList.add(temp + error);
+			geoErrorList.add(shopAddressPrefix + error);
 		if(text != null && text.length()>0)
 			count++;
 		
@@ -680,7 +680,7 @@ public class ProgrammazioneAnagraficaEsercente extends Fragment {
 		text = field.getText().toString();
 		error = FieldsCheck.checkAddressCity(text);
 		if(error != null)
-			geoErrorList.add(temp + error);
+			geoErrorList.add(shopAddressPrefix + error);
 		if(text != null && text.length()>0)
 			count++;
 		
@@ -690,7 +690,7 @@ public class ProgrammazioneAnagraficaEsercente extends Fragment {
 		// province below, however, is checked against the vendor country.
 		error = FieldsCheck.checkCAP(text, "IT");
 		if(error != null)
-			geoErrorList.add(temp + error);
+			geoErrorList.add(shopAddressPrefix + error);
 		if(text != null && text.length()>0)
 			count++;
 		
@@ -698,7 +698,7 @@ public class ProgrammazioneAnagraficaEsercente extends Fragment {
 		text = field.getText().toString();
 		error = FieldsCheck.checkProvincia(text, countryCode);
 		if(error != null)
-			geoErrorList.add(temp + error);
+			geoErrorList.add(shopAddressPrefix + error);
 		if(text != null && text.length()>0)
 			count++;
 		
