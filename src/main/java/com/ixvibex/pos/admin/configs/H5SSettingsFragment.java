@@ -169,9 +169,7 @@ public class H5SSettingsFragment extends Fragment {
             port = 80;
         server_port_input.setText(Integer.toString(port));
 
-        String tmp = Hotel5StelleParams.getClientToken();
-        clientToken.setText(tmp);
-        tmp = Hotel5StelleParams.getHotelCode();
-        hotelCode.setText(tmp);
+        clientToken.setText(Hotel5StelleParams.getClientToken());
+        hotelCode.setText(Hotel5StelleParams.getHotelCode());
     }
 }

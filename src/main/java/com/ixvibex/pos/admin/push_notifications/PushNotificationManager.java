@@ -64,8 +64,7 @@ public class PushNotificationManager implements ReceiversTracker,
     public CommandType[] mapPosNotificationToCommands(int posNotificationMask) {
 
         SortedSet<CommandType> commandList = Collections.synchronizedSortedSet(new TreeSet<CommandType>());
-        Set<CommandType> temp = posNotificationMapper.mapPosNotificationToCommands(posNotificationMask);
-        commandList.addAll(temp);
+        commandList.addAll(posNotificationMapper.mapPosNotificationToCommands(posNotificationMask));
 
         // Returned array is in enum order, as the interface promises.
         return commandList.toArray( new CommandType[0]);
