@@ -382,24 +382,24 @@ public class FiscalPrinterParametersFragment extends Fragment implements PrintFL
             // Connection codes: 1 LAN, 2 USB serial, 3 USB, 4 RS232, 5 Bluetooth, 7 WiFi; the
             // group is null on ABox, WallE and APE3, where these are skipped.
             if (connectionTypeRadioGroup != null) {
-                if(connectionType== 1) { // LAN
+                if(connectionType == RCHFiscalPrinterConnectionParameters.CONN_TYPE_LAN) {
                     // Checking a button fires the connection listener, which also rewrites the
                     // port field.
                     connectionTypeRadioGroup.check(R.id.connection_type_lan);
                 }
-                else if(connectionType== 7) { // WiFi
+                else if(connectionType == RCHFiscalPrinterConnectionParameters.CONN_TYPE_WIFI) {
                     connectionTypeRadioGroup.check(R.id.connection_type_wifi);
                 }
-                else if(connectionType== 2) { // USB serial
+                else if(connectionType == RCHFiscalPrinterConnectionParameters.CONN_TYPE_USB_SERIAL) {
                     connectionTypeRadioGroup.check(R.id.connection_type_usbserial);
                 }
-                else if(connectionType== 4) { // RS232
+                else if(connectionType == RCHFiscalPrinterConnectionParameters.CONN_TYPE_RS232) {
                     connectionTypeRadioGroup.check(R.id.connection_type_rs232);
                 }
-                else if(connectionType== 3) { // USB
+                else if(connectionType == RCHFiscalPrinterConnectionParameters.CONN_TYPE_USB) {
                     connectionTypeRadioGroup.check(R.id.connection_type_usb);
                 }
-                else if(connectionType== 5) { // Bluetooth
+                else if(connectionType == RCHFiscalPrinterConnectionParameters.CONN_TYPE_BLUETOOTH) {
                     connectionTypeRadioGroup.check(R.id.connection_type_bluetooth);
                     TextView btAddress = (TextView) rootView.findViewById(R.id.fiscal_printer_bt_address);
                     TextView btName = (TextView) rootView.findViewById(R.id.fiscal_printer_bt_name);
@@ -632,22 +632,22 @@ public class FiscalPrinterParametersFragment extends Fragment implements PrintFL
             // With nothing checked the previous connectionType is kept, since no branch matches.
             int selectedOptionId = connectionTypeRadioGroup.getCheckedRadioButtonId();
             if (selectedOptionId == R.id.connection_type_lan)
-                connectionType = 1; // LAN
+                connectionType = RCHFiscalPrinterConnectionParameters.CONN_TYPE_LAN;
             if (selectedOptionId == R.id.connection_type_wifi)
-                connectionType = 7; // WiFi
+                connectionType = RCHFiscalPrinterConnectionParameters.CONN_TYPE_WIFI;
             else if (selectedOptionId == R.id.connection_type_usbserial)
-                connectionType = 2; // USB serial
+                connectionType = RCHFiscalPrinterConnectionParameters.CONN_TYPE_USB_SERIAL;
             else if (selectedOptionId == R.id.connection_type_rs232)
-                connectionType = 4; // RS232
+                connectionType = RCHFiscalPrinterConnectionParameters.CONN_TYPE_RS232;
             else if (selectedOptionId == R.id.connection_type_usb)
-                connectionType = 3; // USB
+                connectionType = RCHFiscalPrinterConnectionParameters.CONN_TYPE_USB;
             else if (selectedOptionId == R.id.connection_type_bluetooth)
-                connectionType = 5; // Bluetooth
+                connectionType = RCHFiscalPrinterConnectionParameters.CONN_TYPE_BLUETOOTH;
         }
         else if(Platform.isABOXOrWalle())
-            connectionType = 6; // internal
+            connectionType = RCHFiscalPrinterConnectionParameters.CONN_TYPE_SOCKET; // internal
         else
-            connectionType = 1; // LAN
+            connectionType = RCHFiscalPrinterConnectionParameters.CONN_TYPE_LAN;
 
         return connectionType;
     }
