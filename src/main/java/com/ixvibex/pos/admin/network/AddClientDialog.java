@@ -65,7 +65,7 @@ public class AddClientDialog extends Dialog {
 			insertNode.node_id = Configs.deviceID;
 			insertNode.node_index = 0;
 			insertNode.node_name = name;
-			insertNode.node_type = 1;
+			insertNode.node_type = NetworkConfiguration.NETWORK_NODE_POS_CLIENT;
 			insertNode.node_group_id = -1;
 
 			// Only the Mht customization writes the node and closes the dialog; otherwise the

@@ -121,7 +121,7 @@ public class NetworkAdministrationFragment extends Fragment {
 			int serverIndex=0;
 			for(int i = 0; i < nodes.size(); i++){
 				NetworkNode n = nodes.get(i);
-				if(n.node_type == 1 && n.node_address.equals(serverIp)){
+				if(n.node_type == NetworkConfiguration.NETWORK_NODE_POS_CLIENT && n.node_address.equals(serverIp)){
 					serverIndex = n.node_index;
 					break;
 				}
@@ -135,7 +135,7 @@ public class NetworkAdministrationFragment extends Fragment {
 		for(int i = 0; i < nodes.size(); i++){
 			final NetworkNode node = nodes.get(i);
 			// Only nodes of type 1 get a card, and testClients probes only the same nodes.
-			if(node.node_type != 1) continue;
+			if(node.node_type != NetworkConfiguration.NETWORK_NODE_POS_CLIENT) continue;
 			View nodeView = inflater.inflate(R.layout.server_administration_card, null);
 			FontUtils.setCustomFont(nodeView.getRootView());
 			TextView indexView = (TextView)nodeView.findViewById(R.id.client_index);
@@ -292,7 +292,7 @@ public class NetworkAdministrationFragment extends Fragment {
 		testingStatus.setText("contacting clients...");
 		testingStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		for ( int i = 0; i < nodes.size(); i++ ) {
-			if(nodes.get(i).node_type != 1) continue;
+			if(nodes.get(i).node_type != NetworkConfiguration.NETWORK_NODE_POS_CLIENT) continue;
 			if ( nodes.get(i).node_id != null ) {
 				testPOSConnection(nodes.get(i).node_id,nodes.get(i).node_address);
 			}
