@@ -28,6 +28,7 @@ import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
 import com.ixvibex.pos.httpd.rest.data.WSOpenBillsDetails;
 import com.ixvibex.pos.payments.EvronixZVTCloseBatchAsyncTask;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.print.POSPrintBillTask;
@@ -349,16 +350,16 @@ public class AutomaticReport {
             entry.operatorId = operatorId;
             if (Customization.isGermaniaOrAustria() && Static.Configs.scontrino_finanza) {
                 entry.description = "Bewirtungsbeleg";
-            } else if (posBillItemList.documentType == 2) {
+            } else if (posBillItemList.documentType == PaymentDocCore.DOC_SCONTRINO_INTESTATO) {
                 String stringa = context.getString(R.string.scontrino_intestato);
 
                 if (posBillItemList.stornataAsPersonal)
                     stringa = context.getString(R.string.personal);
 
                 entry.description = stringa;
-            } else if (posBillItemList.documentType == 6) {
+            } else if (posBillItemList.documentType == PaymentDocCore.DOC_ANNULLO_RESO) {
                 entry.description = context.getString(R.string.nota_di_credito_salvata);
-            } else if (posBillItemList.documentType == 1) {
+            } else if (posBillItemList.documentType == PaymentDocCore.DOC_FATTURA) {
                 entry.description = context.getString(R.string.invoice_saved);
             } else
                 entry.description = context.getString(R.string.conto_salvato);

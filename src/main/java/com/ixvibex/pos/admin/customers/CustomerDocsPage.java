@@ -44,6 +44,7 @@ import com.ixvibex.pos.frontend.ReturnInfo;
 import com.ixvibex.pos.frontend.ReturnSources;
 import com.ixvibex.pos.payments.PaymentCustomerSelectDlg;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.PaymentReceiptPrinter;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
@@ -452,7 +453,7 @@ public class CustomerDocsPage extends Fragment implements
 
                 tmp_total = doc.totale;
                 // Types 6 and 20 are returns and count negatively in the total.
-                if (doc.type == 6 || doc.type == 20)
+                if (doc.type == PaymentDocCore.DOC_ANNULLO_RESO || doc.type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA)
                     tmp_total = -tmp_total;
 
                 totale_docs += tmp_total;
@@ -678,7 +679,7 @@ public class CustomerDocsPage extends Fragment implements
 
         ListView list = (ListView) rootView.findViewById(R.id.document_list);
 
-        boolean non_riscosso = docType == 5 || docType == 15;
+        boolean non_riscosso = docType == PaymentDocCore.DOC_NON_RISCOSSO_FATTURA || docType == PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI;
 
         if (documentList.size() > 0)
             noDocLabel.setVisibility(View.GONE);
@@ -728,7 +729,7 @@ public class CustomerDocsPage extends Fragment implements
                 cv.put("doc_riepilogativa_id", 0);
                 // Reopening resets every document linked to this summary back to pending. Summary
                 // type 7 restores pending type 5, and any other type restores 15.
-                cv.put("doc_type", currentDocument.type == 7 ? 5 : 15);
+                cv.put("doc_type", currentDocument.type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE ? PaymentDocCore.DOC_NON_RISCOSSO_FATTURA : PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI);
                 PosApplication.getInstance().getDBata().getWritableDatabase().update("documenti", cv, "doc_riepilogativa_id=" + currentDocument.id, null);
             }
         });
@@ -816,9 +817,9 @@ public class CustomerDocsPage extends Fragment implements
         printableDoc.clear();
         // Types 7, 16 and 17 are summary documents. Their details list the referenced pending
         // documents, which are loaded off the UI thread.
-        if (currentDocument.type == 7 ||
-                currentDocument.type == 16 ||
-                currentDocument.type == 17) {
+        if (currentDocument.type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE ||
+                currentDocument.type == PaymentDocCore.DOC_RIEPILOGATIVO_BENI ||
+                currentDocument.type == PaymentDocCore.DOC_RIEPILOGATIVO_SERVIZI) {
             LoadSospesiPagatiAsynkTask load = new LoadSospesiPagatiAsynkTask();
             load.execute();
         } else {
@@ -1177,7 +1178,7 @@ public class CustomerDocsPage extends Fragment implements
         // Only types 5 and 15 with a stored id and a positive closure number are cancelled. Any
         // other document is dropped from the list without printer traffic, so no response ever
         // arrives to continue the chain.
-        if (closureNumber > 0 && (document.type == 5 || document.type == 15) && document.id > 0) {
+        if (closureNumber > 0 && (document.type == PaymentDocCore.DOC_NON_RISCOSSO_FATTURA || document.type == PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI) && document.id > 0) {
             PaymentDoc annulla = PaymentDoc.C();
             annulla.setReturnInfo(ReturnInfo.create());
             annulla.setContext(ctx);
@@ -1244,7 +1245,7 @@ public class CustomerDocsPage extends Fragment implements
             holder.docDateTime.setTypeface(FontUtils.light);
             String docType = docTypes[docs.get(position).type] + " ";
 
-            if (docs.get(position).type == 6 || docs.get(position).type == 20) { //se è un reso metto tutto in rosso
+            if (docs.get(position).type == PaymentDocCore.DOC_ANNULLO_RESO || docs.get(position).type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) { //se è un reso metto tutto in rosso
                 docType = Customization.isAdytech() ? "חשבון זיכוי " : docType;
                 docType += docs.get(position).progressivo_note;
                 holder.docProgressivo.setTextColor(Color.RED);

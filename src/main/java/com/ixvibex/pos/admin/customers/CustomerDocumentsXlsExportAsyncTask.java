@@ -12,6 +12,7 @@ import android.os.ParcelFileDescriptor;
 import androidx.documentfile.provider.DocumentFile;
 
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.Utils;
 import com.lorlarix.ats.persistence.models.Customer;
@@ -184,26 +185,26 @@ public class CustomerDocumentsXlsExportAsyncTask extends AsyncTask<Void, Void, V
                 // Credit types raise the balance; types 6, 7 and 20 are payments or refunds that
                 // lower it. Any other type adds a row with zero credit and zero payment.
                 switch (doc_type) {
-                    case 5:
-                    case 8:
-                    case 15:
-                    case 18:
-                    case 19:
+                    case PaymentDocCore.DOC_NON_RISCOSSO_FATTURA:
+                    case PaymentDocCore.DOC_SOSPESO_PAGATO:
+                    case PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI:
+                    case PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI_PAGATO:
+                    case PaymentDocCore.DOC_NON_RISCOSSO_FATTURA_PAGATO:
                         total += totale;
                         type = ctx.getString(R.string.non_riscosso);
                         credito = totale;
                         break;
-                    case 6:
+                    case PaymentDocCore.DOC_ANNULLO_RESO:
                         total -= totale;
                         type = ctx.getString(R.string.nota_di_credito_intestata);
                         pagamento = totale;
                         break;
-                    case 7:
+                    case PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE:
                         total -= totale;
                         type = ctx.getString(R.string.fattura);
                         pagamento = totale;
                         break;
-                    case 20:
+                    case PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA:
                         total -= totale;
                         type = ctx.getString(R.string.nota_di_credito_intestata);
                         pagamento = totale;

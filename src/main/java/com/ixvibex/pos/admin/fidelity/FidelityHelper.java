@@ -14,6 +14,7 @@ import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.fidelity.FidelityCard;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.hw.NFC.SANFCExtended;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.log.LogEntry;
@@ -219,7 +220,7 @@ public class FidelityHelper {
 		item.itemType = 16;
 		item.setItemPrice((float) somma_cassa);
 		mBill.add(item);
-		mBill.documentType = 6;
+		mBill.documentType = PaymentDocCore.DOC_ANNULLO_RESO;
 		mBill.addPayment(paymentType, paymentDescription, -somma_cassa, 0, null);
 		return mBill;
 	}
