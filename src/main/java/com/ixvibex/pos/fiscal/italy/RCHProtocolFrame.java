@@ -118,15 +118,15 @@ public class RCHProtocolFrame {
 		temp = cat(temp, address);
 		length = data.length; // length of data ('N') to send
 
-		String temp2;
-		temp2 = Integer.toString(data.length);
+		String lengthDigits;
+		lengthDigits = Integer.toString(data.length);
 		// Zero-pads the length to three digits, e.g. 7 gives "007"; data longer than 999 bytes
 		// would widen the field and shift every following byte.
-		while (temp2.length() < 3) {
-			temp2 = "0" + temp2;
+		while (lengthDigits.length() < 3) {
+			lengthDigits = "0" + lengthDigits;
 		}
 
-		temp = cat(temp, temp2.getBytes());
+		temp = cat(temp, lengthDigits.getBytes());
 		temp = cat(temp, (byte) 'N');
 		temp = cat(temp, data);
 		// The id is written in decimal with no padding, so only ids 0..9 keep it to the one digit
