@@ -497,7 +497,7 @@ public class OrderPrinter {
                                             }
                                         }
 
-					String k1 = ""+cdata.quantity + " x " + cd.descr; 	      
+					String itemLine = ""+cdata.quantity + " x " + cd.descr; 	      
                                         if (primaryPrinted) {   
                                             // The piece count sums quantities of primary lines
                                             // only, so copies sent to a secondary printer do not
@@ -525,9 +525,9 @@ public class OrderPrinter {
                                                     price = cd.unitaryCost * cdata.quantity;
                                                 }
                                                 subTotal += price;
-                                                k1 = PrintUtils.getTwoInOneLinePrintable(k1, Utils.formatPrice(price));
+                                                itemLine = PrintUtils.getTwoInOneLinePrintable(itemLine, Utils.formatPrice(price));
                                             }    
-                                        comanda_.addLine(k1, new int[]{tmpFormat, 9});
+                                        comanda_.addLine(itemLine, new int[]{tmpFormat, 9});
 
                                         // The literal text "null" is also treated as no secondary
                                         // description.
@@ -538,13 +538,13 @@ public class OrderPrinter {
                                         if (cd.saleMeasure > 0) {
                                             String[] saleMeasures = ctx.getResources().getStringArray(R.array.sale_measures);
 
-                                            String tmp2 = String.format("   (%.3f %s", cd.quantitySold, saleMeasures[cd.saleMeasure]);
+                                            String measureLine = String.format("   (%.3f %s", cd.quantitySold, saleMeasures[cd.saleMeasure]);
 
                                             if (comandaLayout.stampa_prezzi && !hasMenu)
-                                                tmp2 = tmp2 + " * " + Utils.formatPriceWithCurrency(cd.cost) + "/" + saleMeasures[cd.saleMeasure];
+                                                measureLine = measureLine + " * " + Utils.formatPriceWithCurrency(cd.cost) + "/" + saleMeasures[cd.saleMeasure];
 
-                                            tmp2 = tmp2 + ")";
-                                            comanda_.addLine(tmp2, tmpFormat);
+                                            measureLine = measureLine + ")";
+                                            comanda_.addLine(measureLine, tmpFormat);
                                         }
 
 					float item_price = 0;
@@ -552,7 +552,7 @@ public class OrderPrinter {
                                         for (int v = 0; v < cd.variant.size(); v++) {
 
                                             ComandaData.ComandaVariantItem var = cd.variant.get(v);
-                                            String tmp1 = "   ";
+                                            String variantPrefix = "   ";
 
                                             if (var.type1 == 1) {
                                                 if (var.type2 == 0) {
@@ -560,12 +560,12 @@ public class OrderPrinter {
                                                     // addition sign only when it is not 1 and variants
                                                     // are not printed separately, e.g. "-2 onion" versus
                                                     // "- onion".
-                                                    tmp1 += "-" + ((comandaLayout.separate_variants || var.quantity == 1) ? "" : var.quantity) + " ";
+                                                    variantPrefix += "-" + ((comandaLayout.separate_variants || var.quantity == 1) ? "" : var.quantity) + " ";
                                                 } else if (var.type2 == 1)
-                                                    tmp1 += "+" + ((comandaLayout.separate_variants || var.quantity == 1) ? "" : var.quantity) + " ";
+                                                    variantPrefix += "+" + ((comandaLayout.separate_variants || var.quantity == 1) ? "" : var.quantity) + " ";
                                             }   
 
-					    k1 = tmp1 + var.descr;
+					    itemLine = variantPrefix + var.descr;
 
 				 if (comandaLayout.stampa_prezzi && !hasMenu) {
                                 // Variant price is multiplied by the item quantity, and zero-cost
@@ -574,11 +574,11 @@ public class OrderPrinter {
                                  if (item_price != 0) {
 
                                     subTotal += item_price;
-                                    k1 = PrintUtils.getTwoInOneLinePrintable(k1, Utils.formatPrice(item_price));
+                                    itemLine = PrintUtils.getTwoInOneLinePrintable(itemLine, Utils.formatPrice(item_price));
                                 }
                             } 
 					    
-                                            comanda_.addLine(k1, tmpFormat);
+                                            comanda_.addLine(itemLine, tmpFormat);
 
                                             if (var.second_descr != null && var.second_descr.length() > 0 && !var.second_descr.equals("null")) {
                                                 comanda_.addLine("       (" + var.second_descr + ")", comandaLayout.dimensione_descrizione_secondaria);
