@@ -185,8 +185,7 @@ public class POSPrintNonFiscalBill {
 	    			for (int i=0; i<temp.size(); i++) {
 						if (temp.get(i)!=null && temp.get(i).length()>0) {
 							if (eccezioneModifica) {
-								String temp2 = PrintUtils.getMiddlePrintableSpacesFormatted(temp.get(i), 32, false);
-	        					array2.add(temp2);
+								array2.add(PrintUtils.getMiddlePrintableSpacesFormatted(temp.get(i), 32, false));
 	    					} else {
 	        					array2.add(PrintUtils.getMiddlePrintable(temp.get(i)));
 	    					}
