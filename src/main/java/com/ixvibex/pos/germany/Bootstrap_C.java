@@ -148,7 +148,7 @@ public class Bootstrap_C extends Bootstrap {
                         final View view = inflater.inflate(R.layout.admin_pin_dialog, null);
 
                         final EditText text = (EditText) view.findViewById(R.id.pin);
-                        SimpleAlertDialog d1 = new SimpleAlertDialog(context, "", "", view,
+                        SimpleAlertDialog pinDialog = new SimpleAlertDialog(context, "", "", view,
                                 context.getString(R.string.ok),
                                 (dialog1, which1) -> {
                                     OperatorList.Operator op = new OperatorList.Operator(text.getText().toString());
@@ -194,7 +194,7 @@ public class Bootstrap_C extends Bootstrap {
                                         imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
                                 },
                                 null, null);
-                        d1.setCancelable(false).show();
+                        pinDialog.setCancelable(false).show();
                     });
             d.setCancelable(false).setIcon(android.R.drawable.ic_dialog_alert).show();
         }else if (dsfvMediaStatus == 0){
@@ -207,7 +207,7 @@ public class Bootstrap_C extends Bootstrap {
                         final View view = inflater.inflate(R.layout.admin_pin_dialog, null);
 
                         final EditText text = (EditText) view.findViewById(R.id.pin);
-                        SimpleAlertDialog d1 = new SimpleAlertDialog(context, "", "", view,
+                        SimpleAlertDialog pinDialog = new SimpleAlertDialog(context, "", "", view,
                                 context.getString(R.string.ok),
                                 (dialog1, which1) -> {
                                     OperatorList.Operator op = new OperatorList.Operator(text.getText().toString());
@@ -231,7 +231,7 @@ public class Bootstrap_C extends Bootstrap {
                                         imm.hideSoftInputFromWindow(text.getWindowToken(), 0);
                                 },
                                 null, null);
-                        d1.setCancelable(false).show();
+                        pinDialog.setCancelable(false).show();
                     },
                     context.getString(R.string.exit_application),
                     (dialog, which) -> Process.killProcess(Process.myPid()));

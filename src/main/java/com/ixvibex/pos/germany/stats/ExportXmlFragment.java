@@ -132,37 +132,37 @@ public class ExportXmlFragment extends Fragment {
         my = this;
 
         docList = (ListView) layout.findViewById(R.id.docView);
-        LinearLayout ll = (LinearLayout) layout.findViewById(R.id.docHeader);
+        LinearLayout docHeaderLayout = (LinearLayout) layout.findViewById(R.id.docHeader);
         // The header rows reuse the resoconto_row layout used for the summary rows. Only the first
         // cell is referenced for the doc, log and chiusura headers.
-        View lruleTable = inflater.inflate(R.layout.resoconto_row, container, false);
-        celln = (TextView) lruleTable.findViewById(R.id.cell1);
+        View docHeaderRow = inflater.inflate(R.layout.resoconto_row, container, false);
+        celln = (TextView) docHeaderRow.findViewById(R.id.cell1);
         celln.setGravity(Gravity.LEFT);
-        ll.addView(lruleTable);
+        docHeaderLayout.addView(docHeaderRow);
 
         logList = (ListView) layout.findViewById(R.id.logView);
-        LinearLayout l2 = (LinearLayout) layout.findViewById(R.id.logHeader);
-        View lruleTable2 = inflater.inflate(R.layout.resoconto_row, container, false);
-        celll = (TextView) lruleTable2.findViewById(R.id.cell1);
+        LinearLayout logHeaderLayout = (LinearLayout) layout.findViewById(R.id.logHeader);
+        View logHeaderRow = inflater.inflate(R.layout.resoconto_row, container, false);
+        celll = (TextView) logHeaderRow.findViewById(R.id.cell1);
         celll.setGravity(Gravity.LEFT);
-        l2.addView(lruleTable2);
+        logHeaderLayout.addView(logHeaderRow);
 
         chiusuraList = (ListView) layout.findViewById(R.id.chiusuraView);
-        LinearLayout l3 = (LinearLayout) layout.findViewById(R.id.chiusuraHeader);
-        View lruleTable3 = inflater.inflate(R.layout.resoconto_row, container, false);
-        cellc = (TextView) lruleTable3.findViewById(R.id.cell1);
+        LinearLayout chiusuraHeaderLayout = (LinearLayout) layout.findViewById(R.id.chiusuraHeader);
+        View chiusuraHeaderRow = inflater.inflate(R.layout.resoconto_row, container, false);
+        cellc = (TextView) chiusuraHeaderRow.findViewById(R.id.cell1);
         cellc.setGravity(Gravity.LEFT);
-        l3.addView(lruleTable3);
+        chiusuraHeaderLayout.addView(chiusuraHeaderRow);
 
         resocontoList = (ListView) layout.findViewById(R.id.resocontoView);
-        LinearLayout resocontoL = (LinearLayout) layout.findViewById(R.id.resocontoHeader);
-        View lresocontoL = inflater.inflate(R.layout.resoconto_row, container, false);
-        cellfile = (TextView) lresocontoL.findViewById(R.id.cell1);
-        cellcount = (TextView) lresocontoL.findViewById(R.id.cell2);
-        cellsign = (TextView) lresocontoL.findViewById(R.id.cell3);
-        cellMissing = (TextView) lresocontoL.findViewById(R.id.cell4);
+        LinearLayout resocontoHeaderLayout = (LinearLayout) layout.findViewById(R.id.resocontoHeader);
+        View resocontoHeaderRow = inflater.inflate(R.layout.resoconto_row, container, false);
+        cellfile = (TextView) resocontoHeaderRow.findViewById(R.id.cell1);
+        cellcount = (TextView) resocontoHeaderRow.findViewById(R.id.cell2);
+        cellsign = (TextView) resocontoHeaderRow.findViewById(R.id.cell3);
+        cellMissing = (TextView) resocontoHeaderRow.findViewById(R.id.cell4);
 
-        resocontoL.addView(lresocontoL);
+        resocontoHeaderLayout.addView(resocontoHeaderRow);
 
         resocontoArrayList = new ArrayList<>();
         docGridAdapter = new GridAdapter();

@@ -160,19 +160,19 @@ public class CashBalancingModule {
                         " WHERE " +
                         "Z_NR IS NULL";
 
-        Cursor c2 = KassensichData.getInstance().getReadableDatabase().rawQuery(select_payment_int_data, null);
-        while (c2.moveToNext()) {
+        Cursor paymentCursor = KassensichData.getInstance().getReadableDatabase().rawQuery(select_payment_int_data, null);
+        while (paymentCursor.moveToNext()) {
 
             // The same payment row feeds two totals: the base-currency amount per payment type and
             // register, and the cash ('Bar') amount in payment currency per currency and register.
-            addZahlart(new Zahlart_Index(c2.getString(0),c2.getString(4)),
-                    new BigDecimal(c2.getString(3)).setScale(Utils.getDigitsPrecision(BonkopfZahlarten.class, "BASISWAEH_BETRAG").intValue(), BigDecimal.ROUND_HALF_EVEN));
+            addZahlart(new Zahlart_Index(paymentCursor.getString(0),paymentCursor.getString(4)),
+                    new BigDecimal(paymentCursor.getString(3)).setScale(Utils.getDigitsPrecision(BonkopfZahlarten.class, "BASISWAEH_BETRAG").intValue(), BigDecimal.ROUND_HALF_EVEN));
 
-            addWaeh(new Waeh_Index(c2.getString(1), c2.getString(4)),
-                    new BigDecimal("Bar".equals(c2.getString(0)) ? c2.getString(2) : "0").setScale(Utils.getDigitsPrecision(BonkopfZahlarten.class, "ZAHLWAEH_BETRAG").intValue(), BigDecimal.ROUND_HALF_EVEN));
+            addWaeh(new Waeh_Index(paymentCursor.getString(1), paymentCursor.getString(4)),
+                    new BigDecimal("Bar".equals(paymentCursor.getString(0)) ? paymentCursor.getString(2) : "0").setScale(Utils.getDigitsPrecision(BonkopfZahlarten.class, "ZAHLWAEH_BETRAG").intValue(), BigDecimal.ROUND_HALF_EVEN));
 
         }
-        c2.close();
+        paymentCursor.close();
 
         Iterator<Entry<Zahlart_Index, BigDecimal>> iterator2 = itemsZahlart.entrySet().iterator();
         while (iterator2.hasNext()) {
