@@ -109,7 +109,7 @@ public class POSPrintTallonTask extends DialogAsynkTask {
         // The printer choice applies only to fiscal builds. Elsewhere stampaSuPrintf stays false
         // and output always goes to a POS printer.
         if (Platform.isFiscalVersion()) {
-            if (params.tallonPrinter == 1) {
+            if (params.tallonPrinter == TicketingParams.TALLON_PRINTER_ON_DOCUMENTI) {
                 stampaSuPrintf = FiscalPrinterOptions.documentsOnPrintf();
             }
             else
@@ -195,9 +195,9 @@ public class POSPrintTallonTask extends DialogAsynkTask {
         }
 
         //STAMPA SEPARATORE
-        if (params.separatoreHeader == 1) {
+        if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_DASH) {
             stampaTesta.addSeparator('-');
-        } else if (params.separatoreHeader == 2) {
+        } else if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_SPACE) {
             stampaTesta.addSeparator(' ');
         } else {
             stampaTesta.addBlankLines(1);
@@ -233,9 +233,9 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                                 if (ticketBody == null)
                                     ticketBody = new PrintableDocument();
                                 listaTmp.add(billList.get(i));
-                                if (params.allineamentoDescrizione == 1)
+                                if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_CENTER)
                                     allinea = 10;
-                                else if (params.allineamentoDescrizione == 2)
+                                else if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_RIGHT)
                                     allinea = 11;
                                 else
                                     allinea = 9;
@@ -290,9 +290,9 @@ public class POSPrintTallonTask extends DialogAsynkTask {
 
                 if (ticketBody != null) {
                     //STAMPA SEPARATORE
-                    if (params.separatoreHeader == 1) {
+                    if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_DASH) {
                         ticketBody.addSeparator('-');
-                    } else if (params.separatoreHeader == 2) {
+                    } else if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_SPACE) {
                         ticketBody.addSeparator(' ');
                     }
 
@@ -509,9 +509,9 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                     {
                         listaTmp.add(billList.get(i));
                         int allinea;
-                        if (params.allineamentoDescrizione == 1)
+                        if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_CENTER)
                             allinea = 10;
-                        else if (params.allineamentoDescrizione == 2)
+                        else if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_RIGHT)
                             allinea = 11;
                         else
                             allinea = 9;
@@ -547,9 +547,9 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                         if (billList.getNote(i) != null && billList.getNote(i).length() > 0)
                             ticketDoc.addLine("   " + billList.getNote(i), new int[]{params.dimensioneDescrizione, allinea});
                         //STAMPA SEPARATORE
-                        if (params.separatoreHeader == 1) {
+                        if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_DASH) {
                             ticketDoc.addSeparator('-');
-                        } else if (params.separatoreHeader == 2) {
+                        } else if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_SPACE) {
                             ticketDoc.addSeparator(' ');
                         }
                     }
@@ -631,9 +631,9 @@ public class POSPrintTallonTask extends DialogAsynkTask {
 
                     if (itemType == 0 || itemType == 3) {
                         int allinea;
-                        if (params.allineamentoDescrizione == 1)
+                        if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_CENTER)
                             allinea = 10;
-                        else if (params.allineamentoDescrizione == 2)
+                        else if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_RIGHT)
                             allinea = 11;
                         else
                             allinea = 9;
@@ -672,9 +672,9 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                             if (billList.getNote(i) != null && billList.getNote(i).length() > 0)
                                 ticketDoc.addLine("   " + billList.getNote(i), new int[]{params.dimensioneDescrizione, allinea});
                             //STAMPA SEPARATORE
-                            if (params.separatoreHeader == 1) {
+                            if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_DASH) {
                                 ticketDoc.addSeparator('-');
-                            } else if (params.separatoreHeader == 2) {
+                            } else if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_SPACE) {
                                 ticketDoc.addSeparator(' ');
                             }
                             listaTmp.add(billList.get(i));
@@ -756,9 +756,9 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                         listePerTallon.add(billList.get(j));
                         final PrintableDocument ticketBody = new PrintableDocument();
 
-                        if (params.allineamentoDescrizione == 1)
+                        if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_CENTER)
                             allinea = 10;
-                        else if (params.allineamentoDescrizione == 2)
+                        else if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_RIGHT)
                             allinea = 11;
                         else
                             allinea = 9;
@@ -793,9 +793,9 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                         if (billList.getNote(j) != null && billList.getNote(j).length() > 0)
                             ticketBody.addLine("   " + billList.getNote(j), new int[]{params.dimensioneDescrizione, allinea});
                         //STAMPA SEPARATORE
-                        if (params.separatoreHeader == 1) {
+                        if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_DASH) {
                             ticketBody.addSeparator('-');
-                        } else if (params.separatoreHeader == 2) {
+                        } else if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_SPACE) {
                             ticketBody.addSeparator(' ');
                         }
                         if (!stampaSuPrintf && params.stampaDataOra) {
@@ -882,9 +882,9 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                     qty = billList.getQuantity(j);
                     if (itemType == 0 || itemType == 3) {
                         final PrintableDocument ticketBody = new PrintableDocument();
-                        if (params.allineamentoDescrizione == 1)
+                        if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_CENTER)
                             allinea = 10;
-                        else if (params.allineamentoDescrizione == 2)
+                        else if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_RIGHT)
                             allinea = 11;
                         else
                             allinea = 9;
@@ -920,9 +920,9 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                         if (billList.getNote(j) != null && billList.getNote(j).length() > 0)
                             ticketBody.addLine("   " + billList.getNote(j), new int[]{params.dimensioneDescrizione, allinea});
                         //STAMPA SEPARATORE
-                        if (params.separatoreHeader == 1) {
+                        if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_DASH) {
                             ticketBody.addSeparator('-');
-                        } else if (params.separatoreHeader == 2) {
+                        } else if (params.separatoreHeader == TicketingParams.ITEM_SEPARATOR_SPACE) {
                             ticketBody.addSeparator(' ');
                         }
                         if (!stampaSuPrintf) {
@@ -1036,7 +1036,7 @@ public class POSPrintTallonTask extends DialogAsynkTask {
                 addWarning(new PrintWarning(3, ""));
             }
             return;
-        } else if(params.tallonPrinter==1) {
+        } else if(params.tallonPrinter==TicketingParams.TALLON_PRINTER_ON_DOCUMENTI) {
             printer = DeviceList.getStampanteDocumenti(ctx);
         }
         else
