@@ -298,9 +298,9 @@ public class OrderPrinter {
 
                         int align = 9;
 
-                        if (comandaLayout.allineamento_header == 1)
+                        if (comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_CENTER)
                             align = 10;
-                        else if (comandaLayout.allineamento_header == 2)
+                        else if (comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_RIGHT)
                             align = 11;
 
                         // Take-away bills always get the header block, whatever the layout setting
@@ -593,14 +593,14 @@ public class OrderPrinter {
                                             else comanda_.addLine(tmp, 0);
                                         }
 
-                                        if ((comandaLayout.separatore_item > 0) && ((primaryPrinted) || (secondaryPrinted))) {
+                                        if ((comandaLayout.separatore_item > ComandaLayout.ITEM_SEPARATOR_NONE) && ((primaryPrinted) || (secondaryPrinted))) {
                                             if (cs.phases.size() == 1 && j != (cph.comandaItem.size()))
-                                                if (comandaLayout.separatore_item == 1)
+                                                if (comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_DASH)
                                                     comanda_.addSeparator();
                                                 else comanda_.addBlankLines(1);
 
                                             if (cs.phases.size() > 1 && (isPrintRequested(cd) && j != (cph.comandaItem.size())))
-                                                if (comandaLayout.separatore_item == 1)
+                                                if (comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_DASH)
                                                     comanda_.addSeparator();
                                                 else comanda_.addBlankLines(1);
                                         }
@@ -622,7 +622,7 @@ public class OrderPrinter {
 
                             // A dashed line is added above the piece count only when items have no
                             // separators of their own or prices were printed.
-                            if (comandaLayout.separatore_item == 0 || comandaLayout.stampa_prezzi == true)
+                            if (comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_NONE || comandaLayout.stampa_prezzi == true)
                                 comanda_.addLine(PrintUtils.getSeparatorLine('-'), 0);
 
                             tmp = ctx.getString(R.string.items);
@@ -782,7 +782,7 @@ public class OrderPrinter {
 							pd.presetFormat(new int[]{4, 8});
 							// Header setting 1 maps to alignment 10, 2 maps to 11, and any other
 							// value maps to 9.
-							int alignment = (comandaLayout.allineamento_header == 1) ? 10 : ((comandaLayout.allineamento_header == 2) ? 11 : 9);
+							int alignment = (comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_CENTER) ? 10 : ((comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_RIGHT) ? 11 : 9);
 							
 							{
 								// stampa nominativo uscita
@@ -1130,9 +1130,9 @@ public class OrderPrinter {
 								pd.addBlankLines(comandaLayout.numero_spazi_header);
 								pd.presetFormat(new int[] { 4, 8 });
 								int align = 9;
-								if (comandaLayout.allineamento_header == 1) {
+								if (comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_CENTER) {
 									align = 10;
-								} else if (comandaLayout.allineamento_header == 2) {
+								} else if (comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_RIGHT) {
 									align = 11;
 								}
 					

@@ -135,9 +135,9 @@ public class OrderRiepilogo {
 			int header_size;
 			// Alignment 1 maps to 10, alignment 2 maps to 11, and any other value falls back to 9.
 			// The value is passed as the second format entry of each header line.
-			if(comandaLayout.allineamento_header == 1)
+			if(comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_CENTER)
 				header_size = 10;
-			else if(comandaLayout.allineamento_header == 2)
+			else if(comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_RIGHT)
 				header_size = 11;
 			else
 				header_size = 9;
@@ -250,8 +250,8 @@ public class OrderRiepilogo {
 					}
 					
 					// The separator runs for every item, including ones that were skipped.
-					if(comandaLayout.separatore_item > 0) {
-						if(comandaLayout.separatore_item == 1)
+					if(comandaLayout.separatore_item > ComandaLayout.ITEM_SEPARATOR_NONE) {
+						if(comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_DASH)
 							printableDocument.addSeparator();
 						else
 							printableDocument.addBlankLines(1);

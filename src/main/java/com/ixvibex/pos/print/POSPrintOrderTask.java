@@ -190,8 +190,8 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 				doc.presetFormat(new int[]{4, 8, 9});
 				// allineamento header
 				intestionAlignment = 9;
-				if(comandaLayout.allineamento_header == 1) intestionAlignment = 10;
-				else if(comandaLayout.allineamento_header == 2) intestionAlignment = 11;
+				if(comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_CENTER) intestionAlignment = 10;
+				else if(comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_RIGHT) intestionAlignment = 11;
 				if(comandaLayout.stampa_dati_intestazione)
 				{
 					doc.addLine(Utils.getDateTimeString(false), new int[]{comandaLayout.dimensione_data_ora, intestionAlignment});
@@ -330,9 +330,9 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 			            }
 						// Separator mode 1 draws a line, any other positive value adds a blank
 						// line, and 0 adds nothing.
-						if( comandaLayout.separatore_item > 0 && (stampanti_primarie!=0 || stampanti_secondarie!=0) )
+						if( comandaLayout.separatore_item > ComandaLayout.ITEM_SEPARATOR_NONE && (stampanti_primarie!=0 || stampanti_secondarie!=0) )
 						{
-							if(comandaLayout.separatore_item == 1)
+							if(comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_DASH)
 								doc.addSeparator();
 							else
 								doc.addBlankLines(1);
@@ -355,7 +355,7 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 					// A dashed line is added before the piece count unless item separators already
 					// end the list, but always when prices are shown, to separate the count from
 					// the total.
-					if(comandaLayout.separatore_item == 0 || comandaLayout.stampa_prezzi)
+					if(comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_NONE || comandaLayout.stampa_prezzi)
 						doc.addLine(PrintUtils.getSeparatorLine('-'), 0);
 			        String itemString = Integer.toString(printedItems) + " ";
 					itemString += ctx.getString(R.string.items);
@@ -433,8 +433,8 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 		        if(comandaLayout.stampa_dati_intestazione)
 		        {
 		        	// allineamento header
-		        	if(comandaLayout.allineamento_header == 1) doc.presetFormat(10);
-		        	else if(comandaLayout.allineamento_header == 2) doc.presetFormat(11);
+		        	if(comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_CENTER) doc.presetFormat(10);
+		        	else if(comandaLayout.allineamento_header == ComandaLayout.ALIGNMENT_RIGHT) doc.presetFormat(11);
 		        	doc.addLine(Utils.getDateTimeString(false));
 		        	doc.addLine(ctx.getString(R.string.riepilogo), 6);
 					doc.appendFormat(7);
