@@ -863,10 +863,10 @@ public class OrderPrinter {
 
 							pd.addBlankLines(1);
 							// stampa singolo articolo nella comanda
-							boolean p1 = Utils.arrayIndexOf(coid.printerId, pr.index) != -1 || Utils.arrayIndexOf(coid.printerId, printerIndex) != -1;
-							boolean p2 = Utils.arrayIndexOf(coid.secondaryPrinterId, pr.index) != -1 || Utils.arrayIndexOf(coid.secondaryPrinterId, printerIndex) != -1;
+							boolean primaryPrinted = Utils.arrayIndexOf(coid.printerId, pr.index) != -1 || Utils.arrayIndexOf(coid.printerId, printerIndex) != -1;
+							boolean secondaryPrinted = Utils.arrayIndexOf(coid.secondaryPrinterId, pr.index) != -1 || Utils.arrayIndexOf(coid.secondaryPrinterId, printerIndex) != -1;
 
-							if (p1 || p2) {
+							if (primaryPrinted || secondaryPrinted) {
 								if (phaseId==-1 || coid.phaseId==phaseId) {
 
 									if (isPrintRequested(coid)) {
@@ -878,13 +878,13 @@ public class OrderPrinter {
 
 											pd.addBlankLines(1);
 											// dimensione riga: descrizione per la stampa primaria, 0 per la secondaria
-											int riga = p1 ? comandaLayout.dimensione_descrizione : (p2 ? 0 : 2);
+											int riga = primaryPrinted ? comandaLayout.dimensione_descrizione : (secondaryPrinted ? 0 : 2);
 
 											// aggiunge quantità e descrizione articolo
 											String descrizione = "" + cdx.quantity + " x " + coid.descr;
 
 											// se stampa un terminale primario
-											if (p1) {
+											if (primaryPrinted) {
 												// record ids to mark as printed once the print succeeds
 												recordsToAddIfPrintSucceeds.add(coid.comandaIds);
 											}
@@ -1004,7 +1004,7 @@ public class OrderPrinter {
 								// send it.
 								if( coid.progressivo > -1 ) {
 									// se stampo
-                                    if(!coid.descr.equals("") && (p1 || p2)) {
+                                    if(!coid.descr.equals("") && (primaryPrinted || secondaryPrinted)) {
                                         // If print throws, the code jumps to the catch blocks, so
                                         // this item's ids are never added and it stays unprinted.
                                         printer.print(pd);
