@@ -1388,9 +1388,8 @@ public abstract class BasicReportBuilder {
         WHERE += ")";
         innerSql += WHERE;
         innerSql += " group by vv.vat_ven_index , vv.vat_ven_ateco) vvv";
-        String sql2 = sql + innerSql;
 
-        Cursor cursor = Static.dataBase.rawQuery(sql2, null);
+        Cursor cursor = Static.dataBase.rawQuery(sql + innerSql, null);
 
         while (cursor.moveToNext()) {
             ChiusuraDataVat chiusuraDataVat = new ChiusuraDataVat();
@@ -1479,9 +1478,8 @@ public abstract class BasicReportBuilder {
         // vat_ven_rate is not grouped, so each tag and doc type row takes the rate of one of its
         // lines, and the split into taxable and tax uses that single rate.
         innerSql += " group by tag, doc_type) vvv";
-        String sql2 = sql + innerSql;
 
-        Cursor cursor = Static.dataBase.rawQuery(sql2, null);
+        Cursor cursor = Static.dataBase.rawQuery(sql + innerSql, null);
 
         while (cursor.moveToNext()) {
             ChiusuraDataVat chiusuraDataVat = new ChiusuraDataVat();
