@@ -81,9 +81,7 @@ public class POSPrintNonFiscalBill {
     	for (int i=0; i<intestazione.size (); i++)
     		if (intestazione.get(i) != null && intestazione.get(i).length() > 0) {
     			if (eccezioneModifica) {
-    	    		String temp = PrintUtils.getMiddlePrintableSpacesFormatted(intestazione.get(i), 32,false);
-    	    		
-        			headerLines.add (temp);
+    	    		headerLines.add(PrintUtils.getMiddlePrintableSpacesFormatted(intestazione.get(i), 32,false));
     			} else {
     				headerLines.add(PrintUtils.getMiddlePrintable(intestazione.get (i)));
     			}
