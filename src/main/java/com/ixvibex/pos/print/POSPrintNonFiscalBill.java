@@ -115,9 +115,9 @@ public class POSPrintNonFiscalBill {
      */
     ArrayList<String> getProgressiveAndDate () {
     	
-    	ArrayList<String> array2 = new ArrayList<String>();
+    	ArrayList<String> progressiveAndDateLines = new ArrayList<String>();
     	String numero;
-    	array2.add(" ");
+    	progressiveAndDateLines.add(" ");
     	switch (documento) {
 			case SCONTRINO_NON_FISCALE:
 			case NOTA_DI_CREDITO:
@@ -128,29 +128,29 @@ public class POSPrintNonFiscalBill {
 					// unchanged.
 					while (numero.length() < 4)
 						numero = "0" + numero;
-	    			array2.add(PrintUtils.getTwoInOneLinePrintable("#" + numero,
+	    			progressiveAndDateLines.add(PrintUtils.getTwoInOneLinePrintable("#" + numero,
 	    					Utils.getDateTimeString(false)));
 				} else {
 	    			// EET customization prints the raw number without padding.
-	    			array2.add(PrintUtils.getTwoInOneLinePrintable("Č.Účtu: "+this.progressivo, Utils.getDateTimeString(false)));
+	    			progressiveAndDateLines.add(PrintUtils.getTwoInOneLinePrintable("Č.Účtu: "+this.progressivo, Utils.getDateTimeString(false)));
 				}
 				break;
     		case FATTURA: 
     		case FATTURA_DIFFERITA: 
-    			array2.add(PrintUtils.getTwoInOneLinePrintable("Nr. "+this.progressivo+"/"+Utils.getYear(), Utils.getDateTimeString(false)));
+    			progressiveAndDateLines.add(PrintUtils.getTwoInOneLinePrintable("Nr. "+this.progressivo+"/"+Utils.getYear(), Utils.getDateTimeString(false)));
     		break;
     		case COPIA_SCONTRINO:
             case PRECONTO_FISCALE: 
-    			array2.add(Utils.getDateTimeString(false)); break;
+    			progressiveAndDateLines.add(Utils.getDateTimeString(false)); break;
     		case RISTAMPA_DOCUMENTO:
     			numero = "" + progressivo;
     			while (numero.length() < 4)
     				numero = "0" + numero;
-    			array2.add (PrintUtils.getTwoInOneLinePrintable("#" + numero,
+    			progressiveAndDateLines.add (PrintUtils.getTwoInOneLinePrintable("#" + numero,
     					Utils.getDateTimeString(timestamp)));
     			break;
     		}
-    	return array2;
+    	return progressiveAndDateLines;
     }
 
     ArrayList<String> getCourtesyLines() {
@@ -165,7 +165,7 @@ public class POSPrintNonFiscalBill {
 	ArrayList<String> getCourtesyLines(boolean eccezioneModifica) {
 		
 		boolean valorizzato = false;
-    	ArrayList<String> array2 = new ArrayList<String>();
+    	ArrayList<String> courtesyLines = new ArrayList<String>();
     	if (documento == SCONTRINO_NON_FISCALE || documento == NOTA_DI_CREDITO) {
     		List<String> temp = FiscalPrinterOptions.getMessaggioCortesia();
     		// Vedo se il messaggio di cortesia è valorizzato
@@ -179,13 +179,13 @@ public class POSPrintNonFiscalBill {
     			}
     			
     			if (valorizzato) {
-    				array2.add(" ");
+    				courtesyLines.add(" ");
 	    			for (int i=0; i<temp.size(); i++) {
 						if (temp.get(i)!=null && temp.get(i).length()>0) {
 							if (eccezioneModifica) {
-								array2.add(PrintUtils.getMiddlePrintableSpacesFormatted(temp.get(i), 32, false));
+								courtesyLines.add(PrintUtils.getMiddlePrintableSpacesFormatted(temp.get(i), 32, false));
 	    					} else {
-	        					array2.add(PrintUtils.getMiddlePrintable(temp.get(i)));
+	        					courtesyLines.add(PrintUtils.getMiddlePrintable(temp.get(i)));
 	    					}
     					}
 	    			}
@@ -193,7 +193,7 @@ public class POSPrintNonFiscalBill {
     		}
     	}
     	
-    	return array2;
+    	return courtesyLines;
     }
     
     
