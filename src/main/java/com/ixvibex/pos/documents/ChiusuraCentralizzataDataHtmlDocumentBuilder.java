@@ -499,7 +499,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 						continue;
 					
 					String timestampAndDescription = Utils.getCompactTimeString(beforeSell.timestamp) + "  " + beforeSell.quantity + " X " + beforeSell.description;
-					String value2 = Utils.formatPrice(Utils.getDoubleFromThousandths(beforeSell.value));
+					String formattedValue = Utils.formatPrice(Utils.getDoubleFromThousandths(beforeSell.value));
 
 					// The total and count include every reason except 4 and 5, even a reason with
 					// no case below, so the totals can exceed the sum of the listed rows.
@@ -514,7 +514,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 							if(chiusuraCentralizzataData.clients.size() > 1 && isFirstDelete)
 								addSingleTableRow(deleteHtmlDocument, "> " + value.name);
 							
-							add2ColTableRow(deleteHtmlDocument, timestampAndDescription, value2);
+							add2ColTableRow(deleteHtmlDocument, timestampAndDescription, formattedValue);
 							isFirstDelete = false;
 
 							break;
@@ -522,14 +522,14 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 							if(chiusuraCentralizzataData.clients.size() > 1 && isFirstBroken)
 								addSingleTableRow(brokenHtmlDocument, "> " + value.name);
 
-							add2ColTableRow(brokenHtmlDocument, timestampAndDescription, value2);
+							add2ColTableRow(brokenHtmlDocument, timestampAndDescription, formattedValue);
 							isFirstBroken = false;
 							break;
 						case 3:
 							if(chiusuraCentralizzataData.clients.size() > 1 && isFirstComplaint)
 								addSingleTableRow(complaintHtmlDocument, "> " + value.name);
 							
-							add2ColTableRow(complaintHtmlDocument, timestampAndDescription, value2);
+							add2ColTableRow(complaintHtmlDocument, timestampAndDescription, formattedValue);
 							isFirstComplaint = false;
 							break;
 					}
@@ -575,13 +575,13 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 					if (afterSellDoc.cancellation_reason == 5 || afterSellDoc.cancellation_reason == 4)
 						continue;
 
-					String value2 = "#" + afterSellDoc.doc_num + "  " + afterSellDoc.description;
+					String docNumAndDescription = "#" + afterSellDoc.doc_num + "  " + afterSellDoc.description;
 					subTotal += afterSellDoc.value;
 					itemsNum += 1;
 
 					// After-sell amounts are scaled with longToDouble, which gives the same
 					// thousandths result as getDoubleFromThousandths.
-					add2ColTableRow(htmlDocument, value2, Utils.formatPrice(longToDouble(afterSellDoc.value)));
+					add2ColTableRow(htmlDocument, docNumAndDescription, Utils.formatPrice(longToDouble(afterSellDoc.value)));
 				}
 			}
 		}
@@ -603,11 +603,11 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 					if (afterSellItem.cancellation_reason == 5 || afterSellItem.cancellation_reason == 4)
 						continue;
 
-					String value2 = "#" + afterSellItem.doc_num + "  " + afterSellItem.description;
+					String docNumAndDescription = "#" + afterSellItem.doc_num + "  " + afterSellItem.description;
 					subTotal += afterSellItem.value;
 					itemsNum += 1;
 					
-					add2ColTableRow(htmlDocument, value2, Utils.formatPrice(longToDouble(afterSellItem.value)));
+					add2ColTableRow(htmlDocument, docNumAndDescription, Utils.formatPrice(longToDouble(afterSellItem.value)));
 				}
 			}
 		}
