@@ -830,10 +830,10 @@ public abstract class BasicReportBuilder {
             {
                 // rows are read only if the first one holds a valid record
                 cursor.moveToFirst();
-                int num1 = cursor.getInt(cursor.getColumnIndex("num"));
-                String nome1 = cursor.getString(cursor.getColumnIndex("nome"));
-                double totale1 = cursor.getDouble(cursor.getColumnIndex("totale"));
-                if(num1 > 0 && totale1 > 0 && !nome1.equals("null")) {
+                int firstNum = cursor.getInt(cursor.getColumnIndex("num"));
+                String firstNome = cursor.getString(cursor.getColumnIndex("nome"));
+                double firstTotale = cursor.getDouble(cursor.getColumnIndex("totale"));
+                if(firstNum > 0 && firstTotale > 0 && !firstNome.equals("null")) {
                     do {
                         int quantity = cursor.getInt(cursor.getColumnIndex("num"));
                         int operator_id = cursor.getInt(cursor.getColumnIndex("operator_id"));
