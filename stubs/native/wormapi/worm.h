@@ -4,7 +4,7 @@
  * checks PUK and PINs, registers clients, keeps each transaction and system event as a log entry
  * with the signature counter, signed ecdsa-plain-SHA256 with a P-256 key of its own made by
  * OpenSSL's libcrypto (no certificate: the export holds the public key), and exports them as a
- * TAR. libWormAPIJni (wormjni.c) binds it to com.dravozo.wormapi.WormAPIJNI.
+ * TAR. libWormAPIJni (wormjni.c) binds it to com.secureflashcard.wormapi.WormAPIJNI.
  */
 #ifndef WORM_H
 #define WORM_H
@@ -12,7 +12,7 @@
 #include <stddef.h>
 #include <stdint.h>
 
-/* error codes, as com.dravozo.wormapi.WormError */
+/* error codes, as com.secureflashcard.wormapi.WormError */
 #define WORM_ERROR_NOERROR 0x0
 #define WORM_ERROR_INVALID_PARAMETER 0x1
 #define WORM_ERROR_NO_WORM_CARD 0x2

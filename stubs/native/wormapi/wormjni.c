@@ -1,5 +1,5 @@
 /*
- * Stand-in for libWormAPIJni: binds the native methods of com.dravozo.wormapi.WormAPIJNI to the
+ * Stand-in for libWormAPIJni: binds the native methods of com.secureflashcard.wormapi.WormAPIJNI to the
  * TSE stand-in of worm.c (see worm.h). Each object handed to Java is a malloc'd copy that the
  * wrapper's delete() frees; a non-zero code from worm.c is thrown as WormException (as
  * WormAuthenticationFailedException for a wrong PIN or PUK).
@@ -25,7 +25,7 @@ static int fail(JNIEnv *env, int error) {
     if (!error)
         return 0;
     jclass c = (*env)->FindClass(env, error == WORM_ERROR_AUTHENTICATION_FAILED
-                                 ? "com/dravozo/wormapi/WormAuthenticationFailedException" : "com/dravozo/wormapi/WormException");
+                                 ? "com/secureflashcard/wormapi/WormAuthenticationFailedException" : "com/secureflashcard/wormapi/WormException");
     if (c) {
         jmethodID init = (*env)->GetMethodID(env, c, "<init>", "(I)V");
         jobject e = init ? (*env)->NewObject(env, c, init, (jint)error) : NULL;
@@ -210,9 +210,9 @@ static void store_unblock(JNIEnv *env, jclass c, jlong p, jobject o, jint user, 
 static void stream(JNIEnv *env, jclass c, jobject callback, int incremental, const unsigned char *tar, size_t len) {
     jmethodID m = incremental
         ? (*env)->GetStaticMethodID(env, c, "SwigDirector_WormExportTarIncrementalCallback_onNewData",
-                                    "(Lcom/dravozo/wormapi/WormExportTarIncrementalCallback;[BJJ)I")
+                                    "(Lcom/secureflashcard/wormapi/WormExportTarIncrementalCallback;[BJJ)I")
         : (*env)->GetStaticMethodID(env, c, "SwigDirector_WormExportTarCallback_onNewData",
-                                    "(Lcom/dravozo/wormapi/WormExportTarCallback;[B)I");
+                                    "(Lcom/secureflashcard/wormapi/WormExportTarCallback;[B)I");
     for (size_t done = 0; m && done < len;) {
         size_t n = len - done < CHUNK ? len - done : CHUNK;
         jbyteArray chunk = bytes(env, tar + done, n);
@@ -560,7 +560,7 @@ static jint incremental_onNewData(JNIEnv *env, jclass c, jlong p, jobject o, jby
     return 0;
 }
 
-#define P "com/dravozo/wormapi/"
+#define P "com/secureflashcard/wormapi/"
 #define STORE_ "J" "L" P "WormStore;"
 #define N(name, sig, fn) {name, sig, (void *)fn}
 
@@ -683,6 +683,6 @@ static JNINativeMethod methods[] = {
 };
 
 /* WormAPIJNI's static initializer calls this once both libraries are loaded */
-JNIEXPORT void JNICALL Java_com_dravozo_wormapi_WormAPIJNI_swig_1module_1init(JNIEnv *env, jclass c) {
+JNIEXPORT void JNICALL Java_com_secureflashcard_wormapi_WormAPIJNI_swig_1module_1init(JNIEnv *env, jclass c) {
     (*env)->RegisterNatives(env, c, methods, (jint)(sizeof methods / sizeof methods[0]));
 }

@@ -33,10 +33,10 @@ import com.ixvibex.pos.utils.hw.CpuInfo;
 import com.ixvibex.pos.utils.media_monitor.MediaMonitor;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.ixvibex.sync.OperatorList;
-import com.dravozo.wormapi.WormAuthenticationFailedException;
-import com.dravozo.wormapi.WormError;
-import com.dravozo.wormapi.WormException;
-import com.dravozo.wormapi.WormUserId;
+import com.secureflashcard.wormapi.WormAuthenticationFailedException;
+import com.secureflashcard.wormapi.WormError;
+import com.secureflashcard.wormapi.WormException;
+import com.secureflashcard.wormapi.WormUserId;
 
 import java.io.File;
 

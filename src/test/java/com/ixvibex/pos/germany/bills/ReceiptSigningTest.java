@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dravozo.wormapi.WormTransactionResponse;
+import com.secureflashcard.wormapi.WormTransactionResponse;
 import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.germany.GermanApp;
 import com.ixvibex.pos.germany.GermanTill;

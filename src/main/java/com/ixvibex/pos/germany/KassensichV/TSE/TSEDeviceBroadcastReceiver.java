@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_base.KassensichData;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_base.StammData;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_model.Utils;
-import com.dravozo.wormapi.WormInitializationState;
-import com.dravozo.wormapi.WormStore;
+import com.secureflashcard.wormapi.WormInitializationState;
+import com.secureflashcard.wormapi.WormStore;
 
 /**
  * Reacts to a TSE device event. When the TSE is not yet installed, it either raises the init alert

@@ -11,11 +11,11 @@ import com.ixvibex.pos.germany.R;
 import com.ixvibex.pos.ui.components.CustomButton;
 import com.ixvibex.pos.utils.Utils;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
-import com.dravozo.wormapi.WormAuthenticationFailedException;
-import com.dravozo.wormapi.WormError;
-import com.dravozo.wormapi.WormException;
-import com.dravozo.wormapi.WormStore;
-import com.dravozo.wormapi.WormUserId;
+import com.secureflashcard.wormapi.WormAuthenticationFailedException;
+import com.secureflashcard.wormapi.WormError;
+import com.secureflashcard.wormapi.WormException;
+import com.secureflashcard.wormapi.WormStore;
+import com.secureflashcard.wormapi.WormUserId;
 
 public class TSEUserAdminUnblock extends Dialog {
 

@@ -28,8 +28,8 @@ import com.ixvibex.pos.germany.utils.ExportListener;
 import com.ixvibex.pos.ui.alert.SimpleAlertDialog;
 import com.ixvibex.pos.ui.components.CustomButton;
 import com.ixvibex.pos.utils.Utils;
-import com.dravozo.wormapi.WormException;
-import com.dravozo.wormapi.WormUserId;
+import com.secureflashcard.wormapi.WormException;
+import com.secureflashcard.wormapi.WormUserId;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.dravozo.wormapi;
+package com.secureflashcard.wormapi;
 
 /**
  * Receives the bytes of an incremental TAR export with how many of the total are done.

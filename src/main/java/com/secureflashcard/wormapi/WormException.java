@@ -1,4 +1,4 @@
-package com.dravozo.wormapi;
+package com.secureflashcard.wormapi;
 
 public class WormException extends RuntimeException {
   /**

@@ -1,4 +1,4 @@
-package com.dravozo.wormapi;
+package com.secureflashcard.wormapi;
 
 public enum WormUserId {
   WORM_USER_UNAUTHENTICATED(0),

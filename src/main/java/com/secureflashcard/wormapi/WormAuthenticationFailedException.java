@@ -1,4 +1,4 @@
-package com.dravozo.wormapi;
+package com.secureflashcard.wormapi;
 
 /**
  * Thrown for a wrong PIN or PUK (WORM_ERROR_AUTHENTICATION_FAILED).

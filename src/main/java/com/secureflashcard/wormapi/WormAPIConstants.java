@@ -1,4 +1,4 @@
-package com.dravozo.wormapi;
+package com.secureflashcard.wormapi;
 
 public interface WormAPIConstants {
   /**

@@ -1,4 +1,4 @@
-package com.dravozo.wormapi;
+package com.secureflashcard.wormapi;
 
 /**
  * A constant without an argument takes the previous value plus one, so declaration order sets the

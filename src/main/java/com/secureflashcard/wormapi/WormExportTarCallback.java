@@ -1,4 +1,4 @@
-package com.dravozo.wormapi;
+package com.secureflashcard.wormapi;
 
 /**
  * Receives the bytes of a TAR export, chunk by chunk.

@@ -1,4 +1,4 @@
-package com.dravozo.wormapi;
+package com.secureflashcard.wormapi;
 
 public enum WormInitializationState {
   WORM_INIT_UNINITIALIZED(0),

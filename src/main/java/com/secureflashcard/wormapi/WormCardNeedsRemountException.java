@@ -1,4 +1,4 @@
-package com.dravozo.wormapi;
+package com.secureflashcard.wormapi;
 
 /**
  * Carries no error code, so getMessage() returns the text and error() throws

@@ -1,4 +1,4 @@
-package com.dravozo.wormapi;
+package com.secureflashcard.wormapi;
 
 public enum WormEntryType {
   WORM_ENTRY_TYPE_TRANSACTION(0),

@@ -1,4 +1,4 @@
-package com.dravozo.wormapi;
+package com.secureflashcard.wormapi;
 
 /**
  * Package-private, so only classes in this package call these native entry points. Instance calls
