@@ -1,7 +1,7 @@
 package com.ixvibex.pos.hw.casio_vr200;
 
-import jp.co.dradania.vx.framework.device.Drawer;
-import jp.co.dradania.vx.framework.device.RegIODrawerPort;
+import jp.co.casio.vx.framework.device.Drawer;
+import jp.co.casio.vx.framework.device.RegIODrawerPort;
 
 public class VR200Drawer {
     static VR200Drawer instance = null;

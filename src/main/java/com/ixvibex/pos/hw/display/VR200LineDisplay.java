@@ -7,7 +7,7 @@ import com.ixvibex.pos.ui.LCDDisplay;
 
 import java.io.UnsupportedEncodingException;
 
-import jp.co.dradania.vx.framework.device.LineDisplay;
+import jp.co.casio.vx.framework.device.LineDisplay;
 
     // CASIO
 public class VR200LineDisplay extends PosDisplay {

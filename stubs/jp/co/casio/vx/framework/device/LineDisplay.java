@@ -3,7 +3,7 @@
  * had here): there is no display server to reach, so open() answers NOT_CONNECTED and the rest
  * does nothing.
  */
-package jp.co.dradania.vx.framework.device;
+package jp.co.casio.vx.framework.device;
 
 public class LineDisplay {
     public static final int NOT_CONNECTED = -1;

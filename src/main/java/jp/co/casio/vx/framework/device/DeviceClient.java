@@ -1,4 +1,4 @@
-package jp.co.dradania.vx.framework.device;
+package jp.co.casio.vx.framework.device;
 
 import android.os.Build;
 
