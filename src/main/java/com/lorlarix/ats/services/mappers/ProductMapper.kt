@@ -372,12 +372,12 @@ object ProductMapper {
         productThirdPartyApiDto.saleMeasure = if(item.quantitySale != null) (item.quantitySale!!) else 0
         productThirdPartyApiDto.returnable = if(item.returnable != null) (item.returnable!!) else 0
         productThirdPartyApiDto.active = if(item.active != null) (item.active) ?: 0 else 0
-        // This array holds type1..type3 in that order, despite the variable's name.
-        var printers = IntArray(3)
-        printers[0] = if(item.type1 != null) (item.type1!!) else 0
-        printers[1] = if(item.type2 != null) (item.type2!!) else 0
-        printers[2] = if(item.type3 != null) (item.type3!!) else 0
-        productThirdPartyApiDto.type = printers
+        // This array holds type1..type3 in that order.
+        var types = IntArray(3)
+        types[0] = if(item.type1 != null) (item.type1!!) else 0
+        types[1] = if(item.type2 != null) (item.type2!!) else 0
+        types[2] = if(item.type3 != null) (item.type3!!) else 0
+        productThirdPartyApiDto.type = types
         productThirdPartyApiDto.sottonatura = item.sottonatura
         // This sends the raw ateco id, not the formatted code that ProductDTO uses.
         productThirdPartyApiDto.atecoCode = item.ateco?: 0
