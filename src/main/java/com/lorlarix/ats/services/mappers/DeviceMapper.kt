@@ -1,6 +1,7 @@
 package com.lorlarix.ats.services.mappers
 
 import com.ixvibex.pos.platform.Platform
+import com.ixvibex.pos.utils.data.DeviceList
 import com.lorlarix.ats.persistence.models.Device
 import com.lorlarix.ats.services.device.DeviceService
 
@@ -14,7 +15,7 @@ object DeviceMapper {
         val newDevice = Device()
 
         newDevice.index = DeviceService.GetLastIndexFromPrinters() + 1
-        newDevice.type = 3
+        newDevice.type = DeviceList.Device.DEVICE_TYPE_COMANDA_PRINTER
         newDevice.name = name
         // Width 48 by default, narrowed to 32 on ABOX or Walle hardware except ABOX3.
         newDevice.witdh = 48
