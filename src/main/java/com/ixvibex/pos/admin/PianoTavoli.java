@@ -36,6 +36,7 @@ import com.ixvibex.pos.admin.tableplan.TableItem;
 import com.ixvibex.pos.admin.tableplan.TablePlanItem;
 import com.ixvibex.pos.admin.tableplan.TablePlanView;
 import com.ixvibex.pos.admin.tableplan.TablePlansAdapter;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.ui.colors.ColorPickerDialog;
 import com.ixvibex.pos.ui.colors.Colors;
 import com.ixvibex.pos.ui.components.RoomCategoriesDialog;
@@ -402,7 +403,7 @@ public class PianoTavoli extends Activity {
 								});
 							}
 							// SSO
-							PosApplication.getInstance().queueNotifications(1048576);
+							PosApplication.getInstance().queueNotifications(Notification.NOTIFY_ROOM_CHANGE);
 							dialog.dismiss();
 						}
 					}
@@ -705,7 +706,7 @@ public class PianoTavoli extends Activity {
 								Static.dataBase.delete("device_room", "device_room_room_id="+room_id, null);
 								Static.dataBase.setTransactionSuccessful();
 								// SSO
-								PosApplication.getInstance().queueNotifications(1048576);
+								PosApplication.getInstance().queueNotifications(Notification.NOTIFY_ROOM_CHANGE);
 							} finally {
 								Static.dataBase.endTransaction();
 							}
@@ -847,7 +848,7 @@ public class PianoTavoli extends Activity {
 							dialog.cancel();
 							Static.deleteDBEntry("tavolo", "_id=" + table_id);
 							// SSO
-							PosApplication.getInstance().queueNotifications(1048576);
+							PosApplication.getInstance().queueNotifications(Notification.NOTIFY_ROOM_CHANGE);
 							loadRoomTablesData(currentRoomId);
 							updateVoidIndicator();
 						}

@@ -24,6 +24,7 @@ import com.ixvibex.pos.admin.fiscal.ateco.AtecoCodeDlg;
 import com.ixvibex.pos.admin.fiscal.ateco.AtecoCodesHelper;
 import com.ixvibex.pos.admin.fiscal.ateco.AtecoCsvDataSource;
 import com.ixvibex.pos.admin.fiscal.ateco.AtecoItemObj;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
 import com.ixvibex.pos.utils.FontUtils;
 import com.ixvibex.pos.utils.Utils;
@@ -244,7 +245,7 @@ public class  ProgrammazioneCodiciAtecoFragment extends Fragment {
 		atecoTableAdapter.notifyDataSetChanged();
 
 		// notify server ...
-		PosApplication.getInstance().queueNotifications(524288);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_ATECO_CHANGE);
 	}
 
 	private void modifyItem(final int index) {

@@ -22,6 +22,7 @@ import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscal.italy.StatusUpdateEvent;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.fiscalprinter.VatTable;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.ui.components.PosEditText;
 import com.ixvibex.pos.utils.FontUtils;
@@ -420,8 +421,8 @@ public class ProgrammazioneIVAFragment extends Fragment implements PrintFListene
 		}
 
 		vatTable.loadVatTable();
-		// Notification flag 128 tells other components that the VAT table changed.
-		PosApplication.getInstance().queueNotifications(128);
+		// Tells other components that the VAT table changed.
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_VAT_CHANGE);
 
 	}
 

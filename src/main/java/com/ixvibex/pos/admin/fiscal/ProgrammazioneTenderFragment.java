@@ -29,6 +29,7 @@ import com.ixvibex.pos.fiscal.italy.StatusUpdateEvent;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.payments.PaymentDoc;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
@@ -267,7 +268,7 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
             printF.execute();
         }
 
-        PosApplication.getInstance().queueNotifications(256);
+        PosApplication.getInstance().queueNotifications(Notification.NOTIFY_TENDER_CHANGE);
     }
 
 

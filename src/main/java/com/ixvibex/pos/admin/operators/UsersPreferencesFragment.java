@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.hw.NFC.SANFCExtended;
 import com.ixvibex.pos.hw.ibutton.Ibutton;
 import com.ixvibex.pos.hw.serial.IbuttonSerial;
@@ -524,9 +525,9 @@ public class UsersPreferencesFragment extends Fragment {
 			Utils.notAuthorizedAlert(ctx);
 			return;
 		}
-		// Queues notification 512 before the operator table changes. newUser and saveUserOptions
+		// Queues the operator change notification before the operator table changes. newUser and saveUserOptions
 		// do the same before writing.
-		PosApplication.getInstance().queueNotifications(512);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_OPERATOR_CHANGE);
 		operatorService.DeleteOperator(id);
 		updateUsersList();
         toolbarUserName.setVisibility(View.GONE);
@@ -584,7 +585,7 @@ public class UsersPreferencesFragment extends Fragment {
 			input.setTypeface(FontUtils.light);
 			new AlertDialog.Builder(ctx).setTitle(ctx.getString(R.string.nuovo) + " " + ctx.getString(R.string.operator)).setView(view).setPositiveButton(ctx.getString(R.string.ok), new DialogInterface.OnClickListener() {
 				public void onClick(final DialogInterface dialog, int whichButton) {
-					PosApplication.getInstance().queueNotifications(512);
+					PosApplication.getInstance().queueNotifications(Notification.NOTIFY_OPERATOR_CHANGE);
 					String name = input.getText().toString();
 					Operator operator = new Operator();
 					operator.setName(name);
@@ -748,7 +749,7 @@ public class UsersPreferencesFragment extends Fragment {
 		// operator's record, from a swiped card, or to "" when the field is tapped.
 		values.put("operator_nfc_id", userNFCcode);
 
-		PosApplication.getInstance().queueNotifications(512);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_OPERATOR_CHANGE);
 
 		Operator operator = (new OperatorTools()).fromContentValues(values);
 		// Overwrites the selected row. The ContentValues carry no id, so it is set here.

@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.utils.FontUtils;
 import com.ixvibex.pos.utils.data.DeviceList;
@@ -151,7 +152,7 @@ public class PrinterOptionsActivity extends Activity implements PrinterListFragm
 		((PrinterListFragment) getFragmentManager()
 				.findFragmentById(R.id.printer_list)).updatePrinterList();
 		// update notification
-		PosApplication.getInstance().queueNotifications(64);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_PRINTER_CHANGE);
 		
 		if (isToHideAddPrinterPlatformBase())
 			((ImageButton) findViewById(R.id.add_printer)).setVisibility(View.GONE);

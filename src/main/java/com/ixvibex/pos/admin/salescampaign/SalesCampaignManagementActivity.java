@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.salescampaign.SalesCampaignProvider;
 import com.ixvibex.pos.utils.FontUtils;
 import com.ixvibex.pos.utils.Static;
@@ -136,7 +137,7 @@ public class SalesCampaignManagementActivity extends Activity {
 		 // The tag must hold a boxed Long, otherwise the cast throws at runtime.
 		 long id = (long)v.getTag(); 
         //delete the sales campaign and its products and categories from db
-		PosApplication.getInstance().queueNotifications(16384);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_SALES_CAMPAIGN_CHANGE);
 		this.getContentResolver().delete(ContentUris.withAppendedId(
         		SalesCampaignProvider.CONTENT_URI, id), null, null);
 		// The campaign row is deleted first, and its product and category links are deleted
@@ -157,7 +158,7 @@ public class SalesCampaignManagementActivity extends Activity {
         // Stores the switch state already shown to the user, so the list and the database agree
         // once the update completes.
         cv.put("sales_campaign_active", status);
-		PosApplication.getInstance().queueNotifications(16384);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_SALES_CAMPAIGN_CHANGE);
         this.getContentResolver().update(ContentUris.withAppendedId(
         		SalesCampaignProvider.CONTENT_URI, id), cv,  null, null);
 		//aggiunge un record al log

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.ixvibex.pos.PosApplication;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.data.ProductList;
 import com.lorlarix.ats.persistence.models.Product;
@@ -28,7 +29,7 @@ public class Tag {
 		contactValues.put("tags_name", label);
 		// The notification is queued before the insert, so it is queued even when insertOrThrow
 		// throws.
-		PosApplication.getInstance().queueNotifications(65536);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_TAG_CHANGE);
 		// insertOrThrow throws on a failed insert, so the callback runs only on success.
 		Static.dataBase.insertOrThrow("tags", null, contactValues);
 		callback.onReturn();
@@ -111,7 +112,7 @@ public class Tag {
 			final CallbackInterface callback) {
 		// remove tag from products
 
-        PosApplication.getInstance().queueNotifications(65536);
+        PosApplication.getInstance().queueNotifications(Notification.NOTIFY_TAG_CHANGE);
 		// Links in product_tags go first so no product keeps pointing at the tag removed next.
 		Static.dataBase.execSQL("DELETE FROM product_tags " + "WHERE "
 				+ "product_tags_tag_id = " + tagId);
@@ -124,7 +125,7 @@ public class Tag {
 	public static void addProductTag(final String [] tagId, final long [] id,
 			final CallbackInterface callback) {
 
-		PosApplication.getInstance().queueNotifications(65536);
+		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_TAG_CHANGE);
 		// Check if tagID is already added
 		for (String s : tagId)
 			for (long l : id) {
@@ -153,7 +154,7 @@ public class Tag {
 	public static void deleteTagFromProduct(final long productId,
 			final int tagId, final CallbackInterface callback) {
 
-        PosApplication.getInstance().queueNotifications(65536);
+        PosApplication.getInstance().queueNotifications(Notification.NOTIFY_TAG_CHANGE);
 		String SQLcmd ="DELETE FROM product_tags " + "WHERE "
 				+ "product_tags_product_id = " + productId + " AND "
 				+ "product_tags_tag_id = " + tagId;
