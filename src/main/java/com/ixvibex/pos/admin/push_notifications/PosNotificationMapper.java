@@ -2,6 +2,8 @@ package com.ixvibex.pos.admin.push_notifications;
 
 import android.util.Log;
 
+import com.ixvibex.pos.httpd.Notifications.Notification;
+
 import java.util.Collections;
 import java.util.Set;
 import java.util.SortedSet;
@@ -50,7 +52,7 @@ class PosNotificationMapper {
          * NOTIFY_CATEGORY_CHANGE
          * 0000 0000 0000 0000 0000 0000 0000 0001
          */
-        case 0x01:
+        case Notification.NOTIFY_CATEGORY_CHANGE:
             commandList.add(REFRESH_CATEGORIES);
             Log.i(TAG, "Mapped POS notification: NOTIFY_CATEGORY_CHANGE with REFRESH_CATEGORIES command");
             break;
@@ -59,16 +61,16 @@ class PosNotificationMapper {
          * NOTIFY_PRODUCT_CHANGE
          * 0000 0000 0000 0000 0000 0000 0000 0010
          */
-        case 0x02:
+        case Notification.NOTIFY_PRODUCT_CHANGE:
             commandList.add(REFRESH_PRODUCTS);
             Log.i(TAG, "Mapped POS notification: NOTIFY_PRODUCT_CHANGE with REFRESH_PRODUCTS command");
             break;
 
         /**
-         * NOTIFY_PROD_VARIANT_CHANGE
+         * NOTIFY_VARIANT_CHANGE
          * 0000 0000 0000 0000 0000 0000 0000 0100
          */
-        case 0x04:
+        case Notification.NOTIFY_VARIANT_CHANGE:
             // One variant notification refreshes all three variant-related command groups.
             commandList.add(REFRESH_VARIANTS);
             commandList.add(REFRESH_VAR_CATEGORIES);
@@ -80,7 +82,7 @@ class PosNotificationMapper {
          * NOTIFY_CUSTOMER_CHANGE
          * 0000 0000 0000 0000 0000 0000 0000 1000
          */
-        case 0x08:
+        case Notification.NOTIFY_CUSTOMER_CHANGE:
             // nessun comando corrispondente
             Log.w(TAG, "POS notification NOTIFY_CUSTOMER_CHANGE is NOT currently mapped to any command");
             break;
@@ -89,7 +91,7 @@ class PosNotificationMapper {
          * NOTIFY_CONFIG_CHANGE
          * 0000 0000 0000 0000 0000 0000 0001 0000
          */
-        case 0x10:
+        case Notification.NOTIFY_CONFIG_CHANGE:
             commandList.add(REFRESH_SETTINGS);
             Log.i(TAG, "Mapped POS notification: NOTIFY_CONFIG_CHANGE with REFRESH_SETTINGS command");
             break;
@@ -98,7 +100,7 @@ class PosNotificationMapper {
          * NOTIFY_NETWORK_CHANGE
          * 0000 0000 0000 0000 0000 0000 0010 0000
          */
-        case 0x20:
+        case Notification.NOTIFY_NETWORK_CHANGE:
             // nessun comando da inviare a device
             Log.w(TAG, "POS notification NOTIFY_NETWORK_CHANGE is NOT currently mapped to any command");
             break;
@@ -107,7 +109,7 @@ class PosNotificationMapper {
          * NOTIFY_PRINTER_CHANGE
          * 0000 0000 0000 0000 0000 0000 0100 0000
          */
-        case 0x40:
+        case Notification.NOTIFY_PRINTER_CHANGE:
             commandList.add(REFRESH_DEVICES);
             Log.i(TAG, "Mapped POS notification: NOTIFY_PRINTER_CHANGE with REFRESH_DEVICES command");
             break;
@@ -116,7 +118,7 @@ class PosNotificationMapper {
          * NOTIFY_VAT_CHANGE
          * 0000 0000 0000 0000 0000 0000 1000 0000
          */
-        case 0x80:
+        case Notification.NOTIFY_VAT_CHANGE:
             commandList.add(REFRESH_VATS);
             Log.i(TAG, "Mapped POS notification: NOTIFY_VAT_CHANGE with REFRESH_VATS command");
             break;
@@ -125,7 +127,7 @@ class PosNotificationMapper {
          * NOTIFY_TENDER_CHANGE
          * 0000 0000 0000 0000 0000 0001 0000 0000
          */
-        case 0x100:
+        case Notification.NOTIFY_TENDER_CHANGE:
             commandList.add(REFRESH_PAYMENTS);
             Log.i(TAG, "Mapped POS notification: NOTIFY_TENDER_CHANGE with REFRESH_PAYMENTS command");
             break;
@@ -134,7 +136,7 @@ class PosNotificationMapper {
          * NOTIFY_OPERATOR_CHANGE
          * 0000 0000 0000 0000 0000 0010 0000 0000
          */
-        case 0x200:
+        case Notification.NOTIFY_OPERATOR_CHANGE:
             commandList.add(REFRESH_OPERATORS);
             Log.i(TAG, "Mapped POS notification: NOTIFY_OPERATOR_CHANGE with REFRESH_OPERATORS command");
             break;
@@ -143,7 +145,7 @@ class PosNotificationMapper {
          * NOTIFY_TICKET_CHANGE
          * 0000 0000 0000 0000 0000 0100 0000 0000
          */
-        case 0x400:
+        case Notification.NOTIFY_TICKET_CHANGE:
             // nessun comando corrispondente
             Log.w(TAG, "POS notification NOTIFY_TICKET_CHANGE is NOT currently mapped to any command");
             break;
@@ -152,7 +154,7 @@ class PosNotificationMapper {
          * NOTIFY_WHAREHOUSE_CHANGE
          * 0000 0000 0000 0000 0000 1000 0000 0000
          */
-        case 0x800:
+        case Notification.NOTIFY_WHAREHOUSE_CHANGE:
             // nessun comando corrispondente
             Log.w(TAG, "POS notification NOTIFY_WHAREHOUSE_CHANGE is NOT currently mapped to any command");
             break;
@@ -161,7 +163,7 @@ class PosNotificationMapper {
          * NOTIFY_COVERCHARGE_CHANGE
          * 0000 0000 0000 0000 0001 0000 0000 0000
          */
-        case 0x1000:
+        case Notification.NOTIFY_COVERCHARGE_CHANGE:
             commandList.add(REFRESH_COVER_CHARGE);
             Log.i(TAG, "Mapped POS notification: NOTIFY_COVERCHARGE_CHANGE with REFRESH_COVER_CHARGE command");
             break;
@@ -170,7 +172,7 @@ class PosNotificationMapper {
          * NOTIFY_PFAND_CHANGE
          * 0000 0000 0000 0000 0010 0000 0000 0000
          */
-        case 0x2000:
+        case Notification.NOTIFY_PFAND_CHANGE:
             commandList.add(REFRESH_RETURNABLES);
             Log.i(TAG, "Mapped POS notification: NOTIFY_PFAND_CHANGE with REFRESH_RETURNABLES command");
             break;
@@ -179,7 +181,7 @@ class PosNotificationMapper {
          * NOTIFY_SALES_CAMPAIGN_CHANGE
          * 0000 0000 0000 0000 0100 0000 0000 0000
          */
-        case 0x4000:
+        case Notification.NOTIFY_SALES_CAMPAIGN_CHANGE:
             // nessun comando corrispondente
             Log.w(TAG, "POS notification NOTIFY_SALES_CAMPAIGN_CHANGE is NOT currently mapped to any command");
             break;
@@ -188,7 +190,7 @@ class PosNotificationMapper {
          * NOTIFY_MENU_CHANGE
          * 0000 0000 0000 0000 1000 0000 0000 0000
          */
-        case 0x8000:
+        case Notification.NOTIFY_MENU_CHANGE:
             commandList.add(REFRESH_MENUS);
             Log.i(TAG, "Mapped POS notification: NOTIFY_MENU_CHANGE with REFRESH_MENUS command");
             break;
@@ -197,7 +199,7 @@ class PosNotificationMapper {
          * NOTIFY_TAG_CHANGE
          * 0000 0000 0000 0001 0000 0000 0000 0000
          */
-        case 0x10000:
+        case Notification.NOTIFY_TAG_CHANGE:
             // Tag changes reuse the product refresh, so this bit and 0x02 together still send
             // REFRESH_PRODUCTS once.
             commandList.add(REFRESH_PRODUCTS);
@@ -208,7 +210,7 @@ class PosNotificationMapper {
          * NOTIFY_HAPPY_HOURS_CHANGE
          * 0000 0000 0000 0010 0000 0000 0000 0000
          */
-        case 0x20000:
+        case Notification.NOTIFY_HAPPY_HOURS_CHANGE:
             commandList.add(REFRESH_HAPPY_HOURS);
             Log.i(TAG, "Mapped POS notification: NOTIFY_HAPPY_HOURS_CHANGE with REFRESH_HAPPY_HOURS command");
             break;
@@ -217,7 +219,7 @@ class PosNotificationMapper {
          * NOTIFY_PROGRAMMAZIONE_PRINTF_CHANGE
          * 0000 0000 0000 0100 0000 0000 0000 0000
          */
-        case 0x40000:
+        case Notification.NOTIFY_PROGRAMMAZIONE_PRINTF_CHANGE:
             // non è ancora presente nessun comando per questo messaggio
             Log.w(TAG, "POS notification NOTIFY_PROGRAMMAZIONE_PRINTF_CHANGE is NOT currently mapped to any command");
             break;
@@ -226,7 +228,7 @@ class PosNotificationMapper {
          * NOTIFY_ROOM_CHANGE
          * 0000 0000 0001 0000 0000 0000 0000 0000
          */
-        case 0x100000:
+        case Notification.NOTIFY_ROOM_CHANGE:
             // A room change also refreshes tables.
             commandList.add(REFRESH_ROOMS);
             commandList.add(REFRESH_TABLES);
