@@ -20,6 +20,7 @@ import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.salescampaign.SalesCampaign;
 import com.ixvibex.pos.utils.ComandaUtils;
@@ -151,7 +152,7 @@ public class AfterSellDataHandleThread implements Runnable {
 					posMainPage.listToBeSaved, conto, posMainPage.user.getId(), posMainPage.customerToBeSaved, log, deleted);
 
 			// sostituire con parametro in customizzazione
-			if (Customization.ustCodeReceiptEnable && posMainPage.listToBeSaved.documentType == 3) {
+			if (Customization.ustCodeReceiptEnable && posMainPage.listToBeSaved.documentType == PaymentDocCore.DOC_SCONTRINO_PARLANTE) {
                 AfterSellDataHandleThreadExtensionKt.saveCodeFisc(posMainPage.getCod_fisc(), doc_id);
                 posMainPage.setCod_fisc(null);
 			}
@@ -175,11 +176,11 @@ public class AfterSellDataHandleThread implements Runnable {
 				addLog.operatorId = posMainPage.user.getId();
 				if(Customization.isGermaniaOrAustria() && Static.Configs.scontrino_finanza)
 					addLog.description = "Bewirtungsbeleg";
-				else if (posMainPage.listToBeSaved.documentType == 2)
+				else if (posMainPage.listToBeSaved.documentType == PaymentDocCore.DOC_SCONTRINO_INTESTATO)
 					addLog.description = posMainPage.listToBeSaved.stornataAsPersonal ? posMainPage.getString(R.string.personal) : posMainPage.getString(R.string.scontrino_intestato);
-				else if (posMainPage.listToBeSaved.documentType == 6)
+				else if (posMainPage.listToBeSaved.documentType == PaymentDocCore.DOC_ANNULLO_RESO)
 					addLog.description = posMainPage.getString(R.string.nota_di_credito_salvata);
-				else if (posMainPage.listToBeSaved.documentType == 1)
+				else if (posMainPage.listToBeSaved.documentType == PaymentDocCore.DOC_FATTURA)
 					addLog.description = posMainPage.getString(R.string.invoice_saved);
 				else
 					addLog.description = posMainPage.getString(R.string.conto_salvato);						
@@ -265,10 +266,10 @@ public class AfterSellDataHandleThread implements Runnable {
 		    double totale = posMainPage.listToBeSaved.getTotaleIncassato();
 		    // Types 5 and 6 touch the grand total only when the customization allows it; type 6
 		    // subtracts, every other type adds.
-		    if(posMainPage.listToBeSaved.documentType == 5) {
+		    if(posMainPage.listToBeSaved.documentType == PaymentDocCore.DOC_NON_RISCOSSO_FATTURA) {
 		    	if (Customization.notpaid_do_not_increment_grand_total==false)
 		    		Counters.updateGranTotale(totale);
-		    } else if(posMainPage.listToBeSaved.documentType == 6) { 
+		    } else if(posMainPage.listToBeSaved.documentType == PaymentDocCore.DOC_ANNULLO_RESO) { 
 		    	if (Customization.notpaid_do_not_increment_grand_total==false)
 		    		 Counters.decreaseGranTotale(totale); 
 		    } else
@@ -655,7 +656,7 @@ public class AfterSellDataHandleThread implements Runnable {
 	}
 	
 	private boolean isReturnMode() {
-		return posMainPage.listToBeSaved.documentType == 6;
+		return posMainPage.listToBeSaved.documentType == PaymentDocCore.DOC_ANNULLO_RESO;
 	}
 	
 	/**

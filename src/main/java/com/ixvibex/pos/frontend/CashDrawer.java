@@ -13,6 +13,7 @@ import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscal.italy.StatusUpdateEvent;
 import com.ixvibex.pos.fiscalprinter.FiscalPrinterOptions;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.print.POSPrintUtilityTask;
@@ -203,7 +204,7 @@ public class CashDrawer implements PrintListener, PrintFListener {
         }
         c.close();
         // documenti di tipo 4 e importi nulli non aggiornano la cassa
-        if(docType != 4
+        if(docType != PaymentDocCore.DOC_PRECONTO
                 && payment != 0)
             new CashDrawer(null, -1).incassa(payment);
     }

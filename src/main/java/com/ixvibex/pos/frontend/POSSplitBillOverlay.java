@@ -21,6 +21,7 @@ import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.fiscalprinter.VatItem;
 import com.ixvibex.pos.hw.display.PosDisplay;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.ui.LCDDisplay;
 import com.ixvibex.pos.ui.components.quickaction.PopupWindows;
@@ -458,7 +459,7 @@ public class POSSplitBillOverlay extends PopupWindows {
 		float subtotal = billItemList.getTotale();
 
 		// invertito subtotale va in negativo
-		if(subtotal < 0 && billItemList.documentType == 6 )
+		if(subtotal < 0 && billItemList.documentType == PaymentDocCore.DOC_ANNULLO_RESO )
 			subtotal = -subtotal;
 
 		POSBillItem item = billItemList.createItem();

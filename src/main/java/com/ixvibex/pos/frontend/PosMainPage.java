@@ -59,6 +59,7 @@ import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
 import com.ixvibex.pos.order.PosGestioneConti;
 import com.ixvibex.pos.payments.PaymentCustomerSelectDlg;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.PaymentReceiptPrinter;
 import com.ixvibex.pos.payments.PaymentTicketSelectDlg;
 import com.ixvibex.pos.payments.PaymentVoucherSelectDlg;
@@ -152,7 +153,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     private String cod_fisc;
 
     /** Type of the document being composed: 0 receipt, 1 invoice, 2 named receipt, 6 return... */
-    public int paymentDoc = 0;
+    public int paymentDoc = PaymentDocCore.DOC_SCONTRINO;
     /** 0 sale, 1 the next line is a return, 2 the next line is a returnable (deposit) item. */
     public int currentSelection = 0;
     /** How a return is issued on the fiscal printer: 0 credit note, 1 void of the document. */
@@ -850,7 +851,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         item.itemSottonatura = product.getSottonatura();
         item.itemTimestamp = System.currentTimeMillis() / 1000;
         item.itemType = 0;
-        if (paymentDoc == 6 || currentSelection == 1)
+        if (paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO || currentSelection == 1)
             item.itemType = 10;
         return item;
     }
@@ -1137,7 +1138,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         if (posBillItemList.getLastItem().itemType == 4)
             return;
         float subtotal = posBillItemList.getTotale();
-        if (subtotal < 0 && posBillItemList.documentType == 6)
+        if (subtotal < 0 && posBillItemList.documentType == PaymentDocCore.DOC_ANNULLO_RESO)
             subtotal = -subtotal;
         POSBillItem item = posBillItemList.createItem();
         item.itemName = getString(R.string.subtotale);
@@ -1396,7 +1397,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         kbdInputParser.parseKbdInput();
         final float typed = kbdInputParser.hasAmount ? kbdInputParser.amount : 0;
         paymentDialog = tipMode ? new com.ixvibex.pos.ui.TipsPaymentDialog() : new PaymentDialog();
-        paymentDialog.setOptions(true, paymentDoc == 6, com.ixvibex.pos.utils.Utils.secondCurrencyEnabled());
+        paymentDialog.setOptions(true, paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO, com.ixvibex.pos.utils.Utils.secondCurrencyEnabled());
         paymentDialog.setShowThrowExceptionOnBillBtn(Platform.isFiscalVersion());
         paymentDialog.setOnSelectTenderListener((tender, paidAmount, partialPayment, extras) -> {
             paymentDialog.dismiss();
@@ -1489,8 +1490,8 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             posBillItemList.changeValue = paid - amount;
         posBillItemList.addPayment(payment.paymentIndex, payment.paymentDescription, paid, 0, info);
         posBillItemList.paidByInput = 0;
-        if (payment.isNonRiscosso() && paymentDoc == 0)
-            setDocumentType(2);
+        if (payment.isNonRiscosso() && paymentDoc == PaymentDocCore.DOC_SCONTRINO)
+            setDocumentType(PaymentDocCore.DOC_SCONTRINO_INTESTATO);
     }
 
     /**
@@ -1676,7 +1677,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      */
     private void closeBill(PaymentReceiptPrinter receiptPrinter) {
         // a return of a receipt of this till takes back no more than is left of it
-        if (Platform.isFiscalVersion() && paymentDoc == 6 && resoType == 0 && returnInfo.getDocId() > 0
+        if (Platform.isFiscalVersion() && paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO && resoType == 0 && returnInfo.getDocId() > 0
                 && !ResoDialog.isResoPossibile(returnInfo, posBillItemList)) {
             Utils.genericAlert(this, getString(R.string.SUPERATO_IMPORTO_MAX_CONSENTITO));
             posBillItemList.removeAllPayments();
@@ -1692,15 +1693,15 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         if (Platform.isFiscalVersion()) {
             doc.setListener(getAfterDocumentPrintListener());
             switch (paymentDoc) {
-                case 1:
+                case PaymentDocCore.DOC_FATTURA:
                     doc.handleInvoice();
                     break;
-                case 6:
+                case PaymentDocCore.DOC_ANNULLO_RESO:
                     doc.setReturnInfo(returnInfo);
                     doc.setResoType(resoType);
                     doc.handleCreditNote();
                     break;
-                case 20:
+                case PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA:
                     doc.setReturnInfo(returnInfo);
                     doc.handleReturnInvoice();
                     break;
@@ -1708,7 +1709,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
                     doc.handleDocumentoCommerciale();
             }
         } else {
-            String progressivo = String.valueOf(paymentDoc == 1 ? counters.getProgressivoFatture() : counters.getProgressivoScontrini());
+            String progressivo = String.valueOf(paymentDoc == PaymentDocCore.DOC_FATTURA ? counters.getProgressivoFatture() : counters.getProgressivoScontrini());
             posPrintBillTask = new POSPrintBillTask(this, paymentDoc, Integer.parseInt(progressivo), null, true);
             posPrintBillTask.setPrintableDoc(doc.getScontrinoNonFiscale(null));
             posPrintBillTask.setPaymentReceiptPrinters(receiptPrinters);
@@ -1800,7 +1801,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
          * A pre-bill that did not close the bill leaves it open; everything else ends the sale.
          */
         public void afterDocumentPrintResponse(int responseStatus, PaymentDoc doc) {
-            if (doc != null && doc.getDocType() == 4 && !doc.isDoSave()) {
+            if (doc != null && doc.getDocType() == PaymentDocCore.DOC_PRECONTO && !doc.isDoSave()) {
                 runOnUiThread(() -> {
                     posBillItemList.open();
                     buttonClicked.set(false);
@@ -1874,7 +1875,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     protected boolean onNotaCreditoReturnConfirmed(ReturnInfo returnInfo) {
         this.returnInfo = returnInfo;
         resoType = 0;
-        setDocumentType(6);
+        setDocumentType(PaymentDocCore.DOC_ANNULLO_RESO);
         PosMainPageExtensionsKt.initHeaderIfNeed(this);
         return true;
     }
@@ -1882,7 +1883,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     protected boolean onAnnulloScontrinoReturnConfirmed(ReturnInfo returnInfo) {
         this.returnInfo = returnInfo;
         resoType = 1;
-        setDocumentType(6);
+        setDocumentType(PaymentDocCore.DOC_ANNULLO_RESO);
         PosMainPageExtensionsKt.initHeaderIfNeed(this);
         return true;
     }
@@ -1909,7 +1910,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         dlg.setDialogResult(new PaymentCustomerSelectDlg.OnCustomerDialogResult() {
             @Override
             public void select(Customer c) {
-                if (paymentDoc == 6) {
+                if (paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO) {
                     // a return keeps its document
                     setCustomer(c);
                     return;
@@ -1944,8 +1945,8 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             @Override
             public void unselect() {
                 setCustomer(null);
-                if (paymentDoc == 1 || paymentDoc == 2)
-                    setDocumentType(0);
+                if (paymentDoc == PaymentDocCore.DOC_FATTURA || paymentDoc == PaymentDocCore.DOC_SCONTRINO_INTESTATO)
+                    setDocumentType(PaymentDocCore.DOC_SCONTRINO);
             }
         });
         dlg.show();
@@ -2019,7 +2020,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         posBillItemList.close();
         if (!keepConto && !currentConto.isPending())
             currentConto.reset();
-        paymentDoc = 0; // as after a sold bill: the next one is a sale, not another credit note or invoice
+        paymentDoc = PaymentDocCore.DOC_SCONTRINO; // as after a sold bill: the next one is a sale, not another credit note or invoice
         afterSale();
     }
 
@@ -2311,8 +2312,8 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
      * A corporate card bills its holder: the document is a named receipt.
      */
     public void setDocTypeForFidelityCard() {
-        if (fidelityCard != null && fidelityCard.isCorporate() && paymentDoc == 0)
-            runOnUiThread(() -> setDocumentType(2));
+        if (fidelityCard != null && fidelityCard.isCorporate() && paymentDoc == PaymentDocCore.DOC_SCONTRINO)
+            runOnUiThread(() -> setDocumentType(PaymentDocCore.DOC_SCONTRINO_INTESTATO));
     }
 
     public void setCustomerForFidelityCard() {
@@ -2340,8 +2341,8 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         if (returnToPrevListino)
             setListino(prevListino);
         setCustomer(null);
-        if (paymentDoc == 2)
-            setDocumentType(0);
+        if (paymentDoc == PaymentDocCore.DOC_SCONTRINO_INTESTATO)
+            setDocumentType(PaymentDocCore.DOC_SCONTRINO);
     }
 
     /**
@@ -2478,7 +2479,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     @Override
     public void onContoAddItem(Product p) {
         if (currentSelection == 1 && Platform.isFiscalVersion() && isActionAllowed() && !posBillItemList.isOpened())
-            setDocumentType(6);
+            setDocumentType(PaymentDocCore.DOC_ANNULLO_RESO);
         contoAddItem(p);
         weightSaleInProgress = false;
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.ui.components.CustomToggle;
@@ -450,7 +451,7 @@ public class TipsPaymentDialog extends PaymentDialog {
         }
 
         // A tip is refused on document type 2 when the storno is marked as personal.
-        if (posBillItemList.documentType == 2 &&
+        if (posBillItemList.documentType == PaymentDocCore.DOC_SCONTRINO_INTESTATO &&
                 posBillItemList.stornataAsPersonal &&
                 isTip) {
             Utils.genericAlert(getActivity(), getString(R.string.str_tip_not_allow_persional_warning));

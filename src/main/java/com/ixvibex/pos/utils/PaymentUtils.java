@@ -36,6 +36,7 @@ import com.ixvibex.pos.payments.EvronixPaymentReceiptPrinter;
 import com.ixvibex.pos.payments.EvronixPaymentUtils;
 import com.ixvibex.pos.payments.EvronixUtils;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.SelectedTicketList;
 import com.ixvibex.pos.payments.SelectedVoucherList;
 import com.ixvibex.pos.platform.Platform;
@@ -445,7 +446,7 @@ public class PaymentUtils {
         POSBillItem posItem = setPosBillItemWhenPayByFidelity(context.getString(R.string.returned_credit));
         posItem.setItemPrice((float) (card.getCredit() * -1));
         posList.add(posItem);
-        posList.documentType = 6;
+        posList.documentType = PaymentDocCore.DOC_ANNULLO_RESO;
         TenderItem tender = TenderTable.C().getTender(0);
         posList.addPayment(tender.getId(), tender.paymentDescription, -card.getCredit(), 0.0, null);
 
@@ -729,7 +730,7 @@ public class PaymentUtils {
             totalPaid = payment.amount;
             boolean isCash = TenderTable.isCash(payment.index);
 
-            if (Platform.isWallE() && doc.type == 6) {
+            if (Platform.isWallE() && doc.type == PaymentDocCore.DOC_ANNULLO_RESO) {
                 if (totalPaid < 0) {
                     totalPaid *= -1;
                 }

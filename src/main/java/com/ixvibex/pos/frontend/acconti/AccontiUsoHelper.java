@@ -10,6 +10,7 @@ import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.payments.PaymentCustomerSelectDlg;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
 import com.ixvibex.pos.ui.components.NumericInputDialog;
 import com.ixvibex.pos.utils.Configs;
@@ -201,7 +202,7 @@ public class AccontiUsoHelper {
             // A global deposit may not exceed the bill total; equal is allowed.
             if (posMainPage.posBillItemList.getTotale() >= value) {
                 // Global deposit tenders are refused for document type 1.
-                if ( posMainPage.posBillItemList.documentType == 1 ) {
+                if ( posMainPage.posBillItemList.documentType == PaymentDocCore.DOC_FATTURA ) {
                     Utils.genericAlert(posMainPage, posMainPage.getString(R.string.invalid_operation));
                     return;
                 }

@@ -19,6 +19,7 @@ import com.ixvibex.pos.frontend.keypadconfigurable.OnSelectKeyConfigurable
 import com.ixvibex.pos.frontend.walle8t.ProductsSearchDialog
 import com.ixvibex.pos.frontend.walle8t.ProductsSelectionDialog
 import com.ixvibex.pos.frontend.walle8t.ProductsSelectionDialog.CartItem
+import com.ixvibex.pos.payments.PaymentDocCore
 import com.ixvibex.pos.platform.Platform
 import com.ixvibex.pos.platform.custom.Customization
 import com.ixvibex.pos.utils.Static
@@ -61,7 +62,7 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
     // On a fiscal build, the first return line on a closed document switches the document to type
     // 6 before the item is created.
     if (Platform.isFiscalVersion() && currentSelection == 1 && isActionAllowed() && !posBillItemList.isOpened())
-        setDocumentType(6)
+        setDocumentType(PaymentDocCore.DOC_ANNULLO_RESO)
     val pitem = posBillItemList.createItem()
     pitem.itemId = cartItem.product.id ?: 0
     pitem.itemName = cartItem.product.name
@@ -95,7 +96,7 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
     pitem.itemSottonatura = cartItem.product.sottonatura
     // A return document or selection forces type 10 and clears the selection, so only one sale is
     // taken as a return.
-    if (paymentDoc == 6 || currentSelection == 1) {
+    if (paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO || currentSelection == 1) {
         pitem.itemType = 10
         setCurrentResoSelection(0)
     }
@@ -115,7 +116,7 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
     }
     // This repeats the block above so that the return selection is cleared even when the product
     // went through the size or note path and was never added here.
-    if (paymentDoc == 6 || currentSelection == 1 || currentSelection == 2) {
+    if (paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO || currentSelection == 1 || currentSelection == 2) {
         pitem.itemType = 10
         setCurrentResoSelection(0)
     }
@@ -239,8 +240,8 @@ fun PosMainPage.handleRightKeypadClick(keyId: Int) {
             Utils.playSound()
             selectPLUFromKbd()
         }
-        R.id.pos_use_account -> if (paymentDoc == 6) resetParziale()
-        R.id.pos_cash_account -> if (Platform.isFiscalVersion() && paymentDoc == 6) resetParziale()
+        R.id.pos_use_account -> if (paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO) resetParziale()
+        R.id.pos_cash_account -> if (Platform.isFiscalVersion() && paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO) resetParziale()
         R.id.custom_key_customer_select -> selectCustomer()
         R.id.custom_key_feed -> avanzamentoCarta()
         // Discount, rebate and surcharge keys need a typed value, while the fixed keys write their
@@ -331,7 +332,7 @@ fun PosMainPage.handleRightKeypadClick(keyId: Int) {
                 Utils.genericAlert(this, getString(R.string.str_tip_not_allow_fidelity_payment_warning))
                 return
             }
-            if (posBillItemList.documentType == 2 && posBillItemList.stornataAsPersonal) {
+            if (posBillItemList.documentType == PaymentDocCore.DOC_SCONTRINO_INTESTATO && posBillItemList.stornataAsPersonal) {
                 Utils.genericAlert(this, getString(R.string.str_tip_not_allow_persional_warning))
                 return
             }
@@ -381,7 +382,7 @@ private fun PosMainPage.percentDiscount() {
 
 private fun PosMainPage.selectVoucher() {
     // Vouchers cannot be sold on a type-6 document.
-    if (posBillItemList.documentType == 6) {
+    if (posBillItemList.documentType == PaymentDocCore.DOC_ANNULLO_RESO) {
         Utils.genericAlert(ctx, ctx.getString(R.string.action_not_allowed))
         return
     }
