@@ -53,6 +53,7 @@ import com.ixvibex.pos.httpd.rest.data.ApiResult;
 import com.ixvibex.pos.httpd.rest.data.WSConto;
 import com.ixvibex.pos.order.PosGestioneConti;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.print.PrintListener;
 import com.ixvibex.pos.take_away.TABookings.ProdUnitOccupancy;
@@ -345,22 +346,22 @@ public class GestioneTakeAway extends LinearLayout
 			pd.setListener(this);
     		pd.handleDDTTA(false);
     	}
-    	else if(customer != null && t.documentType == 1) {
+    	else if(customer != null && t.documentType == PaymentDocCore.DOC_FATTURA) {
 			// customer is required to print invoice
 			pd.setListener(this);
 
 			pd.setBooking(t);
     		pd.handleInvoice();
     	}
-    	else if (t.documentType == 4) {
-			pd.setDocType(4);
+    	else if (t.documentType == PaymentDocCore.DOC_PRECONTO) {
+			pd.setDocType(PaymentDocCore.DOC_PRECONTO);
 			pd.setBooking(t);
 			pd.setListener(this);
 			
 			pd.handleDDTTA(true);
     	}
 		else if (tenderTable.getTender(tenderTable.getPositionByIndex(t.tenderType)).non_riscosso_fattura) {
-			pd.setDocType(5);
+			pd.setDocType(PaymentDocCore.DOC_NON_RISCOSSO_FATTURA);
 			pd.setBooking(t);
 			pd.setListener(this);
 			
@@ -368,14 +369,14 @@ public class GestioneTakeAway extends LinearLayout
 		}
 		else if (tenderTable.getTender(tenderTable.getPositionByIndex(t.tenderType)).non_riscosso_beni ||
 				tenderTable.getTender(tenderTable.getPositionByIndex(t.tenderType)).non_riscosso_servizi) {
-			pd.setDocType(15);
+			pd.setDocType(PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI);
 			pd.setBooking(t);
 			pd.setListener(this);
 			
 			pd.handleDocumentoCommerciale();
 		}
     	else {
-			pd.setDocType(0);
+			pd.setDocType(PaymentDocCore.DOC_SCONTRINO);
 			pd.setBooking(t);
 			pd.setListener(this);
 			
@@ -553,10 +554,10 @@ public class GestioneTakeAway extends LinearLayout
 		// using the non-fiscal counter. Non-fiscal builds record everything except paid type 4
 		// bookings as type 0, using the receipt counter.
 		if(t != null) {
-			if(Platform.isFiscalVersion() && t.documentType == 4)
+			if(Platform.isFiscalVersion() && t.documentType == PaymentDocCore.DOC_PRECONTO)
 				conti.add(new ContoBundle(Integer.toString(Counters.getInstance().getProgressivoNonFiscale()), posBillItemList));
-			if(!Platform.isFiscalVersion() && (t.documentType != 4 || !t.isPayed())) {
-				t.documentType = 0;
+			if(!Platform.isFiscalVersion() && (t.documentType != PaymentDocCore.DOC_PRECONTO || !t.isPayed())) {
+				t.documentType = PaymentDocCore.DOC_SCONTRINO;
 				conti.add(new ContoBundle(Integer.toString(Counters.getInstance().getProgressivoScontrini()), posBillItemList));
 			}
 			

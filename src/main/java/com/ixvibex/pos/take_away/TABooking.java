@@ -9,6 +9,7 @@ import com.ixvibex.pos.bills.Conto;
 import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.tad.Tad_order;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.log.LogEntry;
@@ -197,13 +198,13 @@ public class TABooking {
 			// 0 = receipt, 1 = invoice, 2 = nominal receipt
 			if (tadOrder.getDocument_type() != null) {
 				if (tadOrder.getDocument_type() == Tad_order.Document_type.RECEIPT)
-					documentType = 0;
+					documentType = PaymentDocCore.DOC_SCONTRINO;
 				else if (tadOrder.getDocument_type() == Tad_order.Document_type.NOMINAL_RECEIPT)
-					documentType = 2;
+					documentType = PaymentDocCore.DOC_SCONTRINO_INTESTATO;
 				else if (tadOrder.getDocument_type() == Tad_order.Document_type.INVOICE)
-					documentType = 1;
+					documentType = PaymentDocCore.DOC_FATTURA;
 			} else {
-				documentType = 0;
+				documentType = PaymentDocCore.DOC_SCONTRINO;
 			}
 		}
 	}

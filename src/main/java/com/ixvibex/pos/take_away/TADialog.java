@@ -49,6 +49,7 @@ import com.ixvibex.pos.admin.customers.CustomerList;
 import com.ixvibex.pos.admin.customers.CustomerTypeEnum;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.order.PosGestioneConti;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
 import com.ixvibex.pos.ui.components.TextSearchAdapter;
@@ -167,7 +168,7 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 	 * are shown and the booking is not completed.
 	 */
 	protected void onPositiveButtonPressedHook(final AlertDialog dialog_, int docType, String deliveryAddressStreet, String deliveryAddressCity) {
-		if (docType == 2 || docType == 1) {
+		if (docType == PaymentDocCore.DOC_SCONTRINO_INTESTATO || docType == PaymentDocCore.DOC_FATTURA) {
 			// intestato oppure fattura
 			ArrayList<String> err = checkFormValues();
 			showWarningDialog(err);
@@ -184,7 +185,7 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 	 * duplicate fiscal code or VAT number stops the flow with an error, and the dialog stays open.
 	 */
 	protected void onPositiveButtonPressedAfterHook(final AlertDialog dialog_, int docType, String deliveryAddressStreet, String deliveryAddressCity) {
-		if (((CheckBox)dialog_.findViewById(R.id.delivery_save_customer_chk)).isChecked() || docType == 1) {
+		if (((CheckBox)dialog_.findViewById(R.id.delivery_save_customer_chk)).isChecked() || docType == PaymentDocCore.DOC_FATTURA) {
 			if (!saveCustomer()) {
 				final CustomAlertDialog customAlertDialog = new CustomAlertDialog(activity);
 				customAlertDialog.setTitle(activity.getString(R.string.error_title));
@@ -221,10 +222,10 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 			// Some tenders override the chosen document type with 5 or 15. The second check runs
 			// last, so it wins when both apply.
 			if (tenderTable.getTender(tenderSpinner.getSelectedItemPosition()).isNonRiscossoFattura()) {
-				booking.documentType = 5;
+				booking.documentType = PaymentDocCore.DOC_NON_RISCOSSO_FATTURA;
 			}
 			if (tenderTable.getTender(tenderSpinner.getSelectedItemPosition()).isNonRiscossoBeni()) {
-				booking.documentType = 15;
+				booking.documentType = PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI;
 			}
 		}
 		if (newBooking)
@@ -286,32 +287,32 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 					// invoice: position 0 gives 0, 1 gives 2, 2 gives 4. Elsewhere: 0 gives 0, 1
 					// gives 2, 2 gives 1, 3 gives 4. This must match the documents array and
 					// getSelectedDocumentType.
-					int selectedDocType = 0;
+					int selectedDocType = PaymentDocCore.DOC_SCONTRINO;
 					if (Customization.isGermaniaOrAustria()) {
 						switch (documentSpinner.getSelectedItemPosition()) {
 						case 0:
-							selectedDocType = 0;
+							selectedDocType = PaymentDocCore.DOC_SCONTRINO;
 							break;
 						case 1:
-							selectedDocType = 2;
+							selectedDocType = PaymentDocCore.DOC_SCONTRINO_INTESTATO;
 							break;
 						case 2:
-							selectedDocType = 4;
+							selectedDocType = PaymentDocCore.DOC_PRECONTO;
 							break;
 						}					
 					} else {
 						switch (documentSpinner.getSelectedItemPosition()) {
 						case 0:
-							selectedDocType = 0;
+							selectedDocType = PaymentDocCore.DOC_SCONTRINO;
 							break;
 						case 1:
-							selectedDocType = 2;
+							selectedDocType = PaymentDocCore.DOC_SCONTRINO_INTESTATO;
 							break;
 						case 2:
-							selectedDocType = 1;
+							selectedDocType = PaymentDocCore.DOC_FATTURA;
 							break;
 						case 3:
-							selectedDocType = 4;
+							selectedDocType = PaymentDocCore.DOC_PRECONTO;
 							break;
 						}
 					}
@@ -539,21 +540,21 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 		// Reverse of the position-to-type mapping. An unknown documentType leaves the spinner on
 		// its default position.
 		if (Customization.isGermaniaOrAustria()) {
-			if (booking.documentType == 0)
+			if (booking.documentType == PaymentDocCore.DOC_SCONTRINO)
 				documentSpinner.setSelection(0);
-			else if (booking.documentType == 2)
+			else if (booking.documentType == PaymentDocCore.DOC_SCONTRINO_INTESTATO)
 				documentSpinner.setSelection(1);
-			else if (booking.documentType == 4)
+			else if (booking.documentType == PaymentDocCore.DOC_PRECONTO)
 				documentSpinner.setSelection(2);
 		}
 		else {
-			if (booking.documentType == 0)
+			if (booking.documentType == PaymentDocCore.DOC_SCONTRINO)
 				documentSpinner.setSelection(0);
-			else if (booking.documentType == 2)
+			else if (booking.documentType == PaymentDocCore.DOC_SCONTRINO_INTESTATO)
 				documentSpinner.setSelection(1);
-			else if (booking.documentType == 1)
+			else if (booking.documentType == PaymentDocCore.DOC_FATTURA)
 				documentSpinner.setSelection(2);
-			else if (booking.documentType == 4)
+			else if (booking.documentType == PaymentDocCore.DOC_PRECONTO)
 				documentSpinner.setSelection(3);
 		}
 		
@@ -622,33 +623,33 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 	}
 	
 	protected int getSelectedDocumentType() {
-		int selectedDocType = 0;
+		int selectedDocType = PaymentDocCore.DOC_SCONTRINO;
 		
 		if (Customization.isGermaniaOrAustria()) {
 			switch (documentSpinner.getSelectedItemPosition()) {
 			case 0:
-				selectedDocType = 0;
+				selectedDocType = PaymentDocCore.DOC_SCONTRINO;
 				break;
 			case 1:
-				selectedDocType = 2;
+				selectedDocType = PaymentDocCore.DOC_SCONTRINO_INTESTATO;
 				break;
 			case 2:
-				selectedDocType = 4;
+				selectedDocType = PaymentDocCore.DOC_PRECONTO;
 				break;
 			}				
 		} else {
 			switch (documentSpinner.getSelectedItemPosition()) {
 			case 0:
-				selectedDocType = 0;
+				selectedDocType = PaymentDocCore.DOC_SCONTRINO;
 				break;
 			case 1:
-				selectedDocType = 2;
+				selectedDocType = PaymentDocCore.DOC_SCONTRINO_INTESTATO;
 				break;
 			case 2:
-				selectedDocType = 1;
+				selectedDocType = PaymentDocCore.DOC_FATTURA;
 				break;
 			case 3:
-				selectedDocType = 4;
+				selectedDocType = PaymentDocCore.DOC_PRECONTO;
 				break;
 			}
 		}
@@ -667,7 +668,7 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 	 * choice may start the remote customer lookup.
 	 */
 	protected void onSelectDocumentTypeHook(int selectedDocType) {
-		if (selectedDocType != 1 || customerDataAvailable()) {
+		if (selectedDocType != PaymentDocCore.DOC_FATTURA || customerDataAvailable()) {
 			checkIfReloadCustomerData();
 			return;
 		}
@@ -740,7 +741,7 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
         		imm.hideSoftInputFromWindow(customerSearch.getWindowToken(), 0);
 
 				searchClickHook(cursor);
-				if (getSelectedDocumentType() == 1) {
+				if (getSelectedDocumentType() == PaymentDocCore.DOC_FATTURA) {
 					setFieldsBackground();
 					showWarningDialog(checkFormValues());
 				}
@@ -1182,7 +1183,7 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 		String GYBAT = preferences.getAccessToken();
 		// customerGYBSearchable checks the VAT number against "IT", so foreign VAT numbers never
 		// trigger the automatic lookup.
-		if (!preferences.isSuspended() && selectedDocType == 1 && customerGYBSearchable() &&
+		if (!preferences.isSuspended() && selectedDocType == PaymentDocCore.DOC_FATTURA && customerGYBSearchable() &&
 				GYBAT != null && GYBAT.length() > 0 &&
 				PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ENABLE) != 0 &&
 				preferences.getAutomaticRegistryRequestOff() != 1 && !isCustomerEstero()) {
