@@ -47,6 +47,7 @@ import com.ixvibex.pos.frontend.ReturnSources;
 import com.ixvibex.pos.frontend.acconti.AccontiHelper;
 import com.ixvibex.pos.frontend.buono_monouso.BuonoMonousoHelper;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.print.PrintListener;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
 import com.ixvibex.pos.utils.Configs;
@@ -143,15 +144,15 @@ public class DocDetailsDlg extends Dialog implements PrintListener, PrintFListen
         ImageButton annulla = (ImageButton) findViewById(R.id.conto_storico_cancella);
         // The delete button is shown only for document types outside this list; for the listed
         // types it keeps its layout visibility.
-        if (documentType != 4 &&
-                documentType != 8 &&
-                documentType != 19 &&
-                documentType != 15 &&
-                documentType != 1 &&
-                documentType != 7 &&
-                documentType != 9 &&
-                documentType != 20 &&
-                documentType != 6) {
+        if (documentType != PaymentDocCore.DOC_PRECONTO &&
+                documentType != PaymentDocCore.DOC_SOSPESO_PAGATO &&
+                documentType != PaymentDocCore.DOC_NON_RISCOSSO_FATTURA_PAGATO &&
+                documentType != PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI &&
+                documentType != PaymentDocCore.DOC_FATTURA &&
+                documentType != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE &&
+                documentType != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET &&
+                documentType != PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA &&
+                documentType != PaymentDocCore.DOC_ANNULLO_RESO) {
             annulla.setVisibility(View.VISIBLE);
             annulla.setOnClickListener( new View.OnClickListener() {
                 @Override
@@ -267,18 +268,18 @@ public class DocDetailsDlg extends Dialog implements PrintListener, PrintFListen
 
         ImageButton riStampa = (ImageButton) findViewById(R.id.conto_storico_ristampa);
         // Reprint is offered only for the listed document types and is hidden for all others.
-        if (documentType != 1 &&
-                documentType != 7 &&
-                documentType != 0 &&
-                documentType != 2 &&
-                documentType != 3 &&
-                documentType != 5 &&
-                documentType != 15 &&
-                documentType != 8 &&
-                documentType != 19 &&
-                documentType != 18 &&
-                documentType != 6 &&
-                documentType != 4) {
+        if (documentType != PaymentDocCore.DOC_FATTURA &&
+                documentType != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE &&
+                documentType != PaymentDocCore.DOC_SCONTRINO &&
+                documentType != PaymentDocCore.DOC_SCONTRINO_INTESTATO &&
+                documentType != PaymentDocCore.DOC_SCONTRINO_PARLANTE &&
+                documentType != PaymentDocCore.DOC_NON_RISCOSSO_FATTURA &&
+                documentType != PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI &&
+                documentType != PaymentDocCore.DOC_SOSPESO_PAGATO &&
+                documentType != PaymentDocCore.DOC_NON_RISCOSSO_FATTURA_PAGATO &&
+                documentType != PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI_PAGATO &&
+                documentType != PaymentDocCore.DOC_ANNULLO_RESO &&
+                documentType != PaymentDocCore.DOC_PRECONTO) {
             riStampa.setVisibility(View.GONE);
         } else {
             riStampa.setOnClickListener( new View.OnClickListener() {
@@ -406,7 +407,7 @@ public class DocDetailsDlg extends Dialog implements PrintListener, PrintFListen
 
             // Document type 9 is rebuilt from collected tickets rather than bill history, each row
             // with a fixed VAT value of 10 and not VAT free.
-            if(documentType == 9){
+            if(documentType == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET){
                 CollectedTicketList rowList = new CollectedTicketList(documentId);
                 // The list is cleared only on this branch; the other branches add to
                 // posBillItemList as it already stands.
@@ -424,7 +425,7 @@ public class DocDetailsDlg extends Dialog implements PrintListener, PrintFListen
             } else {
                 // Type 7 lists the documents it references, one row per document with quantity 1
                 // and that document's amount as price.
-                if (documentType == 7) {
+                if (documentType == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE) {
                     DocumentList docList = new DocumentList(ctx);
                     docList.loadReferencedDocs(documentId);
                     for (int i=0; i < docList.size(); i++) {
@@ -474,7 +475,7 @@ public class DocDetailsDlg extends Dialog implements PrintListener, PrintFListen
                     if(tassa[i] != 0) {
                         // For type 6 each tax is negated before it is summed, so a tax of 2.20
                         // counts as -2.20 towards the total.
-                        if(documentType == 6)
+                        if(documentType == PaymentDocCore.DOC_ANNULLO_RESO)
                             tassa[i] = -tassa[i];
                         // tax is a field and is never reset, so running this worker twice on the
                         // same dialog would add the taxes twice.

@@ -21,6 +21,7 @@ import com.ixvibex.electronic_invoice.Invoice;
 import com.ixvibex.electronic_invoice.RchBigStore.RbsInvoiceStatus;
 import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.FontUtils;
 import com.ixvibex.pos.utils.Static;
@@ -195,31 +196,31 @@ public class DocsGridAdapter extends BaseAdapter {
 		holder.cell4.setGravity(Gravity.CENTER_VERTICAL);
 		holder.cell4.setPadding(8, 4, 8, 4);
 		String description = "";
-		if (documentsData.items.get(position).type == 1
-				|| documentsData.items.get(position).type == 7
-				|| documentsData.items.get(position).type == 2
-				|| documentsData.items.get(position).type == 8
-				|| documentsData.items.get(position).type == 5
-				|| documentsData.items.get(position).type == 15
-				|| documentsData.items.get(position).type == 19
-				|| documentsData.items.get(position).type == 18
-				|| documentsData.items.get(position).type == 20)
+		if (documentsData.items.get(position).type == PaymentDocCore.DOC_FATTURA
+				|| documentsData.items.get(position).type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE
+				|| documentsData.items.get(position).type == PaymentDocCore.DOC_SCONTRINO_INTESTATO
+				|| documentsData.items.get(position).type == PaymentDocCore.DOC_SOSPESO_PAGATO
+				|| documentsData.items.get(position).type == PaymentDocCore.DOC_NON_RISCOSSO_FATTURA
+				|| documentsData.items.get(position).type == PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI
+				|| documentsData.items.get(position).type == PaymentDocCore.DOC_NON_RISCOSSO_FATTURA_PAGATO
+				|| documentsData.items.get(position).type == PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI_PAGATO
+				|| documentsData.items.get(position).type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA)
 		{
 			description = customers.getName(documentsData.items.get(position).customerId);
 			// Binding writes the resolved customer back into the document, so other code reading
 			// doc.customer depends on this row having been drawn.
 			documentsData.items.get(position).customer = customers.get(documentsData.items.get(position).customerId);
 		}
-		else if(documentsData.items.get(position).type == 9) {
+		else if(documentsData.items.get(position).type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET) {
 			documentsData.items.get(position).customer = emitters.get(documentsData.items.get(position).customerId);
 			description = emitters.getName(documentsData.items.get(position).customerId);
 			
 		}
-		else if(documentsData.items.get(position).type == 6 && documentsData.items.get(position).customerId != 0)
+		else if(documentsData.items.get(position).type == PaymentDocCore.DOC_ANNULLO_RESO && documentsData.items.get(position).customerId != 0)
 		{
 			description = customers.getName(documentsData.items.get(position).customerId);
 		}
-		else if(documentsData.items.get(position).type == 3){
+		else if(documentsData.items.get(position).type == PaymentDocCore.DOC_SCONTRINO_PARLANTE){
 			description = documentsData.items.get(position).codFisc;
 		}
 		holder.cell5.setText(description);
@@ -230,10 +231,10 @@ public class DocsGridAdapter extends BaseAdapter {
 
 		// document types that may carry an electronic invoice
 		boolean isElectronicInvoice =
-			(documentsData.items.get(position).type == 1
-					|| documentsData.items.get(position).type == 7
-					|| documentsData.items.get(position).type == 9
-					|| documentsData.items.get(position).type == 20);
+			(documentsData.items.get(position).type == PaymentDocCore.DOC_FATTURA
+					|| documentsData.items.get(position).type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE
+					|| documentsData.items.get(position).type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET
+					|| documentsData.items.get(position).type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA);
 
 		// electronic invoice
 		if(isElectronicInvoice && VerticalsManager.getInstance().isActive("_FAT") && PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREFERENCE_FATT_EL_ENABLE) != 0){

@@ -12,6 +12,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.VatTable;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.stats.DocsFragment.Customers;
 import com.ixvibex.pos.stats.DocsFragment.DocumentsData;
 import com.ixvibex.pos.stats.DocsFragment.Emitters;
@@ -189,7 +190,7 @@ public class DocsRangeExport extends AsyncTask<Void, Void, Void> {
                     if (docs.items.get(i).customerId > 0) {
                         // Type 9 documents take their counterpart from the emitters table; every
                         // other type looks it up among customers.
-                        if (docs.items.get(i).type == 9) {
+                        if (docs.items.get(i).type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET) {
                             emitter = emitters.get(docs.items.get(i).customerId);
                         }
                         else {
@@ -288,7 +289,7 @@ public class DocsRangeExport extends AsyncTask<Void, Void, Void> {
 
                         serializer.startTag(null, context.getString(R.string.customer));
                         if (docs.items.get(i).customerId > 0) {
-                            if (docs.items.get(i).type == 9) {
+                            if (docs.items.get(i).type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET) {
                                 emitter = emitters.get(docs.items.get(i).customerId);
                             }
                             else {

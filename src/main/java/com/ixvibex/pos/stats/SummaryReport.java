@@ -40,6 +40,7 @@ import com.db.chart.view.BarChartView;
 import com.db.chart.view.ChartView;
 import com.db.chart.view.HorizontalBarChartView;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.ui.colors.ColorUtil;
@@ -272,7 +273,7 @@ public class SummaryReport extends Fragment {
 
         for (int i = 0; i < incasso.length; i++) {
             // Types 7 and 9 are never listed. Credit notes are shown by their absolute amount.
-            if (incasso[i].doc_type != 7 && incasso[i].doc_type != 9) {
+            if (incasso[i].doc_type != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE && incasso[i].doc_type != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET) {
                 ActionItem nextItem;
                 String action_text = incasso[i].docs + " " + doc_types[incasso[i].doc_type]
                         + " " + Utils.formatPrice(Math.abs(incasso[i].totale));
@@ -434,11 +435,11 @@ public class SummaryReport extends Fragment {
         // 7 and 9 are ignored. Every other type adds to sales and to the count used for the
         // average.
         for (int i = 0; i < incasso.length; i++) {
-            if (incasso[i].doc_type == 6 || incasso[i].doc_type == 11) {
+            if (incasso[i].doc_type == PaymentDocCore.DOC_ANNULLO_RESO || incasso[i].doc_type == PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA) {
                 nDocs += incasso[i].docs;
                 totaleNoteCredito += incasso[i].totale;
             } else
-            if (incasso[i].doc_type != 7 && incasso[i].doc_type != 9) {
+            if (incasso[i].doc_type != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE && incasso[i].doc_type != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET) {
                 totaleIncasso += incasso[i].totale;
                 nDocsWithoutNoteCredito += incasso[i].docs;
                 nDocs += incasso[i].docs;
@@ -572,11 +573,11 @@ public class SummaryReport extends Fragment {
         // This is the same classification as incassoLocale, applied to data parsed from JSON. The
         // sales card here never nets off credit notes.
         for (int i = 0; i < incasso.length; i++) {
-            if (incasso[i].doc_type == 6 || incasso[i].doc_type == 11) {
+            if (incasso[i].doc_type == PaymentDocCore.DOC_ANNULLO_RESO || incasso[i].doc_type == PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA) {
                 nDocs += incasso[i].docs;
                 totaleNoteCredito += incasso[i].totale;
             } else
-            if (incasso[i].doc_type != 7 && incasso[i].doc_type != 9) {
+            if (incasso[i].doc_type != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE && incasso[i].doc_type != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET) {
                 totaleIncasso += incasso[i].totale;
                 nDocsWithoutNoteCredito += incasso[i].docs;
                 nDocs += incasso[i].docs;
@@ -1444,7 +1445,7 @@ public class SummaryReport extends Fragment {
             for (int x = 0; x < incasso.length; x++) {
                 // Only doc_type 7 and 9 are left out here. Credit notes (6, 11) are not split off
                 // as they are in incassoLocale, and type 6 totals arrive negated from the query.
-                if (incasso[x].doc_type != 7 && incasso[x].doc_type != 9) {
+                if (incasso[x].doc_type != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE && incasso[x].doc_type != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET) {
                     mTotale += incasso[x].totale;
                     mDocs += incasso[x].docs;
                 }
@@ -1593,7 +1594,7 @@ public class SummaryReport extends Fragment {
                 for (int i = 0; i < incasso.length; i++) {
                     // Credit notes are omitted from the per-type list but are included in nDocs
                     // above. Totals here keep their sign.
-                    if (incasso[i].doc_type != 6 && incasso[i].doc_type != 11) {
+                    if (incasso[i].doc_type != PaymentDocCore.DOC_ANNULLO_RESO && incasso[i].doc_type != PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA) {
                         String field = incasso[i].docs + " " + doc_types[incasso[i].doc_type]
                                 + " " + Utils.formatPrice(incasso[i].totale);
                         htmlReport.addLineWithClass(field, "header3");

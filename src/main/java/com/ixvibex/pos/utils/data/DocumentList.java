@@ -14,6 +14,7 @@ import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.VatItem;
 import com.ixvibex.pos.fiscalprinter.VatTable;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.xml7.PaymentDocTable;
 import com.ixvibex.pos.payments.xml7.PaymentPartialList;
 import com.ixvibex.pos.payments.xml7.PaymentPartialObj;
@@ -286,7 +287,7 @@ public class DocumentList {
 
         float result = dlist.get(position).totale;
 
-        mult = (float) ((dlist.get(position).type == 6) ? -1 : 1);
+        mult = (float) ((dlist.get(position).type == PaymentDocCore.DOC_ANNULLO_RESO) ? -1 : 1);
 
         if (Configs.vat_exclusive)
             return mult * result + dlist.get(position).getExclusiveTaxes();
@@ -385,7 +386,7 @@ public class DocumentList {
         for (int i = 0; i < size(); i++) {
             if (isSelected(i)) {
                 tax = dlist.get(i).getExclusiveTaxes();
-                if (getDoc(i).type == 6)
+                if (getDoc(i).type == PaymentDocCore.DOC_ANNULLO_RESO)
                     totaltax -= tax;
                 else
                     totaltax += tax;
@@ -398,7 +399,7 @@ public class DocumentList {
     public List<Integer> getSelectedNotPaidDocumentsIds() {
         List<Integer> l = new ArrayList<Integer>();
         for (DocumentList.Document d : dlist) {
-            if (d.selected && (d.type == 5 || d.type == 15))
+            if (d.selected && (d.type == PaymentDocCore.DOC_NON_RISCOSSO_FATTURA || d.type == PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI))
                 l.add(d.id);
         }
         return l;
@@ -609,7 +610,7 @@ public class DocumentList {
                 // On an RT printer a type 6 document stores the return as its totale.
                 // doc_reso_type 0 moves that totale into resi and type 1 moves it into annulli;
                 // any other value leaves both at 0.
-                if (!Platform.isFiscalVersion() || !Static.fiscalPrinter.isRT() || d.type != 6) {
+                if (!Platform.isFiscalVersion() || !Static.fiscalPrinter.isRT() || d.type != PaymentDocCore.DOC_ANNULLO_RESO) {
                     d.resi = c.getFloat(c.getColumnIndex("doc_resi"));
                 } else {
                     //in rt il reso viene segnato come nota di credito del totale, salvo nel database con il tipo reso
@@ -854,11 +855,11 @@ public class DocumentList {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < size(); i++) {
 
-            if (getDoc(i).type != 7
-                    && getDoc(i).type != 9
-                    && getDoc(i).type != 6
-                    && getDoc(i).type != 4
-                    && getDoc(i).type != 10) {
+            if (getDoc(i).type != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE
+                    && getDoc(i).type != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET
+                    && getDoc(i).type != PaymentDocCore.DOC_ANNULLO_RESO
+                    && getDoc(i).type != PaymentDocCore.DOC_PRECONTO
+                    && getDoc(i).type != PaymentDocCore.DOC_ESONERATI_INVIO_CORRISPETTIVI) {
                 if (sb.toString().length() > 0)
                     sb.append(",");
 
@@ -878,7 +879,7 @@ public class DocumentList {
 
         for (int i = 0; i < size(); i++) {
             if (isSelected(i)) {
-                if (getDoc(i).type == 17) {
+                if (getDoc(i).type == PaymentDocCore.DOC_RIEPILOGATIVO_SERVIZI) {
                     result += getBillAmount(i);
                 }
             }
@@ -901,12 +902,12 @@ public class DocumentList {
 
             doctype = getDocType(i);
 
-            if (doctype != 7
-                    && doctype != 9
+            if (doctype != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE
+                    && doctype != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_TICKET
                     && !(Platform.isFiscalVersion() && Static.fiscalPrinter.isRT()
-                    && doctype == 6) && doctype != 10) {
-                boolean fiscale = doctype != 4;
-                boolean non_fattura = doctype != 1;
+                    && doctype == PaymentDocCore.DOC_ANNULLO_RESO) && doctype != PaymentDocCore.DOC_ESONERATI_INVIO_CORRISPETTIVI) {
+                boolean fiscale = doctype != PaymentDocCore.DOC_PRECONTO;
+                boolean non_fattura = doctype != PaymentDocCore.DOC_FATTURA;
 
                 if (Platform.isFiscalVersion())
                     fiscale = fiscale && non_fattura;
@@ -1379,7 +1380,7 @@ public class DocumentList {
         for (int i = 0; i < size(); i++)
             if (isSelected(i)) {
                 tax = getTaxesAmount(i);
-                if (getDoc(i).type != 6)
+                if (getDoc(i).type != PaymentDocCore.DOC_ANNULLO_RESO)
                     taxamount += tax;
                 else
                     taxamount -= tax;
