@@ -9,6 +9,7 @@ import com.ixvibex.pos.admin.fiscal.Vendor;
 import com.ixvibex.pos.admin.natureIVA.NatureIVA;
 import com.ixvibex.pos.fiscalprinter.ProgressivoInvio;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.SummaryInvoice;
 import com.ixvibex.pos.ui.xsd.Xsd;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
@@ -450,7 +451,7 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
         ArrayList<DDTItem> ddt = new ArrayList<>();
 
         // <adatper> - Start Loading data
-        if(docType != 7) {
+        if(docType != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE) {
             // read next row
             String query = "SELECT * FROM venduto,vat_ven WHERE vat_ven_row_id=venduto._id AND venduto_doc_id=" + nDocId
                     + " AND venduto_storno_type=0 ORDER BY _id";

@@ -8,6 +8,7 @@ import com.ixvibex.electronic_invoice.GetYourBill.GYBInvoiceXML;
 import com.ixvibex.electronic_invoice.GetYourBill.GYBTransaction;
 import com.ixvibex.electronic_invoice.InvoiceMetadata;
 import com.ixvibex.pos.PosApplication;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 
 import java.math.BigDecimal;
@@ -121,7 +122,7 @@ public class ApiInvoiceCreationData {
         this.docPdf = docPdf;
         // Maps the local doc type to the API code: 20 becomes 62, and every other value, including
         // unknown ones, becomes 61.
-        this.docType = docType == 20 ? GYBInvoiceXML.DOC_TYPE_ELECTRONIC_RETURN_INVOICE : GYBInvoiceXML.DOC_TYPE_ELECTRONIC_INVOICE;
+        this.docType = docType == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA ? GYBInvoiceXML.DOC_TYPE_ELECTRONIC_RETURN_INVOICE : GYBInvoiceXML.DOC_TYPE_ELECTRONIC_INVOICE;
         this.gybCustomerId = gybCustomerId;
         this.serializedXmlDoc = serializedXmlDoc;
         // docTotale must be a plain decimal string; null throws NullPointerException and text like

@@ -9,6 +9,7 @@ import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
 import com.ixvibex.pos.order.PosGestioneConti;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Counters;
 import com.ixvibex.pos.utils.Static;
@@ -29,7 +30,7 @@ public class HttpBillHandler implements
 	private WharehouseManager wManager;
 	WharehouseManager.WharehouseQueryListener queryListener = this;
 
-	private int paymentDoc = 0;
+	private int paymentDoc = PaymentDocCore.DOC_SCONTRINO;
 	
 	private Context ctx;
 
@@ -79,7 +80,7 @@ public class HttpBillHandler implements
 		switch (type) {
 		case 1: // hotel
 			item = table.getTenderHotel();
-			paymentDoc = 10;
+			paymentDoc = PaymentDocCore.DOC_ESONERATI_INVIO_CORRISPETTIVI;
 			break;
 		}
 
@@ -160,10 +161,10 @@ public class HttpBillHandler implements
 		PaymentDoc.unlockCloudSync(vendita_id);
 		
 		// incremento il numero di documento
-		if(paymentDoc == 0) {
+		if(paymentDoc == PaymentDocCore.DOC_SCONTRINO) {
 			counters.incrementProgressivoScontrini();
 		}
-		else if((paymentDoc == 4) || (paymentDoc == 10)) {
+		else if((paymentDoc == PaymentDocCore.DOC_PRECONTO) || (paymentDoc == PaymentDocCore.DOC_ESONERATI_INVIO_CORRISPETTIVI)) {
 			counters.incrementProgressivoNonFiscale();
 		}
 		

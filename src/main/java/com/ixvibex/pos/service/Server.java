@@ -44,6 +44,7 @@ import com.ixvibex.pos.order.DeletedItemList;
 import com.ixvibex.pos.order.OrderSender;
 import com.ixvibex.pos.order.PosGestioneConti;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.print.OrderPrinter;
 import com.ixvibex.pos.print.OrderRiepilogo;
@@ -1542,7 +1543,7 @@ public class Server implements PosDaemon{
 							paymentDoc.setOperator(remoteBill.operator);
 							paymentDoc.setConto(remoteBill.conto);
 							paymentDoc.setRequestOriginAsWaiter();
-							paymentDoc.setDocType(0);
+							paymentDoc.setDocType(PaymentDocCore.DOC_SCONTRINO);
 							if(POSBillItemListVentilazioneExtKt.hasToSplitBill(billItemList)){
 								billItemList.removeAllPayments();
 								if (remoteBill.payment != -1) {

@@ -237,7 +237,7 @@ public class CustomerDocsPage extends Fragment implements
                     }
                     // Type 5 goes through the electronic invoice customer check first. Every other
                     // type goes straight to payment selection.
-                    if (tipoDocumentoEmesso == 5)
+                    if (tipoDocumentoEmesso == PaymentDocCore.DOC_NON_RISCOSSO_FATTURA)
                         onClickFatturaBtnHook();
                     else
                         afterOnClickFatturaBtnHook();
@@ -296,7 +296,7 @@ public class CustomerDocsPage extends Fragment implements
                                                         tipoDocumentoEmesso = doc.type;
                                                     }
                                                 }
-                                                if (tipoDocumentoEmesso == 5)
+                                                if (tipoDocumentoEmesso == PaymentDocCore.DOC_NON_RISCOSSO_FATTURA)
                                                     onClickFatturaBtnHook();
                                                 else
                                                     afterOnClickFatturaBtnHook();
@@ -419,11 +419,11 @@ public class CustomerDocsPage extends Fragment implements
                 paymentInfo = paymentExtra;
                 // Type 5 clears earlier payments before setting the new one, so the invoice
                 // carries a single tender. Type 15 keeps whatever is already in currentPayments.
-                if (tipoDocumentoEmesso == 5) {
+                if (tipoDocumentoEmesso == PaymentDocCore.DOC_NON_RISCOSSO_FATTURA) {
                     paymentDialog.dismiss();
                     currentPayments.clear();
                     setPayment(tenderItem);
-                } else if (tipoDocumentoEmesso == 15) {
+                } else if (tipoDocumentoEmesso == PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI) {
                     setPayment(tenderItem);
                     paymentDialog.dismiss();
                 } else
@@ -588,7 +588,7 @@ public class CustomerDocsPage extends Fragment implements
             // fattura/scontrino riepilogativa
             firstPayment = payment; // just for riepilogativa
 
-            if (tipoDocumentoEmesso == 5) {
+            if (tipoDocumentoEmesso == PaymentDocCore.DOC_NON_RISCOSSO_FATTURA) {
                 if (documentList.noneSelected()) return;
 
                 PaymentDoc doc_saved = PaymentDoc.C();
@@ -600,7 +600,7 @@ public class CustomerDocsPage extends Fragment implements
                 doc_saved.setInfo(paymentInfo);
                 doc_saved.setListener(this);
                 doc_saved.handleFatturaRiepilogativa();
-            } else if (tipoDocumentoEmesso == 15)
+            } else if (tipoDocumentoEmesso == PaymentDocCore.DOC_NON_RISCOSSO_BENI_SERVIZI)
                 Executors.newSingleThreadExecutor().execute(() -> {
                     PaymentDoc doc_saved = PaymentDoc.C();
                     doc_saved.setOperator(operator);

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.admin.fiscal.ateco.AtecoCodesHelper;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.xml7.PaymentDocTable;
 import com.ixvibex.pos.payments.xml7.PaymentPartialList;
 import com.ixvibex.pos.payments.xml7.PaymentPartialObj;
@@ -77,7 +78,7 @@ public class DocumentsToBeSaved {
 	public float getTotaleDoc(int index) {
 		Doc doc = docs.get(index);
 		float totale = 0;
-		if ((doc.doc_type == 6) || (doc.doc_type == 20) || (doc.doc_type == 11))
+		if ((doc.doc_type == PaymentDocCore.DOC_ANNULLO_RESO) || (doc.doc_type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) || (doc.doc_type == PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA))
 			totale = -doc.doc_totale;
 		else
 			totale = doc.doc_totale;

@@ -2,6 +2,7 @@ package com.ixvibex.pos.platform.custom;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.utils.Configs;
 
@@ -175,9 +176,9 @@ public class Customization extends com.ixvibex.core.platform.Customization {
      */
     public static boolean applyRounding(int sellDocType) {
         return applyRounding
-		    && (sellDocType != 7)
-		    && (sellDocType != 1)
-            && (sellDocType != 20);
+		    && (sellDocType != PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE)
+		    && (sellDocType != PaymentDocCore.DOC_FATTURA)
+            && (sellDocType != PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA);
     }
 
 	/**

@@ -7,6 +7,7 @@ import com.ixvibex.electronic_invoice.ElectronicInvoiceXML;
 import com.ixvibex.electronic_invoice.InvoiceMetadata;
 import com.ixvibex.pos.admin.fiscal.ateco.AtecoCodesHelper;
 import com.ixvibex.pos.documents.Documento;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.xml7.PaymentDocTable;
 import com.ixvibex.pos.payments.xml7.PaymentPartialObj;
 import com.ixvibex.pos.payments.xml7.VatDocTable;
@@ -136,7 +137,7 @@ public class DocumentiXml7Serializer implements JsonSerializer<ArrayList<Documen
         JsonObject additionalDataObject = new JsonObject();
         // Only document types 1, 7 and 20 carry invoice data; only the first matching invoice row
         // is read.
-        if (document.type == 7 || document.type == 1 || document.type == 20) {
+        if (document.type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE || document.type == PaymentDocCore.DOC_FATTURA || document.type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) {
             Cursor cursor = Static.dataBase.query("invoice", new String[] { "invoice_xml", "invoice_number" }, "invoice_doc_id = ?", new String[]{ String.valueOf(document.id) }, null, null, null);
             if (cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
@@ -155,7 +156,7 @@ public class DocumentiXml7Serializer implements JsonSerializer<ArrayList<Documen
 
         // Metadata is handled in a second query so "invoice_number" from the first step is already
         // known when deciding whether to derive it.
-        if (document.type == 7 || document.type == 1 || document.type == 20) {
+        if (document.type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE || document.type == PaymentDocCore.DOC_FATTURA || document.type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA) {
 			Cursor cursor = Static.dataBase.query("invoice", new String[] { "invoice_xml", "invoice_number", "invoice_metadata"}, "invoice_doc_id = ?", new String[]{ String.valueOf(document.id) }, null, null, null);
 			if (cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {

@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.PaymentReceiptPrinter;
 
 /**
@@ -282,7 +283,7 @@ public class PointDialog extends DialogFragment implements Point.PointListener {
 				public void run() {
 					// Document types 6 and 20 are sent as refunds; every other type is sent as a
 					// purchase. The amount is rounded to cents.
-					if(paymentDoc == 6 || paymentDoc == 20)
+					if(paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO || paymentDoc == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA)
 						Point.getInstance().requestRefound((int)Math.round(amount*100));
 						else		
 							Point.getInstance().requestPurchase((int)Math.round(amount*100), 0);						

@@ -16,6 +16,7 @@ import com.ixvibex.pos.httpd.NanoHttpd.response.Response;
 import com.ixvibex.pos.httpd.WebServices;
 import com.ixvibex.pos.httpd.rest.api.BaseApi;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.PrintScontrinoResult;
 import com.ixvibex.pos.utils.Discount;
 import com.ixvibex.pos.utils.data.ProductList;
@@ -110,7 +111,7 @@ public class BillApi extends BaseApi {
             paymentDoc.setContext(context);
             paymentDoc.setPosBillItemList(billItemList);
             paymentDoc.setOperator(operator);
-            paymentDoc.setDocType(0);
+            paymentDoc.setDocType(PaymentDocCore.DOC_SCONTRINO);
             PrintFListener listener = new PrintFListener() {
                 @Override
                 public void handlePrintFResponse(int msgWhat, Object obj) {

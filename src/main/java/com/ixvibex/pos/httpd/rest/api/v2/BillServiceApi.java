@@ -23,6 +23,7 @@ import com.ixvibex.pos.httpd.rest.transaction.TransactionUtils;
 import com.ixvibex.pos.httpd.rest.transaction.obj.TransactionObj;
 import com.ixvibex.pos.payments.NewProductResult;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.payments.PrintScontrinoServiceResult;
 import com.ixvibex.pos.utils.Discount;
 import com.ixvibex.pos.utils.data.CategoryList;
@@ -169,7 +170,7 @@ public class BillServiceApi extends BaseApi
 			paymentDoc.setContext(context);
 			paymentDoc.setPosBillItemList(posBillItemList);
 			paymentDoc.setOperator(operator);
-			paymentDoc.setDocType(0);
+			paymentDoc.setDocType(PaymentDocCore.DOC_SCONTRINO);
 
 			paymentDoc.setListener(new PrintFListener()
 			{

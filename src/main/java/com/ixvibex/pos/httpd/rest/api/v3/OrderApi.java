@@ -29,6 +29,7 @@ import com.ixvibex.pos.httpd.rest.data.WSRoomTable;
 import com.ixvibex.pos.order.OrderSender;
 import com.ixvibex.pos.order.PosGestioneContiUtils;
 import com.ixvibex.pos.payments.PaymentDoc;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.shifts.Shifts;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Counters;
@@ -168,7 +169,7 @@ public class OrderApi extends BaseApi {
         pd.setPosBillItemList(billItemList);
         pd.setOperator(operator);
         pd.setConto(conto);
-        pd.setDocType(0);
+        pd.setDocType(PaymentDocCore.DOC_SCONTRINO);
         pd.setRequestOriginAsWaiter();
         pd.setDocFiscalConfirmed(true);
         pd.setDocProgressivo(document_number);
