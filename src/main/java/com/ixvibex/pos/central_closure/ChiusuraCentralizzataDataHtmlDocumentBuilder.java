@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.utils.Configs;
@@ -399,8 +400,8 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
                 for (ChiusuraCentralizzataDataCancellationBeforeSell item : cancellations) {
 
                     // only reasons 5 and 4 belong here
-                    if (item.cancellation_reason != 5 &&
-                            item.cancellation_reason != 4)
+                    if (item.cancellation_reason != POSBillItem.ITEM_REMOVE_REASON_PERSONAL &&
+                            item.cancellation_reason != POSBillItem.ITEM_REMOVE_REASON_GIFT)
                         continue;
 
                     String cancellationTime = Utils.getCompactTimeString(item.timestamp);
@@ -435,8 +436,8 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 
                 for (ChiusuraCentralizzataDataCancellationAfterSellDoc item : cancellations) {
 
-                    if (item.cancellation_reason != 5 &&
-                            item.cancellation_reason != 4)
+                    if (item.cancellation_reason != POSBillItem.ITEM_REMOVE_REASON_PERSONAL &&
+                            item.cancellation_reason != POSBillItem.ITEM_REMOVE_REASON_GIFT)
                         continue;
 
                     if (first) {
@@ -477,8 +478,8 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 
                 for (ChiusuraCentralizzataDataCancellationAfterSellItem item : cancellations) {
 
-                    if (item.cancellation_reason != 5 &&
-                            item.cancellation_reason != 4)
+                    if (item.cancellation_reason != POSBillItem.ITEM_REMOVE_REASON_PERSONAL &&
+                            item.cancellation_reason != POSBillItem.ITEM_REMOVE_REASON_GIFT)
                         continue;
 
                     if (first) {
@@ -544,8 +545,8 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
                 for (ChiusuraCentralizzataDataCancellationBeforeSell item : cancellations) {
 
                     // reasons 5 and 4 are listed in the personal detail
-                    if (item.cancellation_reason == 5 ||
-                            item.cancellation_reason == 4)
+                    if (item.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL ||
+                            item.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
                         continue;
 
                     String cancellationTime = Utils.getCompactTimeString(item.timestamp);
@@ -655,8 +656,8 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 
                 for (ChiusuraCentralizzataDataCancellationAfterSellDoc item : cancellations) {
 
-                    if (item.cancellation_reason == 5 ||
-                            item.cancellation_reason == 4)
+                    if (item.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL ||
+                            item.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
                         continue;
 
                     String counter = "#" + item.doc_num;
@@ -695,8 +696,8 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 
                 for (ChiusuraCentralizzataDataCancellationAfterSellItem item : cancellations) {
 
-                    if (item.cancellation_reason == 5 ||
-                            item.cancellation_reason == 4)
+                    if (item.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL ||
+                            item.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
                         continue;
 
                     String counter = "#" + item.doc_num;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.print.PrintableDocument;
 import com.ixvibex.pos.utils.Configs;
@@ -567,8 +568,8 @@ public class ChiusuraCentralizzataDataPrintableDocumentBuilder {
                         // This case has no break, but it is the last case in the switch, so
                         // control only falls out of the switch. Any new case added after it would
                         // need its own break.
-                        case 5:
-                        case 4:
+                        case POSBillItem.ITEM_REMOVE_REASON_PERSONAL:
+                        case POSBillItem.ITEM_REMOVE_REASON_GIFT:
                         {
                             pDoc.addLine(PrintUtils.getTwoInOneLinePrintable(
                                     Utils.getCompactTimeString(cancellation.timestamp) +
@@ -597,8 +598,8 @@ public class ChiusuraCentralizzataDataPrintableDocumentBuilder {
                     cancellationsAfterSellDocs.addLine("> " + client.name);
                 for (ChiusuraCentralizzataDataCancellationAfterSellDoc cancellation : chiusuraCentralizzataData.cancellationsAfterSellDocs.get(client.index)) {
                     switch(cancellation.cancellation_reason){
-                        case 5:
-                        case 4:
+                        case POSBillItem.ITEM_REMOVE_REASON_PERSONAL:
+                        case POSBillItem.ITEM_REMOVE_REASON_GIFT:
                         {
                             cancellationsAfterSellDocs.addLine(PrintUtils.getTwoInOneLinePrintable(
                                     "#" + cancellation.doc_num + " " + cancellation.description,
@@ -632,8 +633,8 @@ public class ChiusuraCentralizzataDataPrintableDocumentBuilder {
                     switch(cancellation.cancellation_reason){
                         // This case also lacks a break and relies on being the last case. A case
                         // added below it would run this body as well.
-                        case 5:
-                        case 4:
+                        case POSBillItem.ITEM_REMOVE_REASON_PERSONAL:
+                        case POSBillItem.ITEM_REMOVE_REASON_GIFT:
                         {
                             cancellationsAfterSellItems.addLine(PrintUtils.getTwoInOneLinePrintable(
                                     "#" + cancellation.doc_num + " " + cancellation.description,
@@ -681,8 +682,8 @@ public class ChiusuraCentralizzataDataPrintableDocumentBuilder {
                     // The continue applies to the enclosing for loop, because continue does not
                     // target a switch. Removing this check would count those cancellations twice.
                     switch (cancellation.cancellation_reason) {//already printed in personal details
-                        case 4:
-                        case 5:
+                        case POSBillItem.ITEM_REMOVE_REASON_GIFT:
+                        case POSBillItem.ITEM_REMOVE_REASON_PERSONAL:
                             continue;
                     }
                     String str = PrintUtils.getTwoInOneLinePrintable(
@@ -693,7 +694,7 @@ public class ChiusuraCentralizzataDataPrintableDocumentBuilder {
                     ++numCancellations;
                     // 1 = delete, 2 = broken, 3 = complaint
                     switch (cancellation.cancellation_reason) {
-                        case 1:
+                        case POSBillItem.ITEM_REMOVE_REASON_DELETE:
                             // When there is more than one client, the client's name is printed
                             // once per reason group, just before that client's first entry in the
                             // group.
@@ -703,14 +704,14 @@ public class ChiusuraCentralizzataDataPrintableDocumentBuilder {
                             }
                             cancellationsDelete.addLine(str, 0);
                             break;
-                        case 2:
+                        case POSBillItem.ITEM_REMOVE_REASON_BROKEN:
                             if (chiusuraCentralizzataData.clients.size() > 1 && brokenHeaderNeeded == true) {
                                 cancellationsBroken.addLine("> " + client.name);
                                 brokenHeaderNeeded = false;
                             }
                             cancellationsBroken.addLine(str, 0);
                             break;
-                        case 3:
+                        case POSBillItem.ITEM_REMOVE_REASON_COMPLAINT:
                             if (chiusuraCentralizzataData.clients.size() > 1 && reclaimHeaderNeeded == true) {
                                 cancellationsReclaim.addLine("> " + client.name);
                                 reclaimHeaderNeeded = false;
@@ -761,8 +762,8 @@ public class ChiusuraCentralizzataDataPrintableDocumentBuilder {
                     // Reasons 4 and 5 are skipped here because the personal section already
                     // printed and summed them.
                     switch (cancellation.cancellation_reason) {//already printed in personal details
-                        case 4:
-                        case 5:
+                        case POSBillItem.ITEM_REMOVE_REASON_GIFT:
+                        case POSBillItem.ITEM_REMOVE_REASON_PERSONAL:
                             continue;
                     }
                     pDoc.addLine(PrintUtils.getTwoInOneLinePrintable(
@@ -788,8 +789,8 @@ public class ChiusuraCentralizzataDataPrintableDocumentBuilder {
                     // Reasons 4 and 5 are skipped here for the same reason as the document list
                     // above, which keeps the two section totals disjoint.
                     switch (cancellation.cancellation_reason) {//already printed in personal details
-                        case 4:
-                        case 5:
+                        case POSBillItem.ITEM_REMOVE_REASON_GIFT:
+                        case POSBillItem.ITEM_REMOVE_REASON_PERSONAL:
                             continue;
                     }
                     pDoc.addLine(PrintUtils.getTwoInOneLinePrintable("#" + cancellation.doc_num + "  " + cancellation.description,
@@ -837,35 +838,35 @@ public class ChiusuraCentralizzataDataPrintableDocumentBuilder {
 
                     // 1 = delete, 2 = broken, 3 = complaint, 4 = gift, 5 = personal use
                     switch (cancellation.cancellation_reason) {
-                        case 1:
+                        case POSBillItem.ITEM_REMOVE_REASON_DELETE:
                             if (chiusuraCentralizzataData.clients.size() > 1 && deleteHeaderNeeded == true) {
                                 cancellationsDelete.addLine("> " + client.name);
                                 deleteHeaderNeeded = false;
                             }
                             cancellationsDelete.addLine(str, 0);
                             break;
-                        case 2:
+                        case POSBillItem.ITEM_REMOVE_REASON_BROKEN:
                             if (chiusuraCentralizzataData.clients.size() > 1 && brokenHeaderNeeded == true) {
                                 cancellationsBroken.addLine("> " + client.name);
                                 brokenHeaderNeeded = false;
                             }
                             cancellationsBroken.addLine(str, 0);
                             break;
-                        case 3:
+                        case POSBillItem.ITEM_REMOVE_REASON_COMPLAINT:
                             if (chiusuraCentralizzataData.clients.size() > 1 && reclaimHeaderNeeded == true) {
                                 cancellationsReclaim.addLine("> " + client.name);
                                 reclaimHeaderNeeded = false;
                             }
                             cancellationsReclaim.addLine(str, 0);
                             break;
-                        case 4:
+                        case POSBillItem.ITEM_REMOVE_REASON_GIFT:
                             if (chiusuraCentralizzataData.clients.size() > 1 && giftHeaderNeeded == true) {
                                 cancellationsGift.addLine("> " + client.name);
                                 giftHeaderNeeded = false;
                             }
                             cancellationsGift.addLine(str, 0);
                             break;
-                        case 5:
+                        case POSBillItem.ITEM_REMOVE_REASON_PERSONAL:
                             if (chiusuraCentralizzataData.clients.size() > 1 && personalUseHeaderNeeded == true) {
                                 cancellationsPersonalUse.addLine("> " + client.name);
                                 personalUseHeaderNeeded = false;

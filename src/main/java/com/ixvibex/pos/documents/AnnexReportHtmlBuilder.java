@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.fiscal.AnnexReportParameters;
+import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.print.PrintableDocument;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Utils;
@@ -478,13 +479,13 @@ public class AnnexReportHtmlBuilder {
             // Reasons 4 and 5 are excluded entirely. Every other reason counts toward the total
             // and item count, but only reason 1 gets its own line, so the totals can exceed the
             // sum of the listed lines.
-            if (operator.cancellation_reason != 5 &&
-                    operator.cancellation_reason != 4){
+            if (operator.cancellation_reason != POSBillItem.ITEM_REMOVE_REASON_PERSONAL &&
+                    operator.cancellation_reason != POSBillItem.ITEM_REMOVE_REASON_GIFT){
                 value = Utils.getCompactTimeString(operator.timestamp) + "  " +
                         operator.quantity + " X " + operator.description;
                 total += operator.value;
                 i++;
-                if (operator.cancellation_reason == 1) {
+                if (operator.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_DELETE) {
                     addLine(document, value, Utils.formatPrice(longToDouble(operator.value)));
                 }
             }
@@ -520,7 +521,7 @@ public class AnnexReportHtmlBuilder {
             for (ChiusuraDataCancellationBeforeSell operator : data.openedBillsCancellations) {
                 value = Utils.getCompactTimeString(operator.timestamp) + "  " +
                         operator.quantity + " X " + operator.description;
-                if (operator.cancellation_reason == 1) {
+                if (operator.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_DELETE) {
                     // The header is written only before the first reason-1 entry, and the totals
                     // only when at least one such entry exists, so nothing prints when there are
                     // none.

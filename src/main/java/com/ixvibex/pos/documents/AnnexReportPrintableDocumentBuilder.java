@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.fiscal.AnnexReportParameters;
+import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.print.PrintableDocument;
 import com.ixvibex.pos.utils.Configs;
@@ -364,8 +365,8 @@ public class AnnexReportPrintableDocumentBuilder {
 		int rowCount = 0;
 		for (ChiusuraDataCancellationBeforeSell cancellationBeforeSell : annexReportData.cancellationsBeforeSell) {
 			// reasons 5 and 4 are left out of the totals
-			if (cancellationBeforeSell.cancellation_reason == 5
-					|| cancellationBeforeSell.cancellation_reason == 4)
+			if (cancellationBeforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL
+					|| cancellationBeforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
 				continue;
 			String row = Utils.getCompactTimeString(cancellationBeforeSell.timestamp)
 					+ "  " + cancellationBeforeSell.quantity + " X " + cancellationBeforeSell.description;
@@ -373,7 +374,7 @@ public class AnnexReportPrintableDocumentBuilder {
 			row = PrintUtils.getTwoInOneLinePrintable(row, Utils.formatPrice(longToDouble(cancellationBeforeSell.value)));
 			value += cancellationBeforeSell.value;
 			// only reason 1 is listed line by line
-			if (cancellationBeforeSell.cancellation_reason == 1) {
+			if (cancellationBeforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_DELETE) {
 				cancellationsDoc.addLine(row, 0);
 			}
 		}
@@ -403,7 +404,7 @@ public class AnnexReportPrintableDocumentBuilder {
 				// Here, unlike the before-sell list, only reason 1 rows are both listed and
 				// summed, so the count and total match the printed lines. An empty but non-null
 				// list still prints the header with 0 items.
-				if (cancellationBeforeSell.cancellation_reason == 1) {
+				if (cancellationBeforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_DELETE) {
 					storni.addLine(row, 0);
 					storni_value += cancellationBeforeSell.value;
 					storni_rowCount++;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.central_closure.ChiusuraCentralizzataData;
 import com.ixvibex.pos.central_closure.ChiusuraCentralizzataDataCancellationAfterSellDoc;
 import com.ixvibex.pos.central_closure.ChiusuraCentralizzataDataCancellationAfterSellItem;
@@ -393,7 +394,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 					// Only reasons 4 and 5 are listed here; the two storni sections skip exactly
 					// these reasons, so every before-sell entry lands in one section and is
 					// counted once.
-					if (beforeSell.cancellation_reason == 5 || beforeSell.cancellation_reason == 4) {
+					if (beforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || beforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT) {
 						// Before-sell values go through getDoubleFromThousandths instead of
 						// longToDouble; both scale by thousandths, e.g. 2500 prints as 2.50.
 						add2ColTableRow(htmlDocument, Utils.getCompactTimeString(beforeSell.timestamp) + "  " + beforeSell.quantity + " X " + beforeSell.description, Utils.formatPrice(Utils.getDoubleFromThousandths(beforeSell.value)));
@@ -420,7 +421,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 				for (ChiusuraCentralizzataDataCancellationAfterSellDoc afterSellDoc : chiusuraCentralizzataData.cancellationsAfterSellDocs.get(value.index)) {
 					// Same reason 4/5 filter as the before-sell block above, mirrored by the skip
 					// in addCancellationsAfterSellDetail.
-					if (afterSellDoc.cancellation_reason == 5 || afterSellDoc.cancellation_reason == 4) {
+					if (afterSellDoc.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || afterSellDoc.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT) {
 						add2ColTableRow(htmlDocument, "#" + afterSellDoc.doc_num + " " + afterSellDoc.description, Utils.formatPrice(Utils.getDoubleFromThousandths(afterSellDoc.value)));
 
 						cancellationsTotal += afterSellDoc.value;
@@ -443,7 +444,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 				for (ChiusuraCentralizzataDataCancellationAfterSellItem afterSellItem : chiusuraCentralizzataData.cancellationsAfterSellItems.get(value.index)) {
 					// Same reason 4/5 filter, so these item cancellations are not repeated under
 					// righe annullate.
-					if (afterSellItem.cancellation_reason == 5 || afterSellItem.cancellation_reason == 4) {
+					if (afterSellItem.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || afterSellItem.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT) {
 						add2ColTableRow(htmlDocument, "#" + afterSellItem.doc_num + " " + afterSellItem.description, Utils.formatPrice(Utils.getDoubleFromThousandths(afterSellItem.value)));
 
 						cancellationsTotal += afterSellItem.value;
@@ -495,7 +496,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 				for (ChiusuraCentralizzataDataCancellationBeforeSell beforeSell : chiusuraCentralizzataData.cancellationsBeforeSell.get(value.index)) {
 					// Reasons 4 and 5 belong to the autoconsumo section, so they are skipped here
 					// and excluded from this section's totals.
-					if (beforeSell.cancellation_reason == 5 || beforeSell.cancellation_reason == 4)
+					if (beforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || beforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
 						continue;
 					
 					String timestampAndDescription = Utils.getCompactTimeString(beforeSell.timestamp) + "  " + beforeSell.quantity + " X " + beforeSell.description;
@@ -510,7 +511,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 					// by client second; the buffers are appended later in complaint, broken,
 					// delete order.
 					switch (beforeSell.cancellation_reason) {
-						case 1:
+						case POSBillItem.ITEM_REMOVE_REASON_DELETE:
 							if(chiusuraCentralizzataData.clients.size() > 1 && isFirstDelete)
 								addSingleTableRow(deleteHtmlDocument, "> " + value.name);
 							
@@ -518,14 +519,14 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 							isFirstDelete = false;
 
 							break;
-						case 2:
+						case POSBillItem.ITEM_REMOVE_REASON_BROKEN:
 							if(chiusuraCentralizzataData.clients.size() > 1 && isFirstBroken)
 								addSingleTableRow(brokenHtmlDocument, "> " + value.name);
 
 							add2ColTableRow(brokenHtmlDocument, timestampAndDescription, formattedValue);
 							isFirstBroken = false;
 							break;
-						case 3:
+						case POSBillItem.ITEM_REMOVE_REASON_COMPLAINT:
 							if(chiusuraCentralizzataData.clients.size() > 1 && isFirstComplaint)
 								addSingleTableRow(complaintHtmlDocument, "> " + value.name);
 							
@@ -572,7 +573,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 					addSingleTableRow(htmlDocument, "> " + value.name);
 
 				for (ChiusuraCentralizzataDataCancellationAfterSellDoc afterSellDoc : chiusuraCentralizzataData.cancellationsAfterSellDocs.get(value.index)) {
-					if (afterSellDoc.cancellation_reason == 5 || afterSellDoc.cancellation_reason == 4)
+					if (afterSellDoc.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || afterSellDoc.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
 						continue;
 
 					String docNumAndDescription = "#" + afterSellDoc.doc_num + "  " + afterSellDoc.description;
@@ -600,7 +601,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
 					addSingleTableRow(htmlDocument, "> " + value.name);
 
 				for (ChiusuraCentralizzataDataCancellationAfterSellItem afterSellItem : chiusuraCentralizzataData.cancellationsAfterSellItems.get(value.index)) {
-					if (afterSellItem.cancellation_reason == 5 || afterSellItem.cancellation_reason == 4)
+					if (afterSellItem.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || afterSellItem.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
 						continue;
 
 					String docNumAndDescription = "#" + afterSellItem.doc_num + "  " + afterSellItem.description;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.utils.Configs;
@@ -419,7 +420,7 @@ public class ChiusuraDataHtmlDocumentBuilder {
         for(ChiusuraDataCancellationBeforeSell cancellation : data.cancellationsBeforeSell) {
             // Reasons 4 and 5 are the same values the other cancellation sections skip; changing
             // this test without changing those lets a row show up twice or not at all.
-            if(cancellation.cancellation_reason == 5 || cancellation.cancellation_reason == 4) {
+            if(cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT) {
                 String itemdetails = Utils.getCompactTimeString(cancellation.timestamp) + "  " + cancellation.quantity + " X " + cancellation.description;
 
                 htmlDocument.startRow();
@@ -436,7 +437,7 @@ public class ChiusuraDataHtmlDocumentBuilder {
         // first matching row, and is left out when nothing matches.
         int n = 0;
         for(ChiusuraDataCancellationAfterSellDoc cancellation : data.cancellationsAfterSellDocs) {
-            if(cancellation.cancellation_reason == 5 || cancellation.cancellation_reason == 4) {
+            if(cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT) {
                 if(n == 0) {
                     htmlDocument.startRow();
                     htmlDocument.addCell(context.getString(R.string.gratuity));
@@ -459,7 +460,7 @@ public class ChiusuraDataHtmlDocumentBuilder {
         // across all three loops into one total.
         n = 0;
         for(ChiusuraDataCancellationAfterSellItem cancellation : data.cancellationsAfterSellItems) {
-            if(cancellation.cancellation_reason == 5 || cancellation.cancellation_reason == 4) {
+            if(cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT) {
                 if(n == 0) {
                     htmlDocument.startRow();
                     htmlDocument.addCell(context.getString(R.string.reopened));
@@ -504,7 +505,7 @@ public class ChiusuraDataHtmlDocumentBuilder {
         for(ChiusuraDataCancellationBeforeSell cancellation : data.cancellationsBeforeSell) {
             // Reasons 4 and 5 are skipped here because addCancellationsPersonalDetail lists them,
             // so no cancellation is counted in both sections.
-            if (cancellation.cancellation_reason == 5 || cancellation.cancellation_reason == 4)
+            if (cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
                 continue;
             // Only reasons 1 to 3 have a list in the map; a reason other than 1 to 5 gets null
             // from the map and this line throws a NullPointerException.
@@ -578,7 +579,7 @@ public class ChiusuraDataHtmlDocumentBuilder {
             for(ChiusuraDataCancellationAfterSellDoc cancellation : data.cancellationsAfterSellDocs) {
                 // Reasons 4 and 5 already appear in addCancellationsPersonalDetail, so they are
                 // skipped to keep them out of this total.
-                if(cancellation.cancellation_reason == 5 || cancellation.cancellation_reason == 4)
+                if(cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
                     continue;
                 String itemdetails = "#" + cancellation.doc_num  + "  " + cancellation.description;
 
@@ -603,7 +604,7 @@ public class ChiusuraDataHtmlDocumentBuilder {
 
         if(data.cancellationsAfterSellItems.size() > 0) {
             for(ChiusuraDataCancellationAfterSellItem cancellation : data.cancellationsAfterSellItems) {
-                if(cancellation.cancellation_reason == 5 || cancellation.cancellation_reason == 4)
+                if(cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
                     continue;
                 String itemdetails = "#" + cancellation.doc_num  + "  " + cancellation.description;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.print.PrintableDocument;
@@ -461,7 +462,7 @@ public class ChiusuraDataPrintableDocumentBuilder {
 
         // TYPE_PERSONAL 5 TYPE_GIFT 4
         for (ChiusuraDataCancellationBeforeSell cancellationBeforeSell : data.cancellationsBeforeSell) {
-            if (cancellationBeforeSell.cancellation_reason == 5 || cancellationBeforeSell.cancellation_reason == 4) {
+            if (cancellationBeforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellationBeforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT) {
                 pd.addLine(PrintUtils.getTwoInOneLinePrintable(
                         Utils.getCompactTimeString(cancellationBeforeSell.timestamp) + "  " +
                                 cancellationBeforeSell.quantity + " X " + cancellationBeforeSell.description,
@@ -475,7 +476,7 @@ public class ChiusuraDataPrintableDocumentBuilder {
         PrintableDocument afterSellGratuityDoc = new PrintableDocument();
         int afterSellGratuityCount = 0;
         for (ChiusuraDataCancellationAfterSellDoc cancellationAfterSellDoc : data.cancellationsAfterSellDocs) {
-            if (cancellationAfterSellDoc.cancellation_reason == 5 || cancellationAfterSellDoc.cancellation_reason == 4) {
+            if (cancellationAfterSellDoc.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellationAfterSellDoc.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT) {
                 afterSellGratuityDoc.addLine(PrintUtils.getTwoInOneLinePrintable(
                         "#" + cancellationAfterSellDoc.doc_num + " " + cancellationAfterSellDoc.description,
                         Utils.formatPrice(longToDouble(cancellationAfterSellDoc.value))
@@ -494,7 +495,7 @@ public class ChiusuraDataPrintableDocumentBuilder {
         PrintableDocument afterSellGiftDoc = new PrintableDocument();
         int afterSellGiftCount = 0;
         for (ChiusuraDataCancellationAfterSellItem cancellationAfterSellItem : data.cancellationsAfterSellItems) {
-            if (cancellationAfterSellItem.cancellation_reason == 5 || cancellationAfterSellItem.cancellation_reason == 4) {
+            if (cancellationAfterSellItem.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellationAfterSellItem.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT) {
                 afterSellGiftDoc.addLine(PrintUtils.getTwoInOneLinePrintable(
                         "#" + cancellationAfterSellItem.doc_num + " " + cancellationAfterSellItem.description,
                         Utils.formatPrice(longToDouble(cancellationAfterSellItem.value))
@@ -529,7 +530,7 @@ public class ChiusuraDataPrintableDocumentBuilder {
         int cancellationsCount = 0;
 
         for (ChiusuraDataCancellationBeforeSell cancellationBeforeSell : data.cancellationsBeforeSell) {
-            if (cancellationBeforeSell.cancellation_reason == 5 || cancellationBeforeSell.cancellation_reason == 4)
+            if (cancellationBeforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellationBeforeSell.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
                 continue;
 
             String doc = PrintUtils.getTwoInOneLinePrintable(
@@ -543,13 +544,13 @@ public class ChiusuraDataPrintableDocumentBuilder {
 
             // Reasons outside 1 to 3 are still counted and totalled but get no detail line.
             switch (cancellationBeforeSell.cancellation_reason) {
-                case 1:
+                case POSBillItem.ITEM_REMOVE_REASON_DELETE:
                     deleteDoc.addLine(doc, 0);
                     break;
-                case 2:
+                case POSBillItem.ITEM_REMOVE_REASON_BROKEN:
                     broken.addLine(doc, 0);
                     break;
-                case 3:
+                case POSBillItem.ITEM_REMOVE_REASON_COMPLAINT:
                     complaint.addLine(doc, 0);
                     break;
             }
@@ -590,7 +591,7 @@ public class ChiusuraDataPrintableDocumentBuilder {
         // nothing here instead.
         if (data.cancellationsAfterSellDocs.size() > 0) {
             for (ChiusuraDataCancellationAfterSellDoc cancellation : data.cancellationsAfterSellDocs) {
-                if (cancellation.cancellation_reason == 5 || cancellation.cancellation_reason == 4)
+                if (cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
                     continue;
                 String doc = PrintUtils.getTwoInOneLinePrintable("#" + cancellation.doc_num + "  " + cancellation.description, Utils.formatPrice(longToDouble(cancellation.value)));
                 cancelledTotal += cancellation.value;
@@ -603,7 +604,7 @@ public class ChiusuraDataPrintableDocumentBuilder {
         addSectionTitle(pd, c.getString(R.string.righe_annullate).toUpperCase());
         if (data.cancellationsAfterSellItems.size() > 0) {
             for (ChiusuraDataCancellationAfterSellItem cancellation : data.cancellationsAfterSellItems) {
-                if (cancellation.cancellation_reason == 5 || cancellation.cancellation_reason == 4)
+                if (cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_PERSONAL || cancellation.cancellation_reason == POSBillItem.ITEM_REMOVE_REASON_GIFT)
                     continue;
                 String doc = PrintUtils.getTwoInOneLinePrintable("#" + cancellation.doc_num + "  " + cancellation.description, Utils.formatPrice(longToDouble(cancellation.value)));
                 cancelledTotal += cancellation.value;
@@ -636,7 +637,7 @@ public class ChiusuraDataPrintableDocumentBuilder {
         for (ChiusuraDataCancellationBeforeSell cancellationBeforeSell : data.openedBillsCancellations) {
             // On fiscal builds only reason 1 (delete) counts here, matching the single subsection
             // printed there.
-            if(Platform.isFiscalVersion() && cancellationBeforeSell.cancellation_reason != 1) {
+            if(Platform.isFiscalVersion() && cancellationBeforeSell.cancellation_reason != POSBillItem.ITEM_REMOVE_REASON_DELETE) {
                 continue;
             }
             String doc = PrintUtils.getTwoInOneLinePrintable(
@@ -649,19 +650,19 @@ public class ChiusuraDataPrintableDocumentBuilder {
             cancellationsCount++;
 
             switch (cancellationBeforeSell.cancellation_reason) {
-                case 1:
+                case POSBillItem.ITEM_REMOVE_REASON_DELETE:
                     deleteDoc.addLine(doc, 0);
                     break;
-                case 2:
+                case POSBillItem.ITEM_REMOVE_REASON_BROKEN:
                     brokenDoc.addLine(doc, 0);
                     break;
-                case 3:
+                case POSBillItem.ITEM_REMOVE_REASON_COMPLAINT:
                     complaintDoc.addLine(doc, 0);
                     break;
-                case 4:
+                case POSBillItem.ITEM_REMOVE_REASON_GIFT:
                     giftDoc.addLine(doc, 0);
                     break;
-                case 5:
+                case POSBillItem.ITEM_REMOVE_REASON_PERSONAL:
                     personalDoc.addLine(doc, 0);
                     break;
             }
