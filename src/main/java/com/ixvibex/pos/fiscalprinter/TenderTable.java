@@ -9,6 +9,7 @@ import android.util.Log;
 import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.documents.Documento;
+import com.ixvibex.pos.httpd.Notifications.Notification;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.platform.custom.payments.CustomPayments;
 import com.lorlarix.ats.persistence.models.Payment;
@@ -389,7 +390,7 @@ public class TenderTable
     		Static.dataBase.endTransaction();
     	}
     	if (notify)
-    		PosApplication.getInstance().queueNotifications(256);
+    		PosApplication.getInstance().queueNotifications(Notification.NOTIFY_TENDER_CHANGE);
     	return true;
     }
     
