@@ -8,6 +8,7 @@ import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.bills.Pagamento;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.utils.Static;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -250,9 +251,9 @@ public class  Documento {
 	{
 		float tot = 0;
 		// document types 6, 11 and 20 count their total negatively
-		if(type == 6
-				|| type == 11
-				|| type == 20)
+		if(type == PaymentDocCore.DOC_ANNULLO_RESO
+				|| type == PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA
+				|| type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA)
 			tot = -totale;
 		else
 			tot = totale;

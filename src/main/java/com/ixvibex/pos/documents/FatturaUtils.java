@@ -7,6 +7,7 @@ import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.bills.Pagamento;
 import com.ixvibex.pos.fiscalprinter.VatTable;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.print.PrintableDocument;
 import com.ixvibex.pos.utils.Configs;
@@ -30,9 +31,9 @@ public class FatturaUtils {
 		measures = ctx.getResources().getStringArray(R.array.sale_measures);		
 		docTypes = ctx.getResources().getStringArray(R.array.docs_types);
 		
-		if (doc.type == 1) //regular
+		if (doc.type == PaymentDocCore.DOC_FATTURA) //regular
 			return getRegularInvoice(ctx, doc, msg);
-		else if (doc.type == 7) 
+		else if (doc.type == PaymentDocCore.DOC_FATTURA_RIEPILOGATIVA_CLIENTE) 
 			return getSummaryInvoice(ctx, doc, msg);
 		
 		// Any document type other than 1 or 7 gets no printable form, so callers must handle null.
@@ -93,9 +94,9 @@ public class FatturaUtils {
 			if (venduto.storno_reason <= 0) {
 				// Type 10 lines get a return marker, except on documents of type 6, 20 or 11.
 				if (venduto.type == 10 && 
-						doc.type != 6 &&
-						doc.type != 20 &&
-						doc.type != 11 )
+						doc.type != PaymentDocCore.DOC_ANNULLO_RESO &&
+						doc.type != PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA &&
+						doc.type != PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA )
 					pd.addLine("-- "+ctx.getString(R.string.reso)+" --", 9);
 				String itemLine = "";
 				if (venduto.type == 0 || 
@@ -278,7 +279,7 @@ public class FatturaUtils {
 				// Documents of type 6 and 20 are subtracted, so the total can come out negative.
 				double rowTotal = d.totale;
 				// per i documenti di tipo 6 e 20 l'importo viene sottratto
-				if ((d.type == 6 || d.type == 20))
+				if ((d.type == PaymentDocCore.DOC_ANNULLO_RESO || d.type == PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA))
 					rowTotal = -rowTotal;
 				
 				pd.addLine( PrintUtils.getTwoInOneLinePrintable(line1, ""+Utils.formatPrice(rowTotal)) );				
