@@ -10,6 +10,7 @@ import com.ixvibex.pos.bills.Pagamento;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
 import com.ixvibex.pos.fiscalprinter.FiscalPrinterOptions;
 import com.ixvibex.pos.fiscalprinter.VatTable;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.print.BitmapPrinter;
@@ -107,7 +108,7 @@ public class ScontrinoUtils {
         // Type 6 gets a heading: "abbandono" or "reso" (chosen by resoType) on a fiscal RT
         // printer, and a credit note otherwise. The same three-way split is repeated for the total
         // label and the closing number line.
-        if (doc.type == 6) {
+        if (doc.type == PaymentDocCore.DOC_ANNULLO_RESO) {
             if (Platform.isFiscalVersion() && Static.fiscalPrinter.isRT()) {
                 if(doc.resoType == 1)
                     doc_strings.addLine(ctx.getString(R.string.abbandono).toUpperCase(), 10);
@@ -277,7 +278,7 @@ public class ScontrinoUtils {
 
             // A type-10 item is marked and shown with a minus sign unless the whole document is
             // type 6 or 11. For those two document types, the plain amount is printed.
-            if (venduto.type == 10 && doc.type != 6 && doc.type != 11)
+            if (venduto.type == 10 && doc.type != PaymentDocCore.DOC_ANNULLO_RESO && doc.type != PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA)
                 doc_strings.addLine("-- " + ctx.getString(R.string.reso) + " --");
 
             if(Customization.column_bill_layout) {
@@ -407,7 +408,7 @@ public class ScontrinoUtils {
         doc_strings.addSeparator('-');
         String total_str = ctx.getString(R.string.total);
 
-        if (doc.type == 6) {
+        if (doc.type == PaymentDocCore.DOC_ANNULLO_RESO) {
             if (Platform.isFiscalVersion() && Static.fiscalPrinter.isRT()){
                 if(doc.resoType == 1)
                     total_str = ctx.getString(R.string.abbandono).concat(" ").concat(Utils.getCurrency().toString()).toUpperCase();
@@ -460,7 +461,7 @@ public class ScontrinoUtils {
                 float iva = ive.get(i).tax;
                 // On type 6 documents the tax amounts are negated before summing, so the grand
                 // total becomes doc.totale plus a negative VAT sum.
-                if (doc.type == 6)
+                if (doc.type == PaymentDocCore.DOC_ANNULLO_RESO)
                     iva *= -1;
                 String iva_str = Utils.formatPrice(iva);
                 // sum the iva
@@ -491,7 +492,7 @@ public class ScontrinoUtils {
             doc_strings.addLine(PrintUtils.getTwoInOneLinePrintable(payments.get(i).description, Utils.formatPrice(payments.get(i).amount)));
         }
 
-        if(doc.type == 6) {
+        if(doc.type == PaymentDocCore.DOC_ANNULLO_RESO) {
             doc_strings.addBlankLines(1);
             if (Platform.isFiscalVersion() && Static.fiscalPrinter.isRT()) {
                 if(doc.resoType == 1) {
@@ -533,7 +534,7 @@ public class ScontrinoUtils {
             doc_strings.addLine(PrintUtils.getTwoInOneLinePrintable("#"+doc.progressivo, Utils.getDateTimeString(doc
                     .timestamp)));
 
-        if (doc.type == 3 && doc.fiscalCodOrIvaCode != null && !doc.fiscalCodOrIvaCode.isEmpty()) {
+        if (doc.type == PaymentDocCore.DOC_SCONTRINO_PARLANTE && doc.fiscalCodOrIvaCode != null && !doc.fiscalCodOrIvaCode.isEmpty()) {
             doc_strings.addLine("");
             String label;
                if (doc.fiscalCodOrIvaCode.matches("^[A-Z].*$"))

@@ -25,6 +25,7 @@ import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_model.BonposUSt;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_model.Bonrow;
 import com.ixvibex.pos.germany.KassensichV.DSFinV_K.data_model.Utils;
 import com.ixvibex.pos.germany.R;
+import com.ixvibex.pos.payments.PaymentDocCore;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.barcode.BarCodes;
@@ -73,7 +74,7 @@ public class BonTableCommon {
 			// On WallE, document type 6 counts as a refund just like an explicit refund flag;
 			// elsewhere only the first item's refund flag is checked, so the list must not be
 			// empty.
-			boolean isNegative = (list.isRefund || (list.documentType == 6)) || list.isNegativeTotal;
+			boolean isNegative = (list.isRefund || (list.documentType == PaymentDocCore.DOC_ANNULLO_RESO)) || list.isNegativeTotal;
 			bonkopf.setBON_NAME(isNegative ? REFUND_GERMANY : STRING_EMPTY);
 		} else {
 			bonkopf.setBON_NAME(list.get(0).isRefund || list.isNegativeTotal ? REFUND_GERMANY : STRING_EMPTY);
@@ -84,7 +85,7 @@ public class BonTableCommon {
 			bonkopf.setUMS_BRUTTO(list.getTotale() + list.tipValue);
 		}else {
 			if (Platform.isWallE()) {
-				boolean isNegative = (list.isRefund || (list.documentType == 6)) || list.isNegativeTotal;
+				boolean isNegative = (list.isRefund || (list.documentType == PaymentDocCore.DOC_ANNULLO_RESO)) || list.isNegativeTotal;
 				bonkopf.setUMS_BRUTTO(getValueIfNegative(list.getTotale() + list.tipValue, isNegative));
 			} else bonkopf.setUMS_BRUTTO(getValueIfNegative(list.getTotale() + list.tipValue, negateTotals || list.get(0).isRefund));
 		}
