@@ -60,7 +60,7 @@ public class AnnexReportHtmlBuilder {
                 addLine(document, ctx.getString(R.string.sales).toUpperCase(), value);
                 // The grand total is shown only for report type 2, the same type that gets the
                 // closure number in build().
-                if(data.type == 2){
+                if(data.type == AnnexReportData.TYPE_Z_REPORT){
                     if(data.grand_total != -1){
                         value = Utils.formatPrice(longToDouble(data.grand_total));
                         addLine(document, ctx.getString(R.string.gran_totale).toUpperCase(), value);
@@ -691,7 +691,7 @@ public class AnnexReportHtmlBuilder {
         document.append(buildBaseReport(ctx, data));
 
         document.openDiv("width: 60%");{
-            if(data.type == 2){
+            if(data.type == AnnexReportData.TYPE_Z_REPORT){
                 document.addDiv(ctx.getString(R.string.chiusura_fiscale_n).toUpperCase() +
                         String.format("%04d", data.number));
             }

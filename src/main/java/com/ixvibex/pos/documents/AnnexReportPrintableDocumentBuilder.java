@@ -604,7 +604,7 @@ public class AnnexReportPrintableDocumentBuilder {
 		if (annexReportData.financials != null)
 			document.addDoc(getFinancialsDetail(annexReportData));
 		// Type 2 reports also carry a grand total, printed only when it is not -1.
-		if (annexReportData.type == 2) {
+		if (annexReportData.type == AnnexReportData.TYPE_Z_REPORT) {
 			if (annexReportData.grand_total != -1) {
 				String gra_line = PrintUtils.getTwoInOneLinePrintable(context.getString(R.string.gran_totale).toUpperCase(), Utils.formatPrice(longToDouble(annexReportData.grand_total)));
 				document.addLine(gra_line);
@@ -702,7 +702,7 @@ public class AnnexReportPrintableDocumentBuilder {
 		document.addDoc(buildBaseReport(context, annexReportData));
 		// Only type 2 reports print the closure number, zero-padded to four digits. For example,
 		// 37 prints as 0037.
-		if (annexReportData.type == 2) {
+		if (annexReportData.type == AnnexReportData.TYPE_Z_REPORT) {
 			String z_line = PrintUtils.getTwoInOneLinePrintable(
 					context.getString(R.string.chiusura_fiscale_n).toUpperCase(), 
 					String.format("%04d", annexReportData.number)

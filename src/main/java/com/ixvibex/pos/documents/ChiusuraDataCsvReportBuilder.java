@@ -116,7 +116,7 @@ public class ChiusuraDataCsvReportBuilder {
 
         CSVReport report = new CSVReport(context);
         // Closure type 2 maps to report type 1, and every other type maps to report type 2.
-        if(chiusuraData.type == 2)
+        if(chiusuraData.type == ChiusuraData.TYPE_Z_REPORT)
             report.setType(1);
         else
             report.setType(2);
@@ -153,7 +153,7 @@ public class ChiusuraDataCsvReportBuilder {
         // 2 or a non-fiscal build, and a grand total that is not -1.
         if(!Customization.isAdytech() &&
                 chiusuraData.operatorFilter == null &&
-                (chiusuraData.type == 2 ||
+                (chiusuraData.type == ChiusuraData.TYPE_Z_REPORT ||
                         !Platform.isFiscalVersion()) &&
                 (chiusuraData.grand_total != -1L)) {
             report.addLine(1, new String[]{

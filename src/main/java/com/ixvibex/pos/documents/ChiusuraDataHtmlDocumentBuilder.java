@@ -689,7 +689,7 @@ public class ChiusuraDataHtmlDocumentBuilder {
         // The grand total shows here only when not Adytech, with no operator filter, and either
         // data.type is 2 or the build is not fiscal; Adytech prints it further down in its own
         // place.
-        if(!Customization.isAdytech() && data.operatorFilter == null && (data.type == 2 || !Platform.isFiscalVersion())) {
+        if(!Customization.isAdytech() && data.operatorFilter == null && (data.type == ChiusuraData.TYPE_Z_REPORT || !Platform.isFiscalVersion())) {
             if (data.grand_total != -1) {
                 htmlDocument.startRow();
                 htmlDocument.addCell(context.getString(R.string.gran_totale).toUpperCase());

@@ -65,7 +65,7 @@ public class ChiusuraDataPrintableDocumentBuilder {
         // The grand total line is printed here only when all of these hold: not Adytech, no
         // operator filter, type 2 or a non-fiscal build, a grand_total other than -1, and the
         // print_grand_total setting on. Adytech prints it further down instead.
-        if(!Customization.isAdytech() && data.operatorFilter == null && (data.type == 2 || !Platform.isFiscalVersion()) && data.grand_total != -1 && Configs.print_grand_total) {
+        if(!Customization.isAdytech() && data.operatorFilter == null && (data.type == ChiusuraData.TYPE_Z_REPORT || !Platform.isFiscalVersion()) && data.grand_total != -1 && Configs.print_grand_total) {
             pd.addLine(PrintUtils.getTwoInOneLinePrintable(c.getString(R.string.gran_totale).toUpperCase(), Utils.formatPrice(longToDouble(data.grand_total))));
         }
         if (data.financials != null)
@@ -110,7 +110,7 @@ public class ChiusuraDataPrintableDocumentBuilder {
             pd.addDoc(getCancellationsAfterSellDetail(c, data));
             // The inner fiscal check repeats the outer one; only type 1 reports add the
             // opened-bills block, framed by separator lines.
-            if (!Platform.isFiscalVersion() && data.type == 1) {
+            if (!Platform.isFiscalVersion() && data.type == ChiusuraData.TYPE_X_REPORT) {
                 pd.addLine(PrintUtils.getSeparatorLineAsSpaces('-', printerWidth));
                 pd.addDoc(getOpenedBillsCancellationsDetail(c, data));
                 pd.addLine(PrintUtils.getSeparatorLineAsSpaces('-', printerWidth));
@@ -118,7 +118,7 @@ public class ChiusuraDataPrintableDocumentBuilder {
         }
 
         if (Customization.isMalaysia()) {
-            if(data.type == 1) {
+            if(data.type == ChiusuraData.TYPE_X_REPORT) {
                 pd.addLine(" ");
                 String chiusura = "" + data.number;
                 pd.addLine(PrintUtils.getTwoInOneLinePrintable(c.getString(R.string.lettura_giornaliera).toUpperCase(), chiusura));
