@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.bills.Pagamento;
 import com.ixvibex.pos.fiscalprinter.VatTable;
 import com.ixvibex.pos.payments.PaymentDocCore;
@@ -93,23 +94,23 @@ public class FatturaUtils {
 			Venduto venduto = vendutos.get(i);
 			if (venduto.storno_reason <= 0) {
 				// Type 10 lines get a return marker, except on documents of type 6, 20 or 11.
-				if (venduto.type == 10 && 
+				if (venduto.type == POSBillItemList.ITEM_RESO && 
 						doc.type != PaymentDocCore.DOC_ANNULLO_RESO &&
 						doc.type != PaymentDocCore.DOC_NOTA_CREDITO_PER_FATTURA &&
 						doc.type != PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA )
 					pd.addLine("-- "+ctx.getString(R.string.reso)+" --", 9);
 				String itemLine = "";
-				if (venduto.type == 0 || 
-					venduto.type == 3 || 						
-					venduto.type == 14 ||							
-					venduto.type == 10 ||
-					venduto.type == 18 ||
-					venduto.type == 19 ||
-					venduto.type == 20 ||
-					venduto.type == 21 ||
-					venduto.type == 22 ||
-					venduto.type == 23 ||
-					venduto.type == 24)
+				if (venduto.type == POSBillItemList.ITEM_ARTICOLO_STANDARD || 
+					venduto.type == POSBillItemList.ITEM_VENDITA_REPARTO || 						
+					venduto.type == POSBillItemList.ITEM_COPERTO ||							
+					venduto.type == POSBillItemList.ITEM_RESO ||
+					venduto.type == POSBillItemList.ITEM_DEPOSIT_SU ||
+					venduto.type == POSBillItemList.ITEM_DEPOSIT_PAYOFF_SU ||
+					venduto.type == POSBillItemList.ITEM_DEPOSIT_MU ||
+					venduto.type == POSBillItemList.ITEM_DEPOSIT_PAYOFF_MU ||
+					venduto.type == POSBillItemList.ITEM_OMAGGIO ||
+					venduto.type == POSBillItemList.ITEM_GOOD_DISPOSABLE ||
+					venduto.type == POSBillItemList.ITEM_GOOD_DISPOSABLE_PAYOFF)
 				{					
 					// With unit prices enabled, the quantity and unit cost go on a separate line
 					// above the item, and the item line itself carries no quantity prefix.
@@ -124,10 +125,10 @@ public class FatturaUtils {
 				String price = Utils.formatPrice(venduto.getTotalAmount()) + " ";
 				// These line types print blanks where the rate would be, so the price column stays
 				// the same width as on taxed lines.
-				if (venduto.type == 5 || 
-					venduto.type == 7 ||
-					venduto.type == 17 ||
-					venduto.type == 4)
+				if (venduto.type == POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE || 
+					venduto.type == POSBillItemList.ITEM_SCONTO_SUBTOTALE ||
+					venduto.type == POSBillItemList.ITEM_BILANCIO_TICKET ||
+					venduto.type == POSBillItemList.ITEM_SUBTOTALE)
 					price +=	" "+"     ";//no aliquota IVA
 				else {
 					String aliquota = Utils.formatPrice(venduto.aliquota_iva);
@@ -150,7 +151,7 @@ public class FatturaUtils {
 				
 				// A return line carries the sign only in its printed text; the amount itself is
 				// not negated.
-				if( venduto.type==10 )
+				if( venduto.type==POSBillItemList.ITEM_RESO )
 					price = "-" + price; //valore reso in negativo.
 
 					pd.addLine(PrintUtils.getTwoInOneLinePrintable(itemLine, price));

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.Injector;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.bills.Pagamento;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
 import com.ixvibex.pos.fiscalprinter.FiscalPrinterOptions;
@@ -278,14 +279,14 @@ public class ScontrinoUtils {
 
             // A type-10 item is marked and shown with a minus sign unless the whole document is
             // type 6 or 11. For those two document types, the plain amount is printed.
-            if (venduto.type == 10 && doc.type != PaymentDocCore.DOC_ANNULLO_RESO && doc.type != PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA)
+            if (venduto.type == POSBillItemList.ITEM_RESO && doc.type != PaymentDocCore.DOC_ANNULLO_RESO && doc.type != PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA)
                 doc_strings.addLine("-- " + ctx.getString(R.string.reso) + " --");
 
             if(Customization.column_bill_layout) {
                 String description = venduto.descrizione;
-                String total = ((venduto.type == 10 && doc.type != 6 && doc.type != 11) ? "-" : "") + Utils.formatPrice(venduto.getTotalAmount());
+                String total = ((venduto.type == POSBillItemList.ITEM_RESO && doc.type != 6 && doc.type != 11) ? "-" : "") + Utils.formatPrice(venduto.getTotalAmount());
                 String qta = Integer.toString(venduto.quantita);
-                String cost = ((venduto.type == 10 && doc.type != 6 && doc.type != 11) ? "-" : "") + Utils.formatPrice(venduto.cost);
+                String cost = ((venduto.type == POSBillItemList.ITEM_RESO && doc.type != 6 && doc.type != 11) ? "-" : "") + Utils.formatPrice(venduto.cost);
 
                 if (Customization.write_right_to_left) {
                     if (Configs.printBillAsBitmap) {
@@ -355,26 +356,26 @@ public class ScontrinoUtils {
                 String decoration = "";
                 // Only these item types get the quantity prefix or the separate unit-price line.
                 // All other types print just the description and total.
-                if (venduto.type == 0 || venduto.type == 3 || venduto.type == 14 || venduto.type == 10
-                        || venduto.type == 18 || venduto.type == 19 || venduto.type == 20 || venduto.type == 21
-                        || venduto.type == 22 || venduto.type == 23 || venduto.type == 24) {
+                if (venduto.type == POSBillItemList.ITEM_ARTICOLO_STANDARD || venduto.type == POSBillItemList.ITEM_VENDITA_REPARTO || venduto.type == POSBillItemList.ITEM_COPERTO || venduto.type == POSBillItemList.ITEM_RESO
+                        || venduto.type == POSBillItemList.ITEM_DEPOSIT_SU || venduto.type == POSBillItemList.ITEM_DEPOSIT_PAYOFF_SU || venduto.type == POSBillItemList.ITEM_DEPOSIT_MU || venduto.type == POSBillItemList.ITEM_DEPOSIT_PAYOFF_MU
+                        || venduto.type == POSBillItemList.ITEM_OMAGGIO || venduto.type == POSBillItemList.ITEM_GOOD_DISPOSABLE || venduto.type == POSBillItemList.ITEM_GOOD_DISPOSABLE_PAYOFF) {
                     if (!Configs.stampa_prezzo_unitario)
                         decoration = venduto.quantita + " X ";
                     else // price
-                        doc_strings.addLine(venduto.quantita + " X " + (venduto.type == 10 && doc.type != 6 && doc.type != 11 ? "-" :
+                        doc_strings.addLine(venduto.quantita + " X " + (venduto.type == POSBillItemList.ITEM_RESO && doc.type != 6 && doc.type != 11 ? "-" :
                                 "") + Utils.formatPrice(venduto.cost));
                 }
 
                 String description = decoration + venduto.descrizione;
 
-                String price = (venduto.type == 10 && doc.type != 6 && doc.type != 11 ? "-" :
+                String price = (venduto.type == POSBillItemList.ITEM_RESO && doc.type != 6 && doc.type != 11 ? "-" :
                         "") + Utils.formatPrice(venduto.getTotalAmount());
 
                 // Items of type 4 and 12 never get a VAT descriptor. vatTable is non-null here
                 // because this branch requires the non-fiscal version, which is where it is
                 // created.
-                if (!Platform.isFiscalVersion() && Configs.stampa_descrittore_iva && venduto.type != 4
-                        && venduto.type != 12) {
+                if (!Platform.isFiscalVersion() && Configs.stampa_descrittore_iva && venduto.type != POSBillItemList.ITEM_SUBTOTALE
+                        && venduto.type != POSBillItemList.ITEM_SERVICE_CHARGE) {
                     String descr = vatTable.getVatDescriptorByIndex(vatTable.findVATIndexByValue(venduto.aliquota_iva));
                     while (price.length() < vatDescriptorWidth) price = (" " + price);
                     doc_strings.addLine(PrintUtils.getTwoInOneLinePrintable(description, descr + price));

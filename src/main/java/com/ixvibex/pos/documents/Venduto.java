@@ -1,5 +1,6 @@
 package com.ixvibex.pos.documents;
 
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.vouchers.Voucher;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
@@ -101,7 +102,7 @@ public class Venduto {
     public float getTotalAmount() {
     	float mAmount = cost*quantita;
     	// types 8 and 7 count as negative amounts
-    	if (type==8 || type==7) mAmount = -mAmount;
+    	if (type==POSBillItemList.ITEM_ABBUONO || type==POSBillItemList.ITEM_SCONTO_SUBTOTALE) mAmount = -mAmount;
     	return mAmount;
     }
     
