@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.documents.Venduto;
 import com.ixvibex.pos.frontend.ReturnInfo;
 import com.ixvibex.pos.utils.Configs;
@@ -180,8 +181,8 @@ public class InvoiceReturnItemPickerDialog extends Dialog {
                 v.setQuantita(1);  // create single items starting from the same one
 
                 // these types are main rows; every other type is attached to the preceding rows
-                if (v.getType() == 0 || v.getType() == 3 ||
-                        v.getType() == 14) {
+                if (v.getType() == POSBillItemList.ITEM_ARTICOLO_STANDARD || v.getType() == POSBillItemList.ITEM_VENDITA_REPARTO ||
+                        v.getType() == POSBillItemList.ITEM_COPERTO) {
 
                     for (int i = 0; i < quantity; i++) {
                         vendutoList.add(new CheckableVenduto(v));
@@ -203,7 +204,7 @@ public class InvoiceReturnItemPickerDialog extends Dialog {
                                 v.setList_price(v.getList_price() / quantity);
                             }
                             item.getVendutoWithModifiers().addModifier(v);
-                        } else if (v.getType() == 1) {
+                        } else if (v.getType() == POSBillItemList.ITEM_VARIANTE) {
                             // The variant goes once onto the Venduto that all these rows share.
                             if (i == 0)
                                 item.getVendutoWithModifiers().addVariante(v);
@@ -270,7 +271,7 @@ public class InvoiceReturnItemPickerDialog extends Dialog {
 
                 itemName.setText(name);
                 /////////////////////////// Product price >>>
-                String price = (v.getType() == 8 ? "-" : "") + Utils.formatPrice(v.getCost());
+                String price = (v.getType() == POSBillItemList.ITEM_ABBUONO ? "-" : "") + Utils.formatPrice(v.getCost());
                 itemPrice.setText(price);
                 /////////////////////////// Product check state >>>
                 boolean checked = item.isChecked();

@@ -21,6 +21,7 @@ import com.ixvibex.electronic_invoice.RchBigStore.RbsInvoiceStatus;
 import com.ixvibex.electronic_invoice.commonapi.ElectronicInvoiceApiType;
 import com.ixvibex.pos.admin.fidelity.SA.SAFidelityPaymentDialog;
 import com.ixvibex.pos.bills.POSBillItem;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.bills.POSBillItemVariantList;
 import com.ixvibex.pos.documents.Venduto;
 import com.ixvibex.pos.fidelity.FidelityPrecontoInterface;
@@ -1176,18 +1177,18 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
                     // For a partial return, invoices with a subtotal discount (7), a subtotal
                     // surcharge (5) or a service charge (12) are refused. A void accepts them and
                     // replays them in addVendutoModifiersForReturn.
-                    if (!voidDocument && type == 7) {
+                    if (!voidDocument && type == POSBillItemList.ITEM_SCONTO_SUBTOTALE) {
                         throw new InvoiceReturnException(getString(R.string.cannot_return_invoice_with_discount_subtotale));
-                    } else if (!voidDocument && type == 5) {
+                    } else if (!voidDocument && type == POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE) {
                         throw new InvoiceReturnException(getString(R.string.cannot_return_invoice_with_surcharge_subtotale));
-                    } else if (!voidDocument && type == 12) {
+                    } else if (!voidDocument && type == POSBillItemList.ITEM_SERVICE_CHARGE) {
                         throw new InvoiceReturnException(getString(R.string.cannot_return_invoice_with_service_charge));
                     }
 
                     // Types 0, 3 and 14 are main lines. Their position is remembered so that the
                     // type 1 rows that follow can attach to them as variants. A type 1 row before
                     // any main line would index -1.
-                    if (type == 0 || type == 3 || type == 14) {
+                    if (type == POSBillItemList.ITEM_ARTICOLO_STANDARD || type == POSBillItemList.ITEM_VENDITA_REPARTO || type == POSBillItemList.ITEM_COPERTO) {
                         currentItemPosition = vendutoReturnList.size();
                     }
 
@@ -1310,7 +1311,7 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
                 // main line. Rows before the first main line are skipped.
                 Venduto lastStandardItem = null;
                 for (Venduto venduto : items) {
-                    if (venduto.getType() == 0 || venduto.getType() == 3 || venduto.getType() == 14) {
+                    if (venduto.getType() == POSBillItemList.ITEM_ARTICOLO_STANDARD || venduto.getType() == POSBillItemList.ITEM_VENDITA_REPARTO || venduto.getType() == POSBillItemList.ITEM_COPERTO) {
                         lastStandardItem = venduto;
                         addVendutoForReturn(venduto);
                     }
@@ -1337,13 +1338,13 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
 
     private void addVendutoForReturn(Venduto venduto) {
         switch (venduto.getType()) {
-            case 0:
+            case POSBillItemList.ITEM_ARTICOLO_STANDARD:
                 addStandardItemForReturn(venduto);
                 break;
-            case 3:
+            case POSBillItemList.ITEM_VENDITA_REPARTO:
                 addCategoryItemForReturn(venduto);
                 break;
-            case 14:
+            case POSBillItemList.ITEM_COPERTO:
                 addCoverChargeForReturn(venduto);
                 break;
         }
@@ -1402,7 +1403,7 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
 
     private void addVendutoModifiersForReturn(Venduto item, Venduto venduto) {
         switch (venduto.getType()) {
-            case 1:
+            case POSBillItemList.ITEM_VARIANTE:
                 POSBillItemVariantList modifiers = new POSBillItemVariantList();
                 float amount = venduto.getCost();
                 int variantType = amount < 0 ? 0 : 1;
@@ -1411,21 +1412,21 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
                 break;
             // Subtotal-level charges call subTotale first, so the surcharge or discount applies to
             // the whole bill rather than to one line.
-            case 5:
+            case POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE:
                 subTotale();
-                addItemAmountSurcharge(venduto.getCost(), 4, venduto.getDescrizione());
+                addItemAmountSurcharge(venduto.getCost(), POSBillItemList.ITEM_SUBTOTALE, venduto.getDescrizione());
                 break;
-            case 7:
+            case POSBillItemList.ITEM_SCONTO_SUBTOTALE:
                 subTotale();
-                addItemAbbuono(venduto.getCost(), 4, venduto.getDescrizione());
+                addItemAbbuono(venduto.getCost(), POSBillItemList.ITEM_SUBTOTALE, venduto.getDescrizione());
                 break;
-            case 8:
+            case POSBillItemList.ITEM_ABBUONO:
                 addDiscountItem(getLastItemPositionByProductId(item.getProduct_id()), venduto.getCost(), false, venduto.getDescrizione());
                 break;
-            case 11:
+            case POSBillItemList.ITEM_MAGGIORAZIONE:
                 addItemAmountSurcharge(venduto.getCost(), item.getType(), venduto.getDescrizione());
                 break;
-            case 12:
+            case POSBillItemList.ITEM_SERVICE_CHARGE:
                 applicaServiceCharge();
                 break;
         }
