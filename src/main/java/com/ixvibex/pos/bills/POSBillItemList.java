@@ -2400,7 +2400,7 @@ public class POSBillItemList {
 						v.size_id);
 
 				// Type 15 lines carry a voucher, which is rebuilt from the sale row.
-				if(v.type == 15) {
+				if(v.type == ITEM_VOUCHER) {
 					bi.voucher = new Voucher(v.voucher);
 				}
 
@@ -3442,7 +3442,7 @@ public class POSBillItemList {
                                 venduto_cv.put("venduto_cost", variantList.getCost(k));
                                 // Variant rows use venduto_type 1 regardless of the parent item's
                                 // type.
-                                venduto_cv.put("venduto_type", 1);
+                                venduto_cv.put("venduto_type", ITEM_VARIANTE);
                                 venduto_cv.put("venduto_reparto", getCategoria(i));
                                 venduto_cv.put("venduto_iva_esente", isVatFree(i) ? 1 : 0);
                                 venduto_cv.put("venduto_doc_id", docId);
@@ -3632,7 +3632,7 @@ public class POSBillItemList {
                             venduto_cv.put("venduto_quantita", getQuantity(list, i));
                             venduto_cv.put("venduto_operator_id", operatorId);
                             venduto_cv.put("venduto_cost", variantList.getCost(k));
-                            venduto_cv.put("venduto_type", 1);
+                            venduto_cv.put("venduto_type", ITEM_VARIANTE);
                             venduto_cv.put("venduto_reparto", getCategoria(list, i));
                             venduto_cv.put("venduto_iva_esente", isVatFree(list, i) ? 1 : 0);
                             venduto_cv.put("venduto_doc_id", docId);

@@ -213,7 +213,7 @@ public class StornaDocumentoAsyncTask extends AsyncTask<Void, Void, Boolean> {
 				
 				String cancellazione = context.getString(R.string.cancellazione);
 				if(Customization.isGermaniaOrAustria()) {
-					if(v.type != 4) {
+					if(v.type != POSBillItemList.ITEM_SUBTOTALE) {
 						cancellazione = "NACH STORNO" + " - " + cancellazione;
 					} else {
 						cancellazione = context.getString(R.string.rimozione);

@@ -1657,7 +1657,7 @@ public class PaymentDocSaver extends PaymentDocFormatter {
                         cv.put("venduto_frazionario", 1 );
                         cv.put("venduto_quantita", 1 );
                         cv.put("venduto_timestamp", timestamp);
-                        cv.put("venduto_type", 25);
+                        cv.put("venduto_type", POSBillItemList.ITEM_NON_RISCOSSO);
 
 
                         try {

@@ -958,7 +958,7 @@ public class PaymentUtils {
                 POSBillItem tempItem = new POSBillItem();
                 tempItem.itemVATValue = 0.0f;
                 tempItem.itemVATFree = true;
-                tempItem.itemType = 19;
+                tempItem.itemType = POSBillItemList.ITEM_DEPOSIT_PAYOFF_SU;
                 tempItem.itemId = document.id;
                 tempItem.pendingBillNumber = document.progressivo;
                 tempItem.uniqueId = ++max_uniq_id;
