@@ -154,11 +154,11 @@ public class ComandaLayoutSettingsFragment extends Fragment {
         CustomToggle separatoreItems = (CustomToggle) rootView.findViewById(R.id.item_separator_selector);
         // Toggle positions map to separator codes: left 0 (none), center 2 (blank line), right 1
         // (dashed line). Codes outside 0..2 leave the toggle as it is.
-        if (comandaLayout.separatore_item == 0)
+        if (comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_NONE)
             separatoreItems.setLeftSelected();
-        else if (comandaLayout.separatore_item == 2)
+        else if (comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_SPACE)
             separatoreItems.setCenterSelected();
-        else if (comandaLayout.separatore_item == 1)
+        else if (comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_DASH)
             separatoreItems.setRightSelected();
 
         separatoreItems.setOnClickListener(new CustomToggle.OnCustomToggleClickListener() {
@@ -167,11 +167,11 @@ public class ComandaLayoutSettingsFragment extends Fragment {
                 // Any id other than right or center, including left, stores 0, so the preview
                 // shows no separator between items.
                 if (toggleId == R.id.custom_toggle_right) {
-                    comandaLayout.separatore_item = 1;
+                    comandaLayout.separatore_item = ComandaLayout.ITEM_SEPARATOR_DASH;
                 } else if (toggleId == R.id.custom_toggle_center) {
-                    comandaLayout.separatore_item = 2;
+                    comandaLayout.separatore_item = ComandaLayout.ITEM_SEPARATOR_SPACE;
                 } else {
-                    comandaLayout.separatore_item = 0;
+                    comandaLayout.separatore_item = ComandaLayout.ITEM_SEPARATOR_NONE;
                 }
                 renderHtml();
             }
@@ -674,18 +674,18 @@ public class ComandaLayoutSettingsFragment extends Fragment {
 
         // The same separator is drawn between each pair of sample items, so the preview has two
         // separators for three items.
-        if (comandaLayout.separatore_item == 2) {
+        if (comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_SPACE) {
             sb.append(getBlankLine());
-        } else if (comandaLayout.separatore_item == 1) {
+        } else if (comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_DASH) {
             sb.append(getDashedLine());
         }
 
         sb.append(getSizedDivTwoAlign("2 X " + "item2", "1.00", comandaLayout.dimensione_descrizione));
         sb.append(getSizedDiv(context.getString(R.string.note), comandaLayout.dimensione_nota));
 
-        if (comandaLayout.separatore_item == 2) {
+        if (comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_SPACE) {
             sb.append(getBlankLine());
-        } else if (comandaLayout.separatore_item == 1) {
+        } else if (comandaLayout.separatore_item == ComandaLayout.ITEM_SEPARATOR_DASH) {
             sb.append(getDashedLine());
         }
 
@@ -848,11 +848,11 @@ public class ComandaLayoutSettingsFragment extends Fragment {
                 s = "<div class='";
                 break;
         }
-        if (alignment == 0)
+        if (alignment == ComandaLayout.ALIGNMENT_LEFT)
             s += " left";
-        else if (alignment == 1)
+        else if (alignment == ComandaLayout.ALIGNMENT_CENTER)
             s += " center";
-        else if (alignment == 2)
+        else if (alignment == ComandaLayout.ALIGNMENT_RIGHT)
             s += " right";
         s += "'>";
         s += text + "</div>";
