@@ -284,9 +284,9 @@ public class ScontrinoUtils {
 
             if(Customization.column_bill_layout) {
                 String description = venduto.descrizione;
-                String total = ((venduto.type == POSBillItemList.ITEM_RESO && doc.type != 6 && doc.type != 11) ? "-" : "") + Utils.formatPrice(venduto.getTotalAmount());
+                String total = ((venduto.type == POSBillItemList.ITEM_RESO && doc.type != PaymentDocCore.DOC_ANNULLO_RESO && doc.type != PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA) ? "-" : "") + Utils.formatPrice(venduto.getTotalAmount());
                 String qta = Integer.toString(venduto.quantita);
-                String cost = ((venduto.type == POSBillItemList.ITEM_RESO && doc.type != 6 && doc.type != 11) ? "-" : "") + Utils.formatPrice(venduto.cost);
+                String cost = ((venduto.type == POSBillItemList.ITEM_RESO && doc.type != PaymentDocCore.DOC_ANNULLO_RESO && doc.type != PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA) ? "-" : "") + Utils.formatPrice(venduto.cost);
 
                 if (Customization.write_right_to_left) {
                     if (Configs.printBillAsBitmap) {
@@ -362,13 +362,13 @@ public class ScontrinoUtils {
                     if (!Configs.stampa_prezzo_unitario)
                         decoration = venduto.quantita + " X ";
                     else // price
-                        doc_strings.addLine(venduto.quantita + " X " + (venduto.type == POSBillItemList.ITEM_RESO && doc.type != 6 && doc.type != 11 ? "-" :
+                        doc_strings.addLine(venduto.quantita + " X " + (venduto.type == POSBillItemList.ITEM_RESO && doc.type != PaymentDocCore.DOC_ANNULLO_RESO && doc.type != PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA ? "-" :
                                 "") + Utils.formatPrice(venduto.cost));
                 }
 
                 String description = decoration + venduto.descrizione;
 
-                String price = (venduto.type == POSBillItemList.ITEM_RESO && doc.type != 6 && doc.type != 11 ? "-" :
+                String price = (venduto.type == POSBillItemList.ITEM_RESO && doc.type != PaymentDocCore.DOC_ANNULLO_RESO && doc.type != PaymentDocCore.DOC_NOTA_CREDITO_INTESTATA ? "-" :
                         "") + Utils.formatPrice(venduto.getTotalAmount());
 
                 // Items of type 4 and 12 never get a VAT descriptor. vatTable is non-null here
