@@ -231,7 +231,7 @@ public class AfterSellDataHandleThread implements Runnable {
 					TenderItem tender = posMainPage.tenderTable.getTenderByIndex(paymentType);
 					if(TenderTable.isSAFidelity(paymentType) || (tender != null && tender.isFidelityClassic())) {
 						for(POSBillItem i : posMainPage.listToBeSaved.blist) {
-							i.itemType = 16;// gestione dei prodotti che vengono pagati con punti fedelta'
+							i.itemType = POSBillItemList.ITEM_NFC;// gestione dei prodotti che vengono pagati con punti fedelta'
 						}							
 					}
 				}
@@ -649,7 +649,7 @@ public class AfterSellDataHandleThread implements Runnable {
         for(int i=0; i<listToBeSaved.size(); i++) {
         	POSBillItem posBillItem = posMainPage.listToBeSaved.get(i);
         	// check su menuType perche' sul db non ho campo menuID per salvare l'id del prodto quindi tramite il campo menutype capisco se e' l'id di una variante o si tratta di un menu
-			if(!posBillItem.isMenuItem() && (posBillItem.itemType!=14)) {
+			if(!posBillItem.isMenuItem() && (posBillItem.itemType!=POSBillItemList.ITEM_COPERTO)) {
 				ComandaUtils.insertContoItem(posBillItem, posBillItem.itemQuantity, conto);
     		}
     	}

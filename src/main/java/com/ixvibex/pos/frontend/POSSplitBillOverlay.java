@@ -135,13 +135,13 @@ public class POSSplitBillOverlay extends PopupWindows {
 
 		// a following item of type 8 is removed together with this one
 		if( (billItemList.size() > (position + 1))
-				&& ((billItemList.get(position + 1)).itemType == 8 )){
+				&& ((billItemList.get(position + 1)).itemType == POSBillItemList.ITEM_ABBUONO )){
 			if(onUnselectListener != null)
 				onUnselectListener.onUnselect(billItemList.getUniques(position + 1));
 			removeItem(position + 1);
 		}
 		// an item of type 8 is not removed on its own
-		if(billItemList.get(position).itemType == 8)
+		if(billItemList.get(position).itemType == POSBillItemList.ITEM_ABBUONO)
 			return;
 
 		if(onUnselectListener != null)
@@ -298,10 +298,10 @@ public class POSSplitBillOverlay extends PopupWindows {
 		// With one item of type 12, size() - 2 is -1; what get(-1) returns depends on
 		// POSBillItemList.
 		if (billItemList.get(
-				billItemList.size() - 1).itemType == 12) {
+				billItemList.size() - 1).itemType == POSBillItemList.ITEM_SERVICE_CHARGE) {
 			lastItemUniv = billItemList.size() - 1;
 			if (billItemList.get(
-					billItemList.size() - 2).itemType == 4)
+					billItemList.size() - 2).itemType == POSBillItemList.ITEM_SUBTOTALE)
 				lastItemUniv -= 1;
 		}
 		POSBillItem lastItem = billItemList.get(
@@ -351,7 +351,7 @@ public class POSSplitBillOverlay extends PopupWindows {
 		}
 		discontItem.itemName = ctx.getString(R.string.discount) + " " + Utils.formatPercent(percentage);
 		discontItem.setItemPrice((float) discount);
-		if(lastItem.itemType == 0 || lastItem.itemType == 3) {
+		if(lastItem.itemType == POSBillItemList.ITEM_ARTICOLO_STANDARD || lastItem.itemType == POSBillItemList.ITEM_VENDITA_REPARTO) {
 			discontItem.itemVATValue = lastItem.itemVATValue;
 			discontItem.itemVATIndex = lastItem.itemVATIndex;
 			// VAT index 0 marks the discount VAT-free.
@@ -380,10 +380,10 @@ public class POSSplitBillOverlay extends PopupWindows {
 			return;
 		int lastItemUniv = billItemList.size();
 		if (billItemList.get(
-				billItemList.size() - 1).itemType == 12) {
+				billItemList.size() - 1).itemType == POSBillItemList.ITEM_SERVICE_CHARGE) {
 			lastItemUniv = billItemList.size() - 1;
 			if (billItemList.get(
-					billItemList.size() - 2).itemType == 4)
+					billItemList.size() - 2).itemType == POSBillItemList.ITEM_SUBTOTALE)
 				lastItemUniv -= 1;
 		}
 		POSBillItem lastItem = billItemList.get(
@@ -429,7 +429,7 @@ public class POSSplitBillOverlay extends PopupWindows {
 		discontItem.setItemPrice(abbuono);
 		// Unlike addDiscountItem, product type, sottonatura, ATECO and ventilazione are copied
 		// only for item types 0 and 3.
-		if(lastItem.itemType == 0 || lastItem.itemType == 3) {
+		if(lastItem.itemType == POSBillItemList.ITEM_ARTICOLO_STANDARD || lastItem.itemType == POSBillItemList.ITEM_VENDITA_REPARTO) {
 			discontItem.itemVATValue = lastItem.itemVATValue;
 			discontItem.itemVATIndex = lastItem.itemVATIndex;
 			if(discontItem.itemVATIndex == 0)
@@ -454,7 +454,7 @@ public class POSSplitBillOverlay extends PopupWindows {
 		if (billItemList.size() == 0)
 			return;
 		// No second subtotal directly after another one.
-		if (billItemList.getLastItem().itemType == 4)
+		if (billItemList.getLastItem().itemType == POSBillItemList.ITEM_SUBTOTALE)
 			return;
 		float subtotal = billItemList.getTotale();
 
@@ -464,7 +464,7 @@ public class POSSplitBillOverlay extends PopupWindows {
 
 		POSBillItem item = billItemList.createItem();
 		item.itemName = ctx.getString(R.string.subtotale);
-		item.itemType = 4;
+		item.itemType = POSBillItemList.ITEM_SUBTOTALE;
 		item.setItemPrice(subtotal);
 		item.itemQuantity = 1;
 		billItemList.add(item);

@@ -850,9 +850,9 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         item.itemProductType = ProductList.getFrontendProductType(product);
         item.itemSottonatura = product.getSottonatura();
         item.itemTimestamp = System.currentTimeMillis() / 1000;
-        item.itemType = 0;
+        item.itemType = POSBillItemList.ITEM_ARTICOLO_STANDARD;
         if (paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO || currentSelection == 1)
-            item.itemType = 10;
+            item.itemType = POSBillItemList.ITEM_RESO;
         return item;
     }
 
@@ -1124,9 +1124,9 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         if (size == 0)
             return -1;
         int pos = size - 1;
-        if (posBillItemList.get(pos).itemType == 12) {
+        if (posBillItemList.get(pos).itemType == POSBillItemList.ITEM_SERVICE_CHARGE) {
             pos--;
-            if (pos >= 0 && posBillItemList.get(pos).itemType == 4)
+            if (pos >= 0 && posBillItemList.get(pos).itemType == POSBillItemList.ITEM_SUBTOTALE)
                 pos--;
         }
         return pos;
@@ -1135,14 +1135,14 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     public void subTotale() {
         if (!posBillItemList.isOpened() || posBillItemList.size() == 0)
             return;
-        if (posBillItemList.getLastItem().itemType == 4)
+        if (posBillItemList.getLastItem().itemType == POSBillItemList.ITEM_SUBTOTALE)
             return;
         float subtotal = posBillItemList.getTotale();
         if (subtotal < 0 && posBillItemList.documentType == PaymentDocCore.DOC_ANNULLO_RESO)
             subtotal = -subtotal;
         POSBillItem item = posBillItemList.createItem();
         item.itemName = getString(R.string.subtotale);
-        item.itemType = 4;
+        item.itemType = POSBillItemList.ITEM_SUBTOTALE;
         item.setItemPrice(subtotal);
         item.itemQuantity = 1;
         posBillItemList.add(item);
@@ -1193,7 +1193,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     }
 
     private void copyVat(POSBillItem from, POSBillItem to) {
-        if (from.itemType == 0 || from.itemType == 3 || from.itemType == 14) {
+        if (from.itemType == POSBillItemList.ITEM_ARTICOLO_STANDARD || from.itemType == POSBillItemList.ITEM_VENDITA_REPARTO || from.itemType == POSBillItemList.ITEM_COPERTO) {
             to.itemCategory = from.itemCategory;
             to.itemVATValue = from.itemVATValue;
             to.itemVATIndex = from.itemVATIndex;
@@ -1245,7 +1245,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         int pos = getTargetPosition();
         if (pos < 0)
             return;
-        if (targetType == 4 && posBillItemList.get(pos).itemType != 4)
+        if (targetType == POSBillItemList.ITEM_SUBTOTALE && posBillItemList.get(pos).itemType != POSBillItemList.ITEM_SUBTOTALE)
             return;
         if (addDiscountItem(pos, amount, false, description != null ? description : getString(R.string.abbuono)))
             updateContoList();
@@ -1290,7 +1290,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         int pos = getTargetPosition();
         if (pos < 0)
             return;
-        if (targetType == 4 && posBillItemList.get(pos).itemType != 4)
+        if (targetType == POSBillItemList.ITEM_SUBTOTALE && posBillItemList.get(pos).itemType != POSBillItemList.ITEM_SUBTOTALE)
             return;
         if (addSurchargeItem(pos, amount, description != null ? description : getString(R.string.surcharge)) != null)
             updateParziale(1, amount);
@@ -1330,7 +1330,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
         PosMainPageExtensionsKt.initHeaderIfNeed(this);
         POSBillItem item = posBillItemList.createItem();
         item.itemName = description;
-        item.itemType = 14;
+        item.itemType = POSBillItemList.ITEM_COPERTO;
         item.setItemPrice(price);
         item.itemQuantity = quantity;
         VatItem vat = com.ixvibex.pos.admin.pricelist.Coperto.getVat();
@@ -1962,7 +1962,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
             PosMainPageExtensionsKt.initHeaderIfNeed(this);
             POSBillItem item = posBillItemList.createItem();
             item.itemName = getString(R.string.voucher);
-            item.itemType = 15;
+            item.itemType = POSBillItemList.ITEM_VOUCHER;
             item.itemQuantity = 1;
             item.setItemPrice((float) voucher.amount);
             item.voucher = voucher;

@@ -48,8 +48,8 @@ public class AccontiHelper {
 
         if (billItems != null)
             for (POSBillItem billItem : billItems)
-                if (billItem.itemType == 18 || billItem.itemType == 20 ||
-                        billItem.itemType == 19 || billItem.itemType == 21)
+                if (billItem.itemType == POSBillItemList.ITEM_DEPOSIT_SU || billItem.itemType == POSBillItemList.ITEM_DEPOSIT_MU ||
+                        billItem.itemType == POSBillItemList.ITEM_DEPOSIT_PAYOFF_SU || billItem.itemType == POSBillItemList.ITEM_DEPOSIT_PAYOFF_MU)
                     return true;
 
         return false;
@@ -112,7 +112,7 @@ public class AccontiHelper {
             POSBillItem item = cart.get(i);
             // An item blocks joining only when all three values are non-zero, so type 0 or 3, or
             // product type 0, is enough to allow it.
-            if (item.itemType != 0 && item.itemType != 3 && item.itemProductType != 0)
+            if (item.itemType != POSBillItemList.ITEM_ARTICOLO_STANDARD && item.itemType != POSBillItemList.ITEM_VENDITA_REPARTO && item.itemProductType != 0)
                 return false;
         }
 
@@ -145,7 +145,7 @@ public class AccontiHelper {
 
         for (int i = accontoListObjs.size() - 2; i >= 0; i--) {
             POSBillItem checkedAcconto = accontoListObjs.get(i);
-            if (newAccontoObj.itemType == 19 && checkedAcconto.getItemAmount() < (-newAccontoObj.getItemAmount())) {
+            if (newAccontoObj.itemType == POSBillItemList.ITEM_DEPOSIT_PAYOFF_SU && checkedAcconto.getItemAmount() < (-newAccontoObj.getItemAmount())) {
                 return false;
             }
             newAccontoObj = checkedAcconto;
@@ -184,7 +184,7 @@ public class AccontiHelper {
 
             if (item.isAccount())
                 hasAccount = true;
-            else if (hasAccount && (item.itemType == 5 || item.itemType == 7))
+            else if (hasAccount && (item.itemType == POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE || item.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE))
                 return true;
         }
 

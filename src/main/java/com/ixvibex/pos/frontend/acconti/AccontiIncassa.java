@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.fiscal.ateco.AtecoCodesHelper;
 import com.ixvibex.pos.bills.POSBillItem;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.fiscalprinter.VatItem;
 import com.ixvibex.pos.fiscalprinter.VatTable;
 import com.ixvibex.pos.frontend.PosMainPage;
@@ -196,7 +197,7 @@ public class AccontiIncassa {
         //acconti with a bill position
         if (positionElement > -1) {
             itemAccount.itemName = posMainPage.getString(R.string.account) + " - " + itemAccount.itemName;
-            itemAccount.itemType = 18;
+            itemAccount.itemType = POSBillItemList.ITEM_DEPOSIT_SU;
         }
         //acconti replacing the whole bill
         else if (joinArticles) {
@@ -219,7 +220,7 @@ public class AccontiIncassa {
             itemAccount.itemAtecoId = AtecoCodesHelper.getDefaultAtecoId();
             itemAccount.itemSottonatura = tmpVatItem.vatDescriptor;
             itemAccount.itemProductType = 0;
-            itemAccount.itemType = 20;
+            itemAccount.itemType = POSBillItemList.ITEM_DEPOSIT_MU;
             // add returns the new size, so subtracting one gives the appended line's index.
             pos = posMainPage.posBillItemList.add(itemAccount) - 1;
         }
@@ -228,9 +229,9 @@ public class AccontiIncassa {
         // so both stay consistent.
         if (itemAccount.accontiObj != null) {
             itemAccount.accontiObj.total = itemAccount.getItemAmount();
-            if (itemAccount.itemType == 18)
+            if (itemAccount.itemType == POSBillItemList.ITEM_DEPOSIT_SU)
                 itemAccount.accontiObj.type = AccontiObj.WITH_GOOD;
-            else if (itemAccount.itemType == 20)
+            else if (itemAccount.itemType == POSBillItemList.ITEM_DEPOSIT_MU)
                 itemAccount.accontiObj.type = AccontiObj.NO_GOOD;
         }
         // The running partial is only updated when the deposit line is the last line of the bill.

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.bills.POSBillItem;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.fiscalprinter.TenderTable;
 import com.ixvibex.pos.frontend.PosMainPage;
@@ -177,7 +178,7 @@ public class AccontiUsoHelper {
             item.setItemPrice(-value);
             item.itemQuantity = 1;
             item.itemNote = accontiObj != null ? (posMainPage.getString(R.string.document) + ": " + accontiObj.progressivoDoc) : "";
-            item.itemType = 19;
+            item.itemType = POSBillItemList.ITEM_DEPOSIT_PAYOFF_SU;
             item.itemName = posMainPage.getString(R.string.account) + " " + posMainPage.posBillItemList.get(posOriginalItem).itemName;
             // The negative line copies the original's VAT, category and product data so it offsets
             // the same tax bucket.

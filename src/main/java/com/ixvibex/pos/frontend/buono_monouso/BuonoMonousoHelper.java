@@ -29,7 +29,7 @@ public class BuonoMonousoHelper {
     public static boolean hasBuoniObjects(ArrayList<POSBillItem> posBillItemArrayList) {
         if (posBillItemArrayList != null) {
             for (POSBillItem posBillItem : posBillItemArrayList) {
-                if (posBillItem.itemType == 23 || posBillItem.itemType == 24) {
+                if (posBillItem.itemType == POSBillItemList.ITEM_GOOD_DISPOSABLE || posBillItem.itemType == POSBillItemList.ITEM_GOOD_DISPOSABLE_PAYOFF) {
                     return true;
                 }
             }
@@ -51,7 +51,7 @@ public class BuonoMonousoHelper {
         for (int i = mPosBillItemList.size() - 2; i >= 0; --i) {
             POSBillItem posBillItem = mPosBillItemList.get(i);
             // a used good (type 24) must not exceed the amount of the item before it
-            if (posBillItemBuono.itemType == 24 && posBillItem.getItemAmount() < -posBillItemBuono.getItemAmount()) {
+            if (posBillItemBuono.itemType == POSBillItemList.ITEM_GOOD_DISPOSABLE_PAYOFF && posBillItem.getItemAmount() < -posBillItemBuono.getItemAmount()) {
                 return false;
             } else {
                 posBillItemBuono = posBillItem;
@@ -74,7 +74,7 @@ public class BuonoMonousoHelper {
             if (posBillItem.isBuonoMonouso())
                 hasBuono = true;
             // item types 5 and 7: subtotal discount / subtotal surcharge
-            else if (hasBuono && (posBillItem.itemType == 5 || posBillItem.itemType == 7)) {
+            else if (hasBuono && (posBillItem.itemType == POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE || posBillItem.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE)) {
                 return true;
             }
         }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.bills.POSBillItem;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.payments.PaymentCustomerSelectDlg;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
@@ -119,7 +120,7 @@ public class BuonoMonousoIncassaHelper {
         posBillItemBuono.itemQuantity = 1;
         posBillItemBuono.itemName = parent.getString(R.string.good_disposable) + " - " + posBillItemBuono.itemName;
         // item type 23: cashed disposable good
-        posBillItemBuono.itemType = 23;
+        posBillItemBuono.itemType = POSBillItemList.ITEM_GOOD_DISPOSABLE;
         if (posBillItemBuono.buonoMonousoObj != null)
             posBillItemBuono.buonoMonousoObj.total = posBillItemBuono.getItemAmount();
 

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.bills.POSBillItem;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.payments.PaymentCustomerSelectDlg;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
@@ -203,7 +204,7 @@ public class BuonoMonousoUsoHelper {
             item.itemNote = posMainPage.getString(R.string.document) + ": " + buonoObj.progressivoDoc;
         }
 
-        item.itemType = 24;
+        item.itemType = POSBillItemList.ITEM_GOOD_DISPOSABLE_PAYOFF;
         item.itemName = posMainPage.getString(R.string.good_disposable) + " " + posMainPage.posBillItemList.get(posOriginalItem).itemName;
         // VAT, category and related fiscal fields are copied from the original item so the
         // discount is taxed and grouped exactly like it.

@@ -83,13 +83,13 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
         pitem.itemQuantitySold = cartItem.fractionalQuantity
         pitem.itemSaleMeasure = cartItem.product.quantitySale ?: 0
     }
-    pitem.itemType = 0
+    pitem.itemType = POSBillItemList.ITEM_ARTICOLO_STANDARD
     // Selection 2 goes on to be added like any other item, and the selection and the keypad are
     // reset below.
     when (currentSelection) {
-        2 -> pitem.itemType = 10
-        0 -> pitem.itemType = 0
-        else -> pitem.itemType = 10
+        2 -> pitem.itemType = POSBillItemList.ITEM_RESO
+        0 -> pitem.itemType = POSBillItemList.ITEM_ARTICOLO_STANDARD
+        else -> pitem.itemType = POSBillItemList.ITEM_RESO
     }
     pitem.itemAtecoId = cartItem.product.ateco ?: 0
     pitem.itemProductType = ProductList.getFrontendProductType(cartItem.product)
@@ -97,7 +97,7 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
     // A return document or selection forces type 10 and clears the selection, so only one sale is
     // taken as a return.
     if (paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO || currentSelection == 1) {
-        pitem.itemType = 10
+        pitem.itemType = POSBillItemList.ITEM_RESO
         setCurrentResoSelection(0)
     }
     // products sold by size are not added here
@@ -117,7 +117,7 @@ fun PosMainPage.venditaPerProdotto(cartItem: CartItem) {
     // This repeats the block above so that the return selection is cleared even when the product
     // went through the size or note path and was never added here.
     if (paymentDoc == PaymentDocCore.DOC_ANNULLO_RESO || currentSelection == 1 || currentSelection == 2) {
-        pitem.itemType = 10
+        pitem.itemType = POSBillItemList.ITEM_RESO
         setCurrentResoSelection(0)
     }
     kbdInputParser.reset()
