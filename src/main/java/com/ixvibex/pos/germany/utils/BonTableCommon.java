@@ -239,9 +239,9 @@ public class BonTableCommon {
 		// A row keeps its type-specific GV_TYP only if it is not returned, not a negative total,
 		// and either not a refund or a type 16 item; otherwise it is reported as "Umsatz".
 		boolean isReturnInCancellation = (!posBillItem.isReturned && (!posBillItem.isRefund || 
-				posBillItem.itemType == 16) && !posBillItem.isNegativeTotal);
+				posBillItem.itemType == POSBillItemList.ITEM_NFC) && !posBillItem.isNegativeTotal);
 		bonpos.setGV_TYP(isReturnInCancellation ? getGVType(posBillItem.itemType) : "Umsatz");
-		if (Platform.isWallE() && posBillItem.itemType == 10)
+		if (Platform.isWallE() && posBillItem.itemType == POSBillItemList.ITEM_RESO)
 			bonpos.setGV_NAME(REFUND_GERMANY);
 		else bonpos.setGV_NAME(posBillItem.isRefund || posBillItem.isNegativeTotal ? REFUND_GERMANY : STRING_EMPTY);
 		bonpos.setARTIKELTEXT(posBillItem.itemName);
@@ -252,13 +252,13 @@ public class BonTableCommon {
 		double itempriceWithoutReturnable = Math.abs(posBillItem.getAbsoluteItemPrice());
 		PfandList.Pfand returnable = EventCommon.getReturnable((int) posBillItem.itemId);
 		if (null != returnable &&
-				(posBillItem.comandaReturnable || !TextUtils.isEmpty(bonkopf.getTERMINAL_ID())) && posBillItem.itemType != 10)
+				(posBillItem.comandaReturnable || !TextUtils.isEmpty(bonkopf.getTERMINAL_ID())) && posBillItem.itemType != POSBillItemList.ITEM_RESO)
 			itempriceWithoutReturnable -= getReturnablePriceByPriceList(returnable, posBillItem.priceListChoose);
 
 		// Without parentheses && binds tighter than ||, so type 16 is negated only when it is a
 		// refund, while types 10, 8 and 7 are always negated.
-		if(posBillItem.itemType == 10 || posBillItem.itemType == 8 ||
-				posBillItem.itemType == 7 || posBillItem.itemType == 16 && posBillItem.isRefund)
+		if(posBillItem.itemType == POSBillItemList.ITEM_RESO || posBillItem.itemType == POSBillItemList.ITEM_ABBUONO ||
+				posBillItem.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE || posBillItem.itemType == POSBillItemList.ITEM_NFC && posBillItem.isRefund)
 			bonpos.setSTK_BR(-1 * itempriceWithoutReturnable);
 		else bonpos.setSTK_BR(itempriceWithoutReturnable);
 		if(bonpos.getGV_TYP().equals("Umsatz")) {
@@ -281,7 +281,7 @@ public class BonTableCommon {
 		bonpos.setFAKTOR(1.0);
 		bonpos.setEINHEIT(posBillItem.itemSaleMeasure);
 		bonpos.setINHAUS(bonkopf.getINHAUS());
-		if(posBillItem.itemType == 15)
+		if(posBillItem.itemType == POSBillItemList.ITEM_VOUCHER)
 			bonpos.setGUTSCHEIN_NR(posBillItem.voucher.code);
 		bonpos.setPOS_TERMINAL_ID(bonkopf.getTERMINAL_ID());
 		return bonpos;
@@ -396,7 +396,7 @@ public class BonTableCommon {
 	 */
 	private static double getItemPriceWithoutReturnable(POSBillItem posBillItem, boolean negateTotals) {
 		PfandList.Pfand returnable = EventCommon.getReturnable((int) posBillItem.itemId);
-		if(returnable == null || posBillItem.itemType == 10) return posBillItem.getPriceOfItem();
+		if(returnable == null || posBillItem.itemType == POSBillItemList.ITEM_RESO) return posBillItem.getPriceOfItem();
 		else {
 			returnable = EventCommon.getReturnable((int) posBillItem.itemId);
 			if (returnable != null) {
@@ -471,14 +471,14 @@ public class BonTableCommon {
 		// The price is held in cents, times the quantity, in euros: 1250 for 2 pieces gives 25.00.
 		double totalCost = posBillItem.getCentItemPrice() * posBillItem.itemQuantity / 100.0d;
 
-		if(posBillItem.itemType == 8 || posBillItem.itemType == 7) {
+		if(posBillItem.itemType == POSBillItemList.ITEM_ABBUONO || posBillItem.itemType == POSBillItemList.ITEM_SCONTO_SUBTOTALE) {
 			totalCost = -totalCost;
 		}
 
 		PfandList.Pfand returnable = EventCommon.getReturnable((int) posBillItem.itemId);
 		if(returnable != null) {
 			if(posBillItem.comandaReturnable || !TextUtils.isEmpty(bonpos.getPOS_TERMINAL_ID())) {
-				if(posBillItem.itemType != 10) {
+				if(posBillItem.itemType != POSBillItemList.ITEM_RESO) {
 					// For a returnable sold with this item, the deposit price per unit times
 					// itemQuantitySold is taken off (or added back when negating) before
 					// multiplying by itemQuantity. Example: price 2.00, deposit 0.25, sold 1,
@@ -494,7 +494,7 @@ public class BonTableCommon {
 		bonposUSt.initialize(bonpos);
 		String ustIndex = getVatIndexIfIsVoucherOrNFC(posBillItem);
 		bonposUSt.setUST_SCHLUESSEL(ustIndex);
-		BigDecimal roundedBrutto = BigDecimal.valueOf(getValueIfNegative(totalCost, negateTotals || (posBillItem.isRefund && posBillItem.itemType == 16))).setScale(Utils.getDigitsPrecision(BonposUSt.class, "POS_BRUTTO"), RoundingMode.HALF_UP);
+		BigDecimal roundedBrutto = BigDecimal.valueOf(getValueIfNegative(totalCost, negateTotals || (posBillItem.isRefund && posBillItem.itemType == POSBillItemList.ITEM_NFC))).setScale(Utils.getDigitsPrecision(BonposUSt.class, "POS_BRUTTO"), RoundingMode.HALF_UP);
 		// On WallE the brutto is taken from totalCost as is, discarding the negation computed on
 		// the previous line; the sign then comes only from the item type and the returnable
 		// adjustment above.
@@ -586,12 +586,12 @@ public class BonTableCommon {
 		BonposUSt bonposUSt = createBonposUst(posBillItem, bonpos, negateTotals);
 		// Discount items of type 8 are rebuilt with the negate flag inverted, so their brutto sign
 		// is opposite to what the bill-level flag alone would give.
-		if(posBillItem.itemType == 8) bonposUSt = createBonposUst(posBillItem, bonpos, !negateTotals);
+		if(posBillItem.itemType == POSBillItemList.ITEM_ABBUONO) bonposUSt = createBonposUst(posBillItem, bonpos, !negateTotals);
 		bonposUSt.setUST_SCHLUESSEL(getVatIndexIfIsVoucherOrNFC(posBillItem));
 
 		// Type 10 rows are flipped after building so their VAT amounts carry the opposite sign to
 		// the computed ones, matching the negated STK_BR set in createBonpos.
-		if(posBillItem.itemType == 10) {
+		if(posBillItem.itemType == POSBillItemList.ITEM_RESO) {
 			bonposUSt.setPOS_UST(new BigDecimal(bonposUSt.getPOS_UST()).negate());
 			bonposUSt.setPOS_BRUTTO(new BigDecimal(bonposUSt.getPOS_BRUTTO()).negate());
 			bonposUSt.setPOS_NETTO(new BigDecimal(bonposUSt.getPOS_NETTO()).negate());
@@ -744,7 +744,7 @@ public class BonTableCommon {
 	 * Voucher types 15 and 16 always use the fixed voucher/NFC VAT key instead of the item's own.
 	 */
 	private static String getVatIndexIfIsVoucherOrNFC(POSBillItem posBillItem) {
-		return posBillItem.itemType == 15 || posBillItem.itemType == 16 ?
+		return posBillItem.itemType == POSBillItemList.ITEM_VOUCHER || posBillItem.itemType == POSBillItemList.ITEM_NFC ?
 			VAT_INDEX_SALE_VOUCHER_OR_NFC : String.valueOf(posBillItem.itemVATIndex);
 	}
 

@@ -205,10 +205,10 @@ public class EventCommon {
 				}
 				Product product = ProductList.getProductById(item.itemId);
 				// Type 19 items are forced to VAT index 5.
-				if(item.itemType == 19) item.itemVATIndex = 5;
+				if(item.itemType == POSBillItemList.ITEM_DEPOSIT_PAYOFF_SU) item.itemVATIndex = 5;
 				Bonrow productBonrow;
 					// Type 10 items never get the happy-hour price.
-					if (HappyHours.anyCampaign(item) && item.itemType!=10) {
+					if (HappyHours.anyCampaign(item) && item.itemType!=POSBillItemList.ITEM_RESO) {
 					productBonrow = BonTableCommon.createHappyHourBonrow(bonId, item, bonkopf, product, storno);
 				} else {
 					productBonrow = BonTableCommon.createSimpleBonrow(bonId, item, bonkopf, storno);
@@ -226,7 +226,7 @@ public class EventCommon {
 				}
 				// The deposit row needs a returnable product, a non-10 item type, and either a
 				// comanda flag or a waiter name on the bill.
-				if(getReturnable((int) item.itemId) != null && (item.itemType != 10)) {
+				if(getReturnable((int) item.itemId) != null && (item.itemType != POSBillItemList.ITEM_RESO)) {
 					var type = getReturnable((int) item.itemId);
 					if (type != null && (item.comandaReturnable || !TextUtils.isEmpty(billList.waiterName)))
 					{
