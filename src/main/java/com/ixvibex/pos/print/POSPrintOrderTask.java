@@ -152,7 +152,7 @@ public class POSPrintOrderTask extends DialogAsynkTask {
     	POSBillItem i;
     	for(int num = 0; num < billList.size(); num++) {
     		i = billList.get(num);
-    		if(i.itemType == 10)
+    		if(i.itemType == POSBillItemList.ITEM_RESO)
     			continue;
     		int[] primaryPrinters = i.getPrimaryPrinters();
        		if(Utils.arrayIndexOf(primaryPrinters, printerIndex) != -1)
@@ -233,10 +233,10 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 					int itemType = item.itemType;
 					int stampanti_primarie = 0;
 					// tutti tranne i rows di sezione
-					if( itemType != 10 && Utils.arrayIndexOf(primaryPrinters, device.index) != -1 )
+					if( itemType != POSBillItemList.ITEM_RESO && Utils.arrayIndexOf(primaryPrinters, device.index) != -1 )
 						stampanti_primarie = 1;
 					int stampanti_secondarie = 0;
-					if(item.itemType != 10 && Utils.arrayIndexOf(secondaryPrinters, device.index) != -1)
+					if(item.itemType != POSBillItemList.ITEM_RESO && Utils.arrayIndexOf(secondaryPrinters, device.index) != -1)
 						stampanti_secondarie = 1;
 					// se l'item è destinato alla stampante corrente
 					if(stampanti_primarie != 0 || stampanti_secondarie != 0)

@@ -222,12 +222,12 @@ public class POSPrintTallonTask extends DialogAsynkTask {
 
                 for (int i = 0; i < billList.size(); i++) {
                     final int itemType = billList.getType(i);
-                    if (itemType!= 17)
+                    if (itemType!= POSBillItemList.ITEM_BILANCIO_TICKET)
                     {
                         if (billList.getCategoria(i) ==currentCateg) {
                             // Only item types 0 and 3 produce rows. Other types in an enabled
                             // category are skipped.
-                            if (itemType==0 || itemType==3) {
+                            if (itemType==POSBillItemList.ITEM_ARTICOLO_STANDARD || itemType==POSBillItemList.ITEM_VENDITA_REPARTO) {
                                 // The body is created lazily, so a category with no matching lines
                                 // yields no document and takes no progressive.
                                 if (ticketBody == null)
@@ -502,10 +502,10 @@ public class POSPrintTallonTask extends DialogAsynkTask {
         final PrintableDocument ticketDoc = new PrintableDocument();
         for (int i = 0; i < billList.size(); i++) {
             itemType = billList.getType(i);
-            if (itemType != 17) {
+            if (itemType != POSBillItemList.ITEM_BILANCIO_TICKET) {
                 final long currentCategoria = billList.getCategoria(i);
                 if (CategoryList.getTicketingByCategoryIndex(currentCategoria))
-                    if (itemType == 0  || itemType==3)
+                    if (itemType == POSBillItemList.ITEM_ARTICOLO_STANDARD  || itemType==POSBillItemList.ITEM_VENDITA_REPARTO)
                     {
                         listaTmp.add(billList.get(i));
                         int allinea;
@@ -624,12 +624,12 @@ public class POSPrintTallonTask extends DialogAsynkTask {
         for (int i = 0; i < billList.size(); i++) {
             itemType = billList.getType(i);
 
-            if (itemType != 17) {
+            if (itemType != POSBillItemList.ITEM_BILANCIO_TICKET) {
                 final long currentCategoria = billList.getCategoria(i);
                 if (CategoryList.getTicketingByCategoryIndex(currentCategoria)) {
                     final int qty = billList.getQuantity(i);
 
-                    if (itemType == 0 || itemType == 3) {
+                    if (itemType == POSBillItemList.ITEM_ARTICOLO_STANDARD || itemType == POSBillItemList.ITEM_VENDITA_REPARTO) {
                         int allinea;
                         if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_CENTER)
                             allinea = 10;
@@ -749,10 +749,10 @@ public class POSPrintTallonTask extends DialogAsynkTask {
 
         for (int j=0; j<billList.size(); j++) {
             itemType = billList.getType(j);
-            if (itemType != 17) {
+            if (itemType != POSBillItemList.ITEM_BILANCIO_TICKET) {
                 final long currentCategoria = billList.getCategoria(j);
                 if (CategoryList.getTicketingByCategoryIndex(currentCategoria)) {
-                    if (itemType == 0 || itemType == 3) {
+                    if (itemType == POSBillItemList.ITEM_ARTICOLO_STANDARD || itemType == POSBillItemList.ITEM_VENDITA_REPARTO) {
                         listePerTallon.add(billList.get(j));
                         final PrintableDocument ticketBody = new PrintableDocument();
 
@@ -876,11 +876,11 @@ public class POSPrintTallonTask extends DialogAsynkTask {
         for (int j=0; j<billList.size(); j++) {
             int qty;
             itemType = billList.getType(j);
-            if (itemType != 17) {
+            if (itemType != POSBillItemList.ITEM_BILANCIO_TICKET) {
                 final long currentCategoria = billList.getCategoria(j);
                 if (CategoryList.getTicketingByCategoryIndex(currentCategoria)) {
                     qty = billList.getQuantity(j);
-                    if (itemType == 0 || itemType == 3) {
+                    if (itemType == POSBillItemList.ITEM_ARTICOLO_STANDARD || itemType == POSBillItemList.ITEM_VENDITA_REPARTO) {
                         final PrintableDocument ticketBody = new PrintableDocument();
                         if (params.allineamentoDescrizione == TicketingParams.ALIGNMENT_CENTER)
                             allinea = 10;
