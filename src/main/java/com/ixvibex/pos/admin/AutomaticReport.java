@@ -485,7 +485,7 @@ public class AutomaticReport {
         // only vouchers with a positive amount are printed.
         for (int i = 0; i < posBillItemList.blist.size(); i++) {
             POSBillItem item = posBillItemList.blist.get(i);
-            if (item.itemType == 15) {
+            if (item.itemType == POSBillItemList.ITEM_VOUCHER) {
                 vouchers.add(item.voucher);
             }
         }

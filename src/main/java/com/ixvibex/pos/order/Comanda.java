@@ -1722,7 +1722,7 @@ public class Comanda extends ActivityWithTableGrid implements WharehouseManager.
 
             if (Customization.isGermaniaOrAustria()) {
                 // Items of type 4 are logged as removals rather than reversals.
-                if (item.itemType != 4)
+                if (item.itemType != POSBillItemList.ITEM_SUBTOTALE)
                     description = (item.itemSent ? "NACH STORNO - " : "SOFORT STORNO - ") + getString(R.string.cancellazione);
                 else
                     description = getString(R.string.rimozione);

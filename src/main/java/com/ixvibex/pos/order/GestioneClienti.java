@@ -666,7 +666,7 @@ public class GestioneClienti extends  LinearLayout
 				POSBillItem item = new POSBillItem();
 				// Type 14 marks the cover-charge line. It is flagged sent and saved, so later
 				// prints of the bill do not print it again.
-				item.itemType = 14;
+				item.itemType = POSBillItemList.ITEM_COPERTO;
 				//we set the coperto item as already sent, so it's not further printed out in another print
 				item.itemSent = true;
 				item.itemName = coperto.name;

@@ -457,7 +457,7 @@ public class GestioneTavoli extends TableGrid {
 						// later type-14 item overwrites an earlier one. All other items become
 						// product lines, each carrying only its first variant, with type 99 when
 						// there is none.
-						if (item.itemType != 14){
+						if (item.itemType != POSBillItemList.ITEM_COPERTO){
 							ProductListModel product = new ProductListModel(
 									item.itemName,
 									item.getItemPrice(),
@@ -1049,7 +1049,7 @@ public class GestioneTavoli extends TableGrid {
 			// questi coperti vengono sempre salvati (se abilitati)
 			public void onValueSelected(int coversNumber, double coverPrice) {				
 				POSBillItem coperti = new POSBillItem();
-				coperti.itemType = 14;
+				coperti.itemType = POSBillItemList.ITEM_COPERTO;
 				coperti.itemSent = true;
 				coperti.itemName = coperto.name;	
 				coperti.itemQuantity = coversNumber;

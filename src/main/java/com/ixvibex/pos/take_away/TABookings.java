@@ -109,7 +109,7 @@ public class TABookings implements PosDaemon {
             for (POSBillItem item : list.blist) {
                 // Only items of type 0 are counted. Other item types do not occupy production
                 // units.
-                if (item.itemType == 0) {
+                if (item.itemType == POSBillItemList.ITEM_ARTICOLO_STANDARD) {
                     add(item.itemCategory, item.itemQuantity);
                 }
             }

@@ -194,7 +194,7 @@ public class FidelityHelper {
 		item.nfcCreditCharge = true;
 		item.removeReason = 0;
 		item.removeType = 0;
-		item.itemType = 16;
+		item.itemType = POSBillItemList.ITEM_NFC;
 		item.setItemPrice((float) somma_cassa);
 		mBill.add(item);
 		mBill.addPayment(activity.tender.paymentIndex, activity.tender.paymentDescription, somma_cassa, 0, null);
@@ -217,7 +217,7 @@ public class FidelityHelper {
 		item.nfcCreditCharge = true;
 		item.removeReason = 0;
 		item.removeType = 0;
-		item.itemType = 16;
+		item.itemType = POSBillItemList.ITEM_NFC;
 		item.setItemPrice((float) somma_cassa);
 		mBill.add(item);
 		mBill.documentType = PaymentDocCore.DOC_ANNULLO_RESO;

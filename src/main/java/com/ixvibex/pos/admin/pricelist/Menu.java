@@ -286,7 +286,7 @@ public class Menu {
 						if (menu.menuCoperto == 0) {
 							// remove coperto
 							for (POSBillItem checkitem : bill.getItemList()) {
-								if (checkitem.itemType == 14) {
+								if (checkitem.itemType == POSBillItemList.ITEM_COPERTO) {
 									if (checkitem.itemQuantity > 1) {
 										checkitem.itemQuantity--;
 									} else
