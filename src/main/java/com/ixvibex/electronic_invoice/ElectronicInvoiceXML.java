@@ -7,6 +7,7 @@ import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.admin.customers.CustomerTypeEnum;
 import com.ixvibex.pos.admin.fiscal.Vendor;
 import com.ixvibex.pos.admin.natureIVA.NatureIVA;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.fiscalprinter.ProgressivoInvio;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
 import com.ixvibex.pos.payments.PaymentDocCore;
@@ -472,7 +473,7 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
             // Adjustment rows become no line of their own. Line still receives the full rawLines
             // list and the index i so it can look at the row after it.
             for (int i = 0; i < rawLines.size(); ++i)
-                if (rawLines.get(i).type != 8 && rawLines.get(i).type != 11)
+                if (rawLines.get(i).type != POSBillItemList.ITEM_ABBUONO && rawLines.get(i).type != POSBillItemList.ITEM_MAGGIORAZIONE)
                     lines.add(new Line(riepiloghi, i, rawLines));
             // The summaries are calculated only after every Line has added its amounts to
             // riepiloghi.
@@ -481,7 +482,7 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
             // Builder 1 - <DatiBeniServizi> - <DettaglioLinee>
             int nLineNumber = 1;
             for (Line line : lines) {
-                if (line.type != 8 && line.type != 11) {
+                if (line.type != POSBillItemList.ITEM_ABBUONO && line.type != POSBillItemList.ITEM_MAGGIORAZIONE) {
                     // <DettaglioLinee>
                     Element DettaglioLinee = new Element("DettaglioLinee");
                     DatiBeniServizi.appendChild(DettaglioLinee);
@@ -489,9 +490,9 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
                     // <DettaglioLinee> - <NumeroLinea>
                     DettaglioLinee.appendChild(createElementWithValue("NumeroLinea", "" + nLineNumber));
                     // <DettaglioLinee> - <TipoCessionePrestazione> : optional
-                    if (line.type == 7)
+                    if (line.type == POSBillItemList.ITEM_SCONTO_SUBTOTALE)
                         DettaglioLinee.appendChild(createElementWithValue("TipoCessionePrestazione", "AB"));
-                    else if (line.type == 5)
+                    else if (line.type == POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE)
                         DettaglioLinee.appendChild(createElementWithValue("TipoCessionePrestazione", "AC"));
                     // TODO <DettaglioLinee> - <CodiceArticolo> - <CodiceTipo> : optional
                     // TODO <DettaglioLinee> - <CodiceArticolo> - <CodiceValore> : optional
@@ -860,13 +861,13 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
             this.imponibilePiuImpostaUnitario = new BigDecimal(raw.cost).divide(mF, 2, BigDecimal.ROUND_HALF_UP);
 
             // Optional: the negation of initial imponibilePiuImpostaTotale - imponibilePiuImpostaUnitario
-            if(this.type == 7) {
+            if(this.type == POSBillItemList.ITEM_SCONTO_SUBTOTALE) {
                 imponibilePiuImpostaUnitario = imponibilePiuImpostaUnitario.negate();
                 imponibilePiuImpostaTotale = imponibilePiuImpostaTotale.negate();
             }
 
             // next line is a discount (8) or a majoration (11) applied to this one
-            if(majoration != null && (majoration.type == 8 || majoration.type == 11)) {
+            if(majoration != null && (majoration.type == POSBillItemList.ITEM_ABBUONO || majoration.type == POSBillItemList.ITEM_MAGGIORAZIONE)) {
                 scontoMaggiorazioneImponibilePiuImpostaTotale = new BigDecimal(majoration.cost).setScale(2, BigDecimal.ROUND_HALF_UP);
                 // The adjustment amount is spread over totalQuantity. For example, 2.00 over 2.000
                 // gives 1.00 per unit. A zero quantity throws ArithmeticException.
@@ -874,9 +875,9 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
 
                 // Discounts (type 8) are stored as negatives and majorations (type 11) as
                 // positives. The sign later picks the ScontoMaggiorazione Tipo.
-                if(majoration.type == 8)
+                if(majoration.type == POSBillItemList.ITEM_ABBUONO)
                     this.scontoMaggiorazioneImponibilePiuImpostaTotale = scontoMaggiorazioneImponibilePiuImpostaTotale.negate();
-                if(majoration.type == 8)
+                if(majoration.type == POSBillItemList.ITEM_ABBUONO)
                     this.scontoMaggiorazioneImponibilePiuImpostaUnitario = scontoMaggiorazioneImponibilePiuImpostaUnitario.negate();
 
                 // The per-unit adjustment is converted with the adjustment row's own VAT rate, not

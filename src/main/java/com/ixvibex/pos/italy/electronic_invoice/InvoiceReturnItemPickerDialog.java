@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.documents.Venduto;
 import com.ixvibex.pos.frontend.ReturnInfo;
 import com.ixvibex.pos.italy.R;
@@ -132,7 +133,7 @@ public class InvoiceReturnItemPickerDialog extends Dialog {
 
                 // Types 0, 3 and 14 start new entries, one for each unit. A product with quantity
                 // 3 becomes three checkable rows that all point to the same Venduto instance.
-                if (venduto.getType() == 0 || venduto.getType() == 3 || venduto.getType() == 14) {
+                if (venduto.getType() == POSBillItemList.ITEM_ARTICOLO_STANDARD || venduto.getType() == POSBillItemList.ITEM_VENDITA_REPARTO || venduto.getType() == POSBillItemList.ITEM_COPERTO) {
                     //products
                     for (int i = 0; i < quantity; i++) {
                         vendutoList.add(new CheckableVenduto(venduto));
@@ -153,7 +154,7 @@ public class InvoiceReturnItemPickerDialog extends Dialog {
                             lastVenduto.getVendutoWithModifiers().addModifier(venduto);
                         } else {
                             //variants or product modifiers
-                            if (venduto.getType() == 1) {
+                            if (venduto.getType() == POSBillItemList.ITEM_VARIANTE) {
                                 // Variants are added to the product Venduto's own list. Units that
                                 // share that Venduto will all show every variant added to any of
                                 // them.
@@ -274,7 +275,7 @@ public class InvoiceReturnItemPickerDialog extends Dialog {
 
                 itemName.setText(name);
                 // Type 8 is shown with a minus sign in front of the formatted cost.
-                itemPrice.setText((venduto.getType() == 8 ? "-" : "") + Utils.formatPrice(venduto.getCost()));
+                itemPrice.setText((venduto.getType() == POSBillItemList.ITEM_ABBUONO ? "-" : "") + Utils.formatPrice(venduto.getCost()));
                 itemCheck.setChecked(item.isChecked());
                 if (item.getVendutoWithModifiers().hasVariantOrModifiers()) {
                     loadData(itemModifiersContainer, item.getVendutoWithModifiers());
