@@ -6,6 +6,7 @@ import android.database.Cursor;
 
 import com.ixvibex.pos.bills.Conto;
 import com.ixvibex.pos.bills.ListaConti;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Counters;
 import com.ixvibex.pos.utils.Static;
@@ -490,7 +491,7 @@ public class SerialComanda implements java.io.Serializable {
 					{
 						numero_items++;
 						// tipo 14: coperto
-						if(item.type == 14)
+						if(item.type == POSBillItemList.ITEM_COPERTO)
 							numero_coperti++;
 					}
 					Static.dataBase.insertOrThrow("comanda", null, values);

@@ -1016,7 +1016,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
         for (int i = 0; i < billItemList.size(); i++) {
             BreakPoints.setBreakPoint("Prima di inviare una riga di venduto per reparto");
             // items of type 4 are skipped until something has been printed
-            if (canPrint || billItemList.getType(i) != 4) {
+            if (canPrint || billItemList.getType(i) != POSBillItemList.ITEM_SUBTOTALE) {
                 if (!billItemList.isExempted(i, deptsCategoryList)) {
                     status = devicePrintItem(billItemList, i);
                     if (status != 0) {
