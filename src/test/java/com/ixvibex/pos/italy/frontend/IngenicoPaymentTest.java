@@ -70,6 +70,7 @@ public class IngenicoPaymentTest {
         assertTrue(SellScreen.idleUntil(() -> page.posBillItemList.pagamenti.size() > 0, 10000));
         // the stand-in's first payment of 12.50: STAN 000001, authorisation code (1250 * 7919 + 1) % 1000000
         assertEquals("000001 898751", ((Pair<?, ?>) page.posBillItemList.pagamenti.get(0).info).second);
+        assertTrue(SellScreen.idleUntil(() -> SellScreen.documentTotals().size() == 1, 15000));
     }
 
     /** A terminal that declines: its reason is shown, nothing is paid, the bill stays open. */
