@@ -37,7 +37,7 @@ public class TimeAndAttendance {
 	
 	public static void logoutRecord(Context ctx, int operator){
 		ServerAccountsAPIClient client = new ServerAccountsAPIClient(ctx);
-		client.logOperatorAttendance(null, null, operator, 0);
+		client.logOperatorAttendance(null, null, operator, ATTENDANCE_EVENT_LOGOUT);
 	}
 	
 	public static boolean registerLogout(int operator){
