@@ -645,12 +645,14 @@ public class SumupPaymentDialog extends DialogFragment {
     }
 
     /**
-     * Stops the countdown and closes the database. The polling subscription is not unsubscribed
-     * here, so its callbacks check isOpen() and isShowing() before acting.
+     * Stops the countdown, unsubscribes the polling subscription and closes the database. Other
+     * callbacks check isOpen() and isShowing() before acting.
      */
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (subscription != null)
+            subscription.unsubscribe();
         if (countDown != null) {
             try {
                 countDown.cancel();
