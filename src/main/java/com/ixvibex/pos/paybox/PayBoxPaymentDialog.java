@@ -875,6 +875,9 @@ public class PayBoxPaymentDialog extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
 
+        if (subscription != null)
+            subscription.unsubscribe();
+
         if (countDown != null) {
             try {
                 countDown.cancel();
