@@ -558,18 +558,18 @@ Spinner spinnerBack = (Spinner) findViewById(R.id.spinnerBack);
 		AlertDialog.Builder b = new AlertDialog.Builder(context);
 		LayoutInflater factory = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View lissone = factory.inflate(
+		final View dialogView = factory.inflate(
 				R.layout.take_away_carrier_dialog_layout,
 				null);
-		final EditText nameET = (EditText) lissone.findViewById(R.id.carrier_name);
+		final EditText nameET = (EditText) dialogView.findViewById(R.id.carrier_name);
 		nameET.setText(carrier.name);
-		final EditText addressET = (EditText) lissone.findViewById(R.id.carrier_address);
+		final EditText addressET = (EditText) dialogView.findViewById(R.id.carrier_address);
 		addressET.setText(carrier.address);
-		final EditText phoneET= (EditText) lissone.findViewById(R.id.carrier_phone);
+		final EditText phoneET= (EditText) dialogView.findViewById(R.id.carrier_phone);
 		phoneET.setText(""+carrier.phone);
 		builder.setTitle(getString(R.string.take_away))
 				.setMessage(getString(R.string.carrier)+": "+carrier.name)
-				.setView(lissone)
+				.setView(dialogView)
 				.setPositiveButton(getString(R.string.ok),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
@@ -605,18 +605,18 @@ Spinner spinnerBack = (Spinner) findViewById(R.id.spinnerBack);
 		AlertDialog.Builder b = new AlertDialog.Builder(context);
 		LayoutInflater factory = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View lissone = factory.inflate(
+		final View dialogView = factory.inflate(
 				R.layout.take_away_product_unit_dialog_layout,
 				null);
-		final EditText nameET = (EditText) lissone.findViewById(R.id.pu_name);
+		final EditText nameET = (EditText) dialogView.findViewById(R.id.pu_name);
 		nameET.setText(pu.name);
-		final EditText productET= (EditText) lissone.findViewById(R.id.pu_product);
+		final EditText productET= (EditText) dialogView.findViewById(R.id.pu_product);
 		productET.setText(pu.product);
-		final EditText capacityET= (EditText) lissone.findViewById(R.id.pu_capacity);
+		final EditText capacityET= (EditText) dialogView.findViewById(R.id.pu_capacity);
 		capacityET.setText(""+pu.capacity);
 		builder.setTitle(getString(R.string.take_away))
 				.setMessage(getString(R.string.production_unit)+": "+pu.name)
-				.setView(lissone)
+				.setView(dialogView)
 				.setPositiveButton(getString(R.string.ok),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
@@ -654,11 +654,11 @@ Spinner spinnerBack = (Spinner) findViewById(R.id.spinnerBack);
 		AlertDialog.Builder b = new AlertDialog.Builder(context);
 		LayoutInflater factory = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View lissone = factory.inflate(
+		final View dialogView = factory.inflate(
 				R.layout.take_away_time_slots_dialog_layout,
 				null);
-		NumberPicker start = (NumberPicker) lissone.findViewById(R.id.ts_start);
-		NumberPicker end = (NumberPicker) lissone.findViewById(R.id.ts_end);
+		NumberPicker start = (NumberPicker) dialogView.findViewById(R.id.ts_start);
+		NumberPicker end = (NumberPicker) dialogView.findViewById(R.id.ts_end);
 		start.setMinValue(0);
 		start.setMaxValue(23);
 		start.setValue(tb.start/60);
@@ -667,7 +667,7 @@ Spinner spinnerBack = (Spinner) findViewById(R.id.spinnerBack);
 		end.setValue(tb.end/60);
 		builder.setTitle(getString(R.string.take_away))
 				.setMessage(getString(R.string.time_slot))
-				.setView(lissone)
+				.setView(dialogView)
 				.setPositiveButton(getString(R.string.ok),
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
