@@ -2014,10 +2014,10 @@ public class ArchiveManagement extends Activity {
                         c.close();
 
                         // 2 - find rooms
-                        String contd = sh.getCell(sh.getColumns() - 1, r)
+                        String roomDeviceIndexes = sh.getCell(sh.getColumns() - 1, r)
                                 .getContents();
                         int roomIndex = 1;
-                        for (String room : contd.split(",")) {
+                        for (String room : roomDeviceIndexes.split(",")) {
                             if (!room.equals("")) {
                                 c = Static.dataBase
                                         .rawQuery(
@@ -2740,7 +2740,7 @@ public class ArchiveManagement extends Activity {
             HashMap<String, Integer> menu = new HashMap<>();
             String menuId = "-1";
             for (int r = 1; r < sh.getRows(); r++) {
-                boolean contm = false;
+                boolean menuIdSeenBefore = false;
                 for (int c = 0; c < fields.length && c < sh.getColumns(); c++) {
                     String content = sh.getCell(c, r).getContents();
                     if (content != null && content.length() > 0 &&
@@ -2751,7 +2751,7 @@ public class ArchiveManagement extends Activity {
                                     int sub = menu.get(content);
                                     menu.put(content, sub+1);
                                     menuId = content;
-                                    contm = true;
+                                    menuIdSeenBefore = true;
                                 }else{
                                     menu.put(content, 0);
                                     menuId = content;
@@ -2763,7 +2763,7 @@ public class ArchiveManagement extends Activity {
                         cv.put(fields[c], content);
                     }
                 }
-                if (cv.size() > 0 && !contm) {
+                if (cv.size() > 0 && !menuIdSeenBefore) {
                     Static.dataBase.insertOrThrow(
                             "menu", null, cv);
                 }
