@@ -192,9 +192,9 @@ public class ConfigsListActivity extends Hilt_ConfigsListActivity {
 		// Runs last, so this preference hides the customer display button even where the platform
 		// checks left it visible.
 		if( prefs.getBValue("walle8T",false)) {
-			View wl = findViewById(R.id.customer_display_options);
-			if(wl != null)
-				wl.setVisibility(View.GONE);
+			View customerDisplayView = findViewById(R.id.customer_display_options);
+			if(customerDisplayView != null)
+				customerDisplayView.setVisibility(View.GONE);
 		}
 
 	}

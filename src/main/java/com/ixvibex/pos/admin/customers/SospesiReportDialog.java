@@ -333,8 +333,8 @@ class SospesiReportDialog extends Dialog {
                 tb.addView(tr, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
             }
 
-            TextView nri = (TextView) findViewById(R.id.non_riscosso_totale);
-            nri.setText(Utils.formatPrice(pendingAmount));
+            TextView pendingTotalText = (TextView) findViewById(R.id.non_riscosso_totale);
+            pendingTotalText.setText(Utils.formatPrice(pendingAmount));
             // Printing and saving act on summaryItemList, which is fully populated only at this
             // point.
             printBtn.setEnabled(true);

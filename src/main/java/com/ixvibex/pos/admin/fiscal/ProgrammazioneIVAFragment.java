@@ -302,8 +302,8 @@ public class ProgrammazioneIVAFragment extends Fragment implements PrintFListene
 			return 0;
 		}
 
-		String getValue(int cosa) {
-			return values[cosa];
+		String getValue(int position) {
+			return values[position];
 		}
 
 		Esigibilita() {

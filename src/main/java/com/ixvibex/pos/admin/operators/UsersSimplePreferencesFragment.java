@@ -513,16 +513,16 @@ public class UsersSimplePreferencesFragment extends Fragment {
 		.setView(textEntryView)
 		.setPositiveButton(ctx.getString(R.string.ok), new DialogInterface.OnClickListener() {
 			public void onClick(final DialogInterface dialog, int whichButton) {
-				String opn = input.getText().toString();
+				String operatorName = input.getText().toString();
 				Operator operator = new Operator();
-				operator.setName(opn);
+				operator.setName(operatorName);
 				String suggCode = suggestedCode();
 				operator.setCode(suggCode);
 				Operator newOperator = operatorService.CreateOperator(operator);
 				// Reads the id from the returned operator, so CreateOperator must return a
 				// non-null object with its id set.
 				userId = newOperator.getId();
-				userName = opn;
+				userName = operatorName;
 				// New operators start on PROFILE_MANAGER and that profile is stored at once,
 				// before any save.
 				currentProfile = OperatorProfile.PROFILE_MANAGER;
@@ -556,12 +556,12 @@ public class UsersSimplePreferencesFragment extends Fragment {
 		.setView(textEntryView)
 		.setPositiveButton(ctx.getString(R.string.ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				String opn = input.getText().toString();
+				String operatorName = input.getText().toString();
 				Operator operator = new Operator();
 				operator.setId(userId);
-				operator.setName(opn);
+				operator.setName(operatorName);
 				operatorService.UpdateOperator(operator);
-				userName = opn;
+				userName = operatorName;
 				dialog.cancel();
 
 				updateUsersList();
