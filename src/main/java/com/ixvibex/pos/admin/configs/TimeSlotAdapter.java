@@ -52,16 +52,16 @@ public class TimeSlotAdapter extends BaseAdapter {
         // A new row is inflated every time, with convertView ignored; the null parent means the
         // row's layout params come from the list, not the layout file.
         View view = inflater.inflate(R.layout.time_slot_row, null);
-        TextView textView = (TextView) view.findViewById(R.id.time_slot_from);
+        TextView startText = (TextView) view.findViewById(R.id.time_slot_from);
         // The empty-string prefix turns the value into text, so a null prints as "null".
-        textView.setText("" + item.getStartString());
-        textView.setTypeface(FontUtils.light);
-        TextView textView1 = (TextView) view.findViewById(R.id.time_slot_to);
-        textView1.setText("" + item.getStopString());
-        textView1.setTypeface(FontUtils.light);
-        TextView textView2 = (TextView) view.findViewById(R.id.time_slot_name);
-        textView2.setText("" + item.getName());
-        textView2.setTypeface(FontUtils.light);
+        startText.setText("" + item.getStartString());
+        startText.setTypeface(FontUtils.light);
+        TextView stopText = (TextView) view.findViewById(R.id.time_slot_to);
+        stopText.setText("" + item.getStopString());
+        stopText.setTypeface(FontUtils.light);
+        TextView nameText = (TextView) view.findViewById(R.id.time_slot_name);
+        nameText.setText("" + item.getName());
+        nameText.setTypeface(FontUtils.light);
         return view;
     }
 }

@@ -252,15 +252,15 @@ public class TicketEmitterTicketsPage extends Fragment {
             view = vi.inflate(itemLayout, null);
 
 
-            TextView textview = (TextView) view.findViewById(R.id.ticket_name);
+            TextView ticketNameText = (TextView) view.findViewById(R.id.ticket_name);
             // Each entry is "name:price"; a name or formatted price holding ':' would split into
             // the wrong parts.
-            textview.setText(tlist[position].split(":")[0]);
-            textview.setTypeface(FontUtils.regular);
+            ticketNameText.setText(tlist[position].split(":")[0]);
+            ticketNameText.setTypeface(FontUtils.regular);
 
-            TextView textview2 = (TextView) view.findViewById(R.id.ticket_value);
-            textview2.setText(tlist[position].split(":")[1]);
-            textview2.setTypeface(FontUtils.light);
+            TextView ticketValueText = (TextView) view.findViewById(R.id.ticket_value);
+            ticketValueText.setText(tlist[position].split(":")[1]);
+            ticketValueText.setTypeface(FontUtils.light);
 
             return view;
         }
