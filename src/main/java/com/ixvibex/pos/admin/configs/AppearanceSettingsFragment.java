@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.Administration;
 import com.ixvibex.pos.admin.tickets.TicketList;
+import com.ixvibex.pos.order.TableGrid;
 import com.ixvibex.pos.platform.Platform;
 import com.ixvibex.pos.ui.UIStyle;
 import com.ixvibex.pos.ui.components.NumberSelector;
@@ -300,7 +301,7 @@ public class AppearanceSettingsFragment extends Fragment {
         //GRID TAVOLI VIEW
         RadioGroup rgTableView = rootView.findViewById(R.id.rg_table_view);
         // 0 = table plan, 1 = grid
-        if (PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_LOCAL_CONFIGS, PosPreferences.PREF_TABLE_DEFAULT_VIEW,1) == 0){
+        if (PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_LOCAL_CONFIGS, PosPreferences.PREF_TABLE_DEFAULT_VIEW,TableGrid.MODE_GRID) == TableGrid.MODE_DRAG_DROP){
             // Default 1 makes grid the view when no preference is stored.
             rgTableView.check(R.id.rb_table_plan);
         }else{
@@ -311,9 +312,9 @@ public class AppearanceSettingsFragment extends Fragment {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_table_plan){
-                    PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_LOCAL_CONFIGS, PosPreferences.PREF_TABLE_DEFAULT_VIEW,0);
+                    PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_LOCAL_CONFIGS, PosPreferences.PREF_TABLE_DEFAULT_VIEW,TableGrid.MODE_DRAG_DROP);
                 }else{
-                    PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_LOCAL_CONFIGS, PosPreferences.PREF_TABLE_DEFAULT_VIEW,1);
+                    PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_LOCAL_CONFIGS, PosPreferences.PREF_TABLE_DEFAULT_VIEW,TableGrid.MODE_GRID);
                 }
             }
         });
