@@ -736,10 +736,10 @@ public class EditCategoryDlg extends Dialog {
 	 */
 	protected void handleConfigHook(ContentValues values, VatTable vatTable, Category category) {
 		// sottonatura
-		String sna = vatTable.getSottoNaturaByLabelPosition(vatIndexSpinner.getSelectedItemPosition());
-		values.put("category_sottonatura", sna);
+		String sottoNatura = vatTable.getSottoNaturaByLabelPosition(vatIndexSpinner.getSelectedItemPosition());
+		values.put("category_sottonatura", sottoNatura);
 		if(category != null) {
-			category.setSottonatura(sna);	
+			category.setSottonatura(sottoNatura);	
 		}
 	}
 

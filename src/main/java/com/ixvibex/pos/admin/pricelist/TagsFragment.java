@@ -233,9 +233,9 @@ public class TagsFragment extends Fragment {
             // Inflates a new row on every call and ignores cView. The layout is fixed here and
             // does not use layoutResId.
             final View v = mInflater.inflate(R.layout.menuconfiglistrow, null);
-            TextView mt = (TextView) v.findViewById(R.id.menu_name);
-            mt.setText(tagstrings.get(position));
-            mt.setTypeface(FontUtils.regular);
+            TextView tagNameText = (TextView) v.findViewById(R.id.menu_name);
+            tagNameText.setText(tagstrings.get(position));
+            tagNameText.setTypeface(FontUtils.regular);
             return v;
         }
 

@@ -129,7 +129,7 @@ public class StockExport extends AsyncTask<Void, Void, Boolean>{
         
         // The left join keeps stock rows that have no distinta_base row; for those the product id
         // reads as 0 in the sheet.
-        String sq = "select s.*, d." + "distinta_base_product_id"+
+        String query = "select s.*, d." + "distinta_base_product_id"+
 				" FROM "+"stock"+" s "+
         		"left join "+"distinta_base"+" d "+
         		"on s."+"_id"+"="+"d."+"distinta_base_stock_id";
@@ -149,7 +149,7 @@ public class StockExport extends AsyncTask<Void, Void, Boolean>{
 			}
 		}
         
-        c = dataBase.rawQuery(sq, null);
+        c = dataBase.rawQuery(query, null);
                 
         sheet.addCell(new Label(0, 0, "id"));
         sheet.addCell(new Label(1, 0, context.getString(R.string.name)));
