@@ -1366,8 +1366,8 @@ public class POSBillItemList {
                             useLine1 += " ";
                         useLine1+= useLine2;
 
-                        String t1 = context.getString(R.string.resto).toUpperCase();
-                        String t2 = Utils.formatPrice(resto);
+                        String changeLabel = context.getString(R.string.resto).toUpperCase();
+                        String changeAmount = Utils.formatPrice(resto);
                         if (Platform.isABOXOrWalle()) {
                             // Adytech shows only the change line on the single-line display.
                             if (Customization.isAdytech()) {
@@ -1383,7 +1383,7 @@ public class POSBillItemList {
                                 sendToABoxSingleLineDisplay(useLine1);
 
                         } else
-                            sendToPOSDisplay(useLine1, t1, t2, true);
+                            sendToPOSDisplay(useLine1, changeLabel, changeAmount, true);
                     } else {
                         if (Platform.isABOXOrWalle()) {
 
