@@ -1035,10 +1035,10 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
-						String val1 = fatturaInput.getEditableText().toString();
+						String enteredText = fatturaInput.getEditableText().toString();
 						int value;
-						if (!TextUtils.isEmpty(val1) ) {
-							value = Integer.parseInt(val1);
+						if (!TextUtils.isEmpty(enteredText) ) {
+							value = Integer.parseInt(enteredText);
 						}
 						else {
 							Utils.genericAlert(context, context.getString(R.string.invalid_value));
@@ -1058,7 +1058,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 	                        if (log != null) {
 	                                log.event = LogEntry.LogEvent.EVENT_TILL_FUNCTIONS;
 	                                log.operatorId = operator.getId();
-	                                log.description = ctx.getString(R.string.set_progressivo_fatture)+" "+val1;
+	                                log.description = ctx.getString(R.string.set_progressivo_fatture)+" "+enteredText;
 	                        }
 	                        new POSLog(log, 1);
 						}
