@@ -617,12 +617,12 @@ public class TurniDlg extends Dialog implements PrintListener {
         }
 
         //trasferimento tra borsellini di operatori diversi
-        final ArrayList<Integer> opList1 = new ArrayList<>();
-        final ArrayList<String> opNameList1 = new ArrayList<>();
+        final ArrayList<Integer> originOpList = new ArrayList<>();
+        final ArrayList<String> originOpNameList = new ArrayList<>();
         final Spinner elencoOperatoriOrigine = (Spinner) dialog.findViewById(R.id.turni_dlg_trasferisci_operatore_origine);
 
-        opList1.add(-1);
-        opNameList1.add(ctx.getString(R.string.select));
+        originOpList.add(-1);
+        originOpNameList.add(ctx.getString(R.string.select));
 
         ServerAccountsAPIClient apiClient0 = new ServerAccountsAPIClient(ctx);
         apiClient0.getCurrentShifts(new AccountsAPIClient.OnSuccessListener() {
@@ -630,28 +630,28 @@ public class TurniDlg extends Dialog implements PrintListener {
             public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult result) {
                 ArrayList<Shifts.Shift> shifts = (ArrayList<Shifts.Shift>) result.getResponseData();
                 for(Shifts.Shift shift: shifts) {
-                    opList1.add(shift.shiftOperator);
-                    opNameList1.add(shift.operatorName);
+                    originOpList.add(shift.shiftOperator);
+                    originOpNameList.add(shift.operatorName);
                 }
 
-                if (opList1.size() == 1)
+                if (originOpList.size() == 1)
                 {
                     dialog.dismiss();
                     return;
                 }
 
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(ctx,
-                    android.R.layout.simple_spinner_item, opNameList1);
+                    android.R.layout.simple_spinner_item, originOpNameList);
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 elencoOperatoriOrigine.setAdapter(adapter);
                 elencoOperatoriOrigine.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         if (position == 0) return;
-                        // opList1 holds Integer, so null is only possible if the server returns a
+                        // originOpList holds Integer, so null is only possible if the server returns a
                         // shift without an operator. The else branch then zeroes the shown wallet
                         // and clears the origin shift.
-                        if (opList1.get(position) != null) {
+                        if (originOpList.get(position) != null) {
                             valoreBorsellino = 0.0;
                             ServerAccountsAPIClient apiClient1 = new ServerAccountsAPIClient(ctx);
                             apiClient1.getGetLastWallet(new AccountsAPIClient.OnSuccessListener() {
@@ -670,12 +670,12 @@ public class TurniDlg extends Dialog implements PrintListener {
                                 public void onError(AccountsAPIClient.HTTPResponse error) {
 
                                 }
-                            }, opList1.get(position));
+                            }, originOpList.get(position));
 
-                            nomeOperatoreOrigine[0] = OperatorService.INSTANCE.GetOperator(opList1.get(position)).getName();
+                            nomeOperatoreOrigine[0] = OperatorService.INSTANCE.GetOperator(originOpList.get(position)).getName();
                             //trova il turno
                             for (Shifts.Shift shift : shifts) {
-                                if (shift.shiftOperator == opList1.get(position))
+                                if (shift.shiftOperator == originOpList.get(position))
                                     originShiftId[0] = shift.id;
                             }
 
@@ -763,12 +763,12 @@ public class TurniDlg extends Dialog implements PrintListener {
                         }
                     });
                 }
-                // The selected spinner position indexes opList1 directly. Position 0 is the -1
+                // The selected spinner position indexes originOpList directly. Position 0 is the -1
                 // placeholder, but the guard above already requires an origin to be selected.
                 if (((CheckBox)dialog.findViewById(R.id.trasferisci_conti_chk)).isChecked()) {
                     int pos = ((Spinner) dialog.findViewById(R.id.turni_dlg_trasferisci_operatore_origine)).getSelectedItemPosition();
                     ServerAccountsAPIClient apiClient0 = new ServerAccountsAPIClient(ctx);
-                    apiClient0.transferBills(opList1.get(pos), shiftOperatorTransfer.getId());
+                    apiClient0.transferBills(originOpList.get(pos), shiftOperatorTransfer.getId());
 
                     LogEntry log = LogEntry.createEntry();
                     log.event = LogEntry.LogEvent.EVENT_WALLET;
@@ -1809,13 +1809,13 @@ public class TurniDlg extends Dialog implements PrintListener {
             // between rows.
             View view = inflater.inflate(R.layout.statslistrow, null);
 
-            TextView t1 = (TextView) view.findViewById(R.id.item_name);
+            TextView itemNameView = (TextView) view.findViewById(R.id.item_name);
 
-            t1.setTypeface(FontUtils.light);
+            itemNameView.setTypeface(FontUtils.light);
 
             String[] parts = openBills.get(position).split("_");
             final String tableName = parts[1];
-            t1.setText(tableName);
+            itemNameView.setText(tableName);
             final Integer tableId = Integer.valueOf(parts[0]);
             int index = selectedBills.indexOf(tableId);
 
