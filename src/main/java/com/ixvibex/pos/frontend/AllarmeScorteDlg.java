@@ -90,16 +90,16 @@ public class AllarmeScorteDlg extends Dialog implements PrintListener {
 		LinearLayout llInternal = (LinearLayout)findViewById(R.id.warning_list);
 		for (int i = 0; i < criticalList.size(); i++) {
 			
-			View oi = inflater.inflate(R.layout.allarme_scorte_item, null);
-			TextView itemDesc = (TextView)oi.findViewById(R.id.allarme_scorte_item_desc);
+			View itemRow = inflater.inflate(R.layout.allarme_scorte_item, null);
+			TextView itemDesc = (TextView)itemRow.findViewById(R.id.allarme_scorte_item_desc);
 			itemDesc.setText(criticalList.get(i).getName());
 			itemDesc.setTypeface(FontUtils.light);
 			
-			TextView itemQuantity = (TextView)oi.findViewById(R.id.allarme_scorte_item_quantity);
+			TextView itemQuantity = (TextView)itemRow.findViewById(R.id.allarme_scorte_item_quantity);
 			itemQuantity.setText(criticalList.get(i).getQuantity(context));
 			itemQuantity.setTypeface(FontUtils.light);
 			
-			llInternal.addView(oi);
+			llInternal.addView(itemRow);
 			
 			printableDoc.addLine(PrintUtils.getTwoInOneLinePrintable
 					(criticalList.get(i).getName(), criticalList.get(i).getQuantity(context)) );
