@@ -608,8 +608,8 @@ public class AfterSellDataHandleThread implements Runnable {
 						cv.put("comanda_conto", newConto.contoId);
 						cv.put("comanda_transfer_table", 1);
 						cv.put("comanda_payed", 0);
-						long idd = cursor.getLong(cursor.getColumnIndex("_id"));
-						db.update("comanda_server", cv, "_id" + " = " + idd, null);
+						long rowId = cursor.getLong(cursor.getColumnIndex("_id"));
+						db.update("comanda_server", cv, "_id" + " = " + rowId, null);
 					}
 
 					cursor.close();
