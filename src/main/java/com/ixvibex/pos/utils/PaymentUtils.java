@@ -636,7 +636,7 @@ public class PaymentUtils {
     }
 
     /**
-     * @param itemList is POSBillItiIistList
+     * @param itemList is POSBillItemList
      * @param vt is Table for Business Tax
      * @param itemName is name selected product
      * @param index of the selected product in the array itemList
@@ -662,22 +662,22 @@ public class PaymentUtils {
         }
 
         StringBuilder vatChange = new StringBuilder();
-        if (itemList.getType(index) == 8
-                    || itemList.getType(index) == 7
-                    || itemList.getType(index) == 10) {
+        if (itemList.getType(index) == POSBillItemList.ITEM_ABBUONO
+                    || itemList.getType(index) == POSBillItemList.ITEM_SCONTO_SUBTOTALE
+                    || itemList.getType(index) == POSBillItemList.ITEM_RESO) {
             vatChange.append("-");
         }
         vatChange.append(Utils.formatPrice(itemValue));
 
         if (!Platform.isFiscalVersion() && Static.Configs.stampa_descrittore_iva &&
-                itemList.getType(index) != 4 && itemList.getType(index) != 12) {
+                itemList.getType(index) != POSBillItemList.ITEM_SUBTOTALE && itemList.getType(index) != POSBillItemList.ITEM_SERVICE_CHARGE) {
             int currentVat = vt.findVATIndexByValue(itemList.getVatValue(index));
             String VatDescriptor = "";
-            if (itemList.getType(index) != 8
-                    && itemList.getType(index) != 7
-                    && itemList.getType(index) != 4
-                    && itemList.getType(index) != 5
-                    && itemList.getType(index) != 11) {
+            if (itemList.getType(index) != POSBillItemList.ITEM_ABBUONO
+                    && itemList.getType(index) != POSBillItemList.ITEM_SCONTO_SUBTOTALE
+                    && itemList.getType(index) != POSBillItemList.ITEM_SUBTOTALE
+                    && itemList.getType(index) != POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE
+                    && itemList.getType(index) != POSBillItemList.ITEM_MAGGIORAZIONE) {
                 VatDescriptor = vt.getVatDescriptorByIndex(currentVat);
             }
 
