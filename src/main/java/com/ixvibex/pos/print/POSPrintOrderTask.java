@@ -419,7 +419,7 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 	{		
         boolean presents = false;
         for(int i=0; i < billList.size(); i++)
-            if(billList.getType(i) == 0)
+            if(billList.getType(i) == POSBillItemList.ITEM_ARTICOLO_STANDARD)
                 presents = true;
         if(!presents) return;
 
@@ -464,7 +464,7 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 				POSBillItem item = billList.get(j);
 				int type = item.itemType;
 				// solo le righe di vendita
-				if(type != 0)
+				if(type != POSBillItemList.ITEM_ARTICOLO_STANDARD)
 					continue;
 		        {
 		            int itemSize = 4;
