@@ -9,6 +9,7 @@ import com.ixvibex.core.print.PrinterStatusException;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.RoomList;
 import com.ixvibex.pos.bills.Conto;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.httpd.rest.AccountsAPIClient;
 import com.ixvibex.pos.httpd.rest.ServerAccountsAPIClient;
 import com.ixvibex.pos.order.ComandaData;
@@ -116,7 +117,7 @@ public class OrderPrinter {
 
 	boolean isPrintRequested(ComandaData.ComandaDataItem item) {
 		// department sales items are printed only when the layout asks for them
-		if(item.type==3)
+		if(item.type==POSBillItemList.ITEM_VENDITA_REPARTO)
 			return comandaLayout.stampa_vendite_reparto && item.printerSendStatus == 1;
 		else if(item.printerSendStatus == 1)
 			return true;
