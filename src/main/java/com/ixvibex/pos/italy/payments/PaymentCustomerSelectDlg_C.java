@@ -413,7 +413,7 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
         setFieldsBackground();
     }
 
-    void fillFormWithPAValues(SFECF sfecf, int i1, int i2, AMM amm) {
+    void fillFormWithPAValues(SFECF sfecf, int ammIndex, int uffIndex, AMM amm) {
 
         updateUiWithCustomerType(CustomerTypeEnum.PA);
         ((EditText) findViewById(R.id.edit_customer_name)).setText(amm.data.desAmm);
@@ -421,7 +421,7 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
         ((EditText) findViewById(R.id.edit_partita_iva)).setText(null);
         ((EditText) findViewById(R.id.edit_pec)).setText(null);
         ((EditText) findViewById(R.id.edit_gybCode)).setText(null);
-        ((EditText) findViewById(R.id.edit_destinationCode)).setText(sfecf.data.get(i1).oU.get(i2).codUniOu);
+        ((EditText) findViewById(R.id.edit_destinationCode)).setText(sfecf.data.get(ammIndex).oU.get(uffIndex).codUniOu);
         ((EditText) findViewById(R.id.edit_address_street)).setText(amm.data.indirizzo);
         ((EditText) findViewById(R.id.edit_address_city)).setText(amm.data.comune);
         ((EditText) findViewById(R.id.edit_address_prov)).setText(amm.data.provincia);
@@ -432,17 +432,17 @@ public class PaymentCustomerSelectDlg_C extends PaymentCustomerSelectDlg impleme
 
 
     @Override
-    public void onIndicePADone(SFECF dati_SFECF, int i1, int i2, AMM dati_AMM) {
+    public void onIndicePADone(SFECF dati_SFECF, int ammIndex, int uffIndex, AMM dati_AMM) {
         // Each IPA callback starts a new customer before filling the form, so no previous customer
         // data survives.
         newCustomer();
-        fillFormWithPAValues(dati_SFECF, i1, i2, dati_AMM);
+        fillFormWithPAValues(dati_SFECF, ammIndex, uffIndex, dati_AMM);
     }
 
     @Override
-    public void onIndicePADone(AMM amm, SFE sfe, int i) {
+    public void onIndicePADone(AMM amm, SFE sfe, int uffIndex) {
         newCustomer();
-        fillFormWithPAValues(amm, sfe, i);
+        fillFormWithPAValues(amm, sfe, uffIndex);
     }
 
     @Override
