@@ -199,14 +199,14 @@ public class SmartmenuApi extends BaseApi {
     }
 
     private Response handleTestRequest(IHTTPSession session) {
-        long time, t1;
+        long time, elapsed;
         Map<String, String> parameters = session.getParms();
         time = Long.parseLong(parameters.get("time"));
 
-        t1 = System.currentTimeMillis();
-        t1 -= time;
+        elapsed = System.currentTimeMillis();
+        elapsed -= time;
 
-        ApiResult<String> apiResult = new ApiResult<>(0, "server responding in "+t1+" ms");
+        ApiResult<String> apiResult = new ApiResult<>(0, "server responding in "+elapsed+" ms");
 
         String msg = apiResult.toJson();
         return Response.newFixedLengthResponse(Status.OK, "application/json", msg);
