@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.admin.fiscal.Vendor;
+import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.fiscalprinter.ProgressivoInvio;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
 import com.ixvibex.pos.italy.admin.customers.CustomerTypeEnum;
@@ -466,7 +467,7 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
 				    	   	
 				    	// Adjustment rows are skipped here but still stay in rawLines, where the
 				    	// preceding Line reads them by index.
-				    	if(rawLines.get(i).type != 11 && rawLines.get(i).type != 8)
+				    	if(rawLines.get(i).type != POSBillItemList.ITEM_MAGGIORAZIONE && rawLines.get(i).type != POSBillItemList.ITEM_ABBUONO)
 				    		lines.add(new Line(riepiloghi, i, rawLines));
 				    	
 				    }
@@ -480,16 +481,16 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
 		    	    	
 		    	    	// The adjustment types were already left out when lines were built, so
 		    	    	// every line passes this check.
-		    	    	if(line.type != 11 && line.type != 8) {
+		    	    	if(line.type != POSBillItemList.ITEM_MAGGIORAZIONE && line.type != POSBillItemList.ITEM_ABBUONO) {
 		    	    		
 			    	    	Element dettaglioLinee = new Element("DettaglioLinee");
 			    	    	datiBeniServizi.appendChild(dettaglioLinee);
 			    	    	
 			    	    	dettaglioLinee.appendChild(createElementWithValue("NumeroLinea", nLine + ""));
 			    	    	
-			    	    	if(line.type == 7)
+			    	    	if(line.type == POSBillItemList.ITEM_SCONTO_SUBTOTALE)
 			    	    		dettaglioLinee.appendChild(createElementWithValue("TipoCessionePrestazione", "AB"));
-			    	    	else if(line.type == 5)
+			    	    	else if(line.type == POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE)
 			    	    		dettaglioLinee.appendChild(createElementWithValue("TipoCessionePrestazione", "AC"));
 			    	    	
 			    	    	dettaglioLinee.appendChild(createElementWithValue("Descrizione", xsdAdapt(line.description, STRING1000LATINTYPE)));
@@ -843,7 +844,7 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
 			imponibilePiuImpostaUnitario = new BigDecimal(line.cost).divide(frazionario, 2, RoundingMode.HALF_UP);
 			
 			// line types 7 and 10 count negatively
-			if(type == 7 || type == 10) {
+			if(type == POSBillItemList.ITEM_SCONTO_SUBTOTALE || type == POSBillItemList.ITEM_RESO) {
 				
 				imponibilePiuImpostaUnitario = imponibilePiuImpostaUnitario.negate();
 				imponibilePiuImpostaTotale = imponibilePiuImpostaTotale.negate();
@@ -851,8 +852,8 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
 			}
 			
 			// a following row of type 8 or 11 is a discount or surcharge on this line
-			if(nextLine != null && (nextLine.type == 8
-					|| nextLine.type == 11)) {
+			if(nextLine != null && (nextLine.type == POSBillItemList.ITEM_ABBUONO
+					|| nextLine.type == POSBillItemList.ITEM_MAGGIORAZIONE)) {
 				
 				scontoMaggiorazioneImponibilePiuImpostaTotale = new BigDecimal(nextLine.cost).setScale(2, RoundingMode.HALF_UP);
 			    // The adjustment is spread per unit of totalQuantity, so a zero total quantity
@@ -861,7 +862,7 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
 			
 			    // The adjustment turns negative when the next row is type 8, and also for any
 			    // adjustment on a type 10 line, whatever the next row's type.
-			    if(nextLine.type == 8 || type == 10) {
+			    if(nextLine.type == POSBillItemList.ITEM_ABBUONO || type == POSBillItemList.ITEM_RESO) {
 			    	
 			    	scontoMaggiorazioneImponibilePiuImpostaTotale = scontoMaggiorazioneImponibilePiuImpostaTotale.negate();
 			    	scontoMaggiorazioneImponibilePiuImpostaUnitario = scontoMaggiorazioneImponibilePiuImpostaUnitario.negate();
