@@ -970,7 +970,7 @@ public class Docs extends Activity {
                     intent.putExtra("action", 4);
                     intent.putExtra("searchPath", path.getAbsolutePath());
 
-                    ((Activity)Docs.this).startActivityForResult(intent, (((int)actionId) << 16) | SA_EXPORT_CARD_FILE_SELECTOR);
+                    Docs.this.startActivityForResult(intent, (((int)actionId) << 16) | SA_EXPORT_CARD_FILE_SELECTOR);
                 }
             }
         });
@@ -1005,7 +1005,7 @@ public class Docs extends Activity {
                     Intent intent = new Intent(Docs.this, MediaSDActivity.class);
                     intent.putExtra("action", 4);
                     intent.putExtra("searchPath", path.getAbsolutePath());
-                    ((Activity)Docs.this).startActivityForResult(intent, (((int)actionId) << 16) | SA_EXPORT_TRANS_FILE_SELECTOR);
+                    Docs.this.startActivityForResult(intent, (((int)actionId) << 16) | SA_EXPORT_TRANS_FILE_SELECTOR);
                 }
             }
         });
