@@ -398,11 +398,11 @@ public class ElectronicInvoiceXML extends SummaryInvoice {
 				if(numero == null || numero.length() == 0) {
 				
 					numero = getCompleteDocNumber(document.getString(document.getColumnIndex("doc_progressivo")), d);
-					ContentValues cv1 = new ContentValues();			
-					cv1.put("invoice_number", numero);						
-				   	PosApplication.getInstance().getDBata().getWritableDatabase().update("invoice", cv1, 
+					ContentValues numberValues = new ContentValues();			
+					numberValues.put("invoice_number", numero);						
+				   	PosApplication.getInstance().getDBata().getWritableDatabase().update("invoice", numberValues, 
 			    			"_id=" + invoiceRow, null);
-					cv1.clear();
+					numberValues.clear();
 					
 				}
 				
