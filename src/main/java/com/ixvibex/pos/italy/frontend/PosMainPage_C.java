@@ -918,9 +918,9 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
         /* PREFERENCE_PRECONTO_CHIUDI = 1 */
                 if (!justTickle && !noPayment && PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_PRECONTO_CHIUDI) == 1) {
 
-                    final AlertDialog.Builder alertDialog = new AlertDialog.Builder( ctx );
-                    alertDialog.setCancelable(false);
-                    alertDialog.setMessage(ctx.getString(R.string.close) + "?")
+                    final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( ctx );
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setMessage(ctx.getString(R.string.close) + "?")
                             .setTitle(ctx.getString(R.string.preconto))
                             .setCancelable(false)
                             .setPositiveButton( ctx.getString(R.string.yes),
@@ -1033,8 +1033,8 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
                                 }
                             });
 
-                    AlertDialog alertDialog2 = alertDialog.create();
-                    alertDialog2.show();
+                    AlertDialog alertDialog = alertDialogBuilder.create();
+                    alertDialog.show();
                 } else {
                     closeFromPreconto(!noPayment, !noReceipt);
                     buttonClicked.set(false);
