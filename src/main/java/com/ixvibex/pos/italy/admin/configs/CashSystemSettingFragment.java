@@ -114,12 +114,12 @@ public class CashSystemSettingFragment extends Fragment implements CashMaticCall
 		
 		cm_key.setText( value);
 		
-		TableRow tr1, tr2;
-		tr1 = (TableRow) rootView.findViewById( R.id.tr_ip_address);
-		tr2 = (TableRow) rootView.findViewById( R.id.tr_key);
+		TableRow ipAddressRow, keyRow;
+		ipAddressRow = (TableRow) rootView.findViewById( R.id.tr_ip_address);
+		keyRow = (TableRow) rootView.findViewById( R.id.tr_key);
 		
-		tr1.setVisibility(View.VISIBLE);
-		tr2.setVisibility(View.VISIBLE);
+		ipAddressRow.setVisibility(View.VISIBLE);
+		keyRow.setVisibility(View.VISIBLE);
 	}
 	
 	private void setButtonsListener( ) {
