@@ -379,10 +379,10 @@ public class DocsFragment_C extends DocsFragment implements PrintFListener {
         if (Configs.lotterySupport) {
             lotteryStatus.clear();
             lotteryNdoc.clear();
-            SimpleDateFormat sdf2 = new SimpleDateFormat("ddMMyy");
+            SimpleDateFormat lotteryDayFormat = new SimpleDateFormat("ddMMyy");
             String data;
             if (lastSelectToday || lastIsOpenDocumentsMode) {
-                data = sdf2.format(new Date());
+                data = lotteryDayFormat.format(new Date());
                 lotteryDate = new GregorianCalendar();
             } else if (lastIsZReportMode) {
                 return;
@@ -402,7 +402,7 @@ public class DocsFragment_C extends DocsFragment implements PrintFListener {
                 int days = (int)(millis / (1000 * 60 * 60 * 24));
                 if (days > 1)
                     return;
-                data = sdf2.format(lastStartDate.getTime());
+                data = lotteryDayFormat.format(lastStartDate.getTime());
                 lotteryDate = lastStartDate;
             }
             if (data != null && data.length() > 0) {
@@ -488,13 +488,13 @@ public class DocsFragment_C extends DocsFragment implements PrintFListener {
             }
         }
         if (ripetiComando) {
-            SimpleDateFormat sdf2 = new SimpleDateFormat("ddMMyy");
+            SimpleDateFormat lotteryDayFormat = new SimpleDateFormat("ddMMyy");
             // Advancing lotteryDate changes the shared calendar. After a range search, that
             // calendar is the same object as lastStartDate.
             lotteryDate.add(Calendar.DAY_OF_MONTH, 1);
             RCHFiscalPrinterComm sc = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
             sc.command = 81;
-            sc.generalPurposeObject1 = sdf2.format(lotteryDate.getTime());
+            sc.generalPurposeObject1 = lotteryDayFormat.format(lotteryDate.getTime());
             sc.execute();
         } else {
             notifyDataSetChanged();
