@@ -174,12 +174,12 @@ public class CashBalancingModule {
         }
         paymentCursor.close();
 
-        Iterator<Entry<Zahlart_Index, BigDecimal>> iterator2 = itemsZahlart.entrySet().iterator();
-        while (iterator2.hasNext()) {
+        Iterator<Entry<Zahlart_Index, BigDecimal>> zahlartIterator = itemsZahlart.entrySet().iterator();
+        while (zahlartIterator.hasNext()) {
 
             Z_Zahlart item = new Z_Zahlart();
             item.initialize(zch);
-            Entry<Zahlart_Index, BigDecimal> entry = iterator2.next();
+            Entry<Zahlart_Index, BigDecimal> entry = zahlartIterator.next();
             String keyZahlart = entry.getKey().ZAHLART_TYP;
             String keyKasse= entry.getKey().Z_KASSE_ID;
             BigDecimal val = entry.getValue();
@@ -193,12 +193,12 @@ public class CashBalancingModule {
         // List in Z_WAEHRUNGEN
         String valueCashPayment = getTotalCash();
 
-        Iterator<Entry<Waeh_Index, BigDecimal>> iterator3 = itemsWaeh.entrySet().iterator();
-        while (iterator3.hasNext()) {
+        Iterator<Entry<Waeh_Index, BigDecimal>> waehIterator = itemsWaeh.entrySet().iterator();
+        while (waehIterator.hasNext()) {
 
             Z_Waehrungen item = new Z_Waehrungen();
             item.initialize(zch);
-            Entry<Waeh_Index, BigDecimal> entry = iterator3.next();
+            Entry<Waeh_Index, BigDecimal> entry = waehIterator.next();
             String keyWaeh = entry.getKey().WAEH_TYP;
             String keyKasse = entry.getKey().Z_KASSE_ID;
 
