@@ -802,10 +802,10 @@ public class TSEHardwareManager {
     public void user_change_pin(int userId, byte[] oldPin, byte[] newPin){
         try {
             WormStore worm = getWormStore();
-            WormUserId userId2 = WormUserId.swigToEnum(userId);
+            WormUserId wormUserId = WormUserId.swigToEnum(userId);
             if (worm == null)
                 return;
-            worm.user_change_pin(userId2, oldPin, newPin);
+            worm.user_change_pin(wormUserId, oldPin, newPin);
 
             if( WormUserId.swigToEnum(userId) == WormUserId.WORM_USER_ADMIN)
                 storeAdminPin(newPin);
