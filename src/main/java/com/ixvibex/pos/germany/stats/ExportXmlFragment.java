@@ -771,8 +771,8 @@ public class ExportXmlFragment extends Fragment {
                 // example, 1700000000 s becomes 1700000000000 ms.
                 long timestamp = reports.get(position).timestamp * 1000;
                 Date date = new Date(timestamp);
-                DateFormat sdfmt2 = SimpleDateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-                String res = reports.get(position).index + " - " + sdfmt2.format(date);
+                DateFormat dateTimeFormat = SimpleDateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+                String res = reports.get(position).index + " - " + dateTimeFormat.format(date);
                 c.setText(res);
 
                 // The checkbox id carries the report index so the listener can find its item.
