@@ -438,7 +438,7 @@ public class HotelPlanDialog extends Dialog {
 		// The footer total is the server's extra_total_amount, not a sum of the listed prices.
 		double total = booking.extra_total_amount;
 		
-		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String last_date = "";
 		H5SExtra[] extras = booking.extra;
 		PrintableDocument doc = new PrintableDocument();
@@ -448,7 +448,7 @@ public class HotelPlanDialog extends Dialog {
 			Date d;
 			String printDate = null;
 			try {
-				d = formatter1.parse(extras[i].date);
+				d = isoDateFormat.parse(extras[i].date);
 				printDate = DateFormat.getDateInstance(DateFormat.SHORT).format(d);
 			} catch (ParseException e) {
 				Log.v("Exception", e.getLocalizedMessage());
@@ -744,10 +744,10 @@ public class HotelPlanDialog extends Dialog {
             String checkout_date = parcheggiati.get(position).checkout_date;
             Date checkin = null;
             Date checkout = null;
-            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     		try {
-    			checkin = formatter1.parse(checkin_date);
-    			checkout = formatter1.parse(checkout_date);
+    			checkin = isoDateFormat.parse(checkin_date);
+    			checkout = isoDateFormat.parse(checkout_date);
     		} catch (ParseException e) {
     			Log.v("Exception", e.getLocalizedMessage());
     		}
