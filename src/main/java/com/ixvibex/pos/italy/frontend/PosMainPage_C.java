@@ -569,10 +569,10 @@ public class PosMainPage_C extends Hilt_PosMainPage_C implements CashMaticCallba
     }
 
     @Override
-    public void onCimaThresholdUpdate(List<CimaThresholdAlertModel> list, List<CimaContentAvailableResponse.CimaContentModel> list1) {
+    public void onCimaThresholdUpdate(List<CimaThresholdAlertModel> thresholdsAlert, List<CimaContentAvailableResponse.CimaContentModel> contentAvailable) {
         CimaAlertDialog cimaAlertDialog = new CimaAlertDialog(
                 CimaOperationEnum.VISUALIZZA_SOGLIE_AVVISO, null, null, null);
-        cimaAlertDialog.setThresholdsList(list);
+        cimaAlertDialog.setThresholdsList(thresholdsAlert);
         cimaAlertDialog.show(getSupportFragmentManager(), "CimaAlertDialog");
     }
 
