@@ -312,8 +312,8 @@ open class ExportTseFragment : Fragment() {
             while(it.moveToNext()) {
                 val bonID = it.getString(0)
                 val bon = Bon()
-                val bon2 = bon.readFromDB(bonID)
-                val ret = bon2.checkSignature()
+                val storedBon = bon.readFromDB(bonID)
+                val ret = storedBon.checkSignature()
                 Log.e("checkSignature result", if(ret) "PASS" else "FAIL")
                 total++
                 if(!ret) {
