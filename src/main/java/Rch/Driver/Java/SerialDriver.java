@@ -71,7 +71,7 @@ public class SerialDriver extends Driver {
             byte[] InputBuff = new byte[1];
             boolean lettura = true;
             int respId = 0;
-            long t1, tn, tout;
+            long startTime, now, tout;
             tout = setTimeout(data);
             // Short 20 ms semi-blocking reads keep the loop checking the overall timeout.
             serialPort.setComPortTimeouts(SerialPort.TIMEOUT_READ_SEMI_BLOCKING, 20, 20);
@@ -80,10 +80,10 @@ public class SerialDriver extends Driver {
 
             int nBytes = serialPort.writeBytes(byteand, byteand.length);
             if (nBytes >= byteand.length) {
-                t1=System.currentTimeMillis();
-                tn=t1;
+                startTime=System.currentTimeMillis();
+                now=startTime;
                 // A negative timeout means read until ETX with no time limit.
-                while (lettura==true & ((tout<0)||((tn-t1)<tout))) {
+                while (lettura==true & ((tout<0)||((now-startTime)<tout))) {
                     int nBytesIn = serialPort.readBytes(InputBuff, 1);
                     if (nBytesIn > 0) {
                         // Bytes are kept only after an ACK has been seen; anything before it is
@@ -109,7 +109,7 @@ public class SerialDriver extends Driver {
                             dataOutput += new String(InputBuff, ascii);
                         }
                     }
-                    tn=System.currentTimeMillis();
+                    now=System.currentTimeMillis();
                 }
             }
         } catch (Exception ex) {

@@ -89,7 +89,7 @@ public class TcpIpDriver extends Driver {
             byte[] InputBuff = new byte[1];
             boolean lettura=true;
             int respId = 0;
-            long t1, tn, tout;
+            long startTime, now, tout;
             tout = setTimeout(command);
             // Each read waits at most 20 ms so the loop can recheck the overall timeout; the
             // resulting SocketTimeoutException is swallowed below.
@@ -99,10 +99,10 @@ public class TcpIpDriver extends Driver {
 
             socket.getOutputStream().write(byteand);
             InputStream is = socket.getInputStream();
-            t1=System.currentTimeMillis();
-            tn=t1;
+            startTime=System.currentTimeMillis();
+            now=startTime;
             // A negative timeout means read until ETX with no time limit.
-            while (lettura==true & ((tout<0)||((tn-t1)<tout))) {
+            while (lettura==true & ((tout<0)||((now-startTime)<tout))) {
 
                try {
                    int nBytesIn = is.read(InputBuff, 0, 1);
@@ -133,7 +133,7 @@ public class TcpIpDriver extends Driver {
                    // nop
                }
 
-                tn=System.currentTimeMillis();
+                now=System.currentTimeMillis();
             }
         } catch (IOException ex) {
                 // Any I/O failure is reported as TIMEOUT, and lines read so far are still
