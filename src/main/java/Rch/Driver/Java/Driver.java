@@ -50,10 +50,10 @@ public abstract class Driver implements DriverInterface {
      * unknown prefixes get 5000.
      */
     protected int setTimeout(String command) {
-        int timeout = 5000;
-        String p = command.split("/")[0];
-        if (CC.hashtableAPP.containsKey(p)) {
-            timeout = CC.hashtableAPP.get(p);
+        int timeout = ComConst.Cmd_Timeout;
+        String commandPrefix = command.split("/")[0];
+        if (CC.hashtableAPP.containsKey(commandPrefix)) {
+            timeout = CC.hashtableAPP.get(commandPrefix);
         }
         return timeout;
     }
