@@ -105,10 +105,10 @@ public class ElInvThread extends Thread implements PosDaemon {
             if (VerticalsManager.getInstance().getLicenseStatus() == 99)
                 interval = 30;
             Log.d("DEBUG", "sleep elinvthread "+interval);
-            int s = 0;
+            int secondsSlept = 0;
             // Sleeps in one-second steps so terminate and suspend are noticed within about a
             // second.
-            while(s < interval && go) {
+            while(secondsSlept < interval && go) {
                 try {
                     Thread.sleep(1000);
                     if (suspendReq) {
@@ -124,7 +124,7 @@ public class ElInvThread extends Thread implements PosDaemon {
                     e.printStackTrace();
                     break;
                 }
-                s++;
+                secondsSlept++;
             }
         }
     }

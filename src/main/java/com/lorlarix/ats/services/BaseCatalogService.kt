@@ -225,21 +225,21 @@ abstract class BaseCatalogService : BaseService() {
             // Only the first three characters are compared, and the nature must be longer than
             // three, so "N01" alone maps to nothing.
             if ((vatId == 0) && (vatNature != null) && (vatNature.length > 3)) {
-                val s = vatNature.subSequence(0, 3);
+                val naturePrefix = vatNature.subSequence(0, 3);
                 // Natures N01 to N07 map to indexes 6 to 12 in order, so N03 gives 8.
-                if (s == "N01") {
+                if (naturePrefix == "N01") {
                     return 6;
-                } else if (s == "N02") {
+                } else if (naturePrefix == "N02") {
                     return 7;
-                } else if (s == "N03") {
+                } else if (naturePrefix == "N03") {
                     return 8;
-                } else if (s == "N04") {
+                } else if (naturePrefix == "N04") {
                     return 9;
-                } else if (s == "N05") {
+                } else if (naturePrefix == "N05") {
                     return 10;
-                } else if (s == "N06") {
+                } else if (naturePrefix == "N06") {
                     return 11;
-                } else if (s == "N07") {
+                } else if (naturePrefix == "N07") {
                     return 12;
                 }
 

@@ -174,7 +174,7 @@ public class TecsClientSimulatorResponse {
       //
       Random rnd = new Random();
       // The same index picks both the PAN and the brand, so they stay paired.
-      int rnr = rnd.nextInt(5);
+      int cardIndex = rnd.nextInt(5);
 
       String pans[] = {
               "6799998900000010062_1412",
@@ -195,12 +195,12 @@ public class TecsClientSimulatorResponse {
       if (iAcquirer != 10) {
         res += letters[(int) (Math.random() * 10)];
         res += letters[(int) (Math.random() * 10)];
-        res += String.format("%1$-40.40s", pans[rnr]);
+        res += String.format("%1$-40.40s", pans[cardIndex]);
 
-        res += String.format("%1$-40.40s", "ACME UPC" + ";" + brands[rnr]); // tecs technical card name
+        res += String.format("%1$-40.40s", "ACME UPC" + ";" + brands[cardIndex]); // tecs technical card name
       } else {
         res += "L ";
-        res += String.format("%1$-40.40s", pans[rnr]);
+        res += String.format("%1$-40.40s", pans[cardIndex]);
         res += String.format("%1$-40.40s", "ACME UPC" + " ELV;ELV"); // tecs technical card name
       }
 

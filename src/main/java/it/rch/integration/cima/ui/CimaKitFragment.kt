@@ -78,8 +78,8 @@ class CimaKitFragment : Fragment(), CimaTABKCallback {
             // The decrement stops at 0, and the grey tint marks the minus button as having no
             // effect at 0 or when the field is empty.
             if (binding.kitQuantitiyInput.text.toString() != EMPTY && binding.kitQuantitiyInput.text.toString() != "0") {
-                val s = binding.kitQuantitiyInput.text.toString().toInt() - 1
-                binding.kitQuantitiyInput.setText(s.toString())
+                val newQuantity = binding.kitQuantitiyInput.text.toString().toInt() - 1
+                binding.kitQuantitiyInput.setText(newQuantity.toString())
                 binding.kitQuantitiyRemove.setColorFilter(ContextCompat.getColor(requireContext(), if(binding.kitQuantitiyInput.text.toString() != "0") R.color.dark_grey else R.color.light_grey))
             } else {
                 binding.kitQuantitiyRemove.setColorFilter(ContextCompat.getColor(requireContext(), R.color.light_grey))
@@ -88,8 +88,8 @@ class CimaKitFragment : Fragment(), CimaTABKCallback {
 
         binding.kitQuantitiyAdd.setOnClickListener{
             if (binding.kitQuantitiyInput.text.toString() != EMPTY) {
-                val s = binding.kitQuantitiyInput.text.toString().toInt() + 1
-                binding.kitQuantitiyInput.setText(s.toString())
+                val newQuantity = binding.kitQuantitiyInput.text.toString().toInt() + 1
+                binding.kitQuantitiyInput.setText(newQuantity.toString())
                 binding.kitQuantitiyRemove.setColorFilter(ContextCompat.getColor(requireContext(), R.color.dark_grey))
             } else {
                 // An empty field is set to "0" first, so the next press counts up from there.
