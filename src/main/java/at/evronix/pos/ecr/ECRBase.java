@@ -1121,7 +1121,7 @@ public abstract class ECRBase {
 		try{
 			String classFilename = ECRBase.class.getSimpleName() + ".class";
 			URL resource = ECRBase.class.getResource(classFilename);
-			String r = resource.toString();
+			String resourceUrl = resource.toString();
 
 			String suffix = "/META-INF/MANIFEST.MF";
 
@@ -1129,9 +1129,9 @@ public abstract class ECRBase {
 			// path. For example, "jar:file:/x.jar!/at/.../ECRBase.class" becomes
 			// "jar:file:/x.jar!/META-INF/MANIFEST.MF". Outside a jar, lastIndexOf gives -1, the
 			// prefix is empty, new URL fails, and "" is returned.
-			String s = r.substring(0, r.lastIndexOf("!")+1) + suffix;
+			String manifestUrl = resourceUrl.substring(0, resourceUrl.lastIndexOf("!")+1) + suffix;
 
-			URL url = new URL(s);
+			URL url = new URL(manifestUrl);
 			Manifest manifest = new Manifest(url.openStream());
 			Attributes mainAttributes = manifest.getMainAttributes();
 

@@ -583,18 +583,18 @@ public class PrintableDocument {
      * @return The QRCode buffer
      */
     public static byte[] getQRCodeSet(String qrcode) {
-        int u = qrcode.indexOf(PrintableDocument.QRCODE_PREFIX);
-        if (u >= 0) {
+        int prefixStart = qrcode.indexOf(PrintableDocument.QRCODE_PREFIX);
+        if (prefixStart >= 0) {
             // Uses the first ">" in the string, so qrcode must begin at QRCODE_PREFIX with no
             // earlier tag, as parseLine provides.
-            int v = qrcode.indexOf(">");
-            if (v >= 0) {
-                int w = qrcode.indexOf(PrintableDocument.QRCODE_POSTFIX);
-                if (w >= 0) {
+            int sizeEnd = qrcode.indexOf(">");
+            if (sizeEnd >= 0) {
+                int postfixStart = qrcode.indexOf(PrintableDocument.QRCODE_POSTFIX);
+                if (postfixStart >= 0) {
                     int size = 0;
                     try {
-                        size = Integer.parseInt(qrcode.substring(u + PrintableDocument.QRCODE_PREFIX.length(), v));
-                        return getQrCode(qrcode.substring(v + 1, w), size);
+                        size = Integer.parseInt(qrcode.substring(prefixStart + PrintableDocument.QRCODE_PREFIX.length(), sizeEnd));
+                        return getQrCode(qrcode.substring(sizeEnd + 1, postfixStart), size);
                     } catch (Exception e) {
                         Log.e("getQRCodeSet", "Non è stato possibile recuperare la dimensione del QRCode");
                     }
