@@ -73,15 +73,13 @@ public class IPA {
      */
     void recuperaAmministrazione(final SFECF sfe, final int amm_index, final int uff_index)
     {
-        final int fi=amm_index;
-        final int fj=uff_index;
         getAMM(IPAComm.getInstance().getService(), sfe.data.get(amm_index).codAmm, new OnCompleteAction() {
             @Override
             public void onComplete(Object result) {
                 ipaDialog.dismiss();
 
                 if(listener!=null) {
-                    listener.onIndicePADone(sfe,fi,fj,(AMM)result);
+                    listener.onIndicePADone(sfe,amm_index,uff_index,(AMM)result);
                 }
             }
         });
