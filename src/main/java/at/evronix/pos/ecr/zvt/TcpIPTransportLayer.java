@@ -100,7 +100,6 @@ class TcpIPTransportLayer extends TransportLayer {
     @Override
     protected ZVTResponse receiveResponse(ZVTResponse response) throws ECRException
     {
-        byte val1 = 0;
         ArrayList<Byte> lst = new ArrayList<Byte>();
         int apduLength = 0;
 
@@ -129,8 +128,7 @@ class TcpIPTransportLayer extends TransportLayer {
             int i = 0;
             // recv the message
             while (i < apduLength) {
-                val1 = readByte();
-                lst.add(val1);
+                lst.add(readByte());
                 ++i;
             }
         } catch(TimeoutException e) {
