@@ -954,15 +954,15 @@ public class Cima {
     }
 
     private void onTransferAllButKitStarted(List<CimaDeviceConfiguration> deviceConfiguration){
-        final List<CimaDeviceConfiguration> temp = new ArrayList<>();
+        final List<CimaDeviceConfiguration> unfitModules = new ArrayList<>();
         for(CimaDeviceConfiguration conf : deviceConfiguration){
             if(conf.workmode == ModuleWorkmodeEnum.unfit){
-                temp.add(conf);
+                unfitModules.add(conf);
             }
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override public void run() {
-                cimaTransferKitCallback.onCimaTransferKitStart(temp);
+                cimaTransferKitCallback.onCimaTransferKitStart(unfitModules);
             }
         });
 

@@ -58,7 +58,7 @@ public class TerminalProperties implements InterfaceTerminal {
 	 */
 	private void getHeadersCount(String propfile) throws FileNotFoundException {
 		Scanner s = new Scanner(new File(propfile));
-		int temp = 0;
+		int highestHeader = 0;
 		while(s.hasNextLine()){
 			String line = s.nextLine();
 			// Text after the first '#' is discarded, then only the key before '=' is kept.
@@ -67,12 +67,12 @@ public class TerminalProperties implements InterfaceTerminal {
 			if(line.contains("header")){
 				// The number after "header" in the key counts, e.g. "evronix.terminal.42.header4"
 				// gives 4; a key without a number there fails parseInt.
-				if(temp < Integer.parseInt(line.split("header")[1])){
-					temp = Integer.parseInt(line.split("header")[1]);
+				if(highestHeader < Integer.parseInt(line.split("header")[1])){
+					highestHeader = Integer.parseInt(line.split("header")[1]);
 				}
 			}
 		}
-		ANZHEADERS = temp;
+		ANZHEADERS = highestHeader;
 		s.close();
 	}
 
