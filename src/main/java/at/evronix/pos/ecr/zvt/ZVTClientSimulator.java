@@ -270,10 +270,10 @@ public class ZVTClientSimulator extends GatewayProtocolBase {
         } else  {
             double amount = 0;
             try {
-                String ams = findBMP(BMP.AMOUNT, bArr);
+                String amountBcd = findBMP(BMP.AMOUNT, bArr);
                 // A missing or unparsable amount leaves 0, which then takes the successful path
                 // with a random card.
-                amount = Helper.BCDAmountToDouble(ams);
+                amount = Helper.BCDAmountToDouble(amountBcd);
             } catch (Exception e) {
                 log.info("No amount was send!");
             }
@@ -377,8 +377,8 @@ public class ZVTClientSimulator extends GatewayProtocolBase {
             ZVTSimulatorTransaction sti = null;
             Double amount = null;
             try {
-                String ams = findBMP(BMP.AMOUNT, bArr);
-                amount = Helper.BCDAmountToDouble(ams);
+                String amountBcd = findBMP(BMP.AMOUNT, bArr);
+                amount = Helper.BCDAmountToDouble(amountBcd);
             } catch (Exception e) {
             }
             // Whether the last pre-authorisation or the last turnover entry is the cancel
@@ -445,8 +445,8 @@ public class ZVTClientSimulator extends GatewayProtocolBase {
             ZVTSimulatorTransaction stiProvided = null;
             Double amount = null;
             try {
-                String ams = findBMP(BMP.AMOUNT, bArr);
-                amount = Helper.BCDAmountToDouble(ams);
+                String amountBcd = findBMP(BMP.AMOUNT, bArr);
+                amount = Helper.BCDAmountToDouble(amountBcd);
             } catch (Exception e) {}
             String traceNumberLong = findTAG(TAG.TRACE_NUMBER_LONG, bArr);
             // The pre-authorisation is found by its long trace number from the TLV container. If
