@@ -760,8 +760,7 @@ open class MqttModuleWrap() : MqttService(), MqttCallback {
 
                     val resp = gson.fromJson(text, TADOrdersResponse::class.java)
                     for (data: TADOrderModel in resp.data) {
-                        val dt = gson.toJson(data)
-                        return_val.add(dt)
+                        return_val.add(gson.toJson(data))
                     }
                 }
             }
