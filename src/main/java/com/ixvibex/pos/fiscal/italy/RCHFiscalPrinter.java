@@ -2606,9 +2606,9 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
     }
 
     public void setVatValue(int index, int vatType, String vatValue, String ateco) {
-        VatTableItem tmp = new VatTableItem(index, vatType, vatValue, ateco);
+        VatTableItem vatItem = new VatTableItem(index, vatType, vatValue, ateco);
         try {
-            vatTable[index] = tmp;
+            vatTable[index] = vatItem;
         } catch (Exception e) {
         }
     }

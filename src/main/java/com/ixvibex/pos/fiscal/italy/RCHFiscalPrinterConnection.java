@@ -911,63 +911,63 @@ public abstract class RCHFiscalPrinterConnection implements Sender,
 	 * others as "<name value>".
 	 */
 	private String getAsciiDesc(byte b, int dbg_level) {
-		String dbg0 = null;
-		boolean dbg2 = false;
+		String byteName = null;
+		boolean printable = false;
 		switch (b) {
 		case 6:
-			dbg0 = "ACK";
+			byteName = "ACK";
 			break;
 		case 1:
-			dbg0 = "SOH";
+			byteName = "SOH";
 			break;
 		case 2:
-			dbg0 = "STX";
+			byteName = "STX";
 			break;
 		case 3:
-			dbg0 = "ETX";
+			byteName = "ETX";
 			break;
 		case 5:
-			dbg0 = "ENQ";
+			byteName = "ENQ";
 			break;
 		case 4:
-			dbg0 = "EOT";
+			byteName = "EOT";
 			break;
 		case 16:
-			dbg0 = "DLE";
+			byteName = "DLE";
 			break;
 		case 10:
-			dbg0 = "LF";
+			byteName = "LF";
 			break;
 		case 21:
-			dbg0 = "NACK";
+			byteName = "NACK";
 			break;
 		case 30:
-			dbg0 = "RS";
+			byteName = "RS";
 			break;
 		case 28:
-			dbg0 = "FS";
+			byteName = "FS";
 			break;
 		case 13:
-			dbg0 = "CR";
+			byteName = "CR";
 			break;
 		}
-		if (dbg0 == null)
-			dbg0 = new String(new byte[] { b });
-		dbg2 = (b >= 0x14 && b <= 0x7e);
+		if (byteName == null)
+			byteName = new String(new byte[] { b });
+		printable = (b >= 0x14 && b <= 0x7e);
 		switch (dbg_level) {
 		case 0:
 		case 1:
-			return dbg0;
+			return byteName;
 		case 2:
 			return Integer.toString(b & 0xff);
 		case 3:
-			return dbg0.concat(" (").concat(Integer.toString(b & 0xff))
+			return byteName.concat(" (").concat(Integer.toString(b & 0xff))
 					.concat(")");
 		default:
-			if (dbg2)
-				return dbg0;
+			if (printable)
+				return byteName;
 			else
-				return "<".concat(dbg0).concat(" ")
+				return "<".concat(byteName).concat(" ")
 						.concat(Integer.toString(b & 0xff)).concat(">");
 		}
 	}
