@@ -79,8 +79,8 @@ public class Voucher implements Serializable, Cloneable {
 			for(int i=0; i<8; i++) {
 				voucherCode[i] = letters[r.nextInt(letters.length)];
 			}
-			String temp = new String(voucherCode);
-			newCode = temp.substring(0, 4).concat("-"+temp.substring(4, 8));
+			String digits = new String(voucherCode);
+			newCode = digits.substring(0, 4).concat("-"+digits.substring(4, 8));
 			
 			try {
 				Static.dataBase.beginTransaction();

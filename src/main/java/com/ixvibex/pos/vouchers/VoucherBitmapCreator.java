@@ -123,15 +123,15 @@ public class VoucherBitmapCreator {
 		// Integer division happens before the float assignment, so an odd width loses half a
 		// pixel.
 		float centeredX = bitmapWidth / 2;
-		String temp;
+		String headerLine;
 		float lineH = getTextHeight(paint);
 		List<String> file_text = FiscalPrinterOptions.getIntestazioneCassa();
 		for (int i = 0; i < file_text.size(); i++) {
-			temp = file_text.get(i) + "\n";
+			headerLine = file_text.get(i) + "\n";
 			// The line height is added before drawing, so a blank line's worth of space precedes
 			// the first header line.
 			yPos += lineH;
-			canvas.drawText(temp,centeredX, yPos + getTextBaseline(paint), paint);
+			canvas.drawText(headerLine,centeredX, yPos + getTextBaseline(paint), paint);
 		}
 		yPos += 30; //extra space
 		return yPos;

@@ -432,7 +432,7 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
 
                 if(orderLines.getVariants() != null){
                     // A local copy is needed so the lambda can capture the line.
-                    POSBillItem finalOrderLine1 = orderLine;
+                    POSBillItem finalOrderLine = orderLine;
                     orderLines.getVariants().forEach(v -> {
 
                         com.lorlarix.ats.persistence.models.Variant variant = VariantList.getVariantById(v.getVariant_id());
@@ -450,7 +450,7 @@ public class TadOffDigService extends BaseService implements TadServiceInterface
                                 price = VariantList.getVariantPricePlus(variant.getId().intValue(), 1);
                             }
 
-                            finalOrderLine1.variantList.addItem(variant.getId().intValue(), variant.getName(), price, variant.getType(), v.getVariant_quantity().intValue());
+                            finalOrderLine.variantList.addItem(variant.getId().intValue(), variant.getName(), price, variant.getType(), v.getVariant_quantity().intValue());
                         }
                     });
                 }
