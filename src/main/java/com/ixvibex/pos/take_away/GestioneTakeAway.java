@@ -484,13 +484,13 @@ public class GestioneTakeAway extends LinearLayout
 		PaymentDoc pd = (PaymentDoc)target;
 		final POSBillItemList f = pd.getPosBillItemList();
 		String progressive = "";
-		if(task == 7) {
+		if(task == RCHFiscalPrinterCommAbstract.FATTURA_CMD) {
 			progressive = Integer.toString(Counters.getInstance().getProgressivoFatture());
 			Counters.getInstance().incrementProgressivoFatture();
 		}
-		else if(task == 2)
+		else if(task == RCHFiscalPrinterCommAbstract.SCONTRINO_CMD)
 			progressive = Static.fiscalPrinter.getProgressivoScontrino();
-		else if(task == 30 || task == 14)
+		else if(task == RCHFiscalPrinterCommAbstract.SCONTRINO_NON_FISCALE_CMD || task == RCHFiscalPrinterCommAbstract.PRECONTO_CMD)
 			progressive = Static.fiscalPrinter.getProgressivoScontrinoNonFiscale();
 
 		ContoBundle c = new ContoBundle(progressive, f);
@@ -513,7 +513,7 @@ public class GestioneTakeAway extends LinearLayout
 		// For receipt errors, the operator confirms and the job is then closed with the documents
 		// printed so far. An invoice error is only logged, and the chain does not advance or
 		// close.
-		if(task != 7) {
+		if(task != RCHFiscalPrinterCommAbstract.FATTURA_CMD) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
