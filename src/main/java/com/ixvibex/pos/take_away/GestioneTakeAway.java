@@ -516,15 +516,15 @@ public class GestioneTakeAway extends LinearLayout
 		if(task != RCHFiscalPrinterCommAbstract.FATTURA_CMD) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-			builder2.setMessage(activity.getString(R.string.ripristinare_stampante));
-			builder2.setTitle(activity.getString(R.string.error)).setNeutralButton(activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setMessage(activity.getString(R.string.ripristinare_stampante));
+			builder.setTitle(activity.getString(R.string.error)).setNeutralButton(activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.cancel();
 					finalizeCarrierJob();
 				}
 			});
-			AlertDialog confirm = builder2.create();
+			AlertDialog confirm = builder.create();
 			confirm.setCancelable(false);
 			confirm.show();
 				}
