@@ -678,7 +678,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
 
         POSBillItem item = billItemList.get(i);
         switch (item.itemType) {
-            case 0:
+            case POSBillItemList.ITEM_ARTICOLO_STANDARD:
 
                 String varDescription;
                 long varCost;
@@ -781,12 +781,12 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                     }
                 }
                 break;
-            case 3:
-            case 14:
-            case 16:
-            case 18:
-            case 20:
-            case 23:
+            case POSBillItemList.ITEM_VENDITA_REPARTO:
+            case POSBillItemList.ITEM_COPERTO:
+            case POSBillItemList.ITEM_NFC:
+            case POSBillItemList.ITEM_DEPOSIT_SU:
+            case POSBillItemList.ITEM_DEPOSIT_MU:
+            case POSBillItemList.ITEM_GOOD_DISPOSABLE:
                 itemPrice = Math.round(item.getItemPrice() * 100);
                 // These types send the sale only for a non-negative price, with the price
                 // converted to cents.
@@ -804,7 +804,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                 }
                 break;
 
-            case 4:
+            case POSBillItemList.ITEM_SUBTOTALE:
 
                 itemPrice = Math.round(item.getItemPrice() * 100);
 
@@ -816,10 +816,10 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                     }
                 }
                 break;
-            case 5:
-            case 11:
-            case 12:
-            case 17:
+            case POSBillItemList.ITEM_MAGGIORAZIONE_SUBTOTALE:
+            case POSBillItemList.ITEM_MAGGIORAZIONE:
+            case POSBillItemList.ITEM_SERVICE_CHARGE:
+            case POSBillItemList.ITEM_BILANCIO_TICKET:
                 itemPrice = Math.round(item.getItemPrice() * 100);
                 if (itemPrice > 0) {
                     // Command 2 is an increase, command 1 below is a discount; both are sent only
@@ -830,8 +830,8 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                     }
                 }
                 break;
-            case 7:
-            case 8:
+            case POSBillItemList.ITEM_SCONTO_SUBTOTALE:
+            case POSBillItemList.ITEM_ABBUONO:
                 itemPrice = Math.round(item.getItemPrice() * 100);
                 if (itemPrice > 0) {
                     status = fiscalPrinter.printRecItemAdjustment(1, item.itemName, itemPrice, taskUuid);
@@ -840,7 +840,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                     }
                 }
                 break;
-            case 10:
+            case POSBillItemList.ITEM_RESO:
 
                 itemPrice = Math.round(item.getItemPrice() * 100);
                 if (itemPrice > 0) {
@@ -858,8 +858,8 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                 }
                 break;
 
-            case 19:
-            case 21:
+            case POSBillItemList.ITEM_DEPOSIT_PAYOFF_SU:
+            case POSBillItemList.ITEM_DEPOSIT_PAYOFF_MU:
                 itemPrice = Math.round(item.getItemPrice() * 100);
                 long itemPriceA = 0;
                 // The absolute price is sent with flag 2; type 24 below uses flag 3 and type 22
@@ -882,7 +882,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                 }
 
                 break;
-            case 24:
+            case POSBillItemList.ITEM_GOOD_DISPOSABLE_PAYOFF:
                 itemPrice = Math.round(item.getItemPrice() * 100);
                 long itemPriceA1 = 0;
                 if (itemPrice < 0) {
@@ -903,7 +903,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                 }
                 break;
 
-            case 22:
+            case POSBillItemList.ITEM_OMAGGIO:
                 itemPrice = Math.round(item.getItemPrice() * 100);
                 if (item.getItemPrice() >= 0) {
                     status = fiscalPrinter.printRecItem(
