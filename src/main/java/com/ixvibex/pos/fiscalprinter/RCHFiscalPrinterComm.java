@@ -114,7 +114,7 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
         if (Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
             if (showProgress) {
                 switch (command) {
-                    case 13:
+                    case INIT_CMD:
                         // Initialisation shows a dialog only when started from the fiscal options
                         // screen.
                         if (context instanceof FiscalOptionsActivity) {
@@ -122,16 +122,16 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                                     context, "INIT", "Attendere, inizializzazione in corso...", true);
                         }
                         break;
-                    case 2:
-                    case 7:
-                    case 8:
-                    case 14:
-                    case 16:
-                    case 22:
-                    case 26:
-                    case 38:
-                    case 68:
-                    case 83:
+                    case SCONTRINO_CMD:
+                    case FATTURA_CMD:
+                    case GET_INFO_CMD:
+                    case PRECONTO_CMD:
+                    case CHIUSURA_CMD:
+                    case RISTAMPA_SCONTRINO_CMD:
+                    case RESO_CMD:
+                    case FATTURA_RIEPILOGATIVA_CMD:
+                    case ANNULLO_CMD:
+                    case CLEAR_PRINTER_STATUS_CMD:
                         // When the host is Main no dialog is shown here; Main gets numeric
                         // progress through publishProgress instead.
                         if (!(context instanceof Main)) {
@@ -145,18 +145,18 @@ public class RCHFiscalPrinterComm extends RCHFiscalPrinterCommAbstract {
                                     context, context.getString(R.string.wait), message, true);
                         }
                         break;
-                    case 18:
+                    case TOTALI_PROG_CMD:
                         progressDialog = ProgressDialog.show(
                                 context, context.getString(R.string.wait),
                                 "programming...", true);
                         break;
-                    case 73:
+                    case UPDATE_CMD:
                         progressDialog = ProgressDialog.show(
                                 context, context.getString(R.string.wait),
                                 "download in corso...", true);
                         break;
-                    case 71:
-                    case 76:
+                    case RT_SEND_PENDING_XML_CMD:
+                    case RT_REBUILD_XML_CMD:
                         progressDialog = ProgressDialog.show(
                                 context, context.getString(R.string.wait),
                                 context.getString(R.string.sending_data_to_server), true);
