@@ -239,7 +239,7 @@ public class PaymentDoc extends PaymentDocPrinter {
             @Override
             public void handlePrintFResponse(int command, Object obj) {
                 RCHFiscalPrinterComm svuotacomm = new RCHFiscalPrinterComm(context, null, Static.fiscalPrinter);
-                svuotacomm.command = 52;
+                svuotacomm.command = RCHFiscalPrinterCommAbstract.SET_CHIAVE_REG;
                 svuotacomm.execute();
             }
 
@@ -247,7 +247,7 @@ public class PaymentDoc extends PaymentDocPrinter {
             public void handlePrintFErrorResponse(int command, Object obj, RCHFiscalPrinterCommAbstract st) {
                 if (Platform.isABOXOrWalle()) {
                     RCHFiscalPrinterComm svuotacomm = new RCHFiscalPrinterComm(context, null, Static.fiscalPrinter);
-                    svuotacomm.command = 53;
+                    svuotacomm.command = RCHFiscalPrinterCommAbstract.VK_CLEAR_CMD;
                     svuotacomm.execute();
                 }
             }
@@ -1300,7 +1300,7 @@ public class PaymentDoc extends PaymentDocPrinter {
                 saveNonFiscalDoc(posBillItemList, operator, customer, currentConto);
                 chiudiConto(printFListener);
             } else {
-                printFListener.handlePrintFResponse(14, this);
+                printFListener.handlePrintFResponse(RCHFiscalPrinterCommAbstract.PRECONTO_CMD, this);
             }
         } else {
             new SaverPrinter(new PrintFListener() {
@@ -1336,7 +1336,7 @@ public class PaymentDoc extends PaymentDocPrinter {
                     if (print) {
                         printPreconto(procapite, fidelityCard, customerList, internalListener);
                     } else {
-                        internalListener.handlePrintFResponse(14, PaymentDoc.this);
+                        internalListener.handlePrintFResponse(RCHFiscalPrinterCommAbstract.PRECONTO_CMD, PaymentDoc.this);
                     }
                 }
 
@@ -1420,7 +1420,7 @@ public class PaymentDoc extends PaymentDocPrinter {
                 posBillItemList.consumeProducts(WharehouseManager.getManager("ordinazioni.db"));
             }
         }
-        printFListener.handlePrintFResponse(14, PaymentDoc.this);
+        printFListener.handlePrintFResponse(RCHFiscalPrinterCommAbstract.PRECONTO_CMD, PaymentDoc.this);
     }
 
     /**
@@ -2141,7 +2141,7 @@ public class PaymentDoc extends PaymentDocPrinter {
                 }
             }, Static.fiscalPrinter);
             // comando preliminare: al termine salva e stampa
-            comm.command = 83;
+            comm.command = RCHFiscalPrinterCommAbstract.CLEAR_PRINTER_STATUS_CMD;
             comm.execute();
         }
 

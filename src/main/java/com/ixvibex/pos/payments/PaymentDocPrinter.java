@@ -16,6 +16,7 @@ import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.fidelity.FidelityCard;
 import com.ixvibex.pos.fiscal.italy.PrintFListener;
+import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscal.italy.events.RCHFiscalPrinterConfirmDocEvent;
 import com.ixvibex.pos.fiscal.italy.events.RCHFiscalPrinterDeleteDocEvent;
 import com.ixvibex.pos.fiscal.italy.events.RCHFiscalPrinterEvent;
@@ -75,7 +76,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
             pr = new RCHFiscalPrinterComm(
                     context, listener, Static.fiscalPrinter);
             pr.docId = docId;
-            pr.command = 2;
+            pr.command = RCHFiscalPrinterCommAbstract.SCONTRINO_CMD;
             pr.billItemList = posBillItemList;
             pr.descLines = extraLines;
             if (getCodFisc()!=null){
@@ -102,7 +103,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
 
                 pr = new RCHFiscalPrinterComm(
                         context, listener, Static.fiscalPrinter);
-                pr.command = 62;
+                pr.command = RCHFiscalPrinterCommAbstract.PRINT_TOTAL_ON_DISPLAY_CMD;
                 pr.displayLine1 = PrintUtils.getTwoInOneLinePrintableSpacesFormatted(totalPrintable, " ", LCDDisplay.getLCDDisplayWidth());
                 pr.displayLine2 = PrintUtils.getTwoInOneLinePrintableSpacesFormatted(totalFiscalPrinter, Utils.formatPrice(subTotal), LCDDisplay.getLCDDisplayWidth());
                 pr.setHandleCassetto(requestOrigin != 1);
@@ -111,7 +112,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
                 PrintableDocument preconto = getPreconto(subTotal, true, false);
                 preconto.addLines(extraLines);
                 pr = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-                pr.command = 30;
+                pr.command = RCHFiscalPrinterCommAbstract.SCONTRINO_NON_FISCALE_CMD;
                 pr.billItemList = posBillItemList;
                 pr.descLines = preconto.getLines();
                 pr.setHandleCassetto(requestOrigin != 1);
@@ -124,7 +125,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
         RCHFiscalPrinterComm pr;
         pr = new RCHFiscalPrinterComm(
                 context, listener, Static.fiscalPrinter);
-        pr.command = 68;
+        pr.command = RCHFiscalPrinterCommAbstract.ANNULLO_CMD;
         pr.generalPurposeObject1 = returnInfo.getSelectedDate();
         pr.generalPurposeInt1 = returnInfo.getClosureNumber();
         pr.generalPurposeInt2 = returnInfo.getProgressiveNumber();
@@ -138,7 +139,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
     public void printInvoice(PaymentDocFormatter.DatiFattura datiFattura, PrintFListener listener) {
         RCHFiscalPrinterComm pr = new RCHFiscalPrinterComm(
                 context, listener, Static.fiscalPrinter);
-        pr.command = 7;
+        pr.command = RCHFiscalPrinterCommAbstract.FATTURA_CMD;
         pr.billItemList = posBillItemList;
         pr.descLines = datiFattura.doc.getLines();
         // The extra lines are appended to the list returned by getLines(), so they go into the
@@ -154,7 +155,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
     public void printSummaryInvoice(Double totale_fattura, PrintableDocument doc, PrintFListener listener) {
         RCHFiscalPrinterComm pr = new RCHFiscalPrinterComm(
                 context, listener, Static.fiscalPrinter);
-        pr.command = 38;
+        pr.command = RCHFiscalPrinterCommAbstract.FATTURA_RIEPILOGATIVA_CMD;
         pr.descLines = doc.getLines();
         if (extraLines != null)
             pr.descLines.addAll(extraLines);
@@ -174,7 +175,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
             /* stampa su stampante fiscale */
             RCHFiscalPrinterComm pr = new RCHFiscalPrinterComm(
                     context, listener, Static.fiscalPrinter, false);
-            pr.command = 14;
+            pr.command = RCHFiscalPrinterCommAbstract.PRECONTO_CMD;
             pr.billItemList = posBillItemList;
             pr.descLines = preconto.getLines();
             pr.setHandleCassetto(requestOrigin != 1);
@@ -186,12 +187,12 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
                 public void handlePrintResponse(int operation, Object opaque, Object data) {
                     // Both outcomes are reported as operation 14 with no data, matching the
                     // fiscal-printer branch so the listener sees one operation code.
-                    listener.handlePrintFResponse(14, null);
+                    listener.handlePrintFResponse(RCHFiscalPrinterCommAbstract.PRECONTO_CMD, null);
                 }
 
                 @Override
                 public void handlePrintErrorResponse(int operation, Object opaque, Object data) {
-                    listener.handlePrintFErrorResponse(14, null,
+                    listener.handlePrintFErrorResponse(RCHFiscalPrinterCommAbstract.PRECONTO_CMD, null,
                             null);
                 }
             };
@@ -228,7 +229,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
             /* stampa su stampante fiscale */
             RCHFiscalPrinterComm pr = new RCHFiscalPrinterComm(
                     context, listener, Static.fiscalPrinter);
-            pr.command = 14;
+            pr.command = RCHFiscalPrinterCommAbstract.PRECONTO_CMD;
             pr.billItemList = posBillItemList;
             pr.descLines = preconto.getLines();
             // The cash drawer is never handled for a take-away delivery note.
@@ -267,7 +268,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
                     context, printFListener, Static.fiscalPrinter);
             pr.docId = docId;
             pr.addObserver(this);
-            pr.command = 26;
+            pr.command = RCHFiscalPrinterCommAbstract.RESO_CMD;
             pr.billItemList = posBillItemList;
             pr.descLines = getTableAndOperatorLines();
             if (Static.fiscalPrinter.isRT()) {
@@ -290,7 +291,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
             pr = new RCHFiscalPrinterComm(
                     context, printFListener, Static.fiscalPrinter);
             pr.docId = docId;
-            pr.command = 68;
+            pr.command = RCHFiscalPrinterCommAbstract.ANNULLO_CMD;
             pr.billItemList = posBillItemList;
             pr.generalPurposeObject1 = returnInfo.getSelectedDate();
             pr.generalPurposeInt1 = returnInfo.getClosureNumber();
@@ -305,7 +306,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
     public void stampaRiepilogoServizi(POSBillItemList blistcopy, PrintFListener listener, long docId) {
         RCHFiscalPrinterComm pr = new RCHFiscalPrinterComm(
                 context, listener, Static.fiscalPrinter);
-        pr.command = 2;
+        pr.command = RCHFiscalPrinterCommAbstract.SCONTRINO_CMD;
         pr.billItemList = blistcopy;
         pr.addObserver(this);
         pr.docId = docId;
@@ -334,7 +335,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
             /* stampa su stampante fiscale */
             pr = new RCHFiscalPrinterComm(
                     context, (PrintFListener) o, Static.fiscalPrinter, false);
-            pr.command = 14;
+            pr.command = RCHFiscalPrinterCommAbstract.PRECONTO_CMD;
             pr.billItemList = posBillItemList;
             pr.descLines = preconto.getLines();
             pr.setHandleCassetto(requestOrigin != 1);
@@ -347,7 +348,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
             String totalFiscalPrinter = "EURO";
             pr = new RCHFiscalPrinterComm(
                     context, null, Static.fiscalPrinter);
-            pr.command = 41;
+            pr.command = RCHFiscalPrinterCommAbstract.PRINT_ON_DISPLAY_CMD;
             pr.displayLine1 = PrintUtils.getTwoInOneLinePrintableSpacesFormatted(totalPrintable, " ", LCDDisplay.getLCDDisplayWidth());
             pr.displayLine2 = PrintUtils.getTwoInOneLinePrintableSpacesFormatted(totalFiscalPrinter, Utils.formatPrice(subTotal), LCDDisplay.getLCDDisplayWidth());
             pr.setHandleCassetto(requestOrigin != 1);
@@ -392,7 +393,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
         if (Platform.isFiscalVersion()) {
             RCHFiscalPrinterComm pr = new RCHFiscalPrinterComm(
                     context, listener, Static.fiscalPrinter);
-            pr.command = 60;
+            pr.command = RCHFiscalPrinterCommAbstract.COPIA_CMD;
             pr.billItemList = posBillItemList;
             pr.descLines = printableDocument.getLines();
             pr.setHandleCassetto(false);
@@ -416,7 +417,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
 
         RCHFiscalPrinterComm pr = new RCHFiscalPrinterComm(
                 getContext(), getListener(), Static.fiscalPrinter, false);
-        pr.command = 42;
+        pr.command = RCHFiscalPrinterCommAbstract.PRINT_DOC_CMD;
         pr.descLines = new ArrayList<String>();
         ArrayList<GenericDocumentLineDTO> lineDTOS = dto.getLines();
         for (int i = 0; i < lineDTOS.size(); i++) {
@@ -441,7 +442,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
                 if (FiscalPrinterOptions.documentsOnPrintf()) {
                     RCHFiscalPrinterComm pr = new RCHFiscalPrinterComm(
                             context, (PrintFListener) adapter, Static.fiscalPrinter);
-                    pr.command = 42;
+                    pr.command = RCHFiscalPrinterCommAbstract.PRINT_DOC_CMD;
                     pr.descLines = doc.getLines();
                     pr.setHandleCassetto(false);
                     pr.execute();
@@ -547,7 +548,7 @@ public class PaymentDocPrinter extends PaymentDocSaver implements GenericObserve
         for (int i = 0; i < Configs.num_reprint_last_print; i++) {
             RCHFiscalPrinterComm pr = new RCHFiscalPrinterComm(
                     context, listener, Static.fiscalPrinter);
-            pr.command = 22;
+            pr.command = RCHFiscalPrinterCommAbstract.RISTAMPA_SCONTRINO_CMD;
             pr.setHandleCassetto(false);
             pr.execute();
         }

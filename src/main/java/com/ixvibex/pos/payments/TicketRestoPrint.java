@@ -67,7 +67,7 @@ public class TicketRestoPrint  implements PrintListener,PrintFListener{
 			RCHFiscalPrinterComm printfTask = new RCHFiscalPrinterComm(context, this, Static.fiscalPrinter);
 			// Command 34 and printCode 19 select the fiscal-printer operation and the print-task
 			// type; the response handlers ignore these codes.
-			printfTask.command = 34;
+			printfTask.command = RCHFiscalPrinterCommAbstract.STAMPA_TICKET_RESTO_CMD;
 			printfTask.descLines= ticket.getLines();
 			printfTask.execute();
 		} else {
