@@ -1609,7 +1609,7 @@ public class Main
         if ((Static.fiscalPrinter == null) ||
                 (Static.fiscalPrinter != null && !Static.fiscalPrinter.connected)) {
             RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter);
-            fpc.command = 51;
+            fpc.command = RCHFiscalPrinterCommAbstract.WARNINGS_CMD;
             fpc.execute();
         }
     }
@@ -1686,7 +1686,7 @@ public class Main
 
     private void getPrinterDateTime() {
         RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter);
-        fpc.command = 3;
+        fpc.command = RCHFiscalPrinterCommAbstract.GET_DATE_CMD;
         fpc.execute();
     }
 
@@ -1702,7 +1702,7 @@ public class Main
         Calendar cal;
         long now, genuine;
         switch (command) {
-            case 13:    // printer init done
+            case RCHFiscalPrinterCommAbstract.INIT_CMD:    // printer init done
                 Static.fiscalPrinter.connected = true;
                 Counters counters = Counters.getInstance();
                 counters.setNumeroChiusure(Static.fiscalPrinter.getNumeroChiusure());
@@ -1715,16 +1715,16 @@ public class Main
                 //askForSetDateTime
                 getPrinterDateTime();
                 break;
-            case 8:     // printer status
+            case RCHFiscalPrinterCommAbstract.GET_INFO_CMD:     // printer status
                 if (Static.fiscalPrinter.printerStatus.stato_chiave == 'R')
                     checkPrinterWarnings();
                 else {
                     fpc = new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter);
-                    fpc.command = 52;
+                    fpc.command = RCHFiscalPrinterCommAbstract.SET_CHIAVE_REG;
                     fpc.execute();
                 }
                 break;
-            case 3:     // printer date and time
+            case RCHFiscalPrinterCommAbstract.GET_DATE_CMD:     // printer date and time
                 cal = Static.fiscalPrinter.calendar;
                 now = Calendar.getInstance().getTimeInMillis() / 1000 / 60;
                 genuine = (cal.getTimeInMillis() / 1000) / 60;
@@ -1742,7 +1742,7 @@ public class Main
                 showCourtesyMessage();
                 break;
 
-            case 51:    // periodic verification and time change status
+            case RCHFiscalPrinterCommAbstract.WARNINGS_CMD:    // periodic verification and time change status
                 if (Platform.isABOXOrWalle()) {
                     initCashPrinter();
                     break;
@@ -1752,13 +1752,13 @@ public class Main
                 if (statoVerificaPeriodica != 0 || cambioOrario != 0)
                     showFiscalPrinterWarnings(statoVerificaPeriodica, cambioOrario);
                 fpc = new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter);
-                fpc.command = 61;
+                fpc.command = RCHFiscalPrinterCommAbstract.DGFE_STATUS_CMD;
                 fpc.execute();
                 break;
-            case 52:
+            case RCHFiscalPrinterCommAbstract.SET_CHIAVE_REG:
                 checkPrinterWarnings();
                 break;
-            case 61:    // DGFE status
+            case RCHFiscalPrinterCommAbstract.DGFE_STATUS_CMD:    // DGFE status
                 if (!Platform.isABOXOrWalle()) {
                     int status = RCHFiscalPrinter.getInstance().getDGFEStatus();
                     if (status != 0)
@@ -1768,12 +1768,12 @@ public class Main
                 // init cash printer
                 initCashPrinter();
                 break;
-            case 83:    // server started
+            case RCHFiscalPrinterCommAbstract.CLEAR_PRINTER_STATUS_CMD:    // server started
                 fpc = new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter);
-                fpc.command = 8;
+                fpc.command = RCHFiscalPrinterCommAbstract.GET_INFO_CMD;
                 fpc.execute();
                 break;
-            case 69:    // pending data and inactivity
+            case RCHFiscalPrinterCommAbstract.RT_GET_PENDING_INFO_CMD:    // pending data and inactivity
                 setFiscalPrinterWidget(PRINTF_WIDGET_SET);
                 if (Static.fiscalPrinter.periodoInattivita)
                     askZReportAlert();
@@ -1784,13 +1784,13 @@ public class Main
                 else if (Configs.lotterySupport && !alreadyCheckedLotteryPending) {
                     RCHFiscalPrinter fp = RCHFiscalPrinter.getInstance();
                     fpc = new RCHFiscalPrinterComm(this, this, fp, false);
-                    fpc.command = 78;
+                    fpc.command = RCHFiscalPrinterCommAbstract.RT_GET_PENDING_LOTTERY_INFO_CMD;
                     fpc.execute();
                 }
                 break;
-            case 71:    // pending RT data sent
+            case RCHFiscalPrinterCommAbstract.RT_SEND_PENDING_XML_CMD:    // pending RT data sent
                 alreadySentPending = true;
-            case 79:    // pending lottery data sent
+            case RCHFiscalPrinterCommAbstract.RT_SEND_LOTTERY_PENDING_XML_CMD:    // pending lottery data sent
                 alreadyCheckedLotteryPending = true;
                 try {
                     clearRTWidgetProgress();
@@ -1799,14 +1799,14 @@ public class Main
                 catch (Exception ex) {}
                 break;
 
-            case 78:    // pending lottery data checked
+            case RCHFiscalPrinterCommAbstract.RT_GET_PENDING_LOTTERY_INFO_CMD:    // pending lottery data checked
                 if (RCHFiscalPrinter.getInstance().lotteryNumDocPending > 99) {
                     boolean autoSend = PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_GROUP_RT, PosPreferences.PREF_RT_LOTTERY_AUTOMATIC_PENDING_SEND, 0) == 1;
                     if (autoSend) {
                         setRTWidgetProgress();
                         RCHFiscalPrinter fp = RCHFiscalPrinter.getInstance();
                         fpc = new RCHFiscalPrinterComm(this, this, fp, false);
-                        fpc.command = 79;
+                        fpc.command = RCHFiscalPrinterCommAbstract.RT_SEND_LOTTERY_PENDING_XML_CMD;
                         fpc.execute();
                     }
                 }
@@ -1843,7 +1843,7 @@ public class Main
         setRTWidgetProgress();
         RCHFiscalPrinter fp = RCHFiscalPrinter.getInstance();
         RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(this, this, fp, false);
-        fpc.command = 71;
+        fpc.command = RCHFiscalPrinterCommAbstract.RT_SEND_PENDING_XML_CMD;
         fpc.execute();
     }
 
@@ -1960,7 +1960,7 @@ public class Main
             }
 
             RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter);
-            fpc.command = 83;
+            fpc.command = RCHFiscalPrinterCommAbstract.CLEAR_PRINTER_STATUS_CMD;
             fpc.generalPurposeObject1 = false; // x ora init false
             fpc.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -2011,16 +2011,16 @@ public class Main
             RCHFiscalPrinterCommAbstract fpc_generic) {
         Log.d("DEBUG", "handlePrintFErrorResponse in main, cmd " + command);
         switch (command) {
-            case 8:
-            case 13:
-            case 83:
+            case RCHFiscalPrinterCommAbstract.GET_INFO_CMD:
+            case RCHFiscalPrinterCommAbstract.INIT_CMD:
+            case RCHFiscalPrinterCommAbstract.CLEAR_PRINTER_STATUS_CMD:
                 if (Static.fiscalPrinter != null)
                     Static.fiscalPrinter.connected = false;
                 runOnUiThread(() -> showPrintfErrorHandling(null));
                 break;
-            case 71:
-            case 78:
-            case 79:
+            case RCHFiscalPrinterCommAbstract.RT_SEND_PENDING_XML_CMD:
+            case RCHFiscalPrinterCommAbstract.RT_GET_PENDING_LOTTERY_INFO_CMD:
+            case RCHFiscalPrinterCommAbstract.RT_SEND_LOTTERY_PENDING_XML_CMD:
                 try {
                     clearRTWidgetProgress();
                 }
@@ -2032,7 +2032,7 @@ public class Main
                     fiscalPrinterCommandTry++;
                     new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter);
                     RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter);
-                    fpc.command = 83;
+                    fpc.command = RCHFiscalPrinterCommAbstract.CLEAR_PRINTER_STATUS_CMD;
                     fpc.execute();
                 }
                 else {
@@ -2737,7 +2737,7 @@ public class Main
 
         RCHFiscalPrinter fp = RCHFiscalPrinter.getInstance();
         RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(context, this, fp);
-        fpc.command = 69;
+        fpc.command = RCHFiscalPrinterCommAbstract.RT_GET_PENDING_INFO_CMD;
         fpc.execute();
     }
 
