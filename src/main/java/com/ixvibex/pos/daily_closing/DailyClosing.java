@@ -166,7 +166,7 @@ public class DailyClosing {
                     RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(this.ctx,
                             fiscalPrinterListener, Static.fiscalPrinter, false);
 
-                    fpc.command = 16;
+                    fpc.command = RCHFiscalPrinterCommAbstract.CHIUSURA_CMD;
                     fpc.execute();
                 });
         }
@@ -189,7 +189,7 @@ public class DailyClosing {
                     // X report response. It is logged with the current reading count. The annex is
                     // printed only when enabled_x is set, and otherwise the progress dialog closes
                     // here.
-                    case 15:
+                    case RCHFiscalPrinterCommAbstract.LETTURA_CMD:
                         // X Report
                     {
                         LogEntry new_record = new LogEntry();
@@ -224,7 +224,7 @@ public class DailyClosing {
                     }
 
                     // Step 1 of the Z chain: request the grand total (command 47).
-                    case 16:
+                    case RCHFiscalPrinterCommAbstract.CHIUSURA_CMD:
                         getGranTotale(this);
                         break;
 
@@ -232,7 +232,7 @@ public class DailyClosing {
                     // already has this number, the closure was recorded before. In that case the
                     // method returns without saving anything or sending more commands, and the
                     // progress dialog stays open.
-                    case 29:
+                    case RCHFiscalPrinterCommAbstract.GET_NUM_AZZERAMENTI_CMD:
                     {
                         String query = "SELECT " + col_cassa_giorno + " FROM chiusure ORDER BY _id DESC LIMIT 1";
                         Cursor c = Static.dataBase.rawQuery(query, null);
@@ -310,7 +310,7 @@ public class DailyClosing {
                     // Step 2: store the grand total, then convert it to thousandths for
                     // chiusuraData, for example 1234.5 becomes 1234500. Next, request the closure
                     // number (command 29).
-                    case 47:
+                    case RCHFiscalPrinterCommAbstract.GET_GRAN_TOTALE_CMD:
                         Log.d("DEBUG", "Static.fiscalPrinter.getGrantotale() " + Static.fiscalPrinter.getGrantotale());
                         counters.setGranTotale(Static.fiscalPrinter.getGrantotale());
                         chiusuraData.grand_total = Utils.getTousandthsFromDouble(Counters.getGranTotaleInDouble());
@@ -320,7 +320,7 @@ public class DailyClosing {
 
                     // Cases 45 and 46 only display the credit note total read from the printer.
                     // Both use the same getter and differ only in the title.
-                    case 45:
+                    case RCHFiscalPrinterCommAbstract.LETTURA_GIORNALIERO_NOTE_CREDITO_CMD:
                         final AlertDialog.Builder dialogReturnsDay = new AlertDialog.Builder(ctx);
 
                         dialogReturnsDay
@@ -332,7 +332,7 @@ public class DailyClosing {
                         alertReturnsDay.show();
                         break;
 
-                    case 46:
+                    case RCHFiscalPrinterCommAbstract.LETTURA_ANNUALE_NOTE_CREDITO_CMD:
                         final AlertDialog.Builder dialogReturnsYear = new AlertDialog.Builder(ctx);
 
                         dialogReturnsYear
@@ -346,7 +346,7 @@ public class DailyClosing {
 
                     // DGFE check. A non-zero status raises an alarm, except on ABOX/Walle
                     // platforms. Command 83 always follows, and its response starts the backup.
-                    case 61:
+                    case RCHFiscalPrinterCommAbstract.DGFE_STATUS_CMD:
                         if (!Platform.isABOXOrWalle()) {
                             final int dgfeStatus = RCHFiscalPrinter.getInstance().getDGFEStatus();
 
@@ -356,7 +356,7 @@ public class DailyClosing {
 
                         final RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(ctx, this,
                                 Static.fiscalPrinter);
-                        fpc.command = 83;
+                        fpc.command = RCHFiscalPrinterCommAbstract.CLEAR_PRINTER_STATUS_CMD;
                         fpc.generalPurposeObject1 = false;
                         fpc.execute();
 
@@ -364,30 +364,30 @@ public class DailyClosing {
 
                     // After these requests, command 52 is sent with no listener, so its outcome is
                     // not reported back. Case 35 sends the same command but keeps this listener.
-                    case 22:
-                    case 36:
-                    case 43:
-                    case 44:
+                    case RCHFiscalPrinterCommAbstract.RISTAMPA_SCONTRINO_CMD:
+                    case RCHFiscalPrinterCommAbstract.RISTAMPA_FATTURE_CMD:
+                    case RCHFiscalPrinterCommAbstract.RISTAMPA_CHIUSURE_CMD:
+                    case RCHFiscalPrinterCommAbstract.RISTAMPA_NOTE_CREDITO_CMD:
                         {
                             RCHFiscalPrinterComm fpc1 = new RCHFiscalPrinterComm(ctx, null, Static.fiscalPrinter);
-                            fpc1.command = 52;
+                            fpc1.command = RCHFiscalPrinterCommAbstract.SET_CHIAVE_REG;
                             fpc1.execute();
                             break;
                         }
 
-                    case 35:
+                    case RCHFiscalPrinterCommAbstract.LETTURA_MEMORIA_FISCALE_CMD:
                         {
                             RCHFiscalPrinterComm fpc1 = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
-                            fpc1.command = 52;
+                            fpc1.command = RCHFiscalPrinterCommAbstract.SET_CHIAVE_REG;
                             fpc1.execute();
                             break;
                         }
 
-                    case 37:
+                    case RCHFiscalPrinterCommAbstract.SCARICO_DGFE_CMD:
                         {
                             if (!interruptRequested) {
                                 RCHFiscalPrinterComm fpc1 = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
-                                fpc1.command = 52;
+                                fpc1.command = RCHFiscalPrinterCommAbstract.SET_CHIAVE_REG;
                                 fpc1.execute();
                             }
                             interruptRequested = false;
@@ -397,7 +397,7 @@ public class DailyClosing {
                     // Pending RT count. The result dialog and the DGFE check follow only when
                     // checkAfterClosure is set, and the flag is cleared so they run once.
                     // Otherwise the progress dialog just closes.
-                    case 69:
+                    case RCHFiscalPrinterCommAbstract.RT_GET_PENDING_INFO_CMD:
                         numOfPending = RCHFiscalPrinter.getInstance().datiPendentiNumero;
 
                         if(checkAfterClosure) {
@@ -410,19 +410,19 @@ public class DailyClosing {
                         }
                         break;
 
-                        case 71: {
+                        case RCHFiscalPrinterCommAbstract.RT_SEND_PENDING_XML_CMD: {
                             checkAfterClosure = false;
                             checkPendingRTs(this);
                             break;
                         }
 
-                    case 76:
+                    case RCHFiscalPrinterCommAbstract.RT_REBUILD_XML_CMD:
                         Toast.makeText(ctx, ctx.getString(R.string.rebuild_xml_pendenti_done), Toast.LENGTH_LONG).show();
                         break;
 
                     // Final step of the chain: close the progress dialog and start a database
                     // backup on the thread pool.
-                    case 83:
+                    case RCHFiscalPrinterCommAbstract.CLEAR_PRINTER_STATUS_CMD:
 
                         if (progress != null) {
                             progress.cancel();
@@ -445,21 +445,21 @@ public class DailyClosing {
                 // Command 53 or 52 is sent only when the printer status is neither 2 nor 3. The
                 // progress dialog is closed for any reqCode, including unlisted ones.
                 switch (reqCode) {
-                    case 71:
-                    case 76:
+                    case RCHFiscalPrinterCommAbstract.RT_SEND_PENDING_XML_CMD:
+                    case RCHFiscalPrinterCommAbstract.RT_REBUILD_XML_CMD:
                         Toast.makeText(ctx, ctx.getString(R.string.invio_xml_pendenti_error), Toast.LENGTH_LONG).show();
-                    case 16:
+                    case RCHFiscalPrinterCommAbstract.CHIUSURA_CMD:
                         if (zReportDoneListener != null)
                             zReportDoneListener.onZReportFailure();
-                    case 22:
-                    case 69:
-                    case 15:
-                    case 17:
-                    case 35:
-                    case 36:
-                    case 37:
-                    case 43:
-                    case 44:
+                    case RCHFiscalPrinterCommAbstract.RISTAMPA_SCONTRINO_CMD:
+                    case RCHFiscalPrinterCommAbstract.RT_GET_PENDING_INFO_CMD:
+                    case RCHFiscalPrinterCommAbstract.LETTURA_CMD:
+                    case RCHFiscalPrinterCommAbstract.STATUS_CMD:
+                    case RCHFiscalPrinterCommAbstract.LETTURA_MEMORIA_FISCALE_CMD:
+                    case RCHFiscalPrinterCommAbstract.RISTAMPA_FATTURE_CMD:
+                    case RCHFiscalPrinterCommAbstract.SCARICO_DGFE_CMD:
+                    case RCHFiscalPrinterCommAbstract.RISTAMPA_CHIUSURE_CMD:
+                    case RCHFiscalPrinterCommAbstract.RISTAMPA_NOTE_CREDITO_CMD:
                         checkAfterClosure = false;
 
                         if (Static.fiscalPrinter.printerStatus.status != 3
@@ -467,11 +467,11 @@ public class DailyClosing {
                             Utils.genericAlert(ctx, R.string.fiscal_printer_not_found);
                             if (Platform.isABOXOrWalle()) {
                                 RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(ctx, null, Static.fiscalPrinter);
-                                fpc.command = 53;
+                                fpc.command = RCHFiscalPrinterCommAbstract.VK_CLEAR_CMD;
                                 fpc.execute();
                             } else {
                                 RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(ctx, null, Static.fiscalPrinter);
-                                fpc.command = 52;
+                                fpc.command = RCHFiscalPrinterCommAbstract.SET_CHIAVE_REG;
                                 fpc.execute();
                             }
                         }
@@ -649,14 +649,14 @@ public class DailyClosing {
     void getNumeroAzzeramenti(PrintFListener fiscalPrinterListener) {
         RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(ctx, fiscalPrinterListener,
                 Static.fiscalPrinter);
-        fpc.command = 29;
+        fpc.command = RCHFiscalPrinterCommAbstract.GET_NUM_AZZERAMENTI_CMD;
         fpc.execute();
     }
 
     void getGranTotale(PrintFListener fiscalPrinterListener) {
         RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(ctx, fiscalPrinterListener,
                 Static.fiscalPrinter);
-        fpc.command = 47;
+        fpc.command = RCHFiscalPrinterCommAbstract.GET_GRAN_TOTALE_CMD;
         fpc.execute();
     }
 
@@ -683,7 +683,7 @@ public class DailyClosing {
     private void checkDGFEStatus(final PrintFListener fiscalPrinterListener) {
         final RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(ctx, fiscalPrinterListener,
                 Static.fiscalPrinter);
-        fpc.command = 61;
+        fpc.command = RCHFiscalPrinterCommAbstract.DGFE_STATUS_CMD;
         fpc.execute();
     }
 
@@ -691,7 +691,7 @@ public class DailyClosing {
         final RCHFiscalPrinterComm fpc = new RCHFiscalPrinterComm(ctx, fiscalPrinterListener,
                 Static.fiscalPrinter);
 
-        fpc.command = 69;
+        fpc.command = RCHFiscalPrinterCommAbstract.RT_GET_PENDING_INFO_CMD;
         fpc.execute();
     }
 
