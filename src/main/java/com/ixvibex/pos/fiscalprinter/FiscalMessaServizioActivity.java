@@ -96,7 +96,7 @@ public class FiscalMessaServizioActivity extends Activity implements DailyClosin
 	private void reloadFiscalPrinterRTInfo() {
         RCHFiscalPrinter fp = RCHFiscalPrinter.getInstance();
         RCHFiscalPrinterComm commClass = new RCHFiscalPrinterComm(this, this, fp);
-        commClass.command = 64; // reload RT info
+        commClass.command = RCHFiscalPrinterCommAbstract.GET_RT_INFO_CMD; // reload RT info
         commClass.execute();
 	}
 
@@ -106,7 +106,7 @@ public class FiscalMessaServizioActivity extends Activity implements DailyClosin
 		Calendar startCal = Calendar.getInstance();
 		startCal.setTimeInMillis(System.currentTimeMillis());
         RCHFiscalPrinterComm commClass = new RCHFiscalPrinterComm(this, this, fp);
-        commClass.command = 65; // messa in servizio
+        commClass.command = RCHFiscalPrinterCommAbstract.RT_ACTIVATION_DATE_CMD; // messa in servizio
         // The current time travels with command 65 as its start date.
         commClass.generalPurposeObject1=startCal;
         commClass.execute();
@@ -136,10 +136,10 @@ public class FiscalMessaServizioActivity extends Activity implements DailyClosin
 	public void handlePrintFResponse(int command, Object resp) {
 		switch(command) {			
 			// Success of the service command is followed by a reload of RT info before closing.
-			case 65: // messa in servizio
+			case RCHFiscalPrinterCommAbstract.RT_ACTIVATION_DATE_CMD: // messa in servizio
 				reloadFiscalPrinterRTInfo();
 				break;
-			case 64: // reload RT info
+			case RCHFiscalPrinterCommAbstract.GET_RT_INFO_CMD: // reload RT info
 				if(progress != null) progress.cancel();
 				finish();
 				break;				
@@ -151,12 +151,12 @@ public class FiscalMessaServizioActivity extends Activity implements DailyClosin
 			RCHFiscalPrinterCommAbstract comm) {
 		switch(command) {			
 			// On failure the progress dialog is closed and the screen stays open.
-			case 65: // messa in servizio
+			case RCHFiscalPrinterCommAbstract.RT_ACTIVATION_DATE_CMD: // messa in servizio
 				if(progress != null) progress.cancel();
 				Utils.genericAlert(this, this.getString(R.string.caution), this.getString(R.string.error_generic));
 				break;
 			// Success or failure of the reload both close the screen.
-			case 64: // reload RT info
+			case RCHFiscalPrinterCommAbstract.GET_RT_INFO_CMD: // reload RT info
 				if(progress != null) progress.cancel();
 				finish();
 				break;				
