@@ -155,7 +155,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
     protected void fiscalPrinterReinit() {
         //utilizzo la command fiscal lib
         RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter);
-        req.command = 8;
+        req.command = RCHFiscalPrinterCommAbstract.GET_INFO_CMD;
         req.execute();
     }
 
@@ -188,7 +188,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
     //PrintF UpdateFw  fiscal command
     private void startFirmwareUpdate() {
         RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter);
-        req.command = 73;
+        req.command = RCHFiscalPrinterCommAbstract.UPDATE_CMD;
         req.execute();
     }
 
@@ -358,7 +358,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
     @Override
     public void handlePrintFResponse(int cmd, Object obj) {
         switch (cmd) {
-            case 3:                 // get globals
+            case RCHFiscalPrinterCommAbstract.GET_DATE_CMD:                 // get globals
                 Calendar c = Static.fiscalPrinter.calendar;
                 Calendar systemTime = Calendar.getInstance();
 				// Calendar.compareTo compares milliseconds, so almost any read differs and the
@@ -371,11 +371,11 @@ public class FiscalOptionsActivity extends FragmentActivity implements
 				}
                 break;
 
-            case 73:           // UpdateFw
+            case RCHFiscalPrinterCommAbstract.UPDATE_CMD:           // UpdateFw
                 waitForPrintFReboot();
                 break;
 
-            case 13:
+            case RCHFiscalPrinterCommAbstract.INIT_CMD:
                 Static.fiscalPrinter.connected = true;
                 Configs.lotterySupport = Static.fiscalPrinter.lotterySupport;
                 Counters.getInstance().setNumeroChiusure(Static.fiscalPrinter.getNumeroChiusure());
@@ -396,7 +396,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
                 // Command 13 chains into command 3, whose response compares the printer clock with
                 // the device clock.
                 RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter);
-                req.command = 3;
+                req.command = RCHFiscalPrinterCommAbstract.GET_DATE_CMD;
                 req.execute();
 
                 break;
@@ -417,7 +417,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
                 req.execute();
                 break;
 
-            case 9:                 // test command: the printer is back up after the update
+            case RCHFiscalPrinterCommAbstract.TEST_CMD:                 // test command: the printer is back up after the update
                 waitingForReboot = false;
                 if (fwUpdateProgressDialog != null && fwUpdateProgressDialog.isShowing()) {
                     fwUpdateProgressDialog.dismiss();
@@ -425,38 +425,38 @@ public class FiscalOptionsActivity extends FragmentActivity implements
                 fiscalPrinterReinit();
                 break;
 
-            case 70:
+            case RCHFiscalPrinterCommAbstract.RT_DOWNLOAD_PENDING_XML_CMD:
                 if (progress != null) progress.cancel();
                 reloadInvioTelematicoFragment();
                 Toast.makeText(this, getString(R.string.download_xml_pendenti_done), Toast.LENGTH_LONG).show();
                 break;
-            case 76:
+            case RCHFiscalPrinterCommAbstract.RT_REBUILD_XML_CMD:
                 Toast.makeText(this, getString(R.string.rebuild_xml_pendenti_done), Toast.LENGTH_LONG).show();
                 break;
-            case 71:
+            case RCHFiscalPrinterCommAbstract.RT_SEND_PENDING_XML_CMD:
                 if (progress != null) progress.cancel();
                 reloadInvioTelematicoFragment();
                 break;
-            case 67:
+            case RCHFiscalPrinterCommAbstract.MF_FISCALIZATION_CMD:
                 if (progress != null) progress.cancel();
                 reloadInstallazioneFragment();
                 Toast.makeText(this, getString(R.string.mf_fiscalization_done), Toast.LENGTH_LONG).show();
                 break;
-            case 66:
+            case RCHFiscalPrinterCommAbstract.RT_ACTIVATION_CMD:
                 if (progress != null) progress.cancel();
                 reloadInstallazioneFragment();
                 Toast.makeText(this, getString(R.string.rt_activation_done), Toast.LENGTH_LONG).show();
                 break;
-            case 65:
+            case RCHFiscalPrinterCommAbstract.RT_ACTIVATION_DATE_CMD:
                 if (progress != null) progress.cancel();
                 reloadInstallazioneFragment();
                 Toast.makeText(this, getString(R.string.rt_set_activation_date_done), Toast.LENGTH_LONG).show();
                 break;
-            case 79:
+            case RCHFiscalPrinterCommAbstract.RT_SEND_LOTTERY_PENDING_XML_CMD:
                 if (progress != null) progress.cancel();
                 reloadLotteryManagementFragment();
                 break;
-            case 80:
+            case RCHFiscalPrinterCommAbstract.RT_DOWNLOAD_LOTTERY_PENDING_XML_CMD:
                 if (progress != null) progress.cancel();
                 reloadLotteryManagementFragment();
                 Toast.makeText(this,getString(R.string.download_xml_lotteria_pendenti_done), Toast.LENGTH_LONG).show();
@@ -489,7 +489,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
         // The extra false argument is passed only for the polling test, unlike the other requests
         // in this class.
         RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, Static.fiscalPrinter, false);
-        req.command = 9;
+        req.command = RCHFiscalPrinterCommAbstract.TEST_CMD;
         req.execute();
     }
 
@@ -500,7 +500,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
         if (progress != null) progress.cancel();
         switch (cmd) {
 
-            case 73:    // UpdateFw
+            case RCHFiscalPrinterCommAbstract.UPDATE_CMD:    // UpdateFw
                 // errorCode stays 0 when the printer gave no response or no code, and
                 // handleUpdateError then shows nothing.
                 int errorCode = 0;
@@ -514,42 +514,42 @@ public class FiscalOptionsActivity extends FragmentActivity implements
 
             // A failed test means the printer is still rebooting, so another poll is scheduled
             // only while the update wait flag is set; otherwise the failure is dropped.
-            case 9:
+            case RCHFiscalPrinterCommAbstract.TEST_CMD:
                 // keep polling until the fiscal printer is up again
                 if (waitingForReboot)
                     waitForPrintFReboot();
                 break;
 
 
-            case 70:
+            case RCHFiscalPrinterCommAbstract.RT_DOWNLOAD_PENDING_XML_CMD:
                 Toast.makeText(this, getString(R.string.download_xml_pendenti_error), Toast.LENGTH_LONG).show();
                 break;
-            case 76:
+            case RCHFiscalPrinterCommAbstract.RT_REBUILD_XML_CMD:
                 Toast.makeText(this, getString(R.string.invio_xml_pendenti_error), Toast.LENGTH_LONG).show();
                 break;
-            case 71:
+            case RCHFiscalPrinterCommAbstract.RT_SEND_PENDING_XML_CMD:
                 Toast.makeText(this, getString(R.string.invio_xml_pendenti_error), Toast.LENGTH_LONG).show();
                 break;
-            case 67:
+            case RCHFiscalPrinterCommAbstract.MF_FISCALIZATION_CMD:
                 Toast.makeText(this, getString(R.string.mf_fiscalization_error), Toast.LENGTH_LONG).show();
                 break;
-            case 66:
+            case RCHFiscalPrinterCommAbstract.RT_ACTIVATION_CMD:
                 Toast.makeText(this, getString(R.string.rt_activation_error), Toast.LENGTH_LONG).show();
                 break;
-            case 65:
+            case RCHFiscalPrinterCommAbstract.RT_ACTIVATION_DATE_CMD:
                 Toast.makeText(this, getString(R.string.rt_set_activation_date_error), Toast.LENGTH_LONG).show();
                 break;
-            case 79:
+            case RCHFiscalPrinterCommAbstract.RT_SEND_LOTTERY_PENDING_XML_CMD:
                 Toast.makeText(this, getString(R.string.invio_xml_lotteria_pendenti_error), Toast.LENGTH_LONG).show();
                 break;
-            case 80:
+            case RCHFiscalPrinterCommAbstract.RT_DOWNLOAD_LOTTERY_PENDING_XML_CMD:
                 Toast.makeText(this, getString(R.string.download_xml_lotteria_pendenti_error), Toast.LENGTH_LONG).show();
                 break;
             // During a firmware update the printer may refuse 8 or 13 while it restarts, so reinit
             // is retried without limit while waitingForReboot holds; outside an update only a
             // toast is shown.
-            case 8:
-            case 13:
+            case RCHFiscalPrinterCommAbstract.GET_INFO_CMD:
+            case RCHFiscalPrinterCommAbstract.INIT_CMD:
                 if (waitingForReboot)
                     fiscalPrinterReinit();
                 else
@@ -712,7 +712,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
 
 
         RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, printerPrint);
-        req.command = 65;
+        req.command = RCHFiscalPrinterCommAbstract.RT_ACTIVATION_DATE_CMD;
         req.generalPurposeObject1 = null;
 
         req.execute();
@@ -776,7 +776,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
         // the service date.
         if(attivazioneType == TIPO_ATTIVAZIONE_MF) {
             RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, printerPrint);
-            req.command = 67;
+            req.command = RCHFiscalPrinterCommAbstract.MF_FISCALIZATION_CMD;
             req.execute();
         } else {
             int messaServizio = (messaServizioRadio.getCheckedRadioButtonId() == R.id.messa_servizio_subito_radio) ? MESSA_SERVIZIO_SUBITO : MESSA_SERVIZIO_DATA;
@@ -797,7 +797,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
 
 
             RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, printerPrint);
-            req.command = 66;
+            req.command = RCHFiscalPrinterCommAbstract.RT_ACTIVATION_CMD;
             req.generalPurposeObject1 = activationData;
             req.generalPurposeObject2 = null;
 
@@ -894,7 +894,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
         }
 
         RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, printerPrint);
-        req.command = 70;
+        req.command = RCHFiscalPrinterCommAbstract.RT_DOWNLOAD_PENDING_XML_CMD;
         req.execute();
     }
 
@@ -923,7 +923,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
             }
         }
         RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, printerPrint);
-        req.command = 80;
+        req.command = RCHFiscalPrinterCommAbstract.RT_DOWNLOAD_LOTTERY_PENDING_XML_CMD;
         req.execute();
 
     }
@@ -933,7 +933,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
                 getString(R.string.processing), true);
         RCHFiscalPrinter printerPrint = RCHFiscalPrinter.getInstance();
         RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, printerPrint);
-        req.command = 71;
+        req.command = RCHFiscalPrinterCommAbstract.RT_SEND_PENDING_XML_CMD;
         req.execute();
     }
 
@@ -942,7 +942,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
                 getString(R.string.processing), true);
         RCHFiscalPrinter printerPrint = RCHFiscalPrinter.getInstance();
         RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, printerPrint);
-        req.command = 79;
+        req.command = RCHFiscalPrinterCommAbstract.RT_SEND_LOTTERY_PENDING_XML_CMD;
         req.execute();
     }
 
@@ -964,7 +964,7 @@ public class FiscalOptionsActivity extends FragmentActivity implements
     public void doRebuildAndSendXML(int zNumber) {
         RCHFiscalPrinter printerPrint = RCHFiscalPrinter.getInstance();
         RCHFiscalPrinterComm req = new RCHFiscalPrinterComm(this, this, printerPrint);
-        req.command = 76;
+        req.command = RCHFiscalPrinterCommAbstract.RT_REBUILD_XML_CMD;
         req.generalPurposeInt1 = zNumber;
         req.execute();
     }
