@@ -260,7 +260,7 @@ public class FiscalPrinterHeaderFooterFragment extends Fragment implements Print
             // Command 28 sends header (descLines) and footer (addDescLines) to the printer. The
             // lines are re-read through FiscalPrinterOptions after the database update rather than
             // taken from the views. Failures come back in handlePrintFErrorResponse.
-            fiscalPrinterComm.command = 28;
+            fiscalPrinterComm.command = RCHFiscalPrinterCommAbstract.SET_RIGHE_CMD;
             fiscalPrinterComm.descLines = headerLines;
             fiscalPrinterComm.addDescLines = footerLines;
             fiscalPrinterComm.execute();
@@ -269,7 +269,7 @@ public class FiscalPrinterHeaderFooterFragment extends Fragment implements Print
 
     @Override
     public void handlePrintFErrorResponse(int cmd, Object res, RCHFiscalPrinterCommAbstract printFComm) {
-        if (cmd == 28) {
+        if (cmd == RCHFiscalPrinterCommAbstract.SET_RIGHE_CMD) {
             // The dialog may be shown after the fragment is detached. Exceptions from building or
             // showing it are swallowed.
             try {

@@ -346,7 +346,7 @@ public class FiscalPrinterParametersFragment extends Fragment implements PrintFL
         // This fragment is the listener, so the outcome comes back through handlePrintFResponse
         // with action 8 or handlePrintFErrorResponse.
         comm = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
-        comm.command = 8; // test
+        comm.command = RCHFiscalPrinterCommAbstract.GET_INFO_CMD; // test
         comm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -520,7 +520,7 @@ public class FiscalPrinterParametersFragment extends Fragment implements PrintFL
             RCHFiscalPrinterComm comm = null;
             comm = new RCHFiscalPrinterComm(ctx, null, Static.fiscalPrinter);
             // Command 17 is sent with no listener, so its result is not shown here.
-            comm.command = 17;
+            comm.command = RCHFiscalPrinterCommAbstract.STATUS_CMD;
             comm.execute();
         }
     }
@@ -656,7 +656,7 @@ public class FiscalPrinterParametersFragment extends Fragment implements PrintFL
     public void handlePrintFResponse(int action, Object result) {
         // Action 3 answers the date read that the action 8 branch starts, so the dialog only
         // appears after a successful test has also read the printer clock.
-        if (action == 3) { // fiscal date read
+        if (action == RCHFiscalPrinterCommAbstract.GET_DATE_CMD) { // fiscal date read
             printer_date = "";
             // Day, month, minutes and seconds are zero-padded to two digits, giving for example
             // "05/03/2024" and "09:07:04".
@@ -702,10 +702,10 @@ public class FiscalPrinterParametersFragment extends Fragment implements PrintFL
             showTestResult();
             if(!Platform.isABOXOrWalle())
                 configurePrintFWithSavedConfiguration();
-        } else if(action == 8) { // test
+        } else if(action == RCHFiscalPrinterCommAbstract.GET_INFO_CMD) { // test
             RCHFiscalPrinterComm comm = null;
             comm = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
-            comm.command = 3;
+            comm.command = RCHFiscalPrinterCommAbstract.GET_DATE_CMD;
             comm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             // connected
