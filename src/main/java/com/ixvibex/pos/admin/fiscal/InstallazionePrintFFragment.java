@@ -110,7 +110,7 @@ public class InstallazionePrintFFragment extends Fragment
 		RCHFiscalPrinterComm comm = new RCHFiscalPrinterComm(getActivity(), InstallazionePrintFFragment.this, mRCHFiscalPrinter);
 		// Whether the command succeeds or fails, its reply ends up in initView through
 		// handlePrintFResponse or handlePrintFErrorResponse.
-		comm.command = 64;
+		comm.command = RCHFiscalPrinterCommAbstract.GET_RT_INFO_CMD;
 		comm.execute();
 	}
 	

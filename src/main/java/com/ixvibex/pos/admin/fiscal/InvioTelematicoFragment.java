@@ -97,7 +97,7 @@ public class InvioTelematicoFragment extends Fragment implements PrintFListener 
 		loaderAnimation.start();
 		RCHFiscalPrinter mRCHFiscalPrinter = RCHFiscalPrinter.getInstance();
 		RCHFiscalPrinterComm comm = new RCHFiscalPrinterComm(getActivity(), InvioTelematicoFragment.this, mRCHFiscalPrinter);
-		comm.command = 69;
+		comm.command = RCHFiscalPrinterCommAbstract.RT_GET_PENDING_INFO_CMD;
 		comm.execute();
 	}
 
@@ -157,7 +157,7 @@ public class InvioTelematicoFragment extends Fragment implements PrintFListener 
 	public void handlePrintFResponse(int command, Object resp_data) {
 		// Only a command 69 reply updates the view, one second after it arrives. initView returns
 		// early if the fragment has already been detached.
-		if (command == 69) {
+		if (command == RCHFiscalPrinterCommAbstract.RT_GET_PENDING_INFO_CMD) {
 			final Handler handler = new Handler(Looper.getMainLooper());
 			handler.postDelayed(new Runnable() {
 				@Override
