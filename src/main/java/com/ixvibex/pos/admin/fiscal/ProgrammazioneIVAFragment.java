@@ -319,7 +319,7 @@ public class ProgrammazioneIVAFragment extends Fragment implements PrintFListene
 	public void handlePrintFResponse(int command, Object result) {
 
 		switch (command) {
-			case 11:			
+			case RCHFiscalPrinterCommAbstract.VAT_PROG_CMD:			
 		 
 				Utils.genericConfirmation(ctx,
 								ctx.getString(R.string.program_vats)+" "+
@@ -327,12 +327,12 @@ public class ProgrammazioneIVAFragment extends Fragment implements PrintFListene
 						0, 0);
 
 				RCHFiscalPrinterComm fiscalPrinter = new RCHFiscalPrinterComm(ctx, listener, Static.fiscalPrinter);
-				fiscalPrinter.command = 12;
+				fiscalPrinter.command = RCHFiscalPrinterCommAbstract.DEPT_PROG_CMD;
 				fiscalPrinter.execute();								
 				
 				break;
 				
-			case 12:
+			case RCHFiscalPrinterCommAbstract.DEPT_PROG_CMD:
 					Utils.genericConfirmation(ctx,
 								ctx.getString(R.string.program_depts)+" "+
 										ctx.getString(R.string.ok),
@@ -349,7 +349,7 @@ public class ProgrammazioneIVAFragment extends Fragment implements PrintFListene
 	public void handlePrintFErrorResponse(int command, Object result,
 			RCHFiscalPrinterCommAbstract printer) {
 		// Only a failure of command 11 is reported. A failure of command 12 is silently ignored.
-		if(command == 11){
+		if(command == RCHFiscalPrinterCommAbstract.VAT_PROG_CMD){
 			try {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 				builder.setMessage(R.string.error)
@@ -414,7 +414,7 @@ public class ProgrammazioneIVAFragment extends Fragment implements PrintFListene
 		if(Platform.isFiscalVersion() && Static.fiscalPrinter.connected) {
 			if (vatTable.size() > 0) {
 				RCHFiscalPrinterComm fiscalPrinter = new RCHFiscalPrinterComm(this.ctx, listener, Static.fiscalPrinter);
-				fiscalPrinter.command = 11;
+				fiscalPrinter.command = RCHFiscalPrinterCommAbstract.VAT_PROG_CMD;
 				fiscalPrinter.vatTable = vatTable;
 				fiscalPrinter.execute();
 			}
