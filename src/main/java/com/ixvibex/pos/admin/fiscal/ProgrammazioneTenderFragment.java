@@ -263,7 +263,7 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
         // with command 18.
         if(Platform.isFiscalVersion() && tenderTable.size()>0){
             RCHFiscalPrinterComm printF = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
-            printF.command = 18;
+            printF.command = RCHFiscalPrinterCommAbstract.TOTALI_PROG_CMD;
             printF.tenderTable = new TenderTable();
             printF.execute();
         }
@@ -278,7 +278,7 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
 			RCHFiscalPrinterCommAbstract pfcomm) {
 		// Only command 18 (tender programming) is handled; errors from other commands are ignored
 		// here.
-		if(command == 18)	{
+		if(command == RCHFiscalPrinterCommAbstract.TOTALI_PROG_CMD)	{
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 			builder.setMessage(R.string.error)
 	    	       .setCancelable(false).setTitle(getString(R.string.administration)).setIcon(R.drawable.info_black)
@@ -299,7 +299,7 @@ public class ProgrammazioneTenderFragment extends Fragment implements PrintFList
 		/**
 		 * 	mando un messaggione a video quando ho finito di salvare i dati
 		 */
-		if(command == 18)	{
+		if(command == RCHFiscalPrinterCommAbstract.TOTALI_PROG_CMD)	{
 			Utils.genericConfirmation(ctx, ctx.getString(R.string.program_tender)+" ok", 0, 0);
 		}
 	}
