@@ -229,7 +229,7 @@ public class LotteryManagementFragment extends Fragment implements PrintFListene
     void setRTScheduling() {
         RCHFiscalPrinter fp = RCHFiscalPrinter.getInstance();
         RCHFiscalPrinterComm comm = new RCHFiscalPrinterComm(getActivity(), this, fp);
-        comm.command = 74;
+        comm.command = RCHFiscalPrinterCommAbstract.RT_SET_SCHEDULING;
         comm.generalPurposeObject1 = schedulingEnabled;
         comm.generalPurposeInt1 = 1;
         comm.generalPurposeInt2 = schedulingStartHour;
@@ -273,7 +273,7 @@ public class LotteryManagementFragment extends Fragment implements PrintFListene
         /* get the fiscal printer instance */
         RCHFiscalPrinter fp = RCHFiscalPrinter.getInstance();
         RCHFiscalPrinterComm comm = new RCHFiscalPrinterComm(getActivity(), this, fp);
-        comm.command = 78;
+        comm.command = RCHFiscalPrinterCommAbstract.RT_GET_PENDING_LOTTERY_INFO_CMD;
         comm.execute();
     }
     
@@ -336,7 +336,7 @@ public class LotteryManagementFragment extends Fragment implements PrintFListene
         switch (cmd) {
 	        // The view is updated after a fixed one-second delay on the main looper, because this
 	        // callback may not run on the UI thread.
-	        case 78 :
+	        case RCHFiscalPrinterCommAbstract.RT_GET_PENDING_LOTTERY_INFO_CMD :
 	            Handler handlerPF = new Handler(Looper.getMainLooper());
 	            handlerPF.postDelayed(new Runnable() {
 	                @Override
@@ -350,7 +350,7 @@ public class LotteryManagementFragment extends Fragment implements PrintFListene
 	            break;
 	        // Confirms using the local flag, which reflects the checkbox rather than anything read
 	        // back from the printer.
-	        case 74: {
+	        case RCHFiscalPrinterCommAbstract.RT_SET_SCHEDULING: {
 	            if(schedulingEnabled)
 	                Utils.genericConfirmation(context, "schedulazione attiva");
 	            else
