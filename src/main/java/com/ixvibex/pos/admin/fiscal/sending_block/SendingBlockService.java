@@ -105,7 +105,7 @@ public class SendingBlockService extends IntentService implements PrintFListener
     void sendBlockSendingToPrinter() {
         RCHFiscalPrinter fPrinter = RCHFiscalPrinter.getInstance();
         RCHFiscalPrinterComm f = new RCHFiscalPrinterComm(this.getApplicationContext(), this, fPrinter);
-        f.command = 77;
+        f.command = RCHFiscalPrinterCommAbstract.RT_BLOCK_SENDING_CMD;
         f.execute();
     }
 
