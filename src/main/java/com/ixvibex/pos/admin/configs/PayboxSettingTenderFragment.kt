@@ -179,7 +179,7 @@ class PayboxSettingTenderFragment : Fragment(), PrintFListener {
             Static.fiscalPrinter
         )
         // program tender command
-        rfpc.command = 18
+        rfpc.command = RCHFiscalPrinterCommAbstract.TOTALI_PROG_CMD
         rfpc.tenderTable = tenderTable
         rfpc.execute()
     }
@@ -200,7 +200,7 @@ class PayboxSettingTenderFragment : Fragment(), PrintFListener {
         `object`: Any?,
         caller: RCHFiscalPrinterCommAbstract?
     ) {
-        if (command == 18) {
+        if (command == RCHFiscalPrinterCommAbstract.TOTALI_PROG_CMD) {
             AlertDialog.Builder(rootView.context).setMessage(R.string.error).setCancelable(false)
                 .setTitle(getString(R.string.administration)).setIcon(R.drawable.info_black)
                 .setNeutralButton(R.string.ok) { dialog: DialogInterface, which: Int ->
@@ -212,7 +212,7 @@ class PayboxSettingTenderFragment : Fragment(), PrintFListener {
     override fun handlePrintFResponse(command: Int, `object`: Any?) {
 
 
-        if (command == 18) {
+        if (command == RCHFiscalPrinterCommAbstract.TOTALI_PROG_CMD) {
             Utils.genericConfirmation(
                 rootView.context,
                 rootView.context.getString(R.string.program_tender) + " ok",
