@@ -11,6 +11,7 @@ import com.ixvibex.core.print.PosPrinter;
 import com.ixvibex.core.print.PrinterStatusException;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fidelity.FidelityCard;
+import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscalprinter.FiscalPrinterOptions;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.print.PosPrinterUtils;
@@ -123,7 +124,7 @@ public class FidelitySummaryPrint {
 		RCHFiscalPrinterComm task = new RCHFiscalPrinterComm(ctx, Static.fiscalPrinter);
 		// Command 42 is passed as is to the fiscal printer task, together with the description
 		// lines.
-		task.command = 42;
+		task.command = RCHFiscalPrinterCommAbstract.PRINT_DOC_CMD;
 		task.descLines = printerLines;
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}	
