@@ -372,7 +372,7 @@ public class TicketEmitterSospesiPage extends Fragment implements PrintFListener
 			
 		if (FiscalPrinterOptions.documentsOnPrintf()) {
 			RCHFiscalPrinterComm fiscal = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
-			fiscal.command = 42;
+			fiscal.command = RCHFiscalPrinterCommAbstract.PRINT_DOC_CMD;
 			fiscal.descLines = doc.getLines();
 			fiscal.execute();
 		} else {
@@ -393,7 +393,7 @@ public class TicketEmitterSospesiPage extends Fragment implements PrintFListener
 		
 		if(Platform.isFiscalVersion()){
 			RCHFiscalPrinterComm fiscal = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
-			fiscal.command = 38;
+			fiscal.command = RCHFiscalPrinterCommAbstract.FATTURA_RIEPILOGATIVA_CMD;
 			
 			ArrayList<String> linesList = doc.getLines();
 			fiscal.descLines = linesList;
@@ -515,7 +515,7 @@ public class TicketEmitterSospesiPage extends Fragment implements PrintFListener
 		switch(printCode) {
 			// Command 38 is the invoice sent in fatturaSospesi. Only that response settles the
 			// tickets; command 42, the test print, leaves them pending.
-			case 38:
+			case RCHFiscalPrinterCommAbstract.FATTURA_RIEPILOGATIVA_CMD:
 			SaldaSospesi ss = new SaldaSospesi();
 			ss.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[])null);
 			break;
