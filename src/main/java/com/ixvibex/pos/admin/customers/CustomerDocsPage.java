@@ -1037,13 +1037,13 @@ public class CustomerDocsPage extends Fragment implements
         // Responses 2, 14 and 38 mean the document was issued, so the list is refreshed to drop
         // the closed pending documents.
         switch (responseType) {
-            case 2:
-            case 14:
-            case 38:
+            case RCHFiscalPrinterCommAbstract.SCONTRINO_CMD:
+            case RCHFiscalPrinterCommAbstract.PRECONTO_CMD:
+            case RCHFiscalPrinterCommAbstract.FATTURA_RIEPILOGATIVA_CMD:
                 // OK, go on.
                 reloadDocuments();
                 break;
-            case 68:
+            case RCHFiscalPrinterCommAbstract.ANNULLO_CMD:
                 // Deletes are chained one at a time: this printer response confirms the previous
                 // cancellation, so the next selected document still in the list is cancelled here.
                 // Unselected documents met before it are dropped from the list, so the list
@@ -1092,7 +1092,7 @@ public class CustomerDocsPage extends Fragment implements
         RCHFiscalPrinter printer = RCHFiscalPrinter.getInstance();
 
         switch (responseType) {
-            case 38:
+            case RCHFiscalPrinterCommAbstract.FATTURA_RIEPILOGATIVA_CMD:
                 // The invoice error is logged only when the printer status is neither 2 nor 3.
                 if (printer.printerStatus.status != 3 && printer.printerStatus.status != 2) {
                     // log invoices with error
@@ -1105,8 +1105,8 @@ public class CustomerDocsPage extends Fragment implements
                 }
             // Case 38 falls through on purpose, so that after logging, an invoice error also
             // reloads the list like cases 14 and 68.
-            case 14:
-            case 68:
+            case RCHFiscalPrinterCommAbstract.PRECONTO_CMD:
+            case RCHFiscalPrinterCommAbstract.ANNULLO_CMD:
                 reloadDocuments();
                 break;
             default:
