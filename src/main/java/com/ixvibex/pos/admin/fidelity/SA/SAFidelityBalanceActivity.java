@@ -1849,10 +1849,10 @@ public class SAFidelityBalanceActivity extends Activity implements PrintListener
 		// Message 68 during a charge means the recharge receipt was cancelled. Message 2 carries
 		// the issued PaymentDoc, whose id, progressive number and next closure number are kept so
 		// the receipt can be cancelled if the card step fails.
-		if((msgType == 68)&& lastOperation==SA_OPERATION_CHARGE) {
+		if((msgType == RCHFiscalPrinterCommAbstract.ANNULLO_CMD)&& lastOperation==SA_OPERATION_CHARGE) {
 			Toast.makeText(ctx, ctx.getString(R.string.recharge_document_cancelled), Toast.LENGTH_LONG).show();
 			return;
-		} else if((msgType == 2)&& lastOperation==SA_OPERATION_CHARGE) {
+		} else if((msgType == RCHFiscalPrinterCommAbstract.SCONTRINO_CMD)&& lastOperation==SA_OPERATION_CHARGE) {
 			PaymentDoc document = (PaymentDoc) data;
 			ricaricaDocumento = new RicaricaDocumento();
 			ricaricaDocumento.id = document.getDocId();
