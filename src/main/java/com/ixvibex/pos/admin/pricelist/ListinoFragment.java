@@ -1273,7 +1273,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 	@Override
 	public void handlePrintFResponse(int command, Object obj) {
 		switch (command) {
-		case 12:
+		case RCHFiscalPrinterCommAbstract.DEPT_PROG_CMD:
 			Utils.genericConfirmation(ctx, ctx
 					.getString(R.string.program_depts)
 					+ " " + ctx.getString(R.string.ok), 2, 0);
@@ -1284,7 +1284,7 @@ public class ListinoFragment extends Fragment implements PrintFListener {
 	@Override
 	public void handlePrintFErrorResponse(int command, Object obj, RCHFiscalPrinterCommAbstract fiscalPrinterComm) {
 		switch (command) {
-		case 12: {
+		case RCHFiscalPrinterCommAbstract.DEPT_PROG_CMD: {
 			// Errors while showing the alert are swallowed, for example when the fragment is
 			// already gone.
 			try {
