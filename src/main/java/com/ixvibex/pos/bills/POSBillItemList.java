@@ -17,6 +17,7 @@ import com.ixvibex.pos.documents.DocumentUtils;
 import com.ixvibex.pos.documents.Documento;
 import com.ixvibex.pos.documents.Venduto;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
+import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterConst;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
@@ -1320,7 +1321,7 @@ public class POSBillItemList {
                         if(Platform.isFiscalVersion())
                         {
                             RCHFiscalPrinterComm fc = new RCHFiscalPrinterComm(context, null, Static.fiscalPrinter);
-                            fc.command = 49;
+                            fc.command = RCHFiscalPrinterCommAbstract.PRINT_ON_ABOX_DISPLAY_CMD;
                             fc.displayLine1 = line1;
                             fc.displayLine2 = line2;
                             fc.execute();
@@ -1409,7 +1410,7 @@ public class POSBillItemList {
                     if(Platform.isFiscalVersion())
                     {
                         RCHFiscalPrinterComm fc = new RCHFiscalPrinterComm(context, null, Static.fiscalPrinter);
-                        fc.command = 49;
+                        fc.command = RCHFiscalPrinterCommAbstract.PRINT_ON_ABOX_DISPLAY_CMD;
                         fc.displayLine1 = " ";
                         fc.displayLine2 = null;
                         fc.execute();
@@ -1469,7 +1470,7 @@ public class POSBillItemList {
                 && Static.fiscalPrinter.printerStatus.status != 3
                 && Static.fiscalPrinter.printerStatus.status != 2) {
             RCHFiscalPrinterComm fc = new RCHFiscalPrinterComm(context, null, Static.fiscalPrinter);
-            fc.command = 41;
+            fc.command = RCHFiscalPrinterCommAbstract.PRINT_ON_DISPLAY_CMD;
 
             String line1 = null;
             String line2;
@@ -1517,11 +1518,11 @@ public class POSBillItemList {
             String line2 = null;
             if(Platform.isABOXOrWalle()) {
                 line1 = PrintUtils.getTwoInOneLinePrintableSpacesFormatted(topTotaleTag, top, LCDDisplay.getLCDDisplayWidth());
-                fc.command = 49;
+                fc.command = RCHFiscalPrinterCommAbstract.PRINT_ON_ABOX_DISPLAY_CMD;
             } else {
                 line1 = PrintUtils.getTwoInOneLinePrintableSpacesFormatted(topTotaleTag, top, LCDDisplay.getLCDDisplayWidth());
                 line2 = PrintUtils.getTwoInOneLinePrintableSpacesFormatted(bottomTotaleTag, bottom, LCDDisplay.getLCDDisplayWidth());
-                fc.command = 41;
+                fc.command = RCHFiscalPrinterCommAbstract.PRINT_ON_DISPLAY_CMD;
             }
             fc.displayLine1 = line1;
             fc.displayLine2 = line2;
@@ -4896,7 +4897,7 @@ public class POSBillItemList {
                         if(Platform.isFiscalVersion()){
 
                             RCHFiscalPrinterComm task = new RCHFiscalPrinterComm(context, null, Static.fiscalPrinter);
-                            task.command = 49;
+                            task.command = RCHFiscalPrinterCommAbstract.PRINT_ON_ABOX_DISPLAY_CMD;
                             task.displayLine1 = toPrint2;
                             task.displayLine2 = null;
                             task.execute();
