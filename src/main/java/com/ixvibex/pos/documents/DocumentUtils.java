@@ -8,6 +8,7 @@ import android.util.Log;
 import com.ixvibex.core.print.PrintUtils;
 import com.ixvibex.pos.bills.POSBillItemList;
 import com.ixvibex.pos.bills.Pagamento;
+import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscalprinter.FiscalPrinterOptions;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
@@ -171,7 +172,7 @@ public class DocumentUtils {
                     RCHFiscalPrinterComm task = new RCHFiscalPrinterComm(context, Static.fiscalPrinter);
                     // Sends the document as description lines only. The document number and
                     // timestamp are not passed on this path.
-                    task.command = 42;
+                    task.command = RCHFiscalPrinterCommAbstract.PRINT_DOC_CMD;
                     task.descLines = pDoc.getLines();
                     task.execute();
 				}
