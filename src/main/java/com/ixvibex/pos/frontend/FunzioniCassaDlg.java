@@ -230,7 +230,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 					interruptRequested = true;
 					RCHFiscalPrinterComm rchtask = null;
 					rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-					rchtask.command = 53;
+					rchtask.command = RCHFiscalPrinterCommAbstract.VK_CLEAR_CMD;
 					rchtask.execute();
 				}
 			});
@@ -754,7 +754,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		RCHFiscalPrinter fiscalPrinter = RCHFiscalPrinter.getInstance();
 
 		RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, this, fiscalPrinter);
-		rchtask.command = 76;
+		rchtask.command = RCHFiscalPrinterCommAbstract.RT_REBUILD_XML_CMD;
 		rchtask.generalPurposeInt1 = zno;
 		rchtask.execute();
 	}
@@ -767,7 +767,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		RCHFiscalPrinter fiscalPrinter = RCHFiscalPrinter.getInstance();
 		
 		RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, this, fiscalPrinter);
-		rchtask.command = 71;
+		rchtask.command = RCHFiscalPrinterCommAbstract.RT_SEND_PENDING_XML_CMD;
 		rchtask.execute();
 	}
 
@@ -1077,7 +1077,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 			return;
 		}
 		RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-		rchtask.command = 45;
+		rchtask.command = RCHFiscalPrinterCommAbstract.LETTURA_GIORNALIERO_NOTE_CREDITO_CMD;
 		rchtask.execute();   
 	}
 	
@@ -1087,7 +1087,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 			return;
 		}
 		RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-		rchtask.command = 46;
+		rchtask.command = RCHFiscalPrinterCommAbstract.LETTURA_ANNUALE_NOTE_CREDITO_CMD;
 		rchtask.execute();   
 	}
 	
@@ -1104,15 +1104,15 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		switch (tipo_ristampa) {
 		case RISTAMPA_FATTURE:
 			text = ctx.getString(R.string.ristampa_fatture);
-			command = 36;
+			command = RCHFiscalPrinterCommAbstract.RISTAMPA_FATTURE_CMD;
 			break;
 		case RISTAMPA_NOTE:
 			text = "lettura note di credito";
-			command = 44;
+			command = RCHFiscalPrinterCommAbstract.RISTAMPA_NOTE_CREDITO_CMD;
 			break;
 		case RISTAMPA_CHIUSURE:
 			text = ctx.getString(R.string.ristampa_azzeramenti);
-			command = 43;
+			command = RCHFiscalPrinterCommAbstract.RISTAMPA_CHIUSURE_CMD;
 			break;
 		}
 		
@@ -1185,7 +1185,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				return;
 			} else {
 				RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-				rchtask.command = 36;
+				rchtask.command = RCHFiscalPrinterCommAbstract.RISTAMPA_FATTURE_CMD;
 				if (startDate == null)
 					startDate = Calendar.getInstance();
 			
@@ -1221,7 +1221,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 			showWarning(true);
 		}
 		RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-		rchtask.command = 37;
+		rchtask.command = RCHFiscalPrinterCommAbstract.SCARICO_DGFE_CMD;
 		rchtask.generalPurposeInt1 = 1;  //1:integrale
 		rchtask.execute();   
 	}
@@ -1258,7 +1258,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				showWarning(true);
 			}
 			RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-			rchtask.command = 37;
+			rchtask.command = RCHFiscalPrinterCommAbstract.SCARICO_DGFE_CMD;
 			if (startDate == null)
 				startDate = Calendar.getInstance();
 			if (endDate == null)
@@ -1314,7 +1314,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				showWarning(true);
 			}
 			RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-			rchtask.command = 35;
+			rchtask.command = RCHFiscalPrinterCommAbstract.LETTURA_MEMORIA_FISCALE_CMD;
 			if (startDate == null)
 				startDate = Calendar.getInstance();
 			if (endDate == null)
@@ -1660,20 +1660,20 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 	
 	protected void ristampaScontrino() {
 		RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-		rchtask.command = 22;
+		rchtask.command = RCHFiscalPrinterCommAbstract.RISTAMPA_SCONTRINO_CMD;
 		rchtask.execute();
 	}
 	
 
 	void getNumeroAzzeramenti() {
 		RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-		rchtask.command = 29;
+		rchtask.command = RCHFiscalPrinterCommAbstract.GET_NUM_AZZERAMENTI_CMD;
 		rchtask.execute();
 	}
 
 	void getGranTotale() {
 		RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-		rchtask.command = 47;
+		rchtask.command = RCHFiscalPrinterCommAbstract.GET_GRAN_TOTALE_CMD;
 		rchtask.execute();
 	}
 
@@ -1683,14 +1683,14 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 	 */
 	private void checkDGFEStatus() {
 		RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-		rchtask.command = 61;
+		rchtask.command = RCHFiscalPrinterCommAbstract.DGFE_STATUS_CMD;
 		rchtask.execute();
 		cancel();
 	}
 
 	private void checkPendingRTs() {
 		RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-		rchtask.command = 69;
+		rchtask.command = RCHFiscalPrinterCommAbstract.RT_GET_PENDING_INFO_CMD;
 		rchtask.execute();
 	}
 
@@ -1805,7 +1805,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		// chiusure already has this printer's serial and the same closure index, the printer did
 		// not advance its counter, so the Z is treated as failed and nothing is saved. The cursor
 		// is closed only on the success branch.
-		case 29: {
+		case RCHFiscalPrinterCommAbstract.GET_NUM_AZZERAMENTI_CMD: {
 				Cursor chiusuraCursor = Static.dataBase.rawQuery("SELECT chiusura_index, chiusura_fiscal_id FROM chiusure ORDER BY _id DESC LIMIT 1", null);
 				if (chiusuraCursor.moveToFirst() && 
 						chiusuraCursor.getString(chiusuraCursor.getColumnIndex("chiusura_fiscal_id")).equals(Static.fiscalPrinter.getMatricolaFiscale())
@@ -1902,7 +1902,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 					break;
 				}
 			}
-			case 61: {
+			case RCHFiscalPrinterCommAbstract.DGFE_STATUS_CMD: {
 				if (!Platform.isABOXOrWalle()) {
 					int status = RCHFiscalPrinter.getInstance().getDGFEStatus();
 					if (status != 0)
@@ -1910,13 +1910,13 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				}	
 				//STOP DEI SERVIZI IN BACKGROUND
 				RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-				rchtask.command = 83;
+				rchtask.command = RCHFiscalPrinterCommAbstract.CLEAR_PRINTER_STATUS_CMD;
 				rchtask.generalPurposeObject1 = false;
 				rchtask.execute();
 				break;
 			}
 				
-			case 15: { //stampa lettura x
+			case RCHFiscalPrinterCommAbstract.LETTURA_CMD: { //stampa lettura x
 		        LogEntry log = LogEntry.createEntry();
 		        log.event = LogEntry.LogEvent.EVENT_X_REPORT;
 		        log.operatorId = operator.getId();
@@ -1954,7 +1954,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				}
 
 				RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-				rchtask.command = 52;
+				rchtask.command = RCHFiscalPrinterCommAbstract.SET_CHIAVE_REG;
 				rchtask.execute();
 			break;
 			}
@@ -1963,7 +1963,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		// is pending the chain resumes with the grand total, otherwise command 53 is issued. The
 		// reset of waitingForZ in that branch leaves it unchanged, since it is already false
 		// there.
-		case 17:
+		case RCHFiscalPrinterCommAbstract.STATUS_CMD:
 			if (Platform.isABOXOrWalle() && (Static.fiscalPrinter.printerStatus.stato_scontrino == 0 ||
 				( Static.fiscalPrinter.printerStatus.stato_scontrino >=5 && Static.fiscalPrinter.printerStatus.stato_scontrino <=7 )) ) {
 				if (waitingForZ) {
@@ -1971,7 +1971,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				} else {
 					waitingForZ = false;
 					RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
-					rchtask.command = 53;
+					rchtask.command = RCHFiscalPrinterCommAbstract.VK_CLEAR_CMD;
 					rchtask.execute();
 				}
 			}
@@ -1979,14 +1979,14 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		
 		// The printer confirmed the Z. The button is re-enabled and the grand-total /
 		// closure-counter chain starts.
-		case 16:
+		case RCHFiscalPrinterCommAbstract.CHIUSURA_CMD:
 			handleZReportBtn(true);
 			waitingForZ = false;
 			getGranTotale();
 			break;
 		// Second step of the post-Z chain 16 -> 47 -> 29. The grand total is read first and stored
 		// in thousandths, then the closure counter is requested.
-		case 47:
+		case RCHFiscalPrinterCommAbstract.GET_GRAN_TOTALE_CMD:
 			//retrieve firstly and only grantotale
 			counters.setGranTotale(Static.fiscalPrinter.getGrantotale());
 			chiusuraData.grand_total = Utils.getTousandthsFromDouble(Counters.getGranTotaleInDouble());
@@ -1997,7 +1997,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		// Pending-corrispettivi count from the RT printer. Right after a closure
 		// (checkAfterClosure) the result dialog is shown once and the DGFE check runs, and that
 		// check closes this dialog.
-		case 69:
+		case RCHFiscalPrinterCommAbstract.RT_GET_PENDING_INFO_CMD:
 			RCHFiscalPrinter fiscalPrinter = RCHFiscalPrinter.getInstance();
 			numOfPending = fiscalPrinter.datiPendentiNumero;
 			if( checkAfterClosure ) {
@@ -2009,7 +2009,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 						
 		// Background sync must stop before the backup. The receiver waits for "service_stopped",
 		// then runs the backup.
-		case 83:
+		case RCHFiscalPrinterCommAbstract.CLEAR_PRINTER_STATUS_CMD:
 			progressXStoreStopBar = ProgressDialog.show(context, context.getString(R.string.wait), context.getString(R.string.backoffice_sync_stop_waiting), true);
 			// listening registeration
 			BackofficeStatusReceiver statusReceiver = new BackofficeStatusReceiver();
@@ -2021,17 +2021,17 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 			
 		// After a forced send, the pending count is refreshed without showing the post-closure
 		// dialog.
-		case 71:
+		case RCHFiscalPrinterCommAbstract.RT_SEND_PENDING_XML_CMD:
 			if (progress != null) progress.cancel();
 			checkAfterClosure = false;
 			checkPendingRTs();
 			break;
 			
-		case 76:
+		case RCHFiscalPrinterCommAbstract.RT_REBUILD_XML_CMD:
 			Toast.makeText(context, context.getString(R.string.rebuild_xml_pendenti_done), Toast.LENGTH_LONG).show();
 			break;
 			
-		case 45:
+		case RCHFiscalPrinterCommAbstract.LETTURA_GIORNALIERO_NOTE_CREDITO_CMD:
 		    AlertDialog.Builder builder1 = new AlertDialog.Builder(ctx);
 		    builder1.setTitle("giornaliero note di credito")
                     .setMessage("" + Static.fiscalPrinter.getProgressivoNoteDiCredito())
@@ -2044,7 +2044,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
                     });
 		    builder1.create().show();
 		    break;
-		case 46:
+		case RCHFiscalPrinterCommAbstract.LETTURA_ANNUALE_NOTE_CREDITO_CMD:
 		    AlertDialog.Builder builder2 = new AlertDialog.Builder(ctx);
 		    builder2.setTitle("annuale note di credito")
                     .setMessage("" + Static.fiscalPrinter.getProgressivoNoteDiCredito())
@@ -2059,21 +2059,21 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		    break;
 		// After a DGFE print, command 52 is sent only if the user did not press the interrupt
 		// button, which already sent 53. The flag is then reset for the next print.
-		case 37:
+		case RCHFiscalPrinterCommAbstract.SCARICO_DGFE_CMD:
 			if (!interruptRequested) {
 				RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-				rchtask.command = 52;
+				rchtask.command = RCHFiscalPrinterCommAbstract.SET_CHIAVE_REG;
 				rchtask.execute();
 			}
 			interruptRequested = false;
 			break;
-		case 35:
-		case 22:
-		case 36:
-		case 43:
-		case 44: {
+		case RCHFiscalPrinterCommAbstract.LETTURA_MEMORIA_FISCALE_CMD:
+		case RCHFiscalPrinterCommAbstract.RISTAMPA_SCONTRINO_CMD:
+		case RCHFiscalPrinterCommAbstract.RISTAMPA_FATTURE_CMD:
+		case RCHFiscalPrinterCommAbstract.RISTAMPA_CHIUSURE_CMD:
+		case RCHFiscalPrinterCommAbstract.RISTAMPA_NOTE_CREDITO_CMD: {
 			RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-			rchtask.command = 52;
+			rchtask.command = RCHFiscalPrinterCommAbstract.SET_CHIAVE_REG;
 			rchtask.execute();
 			break;
 		}
@@ -2131,26 +2131,26 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 		// error twice (via 76 and 71); every listed command then shares the progress and
 		// printer-status cleanup.
 		switch (command) {
-		case 16:
+		case RCHFiscalPrinterCommAbstract.CHIUSURA_CMD:
 			handleZReportBtn(true);
 			if (zReportDoneListener != null)
 				zReportDoneListener.onZReportFailure();
 			// fall through
-		case 76:
+		case RCHFiscalPrinterCommAbstract.RT_REBUILD_XML_CMD:
 			Toast.makeText(context, context.getString(R.string.invio_xml_pendenti_error), Toast.LENGTH_LONG).show();
 			// fall through
-		case 71:
+		case RCHFiscalPrinterCommAbstract.RT_SEND_PENDING_XML_CMD:
 			Toast.makeText(context, context.getString(R.string.invio_xml_pendenti_error), Toast.LENGTH_LONG).show();
 			// fall through
-		case 22:
-		case 69:
-		case 15:
-		case 17:
-		case 43:
-		case 44:
-		case 35:
-		case 36:
-		case 37: {
+		case RCHFiscalPrinterCommAbstract.RISTAMPA_SCONTRINO_CMD:
+		case RCHFiscalPrinterCommAbstract.RT_GET_PENDING_INFO_CMD:
+		case RCHFiscalPrinterCommAbstract.LETTURA_CMD:
+		case RCHFiscalPrinterCommAbstract.STATUS_CMD:
+		case RCHFiscalPrinterCommAbstract.RISTAMPA_CHIUSURE_CMD:
+		case RCHFiscalPrinterCommAbstract.RISTAMPA_NOTE_CREDITO_CMD:
+		case RCHFiscalPrinterCommAbstract.LETTURA_MEMORIA_FISCALE_CMD:
+		case RCHFiscalPrinterCommAbstract.RISTAMPA_FATTURE_CMD:
+		case RCHFiscalPrinterCommAbstract.SCARICO_DGFE_CMD: {
 			if( progress!=null ) {
 				progress.cancel();
 			}
@@ -2163,11 +2163,11 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				Utils.genericAlert(context, R.string.fiscal_printer_not_found); 
 				if (Platform.isABOXOrWalle()) { 
 					RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-					rchtask.command = 53;
+					rchtask.command = RCHFiscalPrinterCommAbstract.VK_CLEAR_CMD;
 					rchtask.execute();
 				} else {
 					RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-					rchtask.command = 52;
+					rchtask.command = RCHFiscalPrinterCommAbstract.SET_CHIAVE_REG;
 					rchtask.execute();
 				}
 				
@@ -2298,7 +2298,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 	void updateStatus()
 	{
 		RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
-		rchtask.command = 17;
+		rchtask.command = RCHFiscalPrinterCommAbstract.STATUS_CMD;
 		rchtask.execute();
 	}
 	
@@ -2513,7 +2513,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 			FunzioniCassaDlg.this.chiusuraData = chiusuraData;
 			if (Platform.isFiscalVersion()) {
 				RCHFiscalPrinterComm rchtask = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-				rchtask.command = 15;
+				rchtask.command = RCHFiscalPrinterCommAbstract.LETTURA_CMD;
 				rchtask.execute();   
 			} else {
 				ChiusuraDataPrintableDocumentBuilder builder = ChiusuraDataPrintableDocumentBuilder.createInstance();
@@ -2571,7 +2571,7 @@ public class FunzioniCassaDlg extends Dialog implements PrintFListener, PrintLis
 				// commands. waitingForZ is set after execute() so that status poll 17 keeps the
 				// grand-total chain going.
 				RCHFiscalPrinterComm task = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter, false);
-				task.command = 16;
+				task.command = RCHFiscalPrinterCommAbstract.CHIUSURA_CMD;
 				task.execute();   
 				waitingForZ = true;
 			} else {
