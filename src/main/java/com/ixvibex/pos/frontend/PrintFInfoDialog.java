@@ -60,7 +60,7 @@ public class PrintFInfoDialog extends Dialog implements PrintFListener
 		showLoader();
 		RCHFiscalPrinterComm fiscalPrinterComm = new RCHFiscalPrinterComm(context, PrintFInfoDialog.this, Static.fiscalPrinter);
 		// command 82: read the VAT records from the fiscal printer
-		fiscalPrinterComm.command = 82;
+		fiscalPrinterComm.command = RCHFiscalPrinterCommAbstract.LETTURA_IVA_CMD;
 		fiscalPrinterComm.execute();
 	}
 
@@ -93,7 +93,7 @@ public class PrintFInfoDialog extends Dialog implements PrintFListener
 	public void handlePrintFResponse(int command, Object obj)
 	{	
 		hideLoader();
-		if (command == 82)
+		if (command == RCHFiscalPrinterCommAbstract.LETTURA_IVA_CMD)
 		{
 			ArrayList<TracciatoIVA> tracciatiIVA = RCHFiscalPrinter.getInstance().printerStatus.tracciatiIVA;
 			ArrayList<TracciatoIVA> tipoTracciatoList = new ArrayList<>();
