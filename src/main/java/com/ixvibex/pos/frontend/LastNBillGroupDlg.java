@@ -134,7 +134,7 @@ public class LastNBillGroupDlg extends Dialog implements PrintFListener {
         RCHFiscalPrinterComm thread_pos = new RCHFiscalPrinterComm(context,Static.fiscalPrinter);
         // Command 42 tells the printer task to print descLines; the list is handed over, not
         // copied, so a reload while printing changes what it sees.
-        thread_pos.command = 42;
+        thread_pos.command = RCHFiscalPrinterCommAbstract.PRINT_DOC_CMD;
         thread_pos.descLines = desclines;
         thread_pos.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -10,6 +10,7 @@ import com.ixvibex.core.print.PrinterStatusException;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.electronicjournal.ElectronicJournal;
 import com.ixvibex.pos.fiscal.italy.PrintFListener;
+import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscalprinter.FiscalPrinterOptions;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.platform.Platform;
@@ -244,7 +245,7 @@ public class POSPrintUtilityTask extends AsyncTask<Void, Void, Void> {
         lines = printableDoc.getLines();
 
         RCHFiscalPrinterComm task = new RCHFiscalPrinterComm(context, printFListener, Static.fiscalPrinter); // use global singleton
-        task.command = 42;
+        task.command = RCHFiscalPrinterCommAbstract.PRINT_DOC_CMD;
         task.descLines = lines;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 

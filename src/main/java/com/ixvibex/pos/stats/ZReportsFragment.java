@@ -24,6 +24,7 @@ import com.ixvibex.pos.R;
 import com.ixvibex.pos.central_closure.ChiusuraCentralizzataData;
 import com.ixvibex.pos.central_closure.ChiusuraCentralizzataDataHtmlDocumentBuilder;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
+import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscalprinter.FiscalPrinterOptions;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.frontend.PosMainPage;
@@ -378,7 +379,7 @@ public class ZReportsFragment extends Fragment {
 		RCHFiscalPrinterComm comm = new RCHFiscalPrinterComm(ctx, Static.fiscalPrinter);
 		// Command 42 sends descLines to the fiscal printer on the thread pool, so this method
 		// returns before printing finishes.
-		comm.command = 42;
+		comm.command = RCHFiscalPrinterCommAbstract.PRINT_DOC_CMD;
 		comm.descLines = desc;
 		comm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
