@@ -2104,7 +2104,7 @@ public class PosMainPage extends Hilt_PosMainPage implements CategoryAdapter.Cat
     public void openDrawer() {
         if (Platform.isFiscalVersion()) {
             RCHFiscalPrinterComm pc = new RCHFiscalPrinterComm(this, null, Static.fiscalPrinter);
-            pc.command = 6;
+            pc.command = RCHFiscalPrinterCommAbstract.CASSETTO_CMD;
             pc.execute();
         } else {
             POSPrintUtilityTask printTask = new POSPrintUtilityTask(this, 8, null, false);

@@ -43,6 +43,7 @@ import com.ixvibex.pos.admin.wharehouse.WharehouseManager;
 import com.ixvibex.pos.bills.Conto;
 import com.ixvibex.pos.bills.POSBillItem;
 import com.ixvibex.pos.bills.POSBillItemList;
+import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.frontend.AllarmeScorteDlg;
 import com.ixvibex.pos.frontend.FunzioniCassaDlg;
@@ -911,7 +912,7 @@ implements WharehouseManager.WharehouseQueryListener{
 	private void aperturaCassetto(){
 		if(Platform.isFiscalVersion()){
 			RCHFiscalPrinterComm pc = new RCHFiscalPrinterComm(ctx, null, Static.fiscalPrinter);
-			pc.command = 6;
+			pc.command = RCHFiscalPrinterCommAbstract.CASSETTO_CMD;
 			pc.execute();
 		} else{
 			POSPrintUtilityTask print_task = new POSPrintUtilityTask
