@@ -198,7 +198,7 @@ public class LCDDisplay implements PrintFListener {
 		{
 			if(Platform.isFiscalVersion()) {
 				RCHFiscalPrinterComm comm = new RCHFiscalPrinterComm(context, listener, Static.fiscalPrinter);
-				comm.command = 41;
+				comm.command = RCHFiscalPrinterCommAbstract.PRINT_ON_DISPLAY_CMD;
 				comm.displayLine1 = row1;
 				comm.displayLine2 = row2;
 				comm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -221,7 +221,7 @@ public class LCDDisplay implements PrintFListener {
 		{
 			if(Platform.isFiscalVersion()) {
 				RCHFiscalPrinterComm comm = new RCHFiscalPrinterComm(context , null, Static.fiscalPrinter);
-				comm.command = 41;
+				comm.command = RCHFiscalPrinterCommAbstract.PRINT_ON_DISPLAY_CMD;
 				
 				comm.displayLine1 = row1;
 				comm.displayLine2 = row2;
@@ -265,7 +265,7 @@ public class LCDDisplay implements PrintFListener {
 		if(sliding) {
 				// initialize the sliding with row 2
 				RCHFiscalPrinterComm comm = new RCHFiscalPrinterComm(context, this, Static.fiscalPrinter);
-				comm.command = 55;
+				comm.command = RCHFiscalPrinterCommAbstract.SET_ADS_MSG_CMD;
 	
 				comm.displayLine1 = row2;
 		
@@ -273,7 +273,7 @@ public class LCDDisplay implements PrintFListener {
 		}
 		else {
 			RCHFiscalPrinterComm comm = new RCHFiscalPrinterComm(context, this, Static.fiscalPrinter);
-			comm.command = 56;
+			comm.command = RCHFiscalPrinterCommAbstract.SET_AUTOMATIC_TIME_DISPLAY_CMD;
 			comm.generalPurposeInt1 = 0;
 			comm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
@@ -294,10 +294,10 @@ public class LCDDisplay implements PrintFListener {
 	public void handlePrintFResponse(int command, Object response) {
 		// Responses arrive through this listener, which chains the next printer step; other
 		// commands are ignored.
-		if (command == 55) {
+		if (command == RCHFiscalPrinterCommAbstract.SET_ADS_MSG_CMD) {
 			setPrintFAutomaticTime();
 		}
-		else if(command == 56)
+		else if(command == RCHFiscalPrinterCommAbstract.SET_AUTOMATIC_TIME_DISPLAY_CMD)
 			showMessageLines(externalListener);
 		
 		
@@ -305,7 +305,7 @@ public class LCDDisplay implements PrintFListener {
 
 	public void setPrintFAutomaticTime() {
 		RCHFiscalPrinterComm comm = new RCHFiscalPrinterComm(context, this, Static.fiscalPrinter);
-		comm.command = 56;
+		comm.command = RCHFiscalPrinterCommAbstract.SET_AUTOMATIC_TIME_DISPLAY_CMD;
 		// The 30 given with sliding and the 0 used otherwise go to the printer as
 		// generalPurposeInt1 for command 56.
 		if(sliding)

@@ -27,6 +27,7 @@ import com.ixvibex.pos.R;
 import com.ixvibex.pos.admin.pricelist.ProductExtKt;
 import com.ixvibex.pos.admin.pricelist.TypeTx;
 import com.ixvibex.pos.bills.POSBillItem;
+import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterConst;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.fiscalprinter.VatTable;
@@ -554,7 +555,7 @@ public class ProductsSelectionDialog extends Dialog implements WalleCategoryAdap
 
                 if (Platform.isFiscalVersion()) {
                     RCHFiscalPrinterComm printerComm = new RCHFiscalPrinterComm(context, null, Static.fiscalPrinter);
-                    printerComm.command = 49;
+                    printerComm.command = RCHFiscalPrinterCommAbstract.PRINT_ON_ABOX_DISPLAY_CMD;
                     printerComm.displayLine1 = itemName;
                     printerComm.displayLine2 = itemAmount;
                     printerComm.execute();
@@ -563,7 +564,7 @@ public class ProductsSelectionDialog extends Dialog implements WalleCategoryAdap
         } else if (command == 3) {
             if (Platform.isABOXOrWalle() && Platform.isFiscalVersion()) {
                 RCHFiscalPrinterComm printerComm = new RCHFiscalPrinterComm(context, null, Static.fiscalPrinter);
-                printerComm.command = 49;
+                printerComm.command = RCHFiscalPrinterCommAbstract.PRINT_ON_ABOX_DISPLAY_CMD;
                 printerComm.displayLine1 = " ";
                 printerComm.displayLine2 = " ";
                 printerComm.execute();
