@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvibex.pos.admin.fiscal.ProgrammazioneIVAFragment;
+import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinterCommAbstract;
 import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterComm;
 import com.ixvibex.pos.fiscalprinter.VatTable;
 import com.ixvibex.pos.germany.R;
@@ -134,7 +135,7 @@ public class ProgrammazioneIVAFragment_C extends ProgrammazioneIVAFragment {
         // and printer may differ until the next save.
         if (Platform.isFiscalVersion() && Static.fiscalPrinter.connected && vatTable.size() > 0) {
             RCHFiscalPrinterComm printerComm = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
-            printerComm.command = 11;
+            printerComm.command = RCHFiscalPrinterCommAbstract.VAT_PROG_CMD;
             printerComm.vatTable = vatTable;
             printerComm.execute();
         }
