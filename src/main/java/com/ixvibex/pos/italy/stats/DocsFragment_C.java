@@ -420,7 +420,7 @@ public class DocsFragment_C extends DocsFragment implements PrintFListener {
                 RCHFiscalPrinterComm sc = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
                 // Command 81 asks the fiscal printer for lottery outcomes on the ddMMyy date
                 // passed in generalPurposeObject1. The reply arrives in handlePrintFResponse.
-                sc.command = 81;
+                sc.command = RCHFiscalPrinterCommAbstract.GET_LOTTERY_DOCUMENTS_STATUS_BY_DATE;
                 sc.generalPurposeObject1 = data;
                 sc.execute();
             }
@@ -493,7 +493,7 @@ public class DocsFragment_C extends DocsFragment implements PrintFListener {
             // calendar is the same object as lastStartDate.
             lotteryDate.add(Calendar.DAY_OF_MONTH, 1);
             RCHFiscalPrinterComm sc = new RCHFiscalPrinterComm(ctx, this, Static.fiscalPrinter);
-            sc.command = 81;
+            sc.command = RCHFiscalPrinterCommAbstract.GET_LOTTERY_DOCUMENTS_STATUS_BY_DATE;
             sc.generalPurposeObject1 = lotteryDayFormat.format(lotteryDate.getTime());
             sc.execute();
         } else {
