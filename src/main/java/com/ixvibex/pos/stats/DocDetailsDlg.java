@@ -588,7 +588,7 @@ public class DocDetailsDlg extends Dialog implements PrintListener, PrintFListen
         {
             // Command 68 is handled as the successful end of a printer cancellation; any other
             // command is ignored.
-            case 68:
+            case RCHFiscalPrinterCommAbstract.ANNULLO_CMD:
                 (new Thread(){
                     public void run() {
                         AccontiHelper.deleteAccontoAnnullato((PaymentDoc) printResponse);
