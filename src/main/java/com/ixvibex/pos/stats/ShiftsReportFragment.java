@@ -148,11 +148,7 @@ public class ShiftsReportFragment extends Fragment implements PrintListener {
 		lastStop = stop != null ? stop.getTimeInMillis() / 1000 : System.currentTimeMillis() / 1000;
 		lastOnShift = onShift;
 		long now = System.currentTimeMillis() / 1000;
-		String query = "SELECT turni._id AS _id, turni_operatore, turni_data_inizio, turni_data_fine,"
-				+ " (SELECT IFNULL(SUM(sintesi_conti_totale_ordinato), 0) FROM sintesi_conti WHERE sintesi_conti_idturno = turni._id) AS ordered,"
-				+ " (SELECT COUNT(DISTINCT sintesi_conti_idconto) FROM sintesi_conti WHERE sintesi_conti_idturno = turni._id) AS ntavoli,"
-				+ " ((CASE WHEN turni_data_fine > 0 THEN turni_data_fine ELSE " + now + " END) - turni_data_inizio) AS jobtime"
-				+ " FROM turni" + shiftsWhere() + " ORDER BY turni_operatore, turni_data_inizio";
+		String query = shiftsWhere() + "&now=" + now;
 		new ServerAccountsAPIClient(ctx).getShiftSummaryElements(new AccountsAPIClient.OnSuccessListener() {
 			@Override
 			public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult result) {
@@ -170,14 +166,15 @@ public class ShiftsReportFragment extends Fragment implements PrintListener {
 	}
 
 	/**
-	 * Only numbers computed here go into the query, which the table server runs as it is.
+	 * The period, the operator and the open shifts only, as the request's parameters; the table
+	 * server puts them into its query as arguments.
 	 */
 	private String shiftsWhere() {
-		String where = " WHERE turni_data_inizio >= " + lastStart + " AND turni_data_inizio <= " + lastStop;
+		String where = "start=" + lastStart + "&stop=" + lastStop;
 		if (operator != null)
-			where += " AND turni_operatore = " + operator.getId();
+			where += "&operator=" + operator.getId();
 		if (lastOnShift)
-			where += " AND (turni_data_fine IS NULL OR turni_data_fine <= 0)";
+			where += "&onshift=1";
 		return where;
 	}
 
@@ -211,7 +208,7 @@ public class ShiftsReportFragment extends Fragment implements PrintListener {
 	 * withdrawals and cash taken.
 	 */
 	public void showWalletReport() {
-		String query = "SELECT _id FROM turni" + shiftsWhere() + " ORDER BY turni_data_inizio";
+		String query = shiftsWhere();
 		new ServerAccountsAPIClient(ctx).getShiftWalletReportElements(new AccountsAPIClient.OnSuccessListener() {
 			@Override
 			public void onSuccess(AccountsAPIClient.HTTPResponse response, ApiResult result) {

@@ -1498,14 +1498,8 @@ public class ServerAccountsAPIClient extends AccountsAPIClient
 		StringBuilder url = new StringBuilder(getPath());
 
 		url.append("getshiftwalletreportelements");
-		try {
-			url.append("?");
-			url.append("query=");
-			url.append(URLEncoder.encode(query, "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			// If encoding fails, the URL ends in "query=" with no value.
-			e.printStackTrace();
-		}
+		url.append("?");
+		url.append(query);
 
 		call(url.toString(), new TypeToken<ArrayList<ShiftsReportFragment.ShiftWalletReportElement>>() {
 		}.getType(), success, error);
@@ -1519,13 +1513,8 @@ public class ServerAccountsAPIClient extends AccountsAPIClient
 		StringBuilder url = new StringBuilder(getPath());
 
 		url.append("getshiftsummaryelements");
-		try {
-			url.append("?");
-			url.append("query=");
-			url.append(URLEncoder.encode(query, "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		url.append("?");
+		url.append(query);
 
 		call(url.toString(), new TypeToken<ArrayList<ShiftsReportFragment.OperatorsShiftSummary>>() {
 		}.getType(), success, error);

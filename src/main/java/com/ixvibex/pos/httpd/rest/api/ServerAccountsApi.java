@@ -4111,7 +4111,8 @@ public class ServerAccountsApi {
 
 	private Response handleGetShiftWalletReportElements(IHTTPSession session) {
 		Map<String, String> params = session.getParms();
-		String query = params.get("query");
+		ArrayList<String> args = new ArrayList<String>();
+		String query = "SELECT _id FROM turni" + shiftsWhere(params, args) + " ORDER BY turni_data_inizio";
 		ApiResult res = new ApiResult(0, "ok");
 		int[] shiftIdList;
 
@@ -4119,7 +4120,7 @@ public class ServerAccountsApi {
 
 		ArrayList<ShiftsReportFragment.ShiftWalletReportElement> shiftWalletReportElements = new ArrayList<ShiftsReportFragment.ShiftWalletReportElement>();
 
-		Cursor cursor = Static.dataBase.rawQuery(query, null);
+		Cursor cursor = Static.dataBase.rawQuery(query, args.toArray(new String[0]));
 		shiftIdList = new int[cursor.getCount()];
 
 		if (cursor.moveToFirst()) {
@@ -4177,13 +4178,19 @@ public class ServerAccountsApi {
 
 	private Response handleGetShiftSummaryElements(IHTTPSession session){
 		Map<String, String> params = session.getParms();
-		String query = params.get("query");
+		ArrayList<String> args = new ArrayList<String>();
+		args.add(params.get("now"));
+		String query = "SELECT turni._id AS _id, turni_operatore, turni_data_inizio, turni_data_fine,"
+				+ " (SELECT IFNULL(SUM(sintesi_conti_totale_ordinato), 0) FROM sintesi_conti WHERE sintesi_conti_idturno = turni._id) AS ordered,"
+				+ " (SELECT COUNT(DISTINCT sintesi_conti_idconto) FROM sintesi_conti WHERE sintesi_conti_idturno = turni._id) AS ntavoli,"
+				+ " ((CASE WHEN turni_data_fine > 0 THEN turni_data_fine ELSE ? END) - turni_data_inizio) AS jobtime"
+				+ " FROM turni" + shiftsWhere(params, args) + " ORDER BY turni_operatore, turni_data_inizio";
 
 		ApiResult res = new ApiResult(0,"ok");
 
 		// lista di OperatorData ciascuna con la lista delle Summary
 
-		Cursor cursor = Static.dataBase.rawQuery(query, null);
+		Cursor cursor = Static.dataBase.rawQuery(query, args.toArray(new String[0]));
 		ArrayList<ShiftsReportFragment.OperatorsShiftSummary> summaries = new ArrayList<ShiftsReportFragment.OperatorsShiftSummary>();
 		// un summary per ogni turno, opernew ad ogni cambio operatore
 
@@ -4249,6 +4256,23 @@ public class ServerAccountsApi {
 		String json = res.toJson();
 
 		return Response.newFixedLengthResponse(Status.OK, "application/json", json);
+	}
+
+	/**
+	 * The shifts that started in the request's period (start, stop), of its operator if it names
+	 * one, still open if onshift is 1; the values go to args.
+	 */
+	private static String shiftsWhere(Map<String, String> params, ArrayList<String> args) {
+		String where = " WHERE turni_data_inizio >= ? AND turni_data_inizio <= ?";
+		args.add(params.get("start"));
+		args.add(params.get("stop"));
+		if (params.get("operator") != null) {
+			where += " AND turni_operatore = ?";
+			args.add(params.get("operator"));
+		}
+		if ("1".equals(params.get("onshift")))
+			where += " AND (turni_data_fine IS NULL OR turni_data_fine <= 0)";
+		return where;
 	}
 
 	private Response handleResetShiftsRequest(IHTTPSession session){
