@@ -104,8 +104,10 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -115,7 +117,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 public class Server implements PosDaemon{
 
@@ -181,6 +185,15 @@ public class Server implements PosDaemon{
 	
 	public static final String GET_LICENSE = "GQ";
 	public static final String ADD_LICENSE = "GU";
+
+	/**
+	 * The classes that the set and delete commands read from a handheld: SerialOperator,
+	 * SerialComanda and Conto with the classes of their fields; a stream naming any other is refused.
+	 */
+	static final List<String> SERIAL_CLASSES = Arrays.asList(SerialOperator.class.getName(),
+			com.ixvibex.sync.OperatorList.Operator.class.getName(), SerialComanda.class.getName(),
+			SerialComanda.class.getName() + "$SerialComandaItem", SerialComanda.class.getName() + "$SerialComandaVariant",
+			Conto.class.getName(), Conto.ContoTable.class.getName(), ArrayList.class.getName(), String.class.getName());
 	
 	public static String machineId;
 	
@@ -415,7 +428,19 @@ public class Server implements PosDaemon{
 			if (!cmd.regionMatches(0, GET_FILE, 0, 2)) {
 				pw.println("\r");
 				try {
-					instream = new ObjectInputStream(syncInput);
+					instream = new ObjectInputStream(syncInput) {
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							if (!SERIAL_CLASSES.contains(desc.getName()))
+								throw new InvalidClassException(desc.getName(), "unexpected class");
+							return super.resolveClass(desc);
+						}
+
+						@Override
+						protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
+							throw new InvalidClassException("unexpected proxy class");
+						}
+					};
 				} catch (StreamCorruptedException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
