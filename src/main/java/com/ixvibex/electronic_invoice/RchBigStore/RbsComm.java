@@ -130,11 +130,11 @@ public class RbsComm extends CommonApiComm implements AccessTokenDelegate {
    * Get the API base URL from the preferences.
    */
   private String getBaseUrl() {
-    // Missing protocol means http and missing port means 80; a missing or empty address throws.
+    // Missing protocol means https and missing port means 443; a missing or empty address throws.
     String protocol = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS,
         PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PROTOCOL);
     if (protocol == null) { // default setting
-      protocol = "http";
+      protocol = "https";
     }
 
     String address = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS,
@@ -144,7 +144,7 @@ public class RbsComm extends CommonApiComm implements AccessTokenDelegate {
         PosPreferences.PREFERENCE_GROUP_POS,
         PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PORT);
     if (port == null) {
-      port = "80";
+      port = "443";
     }
 
     if (address == null || address.equals("")) {

@@ -123,12 +123,12 @@ public abstract class CommonApiComm {
 
 	private String getBaseUrl() throws MissingParameterException {
 		String protocol = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PROTOCOL);
-		if (protocol == null) protocol = "http";
+		if (protocol == null) protocol = "https";
 
 		String address = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_ADDRESS);
 
 		String port = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PORT);
-		if (port == null) port = "80";
+		if (port == null) port = "443";
 
 		if (address == null || address.equals(""))
 			throw new MissingParameterException("Missing URL information");

@@ -451,7 +451,7 @@ public class BackofficeSyncService extends IntentService {
 
             serverProtocol = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PROTOCOL);
             if (serverProtocol == null)
-                serverProtocol = "http";
+                serverProtocol = "https";
 
             serverAddress = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_ADDRESS);
             if (serverAddress == null)
@@ -459,7 +459,7 @@ public class BackofficeSyncService extends IntentService {
 
             serverPort = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PORT);
             if (serverPort == null)
-                serverPort = "80";
+                serverPort = "443";
 
             oauthClientID = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_OAUTH_CLIENT_ID);
             if (oauthClientID == null)
@@ -1525,8 +1525,8 @@ public class BackofficeSyncService extends IntentService {
             }
         }
 
-        // Only the exact value "https" selects TLS with the bundled certificates. Every other
-        // protocol string, including null-safe defaults such as "http", goes through the plain
+        // Only the exact value "https" (also the default when none is set) selects TLS with the
+        // bundled certificates. Every other protocol string, such as "http", goes through the plain
         // connection.
         if (serverProtocol.equals("https"))
             urlConnection = getHttpsUrlConnection(url);

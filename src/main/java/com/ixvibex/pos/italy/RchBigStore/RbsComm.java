@@ -126,11 +126,11 @@ public class RbsComm extends CommonApiComm implements AccessTokenDelegate {
     private String getBaseUrl() {
         String protocol = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PROTOCOL);
         if (protocol == null)
-            protocol = "http";
+            protocol = "https";
         final String url = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_ADDRESS);
         String port = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PORT);
         if (port == null)
-            port = "80";
+            port = "443";
 
         // Throws rather than building a URL with an empty host, which Retrofit would reject
         // anyway.
