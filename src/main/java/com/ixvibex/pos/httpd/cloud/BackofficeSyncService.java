@@ -237,7 +237,7 @@ public class BackofficeSyncService extends IntentService {
                     handleOauthAccessToken();
                 }
 
-                Preferences userPrefs = Preferences.systemNodeForPackage(BaseApiClient.class);
+                Preferences userPrefs = Preferences.userNodeForPackage(BaseApiClient.class);
 
                 // This clears the access token kept by the catalog client's Preferences node, not
                 // the token of this class. The check further down then reports "sync_ko" while it

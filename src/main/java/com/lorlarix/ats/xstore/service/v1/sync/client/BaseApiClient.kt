@@ -59,9 +59,9 @@ abstract class BaseApiClient(
         this.baseUrl = baseUrl
         this.clientId = clientId
         this.clientSecret = clientSecret
-        // A system node is shared across users of the machine, and writing it may need elevated
-        // permissions. If it fails, the setter throws.
-        this.prefs = Preferences.systemNodeForPackage(BaseApiClient::class.java)
+        // The user's node, not shared with other users of the machine. If writing it fails, the
+        // setter throws.
+        this.prefs = Preferences.userNodeForPackage(BaseApiClient::class.java)
         // An empty string means no token is stored yet. The first request then goes out as "Bearer
         // " and relies on the 401 refresh.
         this.accessToken = prefs.get(ACCESS_TOKEN,"")
