@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.ixvibex.pos.utils.preferences.PosPreferences;
+
 import org.apache.xmlrpc.XmlRpcException;
 import org.apache.xmlrpc.client.XmlRpcClient;
 import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
@@ -21,10 +23,11 @@ public class OdooConnection {
     XmlRpcClient models;
     int uid;
 
-    final String url = "http://192.168.1.50:8069";
-    final String db = "atos3";
-    final String username = "admin";
-    final String password = "admin";
+    // The back office of the settings; until it is set, the built-in one.
+    final String url = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, "odoo_url", "http://192.168.1.50:8069");
+    final String db = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, "odoo_db", "atos3");
+    final String username = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, "odoo_username", "admin");
+    final String password = PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_POS, "odoo_password", "admin");
 
     static OdooConnection instance = null;
 
