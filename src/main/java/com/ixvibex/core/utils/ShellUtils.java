@@ -84,15 +84,7 @@ public class ShellUtils {
 	static HashMap<String, ArrayList<String>> dumpOut(Process process) throws IOException {
 		HashMap<String, ArrayList<String>> rc = new HashMap<String, ArrayList<String>>();
 		
-		BufferedReader bufferedReader = new BufferedReader(
-				new InputStreamReader(process.getErrorStream()));
-		ArrayList<String> errStrings = new ArrayList<String>();
 		String line;
-		while ((line = bufferedReader.readLine()) != null) {
-			errStrings.add(line);
-		}
-		rc.put(STDERR, errStrings);
-
 		BufferedReader reader1 = new BufferedReader(
 				new InputStreamReader(process.getInputStream()));
 
@@ -104,6 +96,14 @@ public class ShellUtils {
 
 
 		rc.put(STDOUT, outStrings);
+
+		BufferedReader bufferedReader = new BufferedReader(
+				new InputStreamReader(process.getErrorStream()));
+		ArrayList<String> errStrings = new ArrayList<String>();
+		while ((line = bufferedReader.readLine()) != null) {
+			errStrings.add(line);
+		}
+		rc.put(STDERR, errStrings);
 
 		return rc;
 	}
