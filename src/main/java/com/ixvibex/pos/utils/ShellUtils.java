@@ -54,26 +54,26 @@ public class ShellUtils {
 	}
 
 	/**
-	 * Drains stderr fully before stdout, so a process that fills the stdout pipe before closing
-	 * stderr can block this call.
+	 * Drains stdout fully before stderr, so a process that fills the stderr pipe before closing
+	 * stdout can block this call.
 	 */
 	static HashMap<String, ArrayList<String>> dumpOut(Process process) throws IOException {
 		HashMap<String, ArrayList<String>> output = new HashMap<String, ArrayList<String>>();
-		ArrayList<String> errorMsgs = new ArrayList<String>();
-		BufferedReader readerError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 		String line = "";
-		while ((line = readerError.readLine()) != null) {
-			errorMsgs.add(line);
-		}
-		output.put(STDERR, errorMsgs);
-
 		BufferedReader readerOutput = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		ArrayList<String> outputMsgs = new ArrayList<String>();
-		line = "";
 		while ((line = readerOutput.readLine()) != null) {
 			outputMsgs.add(line);
 		}
 		output.put(STDOUT, outputMsgs);
+
+		ArrayList<String> errorMsgs = new ArrayList<String>();
+		BufferedReader readerError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+		line = "";
+		while ((line = readerError.readLine()) != null) {
+			errorMsgs.add(line);
+		}
+		output.put(STDERR, errorMsgs);
 
 		return output;
 	}
