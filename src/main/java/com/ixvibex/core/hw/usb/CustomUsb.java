@@ -6,10 +6,10 @@ import com.hoho.android.usbserial.driver.ProbeTable;
 public class CustomUsb {
 
     /**
-     * Registers extra VID/PID pairs as CDC-ACM devices. The table is a local variable, so it only
-     * takes effect if a prober is built from it.
+     * Registers extra VID/PID pairs as CDC-ACM devices and returns the table, for a prober to be
+     * built from it.
      */
-    public static void addRchUsbDevices() {
+    public static ProbeTable addRchUsbDevices() {
         ProbeTable customTable = new ProbeTable();;
 
         //RCH_PRINTER
@@ -28,6 +28,7 @@ public class CustomUsb {
         customTable.addProduct(CustomUsbId.VENDOR_SAM4S, CustomUsbId.SAM4S2_ELLIX40S, CdcAcmSerialDriver.class);
         customTable.addProduct(CustomUsbId.VENDOR_SAM4S, CustomUsbId.SAM4S2_ELLIX35IIS, CdcAcmSerialDriver.class);
         customTable.addProduct(CustomUsbId.VENDOR_SAM4S, CustomUsbId.SAM4S2_ELLIX35III, CdcAcmSerialDriver.class);
+        return customTable;
     }
 
 }
