@@ -631,6 +631,17 @@ public class EvronixSettingFragment extends Fragment {
     }
 
     private void saveConfig() {
+        // With TECS over TCP the timeout field must hold an integer. Empty or non-numeric text
+        // saves nothing.
+        int TimeOut = 0;
+        if (mRgConnectionType.getCheckedRadioButtonId() != R.id.rb_serial
+                && mRgDeviceType.getCheckedRadioButtonId() == R.id.rb_evronix_device_tecs) {
+            try {
+                TimeOut = Integer.valueOf(mEdtTimeout.getEditableText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
+        }
         // Serial saves only the connection type and, if the spinner is visible, the COM port. The
         // device type and the device fields are left as they were stored.
         if (mRgConnectionType.getCheckedRadioButtonId() == R.id.rb_serial) {
@@ -661,10 +672,7 @@ public class EvronixSettingFragment extends Fragment {
                 int TerminalLanguageSelectedItemPosition=mSpTerminalLanguage.getSelectedItemPosition();
                 PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_EVRONIX, PREFERENCE_HB_TERMINAL_LANGUAGE, TerminalLanguageSelectedItemPosition);
 
-                // The timeout field must hold an integer. Empty or non-numeric text makes
-                // Integer.valueOf throw NumberFormatException, and then none of the later settings
-                // are written.
-                int TimeOut = Integer.valueOf(mEdtTimeout.getEditableText().toString());
+                // The timeout was parsed at the start, before any setting was written.
                 PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_EVRONIX, PREFERENCE_HB_TERMINAL_TIME_OUT, TimeOut);
 
                 int SslSelectedItemPosition=mSpSsl.getSelectedItemPosition();
