@@ -621,12 +621,17 @@ Spinner spinnerBack = (Spinner) findViewById(R.id.spinnerBack);
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
+								// Capacity must be an integer; an empty or non-numeric field
+								// leaves the unit as it was.
+								int capacity;
+								try {
+									capacity = Integer.parseInt(capacityET.getText().toString());
+								} catch (NumberFormatException e) {
+									return;
+								}
 								pu.name = nameET.getText().toString();
 								pu.product = productET.getText().toString();
-								// Capacity must be an integer; an empty or non-numeric field makes
-								// parseInt throw NumberFormatException after name and product were
-								// already written to the object.
-								pu.capacity = Integer.parseInt(capacityET.getText().toString());
+								pu.capacity = capacity;
 								if (pu.id == 0) { // new (if not modify)
 									pu.id = TAProdUnits.getInstance().getNewId();
 									TAProdUnits.getInstance().units.add(pu);
