@@ -34,6 +34,9 @@ implements TextWatcher, View.OnClickListener {
 	private ImageButton cancelButton;
 	private ImageButton okButton;
 
+	public PackageAddDialog() {
+	}
+
 	/**
 	 * A dimension of -1 leaves the dimension field empty.
 	 */
@@ -46,6 +49,9 @@ implements TextWatcher, View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (e.g. a rotation) without its stock view: it closes.
+		if (editView == null)
+			dismiss();
 	}
 
 	@Override
