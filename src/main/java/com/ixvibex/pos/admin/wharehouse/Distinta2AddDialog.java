@@ -19,7 +19,7 @@ import com.ixvibex.pos.R;
  * Dialog che appare al click della lista per aggiungere un ingrediente.
  * Analogo al DistintaAddDialog.
  */
-class Distinta2AddDialog extends DialogFragment implements TextWatcher, View.OnClickListener {
+public class Distinta2AddDialog extends DialogFragment implements TextWatcher, View.OnClickListener {
 
     private ImageButton okButton;
     private ImageButton cancelButton;
@@ -27,6 +27,9 @@ class Distinta2AddDialog extends DialogFragment implements TextWatcher, View.OnC
     private StockItem stockItem;
     private EditText quantity;
     private VariantItemView itemView = null;
+
+    public Distinta2AddDialog() {
+    }
 
     protected Distinta2AddDialog(VariantItemView itemView, StockItem stockItem) {
     	this.stockItem = stockItem;
@@ -36,6 +39,9 @@ class Distinta2AddDialog extends DialogFragment implements TextWatcher, View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (e.g. a rotation) without its variant and stock: it closes.
+        if (itemView == null)
+            dismiss();
    }
 
     @Override
