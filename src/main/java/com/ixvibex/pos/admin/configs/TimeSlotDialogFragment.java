@@ -26,6 +26,11 @@ public class TimeSlotDialogFragment extends DialogFragment {
     TimeSlotsCache.TimeSlot timeSlot;
 
     private final StatsSettingsFragment statsSettingsFragment;
+
+    public TimeSlotDialogFragment() {
+        this(null, null);
+    }
+
     /**
      * The slot is held by reference, so a successful save changes the object already in the
      * fragment's list.
@@ -33,6 +38,14 @@ public class TimeSlotDialogFragment extends DialogFragment {
     TimeSlotDialogFragment(StatsSettingsFragment sf , TimeSlotsCache.TimeSlot timeSlot ) {
         statsSettingsFragment = sf;
         this.timeSlot = timeSlot;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (e.g. a rotation) without its slot and settings page: it closes.
+        if (timeSlot == null)
+            dismiss();
     }
 
     @Override
