@@ -1,6 +1,7 @@
 package com.ixvibex.pos.admin.configs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.admin.AdminMenu;
 import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.print.TicketingParams;
 import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.db.DBUtils;
@@ -118,6 +120,21 @@ public class ConfigsListActivityTest {
 
             assertEquals("192.168.0.100", PosPreferences.Pref.getString(PosPreferences.PREFERENCE_INGENICO_KEY, PosPreferences.PREFERENCE_INGENICO_IP_ADDRESS, "192.168.0.100"));
             assertEquals(1000, PosPreferences.Pref.getInteger(PosPreferences.PREFERENCE_INGENICO_KEY, PosPreferences.PREFERENCE_INGENICO_PORT_COM, 1000));
+        }
+    }
+
+    /** The Evronix page, with TECS over TCP and its timeout emptied: save writes none of its settings and the screen goes on. */
+    @Test
+    public void anEmptyEvronixTimeoutIsNotSaved() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-settings-evronix", false, run ->
+                // the build of a country with Evronix terminals (Customization.setCustomParameters)
+                Customization.evronix = true)) {
+            View evronix = page(open(login), R.id.evronix_options);
+            ((EditText) evronix.findViewById(R.id.hb_tecs_terminal_id)).setText("12345678");
+            ((EditText) evronix.findViewById(R.id.hb_tecs_time_out)).setText("");
+            evronix.findViewById(R.id.config_save).performClick();
+
+            assertNull(PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_EVRONIX, PosPreferences.PREFERENCE_HB_DEVICE_ID));
         }
     }
 }
