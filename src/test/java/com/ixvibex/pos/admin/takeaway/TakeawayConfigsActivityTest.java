@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -55,6 +56,28 @@ public class TakeawayConfigsActivityTest {
             TextView name = AdminMenu.row(slots, slots.getCount() - 1).findViewById(R.id.item_name);
             assertEquals("12 - 15", name.getText().toString());
             login.run.log("time slot added: 12 - 15");
+        }
+    }
+
+    /** A production unit added with its capacity field emptied: OK adds no unit and the screen goes on. */
+    @Test
+    public void aUnitWithoutCapacityIsNotAdded() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-take-away-units", false, run ->
+                PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_TAW"))) {
+            TakeawayConfigsActivity settings = AdminMenu.tab(login, AdminMenu.open(login, R.string.configs), "takeaway", TakeawayConfigsActivity.class);
+
+            settings.findViewById(R.id.product_unit_add).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.pu_name)).setText("Forno");
+            ((EditText) dialog.findViewById(R.id.pu_capacity)).setText("");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            try (Cursor c = Static.dataBase.rawQuery("SELECT count(*) FROM prod_unit WHERE prod_unit_name = ?", new String[]{"Forno"})) {
+                c.moveToFirst();
+                assertEquals(0, c.getInt(0));
+            }
         }
     }
 }
