@@ -1,6 +1,8 @@
 package com.ixvibex.pos.admin.wharehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TabActivity;
@@ -9,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -24,6 +27,7 @@ import com.ixvibex.pos.utils.preferences.PosPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -88,6 +92,38 @@ public class MagazzinoTest {
                 assertEquals(25.0, c.getDouble(0), 0.001);
             }
             login.run.log("stock loaded: Farina 25");
+        }
+    }
+
+    /** The screen recreated (a rotation) while a stock item's package dialog is open: it comes back, without the dialog. */
+    @Test
+    public void theScreenIsRecreatedWithThePackageDialogOpen() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-warehouse-recreate", false, run -> {
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_RES");
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_FID,_WHO");
+        })) {
+            // the tab as AdminMenu.tab starts it, kept to be recreated
+            TabHost host = AdminMenu.open(login, R.string.modifica_archivi).getTabHost();
+            host.setCurrentTabByTag("magazzino");
+            ActivityController<Magazzino> screen = login.run.start(Magazzino.class, shadowOf(shadowOf(host).getSpecByTag("magazzino")).getContentAsIntent());
+            Magazzino magazzino = screen.get();
+
+            addStock(magazzino, "Sale");
+            ListView list = magazzino.findViewById(R.id.list_frame).findViewById(R.id.wharehouse_listview_lista);
+            int row = -1;
+            for (int i = 0; i < list.getCount(); i++)
+                if (((TextView) AdminMenu.row(list, i).findViewById(R.id.wharehouse_listview_row_texttop)).getText().toString().startsWith("Sale"))
+                    row = i;
+            AdminMenu.pressRow(list, row);
+            View details = magazzino.findViewById(R.id.details_frame);
+            details.findViewById(R.id.wharehouse_detailsview_modifybutton).performClick();
+            details.findViewById(R.id.stock_editview_listflipper).findViewById(R.id.wharehouse_listview_rightbutton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(magazzino.getSupportFragmentManager().findFragmentByTag("dialog") instanceof PackageAddDialog);
+
+            screen.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("dialog"));
         }
     }
 }
