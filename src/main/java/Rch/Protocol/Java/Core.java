@@ -519,8 +519,7 @@ public class Core {
     }
 
     public String pendingXmlStatus() {
-        // This one starts with a single "<", unlike the other queries.
-        return this.cmd("</?i/*5");
+        return this.cmd("<</?i/*5");
     }
 
     public String inServiceStatus() {
