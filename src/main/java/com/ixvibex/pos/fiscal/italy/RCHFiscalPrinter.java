@@ -834,10 +834,7 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
 
         StringBuilder bType = new StringBuilder();
 
-        for (byte b : a) {
-            bType.append(b);
-
-        }
+        bType.append(new String(a));
 
         bType.append(s);
 
