@@ -604,9 +604,7 @@ public class RCHFiscalPrinter {
 
     private static byte[] concat(byte[] a, final String tail) {
         StringBuilder s = new StringBuilder();
-        for (final byte b : a) {
-            s.append(b);
-        }
+        s.append(new String(a));
         s.append(tail);
         return s.toString().getBytes();
     }
