@@ -6,6 +6,8 @@ import at.evronix.pos.ecr.ECRException;
 import at.evronix.pos.ecr.Response;
 import at.evronix.pos.ecr.TransactionType;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -387,16 +389,15 @@ public class TecsClient extends ECRBase {
 		    	// intermediate-message loop. An expiry surfaces as ECRCommunicationException.
 		    	sock.setSoTimeout(timeout); 
 				log.debug("[SEND >>] "+buffer);
-				InputStream in = sock.getInputStream();
+				InputStream in = new BufferedInputStream(sock.getInputStream());
 				OutputStream out = sock.getOutputStream();
 				out.write(buffer.getBytes());
 				out.flush();
-				// The read buffer is sized to the socket's receive buffer. Bytes the read does not
-				// fill stay zero, which is why "\0" is stripped before logging.
-				int bytesize = sock.getReceiveBufferSize();
-				byte bytebuffer[] = new byte[bytesize];				
-				in.read(bytebuffer,0,bytesize);				
-				String textbuffer = new String(bytebuffer,"UTF-8");				
+				// Each message is read whole, up to its zero byte delimiter, however many reads it
+				// takes, and only then decoded.
+				ByteArrayOutputStream bytebuffer = new ByteArrayOutputStream();
+				for (int b = in.read(); b > 0; b = in.read()) bytebuffer.write(b);
+				String textbuffer = bytebuffer.toString("UTF-8");
 				log.debug("[RECV <<] "+textbuffer.replace("\0", ""));
 				log.debug("Parsing Response and convert to TecsResponse");						
 				TecsResponse tecsResponse = (TecsResponse) ecr.getResponse(textbuffer);
@@ -409,10 +410,9 @@ public class TecsClient extends ECRBase {
 					while(!tecsResponse.getMessageType().equals(TecsMessageType.TRANSACTION_RESPONSE.getCode())
 							&& !tecsResponse.getMessageType().equals(TecsMessageType.TERMINAL_STATUS.getCode())
 							&& !tecsResponse.getMessageType().equals(TecsMessageType.CONNECTION_STATUS.getCode())){
-						bytesize = sock.getReceiveBufferSize();
-						byte newBytebuffer[] = new byte[bytesize];				
-						in.read(newBytebuffer,0,bytesize);		
-						textbuffer = new String(newBytebuffer,"UTF-8");
+						bytebuffer.reset();
+						for (int b = in.read(); b > 0; b = in.read()) bytebuffer.write(b);
+						textbuffer = bytebuffer.toString("UTF-8");
 						log.debug("[RECV <<] "+textbuffer.replace("\0", ""));
 						log.debug("Parsing Response and convert to TecsResponse");
 						tecsResponse = (TecsResponse) ecr.getResponse(textbuffer);
