@@ -31,11 +31,23 @@ public class StockAddDialog extends DialogFragment implements TextWatcher, View.
 	private ImageButton okButton;
 	private ImageButton cancelButton;
 
+	public StockAddDialog() {
+		this(null);
+	}
+
 	protected StockAddDialog(WharehouseManager manager) {
 		this.manager = manager;
 		for (StockUnit u : StockUnit.values())
 			if (u != StockUnit.STOCK_UNIT_INVALID)
 				units.add(u);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (e.g. a rotation) without its warehouse manager: it closes.
+		if (manager == null)
+			dismiss();
 	}
 
 	@Override
