@@ -1,16 +1,21 @@
 package com.ixvibex.pos.admin.wharehouse;
 
+import android.os.Bundle;
+
 import com.ixvibex.pos.R;
 
 /*
  * Dialog per rimozione ingrediente. Analogo a DistintaRemoveDialog.
  */
-class Distinta2RemoveDialog extends WharehouseAlertDialog {
+public class Distinta2RemoveDialog extends WharehouseAlertDialog {
 	
 	private VariantItemView itemView = null;
 
 	private Distinta2Item distintaItem = null;
 	
+	public Distinta2RemoveDialog() {
+	}
+
 	protected Distinta2RemoveDialog(VariantItemView itemView, Distinta2Item distintaItem) {
 		this.distintaItem = distintaItem;
 		this.itemView = itemView;
@@ -20,6 +25,14 @@ class Distinta2RemoveDialog extends WharehouseAlertDialog {
 			setTitle(this.distintaItem.stockItem.name);
 		
 		setMessage(R.string.procedere_alla_rimozione_del_ingrediente);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (e.g. a rotation) without its variant and ingredient: it closes.
+		if (itemView == null)
+			dismiss();
 	}
 
 	@Override
