@@ -1,5 +1,7 @@
 package com.ixvibex.pos.admin.wharehouse;
 
+import android.os.Bundle;
+
 import com.ixvibex.pos.R;
 
 /**
@@ -12,6 +14,9 @@ public class PackageRemoveDialog extends WharehouseAlertDialog {
 	private PackageItem packageItem = null;
 	private boolean fromHistory = false;
 	
+	public PackageRemoveDialog() {
+	}
+
 	public PackageRemoveDialog(StockItemView view, PackageItem item, boolean deleteFromHistory) {
 		super();
 		editView = view;
@@ -23,6 +28,14 @@ public class PackageRemoveDialog extends WharehouseAlertDialog {
 		
 		//message
 		setMessage(R.string.procedere_alla_rimozione_del_package);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (e.g. a rotation) without its stock view and package: it closes.
+		if (editView == null)
+			dismiss();
 	}
 	
 	@Override
