@@ -1,5 +1,7 @@
 package com.ixvibex.pos.admin.wharehouse;
 
+import android.os.Bundle;
+
 import com.ixvibex.pos.R;
 
 /*
@@ -11,6 +13,9 @@ public class ActionDialog extends WharehouseAlertDialog {
 	DialogActionType type;
 
 	
+	public ActionDialog() {
+	}
+
 	ActionDialog(WharehouseItemView<?> detailsView, DialogActionType type) {
 		this.detailsView = detailsView;
 		this.type = type;
@@ -29,6 +34,14 @@ public class ActionDialog extends WharehouseAlertDialog {
 			setTitle(R.string.abbandono);
 			setMessage(R.string.abbandonare_le_modifiche);
 		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (e.g. a rotation) without its details view: it closes.
+		if (detailsView == null)
+			dismiss();
 	}
 
 	@Override
