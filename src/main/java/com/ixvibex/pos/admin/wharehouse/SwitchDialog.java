@@ -1,5 +1,7 @@
 package com.ixvibex.pos.admin.wharehouse;
 
+import android.os.Bundle;
+
 import com.ixvibex.pos.R;
 
 /**
@@ -9,11 +11,23 @@ public class SwitchDialog extends WharehouseAlertDialog {
 
 	WharehouseItemView<?> detailsView = null;
 
+	public SwitchDialog()
+	{
+	}
+
 	SwitchDialog(WharehouseItemView<?> detailsView)
 	{
 		this.detailsView = detailsView;
 		
 		setMessage(R.string.procedere_con_il_salvataggio);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (e.g. a rotation) without its details view: it closes.
+		if (detailsView == null)
+			dismiss();
 	}
 
 	@Override
