@@ -47,6 +47,9 @@ public class DistintaAddDialog extends DialogFragment implements TextWatcher, Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt by the system (e.g. a rotation) without its product and stock: it closes.
+        if (itemView == null)
+            dismiss();
    }
 
     @Override
