@@ -25,8 +25,21 @@ public class TimeSlotAutoDialogFragment extends DialogFragment {
     TimeSlotsCache.TimeSlot timeSlot;
 
     private final StatsSettingsFragment statsSettingsFragment;
+
+    public TimeSlotAutoDialogFragment() {
+        this(null);
+    }
+
     public TimeSlotAutoDialogFragment (StatsSettingsFragment sf ) {
         statsSettingsFragment = sf;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (e.g. a rotation) without its settings page: it closes.
+        if (statsSettingsFragment == null)
+            dismiss();
     }
 
     @Override
