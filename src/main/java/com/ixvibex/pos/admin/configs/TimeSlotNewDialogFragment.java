@@ -28,11 +28,24 @@ public class TimeSlotNewDialogFragment extends DialogFragment {
     TimeSlotsCache.TimeSlot timeSlot;
 
     private final StatsSettingsFragment statsSettingsFragment;
+
+    public TimeSlotNewDialogFragment() {
+        this(null);
+    }
+
     TimeSlotNewDialogFragment(StatsSettingsFragment sf ) {
         statsSettingsFragment = sf;
         // The new slot starts as 00:00-00:00 with a placeholder name, and those values prefill the
         // pickers. Index 0 is given to every slot created here.
         timeSlot = new TimeSlotsCache.TimeSlot(0,0,0, PosApplication.getInstance().getString(R.string.define_time_slot_name));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system (e.g. a rotation) without its settings page: it closes.
+        if (statsSettingsFragment == null)
+            dismiss();
     }
 
     @Override
