@@ -96,6 +96,14 @@ public class TadSettingsFragment extends Fragment {
     }
 
     private void saveConfig() {        
+        // The visible port field must hold an integer. Empty or non-numeric text saves nothing.
+        int port;
+        try {
+            port = server_port_row.getVisibility() == View.VISIBLE ? Integer.parseInt(server_port_input.getEditableText().toString()) : 443;
+        } catch (NumberFormatException e) {
+            return;
+        }
+
         // Clears the stored access token so that the next connection authenticates again with the
         // credentials saved below.
         PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS,PosPreferences.PREF_SYSTEM_TAD_OAUTH_ACCESS_TOKEN, "");
@@ -115,9 +123,7 @@ public class TadSettingsFragment extends Fragment {
         String address = server_address_row.getVisibility() == View.VISIBLE ? server_address_input.getEditableText().toString() : "www.takeaway-server.example";
         PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS,PosPreferences.PREF_SYSTEM_TAD_ADDRESS, address);
 
-        // Throws NumberFormatException when the visible port field is empty or not numeric, which
-        // aborts the save after the earlier preferences are already written.
-        int port = server_port_row.getVisibility() == View.VISIBLE ? Integer.parseInt(server_port_input.getEditableText().toString()) : 443;
+        // The port was parsed at the start, before any setting was written.
         PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS,PosPreferences.PREF_SYSTEM_TAD_PORT,  port + "");
 
         String clientId = oauth_client_id.getEditableText().toString();
