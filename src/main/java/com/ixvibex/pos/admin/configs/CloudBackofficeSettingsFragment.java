@@ -84,6 +84,17 @@ public class CloudBackofficeSettingsFragment extends Fragment {
     }
 
     protected void saveConfig() {
+        // The visible port field must hold an integer. Empty or non-numeric text saves nothing.
+        int port;
+        try {
+            if (server_port_row.getVisibility() == View.VISIBLE)
+                port = Integer.parseInt(server_port_input.getEditableText().toString());
+            else
+                port = 443;
+        } catch (NumberFormatException e) {
+            return;
+        }
+
         // clear the stored access token
         PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_OAUTH_ACCESS_TOKEN, "");
 
@@ -113,15 +124,7 @@ public class CloudBackofficeSettingsFragment extends Fragment {
         else
             address = "backoffice.example";
         PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_ADDRESS, address);
-        int port;
-        if (server_port_row.getVisibility() == View.VISIBLE) {
-            // Throws NumberFormatException when the port field is empty or not a number, aborting
-            // the save after protocol and address are already stored but before the port, OAuth
-            // credentials and broadcast.
-            port = Integer.parseInt(server_port_input.getEditableText().toString());
-        }
-        else
-            port = 443;
+        // The port was parsed at the start, before any setting was written.
         PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_SYSTEM_CLOUD_BACKOFFICE_PORT, port + "");
 
         v = oauth_client_id.getEditableText().toString();
