@@ -51,6 +51,13 @@ public class SkidataSettingsFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
+				// The area must be a whole number. Empty or non-numeric text saves nothing.
+				int areaNumber;
+				try {
+					areaNumber = Integer.parseInt(area.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_SKIDATA, PosPreferences.PREF_SKIDATA_SERVER, urlServer.getText().toString());
 				// An invalid category list is not saved; the field goes back to the stored value,
 				// while the other fields are still saved.
@@ -60,9 +67,7 @@ public class SkidataSettingsFragment extends Fragment {
 					Toast.makeText(context, R.string.invalid_value, Toast.LENGTH_LONG).show();
 					category.setText(PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_SKIDATA, PosPreferences.PREF_SKIDATA_CATEGORY));
 				}
-				// The area must be a whole number; non-numeric or empty text makes parseInt throw
-				// here, after the server and category are already saved.
-				PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_SKIDATA, PosPreferences.PREF_SKIDATA_AREA, Integer.parseInt(area.getText().toString()));
+				PosPreferences.Pref.setInteger(PosPreferences.PREFERENCE_GROUP_SKIDATA, PosPreferences.PREF_SKIDATA_AREA, areaNumber);
 
 				PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_SKIDATA, PosPreferences.PREF_SKIDATA_INSTALLNO, installationNumber.getText().toString());
 				PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_SKIDATA, PosPreferences.PREF_SKIDATA_TICKETTYPE, ticketType.getText().toString());
