@@ -142,8 +142,8 @@ public class RipartizioneReparti {
 	boolean onlyVatFree = false;
 	/**
 	 * VAT-free departments get no share unless every department is VAT-free and the service charge
-	 * is taxable on a non-fiscal build. If the last department is skipped, the remainder is never
-	 * booked, so the shares may not add up to servicecharge.
+	 * is taxable on a non-fiscal build. The last department that takes a share gets the remainder,
+	 * so the shares add up to servicecharge.
 	 */
 	public void ripartizioneServiceCharge(long servicecharge, long tot) {
 		long serviceCharge_parziale = 0;
@@ -161,11 +161,16 @@ public class RipartizioneReparti {
 		if(!Configs.service_charge_taxable)
 			onlyVatFree = false;
 		
+		int ultimo = -1; // last department that takes a share
+		for(int i = 0; i < repList.size(); i++)
+			if(!repList.get(i).vatFree || onlyVatFree)
+				ultimo = i;
+		
 		for(int i = 0; i < repList.size(); i++) {		    
 			if(!repList.get(i).vatFree || onlyVatFree) {
 				valore = (repList.get(i).somma * servicecharge);
 				valore = (Math.round(valore / (double) tot));
-				if (i < repList.size() - 1) {
+				if (i < ultimo) {
 					repList.get(i).variazione += valore;
 					repList.get(i).somma += valore;
 					serviceCharge_parziale += valore;
