@@ -149,10 +149,12 @@ public class RipartizioneReparti {
 		long serviceCharge_parziale = 0;
 		long valore;		
 		
+		long sommaTotale = 0;
 		onlyVatFree = true;
 		for(int i = 0; i < repList.size(); i++) {		    
 		    if(!repList.get(i).vatFree)
 			onlyVatFree = false;			
+		    sommaTotale += repList.get(i).somma;
 		}
 
 		// CHECK possible exceptions
@@ -160,6 +162,9 @@ public class RipartizioneReparti {
 			onlyVatFree = false; // charge always evenly divided
 		if(!Configs.service_charge_taxable)
 			onlyVatFree = false;
+		// the caller's tot leaves VAT-free lines out, so it is 0 when only they share the charge
+		if(onlyVatFree)
+			tot = sommaTotale;
 		
 		int ultimo = -1; // last department that takes a share
 		for(int i = 0; i < repList.size(); i++)
