@@ -212,7 +212,7 @@ public class ChiusuraCentralizzataDataHtmlDocumentBuilder {
         document.endRow();
         document.startRow();
         document.addCell(context.getString(R.string.total));
-        document.addCell(Utils.formatPrice(Utils.getDoubleFromThousandths(chiusuraCentralizzataData.vouchers_issued_value)));
+        document.addCell(Utils.formatPrice(Utils.getDoubleFromThousandths(chiusuraCentralizzataData.nfc_cards_issued_value)));
         document.endRow();
 
         long taxableGlobal = 0L, taxesGlobal = 0L, grossGlobal = 0L;
