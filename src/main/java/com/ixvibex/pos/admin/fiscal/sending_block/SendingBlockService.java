@@ -27,6 +27,7 @@ public class SendingBlockService extends IntentService implements PrintFListener
     private final long InactivityInterval = 30000;
 
     Object syncToken = new Object();
+    private boolean replied = false; // set under syncToken by the handlePrintF callbacks
 	
     public SendingBlockService() {
         super("SendingBlockService");
@@ -73,13 +74,15 @@ public class SendingBlockService extends IntentService implements PrintFListener
                 
                 if(SendingBlockHelper.isInTimeRangeOfSendingBlock() && !isPrinterBusy()) {
                 	
-                	// The command runs asynchronously, and one of the handlePrintF callbacks wakes
-                	// the wait below. If the reply comes before the wait starts, the notify is
-                	// lost and the loop blocks.
+                	// The command runs asynchronously, and one of the handlePrintF callbacks sets
+                	// replied and wakes the wait below. A reply that comes before the wait starts
+                	// is seen through replied, so the loop does not wait for it.
+                	replied = false;
                 	sendBlockSendingToPrinter();
                 	synchronized (syncToken) { // lock with sendBlockSendingToPrinter
                         try {
-                            syncToken.wait();
+                            while (!replied)
+                                syncToken.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -122,6 +125,7 @@ public class SendingBlockService extends IntentService implements PrintFListener
 	@Override
 	public void handlePrintFResponse(int command, Object data) {
 		synchronized(syncToken) { //call from sendBlockSendingToPrinter
+			replied = true;
 			syncToken.notify();
 		}
 	}
@@ -129,6 +133,7 @@ public class SendingBlockService extends IntentService implements PrintFListener
 	@Override
 	public void handlePrintFErrorResponse(int command, Object data, RCHFiscalPrinterCommAbstract cmd) {
 		synchronized(syncToken) { //call from sendBlockSendingToPrinter
+			replied = true;
 			syncToken.notify();
 		}
 	}
