@@ -1183,8 +1183,10 @@ implements FidelityCardLoadDialog.CreditChangedListener
 
         @Override
         public void handlePrintFErrorResponse(final int cmd, final Object responseData, final RCHFiscalPrinterCommAbstract fiscalPrinterComm) {
-            // Reverts the increase made in onCreditReloaded, since the reload did not go through.
+            // Reverts the increase made in onCreditReloaded, since the reload did not go through,
+            // and writes the card back, as OK may already have saved it with the increase.
             fidelityCard.amount -= operation.value;
+            new SaveCardAsyncTask().execute();
             if(activity != null) {
                 if(activity instanceof PrintFListener)
                     ((PrintFListener)activity).handlePrintFErrorResponse(cmd, responseData, fiscalPrinterComm);
