@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -23,12 +25,15 @@ import com.ixvibex.pos.fidelity.FidelityCard;
 import com.ixvibex.pos.fidelity.FidelityCardDialog;
 import com.ixvibex.pos.hw.NFC.SANFCExtended;
 import com.ixvibex.pos.italy.PosApplication_C;
+import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.db.SwitchableDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -88,6 +93,33 @@ public class FidelityCardTest {
             assertEquals("00000000000000000000000012345678", login.page.fidelityCard.getCode());
 
             dialogOf(login, "00000000000000000000000087654321");
+        }
+    }
+
+    /** Credit typed on a new card, then OK with the RT printer not answering: the reload fails and the card keeps no credit. */
+    @Test
+    public void aReloadThePrinterFailsLeavesNoCreditOnTheCard() throws Exception {
+        plugReader();
+        String code = "00000000000000000000000011223344";
+        SwitchableDB.clear(); // an earlier test's database may be kept by the shared wrapper
+        try (SellScreenLogin login = new SellScreenLogin("italy-fidelity-reload", false, null)) {
+            FidelityCardDialog dlg = dialogOf(login, code);
+            ((EditText) dlg.getDialog().findViewById(R.id.cardAmount)).setText("25,00");
+            login.rt.close();
+            ((AlertDialog) dlg.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+            String failed = login.page.getString(R.string.cannot_save_fidelity_operation);
+            AppRun.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+            AppRun.idleUntil(() -> cardAmount(code) == 0.0);
+            assertEquals(0.0, cardAmount(code), 0.001);
+            // the sell screen closed, its card reader listener goes with it (PosMainPage.onDestroy)
+            login.screen.pause().stop().destroy();
+        }
+    }
+
+    private static double cardAmount(String code) {
+        try (Cursor c = Static.dataBase.rawQuery("SELECT card_amount FROM fidelity_card WHERE card_code = ?", new String[]{code})) {
+            return c.moveToFirst() ? c.getDouble(0) : -1;
         }
     }
 }
