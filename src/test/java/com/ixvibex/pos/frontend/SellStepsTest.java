@@ -19,14 +19,17 @@ import com.ixvibex.pos.italy.frontend.SaleTest;
 import com.ixvibex.pos.platform.custom.Customization;
 import com.ixvibex.pos.salescampaign.SalesCampaignProvider;
 import com.ixvibex.pos.take_away.ElectronicInvoiceSendTest;
+import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Counters;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.data.CategoryList;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
 import com.lorlarix.ats.persistence.models.Customer;
 import com.lorlarix.ats.persistence.models.Payment;
+import com.lorlarix.ats.persistence.models.Product;
 import com.lorlarix.ats.services.category.CategoryService;
 import com.lorlarix.ats.services.payment.PaymentService;
+import com.lorlarix.ats.services.product.ProductService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -322,6 +325,42 @@ public class SellStepsTest {
                 assertTrue(c.moveToFirst());
                 assertEquals(8.8, c.getDouble(0), 0.001);
             }
+        }
+    }
+
+    /**
+     * The service charge key on a bill of two VAT rates and a VAT-free newspaper sold last: the
+     * charge of 10.5% on 2.40 (0.25) is split over the two rates and the receipt is paid exactly.
+     */
+    @Test
+    public void theServiceChargeIsSplitOverTheRatesAndTheReceiptIsPaid() throws Exception {
+        try (SellSteps sell = new SellSteps("italy-service-charge", new Object[]{R.id.custom_key_service_charge, "SERVIZIO"}, run -> {
+            // products of BAR at VAT index 2 and at index 7 (a nature, VAT-free), as the product page saves them
+            long bar = CategoryService.INSTANCE.GetCategoryByName("BAR").getId();
+            for (Object[] p : new Object[][]{{"ACQUA", 2}, {"GIORNALE", 7}}) {
+                Product product = new Product();
+                product.setName((String) p[0]);
+                product.setCost1(1.20);
+                product.setCategory((int) bar);
+                product.setVatIndex1((Integer) p[1]);
+                ProductService.INSTANCE.CreateProduct(product);
+            }
+            // the service charge as its settings page (ServizioFragment) saves it
+            Configs.service_charge_rate = 10.5;
+            Configs.service_charge_taxable = true;
+            ContentValues taxes = new ContentValues();
+            taxes.put("config_taxes_service_charge_rate", 10.5);
+            taxes.put("config_taxes_service_charge_taxable", 1);
+            Static.updateDB("config_taxes", taxes, null);
+        })) {
+            sell.sell("CAFFE");
+            sell.sell("ACQUA");
+            sell.sell("GIORNALE");
+            sell.key("SERVIZIO");
+            sell.pay("3.85", cash());
+            assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
+            assertEquals(List.of("0 3.85"), documents());
+            assertEquals("3,85", SaleTest.granTotale());
         }
     }
 
