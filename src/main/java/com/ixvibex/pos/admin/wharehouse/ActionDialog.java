@@ -1,7 +1,5 @@
 package com.ixvibex.pos.admin.wharehouse;
 
-import android.os.Bundle;
-
 import com.ixvibex.pos.R;
 
 /*
@@ -34,14 +32,6 @@ public class ActionDialog extends WharehouseAlertDialog {
 			setTitle(R.string.abbandono);
 			setMessage(R.string.abbandonare_le_modifiche);
 		}
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// Rebuilt by the system (e.g. a rotation) without its details view: it closes.
-		if (detailsView == null)
-			dismiss();
 	}
 
 	@Override

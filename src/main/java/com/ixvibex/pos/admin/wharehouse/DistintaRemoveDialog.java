@@ -1,7 +1,5 @@
 package com.ixvibex.pos.admin.wharehouse;
 
-import android.os.Bundle;
-
 import com.ixvibex.pos.R;
 
 public class DistintaRemoveDialog extends WharehouseAlertDialog {
@@ -21,14 +19,6 @@ public class DistintaRemoveDialog extends WharehouseAlertDialog {
 			setTitle(this.distintaItem.stockItem.name);
 		
 		setMessage(R.string.procedere_alla_rimozione_del_ingrediente);
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// Rebuilt by the system (e.g. a rotation) without its product and ingredient: it closes.
-		if (itemView == null)
-			dismiss();
 	}
 	
 	@Override

@@ -1,7 +1,5 @@
 package com.ixvibex.pos.admin.wharehouse;
 
-import android.os.Bundle;
-
 import com.ixvibex.pos.R;
 
 /**
@@ -28,14 +26,6 @@ public class PackageRemoveDialog extends WharehouseAlertDialog {
 		
 		//message
 		setMessage(R.string.procedere_alla_rimozione_del_package);
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// Rebuilt by the system (e.g. a rotation) without its stock view and package: it closes.
-		if (editView == null)
-			dismiss();
 	}
 	
 	@Override

@@ -1,7 +1,5 @@
 package com.ixvibex.pos.admin.wharehouse;
 
-import android.os.Bundle;
-
 import com.ixvibex.pos.R;
 
 /**
@@ -20,14 +18,6 @@ public class SwitchDialog extends WharehouseAlertDialog {
 		this.detailsView = detailsView;
 		
 		setMessage(R.string.procedere_con_il_salvataggio);
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// Rebuilt by the system (e.g. a rotation) without its details view: it closes.
-		if (detailsView == null)
-			dismiss();
 	}
 
 	@Override

@@ -36,6 +36,15 @@ public abstract class WharehouseAlertDialog extends DialogFragment implements Vi
 		
 	}
 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (e.g. a rotation): the views and items its subclass was handed are
+		// gone, so it closes.
+		if (savedInstanceState != null)
+			dismiss();
+	}
+
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     	View view = inflater.inflate(R.layout.wharehouse_alert_dialog, container, false);
