@@ -366,7 +366,7 @@ public class ProductBundleDialog extends DialogFragment {
 				@Override
 				public void onClick(View v) {
 					int pos = (Integer) row.getTag(R.layout.prod_bundle_dialog_list_row);
-					int q = prodBundles.items.get(pos).quantity;
+					int q = Math.max(prodBundles.items.get(pos).quantity, 1);
 					
 					for (ProdBundle pb:prodBundles.items) {
 						pb.quantity = 0;
@@ -375,7 +375,7 @@ public class ProductBundleDialog extends DialogFragment {
 					
 					// Spreads the whole bill over this row's current quantity and zeroes every
 					// other row. For example, 20.00 over 3 gives 6.67, leaving -0.01 remaining. A
-					// quantity of 0 gives an infinite or NaN price.
+					// quantity of 0 counts as 1, so the row takes the whole bill on one unit.
 					double p = billAmount / (double)q;
 					prodBundles.items.get(pos).amount = Math.round(p * 100.0) / 100.0;
 					prodBundles.items.get(pos).quantity = q;
