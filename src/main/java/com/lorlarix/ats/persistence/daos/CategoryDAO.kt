@@ -136,17 +136,17 @@ interface CategoryDAO {
     fun getAllWithProdUnit(): List<Category>
 
     /**
-     * orderBy is bound as a value, not a column name, so SQLite sorts by a constant and the order
-     * is not set by it. A NULL flag matches no row.
+     * orderBy is bound as a value and picks the sort column, 'category_name' or 'category_index';
+     * any other value leaves the order unset. A NULL flag matches no row.
      */
-    @Query("SELECT * FROM category_table where category_visible = :visible and category_enabled = :enabled and category_active = :active order by :orderBy")
+    @Query("SELECT * FROM category_table where category_visible = :visible and category_enabled = :enabled and category_active = :active order by case when :orderBy = 'category_name' then category_name end collate nocase, case when :orderBy = 'category_index' then category_index end asc")
     fun getEnableVisibleActiveByParameters(active : Int?, enabled:Int?, visible:Int?, orderBy: String): List<Category>
 
     /**
-     * Restricted to categories linked to roomId through category_room_table; orderBy is a bound
-     * value as above.
+     * Restricted to categories linked to roomId through category_room_table; orderBy picks the
+     * sort column as above.
      */
-    @Query("SELECT category_table.* FROM category_table INNER JOIN category_room_table ON category_table._id = category_room_table.category_room_table_old_category_id where category_room_table_room_id = :roomId and category_visible = :visible and category_enabled = :enabled and category_active = :active order by :orderBy")
+    @Query("SELECT category_table.* FROM category_table INNER JOIN category_room_table ON category_table._id = category_room_table.category_room_table_old_category_id where category_room_table_room_id = :roomId and category_visible = :visible and category_enabled = :enabled and category_active = :active order by case when :orderBy = 'category_name' then category_name end asc, case when :orderBy = 'category_index' then category_index end asc")
     fun getEnableVisibleActiveWithRoomTableByParameters(active : Int?, enabled:Int?, visible:Int?, orderBy: String, roomId : Int): List<Category>
 
     /**
