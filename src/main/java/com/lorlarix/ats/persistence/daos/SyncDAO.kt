@@ -20,7 +20,7 @@ interface SyncDAO {
     /**
      * Returns every pending sync record for the named table.
      */
-    @Query("SELECT * FROM sync_table WHERE sync_table = :tableName")
+    @Query("SELECT * FROM sync WHERE table_name = :tableName")
     fun get(tableName : String): List<Sync>
 
     @Delete
