@@ -221,6 +221,7 @@ public class SyncMqttService extends MqttService implements MqttCallback {
             iotService = null;
         }
         if (timer != null) timer.cancel();
+        stopSelf();
     }
 
     @Override
