@@ -2,6 +2,7 @@ package com.lorlarix.ats.services.iot;
 
 import static com.ixvibex.pos.utils.preferences.PosPreferences.PREFERENCE_GROUP_POS;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -96,5 +97,12 @@ public class SyncMqttServiceTest {
             service.destroy();
         }
         service = null;
+    }
+
+    @Test
+    public void aBrokerDownMakesTheServiceStopItself() throws Exception {
+        credentials("client", TestBroker.DOWN);
+        service = Robolectric.buildService(SyncMqttService.class).create().startCommand(0, 1);
+        TestBroker.await("the service stopping itself", () -> shadowOf(service.get()).isStoppedBySelf());
     }
 }
