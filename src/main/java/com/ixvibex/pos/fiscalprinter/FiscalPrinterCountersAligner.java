@@ -59,6 +59,8 @@ public class FiscalPrinterCountersAligner implements PrintFListener {
                                 context.getString(R.string.warning_fatture_non_inviate) + "\n"
                                         + context.getString(R.string.fattura_numero) + " " + Static.fiscalPrinter.getProgressivoFattura(),
                                 nextAction);
+                    else
+                        nextAction.run();
                 } else if (Integer.parseInt(Static.fiscalPrinter.getProgressivoFattura()) < counters.getProgressivoFatture() - 1) {
                     //Se quella dalla stampante è diversa da quella di delta print recupera
                     LogEntry entry = LogEntry.C();
