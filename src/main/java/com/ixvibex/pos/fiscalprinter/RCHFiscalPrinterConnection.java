@@ -99,6 +99,7 @@ public abstract class RCHFiscalPrinterConnection implements RCHFiscalPrinterCons
 							}
 							break;
 						case STATUS_STX_RECEIVED :
+						case STATUS_MULTI_LINE_RECEIVED :
 							if (b == RCHProtocolFrame.ETX) { // ricevo ETX ?
 								receivedBuffer.add(b);
 								if (response != null) {
