@@ -41,9 +41,13 @@ public class StornaContoAsyncTask extends AsyncTask<Object, Void, Void> {
 
 		if(Customization.manageStorni) {
 			Counters counters = Counters.getInstance();
-			// The document is saved with the current receipt number before any counter is
-			// incremented, so the increment below moves on to the next number.
-			String progressivoFiscale = Integer.toString(counters.getProgressivoScontrini());
+			// The document is saved with the current number of the counter its type advances
+			// (invoice, non-fiscal, else receipt) before that counter is incremented, so the
+			// increment below moves on to the next number.
+			int documentType = posBillItemList.documentType;
+			String progressivoFiscale = Integer.toString(documentType == 1 || documentType == 7 || documentType == 9 || documentType == 20
+					? counters.getProgressivoFatture()
+					: documentType == 4 ? counters.getProgressivoNonFiscale() : counters.getProgressivoScontrini());
 			StringBuilder checkResult = new StringBuilder();
 
 			// checkResult is filled by saveRecord and then reused for the item rows and the
