@@ -8,8 +8,8 @@ import com.ixvibex.pos.R;
 import com.ixvibex.pos.frontend.PosMainPage;
 
 /**
- * Starts the card payment reversal in the background, then cancels the non-fiscal bill on the UI
- * thread.
+ * Runs the card payment reversal in the background, then cancels the non-fiscal bill on the UI
+ * thread if it succeeded, or shows an error if it did not.
  */
 public class AnnullaPagamentiCreditCardAsyncTask
 extends AsyncTask<Void, Void, Boolean> {
@@ -21,10 +21,9 @@ extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // execute() only schedules PointReversal, so its outcome is not waited for here.
-            new PointReversal(activity, activity.posBillItemList.pagamenti).execute();
-            // Always true, so the error dialog in onPostExecute is never shown.
-            return true;
+            // PointReversal.execute() blocks until every card payment is reversed or one fails, and
+            // its outcome decides whether the bill is cancelled or the error dialog is shown.
+            return new PointReversal(activity, activity.posBillItemList.pagamenti).execute();
         }
 
         @Override
