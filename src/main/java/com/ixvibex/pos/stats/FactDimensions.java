@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.ixvibex.pos.mysql.jdbc.MySqlJdbc;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.db.SwitchableDB;
 
 import java.util.Date;
 
@@ -197,8 +198,8 @@ abstract class FactDimensions {
 	}
 
     /**
-     * Builds an INSERT ... ON DUPLICATE KEY UPDATE for the remote database that adds the new
-     * amounts to an existing row.
+     * Builds and runs an INSERT ... ON DUPLICATE KEY UPDATE on the remote database that adds the
+     * new amounts to an existing row.
      */
     void upset(String tname, int pos_client, int pos_quantity, int raw_quantity, float fractional_quantity, float pos_value, float raw_value, ContentValues cv) {
 	    cv.put("sales_fact_client", pos_client);
@@ -230,6 +231,7 @@ abstract class FactDimensions {
 		query += "sales_fact_frac_quantity=sales_fact_frac_quantity+'"+fractional_quantity+"',";
 		query += "sales_fact_value=sales_fact_value+'"+pos_value+"',";
 		query += "sales_fact_value1=sales_fact_value1+'"+raw_value+"'";
+		SwitchableDB.getInstance().executeUpdate(query);
 
 	}
 }
