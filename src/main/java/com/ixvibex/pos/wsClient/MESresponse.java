@@ -7,9 +7,9 @@ package com.ixvibex.pos.wsClient;
 public class MESresponse {
 
 	/**
-	 * The field is static, so every parsed response shares one array.
+	 * Filled from the body of each parsed response.
 	 */
-	public static Messages_data[] messages_data;
+	public Messages_data[] messages_data;
 	
 	public class Messages_data
 	{

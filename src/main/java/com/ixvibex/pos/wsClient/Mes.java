@@ -75,7 +75,7 @@ public class Mes {
                         if(res.isSuccessful()) {
 							MESresponse x = res.body();
 							// if messages
-							new MessagesDialogOnWSRequest(context, MESresponse.messages_data);
+							new MessagesDialogOnWSRequest(context, x.messages_data);
                         } else {
                         	Log.d("", "software messages error " + res.message());
                 		}
