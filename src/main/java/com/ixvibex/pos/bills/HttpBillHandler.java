@@ -57,10 +57,16 @@ public class HttpBillHandler implements
 	}
 
 	public String handleBill(int type) {
-		if (printAndClose(type))
-			return "ok";
-		else
-			return "fail";
+		try {
+			if (printAndClose(type))
+				return "ok";
+			else
+				return "fail";
+		} finally {
+			// The handler serves one bill: it leaves the shared manager it joined in the constructor.
+			if (wManager != null)
+				wManager.removeQueryListener(this);
+		}
 
 	}
 
