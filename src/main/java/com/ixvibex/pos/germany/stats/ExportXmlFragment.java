@@ -263,7 +263,7 @@ public class ExportXmlFragment extends Fragment {
         lastStartDate = startDate;
         lastEndDate = endDate;
         if (isZReportMode()) {
-            ZReportSelectorDialog mZReportSelectorDialog = new ZReportSelectorDialog();
+            ZReportSelectorDialog mZReportSelectorDialog = new ZReportSelectorDialog(this);
             mZReportSelectorDialog.setCancelable(false);
             mZReportSelectorDialog.show(getFragmentManager(),"");
         }
@@ -624,13 +624,29 @@ public class ExportXmlFragment extends Fragment {
      * Dialog that lists the Z reports in the selected period and passes the ticked indexes to the
      * host activity to create files.
      */
-    public class ZReportSelectorDialog extends DialogFragment {
+    public static class ZReportSelectorDialog extends DialogFragment {
+        ExportXmlFragment exportFragment;
         View rootView;
         ZReportAdapter adapter;
         ListView listView;
         CheckBox selectAllCheckBox;
 
-        ZReportSelectorDialog() {
+        public ZReportSelectorDialog() {
+        }
+
+        ZReportSelectorDialog(ExportXmlFragment exportFragment) {
+            this.exportFragment = exportFragment;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Rebuilt by the system (e.g. a rotation) without its export page: it closes, before
+            // its dialog is built.
+            if (exportFragment == null) {
+                setShowsDialog(false);
+                dismiss();
+            }
         }
 
         class ZReportItem {
@@ -667,30 +683,30 @@ public class ExportXmlFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int id) {
                             // zReportItems is rebuilt from the ticked entries. Their indexes
                             // replace those left in ZReportIndexes by an earlier run.
-                            zReportItems = new ArrayList<>();
-                            ZReportIndexes = new ArrayList<>();
+                            exportFragment.zReportItems = new ArrayList<>();
+                            exportFragment.ZReportIndexes = new ArrayList<>();
                             for (ZReportItem item : adapter.reports) {
                                 if (item.checked) {
-                                    zReportItems.add(item);
-                                    ZReportIndexes.add(String.valueOf(item.getZReportIndex()));
+                                    exportFragment.zReportItems.add(item);
+                                    exportFragment.ZReportIndexes.add(String.valueOf(item.getZReportIndex()));
                                 }
                             }
                             try {
                                 // createZFiles is called only when at least one index has been
                                 // collected. Otherwise the user is warned and the list visibility
                                 // is reset when the alert is closed.
-                                if (getZReportIndexes().size() > 0) {
+                                if (exportFragment.getZReportIndexes().size() > 0) {
                                     if (getActivity() instanceof ExportGoBDAndTSEActivity) {
-                                        ((ExportGoBDAndTSEActivity)ctx).createZFiles(getZReportIndexes());
+                                        ((ExportGoBDAndTSEActivity)exportFragment.ctx).createZFiles(exportFragment.getZReportIndexes());
                                     }
                                     else if (getActivity() instanceof WalleDocs) {
-                                        ((WalleDocs)ctx).createZFiles(getZReportIndexes());
+                                        ((WalleDocs)exportFragment.ctx).createZFiles(exportFragment.getZReportIndexes());
                                     }
                                     else {
-                                        ((Docs_C)ctx).createZFiles(getZReportIndexes());
+                                        ((Docs_C)exportFragment.ctx).createZFiles(exportFragment.getZReportIndexes());
                                     }
                                 } else{
-                                    new SimpleAlertDialog(getActivity(), getString(R.string.caution), getString(R.string.no_z_report), null, getString(R.string.ok), (dialog1, which) -> setVisibility(), null, null).show();
+                                    new SimpleAlertDialog(getActivity(), getString(R.string.caution), getString(R.string.no_z_report), null, getString(R.string.ok), (dialog1, which) -> exportFragment.setVisibility(), null, null).show();
                                 }
                             }
                             catch (Exception e) {
@@ -822,12 +838,12 @@ public class ExportXmlFragment extends Fragment {
                 protected Void doInBackground(Void... nothing) {
                     // Clears any earlier selection and builds a new reports list from the query
                     // rows. Column 0 is the index and column 1 is the timestamp in seconds.
-                    zReportItems = null;
-                    cursor = documentsQuery();
+                    exportFragment.zReportItems = null;
+                    cursor = exportFragment.documentsQuery();
                     reports = new ArrayList<>();
 
                     while (cursor.moveToNext()) {
-                        ZReportItem z = new ExportXmlFragment().new ZReportSelectorDialog().new ZReportItem(cursor.getInt(0), cursor.getLong(1));
+                        ZReportItem z = new ZReportItem(cursor.getInt(0), cursor.getLong(1));
                         reports.add(z);
                     }
 
