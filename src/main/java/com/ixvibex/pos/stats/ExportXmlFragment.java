@@ -176,7 +176,7 @@ public class ExportXmlFragment extends Fragment {
         lastStartDate = startDate;
         lastEndDate = endDate;
         if (isZReportMode()) {
-            ZReportSelectorDialog dialog = new ZReportSelectorDialog();
+            ZReportSelectorDialog dialog = new ZReportSelectorDialog(this);
             // Not cancelable, so the dialog can only be closed with OK or Cancel.
             dialog.setCancelable(false);
             dialog.show(getFragmentManager(), "");
@@ -344,13 +344,29 @@ public class ExportXmlFragment extends Fragment {
      * Lets the user pick which Z reports to export. All of them start checked, to match the select
      * all box.
      */
-    public class ZReportSelectorDialog extends DialogFragment {
+    public static class ZReportSelectorDialog extends DialogFragment {
+        ExportXmlFragment exportFragment;
         CheckBox selectAllCheckBox;
         View rootView;
         ListView listView;
         ZReportAdapter adapter;
 
-        ZReportSelectorDialog() {
+        public ZReportSelectorDialog() {
+        }
+
+        ZReportSelectorDialog(ExportXmlFragment exportFragment) {
+            this.exportFragment = exportFragment;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Rebuilt by the system (e.g. a rotation) without its export page: it closes, before
+            // its dialog is built.
+            if (exportFragment == null) {
+                setShowsDialog(false);
+                dismiss();
+            }
         }
 
         @Override
@@ -364,29 +380,29 @@ public class ExportXmlFragment extends Fragment {
                         public void onClick(DialogInterface dialog, int id) {
                             // zReportItems is replaced with the checked items, and ZReportIndexes
                             // with their indexes, so an earlier confirmation leaves none behind.
-                            zReportItems = new ArrayList<ZReportItem>();
-                            ZReportIndexes = new ArrayList<String>();
+                            exportFragment.zReportItems = new ArrayList<ZReportItem>();
+                            exportFragment.ZReportIndexes = new ArrayList<String>();
                             if (adapter != null && adapter.reports != null)
                             for (ZReportItem zReportItem : adapter.reports) {
                                 if (zReportItem.checked) {
-                                    zReportItems.add(zReportItem);
-                                    ZReportIndexes.add(String.valueOf(zReportItem.getZReportIndex()));//aggiungi le z selezionate
+                                    exportFragment.zReportItems.add(zReportItem);
+                                    exportFragment.ZReportIndexes.add(String.valueOf(zReportItem.getZReportIndex()));//aggiungi le z selezionate
                                 }
                             }
                             try {
                                 // Without at least one index nothing is exported. A warning
                                 // appears instead, and its OK restores the default section
                                 // visibility.
-                                if (getZReportIndexes().size() > 0) {//controlla che ci sia almeno una z list
-                                    ((Docs) ctx).createZFiles(ZReportIndexes);
+                                if (exportFragment.getZReportIndexes().size() > 0) {//controlla che ci sia almeno una z list
+                                    ((Docs) exportFragment.ctx).createZFiles(exportFragment.ZReportIndexes);
                                 } else {
-                                    new AlertDialog.Builder(ExportXmlFragment.this.getActivity())//se non ci sono LZ creo un popup di errore
+                                    new AlertDialog.Builder(exportFragment.getActivity())//se non ci sono LZ creo un popup di errore
                                             .setTitle(R.string.caution)
                                             .setMessage(R.string.no_z_report)
                                             .setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    setVisibility();
+                                                    exportFragment.setVisibility();
                                                 }
                                             })
                                             .show();
@@ -518,8 +534,8 @@ public class ExportXmlFragment extends Fragment {
                 protected Void doInBackground(Void... param) {
                     // Clears the previous selection before reloading. The list is built on this
                     // background thread and handed to reports and the list view in onPostExecute.
-                    ExportXmlFragment.this.zReportItems = null;
-                    cursor = ExportXmlFragment.this.documentsQuery();
+                    exportFragment.zReportItems = null;
+                    cursor = exportFragment.documentsQuery();
                     loaded = new ArrayList<ZReportItem>();
                     while (cursor.moveToNext()) {
                         loaded.add(new ZReportItem(cursor.getInt(0), cursor.getLong(1)));
