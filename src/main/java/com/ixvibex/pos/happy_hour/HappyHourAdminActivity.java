@@ -44,8 +44,10 @@ public class HappyHourAdminActivity extends FragmentActivity implements HappyHou
     protected void onDestroy() {
         super.onDestroy();
         // Reloads the singleton from the database so unsaved edits made here do not stay in memory
-        // after the screen closes.
-        HappyHours.getInstance().loadFromDB();
+        // after the screen closes; a rebuild for a configuration change (e.g. a rotation) keeps
+        // them for the new screen.
+        if (!isChangingConfigurations())
+            HappyHours.getInstance().loadFromDB();
     }
 
     @Override
