@@ -32,9 +32,9 @@ public class CimaPaymentStatusResponse {
     public List<CimaPaymentModel> dispenseTotal;
 
     /**
-     * Holds CimaPaymentModel amounts, unlike depositCounting, which holds CimaDispenseModel
-     * counts.
+     * Holds CimaDispenseModel counts, like depositCounting, while the totals hold CimaPaymentModel
+     * amounts.
      */
     @SerializedName("dispenseCounting")
-    public List<CimaPaymentModel> dispenseCounting;
+    public List<CimaDispenseModel> dispenseCounting;
 }
