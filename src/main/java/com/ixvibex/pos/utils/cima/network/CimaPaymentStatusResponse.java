@@ -17,7 +17,7 @@ public class CimaPaymentStatusResponse {
     public List<CimaPaymentModel> depositTotal;
 
     @SerializedName("dispenseCounting")
-    public List<CimaPaymentModel> dispenseCounting;
+    public List<CimaDispenseModel> dispenseCounting;
 
     @SerializedName("dispenseTotal")
     public List<CimaPaymentModel> dispenseTotal;
