@@ -20,8 +20,8 @@ import it.rch.integration.R
 import it.rch.integration.cima.CimaOperationEnum
 
 /**
- * Fragment that lists operations to choose from. Construction needs the list and listener, so the
- * framework cannot rebuild it after process death without its arguments.
+ * Fragment that lists operations to choose from. Construction needs the list and listener; the
+ * framework rebuilds it after a rotation or process death without them, and then it closes.
  */
 class ChooserDialog(
     val listToDisplay: List<ItemChooser>,
@@ -29,8 +29,20 @@ class ChooserDialog(
 ) :
     Fragment() {
 
+    constructor() : this(emptyList(), object : ChoserListener {
+        override fun onItemSelected(item: ItemChooser) {}
+        override fun onChooserClose() {}
+    })
+
     companion object {
         const val TAG = "ChooserDialog"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (e.g. a rotation) without its list and listener: it closes.
+        if (listToDisplay.isEmpty())
+            parentFragmentManager.beginTransaction().remove(this).commit()
     }
 
     private lateinit var progressLayout: ConstraintLayout
