@@ -33,8 +33,8 @@ import java.text.DecimalFormat
 import kotlin.math.abs
 
 /**
- * The data arrives through constructor parameters instead of arguments, so the fragment cannot be
- * recreated by the system with its default constructor.
+ * The data arrives through constructor parameters instead of arguments; the system recreates the
+ * fragment with its default constructor, without them, and then it closes.
  */
 class CimaStatusFragment(
     val cimaDeviceStatus: CimaDeviceStatus,
@@ -42,6 +42,12 @@ class CimaStatusFragment(
     val cimaConfig: List<CimaDeviceConfiguration>,
     val thresholds: List<CimaThresholdAlertModel>
 ) : Fragment() {
+
+    constructor() : this(CimaDeviceStatus(), null, emptyList(), emptyList()) {
+        rebuilt = true
+    }
+
+    private var rebuilt = false
 
     private var _binding: FragmentStatusBinding? = null
     /**
@@ -57,6 +63,13 @@ class CimaStatusFragment(
         const val KO = "ko"
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (e.g. a rotation) without its status: it closes.
+        if (rebuilt)
+            parentFragmentManager.beginTransaction().remove(this).commit()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentStatusBinding.inflate(layoutInflater)
         return binding.root
@@ -68,6 +81,9 @@ class CimaStatusFragment(
         binding.back.setOnClickListener {
             requireActivity().onBackPressed()
         }
+        // Closed when rebuilt, it is shown again only by Back through its entry: with no status.
+        if (rebuilt)
+            return
 
         binding.cimaState.text = cimaDeviceStatus.deviceStatus.globalStatus.name
         // Only globalStatus ok is drawn green; any other value is red and expands the state
