@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
@@ -18,6 +19,7 @@ import com.ixvibex.pos.utils.preferences.PosPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -46,6 +48,31 @@ public class HappyHourAdminActivityTest {
                 assertEquals(1, c.getInt(0));
             }
             login.run.log("happy hour saved: Happy Hour " + n);
+        }
+    }
+
+    /** A happy hour added and not saved yet, then the screen rebuilt (a rotation): its save saves it. */
+    @Test
+    public void anUnsavedHappyHourStaysWhenTheScreenIsRebuilt() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-happy-hour-rebuilt", false, run ->
+                PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_HHH"))) {
+            // the tab as AdminMenu.tab starts it, kept to be rebuilt
+            TabHost host = AdminMenu.open(login, R.string.modifica_archivi).getTabHost();
+            host.setCurrentTabByTag("happy_hour");
+            ActivityController<HappyHourAdminActivity> screen = login.run.start(HappyHourAdminActivity.class, shadowOf(shadowOf(host).getSpecByTag("happy_hour")).getContentAsIntent());
+
+            screen.get().findViewById(R.id.new_happy_hour_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            int n = ((ListView) screen.get().findViewById(R.id.happy_hour_listview)).getCount();
+
+            screen.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.get().findViewById(R.id.save_happy_hours_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor c = Static.dataBase.rawQuery("SELECT COUNT(*) FROM happy_hour", null)) {
+                c.moveToFirst();
+                assertEquals(n, c.getInt(0));
+            }
         }
     }
 }
