@@ -3,9 +3,15 @@ package com.ixvibex.pos.italy.frontend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.database.Cursor;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvibex.pos.AppRun;
+import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.italy.PosApplication_C;
@@ -16,7 +22,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import it.rch.integration.cima.ui.CimaActivity;
 
 import standin.cima.CimaStandIn;
 
@@ -55,6 +65,28 @@ public class CimaPaymentTest {
                 assertEquals(12.5, c.getDouble(0), 0.001);
                 assertEquals(12.5, c.getDouble(1), 0.001);
             }
+        }
+    }
+
+    /** The CIMA screen of the till functions, rebuilt (a rotation) while its menu shows: it comes back with its menu. */
+    @Test
+    public void theCimaScreenIsRebuiltWithItsMenu() throws Exception {
+        cima = new CimaStandIn(0, "cima-token", 5000);
+        try (SellScreenLogin login = CashSale.login(16, run -> {
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_CIMA, PosPreferences.PREFERENCE_CIMA_IP_ADDRESS, "127.0.0.1:" + cima.port());
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_CIMA, PosPreferences.PREFERENCE_GROUP_CIMA_ACCESS_TOKEN, "cima-token");
+            // the CIMA module, as the demo settings store it
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_CIM");
+        })) {
+            login.menu(R.string.funzioni_cassa);
+            AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cima_option_btn) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.cima_option_btn).performClick();
+            ActivityController<CimaActivity> screen = login.run.follow(login.page, CimaActivity.class);
+
+            screen.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView menu = screen.get().findViewById(R.id.cassetto_dialog_list);
+            assertEquals(3, menu.getAdapter().getItemCount());
         }
     }
 }
