@@ -3,6 +3,7 @@ package com.ixvibex.pos.frontend.posmainpage;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -152,6 +153,7 @@ public class ProductAdapter extends ArrayAdapter<Product> {
 	    	convertView = vi.inflate(layoutResourceId, null);
 	    	holder = new ViewHolder();
 	    	holder.name = (TextView)convertView.findViewById(textResourceId);
+			holder.nameColors = holder.name.getTextColors();
 			holder.secondaryName = (TextView)convertView.findViewById(secondaryTextResourceId);
 			if (!show_icons) {
 				holder.nameContainer = convertView.findViewById(R.id.pos_grid_item_product_text_container);
@@ -232,6 +234,16 @@ public class ProductAdapter extends ArrayAdapter<Product> {
 						holder.colorIndicator.setVisibility(View.VISIBLE);
 						holder.colorIndicator.setBackgroundColor(colors[color]);
 					}
+				}
+				// Rows are recycled, so a product without a color clears the tint, text color or
+				// indicator a colored product may have left on this row.
+				else if (cb.getProdViewMode() == 1) {
+					holder.descriptionLayout.setBackground(null);
+					holder.descriptionLayout.setAlpha(1f);
+					holder.name.setTextColor(holder.nameColors);
+				}
+				else {
+					holder.colorIndicator.setVisibility(View.INVISIBLE);
 				}
 
 				if(holder.icon!=null) {
@@ -427,6 +439,7 @@ public class ProductAdapter extends ArrayAdapter<Product> {
 
 	static class ViewHolder {
 		TextView name, price;
+		ColorStateList nameColors; // the name's text color as inflated
 		TextView secondaryName;
 		ImageView icon;
 		View nameContainer;
