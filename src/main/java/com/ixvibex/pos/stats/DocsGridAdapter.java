@@ -278,10 +278,6 @@ public class DocsGridAdapter extends BaseAdapter {
 				// drawable carries the meaning.
 				holder.cell6.setText("" + rowStatus);
 			}
-			// When there is no invoice status, the method returns before the lottery indicator is
-			// bound, so cell7img keeps any image from a recycled row.
-			if(rowStatus == -1)
-				return;
 			holder.cell6.setGravity(Gravity.CENTER_VERTICAL);
 			holder.cell6.setPadding(8, 4, 8, 4);
 		}
