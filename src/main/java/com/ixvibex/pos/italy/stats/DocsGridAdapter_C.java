@@ -118,11 +118,6 @@ public class DocsGridAdapter_C extends DocsGridAdapter {
 				// next to the LED.
 				holder.cell6.setText("" + dstatus);
 			}
-			// On -1 the gravity and padding below are skipped and so is the whole lottery block,
-			// so lottery LEDs are not refreshed for that row.
-			if (dstatus == -1)
-				return;
-
 			holder.cell6.setGravity(Gravity.CENTER_VERTICAL);
 			holder.cell6.setPadding(8, 4, 8, 4);
 		}
