@@ -1,6 +1,7 @@
 package com.ixvibex.pos.italy.frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.fiscal.italy.RCHFiscalPrinter;
@@ -22,8 +28,10 @@ import com.ixvibex.pos.fiscalprinter.RCHFiscalPrinterRepository;
 import com.ixvibex.pos.fiscalprinter.TenderItem;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.ui.alert.CustomAlertDialog;
+import com.ixvibex.pos.utils.Configs;
 import com.ixvibex.pos.utils.Counters;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.db.DBUtils;
 import com.lorlarix.ats.persistence.models.Category;
 import com.lorlarix.ats.persistence.models.Product;
 import com.lorlarix.ats.services.category.CategoryService;
@@ -39,6 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
 
 import standin.rt.RtPrinterStandIn;
 
@@ -172,5 +182,45 @@ public class PosMainPageTest {
         assertEquals("Mario Rossi", page.currentCustomer.getName());
         assertEquals("0000000", page.currentCustomer.getDestinationCode());
         assertEquals(2, page.posBillItemList.documentType); // Receipt chosen: a named receipt
+    }
+
+    /** Coloured and colourless products of one category, the grid scrolled to its end: no colourless product's key shows a colour mark. */
+    @Test
+    public void aColourlessProductScrolledOntoAColouredProductsKeyShowsNoColourMark() throws Exception {
+        // the product colours shown, as the appearance settings switch them on
+        DBUtils.setOptionEnabled(page, "config_mostra_colori_prodotti", true);
+        Configs.mostra_colori_prodotti = true;
+        for (int i = 0; i < 60; i++) {
+            Product p = new Product();
+            p.setName((i < 30 ? "ROSSO " : "BIANCO ") + i);
+            p.setCost1(1.0);
+            p.setCategory(caffe.getCategory());
+            if (i < 30)
+                p.setColor(5);
+            ProductService.INSTANCE.CreateProduct(p);
+        }
+        // the category of this test's coffee (the database keeps the earlier tests' BAR)
+        ListView categories = page.findViewById(R.id.pos_categories_list);
+        int bar = -1;
+        for (int i = 0; i < categories.getAdapter().getCount(); i++)
+            if (((Category) categories.getAdapter().getItem(i)).getId().intValue() == caffe.getCategory())
+                bar = i;
+        int row = bar;
+        AppRun.idleUntil(() -> categories.getLastVisiblePosition() >= row);
+        categories.getChildAt(row - categories.getFirstVisiblePosition()).findViewById(row).performClick();
+        GridView grid = page.findViewById(R.id.pos_products_grid);
+        AppRun.idleUntil(() -> grid.getCount() == 61 && grid.getChildCount() > 3);
+        for (int i = 0; i < 40 && grid.getLastVisiblePosition() < 60; i++) {
+            grid.scrollListBy(grid.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+
+        assertEquals("grid " + grid.getHeight() + " px, " + grid.getChildCount() + " keys", 60, grid.getLastVisiblePosition());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View key = grid.getChildAt(i);
+            String name = ((TextView) key.findViewById(R.id.pos_grid_item_product_text)).getText().toString();
+            if (name.startsWith("BIANCO"))
+                assertNotEquals(name, View.VISIBLE, key.findViewById(R.id.pos_item_product_color).getVisibility());
+        }
     }
 }
