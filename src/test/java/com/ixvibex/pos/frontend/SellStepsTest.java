@@ -228,7 +228,7 @@ public class SellStepsTest {
             sell.sell("CAFFE");
             sell.pay("1", cash());
             sell.tender("0.20", cash());
-            assertTrue(SellSteps.until(() -> documents().size() == 1, 100));
+            assertTrue(SellSteps.until(() -> documents().size() == 1 && count("SELECT ROUND(SUM(payments_doc_value) * 100) FROM payments_doc") == 120, 100));
             assertEquals(List.of("0 1.20"), documents());
             assertEquals(120, count("SELECT ROUND(SUM(payments_doc_value) * 100) FROM payments_doc"));
             assertEquals(0, sell.page.posBillItemList.size());

@@ -59,7 +59,7 @@ public class CimaPaymentTest {
             assertEquals(1250, cima.getAmountToPay());
 
             cima.insert(2000);
-            AppRun.idleUntil(() -> CashSale.documents() == 1);
+            AppRun.idleUntil(() -> CashSale.cashTaken() != 0);
             try (Cursor c = Static.dataBase.rawQuery("SELECT doc_totale, doc_pagamento_cash FROM documenti", null)) {
                 assertTrue(c.moveToFirst());
                 assertEquals(12.5, c.getDouble(0), 0.001);
