@@ -84,7 +84,7 @@ public class VoucherTest {
             amount.findViewById(R.id.voucher_confirm).performClick();
             SellSteps.settle();
             sell.pay("10", SellStepsTest.cash());
-            assertTrue(SellSteps.until(() -> SellStepsTest.documents().size() == 1, 100));
+            assertTrue(SellSteps.until(() -> SellStepsTest.documents().size() == 1 && SellStepsTest.count("SELECT COUNT(*) FROM voucher") == 1, 100));
             String code = voucher("voucher_issue_document_id = (SELECT MAX(_id) FROM documenti) AND voucher_amount = ?", "7.5");
             assertTrue(SellSteps.until(() -> bills.getLines().toString().contains(code), 100));
 
@@ -96,7 +96,8 @@ public class VoucherTest {
             assertEquals(1, offered.getCount());
             AdminMenu.pressRow(offered, 0);
             SellSteps.dialog().findViewById(R.id.payment_select_voucher).performClick();
-            assertTrue(SellSteps.until(() -> sell.page.posBillItemList.size() == 0, 100));
+            assertTrue(SellSteps.until(() -> sell.page.posBillItemList.size() == 0
+                    && SellStepsTest.count("SELECT COUNT(*) FROM voucher WHERE voucher_cashed_timestamp > 0 OR voucher_reissued = 1") == 2, 100));
             assertEquals(List.of("0 7.50", "0 2.70"), SellStepsTest.documents());
             assertEquals(code, voucher("voucher_document_id = (SELECT MAX(_id) FROM documenti) AND voucher_cashed_timestamp > 0"));
             String change = voucher("voucher_issue_document_id = (SELECT MAX(_id) FROM documenti) AND voucher_reissued = 1 AND ROUND(voucher_amount, 2) = ROUND(?, 2)", "4.8");

@@ -49,7 +49,7 @@ public class ZReportNonRiscossoTest {
             SellStepsTest.pickCustomer(sell, R.id.scontrino_btn);
             sell.pay("1.70", SellStepsTest.cash());
             sell.tender("1", "NON RISCOSSO");
-            assertTrue(SellSteps.until(() -> sell.page.posBillItemList.size() == 0, 100));
+            assertTrue(SellSteps.until(() -> sell.page.posBillItemList.size() == 0 && SellStepsTest.count("SELECT COUNT(*) FROM payments_doc") == 2, 100));
             assertEquals(List.of("2 2.70"), SellStepsTest.documents());
             assertEquals(2, SellStepsTest.count("SELECT COUNT(*) FROM payments_doc"));
 
