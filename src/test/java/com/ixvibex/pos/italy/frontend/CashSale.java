@@ -132,11 +132,4 @@ public final class CashSale {
             return c.moveToFirst() ? c.getInt(0) : 0;
         }
     }
-
-    /** The cash of the saved documents: the save writes it after the document's row, so 0 until the save has ended. */
-    public static double cashTaken() {
-        try (Cursor c = Static.dataBase.rawQuery("SELECT TOTAL(doc_pagamento_cash) FROM documenti", null)) {
-            return c.moveToFirst() ? c.getDouble(0) : 0;
-        }
-    }
 }

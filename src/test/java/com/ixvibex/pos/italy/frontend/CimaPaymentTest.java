@@ -14,6 +14,7 @@ import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.frontend.PosMainPage;
+import com.ixvibex.pos.frontend.TillFixture;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
@@ -59,7 +60,7 @@ public class CimaPaymentTest {
             assertEquals(1250, cima.getAmountToPay());
 
             cima.insert(2000);
-            AppRun.idleUntil(() -> CashSale.cashTaken() != 0);
+            AppRun.idleUntil(() -> TillFixture.count("SELECT COUNT(*) FROM documenti WHERE doc_pagamento_cash <> 0") == 1);
             try (Cursor c = Static.dataBase.rawQuery("SELECT doc_totale, doc_pagamento_cash FROM documenti", null)) {
                 assertTrue(c.moveToFirst());
                 assertEquals(12.5, c.getDouble(0), 0.001);

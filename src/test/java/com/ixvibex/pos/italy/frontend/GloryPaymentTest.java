@@ -54,7 +54,7 @@ public class GloryPaymentTest {
             assertEquals(1250, glory.getAmountToPay());
 
             glory.insert(2000);
-            AppRun.idleUntil(() -> CashSale.cashTaken() != 0);
+            AppRun.idleUntil(() -> TillFixture.count("SELECT COUNT(*) FROM documenti WHERE doc_pagamento_cash <> 0") == 1);
             try (Cursor c = Static.dataBase.rawQuery("SELECT doc_totale, doc_pagamento_cash FROM documenti", null)) {
                 assertTrue(c.moveToFirst());
                 assertEquals(12.5, c.getDouble(0), 0.001);

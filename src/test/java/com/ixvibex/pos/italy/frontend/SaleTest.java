@@ -20,6 +20,7 @@ import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.frontend.PosMainPage;
+import com.ixvibex.pos.frontend.TillFixture;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.ui.components.PaymentDialog;
 import com.ixvibex.pos.utils.Static;
@@ -129,7 +130,7 @@ public class SaleTest {
                 dlg.getView().findViewById(key).performClick();
             assertEquals("50", ((TextView) dlg.getView().findViewById(R.id.payment_dialog_display)).getText().toString());
             tapTender(dlg, "PAYMENTS CASH");
-            AppRun.idleUntil(() -> page.posBillItemList.size() == 0 && CashSale.cashTaken() != 0);
+            AppRun.idleUntil(() -> page.posBillItemList.size() == 0 && TillFixture.count("SELECT COUNT(*) FROM documenti WHERE doc_pagamento_cash <> 0") == 1);
             // receipt 1 of the RT printer, paid in cash (50.00 given for 3.90)
             assertEquals("0001", Static.fiscalPrinter.getProgressivoScontrino());
             try (Cursor c = Static.dataBase.rawQuery("SELECT doc_totale, doc_fiscal_id, doc_fiscal_confirmed, doc_pagamento_cash, doc_type FROM documenti", null)) {
