@@ -30,6 +30,12 @@ class CimaAlertDialog(
     val listenerDismiss: CimaDialogInterfaceDismiss? = null
 ) : DialogFragment() {
 
+    constructor() : this(CimaOperationEnum.ERROR) {
+        rebuilt = true
+    }
+
+    private var rebuilt = false
+
     /**
      * cimaContent is never read in this class; the SVUOTAMENTO and threshold branches read
      * cimaContentAvailable.
@@ -52,6 +58,13 @@ class CimaAlertDialog(
     private var showCancelButton = true
 
     private var thresholdsAlert: MutableList<CimaThresholdAlertModel> = mutableListOf()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (e.g. a rotation) without its type, message and listeners: it closes.
+        if (rebuilt)
+            dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
