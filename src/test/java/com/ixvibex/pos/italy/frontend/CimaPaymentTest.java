@@ -1,12 +1,14 @@
 package com.ixvibex.pos.italy.frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import it.rch.integration.cima.ui.CimaActivity;
+import it.rch.integration.cima.ui.CimaAlertDialog;
 
 import standin.cima.CimaStandIn;
 
@@ -89,5 +92,46 @@ public class CimaPaymentTest {
             RecyclerView menu = screen.get().findViewById(R.id.cassetto_dialog_list);
             assertEquals(3, menu.getAdapter().getItemCount());
         }
+    }
+
+    /** The CIMA screen rebuilt (a rotation) while its withdraw dialog shows: it comes back with its menu, without the dialog. */
+    @Test
+    public void theCimaScreenIsRebuiltWithItsWithdrawDialogOpen() throws Exception {
+        cima = new CimaStandIn(0, "cima-token", 5000);
+        try (SellScreenLogin login = CashSale.login(16, run -> {
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_CIMA, PosPreferences.PREFERENCE_CIMA_IP_ADDRESS, "127.0.0.1:" + cima.port());
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_CIMA, PosPreferences.PREFERENCE_GROUP_CIMA_ACCESS_TOKEN, "cima-token");
+            // the CIMA module, as the demo settings store it
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_CIM");
+        })) {
+            login.menu(R.string.funzioni_cassa);
+            AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cima_option_btn) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.cima_option_btn).performClick();
+            ActivityController<CimaActivity> screen = login.run.follow(login.page, CimaActivity.class);
+            pressMenu(screen.get(), R.string.cima_option_operazioni_contabili);
+            pressMenu(screen.get(), R.string.cima_option_withdraw);
+            assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("CimaAlertDialog") instanceof CimaAlertDialog);
+
+            screen.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("CimaAlertDialog"));
+            RecyclerView menu = screen.get().findViewById(R.id.cassetto_dialog_list);
+            assertEquals(3, menu.getAdapter().getItemCount());
+        }
+    }
+
+    /** A touch on the entry labelled entry (a string id) of the menu the CIMA screen shows. */
+    private static void pressMenu(CimaActivity screen, int entry) throws Exception {
+        String text = screen.getString(entry);
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        AppRun.idleUntil(() -> {
+            RecyclerView menu = screen.findViewById(R.id.cassetto_dialog_list);
+            for (int i = 0; menu != null && i < menu.getChildCount(); i++)
+                if (text.equals(((TextView) menu.getChildAt(i).findViewById(R.id.text_textview)).getText().toString()))
+                    return (row[0] = menu.getChildViewHolder(menu.getChildAt(i))) != null;
+            return false;
+        });
+        row[0].itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
