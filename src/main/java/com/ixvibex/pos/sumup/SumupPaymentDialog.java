@@ -106,6 +106,10 @@ public class SumupPaymentDialog extends DialogFragment {
 
     public static final String TAG_LOG = "SumupPaypentDialog";
 
+    public SumupPaymentDialog() {
+        this(null, 0, null, null);
+    }
+
     /**
      * The Context is kept so that strings and alert dialogs can still be built from asynchronous
      * callbacks.
@@ -121,6 +125,10 @@ public class SumupPaymentDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomAlertDialogThemeTransparent);
+        // Rebuilt by the system (e.g. a rotation) without its payment and listener: it closes. A
+        // payment already stored stays in remote_payments and is resumed by the next dialog.
+        if (payment == null)
+            dismiss();
     }
 
     @Override
