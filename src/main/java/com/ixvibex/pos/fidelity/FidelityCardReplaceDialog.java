@@ -36,6 +36,11 @@ public class FidelityCardReplaceDialog extends DialogFragment {
 	Activity activity;
 	String cardCode;
 	Customer customer;
+
+	public FidelityCardReplaceDialog() {
+		this(null, null, null);
+	}
+
 	/**
 	 * Context, card code and customer come through the constructor and are used by the background
 	 * tasks.
@@ -44,6 +49,14 @@ public class FidelityCardReplaceDialog extends DialogFragment {
 		this.activity = context;
 		this.cardCode = code;
 		this.customer = c;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (e.g. a rotation) without its activity, card and customer: it closes.
+		if (activity == null)
+			dismiss();
 	}
 	
 	@Override
