@@ -41,6 +41,11 @@ public final class AdminMenu {
      * as the tab host does (Robolectric's TabHost keeps the tabs' intents and starts none).
      */
     public static <T extends Activity> T tab(SellScreenLogin login, TabActivity screen, String tag, Class<T> expected) throws Exception {
+        return tabScreen(login, screen, tag, expected).get();
+    }
+
+    /** As tab, the tab's screen kept to be rebuilt (a rotation). */
+    public static <T extends Activity> ActivityController<? extends T> tabScreen(SellScreenLogin login, TabActivity screen, String tag, Class<T> expected) throws Exception {
         TabHost host = screen.getTabHost();
         host.setCurrentTabByTag(tag);
         assertEquals("no tab " + tag, tag, host.getCurrentTabTag());
@@ -48,7 +53,7 @@ public final class AdminMenu {
         login.run.log("tab " + tag + ": " + intent.getComponent().getClassName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         assertTrue(cls + " is no " + expected, expected.isAssignableFrom(cls));
-        return expected.cast(login.run.start(cls, intent).get());
+        return login.run.start(cls.asSubclass(expected), intent);
     }
 
     /** The row the list shows at position (laid out as the screen shows it). */

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.ixvibex.pos.AppRun;
@@ -35,7 +34,7 @@ import org.robolectric.annotation.Config;
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class CustomerListActivityTest {
     private SellScreenLogin login;
-    private ActivityController<CustomerListActivity> screen;
+    private ActivityController<? extends CustomerListActivity> screen;
     private CustomerListActivity customers;
 
     @After
@@ -48,10 +47,7 @@ public class CustomerListActivityTest {
     @Before
     public void setUp() throws Exception {
         login = new SellScreenLogin("italy-customers", false, null);
-        // the tab as AdminMenu.tab starts it, kept to be recreated
-        TabHost host = AdminMenu.open(login, R.string.modifica_archivi).getTabHost();
-        host.setCurrentTabByTag("customers");
-        screen = login.run.start(CustomerListActivity.class, shadowOf(shadowOf(host).getSpecByTag("customers")).getContentAsIntent());
+        screen = AdminMenu.tabScreen(login, AdminMenu.open(login, R.string.modifica_archivi), "customers", CustomerListActivity.class);
         customers = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
