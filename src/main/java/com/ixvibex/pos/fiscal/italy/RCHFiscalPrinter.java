@@ -2454,8 +2454,8 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
 
                     line_ = line.substring(end);
                     int index = line_.indexOf(' ');
-                    if (index + end >= pageWidth * rows - 1 || index <= 0) {
-                        if (broken == true || index >= 0)
+                    if (index + end >= pageWidth * rows - 1 || index <= 0 || index + end + 1 - start > pageWidth) {
+                        if (broken == true)
                             break;
                         end = start + pageWidth;
                         if (end > line.length()) {
@@ -2464,11 +2464,8 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
 
                         break;
                     }
-                    if (index + end + 1 - start <= pageWidth) {
-                        end += index + 1;
-                        broken = true;
-                    } else
-                        break;
+                    end += index + 1;
+                    broken = true;
                 } while (true);
             } else
                 end = line.length();
