@@ -1947,7 +1947,11 @@ public class RCHFiscalPrinter {
             try {
                 sendCommand(command);
                 if (callback != null) {
-                    if (response.payload != null) {
+                    if (response == null) {
+                        // la stampante non ha risposto: l'evento non porta dati
+                        DirectIOEvent evt = new DirectIOEvent(this, directIOCmd, data[0], null);
+                        callback.fireDirectIOEvent(evt);
+                    } else if (response.payload != null) {
                         DirectIOEvent evt = new DirectIOEvent(this, directIOCmd, data[0], response.payload);
                         callback.fireDirectIOEvent(evt);
                     } else {
