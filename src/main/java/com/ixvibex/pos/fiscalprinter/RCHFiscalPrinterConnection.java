@@ -231,7 +231,8 @@ public abstract class RCHFiscalPrinterConnection implements RCHFiscalPrinterCons
 			if (params.getConnectionType() != ConnectionParameters.CONN_TYPE_USB_SERIAL) {
 				// le letture usb-seriali ritornano subito se non c'è dato disponibile
 				while (in.available() <= 0) {
-					if (spent_time > extended_timeout) {
+					// senza un timeout di lettura proprio (0) vale quello configurato
+					if (spent_time > (extended_timeout != 0 ? extended_timeout : params.getTimeout())) {
 						return -1;
 					}
 					try {
