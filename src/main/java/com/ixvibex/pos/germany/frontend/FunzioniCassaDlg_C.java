@@ -81,14 +81,16 @@ public class FunzioniCassaDlg_C extends FunzioniCassaDlg implements ChiusuraData
 									fileOutputStream.write((new Gson()).toJson(closure).getBytes());
 									fileOutputStream.close();
 								Toast.makeText(ctx, "Z report created in:" + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
-								// When writing the file fails, the after hook is not called and
-								// the Z report flow stops here.
-								doZReportAfterHook();
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								com.ixvibex.pos.utils.Utils.errorToast(ctx, R.string.save_error);
 							} catch (IOException e) {
 								e.printStackTrace();
+								com.ixvibex.pos.utils.Utils.errorToast(ctx, R.string.save_error);
 							}
+							// When writing the file fails, the error is shown and the report goes
+							// on all the same.
+							doZReportAfterHook();
 						}
 						else
 						{
