@@ -1,5 +1,6 @@
 package com.ixvibex.pos.order;
 
+import android.app.AlertDialog;
 import android.content.Context;
 
 import com.ixvibex.pos.R;
@@ -29,6 +30,7 @@ public class PrintTableMove extends DialogAsynkTask {
     private final OperatorList.Operator operator;
     private final MovedItemList movedItemList;
     private String contoFromName;
+    private RemovePrinter removePrinter;
 
     public PrintTableMove(Context context, Conto conto, String tableName, String contoFromName, MovedItemList movedItemList, OperatorList.Operator operator) {
         mWeakContext = new WeakReference<>(context);
@@ -45,8 +47,10 @@ public class PrintTableMove extends DialogAsynkTask {
     @Override
     protected Void doInBackground(Void... groupItemList) {
         Context context = mWeakContext.get();
-        if (context != null)
-            new RemovePrinter(context).print();
+        if (context != null) {
+            removePrinter = new RemovePrinter(context);
+            removePrinter.print();
+        }
 
         return null;
     }
@@ -54,6 +58,11 @@ public class PrintTableMove extends DialogAsynkTask {
     @Override
     protected void onPostExecute(Void PrintTable) {
         movedItemList.clear();
+        // the printers that could not print the notice are listed to the user
+        try {
+            if (removePrinter != null)
+                removePrinter.doWarning();
+        } catch (Exception e) {}
     }
 
 
@@ -180,6 +189,27 @@ public class PrintTableMove extends DialogAsynkTask {
 
         boolean isNewAddress(String address, ArrayList<String> printerUsed) {
             return !printerUsed.contains(address);
+        }
+
+        /**
+         * Shows one dialog listing each warning: 3 = not connected, 1 = open, 2 = out of paper.
+         */
+        void doWarning() {
+            String message = "";
+            for (PrintWarning w : warnings) {
+                String stdesc = "";
+                if (w.status == 3) stdesc = ctx.getString(R.string.not_connected);
+                else if (w.status == 1) stdesc = ctx.getString(R.string.open);
+                else if (w.status == 2) stdesc = ctx.getString(R.string.without_paper);
+                if (!message.equals(""))
+                    message += "\n";
+                message += ctx.getString(R.string.printer) + " " + w.name + " " + stdesc;
+            }
+            if (!message.equals(""))
+                new AlertDialog.Builder(ctx)
+                        .setMessage(message)
+                        .setNeutralButton(ctx.getString(R.string.ok), (dialog, id) -> dialog.cancel())
+                        .show();
         }
 
         class PrintWarning {
