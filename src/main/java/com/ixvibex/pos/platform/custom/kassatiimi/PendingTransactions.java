@@ -27,6 +27,7 @@ public class PendingTransactions implements Point.PointListener {
 	ArrayList<PointTransaction> list;
 
 	boolean returnValue;
+	boolean done;
 	Point.PointReversalOrPendingTransactionListener listener;
 	PosMainPage activity;
 	int index;
@@ -120,8 +121,8 @@ public class PendingTransactions implements Point.PointListener {
 	}
 	
 	/**
-	 * Blocks the calling thread until processNext or status calls notify. Returns true at once
-	 * when the list is empty.
+	 * Blocks the calling thread until processNext or status sets done and calls notify. Returns
+	 * true at once when the list is empty.
 	 */
 	public boolean execute(PosMainPage activity) {
 		this.activity = activity;
@@ -130,6 +131,7 @@ public class PendingTransactions implements Point.PointListener {
 		}
         Point.getInstance().setListener(this);        
         index = 0;
+        synchronized(this) { done = false; }
         // Only the first request is sent here; the rest are chained from the callbacks via
         // processNext.
         Point.getInstance().requestRetrieve(list.get(index).transactionId, list.get(index).timestamp);
@@ -137,7 +139,8 @@ public class PendingTransactions implements Point.PointListener {
         synchronized(this) {
             // block until a result is returned
                 try {
-                        this.wait();
+                        while(!done)
+                                this.wait();
                 } catch (InterruptedException e1) {
                         e1.printStackTrace();
                 }
@@ -174,6 +177,7 @@ public class PendingTransactions implements Point.PointListener {
             Point.getInstance().setListener(null);
             synchronized(PendingTransactions.this) {
             	returnValue = true;
+            	done = true;
             	// This points to the enclosing instance, the same monitor that execute() waits on.
             	this.notify();
             }
@@ -192,6 +196,7 @@ public class PendingTransactions implements Point.PointListener {
             Point.getInstance().abort();
             synchronized(PendingTransactions.this) {
             	returnValue = false;
+            	done = true;
             	this.notify();
             }
 		}
