@@ -33,7 +33,7 @@ import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -42,7 +42,7 @@ import org.spongycastle.openssl.PEMKeyPair;
 import org.spongycastle.openssl.PEMParser;
 import org.spongycastle.openssl.jcajce.JcaPEMKeyConverter;
 
-public class SyncMqttService extends MqttService implements MqttCallback {
+public class SyncMqttService extends MqttService implements MqttCallbackExtended {
 
     private final String TAG = this.getClass().getSimpleName();
     private static final int BACKEND_ERROR_IOT_SETUP_API_FAILURE = 462;
@@ -96,6 +96,12 @@ public class SyncMqttService extends MqttService implements MqttCallback {
     @Override
     public void connectionLost(Throwable cause) {
         Log.w(TAG, "Connection was lost", cause);
+    }
+
+    @Override
+    public void connectComplete(boolean reconnect, String serverURI) {
+        // the clean session drops the subscription, so an automatic reconnect subscribes again
+        if (reconnect) subscribe();
     }
 
     @Override
