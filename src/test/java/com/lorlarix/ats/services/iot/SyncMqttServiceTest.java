@@ -18,6 +18,9 @@ import java.util.UUID;
 
 import it.rch.integration.mqttModule.TestBroker;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +86,27 @@ public class SyncMqttServiceTest {
         TestBroker.await("the guest in the catalogue", () -> guest(9001) != null);
         assertEquals("Rossi srl", guest(9001).getName());
         assertEquals("Anna", guest(9001).getFirstName());
+    }
+
+    @Test
+    public void aGuestPublishedAfterTheBrokerDroppedTheConnectionIsStoredOnceTheServiceReconnects() throws Exception {
+        TestBroker.publishRetained(topic, "{\"id\":9101,\"name\":\"Verdi spa\",\"first_name\":\"Marco\",\"type\":1,"
+                + "\"updated_at\":\"2024-05-01 10:00:00\"}");
+        service = Robolectric.buildService(SyncMqttService.class).create().startCommand(0, 1);
+        TestBroker.await("the guest in the catalogue", () -> guest(9101) != null);
+
+        // a client connecting with the service's client id makes the broker drop the service's connection
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setSocketFactory(service.get().connectOptions.getSocketFactory());
+        MqttClient twin = new MqttClient("ssl://" + TestBroker.HOST + ":8883", service.get().client.getClientId(), new MemoryPersistence());
+        twin.connect(options);
+        twin.disconnect();
+        twin.close();
+
+        TestBroker.publishRetained(topic, "{\"id\":9102,\"name\":\"Bianchi snc\",\"first_name\":\"Luca\",\"type\":1,"
+                + "\"updated_at\":\"2024-05-01 11:00:00\"}");
+        TestBroker.await("the guest published after the drop in the catalogue", () -> guest(9102) != null);
+        assertEquals("Bianchi snc", guest(9102).getName());
     }
 
     @Test
