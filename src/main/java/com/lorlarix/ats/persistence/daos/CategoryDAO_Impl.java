@@ -7149,7 +7149,7 @@ public final class CategoryDAO_Impl implements CategoryDAO {
         // because IN already ignores duplicates. A category with many matching products still
         // comes back once. A category with none is left out, even if it is active. Each condition
         // is an equality with 1, so a NULL flag never matches.
-        final String _sql = "SELECT * FROM category WHERE category_active = 1 AND category._id IN(SELECT DISTINCT product_category FROM product WHERE product_enabled = 1 AND Product._id IN (SELECT Product._id FROM smartmenu))";
+        final String _sql = "SELECT * FROM category WHERE category_active = 1 AND category._id IN(SELECT DISTINCT product_category FROM product WHERE product_enabled = 1 AND Product._id IN (SELECT product_id FROM smartmenu))";
         // Passing 0 means the statement has no bound arguments. The acquired query must be
         // released once the cursor is done with it, which the finally block does.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
