@@ -155,6 +155,24 @@ public class PosDatabaseTest {
     }
 
     @Test
+    public void theSmartMenuCategoriesAreThoseOfTheProductsInTheSmartMenu() {
+        Category drinks = new Category();
+        drinks.setName("Bevande");
+        long drinksId = db.categoryDAO().insert(drinks);
+        Category pizzas = new Category();
+        pizzas.setName("Pizze");
+        long pizzasId = db.categoryDAO().insert(pizzas);
+        long cola = db.productDAO().insert(product("Cola", drinksId, 1));
+        db.productDAO().insert(product("Margherita", pizzasId, 1));
+        // the smart menu page stores the chosen products as the app does
+        db.getOpenHelper().getWritableDatabase().execSQL("INSERT INTO smartmenu VALUES (?)", new Object[]{cola});
+
+        List<Category> smartMenu = db.categoryDAO().getSmartMenuCategories();
+        assertEquals(1, smartMenu.size());
+        assertEquals("Bevande", smartMenu.get(0).getName());
+    }
+
+    @Test
     public void aVatIsFoundByItsGroupIndexAndByRate() {
         db.vatDAO().insert(vat(1, 22));
         db.vatDAO().insert(vat(2, 10));
