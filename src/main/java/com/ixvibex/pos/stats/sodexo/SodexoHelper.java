@@ -45,8 +45,8 @@ public class SodexoHelper {
 
             SodexoDocObj newSodexoDocObj = new SodexoDocObj();
 
-            // split drops trailing empty strings, so "a,b,c,d,," gives only four parts.
-            String parts[] = sodexoField.split(",");
+            // The -1 limit keeps trailing empty strings, so "a,b,c,,," still gives six parts.
+            String parts[] = sodexoField.split(",", -1);
 
             newSodexoDocObj.codiceDipendente = parts[0];
             newSodexoDocObj.codiceBadge = parts[1];
