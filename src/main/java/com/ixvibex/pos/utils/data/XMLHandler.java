@@ -804,6 +804,10 @@ public class XMLHandler extends DefaultHandler {
                 } catch (NumberFormatException e) {
                     variableColumn.alphaNumeric.maxLength = 0;
                 }
+                xmlSerializer.text("\n");
+                xmlSerializer.startTag(null, qName);
+                xmlSerializer.text(currentValue);
+                xmlSerializer.endTag(null, qName);
             }
             // Unlike the other closing tags, no newline is written before this one, so an empty
             // AlphaNumeric closes on the same line it opened.
