@@ -1,5 +1,6 @@
 package com.ixvibex.pos.frontend.keypadconfigurable
 
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -10,8 +11,8 @@ class MyKeyConfigurablePagerAdapter(fragmentManager: FragmentManager?) :
 
     private var listenerKey: OnSelectKeyConfigurable? = null
     /**
-     * Only fragments built by getItem are tracked; recreated fragments restored by the
-     * FragmentManager are not added, and entries are never removed.
+     * Fragments built by getItem and those the FragmentManager restores after a recreation are
+     * tracked as the pager instantiates them; entries are never removed.
      */
     private var fragmentList: ArrayList<KeyPadConfigurableFragment> =
         ArrayList()
@@ -38,6 +39,16 @@ class MyKeyConfigurablePagerAdapter(fragmentManager: FragmentManager?) :
             }
 
             else -> KeyPadConfigurableFragment()
+        }
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        // A page restored by the FragmentManager comes back here without going through getItem.
+        return super.instantiateItem(container, position).also {
+            if (it is KeyPadConfigurableFragment) {
+                it.setListener(listenerKey)
+                if (!fragmentList.contains(it)) fragmentList.add(it)
+            }
         }
     }
 
