@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.PosApplication;
 import com.ixvibex.pos.R;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,6 +63,7 @@ import standin.rt.RtPrinterStandIn;
 @Config(application = PosApplication_C.class)
 public class PosMainPageTest {
     private RtPrinterStandIn rt;
+    private ActivityController<PosMainPage_C> screen;
     private PosMainPage_C page;
     private Product caffe;
 
@@ -101,7 +105,8 @@ public class PosMainPageTest {
         caffe.setCategory(bar.getId().intValue());
         caffe = ProductService.INSTANCE.CreateProduct(caffe);
 
-        page = Robolectric.buildActivity(PosMainPage_C.class).setup().get();
+        screen = Robolectric.buildActivity(PosMainPage_C.class).setup();
+        page = screen.get();
     }
 
     @After
@@ -222,5 +227,31 @@ public class PosMainPageTest {
             if (name.startsWith("BIANCO"))
                 assertNotEquals(name, View.VISIBLE, key.findViewById(R.id.pos_item_product_color).getVisibility());
         }
+    }
+
+    /** The sell screen rebuilt (a rotation) with its configurable keypad open: the surcharge key of the keypad, after 10 typed, puts a 10% surcharge on the coffee. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void theConfigurableKeypadOfTheRebuiltSellScreenStillTakesAKey() throws Exception {
+        page.findViewById(R.id.pos_keypad_conf_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        page = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.contoAddItem(caffe);
+        page.findViewById(R.id.key1).performClick();
+        page.findViewById(R.id.key0).performClick();
+        page.findViewById(R.id.pos_keypad_conf_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView keys = page.findViewById(R.id.pos_keypad_pager).findViewById(R.id.rvGrid);
+        View surcharge = null;
+        for (int i = 0; i < keys.getChildCount(); i++)
+            if (((TextView) keys.getChildAt(i).findViewById(R.id.btnKey)).getText().toString().equals(page.getString(R.string.surcharge)))
+                surcharge = keys.getChildAt(i);
+        surcharge.performClick();
+
+        assertEquals(2, page.posBillItemList.size());
+        assertEquals(1.32, page.posBillItemList.getTotale(), 0.001);
     }
 }
