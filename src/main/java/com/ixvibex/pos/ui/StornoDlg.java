@@ -2,6 +2,7 @@ package com.ixvibex.pos.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -58,7 +59,7 @@ public class StornoDlg extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				dismiss();				
+				cancel();				
 			}
 		});
 		
@@ -74,7 +75,7 @@ public class StornoDlg extends Dialog {
 					// to remove them when the dialog closes.
 					if (IbuttonUSB.isRunning() || IbuttonSerial.isRunning()) {
 						if (requireStornoCode)
-							IbuttonUSB.getInstance(ctx).removeIbuttonRemovedListener("STORNO");
+							removeIbuttonListeners();
 					}
 					dismiss();
 				}
@@ -91,7 +92,7 @@ public class StornoDlg extends Dialog {
 						mOnModificationListener.onModificationListener(reason, getNote(), maxQty - 1);
 					if (IbuttonUSB.isRunning() || IbuttonSerial.isRunning()) {
 						if (requireStornoCode)
-							IbuttonUSB.getInstance(ctx).removeIbuttonRemovedListener("STORNO");
+							removeIbuttonListeners();
 					}
 					dismiss();
 				}
@@ -108,7 +109,7 @@ public class StornoDlg extends Dialog {
 						mOnModificationListener.onModificationListener(reason, getNote(), getQuantity());
 					if (IbuttonUSB.isRunning() || IbuttonSerial.isRunning()) {
 						if (requireStornoCode)
-							IbuttonUSB.getInstance(ctx).removeIbuttonRemovedListener("STORNO");						
+							removeIbuttonListeners();
 					}
 					dismiss();
 				}
@@ -204,6 +205,14 @@ public class StornoDlg extends Dialog {
 						}
 					}, "STORNO");
 				}
+				// Cancelled (the undo button, back or a touch outside), the dialog removes them too.
+				setOnCancelListener(new OnCancelListener() {
+
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						removeIbuttonListeners();
+					}
+				});
 			}
 		}
 	}
@@ -235,11 +244,28 @@ public class StornoDlg extends Dialog {
 		if (quantityNS.getVisibility() != View.VISIBLE && delBtnsLayout.getVisibility() != View.VISIBLE && reasonNS.getVisibility() != View.VISIBLE && codeField.getVisibility() != View.VISIBLE && noteField.getVisibility() != View.VISIBLE) {
 			if (mOnModificationListener != null)
 				mOnModificationListener.onModificationListener(reason, getNote(), getQuantity());
+			if (requireStornoCode)
+				removeIbuttonListeners();
 		} else {
 			super.show();
 		}
 	}
 	
+	/**
+	 * Removes the listeners that the constructor registered under the tag "STORNO" on the running
+	 * readers, so that a key presented once the dialog is closed voids nothing.
+	 */
+	protected void removeIbuttonListeners() {
+		if (IbuttonUSB.isRunning()) {
+			IbuttonUSB.getInstance(context).removeIbuttonInsertedListener("STORNO");
+			IbuttonUSB.getInstance(context).removeIbuttonRemovedListener("STORNO");
+		}
+		if (IbuttonSerial.isRunning()) {
+			IbuttonSerial.getInstance(context).removeIbuttonInsertedListener("STORNO");
+			IbuttonSerial.getInstance(context).removeIbuttonRemovedListener("STORNO");
+		}
+	}
+
 	protected int getQuantity() {
 		if (findViewById(R.id.storno_dialog_number_layout).getVisibility() == View.VISIBLE)
 			return itemNumberSelector.getValue();
