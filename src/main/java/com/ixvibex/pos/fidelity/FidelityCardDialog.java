@@ -329,9 +329,11 @@ implements FidelityCardLoadDialog.CreditChangedListener
 					Toast.makeText(activity, R.string.corporate_card_require_customer, Toast.LENGTH_LONG).show();
 					corporateCard.setChecked(false);
 				} else if (isChecked && fidelityCard.isPointsCard() && !fidelityCard.isPrePaid()){
+					// Corporate is set first, so the points box's listener sees a corporate card and
+					// lets the points go.
+					fidelityCard.corporate = isChecked;
 					fidelityCard.pointsCard = false;
 					pointsCard.setChecked(fidelityCard.pointsCard);
-					fidelityCard.corporate = isChecked;
 					setLayout(view);
 				} else {
 					fidelityCard.corporate = isChecked;
