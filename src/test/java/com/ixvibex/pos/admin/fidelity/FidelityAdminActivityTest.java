@@ -1,19 +1,31 @@
 package com.ixvibex.pos.admin.fidelity;
 
 import static com.ixvibex.pos.order.Views.find;
+import static com.ixvibex.pos.order.Views.row;
+import static com.ixvibex.pos.order.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
+import com.ixvibex.pos.fidelity.FidelityCard;
+import com.ixvibex.pos.frontend.TillFixture;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.db.SwitchableDB;
 
@@ -21,6 +33,10 @@ import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.admin.AdminMenu;
 import org.junit.After;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
+import com.lorlarix.ats.persistence.models.Category;
+import com.lorlarix.ats.persistence.models.Customer;
+import com.lorlarix.ats.services.category.CategoryService;
+import com.lorlarix.ats.services.customer.CustomerService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +103,49 @@ public class FidelityAdminActivityTest {
         try (Cursor c = Static.dataBase.rawQuery("SELECT count(*) FROM fidelity_profile WHERE fidelity_name = ?", new String[]{"Silver"})) {
             c.moveToFirst();
             assertEquals(0, c.getInt(0));
+        }
+    }
+
+    /** A points card of a customer, touched in the cards tab's list and made corporate in its dialog: it is saved corporate without points (corporate with points needs prepaid). */
+    @Test
+    public void aPointsCardMadeCorporateIsSavedWithoutPoints() throws Exception {
+        // the category of a corporate card's excess, a customer and his points card, as their screens save them
+        Category excess = new Category();
+        excess.setName(admin.getString(R.string.eccedenza_card));
+        excess.setExempted(0);
+        CategoryService.INSTANCE.CreateCategory(excess);
+        Customer verdi = new Customer();
+        verdi.setName("Verdi srl");
+        int customer = new CustomerService().CreateCustomer(verdi).getId().intValue();
+        String code = "00000000000000000000000055667788";
+        new FidelityCard(TillFixture.count("SELECT MIN(_id) FROM fidelity_profile"), customer, code, 0, 0, 0, false, false, true).saveToDB(admin);
+
+        // the archives opened again: the cards tab lists his card, a touch on it opens its dialog
+        FidelityAdminActivity archives = AdminMenu.tab(login, AdminMenu.open(login, R.string.modifica_archivi), "cards", FidelityAdminActivity.class);
+        ListView list = archives.findViewById(R.id.cardsList);
+        AppRun.idleUntil(() -> find(list, text(R.id.card_code, FidelityCard.getShortCode(code))) != null);
+        View item = row(find(list, text(R.id.card_code, FidelityCard.getShortCode(code))), list);
+        list.performItemClick(item, list.getPositionForView(item), list.getItemIdAtPosition(list.getPositionForView(item)));
+        DialogFragment[] shown = new DialogFragment[1];
+        AppRun.idleUntil(() -> (shown[0] = (DialogFragment) archives.getSupportFragmentManager().findFragmentByTag("fidelity")) != null
+                && shown[0].getDialog() != null && shown[0].getDialog().isShowing());
+        Dialog card = shown[0].getDialog();
+        CheckBox corporate = card.findViewById(R.id.corporateCard);
+        CheckBox points = card.findViewById(R.id.pointsCard);
+        assertTrue(points.isChecked());
+        corporate.performClick();
+        assertTrue(corporate.isChecked());
+        assertFalse(points.isChecked());
+
+        ((AlertDialog) card).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        String flags = "SELECT card_corporate || ' ' || card_pre_paid || ' ' || card_points_card FROM fidelity_card WHERE card_code = ?";
+        AppRun.idleUntil(() -> "1 0 0".equals(cardFlags(flags, code)));
+        assertEquals("1 0 0", cardFlags(flags, code));
+    }
+
+    private static String cardFlags(String sql, String code) {
+        try (Cursor c = Static.dataBase.rawQuery(sql, new String[]{code})) {
+            return c.moveToFirst() ? c.getString(0) : null;
         }
     }
 }
