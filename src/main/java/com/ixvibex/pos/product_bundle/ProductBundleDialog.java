@@ -181,11 +181,12 @@ public class ProductBundleDialog extends DialogFragment {
 	}
 
 	/**
-	 * Builds a new single-item list with quantity 1 and does not set documentType, unlike
-	 * addPosBillItemList.
+	 * Builds a new single-item list with quantity 1, of the payment document type as
+	 * addPosBillItemList does.
 	 */
 	private POSBillItemList gepPosBillItemList(ProdBundle pb) {
 		POSBillItemList billList = new POSBillItemList(PosApplication.getInstance());
+		billList.documentType = paymentDoc;
 
 		POSBillItem billItem = billList.createItem();
 		billItem.itemId = pb.id;
