@@ -231,6 +231,12 @@ public class ComandaNumpad extends LinearLayout {
 
 	public void reset(){
 		kbdInputParser.reset();
+		// The product code, quantity and variants of an entry in progress go too, as after PLU.
+		inputMode = INPUT_MODE_PLU;
+		plu = 0;
+		q=1;
+		plusVariantIds.clear();
+		minusVariantIds.clear();
 		resultLabel.setText("");
 		parzialeLabel.setText("");	
 	}
