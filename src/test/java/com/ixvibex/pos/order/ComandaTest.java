@@ -22,6 +22,8 @@ import com.ixvibex.pos.admin.wharehouse.dailyStock.DailyStockManager;
 import com.ixvibex.pos.frontend.TillFixture;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
+import com.lorlarix.ats.persistence.models.Product;
+import com.lorlarix.ats.services.product.ProductService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +69,34 @@ public class ComandaTest {
         AppRun.idleUntil(() -> false);
         assertFalse(c.isFinishing());
         assertEquals(0, TillFixture.count("SELECT COUNT(*) FROM comanda WHERE comanda_conto=" + c.getIntent().getLongExtra("conto", 0)));
+    }
+
+    @Test
+    public void theCKeyClearsAVariantEntrySoTheNextCodeAddsItsProduct() throws Exception {
+        // two dishes of the kitchen with their codes, as the price list adds them: CALZONE 4711, RISOTTO 4712
+        int code = 4711;
+        for (String name : new String[]{"CALZONE", "RISOTTO"}) {
+            Product p = new Product();
+            p.setName(name);
+            p.setCode(code++);
+            p.setCost1(8.0);
+            p.setCategory(TillFixture.count("SELECT product_category FROM product WHERE product_name='PIZZA'"));
+            ProductService.INSTANCE.CreateProduct(p);
+        }
+        Activity tablesScreen = GestioneTavoliTest.openTables(tables.login).get();
+        Activity c = GestioneTavoliTest.openTable1(tables.login, tablesScreen);
+        ListView categories = c.findViewById(R.id.pos_category_list);
+        AppRun.idleUntil(() -> find(categories, text(R.id.pos_item_dept_text, "CUCINA")) != null);
+        // on the keypad: CALZONE's code and + with a variant begun, C, then RISOTTO's code and PLU
+        c.findViewById(R.id.comanda_tastiera).performClick();
+        View keypad = c.findViewById(R.id.comanda_numpad);
+        for (int key : new int[]{R.id.key4, R.id.key7, R.id.key1, R.id.key1, R.id.keyPlus, R.id.key5, R.id.keyC,
+                R.id.key4, R.id.key7, R.id.key1, R.id.key2, R.id.keyPLU})
+            keypad.findViewById(key).performClick();
+        String conto = "SELECT COUNT(*) FROM comanda WHERE comanda_conto=" + c.getIntent().getLongExtra("conto", 0);
+        AppRun.idleUntil(() -> TillFixture.count(conto) > 0);
+        assertEquals(1, TillFixture.count(conto + " AND comanda_descr='RISOTTO'"));
+        assertEquals(0, TillFixture.count(conto + " AND comanda_descr='CALZONE'"));
     }
 
     @Test
