@@ -109,6 +109,12 @@ public class HorizontalListView extends HorizontalScrollView {
 					onItemClick(v, position, v.getId());
 				}
 			});
+			view.setOnLongClickListener(new OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View v) {
+					return onItemLongClick(null, v, position, v.getId());
+				}
+			});
 			horizListRoot.addView(view, layoutParams);
 		}
 	}
