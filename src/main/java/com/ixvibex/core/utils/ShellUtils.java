@@ -28,7 +28,7 @@ public class ShellUtils {
         String cmd = "su";
 
 		try{
-			Runtime.getRuntime().exec(new String[]{cmd});
+			Runtime.getRuntime().exec(new String[]{cmd}).destroy();
 			return true;
 		}catch(Exception e){
 			System.out.println("OS does not support " + cmd + " command");
