@@ -128,6 +128,7 @@ public class ShellUtils {
             outStream.writeBytes(command);
         }
         outStream.flush();
+        outStream.close();
     }
 
 	/**
