@@ -12,6 +12,7 @@ import com.ixvibex.pos.admin.fiscal.ProgrammazioneFlagsFragment;
 import com.ixvibex.pos.frontend.PosMainPage;
 import com.ixvibex.pos.ui.AutomaticDailyClosureActivity;
 import com.ixvibex.pos.utils.Static;
+import com.ixvibex.pos.utils.db.DBData;
 import com.ixvibex.pos.utils.db.DBUtils;
 
 /**
@@ -38,11 +39,14 @@ public class AutoReportReceiver extends BroadcastReceiver {
 				AutoReportSocket.getInstance().sendMessage(30);
 				context.getApplicationContext().startActivity(autoDailyClosureIntent);
 			}
-			// ri-schedula
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				// Reschedules only inside the active-POS branch and only from KitKat on.
-				ProgrammazioneFlagsFragment.setAlarm(context, true, operator_id);
-			}
+		} else if (Static.dataBase == null) {
+			// started by the alarm with no app running: the saved reminder is read from the database
+			Static.dataBase = DBData.C().getWritableDatabase();
+		}
+		// ri-schedula
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			// Reschedules whether the POS is active or not, from KitKat on.
+			ProgrammazioneFlagsFragment.setAlarm(context, true, operator_id);
 		}
 	}
 }
