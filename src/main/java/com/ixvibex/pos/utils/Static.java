@@ -282,12 +282,15 @@ public class Static extends com.ixvibex.core.Static {
 				PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_WHATSAPP, 0) == 1 ;
 
 
-		// Devices other than POS, ABOX/WallE or the Casio models take their ID from the Wi-Fi MAC.
+		// Devices other than POS, ABOX/WallE or the Casio models take their ID from the Wi-Fi MAC,
+		// or from the Android ID where the platform answers its placeholder MAC for every device.
 		// The others read the eth0 MAC.
 		if (!Platform.isPOS() && !Platform.isABOXOrWalle() && !Platform.isCasioV200() && !Platform.isCasioV7000()) {
 			WifiManager wm = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
 			Configs.deviceID = wm.getConnectionInfo().getMacAddress();
+			if ("02:00:00:00:00:00".equals(Configs.deviceID))
+				Configs.deviceID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		} else Configs.deviceID = getMACAddress("eth0");
 		Configs.androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		Configs.electronicPaymentCode = PosPreferences.Pref.getInteger(
