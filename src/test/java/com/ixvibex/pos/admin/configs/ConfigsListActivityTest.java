@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
 
 
 /**
@@ -135,6 +138,19 @@ public class ConfigsListActivityTest {
             evronix.findViewById(R.id.config_save).performClick();
 
             assertNull(PosPreferences.Pref.getString(PosPreferences.PREFERENCE_GROUP_EVRONIX, PosPreferences.PREFERENCE_HB_DEVICE_ID));
+        }
+    }
+
+    /** The customer display page with the remote display turned on: adb is started through the shell, and the root check of it leaves no su shell running. */
+    @Test
+    public void theRemoteDisplayLeavesNoRootShellRunning() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-settings-remote-display", false, null)) {
+            View display = page(open(login), R.id.customer_display_options);
+            display.findViewById(R.id.use_remote_display).performClick();
+            assertTrue(((Switch) display.findViewById(R.id.use_remote_display)).isChecked());
+
+            for (ProcessHandle su : ProcessHandle.current().children().filter(p -> p.info().command().orElse("").endsWith("/su")).toList())
+                assertTrue("su still running: " + su.pid(), su.onExit().completeOnTimeout(null, 5, TimeUnit.SECONDS).get() != null);
         }
     }
 }
