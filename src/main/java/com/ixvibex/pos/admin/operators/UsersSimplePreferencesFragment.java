@@ -73,6 +73,7 @@ public class UsersSimplePreferencesFragment extends Fragment {
 	private TextView nfcCodeInput;
 	private SANFCExtended nfc;
 	private String nfcListenerId;
+	private Handler nfcHandler;
 	private String userNFCcode;
 
 	public UsersSimplePreferencesFragment() {
@@ -290,6 +291,8 @@ public class UsersSimplePreferencesFragment extends Fragment {
 			// front; onDestroy repeats this.
 			nfc.removeListenerC(nfcListenerId);
 		}
+		// A listener still waiting to be attached is dropped; onResume posts it again.
+		nfcHandler.removeCallbacksAndMessages(null);
 		
 		if (Platform.isCasioV200() || Platform.isCasioV7000()) {
 			endIbtn();
@@ -355,7 +358,7 @@ public class UsersSimplePreferencesFragment extends Fragment {
 	private void initNFC() {
 
 		// wait one second, then create the listener for NFC readers
-		Handler h = new Handler();
+		nfcHandler = new Handler();
 
 		Runnable r = new Runnable() {
 			public void run() {
@@ -389,9 +392,8 @@ public class UsersSimplePreferencesFragment extends Fragment {
 		};
 
 		// The listener is attached one second after resume; if the fragment pauses within that
-		// second, onPause removes a listener id that has not been assigned yet and the later one
-		// stays registered.
-		h.postDelayed( r, /* delay in ms */1000);
+		// second, onPause cancels the attach.
+		nfcHandler.postDelayed( r, /* delay in ms */1000);
 	}
 
 	// function to check if an NFC code already exists.
