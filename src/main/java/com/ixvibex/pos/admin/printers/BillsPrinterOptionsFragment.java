@@ -258,6 +258,15 @@ public class BillsPrinterOptionsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
+        // Rebuilt by the system (e.g. a rotation): the printer id set by setPrinterId comes back.
+        if (savedInstanceState != null)
+            printerId = savedInstanceState.getInt("printerId");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("printerId", printerId);
     }
     
     @Override
