@@ -163,6 +163,8 @@ public class DistintaAddDialog extends DialogFragment implements TextWatcher, Vi
         	else
         		sizeQuantity = 0;
         	
+        	// A partial number such as a lone separator adds nothing and keeps the dialog open.
+        	try {
         	if (sizeQuantity == 0) {
 	    		double q = Double.parseDouble(quantity.getText().toString().replace(",", "."));
 				itemView.insertIntoDistintaList(stockItem, q);
@@ -192,6 +194,9 @@ public class DistintaAddDialog extends DialogFragment implements TextWatcher, Vi
         			quantityList[5] = Double.parseDouble(quantitySize6.getText().toString().replace(",", "."));
 
         		itemView.insertIntoDistintaList(stockItem, quantityList);
+        	}
+        	} catch (NumberFormatException e) {
+        		return;
         	}
         	
 			dismiss();
