@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** In the administration's printers tab, opened from the sell screen's menu, the administrator picks the bill printer of the list (the order printers come with vertical 4), sets its address and saves it. */
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 @Config(application = com.ixvibex.pos.italy.PosApplication_C.class)
 public class PrinterOptionsActivityTest {
     private SellScreenLogin login;
+    private ActivityController<? extends PrinterOptionsActivity> screen;
     private PrinterOptionsActivity activity;
     private int printerId;
 
@@ -37,7 +39,8 @@ public class PrinterOptionsActivityTest {
     @Before
     public void setUp() throws Exception {
         login = new SellScreenLogin("italy-printers", false, null);
-        activity = AdminMenu.tab(login, AdminMenu.open(login, R.string.configs), "stampanti", PrinterOptionsActivity.class);
+        screen = AdminMenu.tabScreen(login, AdminMenu.open(login, R.string.configs), "stampanti", PrinterOptionsActivity.class);
+        activity = screen.get();
         PrinterListFragment list = (PrinterListFragment) activity.getFragmentManager().findFragmentById(R.id.printer_list);
         int position = 0;
         while (list.printers.getType(position) != 4) position++;
@@ -64,6 +67,17 @@ public class PrinterOptionsActivityTest {
         String[] row = saveAddress("127.0.0.1", "9101");
         assertEquals("127.0.0.1", row[0]);
         assertEquals("9101", row[1]);
+    }
+
+    /** The screen rebuilt (a rotation) with the bill printer's form open: the address is still saved to that printer. */
+    @Test
+    public void billPrinterAddressIsSavedAfterTheScreenIsRebuilt() {
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = screen.get();
+        String[] row = saveAddress("127.0.0.1", "9102");
+        assertEquals("127.0.0.1", row[0]);
+        assertEquals("9102", row[1]);
     }
 
     @Test
