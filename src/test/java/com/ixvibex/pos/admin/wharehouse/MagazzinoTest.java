@@ -17,12 +17,17 @@ import android.widget.ViewSwitcher;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.ixvibex.pos.AppRun;
 import com.ixvibex.pos.R;
 import com.ixvibex.pos.SellScreenLogin;
 import com.ixvibex.pos.admin.AdminMenu;
 import com.ixvibex.pos.italy.PosApplication_C;
 import com.ixvibex.pos.utils.Static;
 import com.ixvibex.pos.utils.preferences.PosPreferences;
+import com.lorlarix.ats.persistence.models.Category;
+import com.lorlarix.ats.persistence.models.Product;
+import com.lorlarix.ats.services.category.CategoryService;
+import com.lorlarix.ats.services.product.ProductService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,5 +130,61 @@ public class MagazzinoTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("dialog"));
         }
+    }
+
+    /** In a product's bill of materials, a lone separator typed as an ingredient's quantity adds nothing and the dialog stays open; a number then adds the ingredient. */
+    @Test
+    public void aLoneSeparatorAsIngredientQuantityAddsNothing() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("italy-warehouse-bom", false, run -> {
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL, "_RES");
+            PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_FID,_WHO");
+            Category cucina = new Category();
+            cucina.setName("CUCINA");
+            cucina.setExempted(0);
+            cucina = CategoryService.INSTANCE.CreateCategory(cucina);
+            Product pizza = new Product();
+            pizza.setName("PIZZA");
+            pizza.setCost1(8.0);
+            pizza.setCategory(cucina.getId().intValue());
+            ProductService.INSTANCE.CreateProduct(pizza);
+        })) {
+            Magazzino magazzino = AdminMenu.tab(login, AdminMenu.open(login, R.string.modifica_archivi), "magazzino", Magazzino.class);
+            // each step once the warehouse's data has been loaded or stored
+            WharehouseManager manager = WharehouseManager.getManager("ordinazioni.db");
+            AppRun.idleUntil(() -> manager.getStockList() != null);
+            addStock(magazzino, "Farina");
+            AppRun.idleUntil(() -> manager.getStockList() != null);
+            // the list's left button shows the products
+            magazzino.findViewById(R.id.list_frame).findViewById(R.id.wharehouse_listview_leftbutton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView products = magazzino.findViewById(R.id.list_frame).findViewById(R.id.wharehouse_listview_lista);
+            AdminMenu.pressRow(products, rowOf(products, "PIZZA"));
+            View details = magazzino.findViewById(R.id.details_frame);
+            details.findViewById(R.id.wharehouse_detailsview_modifybutton).performClick();
+            ListView kinds = dialog(magazzino).findViewById(R.id.product_modify_list);
+            AdminMenu.pressRow(kinds, 0);
+
+            ListView stock = details.findViewById(R.id.product_editview_availableStocklist_frame).findViewById(R.id.wharehouse_listview_lista);
+            AdminMenu.pressRow(stock, rowOf(stock, "Farina"));
+            View add = dialog(magazzino);
+            ((EditText) add.findViewById(R.id.distintaadd_dialog_quantity)).setText(".");
+            add.findViewById(R.id.stockadd_dialog_okbutton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView distinta = details.findViewById(R.id.product_editview_stocklist_frame).findViewById(R.id.wharehouse_listview_lista);
+            assertTrue(magazzino.getSupportFragmentManager().findFragmentByTag("dialog") instanceof DistintaAddDialog);
+            assertEquals(0, distinta.getAdapter().getCount());
+
+            ((EditText) add.findViewById(R.id.distintaadd_dialog_quantity)).setText("0.5");
+            add.findViewById(R.id.stockadd_dialog_okbutton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, distinta.getAdapter().getCount());
+        }
+    }
+
+    private static int rowOf(ListView list, String name) throws Exception {
+        for (int i = 0; i < list.getCount(); i++)
+            if (((TextView) AdminMenu.row(list, i).findViewById(R.id.wharehouse_listview_row_texttop)).getText().toString().startsWith(name))
+                return i;
+        return -1;
     }
 }
