@@ -1056,7 +1056,7 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
 
         ret = sendCommand(cmd.toString());
         if (ret == 0) {
-            int[] aliquoteIva = {};
+            int[] aliquoteIva = {1, 2, 3, 4, 5, 6, 7, 8, 9};
 
             for (int i = 0; i < 9; i++) {
                 int aliquotaIva = aliquoteIva[i];
