@@ -178,8 +178,8 @@ public class RCHFiscalPrinter extends GenericObservable<RCHFiscalPrinterEvent> i
                 Log.d("DEBUG","status "+printerStatus.status);
                 if(printerStatus.status == 1) {
                     Log.d("DEBUG","status ok, continuo a processare la coda di comandi");
-                    synchronized (this) {
-                        this.notifyAll();
+                    synchronized (RCHFiscalPrinter.this) {
+                        RCHFiscalPrinter.this.notifyAll();
                     }
                 }
             }
