@@ -209,10 +209,19 @@ public class POSPrintUtilityTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Commands run in insertion order on one connection; values other than OPEN_DRAWER and
-     * PAPER_FEED are ignored, and on an exception no warning is recorded.
+     * Commands run in insertion order on one connection, or each as a command of the fiscal
+     * printer when the task prints there; values other than OPEN_DRAWER and PAPER_FEED are
+     * ignored, and on an exception no warning is recorded.
      */
     void sendCmd() {
+        if (allowPrintOnFiscal && printOnFiscal) {
+            for (int i = 0; i < cmds.size(); i++) {
+                RCHFiscalPrinterComm task = new RCHFiscalPrinterComm(context, printFListener, Static.fiscalPrinter); // use global singleton
+                task.command = cmds.get(i) == OPEN_DRAWER ? RCHFiscalPrinterCommAbstract.CASSETTO_CMD : RCHFiscalPrinterCommAbstract.PAPER_FEED_CMD;
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+            return;
+        }
         try {
             PosPrinter printer = PosPrinterUtils.getPosPrinter(context, pr);
             for (int i = 0; i < cmds.size(); i++) {
