@@ -75,8 +75,8 @@ public class POSPrintOrderTask extends DialogAsynkTask {
     @Override
     protected Void doInBackground(Void ...params) {
 		// When a progressive is already set the order prints at once; otherwise it is fetched from
-		// the server and printing happens only inside the success callback, so on error nothing is
-		// printed and only a log line is written.
+		// the server and printing happens only inside the success callback, so when no number comes
+		// (error answer, no answer or timeout) nothing is printed and a warning offers the retry.
 		if(progressivoComanda != null && progressivoComanda.length() != 0)
 			printOrder();
 		else {
@@ -92,6 +92,8 @@ public class POSPrintOrderTask extends DialogAsynkTask {
 									},
 									(response) -> Log.d("POSPrintOrderTask", "onError"),
 									2, false);
+			if (progressivoComanda == null || progressivoComanda.length() == 0)
+				addWarning(new PrintWarning(3, ctx.getString(R.string.ERRORE_DI_CONNESSIONE_CON_IL_SERVER)));
 		}
     	return null;
     }
