@@ -97,4 +97,13 @@ public class RCHFiscalPrinterTest {
         sell("after");
         assertEquals("0001", closed.get(closed.size() - 1));
     }
+
+    /** The daily VAT reading of the till functions asks the printer for each of its statistics. */
+    @Test
+    public void theDailyVatReadingIsAnsweredByThePrinter() throws Exception {
+        RCHFiscalPrinterComm lettura = new RCHFiscalPrinterComm(RuntimeEnvironment.getApplication(), printer);
+        lettura.command = RCHFiscalPrinterCommAbstract.LETTURA_IVA_CMD;
+        lettura.interactWithPrinter();
+        assertEquals(0, lettura.getPrintResult());
+    }
 }
