@@ -22,9 +22,9 @@ import java.util.regex.Pattern;
  *
  * Frames are those of RCHProtocolFrame: STX "01" LLL 'N' data id CC ETX, CC the XOR of STX..id as
  * two hex digits. A request with a wrong checksum gets NAK; any other gets ACK and a reply frame of
- * the same form whose data is "O" (done), "0" and the answer (queries), or 'E', family 'S', a
- * four-digit error number of the driver's alarm table, the receipt state (two digits) and a
- * follow flag 0 (refused).
+ * the same form whose data is "O" (done), "0" and the answer (queries), or 'E', family 'S' (or
+ * 'P', a sale line while the paper is out), a four-digit error number of the driver's alarm
+ * table, the receipt state (two digits) and a follow flag 0 (refused).
  *
  * It keeps the document in progress and the day's counters. Receipt states, as the status answer
  * gives them and RCHFiscalPrinter.clearPrinterStatus reads them: 0 no document, 1 fiscal receipt
@@ -56,7 +56,7 @@ public class RtPrinterStandIn implements Runnable {
     private static final Pattern FIELD = Pattern.compile("/([$*&\\[\\]])(-?\\d+)");
 
     /** Error numbers of the driver's alarm table (RCHFiscalPrinterAlarmActivity). */
-    static final int SEQUENZA_ERRATA = 20, SCONTRINO_NEGATIVO = 40;
+    static final int SEQUENZA_ERRATA = 20, SCONTRINO_NEGATIVO = 40, FINE_CARTA = 60;
 
     public static final String SERIAL_NUMBER = "72RT0012345";
 
@@ -65,6 +65,7 @@ public class RtPrinterStandIn implements Runnable {
 
     private String activationDate = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
     private boolean rtAttivato = true;
+    private volatile boolean paperOut;
     private final java.util.List<String> activationData = new java.util.ArrayList<>();
 
     private int state;
@@ -84,6 +85,11 @@ public class RtPrinterStandIn implements Runnable {
         rtAttivato = false;
         activationDate = "0";
         return this;
+    }
+
+    /** Paper out (true) or put back (false): while out, sale lines are refused with a printer error ('P'). */
+    public void paperOut(boolean out) {
+        paperOut = out;
     }
 
     /** The meal tickets that payments took so far ("=T" tender ... "/&" count). */
@@ -204,6 +210,8 @@ public class RtPrinterStandIn implements Runnable {
             state = 3;
             return "O";
         }
+        if (c.startsWith("=R") && paperOut)
+            return "EP" + four(FINE_CARTA) + two(state) + "0";
         if (c.startsWith("=R"))
             return saleLine(c);
         if (c.startsWith("=r") || c.startsWith("=k")) // a return or a void of a past receipt

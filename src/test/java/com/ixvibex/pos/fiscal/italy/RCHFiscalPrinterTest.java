@@ -1,6 +1,7 @@
 package com.ixvibex.pos.fiscal.italy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.ixvibex.core.CoreApplication;
 import com.ixvibex.core.utils.GenericObserver;
@@ -105,5 +106,26 @@ public class RCHFiscalPrinterTest {
         lettura.command = RCHFiscalPrinterCommAbstract.LETTURA_IVA_CMD;
         lettura.interactWithPrinter();
         assertEquals(0, lettura.getPrintResult());
+    }
+
+    /** A sale line meets the paper out and waits; once the printer is back (connection opened again) it goes on. */
+    @Test
+    public void aLineWaitingForPaperGoesOnWhenThePrinterIsBack() throws Exception {
+        assertEquals(0, printer.openConnection());
+        printer.beginFiscalReceipt();
+        rt.paperOut(true);
+        int[] result = {-1};
+        Thread line = new Thread(() -> result[0] = printer.printRecItem("CAFFE", 120, 1, 1, 0, "paper"));
+        line.setDaemon(true);
+        line.start();
+        for (int i = 0; i < 200 && line.getState() != Thread.State.WAITING; i++)
+            Thread.sleep(50);
+        assertEquals(Thread.State.WAITING, line.getState());
+
+        rt.paperOut(false);
+        assertEquals(0, printer.openConnection());
+        line.join(5000);
+        assertFalse(line.isAlive());
+        assertEquals(0, result[0]);
     }
 }
