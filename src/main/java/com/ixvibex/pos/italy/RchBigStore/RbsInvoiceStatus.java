@@ -129,10 +129,10 @@ public enum RbsInvoiceStatus {
             case RECIPIENT_REJECTED: return 1024;
             case EXPIRED: return 32;
             case DELAYED: return 2;
+            case CREDIT_EXHAUSTED: return 2;
             case BLOCKED: return 1024;
         }
-        // Reached only for a constant with no case above; CREDIT_EXHAUSTED has none, so it throws
-        // here.
+        // Reached only for a constant with no case above.
         throw new NotImplementedException("This method has not been totally implemented yet");
     }
 
