@@ -458,10 +458,8 @@ public class ElectronicInvoices {
                     // neither the object nor the row changes.
                     Date deliveryDate = invoiceDateFormat.parse(invoiceInfo.getDeliveryDateTime());
 
-                    // Compares an Integer with an int, so a null recipient type unboxes and throws
-                    // NullPointerException. That exception is caught by the block below and
-                    // nothing is saved.
-                    if (customer.getRecipientType() == CustomerTypeEnum.PA.getId())
+                    // A null recipient type is not PA.
+                    if (customer.getRecipientType() != null && customer.getRecipientType() == CustomerTypeEnum.PA.getId())
                         setStatus(getStatus() | ElectronicInvoice.STATUS_SDI_DELIVERED_PA);
                     else
                         setStatus(getStatus() | ElectronicInvoice.STATUS_SDI_DELIVERED);
@@ -489,7 +487,7 @@ public class ElectronicInvoices {
                 try {
                     Date storageDate = invoiceDateFormat.parse(invoiceInfo.getImpossibleDeliveryDateTime());
 
-                    if (customer.getRecipientType() == CustomerTypeEnum.PA.getId())
+                    if (customer.getRecipientType() != null && customer.getRecipientType() == CustomerTypeEnum.PA.getId())
                         setStatus(getStatus() | ElectronicInvoice.STATUS_SDI_STORED_PA);
                     else
                         setStatus(getStatus() | ElectronicInvoice.STATUS_SDI_STORED);
@@ -569,7 +567,7 @@ public class ElectronicInvoices {
         private void saveGybInvoiceStatus(ApiInvoiceInfo invoiceInfo) {
             GYBStatus gybStatus = (GYBStatus) invoiceInfo;
 
-            if (customer.getRecipientType() == CustomerTypeEnum.PA.getId()) {
+            if (customer.getRecipientType() != null && customer.getRecipientType() == CustomerTypeEnum.PA.getId()) {
 
                 String receiverResult = gybStatus.getReceiverResult();
                 if (receiverResult != null) {
