@@ -72,8 +72,6 @@ public class OdooBackOffice {
             try {
                 int id = OdooConnection.getInstance().insert("pos.order", order);
 
-                published_id += doc._id + ",";
-
                 for (DocumentsToBeSaved.VendutoList.Venduto venduto:doc.venduto.items) {
                     HashMap<String, Object> orderLine = new HashMap<>();
                     orderLine.put("order_id", id);
@@ -83,6 +81,8 @@ public class OdooBackOffice {
                     OdooConnection.getInstance().insert("pos.order.line", orderLine);
 
                 }
+
+                published_id += doc._id + ",";
 
             } catch (XmlRpcException e) {
                 e.printStackTrace();
