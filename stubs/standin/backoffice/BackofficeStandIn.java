@@ -13,7 +13,8 @@
  * v2/invoicebox/config gives the account's payment terms and methods (none); POST iot-setup hands out
  * the IoT thing, its certificates and the guests' topic; guests, guest/{id} and guests/batch keep the
  * customers; GET e-invoice/status tells the e-invoice service; POST invoices makes an invoice of a
- * document it was sent (422 for another, or with the service off), GET invoices/{id} tells its status.
+ * document it was sent (422 for another, or with the service off), waiting for credits
+ * (credit_exhausted) when the account has none left, GET invoices/{id} tells its status.
  * GET /api/v1/exchange-rates/get-last-conversion-rates/{currency} gives the rates it was given (per EUR).
  * The account's e-invoice service is off until a run turns it on (setInvoiceService); it grants no
  * licence: a run that turns it on has taken the licence step for the invoice module (_FAT) before.
@@ -165,7 +166,7 @@ public class BackofficeStandIn extends OrderingCloudStandIn {
             }
             long id = invoices.size() + 1;
             request.addProperty("id", id);
-            request.addProperty("invoice_status", "created");
+            request.addProperty("invoice_status", invoiceCredits > 0 ? "created" : "credit_exhausted");
             request.addProperty("created_at", Instant.now().toString());
             request.addProperty("updated_at", Instant.now().toString());
             invoices.put(id, request);
