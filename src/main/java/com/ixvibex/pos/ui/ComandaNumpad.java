@@ -411,7 +411,14 @@ public class ComandaNumpad extends LinearLayout {
 	private void addPLUVariant() {
 		if(kbdInputParser.inputString.length() == 0) return;
 		// FIXME: can variant 0 ever exist ?
-		int value = Integer.parseInt(kbdInputParser.inputString);
+		int value;
+		try {
+			value = Integer.parseInt(kbdInputParser.inputString);
+		}
+		catch(NumberFormatException e) {
+			// A code typed with a dot or X, for example "1.5", is no variant code and is dropped.
+			return;
+		}
 		if(value == 0) return;
 		Variant v = VariantList.getVariantByCode(value);
 		// Unknown variant codes are dropped silently.
