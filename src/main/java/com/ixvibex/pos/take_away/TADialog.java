@@ -759,9 +759,9 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 	
 	/**
 	 * Returns false only when the fiscal code or VAT number already belongs to a different
-	 * customer. The database write happens on a background thread, so true means the save was
-	 * started, not that it finished; the result is reported later through a toast-style
-	 * confirmation or an alert.
+	 * customer. A new customer is inserted before this returns, so the booking takes its id; an
+	 * update happens on a background thread, so true means that save was started, not that it
+	 * finished. The result is reported through a toast-style confirmation or an alert.
 	 */
 	private boolean saveCustomer() {
 		String nameStr = customerSearch.getText().toString();
@@ -820,12 +820,7 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 		// An id of 0 or less means no customer was picked from the registry, so a new row is
 		// inserted; otherwise the picked customer is updated.
 		if (customerId <= 0)
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					insertNewCustomer(values);
-				}
-			}).start();
+			insertNewCustomer(values);
 		else
 			new Thread(new Runnable() {
 				@Override
@@ -869,15 +864,18 @@ public class TADialog extends DialogFragment implements IPA.IPAListener {
 	}
 
 	/**
-	 * Runs on a worker thread. The id is cleared so the service assigns a new one, and the result
-	 * is shown on the UI thread.
+	 * Runs on the calling thread. The id is cleared so the service assigns a new one, which is
+	 * kept as customerId, and the result is shown on the UI thread.
 	 */
 	private void insertNewCustomer(final ContentValues values) {
 		final PosGestioneConti ctx = (PosGestioneConti) activity;
 		final String customerName = values.getAsString("customer_name");
 		final Customer dbCustomer = customerTools.fromContentValues(values);
 		dbCustomer.setId(null);
-		final boolean result = customerService.CreateCustomer(dbCustomer) != null;
+		final Customer newCustomer = customerService.CreateCustomer(dbCustomer);
+		final boolean result = newCustomer != null;
+		if (result)
+			customerId = newCustomer.getId().intValue();
 
         ctx.runOnUiThread(new Runnable() {
             @Override
