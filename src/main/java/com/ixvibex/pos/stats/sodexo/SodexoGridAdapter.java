@@ -29,6 +29,10 @@ public class SodexoGridAdapter extends BaseAdapter {
         inflater = (LayoutInflater) frag.ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.docsFragment = frag;
+        // SodexoExport reads each document's customer, so it is set for every row, not only for
+        // the rows shown.
+        for (DocsFragment.DocumentsData.DocumentData d : frag.documentsData.items)
+            d.customer = frag.customers.get(d.customerId);
     }
 
     @Override
@@ -111,8 +115,8 @@ public class SodexoGridAdapter extends BaseAdapter {
 
 
         String name = docsFragment.customers.getName(docsFragment.documentsData.items.get(position).customerId);
-        // Sets the customer on the document as a side effect; SodexoExport reads that field for
-        // its customer column, so rows never displayed are exported with that cell empty.
+        // Sets the customer on the document again; the constructor has set it on every document,
+        // as SodexoExport reads that field for its customer column.
         docsFragment.documentsData.items.get(position).customer = docsFragment.customers.get(docsFragment.documentsData.items.get(position).customerId);
         holder.cell2.setText(name);
 
