@@ -28,6 +28,15 @@ public class GenericDialogFragment extends DialogFragment {
 		genericDialogFragment.onCallDialog = onCallDialog;
 		return genericDialogFragment;
 	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system (e.g. a rotation) without its dialog factory: it closes.
+		if (onCallDialog == null)
+			dismiss();
+	}
+
 	@Override
 	public void onStart()
 	{
