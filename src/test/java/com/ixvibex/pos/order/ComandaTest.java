@@ -100,6 +100,29 @@ public class ComandaTest {
     }
 
     @Test
+    public void aVariantCodeTypedWithADotIsDroppedAndItsProductAdded() throws Exception {
+        // a dish of the kitchen with its code, as the price list adds it: CALZONE 4711
+        Product p = new Product();
+        p.setName("CALZONE");
+        p.setCode(4711);
+        p.setCost1(8.0);
+        p.setCategory(TillFixture.count("SELECT product_category FROM product WHERE product_name='PIZZA'"));
+        ProductService.INSTANCE.CreateProduct(p);
+        Activity tablesScreen = GestioneTavoliTest.openTables(tables.login).get();
+        Activity c = GestioneTavoliTest.openTable1(tables.login, tablesScreen);
+        ListView categories = c.findViewById(R.id.pos_category_list);
+        AppRun.idleUntil(() -> find(categories, text(R.id.pos_item_dept_text, "CUCINA")) != null);
+        // on the keypad: CALZONE's code, + and a variant typed as 1.5, then PLU
+        c.findViewById(R.id.comanda_tastiera).performClick();
+        View keypad = c.findViewById(R.id.comanda_numpad);
+        for (int key : new int[]{R.id.key4, R.id.key7, R.id.key1, R.id.key1, R.id.keyPlus, R.id.key1, R.id.keyDot, R.id.key5, R.id.keyPLU})
+            keypad.findViewById(key).performClick();
+        String conto = "SELECT COUNT(*) FROM comanda WHERE comanda_conto=" + c.getIntent().getLongExtra("conto", 0);
+        AppRun.idleUntil(() -> TillFixture.count(conto) > 0);
+        assertEquals(1, TillFixture.count(conto + " AND comanda_descr='CALZONE'"));
+    }
+
+    @Test
     public void aQuantityEditedThenDiscardedGivesTheDailyStockBack() throws Exception {
         // the warehouse module picked in the demo settings; 10 pizzas for today, as its daily stock sets them
         PosPreferences.Pref.setString(PosPreferences.PREFERENCE_GROUP_POS, PosPreferences.PREF_DEMO_ACTIVE_VERTICAL_MODULES, "_WHO");
