@@ -165,4 +165,49 @@ public class GestioneTakeAwayTest {
             login.run.log("the sell screen's bill booked for BIANCHI, delivered home with an invoice, the screen empty");
         }
     }
+
+    /** A take-away booking saved with a new customer, reopened from its slot and confirmed as a delivery with an invoice, is saved: the customer's own tax code is no duplicate. */
+    @Test
+    public void aBookingWithANewCustomerIsConfirmedAgainAsAnInvoice() throws Exception {
+        try (SellScreenLogin login = new SellScreenLogin("takeaway-again", true, run -> {
+            takeAwayShop();
+            SaleTest.addBar(run);
+        })) {
+            SaleTest.pressCategory(login.page, "BAR");
+            SaleTest.pressProduct(login.page, "CAFFE");
+            AppRun.idleUntil(() -> login.page.posBillItemList.size() == 1);
+            Activity ta = openTakeAwayPage(login);
+            ListView slots = ta.findViewById(R.id.ta_list);
+            AppRun.idleUntil(() -> slots.getChildCount() > 0);
+            slots.performItemClick(slots.getChildAt(0), slots.getFirstVisiblePosition(), 0);
+            AppRun.idleUntil(() -> ta.getFragmentManager().findFragmentByTag("take_away") != null);
+            AlertDialog form = (AlertDialog) ((DialogFragment) ta.getFragmentManager().findFragmentByTag("take_away")).getDialog();
+            // a new customer, saved with the booking
+            ((EditText) form.findViewById(R.id.customer_name)).setText("VERDI");
+            ((EditText) form.findViewById(R.id.codiceFiscale)).setText("VRDLGU80A01F205T");
+            form.findViewById(R.id.delivery_save_customer_chk).performClick();
+            form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppRun.idleUntil(() -> ta.isFinishing());
+            shadowOf(login.page).receiveResult(ta.getIntent(), shadowOf(ta).getResultCode(), shadowOf(ta).getResultIntent());
+            AppRun.idleUntil(() -> login.page.posBillItemList.size() == 0);
+
+            // the booking reopened from its slot, its dialog from the customer's name: delivered home with an invoice
+            Activity again = openTakeAwayPage(login);
+            ListView bookings = again.findViewById(R.id.ta_list);
+            AppRun.idleUntil(() -> bookings.getAdapter() != null && find(bookings, text(R.id.customerName, "VERDI")) != null);
+            ((View) find(bookings, text(R.id.customerName, "VERDI")).getParent()).performClick();
+            AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cliente_ta) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.cliente_ta).performClick();
+            AppRun.idleUntil(() -> again.getFragmentManager().findFragmentByTag("take_away") != null);
+            AlertDialog reopened = (AlertDialog) ((DialogFragment) again.getFragmentManager().findFragmentByTag("take_away")).getDialog();
+            ((Switch) reopened.findViewById(R.id.homeDeliverySwitch)).setChecked(true);
+            ((Spinner) reopened.findViewById(R.id.documentSpinner)).setSelection(2);
+            ((Spinner) reopened.findViewById(R.id.tenderSpinner)).setSelection(0);
+            reopened.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppRun.idleUntil(() -> again.getFragmentManager().findFragmentByTag("take_away") == null);
+
+            assertEquals(null, again.getFragmentManager().findFragmentByTag("take_away"));
+            assertEquals(1, TillFixture.count("SELECT COUNT(*) FROM customer WHERE customer_cod_fisc='VRDLGU80A01F205T'"));
+        }
+    }
 }
