@@ -66,6 +66,7 @@ public class UsersPreferencesFragment extends Fragment {
     private Button saveUserButton;
     private SANFCExtended nfc;
     private String nfcListenerId;
+    private Handler nfcHandler;
     private TextView nfcCodeInput;
 
     Operator currentOperator;
@@ -270,6 +271,8 @@ public class UsersPreferencesFragment extends Fragment {
 		nfc = SANFCExtended.getInstance();
 		if(nfc!=null)
 			nfc.removeListenerC(nfcListenerId);
+		// A listener still waiting to be attached is dropped; onResume posts it again.
+		nfcHandler.removeCallbacksAndMessages(null);
 
 		if(Platform.isCasioV200() || Platform.isCasioV7000()) {
 			endIbtn();
@@ -330,9 +333,9 @@ public class UsersPreferencesFragment extends Fragment {
 
     private void initNFC() {
         // The NFC listener is registered one second after resume, not at once. onPause removes it
-        // using nfcListenerId, so pausing within that second removes nothing, or removes the id
-        // from the previous resume.
-        new Handler().postDelayed(new Runnable() {
+        // using nfcListenerId, and cancels it when it is still waiting to be registered.
+        nfcHandler = new Handler();
+        nfcHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				nfc = SANFCExtended.getInstance();
