@@ -392,17 +392,11 @@ public class TABooking {
 
 					values.put("customer_vat",-1);
 
-			// A customer id that is still <= 0 after the lookups creates a new customer; otherwise
-			// the existing record is updated. Both run off the calling thread, so saveCustomer
-			// returns before the write completes.
+			// A customer id that is still <= 0 after the lookups creates a new customer, before
+			// saveCustomer returns, so the booking takes its id; otherwise the existing record is
+			// updated off the calling thread, so saveCustomer returns before that write completes.
 			if (customerId <= 0) {
-					Thread thread = new Thread(new Runnable() {
-						@Override
-						public void run() {
-							insertNewCustomer(context, values);
-						}
-					});
-					thread.start();
+					insertNewCustomer(context, values);
 				}else{
 					Thread thread = new Thread(new Runnable() {
 						@Override
@@ -447,6 +441,7 @@ public class TABooking {
 		customer = customerList.CreateCustomer(customer);
 
 		if(customer != null) {
+			customerId = customer.getId();
 			// The new customer's code is set to its generated id, which needs a second update
 			// after creation.
 			customer.setCode(""+customer.getId());
